@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.os.SystemClock;
+import android.util.Log;
+
+/**
+ * Sensor listener for a GyroController: mode 0 handles gyro samples, any other mode
+ * stores the latest auxiliary sample that gyro samples are interpolated against.
+ */
+public final class GyroSensorListener implements SensorEventListener {
+	public final byte mode;
+	public final GyroController controller;
+	
+	/**
+	 * Create listener associated with specified GyroController object.
+	 * @param controller controller receiving the samples
+	 * @param mode 0 for gyro samples, anything else for auxiliary samples
+	 */
+	public GyroSensorListener(GyroController controller, byte mode) {
+		this.mode = mode;
+		this.controller = controller;
+	}
+	
+	private final void logSensorChange(Sensor sensor, int accuracy) {
+	}
+	
+	private final void logAccuracy(Sensor sensor, int accuracy) {
+	}
+	// --- Event listeners (dispatchers) -----------------------------------------------------------------------------------
+	
+	/* These are:
+	 * onAccuracyChanged()
+	 * onSensorChanged()
+	 */
+	
+	@Override
+	public final void onAccuracyChanged(final Sensor sensor, final int accuracy) {
+	}
+	
+	@Override
+	public final void onSensorChanged(final SensorEvent sensorEvent) {
+		switch(mode) {
+		case 0: {
+			final GyroController controller = this.controller;
+			final long timestamp = sensorEvent.timestamp;
+			final float[] values = sensorEvent.values;
+			final float x = values[0];
+			final float y = values[1];
+			final float z = values[2];
+			// nanoseconds to rounded microseconds
+			final long timeUs = timestamp / 1000L + Math.round(timestamp % 1000L / 1000.0F);
+			// The controller offset is added unless timestampBase is 1.
+			final long sampleTime = controller.timestampBase != 1 ? timeUs + controller.timestampOffsetUs : timeUs;
+			float auxX = controller.auxX;
+			float auxY = controller.auxY;
+			float auxZ = controller.auxZ;
+			final long prevTime = controller.prevAuxTimestamp;
+			// Interpolation needs two stored auxiliary samples; without a previous one the latest
+			// auxiliary values are used unchanged.
+			if(prevTime != 0L) {
+				final long lastTime = controller.auxTimestamp;
+				// This test uses the raw nanosecond timestamp, not sampleTime. lastTime > prevTime
+				// also keeps the divisor below nonzero. A gyro sample at or after the latest
+				// auxiliary sample takes the latest values.
+				if(lastTime > prevTime && timestamp < lastTime) {
+					// interpolate the auxiliary sample at the gyro timestamp
+					final float prevX = controller.prevAuxX;
+					final float prevY = controller.prevAuxY;
+					final float prevZ = controller.prevAuxZ;
+					// Gyro samples at or before the previous auxiliary sample take the previous
+					// values.
+					if(timestamp <= prevTime) {
+						auxX = prevX;
+						auxY = prevY;
+						auxZ = prevZ;
+					} else {
+						// The fraction lies in (0, 1). For example, prev 100, last 200 and a gyro
+						// timestamp of 150 give 0.5.
+						final float fraction = (float) (timestamp - prevTime) / (lastTime - prevTime);
+						auxX = MathUtils.interpolate(auxX, prevX, fraction, prevX);
+						auxY = MathUtils.interpolate(auxY, prevY, fraction, prevY);
+						auxZ = MathUtils.interpolate(auxZ, prevZ, fraction, prevZ);
+					}
+				}
+			}
+			// onSample, the deadline check and the write run as one step for anything else holding
+			// sampleLock.
+			synchronized(controller.sampleLock) {
+				controller.onSample(sampleTime, x, y, z, auxX, auxY, auxZ);
+				if(controller.recording) {
+					final long deadline = controller.stopDeadlineNanos;
+					// A deadline of 0 means no stop is pending. Once the deadline has passed,
+					// forceStop replaces the write for this sample.
+					if(deadline != 0L && SystemClock.elapsedRealtimeNanos() >= deadline) {
+						Log.w("GyroController", "stop timeout: no file finalization within 5000 ms");
+						controller.forceStop();
+					} else {
+						controller.writeSample(sampleTime, x, y, z, auxX, auxY, auxZ);
+					}
+				}
+			}
+			break;
+		}
+		default: {
+			final GyroController controller = this.controller;
+			final long timestamp = sensorEvent.timestamp;
+			final float[] values = sensorEvent.values;
+			final float x = values[0];
+			final float y = values[1];
+			final float z = values[2];
+			// The latest sample must be shifted into the previous slot before it is overwritten.
+			// Reversing the order would lose the previous sample.
+			controller.prevAuxTimestamp = controller.auxTimestamp;
+			controller.prevAuxX = controller.auxX;
+			controller.prevAuxY = controller.auxY;
+			controller.prevAuxZ = controller.auxZ;
+			controller.auxTimestamp = timestamp;
+			controller.auxX = x;
+			controller.auxY = y;
+			controller.auxZ = z;
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemCallback {
+    void notifyChanged(ApiResult result, boolean flag);
+
+    boolean canHandle(ApiResult result);
+}

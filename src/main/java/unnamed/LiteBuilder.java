@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteBuilder extends ProtoBuilder {
+    public LiteBuilder(ProtoMessage message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Notification;
+
+public abstract class NotificationActionHelper {
+    public static void disableAuthenticationRequired(Notification.Action.Builder builder) {
+        builder.setAuthenticationRequired(false);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Logs each acknowledgement; a non-ResponseInfo argument throws ClassCastException.
+ */
+public final class ReportConsumer implements ResultCallback3 {
+
+
+    @Override
+    public final void accept(Object acknowledge) {
+        EventTransportHelper.logAcknowledgement((ResponseInfo) acknowledge);
+    }
+
+}

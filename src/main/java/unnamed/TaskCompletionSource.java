@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class TaskCompletionSource {
+    public final PendingTask completionSource = new PendingTask();
+
+    public TaskCompletionSource() {}
+
+    /**
+     * Only the first completion takes effect. Later calls return without touching the stored
+     * exception.
+     */
+    public final void setException(Exception exception) {
+        PendingTask task = this.completionSource;
+        Preconditions.checkNotNull(exception, "Exception must not be null");
+        synchronized (task.lock) {
+            if (task.complete) {
+                return;
+            }
+            task.complete = true;
+            task.exception = exception;
+        }
+        // Listeners are flushed after the lock is released, so a listener never runs while holding
+        // task.lock.
+        task.listenerQueue.flush(task);
+    }
+
+    public final void setResult(Object result) {
+        this.completionSource.setResult(result);
+    }
+
+    public TaskCompletionSource(CompletionListener pending) {
+        CompletionAdapter adapter = new CompletionAdapter(this, (byte) 12);
+        CompletionListener wrapper = new CompletionListener(adapter);
+        ((PendingTask) pending.task).addOnCompleteListener(TaskExecutors.DIRECT_EXECUTOR, wrapper);
+    }
+
+}

@@ -1,0 +1,387 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.util.Pair;
+import android.util.Size;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.CameraSettingsController;
+
+/**
+ * One listener serves several targets; kind picks the target type: 3 a RulerView, 2 a
+ * TouchGestureListener, 0 and 1 a GestureTouchListener, anything else a SettingsTouchListener. The
+ * cast fails if target does not match kind.
+ */
+public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListener {
+    public final byte kind;
+    public final Object target;
+
+    public TouchDispatcher(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent e) {
+        switch (kind) {
+            case 3:
+                // A negative selectedIndex means nothing is selected, so the value is left alone,
+                // but the listener is still notified.
+                RulerView rv = (RulerView)target;
+                if (rv.selectedIndex >= 0)
+                    rv.setValue(rv.selectedIndex);
+                if (rv.listener != null)
+                    rv.listener.onValueConfirmed();
+                return true;
+            case 2:
+                CameraActivity ca = ((TouchGestureListener) target).host;
+                // A double tap toggles zoom: when already zoomed in it only resets, and the branch
+                // below zooms in.
+                if (ca.zoomedIn) {
+                    ca.resetZoom();
+                } else {
+                    // Overlays are hidden before the hit test, so they stay hidden even when the
+                    // tap misses the preview.
+                    ca.overlayController.setOverlayVisibility(false, false, false, false);
+                    ca.overlayController.hideOverlays();
+                    int x = (int) e.getX();
+                    int y = (int) e.getY();
+                    Size s = ca.screenSize;
+                    // the zoom state is only updated when the tap lands inside the active preview
+                    boolean zoomed = false;
+                    if (ca.gpuPreview != null && ca.previewMode.equals("gpup")) {
+                        // The preview is centred on the screen, so the margin on each side is half
+                        // the difference. With a 1920 px screen and a 1440 px preview the margin
+                        // is 240, and a tap at x=300 maps to 60 in preview coordinates.
+                        float xOffsetEsc = (s.getWidth() - ca.gpuPreview.getWidth()) / 2.0F;
+                        float yOffsetEsc = (s.getHeight() - ca.gpuPreview.getHeight()) / 2.0F;
+                        if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
+                            float xNew = x - xOffsetEsc;
+                            float yNew = y - yOffsetEsc;
+                            ca.gpuPreview.zoomAt(4.0F, xNew, yNew);
+                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            if (mDisplayPresentation != null) {
+                                float currentWidth = (float) ca.gpuPreview.getWidth();
+                                if (mDisplayPresentation.gpuPreview != null) {
+                                    float wider = mDisplayPresentation.gpuPreview.getWidth();
+                                    // Maps the tap onto the external display's preview by the
+                                    // ratio of the two widths: a 1920 px preview mirroring a 960
+                                    // px one doubles xNew.
+                                    float xPresNew = (wider / currentWidth) * xNew;
+                                    float yPresNew = ((float) mDisplayPresentation.gpuPreview.getWidth() / currentWidth) * yNew;
+                                    mDisplayPresentation.gpuPreview.zoomAt(4.0F, xPresNew, yPresNew);
+                                }
+                            }
+                            zoomed = true;
+                        }
+                    } else if (ca.gpuPreviewAlt != null && ca.previewMode.equals("gpur")) {
+                        float xOffsetEsc = (s.getWidth() - ca.gpuPreviewAlt.getWidth()) / 2.0F;
+                        float yOffsetEsc = (s.getHeight() - ca.gpuPreviewAlt.getHeight()) / 2.0F;
+                        if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
+                            float xNew = x - xOffsetEsc;
+                            float yNew = y - yOffsetEsc;
+                            ca.gpuPreviewAlt.zoomAt(4.0F, xNew, yNew);
+                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            if (mDisplayPresentation != null) {
+                                float currentWidth = (float) ca.gpuPreviewAlt.getWidth();
+                                if (mDisplayPresentation.gpuPreviewAlt != null) {
+                                    float wider = (float) mDisplayPresentation.gpuPreviewAlt.getWidth();
+                                    float xPresNew = (wider / currentWidth) * xNew;
+                                    float yPresNew = ((float) mDisplayPresentation.gpuPreviewAlt.getWidth() / currentWidth) * yNew;
+                                    mDisplayPresentation.gpuPreviewAlt.zoomAt(4.0F, xPresNew, yPresNew);
+                                }
+                            }
+                            zoomed = true;
+                        }
+                    } else if (ca.cpuPreview != null && ca.previewMode.equals("cpup")) {
+                        float xOffsetEsc;
+                        float yOffsetEsc;
+                        // An odd number of quarter turns, such as -90 or -270, lays the view
+                        // sideways on screen. Its width and height then swap when the centring
+                        // margins are computed.
+                        if ((ca.cpuPreview.getRotation() / 90.0F % 2.0F) != 0.0F) {
+                            xOffsetEsc = (s.getWidth() - ca.cpuPreview.getHeight()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - ca.cpuPreview.getWidth()) / 2.0F;
+                        } else {
+                            xOffsetEsc = (s.getWidth() - ca.cpuPreview.getWidth()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - ca.cpuPreview.getHeight()) / 2.0F;
+                        }
+                        if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
+                            float xNew = x - xOffsetEsc;
+                            float yNew = y - yOffsetEsc;
+                            float xNewProc;
+                            float yNewProc;
+                            // zoomAtOffset takes the distance from the view centre rather than a
+                            // point, scaled by 3. Both quarter-turn branches reduce to (height/2 -
+                            // xNew, width/2 - yNew). With a height of 1000 and xNew of 400 that
+                            // gives (500 - 400) * 3 = 300.
+                            if (ca.cpuPreview.getRotation() == -270.0F) {
+                                xNewProc = (ca.cpuPreview.getHeight() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (-(ca.cpuPreview.getWidth() / 2.0F ) + ca.cpuPreview.getWidth() - yNew) * 3.0F;
+                            } else if (ca.cpuPreview.getRotation() == -90.0F) {
+                                xNewProc = ((-(ca.cpuPreview.getHeight() / 2.0F ) + ca.cpuPreview.getHeight() - xNew)) * 3.0F;
+                                yNewProc = ((-(ca.cpuPreview.getWidth() / 2.0F ) + ca.cpuPreview.getWidth()) - yNew) * 3.0F;
+                            } else {
+                                xNewProc = (ca.cpuPreview.getWidth() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (ca.cpuPreview.getHeight() / 2.0F - yNew) * 3.0F;
+                            }
+                            // The same 4.0 factor as the GPU paths keeps every preview at the same
+                            // magnification.
+                            ca.cpuPreview.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            if (mDisplayPresentation != null) {
+                                float currentWidth = (float) ca.cpuPreview.getWidth();
+                                if (mDisplayPresentation.cpuPreview != null) {
+                                    float wider = mDisplayPresentation.cpuPreview.getWidth();
+                                    // The tap position is rescaled to the external preview before
+                                    // the centre offset is applied, with the same rotation rules
+                                    // as on screen.
+                                    float left = (wider / currentWidth) * xNew;
+                                    float top = (mDisplayPresentation.cpuPreview.getWidth()  / currentWidth) * yNew;
+                                    float xPresNewProc;
+                                    float yPresNewProc;
+                                    if (mDisplayPresentation.cpuPreview.getRotation() == -270.0F) {
+                                        xPresNewProc = (mDisplayPresentation.cpuPreview.getHeight() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = (-(float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F + mDisplayPresentation.cpuPreview.getWidth() - top) * 3.0F;
+                                    } else if (mDisplayPresentation.cpuPreview.getRotation() == -90.0F) {
+                                        xPresNewProc = ((-(float) mDisplayPresentation.cpuPreview.getHeight() / 2.0F + mDisplayPresentation.cpuPreview.getHeight() - left)) * 3.0F;
+                                        yPresNewProc = ((-(float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F + mDisplayPresentation.cpuPreview.getWidth()) - top) * 3.0F;
+                                    } else {
+                                        xPresNewProc = ((float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = ((float) mDisplayPresentation.cpuPreview.getHeight() / 2.0F - top) * 3.0F;
+                                    }
+                                    mDisplayPresentation.cpuPreview.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                }
+                            }
+                            zoomed = true;
+                        }
+                    } else if (ca.cpuPreviewAlt != null && ca.previewMode.equals("cpur")) {
+                        float xOffsetEsc;
+                        float yOffsetEsc;
+                        if ((ca.cpuPreviewAlt.getRotation() / 90.0F % 2.0F) != 0.0F) {
+                            xOffsetEsc = (s.getWidth() - ca.cpuPreviewAlt.getHeight()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - ca.cpuPreviewAlt.getWidth()) / 2.0F;
+                        } else {
+                            xOffsetEsc = (s.getWidth() - ca.cpuPreviewAlt.getWidth()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - ca.cpuPreviewAlt.getHeight()) / 2.0F;
+                        }
+                        if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
+                            float xNew = x - xOffsetEsc;
+                            float yNew = y - yOffsetEsc;
+                            float xNewProc;
+                            float yNewProc;
+                            if (ca.cpuPreviewAlt.getRotation() == -270.0F) {
+                                xNewProc = (ca.cpuPreviewAlt.getHeight() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (-(ca.cpuPreviewAlt.getWidth() / 2.0F ) + ca.cpuPreviewAlt.getWidth() - yNew) * 3.0F;
+                            } else if (ca.cpuPreviewAlt.getRotation() == -90.0F) {
+                                xNewProc = ((-(ca.cpuPreviewAlt.getHeight() / 2.0F ) + ca.cpuPreviewAlt.getHeight() - xNew)) * 3.0F;
+                                yNewProc = ((-(ca.cpuPreviewAlt.getWidth() / 2.0F ) + ca.cpuPreviewAlt.getWidth()) - yNew) * 3.0F;
+                            } else {
+                                xNewProc = (ca.cpuPreviewAlt.getWidth() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (ca.cpuPreviewAlt.getHeight() / 2.0F - yNew) * 3.0F;
+                            }
+                            ca.cpuPreviewAlt.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            if (mDisplayPresentation != null) {
+                                float currentWidth = (float) ca.cpuPreviewAlt.getWidth();
+                                if (mDisplayPresentation.cpuPreviewAlt != null) {
+                                    float wider = mDisplayPresentation.cpuPreviewAlt.getWidth();
+                                    float left = (wider / currentWidth) * xNew;
+                                    float top = (mDisplayPresentation.cpuPreviewAlt.getWidth() / currentWidth) * yNew;
+                                    float xPresNewProc;
+                                    float yPresNewProc;
+                                    if (mDisplayPresentation.cpuPreviewAlt.getRotation() == -270.0F) {
+                                        xPresNewProc = (mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = (-(float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getWidth() - top) * 3.0F;
+                                    } else if (mDisplayPresentation.cpuPreviewAlt.getRotation() == -90.0F) {
+                                        xPresNewProc = ((-(float) mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getHeight() - left)) * 3.0F;
+                                        yPresNewProc = ((-(float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getWidth()) - top) * 3.0F;
+                                    } else {
+                                        xPresNewProc = ((float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = ((float) mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F - top) * 3.0F;
+                                    }
+                                    mDisplayPresentation.cpuPreviewAlt.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                }
+                            }
+                            zoomed = true;
+                        }
+                    }
+                    // Shared zoom state changes only after some preview actually zoomed. A tap in
+                    // the margins leaves zoomedIn false, so the next double tap tries again
+                    // instead of resetting.
+                    if (zoomed) {
+                        CameraActivity.zoomFactor = 160.0F;
+                        ca.zoomSteps = 4;
+                        // The task is only handed over while the executor is still running, so
+                        // nothing is submitted after shutdown.
+                        if (!CameraActivity.backgroundExecutor.executorService.isShutdown()) {
+                            CameraActivity.backgroundExecutor.execute(new DoubleTapZoomTask(this, (byte) 0));
+                        }
+                        // Set last so the next double tap takes the resetZoom path.
+                        ca.zoomedIn = true;
+                        ca.zoomOverlay.refresh();
+                    }
+                }
+                // The inherited onDoubleTap returns false, so this gesture is reported as not
+                // consumed.
+                return super.onDoubleTap(e);
+            case 1:
+                CameraActivity ca2 = ((GestureTouchListener) target).owner;
+                // The double tap acts while recording only in mode 1. It is consumed in every
+                // case.
+                if (ca2.recording && CameraActivity.doubleTapRecordingMode.equals(1))
+                    ca2.handleRecordingDoubleTap();
+                return true;
+            case 0:
+                CameraActivity ca3 = ((GestureTouchListener) target).owner;
+                Dialog dialog = ca3.activeDialog;
+                if (dialog != null) {
+                    dialog.cancel();
+                }
+                // Cancels any open dialog, but leaves the event unconsumed.
+                return super.onDoubleTap(e);
+            default:
+                SettingsTouchListener l = (SettingsTouchListener)target;
+                CameraSettingsController menu = l.controller;
+                int camEvent = l.viewId;
+                // Each case is a view id. A case that breaks, or an id with no case, falls through
+                // to return false.
+                switch (camEvent) {
+                    case 2131231566:
+                        // The dialog is refused while recording. Break then leaves the tap
+                        // unconsumed.
+                        if (!menu.activity.recording) {
+                            menu.showSelectionDialog();
+                            return true;
+                        }
+                        break;
+                    case 2131231379:
+                        if (!menu.activity.recording) {
+                            h2 alertDialogBuilder = new h2(menu.activity.context);
+                            alertDialogBuilder.e(2131690316);
+                            alertDialogBuilder.b(2131690317);
+                            alertDialogBuilder.d(2131690197, new DialogNegativeListener(menu, (byte) 0));
+                            alertDialogBuilder.c(2131689723, new DialogNegativeListener(menu, (byte) 1));
+                            ((d2) alertDialogBuilder.b).l = new InputDialogDismissListener(menu, (byte) 0);
+                            alertDialogBuilder.g();
+                            return true;
+                        }
+                        break;
+                    case 2131231464:
+                        // Switching to API 0 is skipped when it is already active. Otherwise the
+                        // controls restart and the session reopens before the buttons refresh, so
+                        // they reflect the new state.
+                        if (!CameraActivity.cameraApi.equals(0)) {
+                            CameraActivity.cameraApi = 0;
+                            menu.activity.cameraControls.restart();
+                            menu.activity.cameraSession.reopen();
+                            menu.updateApiButtons();
+                            return true;
+                        }
+                        break;
+                    case 2131232238:
+                        if (!CameraActivity.cameraApi.equals(0)) {
+                            CameraActivity.cameraApi = 0;
+                            // This path releases the current session before restarting and
+                            // reopening, unlike the one above.
+                            menu.activity.cameraSession.release();
+                            menu.activity.cameraControls.restart();
+                            menu.activity.cameraSession.reopen();
+                            menu.updateApiButtons();
+                            return true;
+                        }
+                        break;
+                    case 2131231853:
+                        // Cycles 0 -> 1 -> 2 -> 0. Any other stored value is left unchanged, but
+                        // the zoom is still re-applied. The tap is consumed even when no zoom
+                        // modes exist.
+                        if (CameraActivity.zoomModeCount > 0) {
+                            switch (CameraActivity.zoomMode) {
+                                case 0:
+                                    CameraActivity.zoomMode = 1;
+                                    break;
+                                case 1:
+                                    CameraActivity.zoomMode = 2;
+                                    break;
+                                case 2:
+                                    CameraActivity.zoomMode = 0;
+                                    break;
+                            }
+                            menu.activity.cameraSession.updateZoom(true);
+                            menu.activity.overlayController.needsRedraw = true;
+                            menu.activity.cameraControls.applyZoomMode();
+                        }
+                        return true;
+                    case 2131230800:
+                        // The reset acts only in reset mode 1 and when exposure is supported. The
+                        // label is set to 0 straight away, before the camera thread applies the
+                        // change.
+                        if (CameraActivity.exposureResetMode.equals(1) && menu.activity.exposureSupported) {
+                            CameraActivity.exposureIndex = 0;
+                            menu.activity.exposureLabel.setText(DisplayUtils.formatValue(0, menu.activity.exposureStep));
+                            Handler handler = menu.activity.cameraHandler;
+                            // Without a camera handler the posted UI update is skipped, but
+                            // applyExposure still runs.
+                            if (handler != null) {
+                                try {
+                                    handler.post(new UiUpdateTask(menu, (byte) 20));
+                                } catch (Exception ex) {
+                                    menu.activity.reportError(ex, new Pair[0]);
+                                    ex.printStackTrace();
+                                }
+                            }
+                            menu.activity.cameraControls.applyExposure();
+                        }
+                        return true;
+                }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        switch(kind) {
+            case 3:
+                ((RulerView)target).scroller.forceFinished(true);
+                ((RulerView)target).animating = false;
+                return true;
+        }
+        return super.onDown(e);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        switch(kind) {
+            default:
+                return super.onFling(e1, e2, velocityX, velocityY);
+            case 3:
+                RulerView rv = (RulerView)target;
+                rv.animating = true;
+                // The scroller works in pixels: position = value * pixelsPerUnit. Velocity is
+                // negated because a leftward swipe raises the value, matching onScroll. The range
+                // is 0 to (maxValue - 1) * pixelsPerUnit, so maxValue 11 at 20 px per unit gives
+                // 0..200. Y is pinned to 0.
+                rv.scroller.fling(Math.round(rv.value * rv.pixelsPerUnit), 0, Math.round(-velocityX), 0, 0, Math.round((rv.maxValue - 1) * rv.pixelsPerUnit), 0, 0);
+                // Requests a new frame so the fling gets drawn.
+                rv.postInvalidateOnAnimation();
+                return true;
+        }
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        switch(kind) {
+            default:
+                return super.onScroll(e1, e2, distanceX, distanceY);
+            case 3:
+                RulerView rv = (RulerView)target;
+                // distanceX is the previous x minus the current x, so dragging left raises the
+                // value. Dividing by pixelsPerUnit converts pixels to units: 30 px at 10 px per
+                // unit moves 3 units.
+                rv.setValue(rv.value + distanceX / rv.pixelsPerUnit);
+                return true;
+        }
+    }
+}

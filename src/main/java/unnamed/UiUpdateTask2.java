@@ -1,0 +1,51 @@
+package unnamed;
+
+import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.HistogramView;
+
+public final class UiUpdateTask2 implements Runnable {
+	public final byte mode;
+	public final Object target;
+	public final float valueY, valueX;
+
+	/**
+	 * valueHigh is stored as valueY and valueLow as valueX.
+	 */
+	public UiUpdateTask2(Object target, float valueHigh, float valueLow, byte mode) {
+		this.mode = mode;
+		this.target = target;
+		this.valueY = valueHigh;
+		this.valueX = valueLow;
+	}
+
+	@Override
+	public final void run() {
+		final float valueX = this.valueX;
+		final float valueY = this.valueY;
+		switch (mode) {
+		case 0:
+			final HistogramView histView = (HistogramView) target;
+			final int ZERO_VALUE=HistogramView.ZERO_VALUE;
+			histView.limitBottom = valueY;
+			histView.limitTop = valueX;
+			// The right marker is 6 dp wide and ends 2 dp from the right edge of the view.
+			histView.rightMarkerLeft = histView.viewWidth - (Histogram.dpToPx(2.0F) +Histogram.dpToPx(6.0F));
+			histView.rightMarkerRight = histView.viewWidth - Histogram.dpToPx(2.0F);
+			// For example, limitBottom 0.5 gives round(63.5) + 3 = 67, and limitTop 1.0 gives 127
+			// - 3 = 124 bins.
+			histView.channelMode = Math.round(histView.limitBottom * 127.0F) + 3;
+			histView.binCount = (int) Math.floor(histView.limitTop * 127.0F) - 3;
+
+			break;
+
+		default:
+			final CameraActivity mainActivity = (CameraActivity) target;
+			final Boolean sharedFlag = CameraActivity.sharedFlag;
+			mainActivity.primaryRange.setRange(valueY,valueX);
+			mainActivity.secondaryRange.applyRange(valueY,valueX);
+
+			break;
+
+		}
+	}
+}
