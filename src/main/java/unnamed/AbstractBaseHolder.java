@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An abstract subclass of RawPackUtil that adds no members.
+ * An abstract subclass of AbstractTaskBase that adds no members.
  */
-public abstract class AbstractBaseHolder extends RawPackUtil {
+public abstract class AbstractBaseHolder extends AbstractTaskBase {
 }

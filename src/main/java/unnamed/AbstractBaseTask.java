@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Abstract RawPackUtil subclass with no members of its own.
+ * Abstract AbstractTaskBase subclass with no members of its own.
  */
-public abstract class AbstractBaseTask extends RawPackUtil {
+public abstract class AbstractBaseTask extends AbstractTaskBase {
 }

@@ -20,8 +20,8 @@ public final class ArraySet implements Collection, Set {
      * A non-positive capacity keeps the shared empty arrays until the first add.
      */
     public ArraySet(int initialCapacity) {
-        this.hashes = RawPackUtil.emptyInts;
-        this.values = RawPackUtil.emptyObjects;
+        this.hashes = AbstractTaskBase.emptyInts;
+        this.values = AbstractTaskBase.emptyObjects;
 
         if (initialCapacity > 0) {
             this.hashes = new int[initialCapacity];
@@ -149,8 +149,8 @@ public final class ArraySet implements Collection, Set {
     public final void clear() {
         int oldSize = this.size;
         if (oldSize != 0) {
-            this.hashes = RawPackUtil.emptyInts;
-            this.values = RawPackUtil.emptyObjects;
+            this.hashes = AbstractTaskBase.emptyInts;
+            this.values = AbstractTaskBase.emptyObjects;
             this.size = 0;
             oldSize = 0;
         }

@@ -42,7 +42,7 @@ public final class BackgroundTask implements Runnable{
             default: {
                 final Context context2 = this.context;
                 final InlineExecutor inlineExecutor = new InlineExecutor();
-                RawPackUtil.installProfile(context2, inlineExecutor, RawPackUtil.defaultMarker, false);
+                AbstractTaskBase.installProfile(context2, inlineExecutor, AbstractTaskBase.defaultMarker, false);
             }
         }
     }

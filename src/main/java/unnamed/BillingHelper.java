@@ -182,7 +182,7 @@ import org.json.JSONObject;
 	    public static BillingHelper loadEntitlements(Context context, String tag) {
 	        SettingsStore store;
 	        byte[] proof = null;
-	        boolean enabled = RawPlayerConfig.enabled;
+	        boolean enabled = RawPlayerConfig.premiumOffered;
 	        if (enabled) {
 	            store = LicenseVerifier.create(context);
 	        } else {

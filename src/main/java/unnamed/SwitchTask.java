@@ -59,6 +59,10 @@ implements Runnable {
     this.argument = argument;
   }
 
+  public SwitchTask(byte kind) {
+    this(null, null, kind);
+  }
+
   /**
    * Always builds kind 15, the purchase prompt; tag is not stored.
    */

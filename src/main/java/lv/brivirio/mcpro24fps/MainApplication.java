@@ -11,13 +11,13 @@ import java.util.function.BiConsumer;
 
 import lv.brivirio.rawplayer.RawPlayerConfig;
 
-import unnamed.DelegateImpl;
+import unnamed.AbstractTaskBase;
+import unnamed.ArraySet;
+import unnamed.ArraySetIterator;
 import unnamed.DelegateOwner;
+import unnamed.DelegateRegistry;
 import unnamed.MapToPairsConsumer;
 import unnamed.Prefs;
-import unnamed.RawPackUtil;
-import unnamed.SmallSet;
-import unnamed.SmallSetIterator;
 import unnamed.SwitchTask;
 
 public class MainApplication extends Application {
@@ -52,23 +52,23 @@ public class MainApplication extends Application {
             newMode = 2;
         }
 
-        if ((newMode == -1 || newMode == 0 || newMode == 1 || newMode == 2) && DelegateOwner.defaultNightMode != newMode) {
-            DelegateOwner.defaultNightMode = newMode;
-            Object lock = DelegateOwner.delegatesLock;
+        if ((newMode == -1 || newMode == 0 || newMode == 1 || newMode == 2) && DelegateRegistry.sDefaultNightMode != newMode) {
+            DelegateRegistry.sDefaultNightMode = newMode;
+            Object lock = DelegateRegistry.sActivityAndServiceLock;
             synchronized (lock) {
-                SmallSet delegates = DelegateOwner.activeDelegates;
-                SmallSetIterator it = new SmallSetIterator(delegates);
+                ArraySet delegates = DelegateRegistry.sActivityDelegates;
+                ArraySetIterator it = new ArraySetIterator(delegates);
                 while (it.hasNext()) {
                     Object ref = it.next();
                     DelegateOwner delegate = (DelegateOwner) ((WeakReference) ref).get();
                     if (delegate != null) {
-                        ((DelegateImpl) delegate).applyNightMode(true);
+                        delegate.applyNightMode(true);
                     }
                 }
             }
         }
 
-        if (!RawPackUtil.isRawCameraSupported(this)) {
+        if (!AbstractTaskBase.isRawCameraSupported(this)) {
             try {
                 Method method = RawPlayerConfig.class.getMethod("setPremiumOffered", Boolean.TYPE);
                 method.invoke(null, Boolean.FALSE);

@@ -205,7 +205,7 @@ public final class RawRecorder implements FrameSink {
     public static byte[] loadRawBundle(Context context) {
         try {
             // null when the bundle is not offered or the entitlement lookup throws.
-            if (!RawPlayerConfig.offered) {
+            if (!RawPlayerConfig.premiumOffered) {
                 return null;
             }
             return EntitlementManager.getInstance(context).getValidProof();
