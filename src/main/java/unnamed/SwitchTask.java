@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.pm.ShortcutManager;
 import android.graphics.Rect;
@@ -163,7 +164,7 @@ implements Runnable {
         ThrottledSender throttledSender = (ThrottledSender)this.target;
         CountDownLatch countDownLatch = (CountDownLatch)this.argument;
         try {
-          RequestHolder requestHolder = throttledSender.dispatcher;
+          EventDispatcher requestHolder = throttledSender.dispatcher;
           Priority priority = Priority.HIGHEST;
           Request request = ((Request)requestHolder.source).build(priority);
           Dispatcher dispatcher = Dispatcher.getInstance();
@@ -185,15 +186,15 @@ implements Runnable {
         long handle = 0L;
         // If gpuStart throws, handle stays 0.
         try {
-          handle = NativeTiffZip.gpuStart(rawGpuPacker.captureLimit);
+          handle = NativeTiffZip.gpuStart(rawGpuPacker.queueDepth);
         }
         catch (Throwable throwable) {
         }
         Object lock = rawGpuPacker.lock;
-        // If ready is already set, the new handle is stopped and the thread quit instead of being
+        // If released is already set, the new handle is stopped and the thread quit instead of being
         // stored. The latch is counted down on every path.
         synchronized (lock) {
-          if (rawGpuPacker.ready) {
+          if (rawGpuPacker.released) {
             if (handle != 0L) {
               NativeTiffZip.gpuStop(handle);
             }
@@ -371,7 +372,7 @@ implements Runnable {
         }
         // The listener is taken and cleared so it is notified at most once, with its own copy of
         // the values.
-        DonationResultListener listener = ((DonationManager)requestFactory.owner).billing;
+        PermissionResultHandler listener = ((DonationManager)requestFactory.owner).billing;
         ((DonationManager)requestFactory.owner).billing = null;
         if (listener == null) return;
         listener.showPermissionStatus(new HashMap<>(values));

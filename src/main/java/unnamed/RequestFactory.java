@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Carries the DonationManager that a donation price query reports back to. */
+public final class RequestFactory {
+    public Object owner;
+}
