@@ -505,7 +505,7 @@ public abstract class AbstractTaskBase {
             try {
                 // If preferences can't be opened, the probe still runs but its result is not
                 // stored.
-                sharedPreferences = LicenseVerifier.getPreferences(context);
+                sharedPreferences = Prefs.getPrefs(context);
             } catch (RuntimeException e) {
                 Log.e("RawPackDevice", "настройки: " + e);
             }
