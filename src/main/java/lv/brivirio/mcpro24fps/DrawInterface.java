@@ -23,7 +23,7 @@ import data.strings.StringConstants;
 
 import core.AppSettings;
 import core.ColorMath;
-import core.DisplayUtils;
+import unnamed.DisplayUtils;
 import core.DrawThread;
 
 /**

@@ -14,7 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import core.DisplayUtils;
+import unnamed.DisplayUtils;
 import core.RedrawTask;
 import core.ValueListener;
 import core.AppState;

@@ -14,7 +14,7 @@ import android.view.View;
 import core.AppState;
 import core.ChangeListener;
 import core.ChangeNotifier;
-import core.DisplayUtils;
+import unnamed.DisplayUtils;
 import core.NotifyTask2;
 import core.RedrawTask2;
 import core.TouchState2;

@@ -37,7 +37,7 @@ final class McproNative {
         boolean ok = false;
         String error = null;
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            error = MathUtils.format("API ", " < 29", android.os.Build.VERSION.SDK_INT);
+            error = MathUtils.format("API ", " < 29", android.os.Build.VERSION.SDK_INT).toString();
         } else {
             try {
                 System.loadLibrary("mcpro-rec-lib");
