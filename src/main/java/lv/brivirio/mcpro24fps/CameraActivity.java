@@ -1,0 +1,2455 @@
+package lv.brivirio.mcpro24fps;
+
+public class CameraActivity extends MainActivity {
+    public static final String[] AUDIO_PERMISSIONS = {"android.permission.RECORD_AUDIO"};
+    public static final String[] GPS_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION"};
+    public static final boolean GPU_JNI_LUT_MAPS = false;
+    public static final boolean MIUIPROLOG = false;
+    public static final String PREVIEW_A = "A";
+    public static final String PREVIEW_B = "B";
+    public static final android.util.Size PREVIEW_SIZE = new android.util.Size(640, 480);
+    public static final String RAW_CONV_KEY = "rawConv";
+    public static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final Object TASKS = null;
+    public static final String[] VIDEO_PERMISSIONS = {"android.permission.CAMERA"};
+    public static android.graphics.Rect activeArray;
+    public static Object aeEnabled;
+    public static Object aeLockSetting;
+    public static Object aeSetting;
+    public static Object afEnabled;
+    public static Integer afMode;
+    public static boolean alternateFinish;
+    public static Integer antibandingIndex;
+    public static Object appMode;
+    public static java.io.File appVersion;
+    public static int aspectPreset;
+    public static Object audioBitrate;
+    public static int audioChannels;
+    public static Boolean audioEncoderFlag;
+    public static Object audioFormat;
+    public static Object audioFormatMode;
+    public static Integer audioInput;
+    public static int audioLevel;
+    public static Object audioMeterMode;
+    public static Object audioMode;
+    public static android.media.MediaFormat audioOutputFormat;
+    public static Integer audioPermissionDenials;
+    public static String[] audioPermissions;
+    public static boolean audioRunning;
+    public static Integer audioSource;
+    public static Object autoFocusMode;
+    public static Object autoFocusTrigger;
+    public static Object autoRestoreMode;
+    public static Object availableCameras;
+    public static Object awbLockSetting;
+    public static Object awbManual;
+    public static Integer awbMode;
+    public static Object awbSetting;
+    public static Object awbVariant;
+    public static Object backgroundExecutor;
+    public static Object balanceLevel;
+    public static Integer baseCurveType;
+    public static Number baseFrameRate;
+    public static Integer baseRate;
+    public static float baseScale;
+    public static int basicLutPointCount;
+    public static int bezierPointCount;
+    public static Object bitrateMode;
+    public static Integer bitrateValue;
+    public static float blackCompensation;
+    public static Float blackLevel;
+    public static float blackValue;
+    public static Object blueGain;
+    public static java.nio.Buffer bm8_index;
+    public static java.nio.Buffer bm8_value;
+    public static float bottomLimit;
+    public static Object bufferA;
+    public static Object bufferB;
+    public static int burstCount;
+    public static java.nio.Buffer bwPoints;
+    public static int bytesPerSample;
+    public static Boolean cachedFlag;
+    public static Object cachedFlagA;
+    public static Object cachedFlagB;
+    public static Object cachedFlagC;
+    public static Object cachedFlagD;
+    public static int cachedIndex;
+    public static Object cachedValue;
+    public static Integer cameraApi;
+    public static Boolean cameraFlag;
+    public static Object cameraFlags;
+    public static String cameraId;
+    public static Object cameraKey;
+    public static Integer cameraPermissionDenials;
+    public static String[] cameraPermissions;
+    public static Object capabilityFlags;
+    public static Object captureFormat;
+    public static Integer captureFps;
+    public static Integer captureMode;
+    public static int captureState;
+    public static Object captureType;
+    public static int clippingBugfix;
+    public static String codec;
+    public static Object codecA;
+    public static Object codecB;
+    public static Object codecExecutor;
+    public static String codecName;
+    public static int colorGradingMode;
+    public static Float colorMatrix00;
+    public static Float colorMatrix01;
+    public static Float colorMatrix02;
+    public static Float colorMatrix10;
+    public static Float colorMatrix11;
+    public static Float colorMatrix12;
+    public static Float colorMatrix20;
+    public static Float colorMatrix21;
+    public static Float colorMatrix22;
+    public static Integer colorMode;
+    public static Integer colorPresetIndex;
+    public static Integer colorProfile;
+    public static int colorRange;
+    public static int colorStandard;
+    public static Integer colorTransfer;
+    public static Object colorUnset;
+    public static int compactBufferLength;
+    public static Object configKey;
+    public static int contAfterTimeInf;
+    public static int contAfterTimeMo;
+    public static int contAfterTimeSe;
+    public static int contAfterTimeSy;
+    public static String containerFormat;
+    public static Object containerMode;
+    public static Float contrast;
+    public static Integer contrastLevel;
+    public static int contZoomTimeInf;
+    public static int contZoomTimeMo;
+    public static int contZoomTimeSe;
+    public static int contZoomTimeSy;
+    public static int cropFlipped;
+    public static Integer cropMode;
+    public static Integer currentFps;
+    public static Integer currentGpuPreset;
+    public static int currentIndex;
+    public static long currentPosition;
+    public static Integer currentPreset;
+    public static Object currentProfile;
+    public static Integer currentRate;
+    public static Object currentSetting;
+    public static long currentValue;
+    public static Integer currentWbPresetId;
+    public static java.nio.Buffer curveBuffer;
+    public static Float curveContrast;
+    public static Float curveExposure;
+    public static float curveGainA;
+    public static float curveGainB;
+    public static Object curveGainBlue;
+    public static Object curveGainGreen;
+    public static Object curveGainRed;
+    public static int curveManualBlue;
+    public static int curveManualGreen;
+    public static int curveManualRed;
+    public static Integer curveMode;
+    public static Float curveOffsetBlue;
+    public static Float curveOffsetGreen;
+    public static Float curveOffsetRed;
+    public static Object curveParamA;
+    public static Object curveParamB;
+    public static Object curveParamC;
+    public static Float curvePivot;
+    public static Object curveSaturation;
+    public static float curveScaleX;
+    public static float curveScaleY;
+    public static Float curveSharpness;
+    public static float curveShiftX;
+    public static float curveShiftY;
+    public static int curveSize;
+    public static Object curveSource;
+    public static float curveStartA;
+    public static float curveStartB;
+    public static int curveState;
+    public static Object curveStrength;
+    public static boolean curveWritten;
+    public static int curveZoom;
+    public static Object customContrast;
+    public static boolean customCurveEnabled;
+    public static Object customGainBlue;
+    public static Object customGainChanged;
+    public static Object customGainGreen;
+    public static Object customGainRed;
+    public static Object customGamma;
+    public static Object customHighlights;
+    public static Object customLift;
+    public static Object customMidtones;
+    public static boolean customOffsets;
+    public static Object customPivot;
+    public static Object customPresetEnabled;
+    public static boolean customRanges;
+    public static float customScale;
+    public static Object customScaleSetting;
+    public static Object customShadows;
+    public static Object customShoulder;
+    public static Object customToe;
+    public static Float customWidthScale;
+    public static int cycleState;
+    public static Object dataSpaceMode;
+    public static Boolean debugFlag;
+    public static Boolean debugMode;
+    public static boolean decimalZoomLabels;
+    public static Object defaultFormat;
+    public static Object defaultPrimary;
+    public static Object defaultProfile;
+    public static Object defaultSecondary;
+    public static float defaultWidthScale;
+    public static Object desqueezeAxis;
+    public static Integer desqueezeCropMode;
+    public static Float desqueezeFactor;
+    public static Object desqueezeOn;
+    public static Float desqueezeRatio;
+    public static Float desqueezeScale;
+    public static String deviceModel;
+    public static Object Diagnostics;
+    public static Object diagnostics;
+    public static boolean dialogOptionEnabled;
+    public static Integer displayFormat;
+    public static Integer displayMode;
+    public static Integer dotDensity;
+    public static Object dotParam1;
+    public static Object dotParam10;
+    public static Object dotParam11;
+    public static Object dotParam12;
+    public static Object dotParam13;
+    public static Object dotParam2;
+    public static Object dotParam3;
+    public static Object dotParam4;
+    public static Object dotParam5;
+    public static Object dotParam6;
+    public static Object dotParam7;
+    public static Object dotParam8;
+    public static Object dotParam9;
+    public static Integer dotPresetActive;
+    public static Object doubleTapRecordingMode;
+    public static boolean dropEmpty;
+    public static Object dynamicRangeMode;
+    public static int effectiveOutputMode;
+    public static Boolean enabled;
+    public static Object encoderProfile;
+    public static Integer evStep;
+    public static boolean exactZoomLabels;
+    public static Object executor;
+    public static Object executorHolder;
+    public static Object exportBaseName;
+    public static Object exposureEnabled;
+    public static Object exposureFlag;
+    public static int exposureIndex;
+    public static Object exposureKey;
+    public static int exposureLockDelay;
+    public static int exposureLockMode;
+    public static Integer exposureMode;
+    public static android.util.Range<Long> exposureRange;
+    public static Object exposureResetMode;
+    public static Long exposureScale;
+    public static Object exposureTarget;
+    public static int extCurveSetting;
+    public static boolean extendedLut;
+    public static boolean extendedMode;
+    public static int extProfileOffset;
+    public static int fallbackA;
+    public static int fallbackB;
+    public static Integer fallbackC;
+    public static boolean featureEnabled;
+    public static Boolean featureFlag;
+    public static Object featureFlags;
+    public static Integer featureLevel;
+    public static Object featureSelection;
+    public static Integer fileFilterType;
+    public static Object fileFormat;
+    public static int fileListFileType;
+    public static String fileType;
+    public static int fillZoomTimeInf;
+    public static int fillZoomTimeMo;
+    public static int fillZoomTimeSe;
+    public static int fillZoomTimeSy;
+    public static int FilmType;
+    public static boolean filterEnabled;
+    public static int filterMode;
+    public static int filterStrength;
+    public static int filterType;
+    public static Object firstSpinnerValue;
+    public static Object flagsMask;
+    public static boolean flashEnabled;
+    public static boolean flashOn;
+    public static Object focalLength;
+    public static int focusEnd;
+    public static int focusGamma;
+    public static int focusLockDelay;
+    public static int focusLockMode;
+    public static String focusMode;
+    public static Object focusModeOff;
+    public static boolean focusPeakingEnabled;
+    public static Object focusPeakingMode;
+    public static Object focusPeakingStyle;
+    public static int focusPosition;
+    public static Object focusRange;
+    public static int focusSpeed;
+    public static int focusSpeedState;
+    public static int focusStart;
+    public static Object focusValue;
+    public static Integer focusWheelMode;
+    public static int focusX;
+    public static int focusY;
+    public static String format;
+    public static Object formatB;
+    public static int fpsLockValue;
+    public static Integer fpsMode;
+    public static int fpsValue;
+    public static int frameCounter;
+    public static Integer frameDurationNs;
+    public static Object frameExecutor;
+    public static int frameQueueSize;
+    public static Integer frameRate;
+    public static Integer frameRateLimit;
+    public static int fullBufferLength;
+    public static boolean fullBufferSet;
+    public static int fullMode;
+    public static Object galleryMode;
+    public static Object gammaMode;
+    public static Float gammaValue;
+    public static Object gamutIndex;
+    public static int gBezierPoints;
+    public static Boolean globalFlag;
+    public static java.nio.Buffer gm_bezierPoints;
+    public static Integer gpsLocation;
+    public static Integer gpsLocationRaw;
+    public static Float gpuBlack;
+    public static float gpuBlackValue;
+    public static Float gpuBlue;
+    public static float gpuBlueValue;
+    public static Float gpuBrightness;
+    public static float gpuBrightnessValue;
+    public static Float gpuCenter;
+    public static float gpuCenterValue;
+    public static Float gpuContrast;
+    public static float gpuContrastValue;
+    public static Float gpuGamma;
+    public static float gpuGammaValue;
+    public static Float gpuGreen;
+    public static float gpuGreenValue;
+    public static Float gpuHeight;
+    public static float gpuHeightValue;
+    public static Float gpuHighlights;
+    public static float gpuHighlightsValue;
+    public static Float gpuMiddles;
+    public static float gpuMiddlesValue;
+    public static Object gpuParam1;
+    public static Object gpuParam10;
+    public static Object gpuParam11;
+    public static Object gpuParam12;
+    public static Object gpuParam2;
+    public static Object gpuParam3;
+    public static Object gpuParam4;
+    public static Object gpuParam5;
+    public static Object gpuParam6;
+    public static Object gpuParam7;
+    public static Object gpuParam8;
+    public static Object gpuParam9;
+    public static Object gpuPreset;
+    public static Integer gpuPresetActive;
+    public static int gpuPresetChanged;
+    public static boolean gpuPresetDelog;
+    public static Integer gpuPresetId;
+    public static Float gpuRed;
+    public static float gpuRedValue;
+    public static Float gpuShadows;
+    public static float gpuShadowsValue;
+    public static int gpuTopLimit;
+    public static Float gradingContrast;
+    public static Integer gradingCurveType;
+    public static Float gradingExposure;
+    public static Float gradingGainBlue;
+    public static Float gradingGainGreen;
+    public static Float gradingGainRed;
+    public static Float gradingHue;
+    public static boolean gradingModified;
+    public static Float gradingOffsetBlue;
+    public static Float gradingOffsetGreen;
+    public static Float gradingOffsetRed;
+    public static Float gradingPivot;
+    public static Integer gradingPresetIndex;
+    public static Float gradingSaturation;
+    public static Float gradingSharpness;
+    public static Object greenGain;
+    public static boolean gridVisible;
+    public static long guardHandle;
+    public static Object guardSalt;
+    public static Object guardSeed;
+    public static Boolean gyroDataFlag;
+    public static boolean gyroEnabled;
+    public static Object gyroFormat;
+    public static Integer gyroMode;
+    public static boolean gyroRequested;
+    public static Object gyroSelectedValue;
+    public static Object halfSize;
+    public static Object hdrMode;
+    public static boolean highFrameRate;
+    public static Object highlightsBlue;
+    public static Object highlightsGreen;
+    public static Object highlightsRed;
+    public static Object histogramMode;
+    public static Float hueShift;
+    public static Object imageBlue;
+    public static float imageBlueValue;
+    public static Object imageCollection;
+    public static Float imageContrast;
+    public static float imageContrastValue;
+    public static Object imageDesaturate;
+    public static float imageDesaturateValue;
+    public static Object imageGreen;
+    public static float imageGreenValue;
+    public static Object imageHighlights;
+    public static float imageHighlightsValue;
+    public static Object imageParam1;
+    public static Object imageParam10;
+    public static Object imageParam11;
+    public static Object imageParam2;
+    public static Object imageParam3;
+    public static Object imageParam4;
+    public static Object imageParam5;
+    public static Object imageParam6;
+    public static Object imageParam7;
+    public static Object imageParam8;
+    public static Object imageParam9;
+    public static Integer imagePresetActive;
+    public static Integer imagePresetId;
+    public static Object imageRed;
+    public static float imageRedValue;
+    public static Object imageSaturation;
+    public static float imageSaturationValue;
+    public static Object imageShadows;
+    public static float imageShadowsValue;
+    public static Object imageVibrance;
+    public static float imageVibranceValue;
+    public static Object indicatorMode;
+    public static Object indicatorState;
+    public static Object infoEnabled;
+    public static Boolean initFlag;
+    public static Boolean initialized;
+    public static Object ioExecutor;
+    public static boolean is_BM8;
+    public static boolean is_BWspectrum;
+    public static boolean is_BWspectrum_linear;
+    public static boolean is_Halation;
+    public static boolean is_Vignetting;
+    public static boolean is_VignettingMode;
+    public static boolean isHuawei;
+    public static boolean isKonor;
+    public static int itemMarkerMode;
+    public static Object itemMarkerState;
+    public static Object labelMode;
+    public static Object lastWbLabelA;
+    public static Object lastWbLabelB;
+    public static Integer layoutMode;
+    public static int leftGain;
+    public static float leftLevel;
+    public static boolean legacyCurve;
+    public static boolean legacyFlag;
+    public static boolean legacyTonemap;
+    public static int lensId;
+    public static Object lensMode;
+    public static Float levelValue;
+    public static float light_dx;
+    public static int light_ex;
+    public static int light_fx;
+    public static float light_gx;
+    public static boolean light_param_updated;
+    public static Object lightMode;
+    public static java.nio.Buffer lightParams;
+    public static boolean limitHighFrameRate;
+    public static java.nio.Buffer linearPoints;
+    public static int lineCount;
+    public static boolean logEnabled;
+    public static Boolean loggingEnabled;
+    public static int logPointCount;
+    public static long lowerLimit;
+    public static boolean lowLightEnabled;
+    public static Object lutBaseSetting;
+    public static Object lutColorSetting;
+    public static boolean lutEnabled;
+    public static Object lutGradeSetting;
+    public static Object lutName;
+    public static int lutPointCount;
+    public static java.nio.Buffer lutPoints;
+    public static boolean lutPointsUpdated;
+    public static int lutPreset;
+    public static Integer lutSize;
+    public static Object lutSourceSetting;
+    public static Object lutTargetSetting;
+    public static Object lutToneSetting;
+    public static Object lutTrimHigh;
+    public static Object lutTrimLow;
+    public static Object lutTrimMid;
+    public static Object manualTouchOption;
+    public static String manufacturer;
+    public static long maxPosition;
+    public static Object mediaType;
+    public static Object meteringMode;
+    public static Object meteringTrigger;
+    public static Object microValue;
+    public static Object midtonesBlue;
+    public static Object midtonesGreen;
+    public static Object midtonesRed;
+    public static Object mixer00;
+    public static Object mixer01;
+    public static Object mixer02;
+    public static Object mixer10;
+    public static Object mixer11;
+    public static Object mixer12;
+    public static Object mixer20;
+    public static Object mixer21;
+    public static Object mixer22;
+    public static int mixerBlueHue;
+    public static int mixerBlueSaturation;
+    public static int mixerCyanHue;
+    public static int mixerCyanSaturation;
+    public static int mixerGreenHue;
+    public static int mixerGreenSaturation;
+    public static int mixerMagentaHue;
+    public static int mixerMagentaSaturation;
+    public static Object mixerMode;
+    public static int mixerRedHue;
+    public static int mixerRedSaturation;
+    public static Object mixerWheelMode;
+    public static int mixerYellowHue;
+    public static int mixerYellowSaturation;
+    public static Integer mode0Progress;
+    public static Integer mode1Progress;
+    public static Integer mode2Progress;
+    public static Integer mode3Progress;
+    public static int modeGroup;
+    public static Integer modeIndex;
+    public static Object modeKind;
+    public static int modeValue;
+    public static Integer monitorMode;
+    public static Object monitorValue;
+    public static int nLook;
+    public static Object nonGrantedAudioCount;
+    public static Object nonGrantedStorageCount;
+    public static int nonGrantedVideoCount;
+    public static boolean nrBlockEnabled;
+    public static Float nrContrast;
+    public static Float nrLight;
+    public static Object nrParam1;
+    public static Object nrParam2;
+    public static Object nrParam3;
+    public static Object nrParam4;
+    public static java.nio.Buffer nrParams;
+    public static boolean nrParamsDirty;
+    public static boolean nrPassEnabled;
+    public static Integer nrPresetActive;
+    public static int nrPresetId;
+    public static Float nrRadius;
+    public static float nrRadiusValue;
+    public static Float nrSharpness;
+    public static Object nrStrength;
+    public static float nrStrengthValue;
+    public static Float offsetHigh;
+    public static Float offsetLow;
+    public static Integer offsetPresetIndex;
+    public static Object orientationLock;
+    public static Object orientationSetting;
+    public static Object outputBottom;
+    public static Object outputFolder;
+    public static android.media.MediaFormat outputFormat;
+    public static Object outputLeft;
+    public static Object outputRight;
+    public static Object outputScale;
+    public static android.util.Size outputSize;
+    public static int outputTargetMode;
+    public static Object outputTop;
+    public static int overlayCount;
+    public static Object overlayStrength;
+    public static Object overlayStyle;
+    public static float OX;
+    public static float OY;
+    public static boolean pairedBlocksDirty;
+    public static boolean pairedBlocksEnabled;
+    public static java.nio.Buffer pairedFloatData;
+    public static java.nio.Buffer pairedIntData;
+    public static Object panelMode;
+    public static Object panelPosition;
+    public static Object panelVisibility;
+    public static boolean paramsDirty;
+    public static long pendingExposure;
+    public static int pendingIconFlags;
+    public static Object pendingMode;
+    public static int permissionRequestCount;
+    public static Object pictureProfile;
+    public static Object pipelineMode;
+    public static boolean playStartSound;
+    public static int positionLimit;
+    public static int positionX;
+    public static int positionY;
+    public static int postRecordRepeat;
+    public static int postRecordSelection;
+    public static int postRecordTimer;
+    public static Object prefs;
+    public static boolean presentationActive;
+    public static int presentationTargetCount;
+    public static int presetBaseValue;
+    public static Float presetBlack;
+    public static Float presetBlue;
+    public static Float presetBrightness;
+    public static float presetBrightnessValue;
+    public static Float presetCenter;
+    public static float presetCenterValue;
+    public static int presetChanged;
+    public static Float presetContrast;
+    public static float presetContrastValue;
+    public static Object presetCurveMode;
+    public static Object presetCurveStrength;
+    public static Float presetGamma;
+    public static float presetGammaValue;
+    public static Float presetGreen;
+    public static float presetGreenValue;
+    public static Float presetHeight;
+    public static float presetHeightValue;
+    public static Float presetHighlights;
+    public static float presetHighlightsValue;
+    public static Integer presetId;
+    public static Object presetIntensity;
+    public static Object presetKeySuffix;
+    public static int presetLevel;
+    public static int presetLevelValue;
+    public static Float presetMiddles;
+    public static float presetMiddlesValue;
+    public static Integer presetMode;
+    public static Float presetRed;
+    public static float presetRedValue;
+    public static Object presetSaturation;
+    public static int presetSelection;
+    public static Float presetShadows;
+    public static float presetShadowsValue;
+    public static Object presetSpinnerValue;
+    public static int presetStops;
+    public static int presetStopsValue;
+    public static float presetToneValue;
+    public static int presetTopLimit;
+    public static Object presetVariant;
+    public static int presetWidth;
+    public static int presetWidthValue;
+    public static boolean previewBurnEnabled;
+    public static int previewFlipped;
+    public static int previewGpuValue;
+    public static int previewLutType;
+    public static Object previewLutTypeSet;
+    public static Long previewMinPause;
+    public static Integer previewMode;
+    public static int previewResetLevel;
+    public static android.util.Size previewSize;
+    public static boolean previewStarted;
+    public static Object previewState;
+    public static Object previewView;
+    public static Object previousAudioState;
+    public static Object previousSessionMode;
+    public static Object primaryAmount;
+    public static Float primaryBalance;
+    public static Object primaryBlend;
+    public static java.nio.Buffer primaryBlockData;
+    public static boolean primaryBlockDirty;
+    public static boolean primaryBlockEnabled;
+    public static int primaryBlockVec4Count;
+    public static Integer primaryCamera;
+    public static Object primaryFineAmount;
+    public static Float primaryGamma;
+    public static Object primaryHighSteps;
+    public static Float primaryHue;
+    public static Object primaryIntensity;
+    public static int primaryLevel;
+    public static Object primaryLowSteps;
+    public static Object primaryMidSteps;
+    public static Object primaryMix;
+    public static Float primaryOffset;
+    public static java.nio.Buffer primaryParamBuffer;
+    public static Object primarySteps;
+    public static Object primaryStopActionAvailable;
+    public static Object primaryStopActionSetting;
+    public static Object primaryStrength;
+    public static Float primaryTint;
+    public static Integer primaryWheelMode;
+    public static Object primaryZoom;
+    public static Object processingMode;
+    public static String profile;
+    public static Object profileA;
+    public static Object profileB;
+    public static int profileStrength;
+    public static boolean profileSwitchOn;
+    public static int programVariant;
+    public static Integer progressValue;
+    public static Boolean purchaseFlag;
+    public static Object qualitySetting;
+    public static Object quaternaryAmount;
+    public static Object quaternaryFineAmount;
+    public static Object quaternaryMix;
+    public static Object quaternaryStrength;
+    public static Object quaternaryWheelMode;
+    public static Float rangeHigh;
+    public static Float rangeLow;
+    public static Object rangeSetting;
+    public static Object rangeUnset;
+    public static Object rawCodec;
+    public static boolean rawDisabled;
+    public static boolean rawEnabled;
+    public static Object rawFormat;
+    public static Boolean rawMode;
+    public static Integer rawProcessingLevel;
+    public static Object rawResolution;
+    public static boolean rawSupported;
+    public static Object RawUsageMode;
+    public static Object recordFormat;
+    public static Object recordingFormat;
+    public static Object recordingOverlayStyle;
+    public static Object recordingSize;
+    public static Object recordMode;
+    public static Object redGain;
+    public static boolean rendererFed;
+    public static int renderLevel;
+    public static int renderMode;
+    public static String[] requiredPermissions;
+    public static Object resetAfterStopSetting;
+    public static Object resolutions;
+    public static int rightGain;
+    public static float rightLevel;
+    public static boolean rotate180;
+    public static Object rotation;
+    public static Object saturation;
+    public static int saturationType;
+    public static int savedIsoSteps;
+    public static int savedPreset;
+    public static int savedShutterSteps;
+    public static Integer savedWbMode;
+    public static Object sceneType;
+    public static Object screenDimMode;
+    public static int screenMode;
+    public static Object secondaryAmount;
+    public static Float secondaryBalance;
+    public static Object secondaryBlend;
+    public static Integer secondaryCamera;
+    public static Float secondaryGamma;
+    public static Float secondaryHue;
+    public static Object secondaryIntensity;
+    public static int secondaryLevel;
+    public static Object secondaryMix;
+    public static Integer secondaryMode;
+    public static Integer secondaryMonitorMode;
+    public static java.nio.Buffer secondaryParamBuffer;
+    public static Float secondarySaturation;
+    public static Float secondarySensitivity;
+    public static Object secondarySteps;
+    public static Object secondaryStopActionAvailable;
+    public static Object secondaryStopActionSetting;
+    public static Object secondaryStrength;
+    public static Float secondaryTint;
+    public static Integer secondaryWheelMode;
+    public static Object secondSpinnerValue;
+    public static Object selectedBitrate;
+    public static String selectedCameraId;
+    public static Integer selectedDotPreset;
+    public static Object selectedFormat;
+    public static Integer selectedGpuPreset;
+    public static Integer selectedImagePreset;
+    public static int selectedIndex;
+    public static Integer selectedNrPreset;
+    public static Integer selectedOutputMode;
+    public static int selectedPickerValue;
+    public static String selectedStorageUuid;
+    public static Object selectedTab;
+    public static Integer selectedValue;
+    public static boolean separateLutBlocks;
+    public static Boolean sessionFlag;
+    public static Object sessionMode;
+    public static boolean shaderEnabled;
+    public static Integer shadingMode;
+    public static Object shadowsBlue;
+    public static Object shadowsGreen;
+    public static Object shadowsRed;
+    public static boolean shareAnalysis;
+    public static Boolean sharedFlag;
+    public static boolean shareImage;
+    public static boolean sharePreview;
+    public static boolean shareSecondary;
+    public static boolean shareThird;
+    public static boolean sharpEnabled;
+    public static Object sharpenRadius;
+    public static float sharpenRadiusValue;
+    public static Object sharpenStrength;
+    public static float sharpenStrengthValue;
+    public static Object showBitrate;
+    public static Object showDepth;
+    public static Object showFps;
+    public static int showInfoAkbps;
+    public static int showInfoAlevel;
+    public static int showInfoAsource;
+    public static int showInfoAswap;
+    public static int showInfoBitdepth;
+    public static int showInfoCodec;
+    public static int showInfoCurve;
+    public static int showInfoFps;
+    public static int showInfoGpuCurve;
+    public static int showInfoMbps;
+    public static int showInfoResolution;
+    public static int showInfoWb;
+    public static Object showMode;
+    public static boolean showSecondaryGyro;
+    public static Object showSize;
+    public static int shutterEndSound;
+    public static int shutterStartSound;
+    public static int shutterValue;
+    public static int sideChannels;
+    public static Object sizeAspect;
+    public static Object sizeCropSetting;
+    public static Object sizeHeightSetting;
+    public static Object sizePreset;
+    public static Object sizeScaleSetting;
+    public static Object sizeWidthSetting;
+    public static boolean skipPrimary;
+    public static boolean skipRendererA;
+    public static boolean skipRendererB;
+    public static boolean skipSecondary;
+    public static boolean skipTexture;
+    public static Object sonyVersion;
+    public static boolean soundEnabled;
+    public static android.media.SoundPool soundPool;
+    public static Object spinnerSelection;
+    public static Object squeezeAxis;
+    public static Object stabilizationMode;
+    public static int startSoundId;
+    public static boolean stereoOutput;
+    public static String storageDir;
+    public static Integer storagePermissionDenials;
+    public static String[] storagePermissions;
+    public static String storageUuid;
+    public static float strength;
+    public static boolean strengthEnabled;
+    public static Object summaryMode;
+    public static int tapX;
+    public static int tapY;
+    public static Integer targetBitrate;
+    public static Number targetFps;
+    public static Integer targetRate;
+    public static android.util.Size targetSize;
+    public static Object taskExecutor;
+    public static boolean textureMode;
+    public static boolean textureOutput;
+    public static Integer timestampMode;
+    public static Object tintBlue;
+    public static Object tintGreen;
+    public static Object tintLevel;
+    public static Object tintRed;
+    public static Float tintShift;
+    public static Boolean toggleState;
+    public static Object toneBlack;
+    public static Object toneHighlights;
+    public static Object toneHighlightWidth;
+    public static int tonemapMode;
+    public static Object tonemapSetting;
+    public static int tonemapType;
+    public static Object toneMidpoint;
+    public static Object toneMidtones;
+    public static Integer toneMode;
+    public static Object toneOffset;
+    public static Object toneShadows;
+    public static Object toneShadowWidth;
+    public static Object toneStrength;
+    public static Object toneWhite;
+    public static int topLimit;
+    public static int topScale;
+    public static Integer touchMode;
+    public static float touchSlop;
+    public static Object transformKeyP;
+    public static Object transformKeyR;
+    public static java.nio.Buffer truncated;
+    public static int tuning0;
+    public static int tuning1;
+    public static int tuning10;
+    public static int tuning11;
+    public static int tuning12;
+    public static int tuning2;
+    public static int tuning3;
+    public static int tuning4;
+    public static int tuning5;
+    public static int tuning6;
+    public static int tuning7;
+    public static int tuning8;
+    public static int tuning9;
+    public static int uiBrightness;
+    public static int uiOpacity;
+    public static Boolean unusedFlag;
+    public static boolean update_BM8;
+    public static boolean update_BWspectrum;
+    public static int updateCounter;
+    public static boolean updateLook;
+    public static long upperLimit;
+    public static boolean useAltCameraTexture;
+    public static boolean useAltRange;
+    public static boolean useAltStop;
+    public static boolean useConstrainedSession;
+    public static boolean useCustomMuxer;
+    public static boolean useLegacyAwb;
+    public static boolean useMuxerThread;
+    public static long vendorOffset;
+    public static long vendorOffset2;
+    public static long vendorOffset3;
+    public static Long vendorScale;
+    public static int vertexBlockCount;
+    public static Object vertexBuffer;
+    public static Object vibrance;
+    public static Object videoBitrate;
+    public static String videoCodec;
+    public static String videoContainer;
+    public static boolean videoFrameInvalid;
+    public static Object videoModeFlag;
+    public static android.util.Size videoSize;
+    public static Object videoSizes;
+    public static int viewMode;
+    public static Object warmthLevel;
+    public static Float warmthShift;
+    public static Object waveformMode;
+    public static int wbGamut;
+    public static Integer wbListMode;
+    public static Integer wbPreset;
+    public static Integer wbPresetB;
+    public static Object wbPresetFirstValue;
+    public static Integer wbPresetR;
+    public static Object wbPresetSecondValue;
+    public static Object wbSelectedValue;
+    public static int whiteCompensation;
+    public static Integer whiteLevel;
+    public static float widthScale;
+    public static Object widthScaleMode;
+    public static Object workerPool;
+    public static Object zebraMode;
+    public static int zoomEnd;
+    public static Float zoomFactor;
+    public static Object zoomFocusMode;
+    public static int zoomGamma;
+    public static Integer zoomMode;
+    public static int zoomModeCount;
+    public static int zoomPosition;
+    public static int zoomSpeed;
+    public static int zoomSpeedState;
+    public static int zoomStart;
+    public static Float zoomValue;
+    public Thread accelLogger;
+    public android.media.ImageReader activeAnalysisReader;
+    public android.app.Dialog activeDialog;
+    public Object activeFrameRate;
+    public Object activeRawPacker;
+    public android.media.ImageReader activeReader;
+    public Object activeSetting;
+    public Object activeWbKey;
+    public android.app.Activity activity;
+    public Object activityHolder;
+    public Object activityRef;
+    public Object adapterHolder;
+    public android.view.View advancedCurveView;
+    public android.widget.Button aeLockButton;
+    public boolean aeLocked;
+    public int aeLockMode;
+    public android.hardware.camera2.params.MeteringRectangle[] aeMeteringRects;
+    public Integer aeRegions;
+    public android.hardware.camera2.params.MeteringRectangle[] afMeteringRects;
+    public Integer afRegions;
+    public java.util.List allowedAwbModes;
+    public android.view.ViewGroup alternatePanel;
+    public Integer analysisCount;
+    public android.view.SurfaceHolder analysisHolder;
+    public Object analysisListener;
+    public android.media.ImageReader analysisReader;
+    public android.view.Surface analysisSurface;
+    public android.graphics.drawable.AnimationDrawable animationDrawable;
+    public int[] antibandingModes;
+    public Integer apiLevel;
+    public android.content.Context appContext;
+    public int apvMaxBitrate;
+    public Object archiveStream;
+    public android.view.View audioAnchor;
+    public int audioBuffered;
+    public boolean audioBufferFailed;
+    public long audioBytesRemaining;
+    public int audioBytesWritten;
+    public boolean audioCapturing;
+    public android.media.MediaCodec audioCodec;
+    public Thread audioController;
+    public Boolean audioFormatReady;
+    public int audioFrameCount;
+    public int audioFramesWritten;
+    public Object audioGain;
+    public android.view.View audioGroup;
+    public android.os.Handler audioHandler;
+    public android.media.AudioManager audioManager;
+    public android.media.MediaMuxer audioMuxer;
+    public boolean audioMuxerStarted;
+    public long audioPresentationTimeUs;
+    public long audioPts;
+    public long audioPtsUs;
+    public Object audioReady;
+    public android.media.AudioRecord audioRecord;
+    public boolean audioRecording;
+    public boolean audioReleased;
+    public android.widget.ScrollView audioScroll;
+    public Boolean audioStarted;
+    public int audioStartPts;
+    public long audioStartPtsUs;
+    public int audioStartTime;
+    public long audioStartTimeUs;
+    public String audioStatusText;
+    public android.os.HandlerThread audioThread;
+    public int audioThreshold;
+    public float audioTimeRemainder;
+    public long audioTimeUs;
+    public android.media.AudioTrack audioTrack;
+    public Boolean audioTrackAdded;
+    public int audioTrackIndex;
+    public Boolean audioTrackReady;
+    public android.widget.Button autoButton;
+    public boolean autoEnabled;
+    public boolean autoFocusEnabled;
+    public boolean autoModeForced;
+    public android.view.ViewGroup autoPanel;
+    public boolean auxAdded;
+    public android.view.Surface auxSurface;
+    public int av1MaxBitrate;
+    public int avcMaxBitrate;
+    public float averageFps;
+    public boolean awaitingFirstFrame;
+    public boolean awaitingKeyFrame;
+    public boolean awbFlag;
+    public android.widget.Button awbLockButton;
+    public boolean awbLocked;
+    public android.os.Handler backgroundHandler;
+    public int bitrateApv;
+    public int bitrateAv1;
+    public int bitrateDefault;
+    public int bitrateDolby;
+    public int bitrateHevc;
+    public Object bitratePicker;
+    public Float bitrateScale;
+    public int bitrateVp8;
+    public int bitrateVp9;
+    public android.view.ViewGroup blackLevelRow;
+    public float[] blackLevels;
+    public android.widget.SeekBar blackLevelSeek;
+    public android.widget.TextView blackValueLabel;
+    public android.view.ViewGroup blueGainRow;
+    public android.widget.SeekBar blueGainSeek;
+    public float[] blueLut;
+    public java.util.List bluetoothAddresses;
+    public android.widget.Button bluetoothButton;
+    public java.util.List bluetoothDevices;
+    public Object bluetoothManager;
+    public android.view.ViewGroup bluetoothPanel;
+    public android.view.View bottomBarLeft;
+    public android.view.View bottomRightControls;
+    public android.view.View brightnessRecoverControl;
+    public int bufferedFrames;
+    public Object bufferedMuxer;
+    public java.util.List builtInPresetIds;
+    public java.util.List builtInPresetValues;
+    public java.util.List builtInWbPresets;
+    public boolean busy;
+    public android.widget.Button buttonContainer;
+    public android.view.ViewGroup buttonGroup;
+    public java.util.HashMap<String,Integer> buttonIdMap;
+    public java.util.List buttonMappings;
+    public android.view.ViewGroup buttonRow;
+    public int bytesWritten;
+    public android.hardware.camera2.params.ColorSpaceTransform calibrationTransform1;
+    public android.hardware.camera2.params.ColorSpaceTransform calibrationTransform2;
+    public Object cameraBridge;
+    public android.hardware.camera2.CameraCharacteristics cameraCharacteristics;
+    public boolean cameraConfigured;
+    public Object cameraController;
+    public android.hardware.camera2.CameraDevice cameraDevice;
+    public android.os.Handler cameraHandler;
+    public Object cameraInfo;
+    public boolean cameraLocked;
+    public boolean cameraOpened;
+    public Object cameraParams;
+    public CameraSettingsController cameraSettings;
+    public Object cameraState;
+    public android.os.HandlerThread cameraThread;
+    public Object cameraUi;
+    public boolean canHlg;
+    public boolean canLog;
+    public boolean canSwitchStorage;
+    public android.hardware.camera2.CaptureRequest.Builder captureBuilder;
+    public android.widget.Button captureButton;
+    public Object captureController;
+    public android.os.Handler captureHandler;
+    public boolean captureInProgress;
+    public Object captureModeSetting;
+    public android.media.ImageReader captureReader;
+    public android.hardware.camera2.CaptureRequest.Builder captureRequestBuilder;
+    public Object captureResultHolder;
+    public Object captureResults;
+    public android.hardware.camera2.CameraCaptureSession captureSession;
+    public Object captureSettings;
+    public boolean captureTargetsReady;
+    public android.os.HandlerThread captureThread;
+    public int carry;
+    public boolean ccFlag;
+    public boolean ccFlagB;
+    public android.hardware.camera2.CameraCharacteristics characteristics;
+    public Object chunkWriter;
+    public Object clock;
+    public Object clockSource;
+    public boolean codecDrained;
+    public Integer colorFilter;
+    public android.hardware.camera2.params.RggbChannelVector colorGains;
+    public boolean colorGradingEnabled;
+    public Object colorMath;
+    public android.view.ViewGroup colorPanel;
+    public android.hardware.camera2.params.ColorSpaceTransform colorTransform1;
+    public android.hardware.camera2.params.ColorSpaceTransform colorTransform2;
+    public int[] compensationModes;
+    public android.util.Range<Integer> compRange;
+    public android.util.Rational compStep;
+    public android.view.ViewGroup contentRoot;
+    public android.content.Context context;
+    public android.view.ViewGroup contrastRow;
+    public android.widget.SeekBar contrastSeek;
+    public android.widget.SeekBar contrastSeekBar;
+    public Object controller;
+    public android.view.ViewGroup controlPanel;
+    public Object controls;
+    public boolean controlsLocked;
+    public Object cpuPreview;
+    public Object cpuPreviewAlt;
+    public android.view.View cpuPrimaryView;
+    public android.view.View cpuReadView;
+    public android.graphics.Rect cropRect;
+    public String currentFileName;
+    public Object currentFrame;
+    public int currentMuxerIndex;
+    public Object currentWbMode;
+    public float[] curveA;
+    public float[] curveB;
+    public android.view.View curveControlsBackground;
+    public android.view.ViewGroup curveControlsContainer;
+    public Float curveExponent;
+    public android.view.View curveExtraView;
+    public float[] curveG;
+    public android.view.ViewGroup curveModeRow;
+    public Object curveOverlay;
+    public Integer curvePointCount;
+    public float[] curveR;
+    public android.widget.Button curveResetButton;
+    public Float curveScale;
+    public android.view.ViewGroup curveShapeRow;
+    public Object customBlueCurve;
+    public Object customGreenCurve;
+    public Object customLumaCurve;
+    public java.util.List customMuxers;
+    public android.view.View customPresetView;
+    public android.widget.Button customProfileButton;
+    public Number customRate;
+    public Object customRedCurve;
+    public long cutoffTimestamp;
+    public int[] dataSpaces;
+    public android.widget.Button decrementButton;
+    public android.hardware.camera2.params.MeteringRectangle[] defaultAfRegions;
+    public Integer defaultAwbMode;
+    public android.view.Display defaultDisplay;
+    public Object defaultUiFlag;
+    public android.os.Handler delayHandler;
+    public boolean destroyed;
+    public Object detector;
+    public Object deviceCaps;
+    public Object deviceInfo;
+    public int deviceLevel;
+    public Object deviceType;
+    public android.app.Dialog dialog;
+    public Object dialogHolder;
+    public Object dialogListener;
+    public android.view.Display display;
+    public Object displayPresentation;
+    public int displayRotation;
+    public long divisor;
+    public android.view.View dndGroup;
+    public android.widget.TextView dndLabel;
+    public android.widget.ScrollView dndScroll;
+    public int dolbyMaxBitrate;
+    public int dotBuiltinCount;
+    public Object dotDensityLabel;
+    public Object dotExtra;
+    public android.content.SharedPreferences dotPrefs;
+    public java.util.List dotPresetIds;
+    public java.util.List dotPresetValues;
+    public Object dropsIndicator;
+    public long dynamicRange;
+    public boolean enableRaw;
+    public Object encoder;
+    public android.media.MediaCodec encoderA;
+    public android.media.MediaCodec encoderB;
+    public Object encoderControls;
+    public android.os.Handler encoderHandler;
+    public String encoderInfo;
+    public String encoderInfoDetail;
+    public String encoderInfoText;
+    public Object encoderInput;
+    public long encoderOutputCount;
+    public boolean encoderOutputReceived;
+    public boolean encoderStopPending;
+    public android.view.Surface encoderSurfaceA;
+    public android.view.Surface encoderSurfaceB;
+    public boolean everyOtherFrame;
+    public android.widget.TextView evLabel;
+    public Object evMeter;
+    public Object evMeterView;
+    public android.view.View evPicker;
+    public boolean exposureActive;
+    public Object exposureController;
+    public boolean exposureLocked;
+    public boolean exposureLockedByRecording;
+    public boolean exposureReadEnabled;
+    public android.view.View exposureRow;
+    public android.widget.SeekBar exposureSeekBar;
+    public android.widget.TextView exposureText;
+    public Long exposureTime;
+    public android.app.Presentation externalPresentation;
+    public boolean extraFlag;
+    public android.widget.Button extraModeButton;
+    public android.widget.TextView extraModeLabel;
+    public boolean faceDetectionRequested;
+    public Object faceDetectState;
+    public android.graphics.Rect failedReader;
+    public int fallbackCount;
+    public android.view.View fallbackView;
+    public android.view.View featureView;
+    public Object fileAdapter;
+    public Object fileList;
+    public android.view.ViewGroup fileListContainer;
+    public android.view.ViewGroup fileListPanel;
+    public Object fileLoader;
+    public android.view.View fileTab;
+    public Object filterBadge;
+    public android.widget.Button filterButton;
+    public android.widget.Button filterButtonAlt;
+    public android.os.Handler finishHandler;
+    public int firstAudioTime;
+    public long firstFramePtsUs;
+    public long firstKeyPtsUs;
+    public android.view.View firstOptionsView;
+    public long firstPtsUs;
+    public java.util.List firstSpinnerValues;
+    public int firstTimestamp;
+    public int firstVideoTime;
+    public android.widget.Button flagButton;
+    public android.view.ViewGroup flagPanel;
+    public boolean flashAvailable;
+    public android.widget.Button flashButton;
+    public boolean flashForced;
+    public boolean flashModes;
+    public boolean flushing;
+    public Object focusController;
+    public int focusCounter;
+    public Float focusDistance;
+    public boolean focusDistanceFlag;
+    public android.view.View focusIndicator;
+    public int focusInterval;
+    public Object focusLock;
+    public boolean focusLocked;
+    public boolean focusLockedByRecording;
+    public Object focusOverlay;
+    public Object focusRegions;
+    public android.view.View focusRing;
+    public android.graphics.Paint focusRingPaint;
+    public int focusState;
+    public boolean focusTrackingOn;
+    public boolean focusTrackingReady;
+    public Object focusWheel;
+    public boolean forceHighRes;
+    public boolean forceRebuild;
+    public boolean forceStop;
+    public android.hardware.camera2.params.ColorSpaceTransform forwardMatrix1;
+    public android.hardware.camera2.params.ColorSpaceTransform forwardMatrix2;
+    public android.view.View fourthOptionsView;
+    public java.util.List fps24Sizes;
+    public java.util.List fps25Sizes;
+    public java.util.List fps30Sizes;
+    public Object fpsCache;
+    public double fpsElapsedNanos;
+    public android.os.storage.StorageManager fpsFormat;
+    public double fpsFrameNanos;
+    public String fpsKey;
+    public Object fpsKeyAlt;
+    public android.widget.TextView fpsLabel;
+    public boolean fpsLimited;
+    public android.view.ViewGroup fpsList;
+    public Object fpsPicker;
+    public Object fpsSuffix;
+    public android.widget.TextView fpsText;
+    public android.view.View fpsWarning;
+    public Thread frameController;
+    public int frameCount;
+    public boolean frameCountFrozen;
+    public int frameDelta;
+    public boolean frameDropped;
+    public int frameGroupSize;
+    public android.os.Handler frameHandler;
+    public int frameIndex;
+    public Float frameMultiplier;
+    public Object frameProcessor;
+    public java.util.ArrayDeque frameQueue;
+    public double frameRateScale;
+    public Object frameRenderer;
+    public Object frameSink;
+    public long frameStartMs;
+    public Object frameState;
+    public long frameTotal;
+    public boolean frontFacing;
+    public android.view.ViewGroup gainBlueRow;
+    public android.widget.SeekBar gainBlueSeekBar;
+    public android.view.ViewGroup gainGreenRow;
+    public android.widget.SeekBar gainGreenSeekBar;
+    public android.view.ViewGroup gainRedRow;
+    public android.widget.SeekBar gainRedSeekBar;
+    public android.view.ViewGroup gammaRow;
+    public android.widget.SeekBar gammaSeek;
+    public Object gcsvWriter;
+    public Object gpmfEncoder;
+    public android.widget.TextView gpuBlackLabel;
+    public Object gpuBlueLabel;
+    public Object gpuBrightnessLabel;
+    public java.util.ArrayList gpuBuiltinIds;
+    public android.widget.TextView gpuCenterLabel;
+    public android.widget.TextView gpuContrastLabel;
+    public Object gpuExtra;
+    public android.widget.TextView gpuGammaLabel;
+    public Object gpuGreenLabel;
+    public android.widget.TextView gpuHeightLabel;
+    public Object gpuHighlightsLabel;
+    public java.util.Map gpuMethods;
+    public Object gpuMiddlesLabel;
+    public Object gpuPipeline;
+    public android.content.SharedPreferences gpuPrefs;
+    public java.util.List gpuPresetValues;
+    public Object gpuPreview;
+    public Object gpuPreviewAlt;
+    public Object gpuPrimaryTexture;
+    public android.view.View gpuPrimaryView;
+    public Object gpuRawTexture;
+    public android.view.View gpuRawView;
+    public Object gpuRedLabel;
+    public java.util.ArrayList gpuRows;
+    public Object gpuShadowsLabel;
+    public java.util.List gpuStored;
+    public java.util.List gpuValues;
+    public android.view.ViewGroup gradingContainer;
+    public android.view.View gradingContainerAlt;
+    public android.view.ViewGroup gradingPanel;
+    public android.view.ViewGroup greenGainRow;
+    public android.widget.SeekBar greenGainSeek;
+    public float[] greenLut;
+    public android.widget.Button gridButton;
+    public android.view.ViewGroup gridPanel;
+    public int groupCount;
+    public boolean groupingDisabled;
+    public boolean groupOpen;
+    public Object gyro;
+    public Object gyroController;
+    public Object gyroEncoder;
+    public Object gyroflowEncoder;
+    public byte[] gyroHeader;
+    public Object gyroLogger;
+    public boolean gyroLogging;
+    public java.util.List gyroRows;
+    public java.util.ArrayList gyroSegments;
+    public java.util.List gyroStored;
+    public java.util.List gyroValues;
+    public android.os.Handler handler;
+    public int hardwareLevel;
+    public boolean hasDenoise;
+    public boolean hasExposureComp;
+    public boolean hasPrimaryKey;
+    public boolean hasSecondaryKey;
+    public boolean hdr10;
+    public boolean hdrFlag;
+    public android.view.ViewGroup helpPanel;
+    public int hevcMaxBitrate;
+    public android.view.ViewGroup highlightsBlueRow;
+    public android.widget.SeekBar highlightsBlueSeek;
+    public android.view.ViewGroup highlightsGreenRow;
+    public android.widget.SeekBar highlightsGreenSeek;
+    public android.view.ViewGroup highlightsRedRow;
+    public android.widget.SeekBar highlightsRedSeek;
+    public boolean highSpeedEnabled;
+    public android.widget.ImageView hintIcon;
+    public android.view.ViewGroup hintPanel;
+    public android.view.View hintView;
+    public Object histogramView;
+    public boolean hlg;
+    public boolean hlgActive;
+    public Object host;
+    public android.app.Activity hostActivity;
+    public android.view.ViewGroup hueRow;
+    public android.widget.SeekBar hueSeek;
+    public Integer illuminant1;
+    public Integer illuminant2;
+    public Object imageBlueLabel;
+    public java.util.ArrayList imageBuiltinIds;
+    public Object imageContrastLabel;
+    public Object imageDesaturateLabel;
+    public Object imageExtra;
+    public Object imageGreenLabel;
+    public Object imageHighlightsLabel;
+    public android.view.ViewGroup imageList;
+    public android.content.SharedPreferences imagePrefs;
+    public java.util.List imagePresetValues;
+    public android.media.ImageReader imageReader;
+    public Object imageRedLabel;
+    public Object imageSaturationLabel;
+    public Object imageShadowsLabel;
+    public android.view.Surface imageSurface;
+    public android.widget.ImageView imageTab;
+    public Object imageVibranceLabel;
+    public Object imuLogWriter;
+    public android.widget.Button incrementButton;
+    public android.widget.TextView indexLabel;
+    public Object indicator;
+    public android.widget.TextView indicatorView;
+    public Object infoBar;
+    public android.view.View infoView;
+    public int initialDelay;
+    public Object interleaveBuffer;
+    public boolean isBusy;
+    public boolean isMultiCamera;
+    public android.widget.TextView isoLabel;
+    public android.view.View isoMinus;
+    public android.view.View isoPicker;
+    public android.view.View isoPlus;
+    public boolean isRecording;
+    public boolean isResumed;
+    public Object javaMuxer;
+    public Object kelvinsView;
+    public boolean labelEnabled;
+    public android.widget.TextView labelText;
+    public android.widget.TextView labelView;
+    public long lastAudioPts;
+    public long lastAudioPtsUs;
+    public long lastAudioTimeUs;
+    public long lastCaptureClickMs;
+    public Object lastFrame;
+    public long lastFrameMs;
+    public int lastFrameTime;
+    public android.location.Location lastLocation;
+    public long lastPresentationUs;
+    public Long lastRawTimestamp;
+    public Object lastRecording;
+    public long lastSeenA;
+    public Long lastSensorTimestamp;
+    public long lastStorageLatency;
+    public long lastTickMillis;
+    public int lastTimestamp;
+    public java.io.File latestVersion;
+    public Object layoutState;
+    public android.view.ViewGroup leftBar;
+    public android.view.View leftControls;
+    public double leftDb;
+    public android.widget.SeekBar leftGainSeekBar;
+    public android.view.View leftHandle;
+    public android.widget.SeekBar leftLevelSeekBar;
+    public android.view.ViewGroup leftPanel;
+    public short leftPcm;
+    public Object leftRecordButton;
+    public int leftSample;
+    public Integer legacyLevel;
+    public android.widget.Button lensButton;
+    public Object lensController;
+    public Integer lensFacing;
+    public android.view.ViewGroup lensListLayout;
+    public android.view.ViewGroup lensPanel;
+    public boolean lensShadingEnabled;
+    public android.view.ViewGroup levelRow;
+    public android.widget.SeekBar levelSeek;
+    public Object loadingView;
+    public android.location.Location location;
+    public Thread locationLogger;
+    public float[] logicalZoomLevels;
+    public android.view.View lowerGuide;
+    public Object lumaCurve;
+    public android.view.View lutOverlay;
+    public Thread magnetLogger;
+    public lv.brivirio.mcpro24fps.MainActivity mainActivity;
+    public android.os.Handler mainHandler;
+    public android.view.ViewGroup manualBlueRow;
+    public android.widget.SeekBar manualBlueSeekBar;
+    public android.widget.Button manualButton;
+    public boolean manualEnabled;
+    public boolean manualFocus;
+    public android.view.ViewGroup manualGreenRow;
+    public android.widget.SeekBar manualGreenSeekBar;
+    public android.view.ViewGroup manualPanel;
+    public android.view.ViewGroup manualRedRow;
+    public android.widget.SeekBar manualRedSeekBar;
+    public Integer maxAfRegions;
+    public double maxBytes;
+    public int maxCarry;
+    public long maxFrameGapMs;
+    public int maxGroupSize;
+    public java.util.List mediaMuxers;
+    public int menuPage;
+    public Object menuPanel;
+    public android.view.View menuStorageView;
+    public android.widget.TextView messageText;
+    public double meterFloorDb;
+    public boolean meteringOn;
+    public boolean meteringReady;
+    public Object meterLeft;
+    public Object meterRight;
+    public android.view.View meterView;
+    public android.view.ViewGroup midtonesBlueRow;
+    public android.widget.SeekBar midtonesBlueSeek;
+    public android.view.ViewGroup midtonesGreenRow;
+    public android.widget.SeekBar midtonesGreenSeek;
+    public android.view.ViewGroup midtonesRedRow;
+    public android.widget.SeekBar midtonesRedSeek;
+    public boolean minLengthBypass;
+    public long minTimestamp;
+    public android.widget.ProgressBar mixer00Bar;
+    public android.widget.ProgressBar mixer01Bar;
+    public android.widget.ProgressBar mixer02Bar;
+    public android.widget.ProgressBar mixer10Bar;
+    public android.widget.ProgressBar mixer11Bar;
+    public android.widget.ProgressBar mixer12Bar;
+    public android.widget.ProgressBar mixer20Bar;
+    public android.widget.ProgressBar mixer21Bar;
+    public android.widget.ProgressBar mixer22Bar;
+    public android.widget.SeekBar mixerBlueHueSeek;
+    public android.widget.SeekBar mixerBlueSaturationSeek;
+    public android.widget.SeekBar mixerCyanHueSeek;
+    public android.widget.SeekBar mixerCyanSaturationSeek;
+    public android.widget.SeekBar mixerGreenHueSeek;
+    public android.widget.SeekBar mixerGreenSaturationSeek;
+    public android.widget.SeekBar mixerMagentaHueSeek;
+    public android.widget.SeekBar mixerMagentaSaturationSeek;
+    public android.widget.SeekBar mixerRedHueSeek;
+    public android.widget.SeekBar mixerRedSaturationSeek;
+    public android.widget.SeekBar mixerYellowHueSeek;
+    public android.widget.SeekBar mixerYellowSaturationSeek;
+    public Object mode;
+    public android.widget.Button modeButton;
+    public android.widget.Button modeButtonA;
+    public android.widget.Button modeButtonB;
+    public android.widget.Button modeButtonC;
+    public Boolean modeFlag;
+    public android.view.View modeFooter;
+    public android.view.View modeHeader;
+    public android.widget.TextView modeLabel;
+    public android.media.ImageReader monitoredReader;
+    public Object motionSensor;
+    public long multiplier;
+    public boolean multiSurface;
+    public android.media.MediaMuxer muxer;
+    public int muxerHandle;
+    public int muxerIndex;
+    public boolean muxerStarted;
+    public java.util.List muxerWriters;
+    public boolean muxFailed;
+    public long muxHandle;
+    public Object muxWriter;
+    public int nativeHandle;
+    public int nativeMuxerHandle;
+    public android.widget.Button ndFilterButton;
+    public boolean needsRefresh;
+    public android.util.Rational[] neutralColorPoint;
+    public Integer notificationId;
+    public java.util.ArrayList nrBuiltinIds;
+    public android.view.ViewGroup nrContrastRow;
+    public android.widget.SeekBar nrContrastSeekBar;
+    public Object nrController;
+    public android.view.View nrControlsView;
+    public android.view.ViewGroup nrLightRow;
+    public android.widget.SeekBar nrLightSeekBar;
+    public android.view.ViewGroup nrList;
+    public android.content.SharedPreferences nrPrefs;
+    public java.util.List nrPresetValues;
+    public android.widget.TextView nrRadiusLabel;
+    public android.view.ViewGroup nrRadiusRow;
+    public android.widget.SeekBar nrRadiusSeekBar;
+    public android.view.ViewGroup nrSharpnessRow;
+    public android.widget.SeekBar nrSharpnessSeekBar;
+    public android.widget.TextView nrStrengthLabel;
+    public android.view.View nrTitleView;
+    public java.text.NumberFormat numberFormat;
+    public Object numberPicker;
+    public android.view.ViewGroup offsetBlueRow;
+    public android.widget.SeekBar offsetBlueSeekBar;
+    public android.view.ViewGroup offsetGreenRow;
+    public android.widget.SeekBar offsetGreenSeekBar;
+    public android.view.ViewGroup offsetPanel;
+    public android.view.ViewGroup offsetRedRow;
+    public android.widget.SeekBar offsetRedSeekBar;
+    public Object orientation;
+    public int outputIndex;
+    public android.view.View overlayA;
+    public android.view.View overlayB;
+    public android.widget.Button overlayButton;
+    public Object overlayController;
+    public Object overlayHelper;
+    public android.view.View overlayHint;
+    public android.view.View overlayMenu;
+    public android.view.View overlayPicker;
+    public android.view.View overlaySubmenu;
+    public android.view.View overlayView;
+    public java.util.concurrent.LinkedBlockingQueue packedFrameQueue;
+    public android.view.View panelBottom;
+    public android.widget.Button panelToggleButton;
+    public android.view.View panelTop;
+    public Object parent;
+    public boolean passthrough;
+    public boolean paused;
+    public int pausedDuration;
+    public float peakLeft;
+    public double peakLeftDb;
+    public int peakLeftFloat;
+    public short peakLeftPcm;
+    public short peakLeftSample;
+    public Object peakMeter;
+    public Object peakMeterVertical;
+    public float peakRight;
+    public double peakRightDb;
+    public int peakRightFloat;
+    public short peakRightPcm;
+    public short peakRightSample;
+    public float peakX;
+    public float peakY;
+    public java.util.concurrent.atomic.AtomicInteger pendingCount;
+    public boolean pendingFlag;
+    public java.util.concurrent.atomic.AtomicInteger pendingFrames;
+    public Object pendingOutput;
+    public int pendingPreviewRestarts;
+    public android.media.ImageReader pendingReader;
+    public boolean pendingRestart;
+    public android.hardware.camera2.CameraCaptureSession pendingSession;
+    public Object pendingSize;
+    public boolean pendingStart;
+    public Object pendingState;
+    public boolean pendingSync;
+    public int pendingTimeout;
+    public Object pendingWrite;
+    public android.widget.TextView percentLabel;
+    public Object permissionManager;
+    public android.widget.Button photoModeButton;
+    public Object physicalCameraId;
+    public String physicalId;
+    public float[] physicalZoomLevels;
+    public Object pipeline;
+    public android.view.ViewGroup pivotRow;
+    public android.widget.SeekBar pivotSeekBar;
+    public android.util.Size pixelArraySize;
+    public android.os.Handler pollHandler;
+    public long pollIntervalMs;
+    public long pollStartMs;
+    public Object pollTask;
+    public int position;
+    public android.widget.PopupWindow positionUpdater;
+    public android.content.SharedPreferences preferences;
+    public Object presentation;
+    public Object presetAdapter;
+    public Object presetBlueLabel;
+    public Object presetBrightnessLabel;
+    public android.widget.TextView presetCenterLabel;
+    public android.widget.TextView presetContrastLabel;
+    public android.widget.TextView presetGammaLabel;
+    public Object presetGreenLabel;
+    public android.widget.TextView presetHeightLabel;
+    public Object presetHighlightsLabel;
+    public android.widget.TextView presetLevelLabel;
+    public android.view.ViewGroup presetList;
+    public android.content.SharedPreferences presetListPrefs;
+    public boolean presetLoaded;
+    public Object presetMiddlesLabel;
+    public android.view.View presetModifiedView;
+    public int presetOffset;
+    public boolean presetPanelShown;
+    public Object presetRedLabel;
+    public android.view.ViewGroup presetRowOne;
+    public java.util.ArrayList presetRows;
+    public android.view.ViewGroup presetRowTwo;
+    public Object presetShadowsLabel;
+    public java.util.List presetSpinnerValues;
+    public android.widget.TextView presetStopsLabel;
+    public android.content.SharedPreferences presetStore;
+    public java.util.List presetStored;
+    public android.widget.TextView presetText;
+    public Object presetUpdater;
+    public java.util.List presetValues;
+    public android.widget.TextView presetWidthLabel;
+    public boolean previewActive;
+    public android.widget.Button previewButton;
+    public android.view.ViewGroup previewContainer;
+    public Object previewController;
+    public boolean previewEnabled;
+    public Object previewFlag;
+    public boolean previewGpuEnabled;
+    public android.widget.PopupWindow previewOverlay;
+    public android.view.SurfaceHolder previewReaderA;
+    public android.view.SurfaceHolder previewReaderB;
+    public android.hardware.camera2.CaptureRequest.Builder previewRequestBuilder;
+    public boolean previewRunning;
+    public android.widget.PopupWindow previewSession;
+    public Object previewSurface;
+    public android.view.Surface previewSurfaceA;
+    public android.view.Surface previewSurfaceB;
+    public Object previewTimeout;
+    public Long previousTimestamp;
+    public boolean primaryAdded;
+    public android.view.View primaryHint;
+    public android.widget.TextView primaryLabel;
+    public android.widget.Button primaryModeButton;
+    public android.widget.TextView primaryModeLabel;
+    public android.view.ViewGroup primaryPanel;
+    public float[] primaryParams;
+    public Object primaryRange;
+    public Object primaryRenderer;
+    public android.hardware.camera2.CameraCaptureSession primarySession;
+    public boolean primaryStopActionActive;
+    public boolean primaryStopActionArmed;
+    public android.widget.TextView primaryToggle;
+    public boolean privacyAccepted;
+    public android.widget.CheckBox privacyCheck;
+    public android.view.View privacyOverlay;
+    public android.widget.Button proButton;
+    public boolean proEnabled;
+    public android.view.ViewGroup profileContainer;
+    public android.view.View profileContainerAlt;
+    public Object profiles;
+    public android.view.ViewGroup profileStrengthRow;
+    public android.widget.SeekBar profileStrengthSeek;
+    public android.widget.Switch profileSwitch;
+    public android.widget.Switch profileSwitchRow;
+    public android.icu.text.DecimalFormatSymbols progressBar;
+    public android.app.Dialog progressDialog;
+    public android.widget.SeekBar progressSeekBar;
+    public android.widget.TextView progressText;
+    public android.view.View progressView;
+    public float ptsRemainder;
+    public android.widget.ProgressBar quaternaryAmountBar;
+    public android.widget.ProgressBar quaternaryFineAmountBar;
+    public android.widget.ProgressBar quaternaryMixBar;
+    public android.widget.ProgressBar quaternaryStrengthBar;
+    public int rangeMax;
+    public int rangeMin;
+    public android.view.ViewGroup rangePanel;
+    public Object rangeView;
+    public boolean rawAudioPending;
+    public long rawAudioPts;
+    public long rawAudioTimeUs;
+    public android.widget.Button rawButton;
+    public Object rawClock;
+    public long rawFrameInterval;
+    public Object rawPacker;
+    public android.media.ImageReader rawReader;
+    public Object rawRecorder;
+    public boolean rawRequested;
+    public Object rawResultTime;
+    public android.view.Surface rawSurface;
+    public int readerFormat;
+    public java.util.concurrent.atomic.AtomicBoolean readerRef;
+    public boolean readerSsbo;
+    public long readerUsage;
+    public boolean recordActive;
+    public Object recordButton;
+    public long recordedDuration;
+    public Object recorderLock;
+    public Thread recordIndicator;
+    public boolean recording;
+    public boolean recordingActive;
+    public Object recordingClock;
+    public Object recordingControls;
+    public int recordingDuration;
+    public android.os.ParcelFileDescriptor recordingFd;
+    public android.os.Handler recordingHandler;
+    public Object recordingMode;
+    public Object recordingOutput;
+    public android.view.View recordingOverlay;
+    public String recordingPath;
+    public Object recordingSession;
+    public long recordingStartTime;
+    public android.net.Uri recordingUri;
+    public android.widget.TextView recordLabel;
+    public android.view.ViewGroup recordPanel;
+    public int recordSeconds;
+    public long recordStartTimestamp;
+    public long recordStartUptime;
+    public long recordStopTimestamp;
+    public Thread recordTimer;
+    public android.view.View recordView;
+    public android.view.ViewGroup redGainRow;
+    public android.widget.SeekBar redGainSeek;
+    public float[] redLut;
+    public double referenceDb;
+    public boolean released;
+    public int remainingBytes;
+    public boolean rendererAAdded;
+    public boolean rendererBAdded;
+    public boolean rendererCAdded;
+    public android.util.Size renderSize;
+    public boolean requestDirty;
+    public int[] requestKeys;
+    public android.widget.Button resetButton;
+    public Object resolutionPicker;
+    public android.content.res.Resources resources;
+    public int restartAttempts;
+    public boolean restartForce;
+    public boolean restartPending;
+    public String restartReason;
+    public boolean restartRequested;
+    public boolean restartSilent;
+    public boolean restoreAeLock;
+    public boolean restoreAwbLock;
+    public boolean restricted;
+    public Object resultCache;
+    public Object resultStats;
+    public android.view.ViewGroup rightBar;
+    public android.view.View rightControls;
+    public double rightDb;
+    public android.widget.SeekBar rightGainSeekBar;
+    public android.widget.SeekBar rightLevelSeekBar;
+    public android.view.ViewGroup rightPanel;
+    public short rightPcm;
+    public Object rightRecordButton;
+    public int rightSample;
+    public android.view.ViewGroup rootLayout;
+    public android.view.View rootView;
+    public Object rotationOffset;
+    public android.view.ViewGroup saturationRow;
+    public android.widget.SeekBar saturationSeek;
+    public android.widget.SeekBar saturationSeekBar;
+    public long scale;
+    public int scaleFactor;
+    public boolean scaleWithFrameRate;
+    public boolean scanning;
+    public boolean scopedStorage;
+    public android.util.Size screenSize;
+    public boolean secondaryAdded;
+    public boolean secondaryEnabled;
+    public android.view.View secondaryHint;
+    public android.view.SurfaceHolder secondaryHolder;
+    public android.widget.TextView secondaryLabel;
+    public android.widget.Button secondaryModeButton;
+    public android.widget.TextView secondaryModeLabel;
+    public float[] secondaryParams;
+    public Object secondaryRange;
+    public Object secondaryRecordButton;
+    public Object secondaryRenderer;
+    public android.hardware.camera2.CameraCaptureSession secondarySession;
+    public boolean secondaryStopActionActive;
+    public boolean secondaryStopActionArmed;
+    public android.widget.TextView secondaryToggle;
+    public android.view.View secondOptionsView;
+    public java.util.List secondSpinnerValues;
+    public Object seekBarSync;
+    public boolean seekChanged;
+    public Object seekController;
+    public Object seekState;
+    public int segmentIndex;
+    public Object selectedMode;
+    public Integer sensitivity;
+    public android.graphics.Path sensorController;
+    public Integer sensorOrientation;
+    public android.util.Size sensorSize;
+    public Long sensorTimestamp;
+    public java.util.concurrent.ExecutorService sessionExecutor;
+    public Object sessionHelper;
+    public boolean sessionOpen;
+    public android.hardware.camera2.CaptureRequest sessionParameters;
+    public Object sessionState;
+    public CameraSettingsController settings;
+    public android.view.ViewGroup settingsContainer;
+    public CameraSettingsController settingsController;
+    public Object settingsPanel;
+    public Object settingsStore;
+    public Object settingsView;
+    public boolean shadingFast;
+    public boolean shadingHighQuality;
+    public boolean shadingOff;
+    public android.view.ViewGroup shadowsBlueRow;
+    public android.widget.SeekBar shadowsBlueSeek;
+    public android.view.ViewGroup shadowsGreenRow;
+    public android.widget.SeekBar shadowsGreenSeek;
+    public android.view.View shadowsRecoverControl;
+    public android.view.ViewGroup shadowsRedRow;
+    public android.widget.SeekBar shadowsRedSeek;
+    public android.widget.TextView sharpenRadiusLabel;
+    public android.widget.TextView sharpenStrengthLabel;
+    public android.view.ViewGroup sharpnessRow;
+    public android.widget.SeekBar sharpnessSeekBar;
+    public android.widget.Button shutterButton;
+    public android.widget.TextView shutterLabel;
+    public android.view.View shutterMinus;
+    public boolean shutterPending;
+    public android.view.View shutterPicker;
+    public android.view.View shutterPlus;
+    public long shutterRequestNanos;
+    public android.widget.TextView shutterText;
+    public boolean shuttingDown;
+    public android.widget.Button sideButton;
+    public android.view.ViewGroup sidePanel;
+    public Object sinkA;
+    public Object sinkB;
+    public Object sinkC;
+    public Object sinkD;
+    public java.util.List sizesAll;
+    public java.util.List sizesB;
+    public java.util.List sizesC;
+    public boolean skipCurrent;
+    public boolean skipVendorReset;
+    public boolean slowMotion;
+    public boolean sonyEnabled;
+    public boolean sonyReady;
+    public android.util.Size sourceSize;
+    public boolean specialDeviceCheck;
+    public android.widget.Spinner spinnerRoot;
+    public java.util.List spinnerValues;
+    public boolean stabilizationActive;
+    public Object stabilizationSetting;
+    public java.util.Map stageCache;
+    public boolean startingRecording;
+    public long startTimestamp;
+    public android.view.ViewGroup statusContainer;
+    public android.widget.TextView statusLabel;
+    public Object statusOverlay;
+    public android.view.View statusPanel;
+    public android.widget.TextView statusText;
+    public android.widget.TextView statusView;
+    public Object[] statusViews;
+    public boolean stopCancelled;
+    public boolean stopHandled;
+    public android.os.Handler stopHandler;
+    public boolean stopInProgress;
+    public boolean stopPending;
+    public boolean stopping;
+    public boolean stopRequested;
+    public long stopRequestUptime;
+    public Object stopStarted;
+    public long stopTimestamp;
+    public Object stopWatchdog;
+    public Object storageHelper;
+    public boolean storagePermissionMissing;
+    public Object storeHelper;
+    public boolean streamActive;
+    public Object streamFinished;
+    public java.util.ArrayList streamUseCases;
+    public Object surfaceRenderer;
+    public Object surfaceSet;
+    public Object switchListener;
+    public android.view.ViewGroup tabGroup;
+    public Object tabMode;
+    public boolean tapFocusSupported;
+    public boolean tenBit;
+    public boolean tenBitSupported;
+    public android.widget.Button tertiaryModeButton;
+    public boolean textureAdded;
+    public android.view.Surface textureSurface;
+    public int themeMode;
+    public android.view.View thirdOptionsView;
+    public Object timeoutController;
+    public float timeRemainder;
+    public Object timeSource;
+    public int timestampCount;
+    public Object timestampLock;
+    public long[] timestamps;
+    public double timeStretch;
+    public Object timingLock;
+    public android.view.ViewGroup tintRow;
+    public android.widget.SeekBar tintSeek;
+    public android.widget.Button toggleButton;
+    public boolean tonemapActive;
+    public boolean tonemapChanged;
+    public boolean tonemapReset;
+    public android.view.ViewGroup topBar;
+    public android.widget.Button topButton;
+    public Integer totalDelta;
+    public android.widget.Button touchButton;
+    public boolean touchEnabled;
+    public boolean touchPending;
+    public boolean trackDrops;
+    public boolean trackTimestamps;
+    public Object transformViewP;
+    public Object transformViewR;
+    public boolean uiActive;
+    public android.app.Activity uiActivity;
+    public android.content.Context uiContext;
+    public Object uiController;
+    public android.os.Handler uiHandler;
+    public Object uiHost;
+    public java.util.Timer uiTimer;
+    public boolean unlockAll;
+    public boolean updateCheckDone;
+    public Object updater;
+    public android.view.View upperGuide;
+    public boolean useAvcCodec;
+    public boolean useCachedResult;
+    public boolean useContentUri;
+    public Boolean useCustomCurves;
+    public boolean useDivisor;
+    public boolean useDocumentTree;
+    public boolean useFlash;
+    public boolean useMediaStore;
+    public boolean useMultiplier;
+    public boolean useRateOverride;
+    public boolean useScale;
+    public android.widget.TextView valueText;
+    public boolean vendorCurveFlag;
+    public boolean vendorLensData;
+    public android.widget.TextView versionText;
+    public android.view.ViewGroup vibranceRow;
+    public android.widget.SeekBar vibranceSeek;
+    public boolean videoEnabled;
+    public long videoHandle;
+    public android.widget.Button videoModeButton;
+    public Object videoReady;
+    public Boolean videoStarted;
+    public android.view.View videoTab;
+    public java.util.List videoTracks;
+    public int vp8MaxBitrate;
+    public int vp9MaxBitrate;
+    public android.graphics.SurfaceTexture wakeLock;
+    public android.view.ViewGroup warmthRow;
+    public android.widget.SeekBar warmthSeek;
+    public android.widget.TextView waveformLabel;
+    public android.view.View waveformView;
+    public boolean wbActive;
+    public boolean wbAvailable;
+    public Object wbControl;
+    public android.view.ViewGroup wbExtraPanel;
+    public java.util.List wbKeys;
+    public android.widget.TextView wbLabel;
+    public Object[] wbLabels;
+    public java.util.List wbModes;
+    public java.util.List wbOptions;
+    public android.view.View wbPicker;
+    public android.content.SharedPreferences wbPrefs;
+    public Object wbPresetList;
+    public Object wbPresetPanel;
+    public java.util.List wbRows;
+    public java.util.List wbStored;
+    public android.view.ViewGroup wbSubPanel;
+    public java.util.List wbValues;
+    public android.view.View wbWarningView;
+    public Object wheelControl;
+    public boolean wheelsLocked;
+    public Object whiteBalanceHelper;
+    public android.os.Handler workerHandler;
+    public boolean writerStopped;
+    public boolean writingFrames;
+    public long writtenBytes;
+    public int writtenFrames;
+    public android.widget.Button zoomButton;
+    public android.view.ViewGroup zoomButtonContainer;
+    public Object zoomControl;
+    public boolean zoomedIn;
+    public android.widget.Button zoomFocusButton;
+    public float[] zoomLevels;
+    public Object zoomOverlay;
+    public android.view.ViewGroup zoomRow;
+    public android.widget.SeekBar zoomSeekBar;
+    public int zoomSteps;
+
+    public static void applyPicker(Object p0) { }
+    public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) { }
+    public static void applySettings() { }
+    public static Object buildFrameInfo(Object p0, Object p1, Object p2) { return null; }
+    public static boolean canUseStabilization() { return false; }
+    public static void clearSavedSettings() { }
+    public static void closeImage(android.media.Image p0) { }
+    public static Object combine(Object p0, Object p1) { return null; }
+    public static float combineLevels(int p0, int p1) { return 0; }
+    public static void copyAudio(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
+    public static void copyAudioToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
+    public static void copyToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
+    public static Object decodeBlock(String p0) { return null; }
+    public static int findStage(long p0) { return 0; }
+    public static void finishPostRecordTasks() { }
+    public static int formatZoom(float p0) { return 0; }
+    public static String getFolderSuffix() { return null; }
+    public static Object getProfile() { return null; }
+    public static java.util.HashMap getStorageVolumes() { return null; }
+    public static java.util.HashMap getStorageVolumes(android.content.Context p0) { return null; }
+    public static boolean hasExternalDisplay() { return false; }
+    public static boolean hasPostRecordTasks() { return false; }
+    public static boolean hasSavedSettings() { return false; }
+    public static boolean isAdvancedSupported() { return false; }
+    public static boolean isLocationSupported() { return false; }
+    public static boolean isLockedMode() { return false; }
+    public static boolean isModeLabelEnabled() { return false; }
+    public static boolean isNativeRecorder() { return false; }
+    public static boolean isOverlayEnabled() { return false; }
+    public static boolean isOverlaySupported() { return false; }
+    public static int packRawFrame(long p0) { return 0; }
+    public static Object pickerKey(Object p0) { return null; }
+    public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
+    public static android.hardware.camera2.params.ColorSpaceTransform readColorMatrix(android.hardware.camera2.CameraCharacteristics p0, android.hardware.camera2.CameraCharacteristics.Key<android.hardware.camera2.params.ColorSpaceTransform> p1) { return null; }
+    public static void releaseCapture() { }
+    public static int remapPosition(int p0, float p1, float p2) { return 0; }
+    public static void resetCapture() { }
+    public static void resetZoomState() { }
+    public static int selectInputIndex() { return 0; }
+    public static int sortKeyOf(String p0) { return 0; }
+    public static void storeIlluminants(Integer p0, Integer p1) { }
+    public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
+    public static org.json.JSONObject toJsonObject(Object p0) { return null; }
+    public static boolean useFastPath() { return false; }
+    public void abortRecording() { }
+    public void addProgress(int p0) { }
+    public void addZoomButton(float p0) { }
+    public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
+    public void allocateBuffers(int p0) { }
+    public void applyAeModes(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyAfModes(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyAntibanding(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
+    public void applyAudioSource() { }
+    public void applyBitrate(Object p0, Integer p1) { }
+    public void applyCapabilities(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyCaptureDefaults() { }
+    public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    public void applyCaptureRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
+    public void applyCaptureSettings(Object p0) { }
+    public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
+    public void applyConfig(int p0, int p1, boolean p2) { }
+    public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
+    public void applyDataSpace(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    public void applyDialogChoice() { }
+    public void applyExposureAndFps(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyExposureLimits(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyExposureSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
+    public void applyFocusSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
+    public void applyHdrModes(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyHighSpeed(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyIsoRange(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyLensFilters(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyMeteringModes(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyMode(Object p0, boolean p1) { }
+    public void applyNoiseModes(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyOrientationSetting() { }
+    public void applyPostStopReset() { }
+    public void applyRecordingState(boolean p0, boolean p1) { }
+    public void applyRepeatingRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
+    public void applyRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
+    public void applyRequestSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
+    public void applySetting(Object p0, boolean p1) { }
+    public void applyStreamConfig(android.hardware.camera2.CameraCharacteristics p0) { }
+    public void applyTonemap(boolean p0, boolean p1) { }
+    public void applyZoomRange(android.hardware.camera2.CameraCharacteristics p0) { }
+    public Object blackLevelsFor(String p0) { return null; }
+    public Object buildCacheKey() { return null; }
+    public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
+    public Object captureAudioState() { return null; }
+    public int cfaIndexFor(String p0) { return 0; }
+    public void checkAudioFinished() { }
+    public void checkPreviewRestartQuery(short p0, boolean p1, boolean p2, String p3) { }
+    public void checkRecordingFinished() { }
+    public void clampValue() { }
+    public void clearPendingFps() { }
+    public void clickView(int p0) { }
+    public void closeUsbAudio() { }
+    public void commitValue() { }
+    public void completeStopAt(long p0) { }
+    public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
+    public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
+    public long computeLastTimestamp(long p0) { return 0; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    public android.hardware.camera2.params.ColorSpaceTransform[] computeTransforms(Object p0, Integer p1) { return null; }
+    public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
+    public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
+    public android.media.MediaCodec createCodec() { return null; }
+    public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
+    public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
+    public String createFileName() { return null; }
+    public android.media.MediaFormat createFormat(boolean p0) { return null; }
+    public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
+    public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
+    public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
+    public Object currentCodec() { return null; }
+    public int currentMode() { return 0; }
+    public long currentProgressMark() { return 0; }
+    public void deleteRecording(android.net.Uri p0, String p1) { }
+    public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
+    public Integer detectAudioSource() { return null; }
+    public String detectCfaPattern(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
+    public Object diffFrameInfo(Object p0, Object p1) { return null; }
+    public void dimScreen() { }
+    public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
+    public void dropFrames(int p0) { }
+    public String exportText() { return null; }
+    public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
+    public void finalizeRecording(long p0) { }
+    public boolean findLensValue(android.hardware.camera2.CameraCharacteristics p0, int p1) { return false; }
+    public void finishCameraSetup() { }
+    public void finishCapture() { }
+    public void finishModeChange() { }
+    public void finishRecording() { }
+    public void finishRecording(int p0, boolean p1) { }
+    public void finishRecordingAlternate(int p0, boolean p1) { }
+    public void finishUpdate() { }
+    public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
+    public void finishWavCapture() { }
+    public void finishZoomButtons() { }
+    public void flushPendingMedia() { }
+    public void flushPendingState() { }
+    public void focusAtTapPoint() { }
+    public void forceRestartCamera() { }
+    public Object formatAudioSource(int p0) { return null; }
+    public String formatFileSize(long p0) { return null; }
+    public String formatWbPreset(int p0, boolean p1) { return null; }
+    public Object generateFileName() { return null; }
+    public java.util.ArrayList getAlternativeSizes(int p0, int p1) { return null; }
+    public int getAudioSource() { return 0; }
+    public int getCfaPattern(String p0) { return 0; }
+    public android.hardware.camera2.CameraCharacteristics getCharacteristics(String p0) { return null; }
+    public Object getCurrentSession() { return null; }
+    public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
+    public int getOrientation(boolean p0) { return 0; }
+    public int[] getPreviewSize() { return null; }
+    public Object getRawFrameQueue(int p0) { return null; }
+    public int[] getSampleRates() { return null; }
+    public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
+    public java.util.ArrayList getSupportedSizes(int p0, int p1) { return null; }
+    public int getSurfaceCapacity() { return 0; }
+    public android.media.MediaCodec getVideoEncoder() { return null; }
+    public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
+    public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
+    public void handleCodecEvent(String p0) { }
+    public void handleRecordingDoubleTap() { }
+    public boolean hasCameraCount(int p0) { return false; }
+    public boolean hasPendingMedia() { return false; }
+    public boolean hideItemMarkers() { return false; }
+    public void hidePanels() { }
+    public void hideSettings() { }
+    public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
+    public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
+    public boolean isBusy() { return false; }
+    public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
+    public boolean isMinimalUi() { return false; }
+    public boolean isMirrored(android.hardware.camera2.TotalCaptureResult p0) { return false; }
+    public boolean isOptionEnabled(long p0) { return false; }
+    public boolean isPreviewReady() { return false; }
+    public boolean isSessionReady() { return false; }
+    public Boolean isSizeCompatible(Integer p0, android.util.Size p1) { return null; }
+    public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
+    public boolean isTimestampTracking() { return false; }
+    public String labelForIndex(int p0) { return null; }
+    public void launchActivity(android.content.Intent p0) { }
+    public void launchForResult(int p0, android.content.Intent p1) { }
+    public void launchIntent(android.content.Intent p0) { }
+    public String loadString(int p0) { return null; }
+    public void lockExposure() { }
+    public void lockFocus() { }
+    public void lockOrientation() { }
+    public void log(String p0) { }
+    public void logDebug(String p0) { }
+    public void logError(Exception p0, android.util.Pair[] p1) { }
+    public void logEvent(String p0) { }
+    public void logException(Object p0, android.util.Pair[] p1) { }
+    public void logStatus(String p0) { }
+    public void logWarning(String p0) { }
+    public boolean matchesFrameRate(Integer p0, android.util.Size p1) { return false; }
+    public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
+    public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
+    public long muxerBytesWritten() { return 0; }
+    public void noteFrameTimestamp(long p0) { }
+    public void onAudioEncoderError() { }
+    public void onAudioTrackAdded() { }
+    public void onAudioWritten(int p0) { }
+    public void onBufferFull() { }
+    public void onCameraReady() { }
+    public void onCodecCallback() { }
+    public void onCutoffReached(long p0, long p1) { }
+    public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
+    public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
+    public void onFrameArrived(long p0) { }
+    public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
+    public void onFrameMatched(long p0) { }
+    public void onHeadsetConnected() { }
+    public void onHeadsetDisconnected() { }
+    public void onLateFrame(long p0, long p1) { }
+    public void onPreviewDown() { }
+    public void onPreviewReady() { }
+    public void onRecordingPrepared() { }
+    public void onStillImageHandled() { }
+    public void onStorageChanged() { }
+    public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
+    public int pendingFrameCount() { return 0; }
+    public void performRestart() { }
+    public void prepareAudioSwitch() { }
+    public boolean prepareNativeRecorder() { return false; }
+    public void preparePrimaryRenderer(String p0, boolean p1) { }
+    public void prepareRecording() { }
+    public void prepareSecondaryRenderer(boolean p0) { }
+    public void processAudio(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
+    public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
+    public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
+    public String readCameraMode(String p0, Object p1) { return null; }
+    public int readerMaxImages(android.util.Size p0, boolean p1, String[] p2) { return 0; }
+    public void rebuildLists() { }
+    public void rebuildRequest(boolean p0, boolean p1) { }
+    public void recomputePreview() { }
+    public void recordFrame(String p0, int p1, long p2, boolean p3, Object p4) { }
+    public void recordOutputName(String p0, android.hardware.camera2.TotalCaptureResult p1, String p2, int p3) { }
+    public void refreshAudioInfo() { }
+    public void refreshAudioInput() { }
+    public void refreshButtons(Object p0, boolean p1) { }
+    public void refreshCameraState() { }
+    public void refreshCaptureState() { }
+    public void refreshControls() { }
+    public void refreshCurvePreview() { }
+    public void refreshLabels() { }
+    public void refreshLayout() { }
+    public void refreshOverlays() { }
+    public void refreshPanel(Object p0, boolean p1) { }
+    public void refreshPresetPanels() { }
+    public void refreshRecordingUi() { }
+    public void refreshSettings() { }
+    public void refreshState() { }
+    public void refreshStatus() { }
+    public void refreshTab() { }
+    public void refreshUi() { }
+    public void refreshVideoMenu() { }
+    public void refreshWbInfo() { }
+    public void refreshZoomButtons() { }
+    public void reinitializeEncoder() { }
+    public boolean release() { return false; }
+    public void releaseAudioRecord(android.media.AudioRecord p0) { }
+    public void releaseAudioSource() { }
+    public void releaseRaw() { }
+    public void releaseRecorder(android.media.AudioRecord p0) { }
+    public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    public void reopenSession(int p0, boolean p1, boolean p2, String p3) { }
+    public void reportDroppedFrames(int p0) { }
+    public void reportError(Exception p0) { }
+    public void reportError(Exception p0, android.util.Pair[] p1) { }
+    public void reportException(Exception p0, android.util.Pair[] p1) { }
+    public void reportLateStop(long p0, long p1) { }
+    public void reportStatus(int p0, String p1) { }
+    public void requestStop(boolean p0) { }
+    public void resetAeLock() { }
+    public void resetAwbLock() { }
+    public void resetCameraState() { }
+    public void resetFlags() { }
+    public void resetLayout() { }
+    public void resetOutputs() { }
+    public void resetPanels() { }
+    public void resetPreviewState(String p0) { }
+    public void resetRecordingState() { }
+    public void resetRecordingUi() { }
+    public void resetSurfaces() { }
+    public void resetTextures() { }
+    public void resetValue() { }
+    public void resetZoom() { }
+    public String resolveCameraName(String p0, Object p1) { return null; }
+    public String resolveFileName(android.hardware.camera2.TotalCaptureResult p0, int[] p1) { return null; }
+    public void restartAudio() { }
+    public void restartAudioCapture() { }
+    public void restartFocusTracking() { }
+    public void restartMetering() { }
+    public void restartPipeline() { }
+    public void restartPipeline(int p0, boolean p1, boolean p2, String p3) { }
+    public void restartPreview() { }
+    public void restartPreview(int p0, boolean p1, boolean p2, String p3) { }
+    public void restoreAfterRecording() { }
+    public void restoreOrientation() { }
+    public void restoreState() { }
+    public void runPrimaryStopAction() { }
+    public void runSecondaryStopAction() { }
+    public void saveSettings() { }
+    public void scheduleRefresh(int p0, boolean p1, boolean p2, String p3) { }
+    public void scheduleRestart(int p0, boolean p1, boolean p2, String p3) { }
+    public void scheduleUiUpdate(Object p0, boolean p1) { }
+    public void selectStore(String p0) { }
+    public void selectViewPanel(int p0) { }
+    public void setAnalysisMode(boolean p0) { }
+    public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    public void setExposureButton() { }
+    public void setFeatureFlag(String p0, boolean p1) { }
+    public void setFocusLocked(boolean p0) { }
+    public void setIcon(int p0) { }
+    public void setIconAlt(int p0) { }
+    public void setMenuVisible(boolean p0) { }
+    public void setModeEnabled(boolean p0) { }
+    public void setPreviewVisible(boolean p0, boolean p1) { }
+    public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
+    public void setSessionActive(boolean p0, boolean p1) { }
+    public void setStabilizerEnabled(boolean p0) { }
+    public void setUiBusy(boolean p0) { }
+    public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    public void setViewActive(Object p0, boolean p1) { }
+    public boolean shouldPausePreview() { return false; }
+    public void showAlert(int p0, String p1) { }
+    public void showAudioStatus(int p0, String p1) { }
+    public void showError(Exception p0, android.util.Pair[] p1) { }
+    public void showError(int p0) { }
+    public void showError(int p0, String p1) { }
+    public void showMessage(String p0) { }
+    public void showMessage(int p0) { }
+    public void showMessage(int p0, String p1) { }
+    public void showMessage(int p0, int p1) { }
+    public void showPurchase(String p0) { }
+    public void showStatus(int p0, String p1) { }
+    public void showStatusMessage(int p0, String p1) { }
+    public void showToast(int p0, String p1) { }
+    public void showToast(int p0, int p1) { }
+    public String stageKey(android.util.Size p0) { return null; }
+    public void startCapture(boolean p0, boolean p1) { }
+    public void startCodec() { }
+    public void startEncoder(int p0, int p1) { }
+    public void startMuxerIfReady() { }
+    public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
+    public void startRawCapture() { }
+    public void startRecording(String p0) { }
+    public void stopAudioRecord(android.media.AudioRecord p0) { }
+    public void stopRawRecording() { }
+    public void stopRecording() { }
+    public void stopRecording(Object p0, boolean p1) { }
+    public void stopRecordingAlt(Object p0, boolean p1) { }
+    public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
+    public void syncSettings() { }
+    public int takeDroppedFrameCount() { return 0; }
+    public void tick() { }
+    public long toFrameMillis(long p0) { return 0; }
+    public void toggleScenes() { }
+    public long toPresentationTime(long p0) { return 0; }
+    public void trackFrameTimestamp(long p0) { }
+    public void updateAudioIndicator() { }
+    public void updateBottomMenu() { }
+    public void updateControl(Object p0, boolean p1) { }
+    public void updateControls() { }
+    public void updateCropLabels() { }
+    public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
+    public void updateExposure() { }
+    public void updateFocusControls() { }
+    public void updateFocusIndicator() { }
+    public void updateFocusUi() { }
+    public void updateFrame(Object p0) { }
+    public void updateIndicator(boolean p0) { }
+    public void updateInterface() { }
+    public void updateLayout() { }
+    public void updateLensInfo() { }
+    public void updateLockState() { }
+    public void updatePreview() { }
+    public void updateRange() { }
+    public void updateRecordingState() { }
+    public void updateRecordingUi(boolean p0) { }
+    public void updateState(int p0) { }
+    public void updateStatusOnUi() { }
+    public void updateWbPresetControls() { }
+    public void updateWbUi() { }
+    public void updateWbWarn() { }
+    public void updateZoomControls() { }
+    public boolean usesLogicalZoom() { return false; }
+    public boolean validateCapabilities(android.hardware.camera2.CameraCharacteristics p0) { return false; }
+    public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+}
