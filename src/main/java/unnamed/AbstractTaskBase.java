@@ -398,10 +398,10 @@ public abstract class AbstractTaskBase {
             // initCancellability runs before any listener can resume it.
             CancellableContinuation cancellableContinuation = new CancellableContinuation(1, LicenseVerifier.intercepted(continuation));
             cancellableContinuation.initCancellability();
-            TaskListener2 taskListener2 = new TaskListener2(DirectDispatcher.INSTANCE, new ResumeAction(cancellableContinuation, (byte) 27));
-            // The listener is added before notifyListeners runs, so it is part of that dispatch.
-            task.listeners.add(taskListener2);
-            task.notifyListeners();
+            TaskListener2 taskListener2 = new TaskListener2(TaskExecutors.direct, new ResumeAction(cancellableContinuation, (byte) 27));
+            // The listener is added before flushIfComplete runs, so it is part of that dispatch.
+            task.listenerQueue.add(taskListener2);
+            task.flushIfComplete();
             return cancellableContinuation.getResult();
         }
         Exception exception = task.getException();
@@ -410,7 +410,7 @@ public abstract class AbstractTaskBase {
             // only tells the compiler this path ends.
             throw sneakyThrow(exception);
         }
-        if (!task.cancelled) {
+        if (!task.canceled) {
             return task.getResult();
         }
         // Cancellation is checked only after the exception check, so a failed task reports its
