@@ -88,7 +88,7 @@ public class CameraUiUpdater2 {
         this.activity = cameraActivity;
     }
 
-    public static void updateEffectiveOutputMode() {
+    public static void applyOutputMode() {
         // Raw capture always forces mode 0. Otherwise only 1, 2 and 99 pass through, and any other
         // selection becomes 0. Both fields must be non-null.
         if (CameraActivity.captureFormat.equals("raw")) {
@@ -537,7 +537,7 @@ public class CameraUiUpdater2 {
      * The format is "V<version>-<label>_<value>-<label>_<value>-x<multiplier><suffix>", with any
      * "tmc_" text removed from the labels. A null value throws when unboxed.
      */
-    public final String buildPresetName(Integer firstProfile, Integer firstValue, Integer secondProfile, Integer secondValue, Integer multiplier, String version, String suffix) {
+    public final String buildFileName(Integer firstProfile, Integer firstValue, Integer secondProfile, Integer secondValue, Integer multiplier, String version, String suffix) {
         return "V" + version + "-" + getPresetLabel(firstProfile, false, false).replace("tmc_", "") + "_" + ValueFormatter.format(firstValue.intValue(), false) + "-" + getPresetLabel(secondProfile, false, false).replace("tmc_", "") + "_" + ValueFormatter.format(secondValue.intValue(), false) + "-x" + multiplier + suffix;
     }
 
