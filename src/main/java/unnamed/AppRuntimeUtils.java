@@ -1452,7 +1452,7 @@ public abstract class AppRuntimeUtils implements UtilityContract {
         }
     }
 
-    public static HttpResult postJson(String baseUrl, String path, JSONObject body, String signature) throws IOException {
+    public static DialogBuilder postJson(String baseUrl, String path, JSONObject body, String signature) throws IOException {
         // baseUrl and path are joined as they are, with no separator added, so one of them must
         // carry the slash.
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl.concat(path)).openConnection();
@@ -1512,7 +1512,7 @@ public abstract class AppRuntimeUtils implements UtilityContract {
             }
             // IOExceptions from connecting, writing or reading reach the caller. The connection is
             // disconnected on every path by the finally block.
-            return new HttpResult(responseCode, response);
+            return new DialogBuilder(responseCode, response);
         } finally {
             connection.disconnect();
         }

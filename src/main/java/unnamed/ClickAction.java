@@ -66,10 +66,10 @@ public final class ClickAction implements View.OnClickListener {
                     Activity activity = purchaseDialog.activity;
                     MultiTaskHandler handler = new MultiTaskHandler(entitlements, new ActivationListener(purchaseDialog, (byte) 1), (byte) 3);
                     // sign in first when there is no current account
-                    if (entitlements.currentAccount() == null) {
+                    if (entitlements.getAccount() == null) {
                         entitlements.signIn(activity, provider, handler);
                     } else {
-                        entitlements.refresh(true, handler);
+                        entitlements.refreshAsync(true, handler);
                     }
                 }
                 return;

@@ -2,16 +2,25 @@ package unnamed;
 
 /**
  * Opcode chooses the action: 0 connects, 1 waits for the connection with opcodes 3 and 4 as the
- * two follow-ups, 2 ends connecting and flushes queued callbacks, and 3 queries the raw bundle.
+ * two follow-ups, 2 ends connecting and flushes queued callbacks, 3 queries the raw bundle, and 9
+ * closes the purchase dialog.
  */
 public final class DeferredAction implements Runnable {
 
     public final byte opcode;
     public final EntitlementManager controller;
+    public final PurchaseDialog dialog;
 
     public DeferredAction(EntitlementManager controller, byte opcode) {
         this.opcode = opcode;
         this.controller = controller;
+        this.dialog = null;
+    }
+
+    public DeferredAction(PurchaseDialog dialog, byte opcode) {
+        this.opcode = opcode;
+        this.controller = null;
+        this.dialog = dialog;
     }
 
     @Override
@@ -35,6 +44,9 @@ public final class DeferredAction implements Runnable {
             case 3:
                 ctrl.getClass();
                 ctrl.queryRawBundle(new PendingAction(ctrl, (byte) 7));
+                break;
+            case 9:
+                dialog.dialog.dismiss();
                 break;
             // Opcode 4, and any unknown opcode, drops the cached "raw_bundle" entry.
             default:

@@ -23,7 +23,7 @@ public final class EntitlementManager implements BillingStateListener, zb {
 
   public EntitlementListener entitlementListener;
 
-  public PostSignOutTask monthlyProduct;
+  public PostSignOutTask grantedAction;
   public PostSignOutTask annualProduct;
   public String lastError;
   public boolean connecting;
@@ -31,6 +31,7 @@ public final class EntitlementManager implements BillingStateListener, zb {
   public final ArrayList<Runnable[]> pendingCallbacks = new ArrayList<>();
   public final HashMap<String, Identifier> bundleCache = new HashMap<>();
   public final HashMap<String, Identifier> productCache = new HashMap<>();
+  public final HashMap<String, Boolean> pendingQueries = new HashMap<>();
 
   public EntitlementManager(Context appContext) {
     this.appContext = appContext.getApplicationContext();
@@ -58,7 +59,7 @@ public final class EntitlementManager implements BillingStateListener, zb {
 
   @Override
   public void b(ResponseInfo result, List purchases) {
-    mainHandler.post(new CaptureTask(this, result, purchases, (byte) 7));
+    mainHandler.post(new ResultRunnable(this, result, purchases, (byte) 7));
   }
 
   // ---- Internals ----------------------------------------------------------

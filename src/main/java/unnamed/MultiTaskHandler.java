@@ -132,9 +132,9 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
         } else {
             EntitlementInfo info = manager.getEntitlementInfo();
             int status;
-            if (info.status != 0) {
+            if (info.kind != 0) {
                 status = 0;
-            } else if (info.granted) {
+            } else if (info.owned) {
                 status = 10;
             } else {
                 status = 11;

@@ -30,11 +30,11 @@ public final class OfferDialogClickListener implements View.OnClickListener {
         byte mode = this.mode;
         PurchaseDialog dialog = this.dialog;
         byte kind = 5;
-        SwitchTask task;
+        ExceptionMapper task;
         Context appContext;
         GoogleSignInOptions options;
-        ClientApi api;
-        SignOutHandler handler;
+        ApiDescriptor api;
+        ApiSettings handler;
         switch (mode) {
             case 0:
                 dialog.showDetails = !dialog.showDetails;
@@ -78,17 +78,17 @@ public final class OfferDialogClickListener implements View.OnClickListener {
                 if (!dialog.busy) {
                     EntitlementManager mgr = dialog.entitlements;
                     SharedPreferences prefs = mgr.prefs;
-                    Context ctx = mgr.billing.context;
+                    Context ctx = mgr.billing.appContext;
 
                     // A failed Google sign-out is only logged, so local sign-in state below is
                     // still cleared.
                     try {
                         appContext = ctx.getApplicationContext();
                         options = EntSignInActivity.buildSignInOptions();
-                        api = SignInApis.SIGN_IN_API;
-                        task = new SwitchTask((byte) 25);
-                        handler = new SignOutHandler(task, Looper.getMainLooper());
-                        new SignOutClient(appContext, null, api, options, handler).signOut();
+                        api = SignInApis.GOOGLE_SIGN_IN;
+                        task = new ExceptionMapper((byte) 25);
+                        handler = new ApiSettings(task, Looper.getMainLooper());
+                        new SignInClient(appContext, null, api, options, handler).signOut();
                     } catch (RuntimeException e) {
                         Log.w("Entitlements", "signOut", e);
                     }
@@ -107,7 +107,7 @@ public final class OfferDialogClickListener implements View.OnClickListener {
                     mgr.mainHandler.post(new PostSignOutTask(mgr, (byte) 1));
 
                     if (oldSession != null) {
-                        mgr.executor.execute(new EntitlementTask(mgr, oldSession, (byte) 9));
+                        mgr.executor.execute(new SwitchTask(mgr, oldSession, (byte) 9));
                     }
 
                     mgr.refreshAsync(true, null);

@@ -95,7 +95,7 @@ public final class PurchaseDialog {
         root.setBackgroundColor(activity.getColor(R.color.bgSplashColor));
         // Clickable so touches on the backdrop land on this view instead of passing through.
         root.setClickable(true);
-        root.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 6));
+        root.setOnClickListener(new OfferDialogClickListener(this, (byte) 6));
 
         // Splash background image
         ImageView bgImage = new ImageView(activity);
@@ -118,7 +118,7 @@ public final class PurchaseDialog {
         wrapper.setGravity(Gravity.CENTER);
         // The 36dp on each side is the 72dp subtracted from the screen width for maxX.
         wrapper.setPadding(dp(36), dp(16), dp(36), dp(16));
-        wrapper.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 7));
+        wrapper.setOnClickListener(new OfferDialogClickListener(this, (byte) 7));
         // Full width, wrap height; with fillViewport the wrapper still stretches to the viewport,
         // which lets CENTER gravity center a short card.
         scroll.addView(wrapper, new FrameLayout.LayoutParams(-1, -2));
@@ -128,7 +128,7 @@ public final class PurchaseDialog {
         main.setOrientation(LinearLayout.VERTICAL);
         main.setGravity(Gravity.CENTER_HORIZONTAL);
         main.setId(R.id.purchase_root);
-        main.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 8));
+        main.setOnClickListener(new OfferDialogClickListener(this, (byte) 8));
         // Max card width: screen - padding, capped at 480dp
         int maxX = Math.min(activity.getResources().getDisplayMetrics().widthPixels - dp(72), dp(480));
         // Wrap content; each child limits its own width through setMaxWidth.
@@ -157,7 +157,7 @@ public final class PurchaseDialog {
         toggleButton.setCompoundDrawablePadding(dp(4));
         toggleButton.setClickable(true);
         toggleButton.setFocusable(true);
-        toggleButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 0));
+        toggleButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 0));
         main.addView(toggleButton, topMarginParams(0));
 
         // Details container — hidden initially, toggled by toggle button
@@ -202,10 +202,10 @@ public final class PurchaseDialog {
         main.addView(messageView, topMarginParams(0));
 
         // Provider purchase buttons — one per available provider
-        List<ProductInfo> products = new ArrayList<>();
+        List<BillingProvider> products = new ArrayList<>();
         entitlements.checkBillingReady();
-        for (ProductQuery query : Collections.singletonList(new ProductQuery(entitlements.billing))) {
-            products.add(new ProductInfo());
+        for (BillingProvider query : Collections.singletonList(new BillingProvider(entitlements.billing))) {
+            products.add(query);
         }
         // A null entry still yields one button, whose click listener gets a null provider id.
         if (products.isEmpty()) products.add(null); // fallback to generic button
@@ -213,7 +213,7 @@ public final class PurchaseDialog {
         // True only when more than one button is built; refreshState uses it to pick the
         // multi-provider wording.
         multipleProviders = products.size() > 1;
-        for (ProductInfo p : products) {
+        for (BillingProvider p : products) {
             TextView btn = createTextView(16);
             btn.setText(R.string.purchase_dialog_buy);
             btn.setTypeface(Typeface.SANS_SERIF);
@@ -229,7 +229,7 @@ public final class PurchaseDialog {
             // Only the first button gets this id, so a lookup by id finds exactly one view.
             if (providerViews.isEmpty()) btn.setId(R.id.purchase_buy_huawei);
             String pid = p != null ? "google" : null;
-            btn.setOnClickListener(new ProviderClickListener(this, pid, (byte) 1));
+            btn.setOnClickListener(new ClickAction(this, pid, (byte) 1));
             // The first button sits 16dp below the message, later ones 8dp below the previous
             // button.
             main.addView(btn, topMarginParams(dp(providerViews.isEmpty() ? 16 : 8)));
@@ -239,13 +239,13 @@ public final class PurchaseDialog {
         // Bundle manage button — link style, shown only when an account is present
         manageButton = createLinkButton(R.string.purchase_dialog_manage, 14);
         manageButton.setId(R.id.purchase_manage_bundle);
-        manageButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 1));
+        manageButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 1));
         main.addView(manageButton, topMarginParams(dp(12)));
 
         // Dismiss button
         dismissButton = createButton(R.string.purchase_dialog_dismiss, 12, 20, 12);
         dismissButton.setId(R.id.purchase_dismiss);
-        dismissButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 2));
+        dismissButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 2));
         main.addView(dismissButton, topMarginParams(dp(16)));
 
         // Info text section — regular display text
@@ -257,21 +257,21 @@ public final class PurchaseDialog {
         // Terms of service link button
         termsButton = createLinkButton(R.string.purchase_dialog_terms, 12);
         termsButton.setId(R.id.purchase_terms_link);
-        termsButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 3));
+        termsButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 3));
         main.addView(termsButton, topMarginParams(0));
 
         // Privacy policy button
         privacyButton = createButton(R.string.purchase_dialog_privacy, 11, 6, 6);
         privacyButton.setId(R.id.purchase_privacy_link);
         privacyButton.setAlpha(0.7f);
-        privacyButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 4));
+        privacyButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 4));
         main.addView(privacyButton, topMarginParams(dp(20)));
 
         // Support button
         supportButton = createButton(R.string.purchase_dialog_support, 11, 6, 6);
         supportButton.setId(R.id.purchase_support);
         supportButton.setAlpha(0.7f);
-        supportButton.setOnClickListener(new PurchaseDialogClickListener(this, (byte) 5));
+        supportButton.setOnClickListener(new OfferDialogClickListener(this, (byte) 5));
         main.addView(supportButton, topMarginParams(dp(8)));
 
         // Toggle button label reflects collapsed/expanded state

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class PurchaseTokenTask implements Runnable {
     public final byte mode;
-    public final PurchaseRecord purchase;
+    public final BillingPurchase purchase;
     public final EntitlementManager owner;
 
-    public PurchaseTokenTask(EntitlementManager owner, PurchaseRecord purchase, byte mode) {
+    public PurchaseTokenTask(EntitlementManager owner, BillingPurchase purchase, byte mode) {
         this.mode = mode;
         this.owner = owner;
         this.purchase = purchase;

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class RunnableIntCall implements Runnable {
     public final byte kind;
-    public final IndexedHandler owner;
+    public final StatusCallback owner;
     public final int index;
 
-    public RunnableIntCall(IndexedHandler handler, int i, byte b) {
+    public RunnableIntCall(StatusCallback handler, int i, byte b) {
         this.kind = b;
         this.owner = handler;
         this.index = i;
@@ -20,13 +20,13 @@ public final class RunnableIntCall implements Runnable {
         int index = this.index;
         switch (kind) {
             default: {
-                IndexedHandler owner = this.owner;
-                owner.handle(index);
+                StatusCallback owner = this.owner;
+                owner.refreshStatus(index);
                 return;
             }
             case 0: {
-                IndexedHandler owner = this.owner;
-                owner.handle(index);
+                StatusCallback owner = this.owner;
+                owner.refreshStatus(index);
                 return;
             }
         }

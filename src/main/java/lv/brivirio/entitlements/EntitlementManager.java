@@ -32,22 +32,21 @@ import org.json.JSONObject;
 
 import unnamed.AppRuntimeUtils;
 import unnamed.BackgroundThreadFactory;
-import unnamed.BillingManager;
 import unnamed.BillingProvider;
 import unnamed.BillingPurchase;
 import unnamed.DialogBuilder;
+import unnamed.DeferredAction;
 import unnamed.DiscoveryRunnable;
 import unnamed.EntitlementInfo;
+import unnamed.Identifier;
 import unnamed.PostSignOutTask;
-import unnamed.ProductEntry;
 import unnamed.ProductOffer;
-import unnamed.ProductQueryTask;
 import unnamed.PurchaseRecord;
 import unnamed.PurchaseTokenTask;
 import unnamed.RefreshTask;
-import unnamed.ResultCallback;
 import unnamed.SignInConfig;
 import unnamed.SignInTokens;
+import unnamed.StatusCallback;
 
 /**
  * Process-wide owner of the accepted entitlement bundle (proof). The bundle is mirrored in the
@@ -55,7 +54,7 @@ import unnamed.SignInTokens;
  */
 public final class EntitlementManager {
 	public final Context context;
-	public final BillingManager billing;
+	public final unnamed.EntitlementManager billing;
 	public final String packageName;
 	public final SharedPreferences prefs;
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -72,7 +71,7 @@ public final class EntitlementManager {
 		context = app;
 		packageName = app.getPackageName();
 		prefs = app.getSharedPreferences("entitlements", Context.MODE_PRIVATE);
-		billing = new BillingManager(app);
+		billing = new unnamed.EntitlementManager(app);
 		String saved = prefs.getString("proof", null);
 		if (saved != null) {
 			// A corrupt stored value is treated as no proof rather than failing construction.
@@ -153,7 +152,7 @@ public final class EntitlementManager {
 
 		String email = account != null ? (String) account.email : getEmail();
 		String session = account != null ? null : prefs.getString("session", null);
-		boolean gotPems = getEntitlementInfo().status != 0;
+		boolean gotPems = getEntitlementInfo().kind != 0;
 		final boolean[] googleSub = {false};
 		List<PurchaseRecord> records = null;
 		checkBillingReady();
@@ -267,7 +266,7 @@ public final class EntitlementManager {
 				}
 			}
 			DialogBuilder resp = AppRuntimeUtils.postJson(base, "/entitlements", req, userAgent);
-			JSONObject respBody = (JSONObject) resp.params;
+			JSONObject respBody = (JSONObject) resp.p;
 			if (resp.themeResId != 200) {
 				String err = respBody.optString("error");
 				Log.w("Entitlements", "сервер: HTTP " + resp.themeResId + " " + err);
@@ -278,7 +277,7 @@ public final class EntitlementManager {
 						: 2;
 			}
 			String payloadB64 = respBody.optString("payload", "");
-			String sigB64 = ((JSONObject) resp.params).optString("sig", "");
+			String sigB64 = ((JSONObject) resp.p).optString("sig", "");
 			// optString defaults to "", so a missing payload or sig also returns 3.
 			if (payloadB64.isEmpty() || sigB64.isEmpty()) {
 				Log.w("Entitlements", "сервер: ответ без подписи");
@@ -304,14 +303,14 @@ public final class EntitlementManager {
 				if (serverEmail == null) {
 					// Locale.ROOT keeps lowercasing independent of the device locale, for example
 					// the Turkish dotless i.
-					serverEmail = ((JSONObject) resp.params).optString("email", "").trim().toLowerCase(Locale.ROOT);
+					serverEmail = ((JSONObject) resp.p).optString("email", "").trim().toLowerCase(Locale.ROOT);
 				}
 			}
 			// Вход признан, только если пакет выпущен на аккаунт и почта известна.
 			boolean signedIn = account != null && !cleared
 					&& !pay.optString("acct", "").isEmpty()
 					&& serverEmail != null && !serverEmail.isEmpty();
-			String session2 = ((JSONObject) resp.params).optString("session", "");
+			String session2 = ((JSONObject) resp.p).optString("session", "");
 			// Shares the lock with invalidateProof, so proof and its stored copy change together.
 			synchronized (this) {
 				proof = accepted; // сохранить принятый пакет
@@ -413,16 +412,16 @@ public final class EntitlementManager {
 
 	/** Данные продукта raw_bundle из кэша магазина; при первом обращении запускает запрос и возвращает null. */
 	public String getBundleToken() {
-		BillingManager billing = this.billing;
+		unnamed.EntitlementManager billing = this.billing;
 		// The pending flag ensures the product query is posted only once. Later calls with no
 		// cached entry return null without posting again.
 		HashMap pending = billing.pendingQueries;
-		ProductEntry entry = (ProductEntry) billing.productCache.get("raw_bundle");
+		Identifier entry = billing.productCache.get("raw_bundle");
 		if (entry == null) {
 			Boolean requested = Boolean.TRUE;
 			if (!requested.equals(pending.get("raw_bundle"))) {
 				pending.put("raw_bundle", requested);
-				billing.mainHandler.post(new ProductQueryTask(billing, (byte) 1));
+				billing.mainHandler.post(new DeferredAction(billing, (byte) 1));
 				return null;
 			}
 		} else {
@@ -459,18 +458,18 @@ public final class EntitlementManager {
 
     public void refreshAsync(
             boolean force,
-            ResultCallback cb) {
+            StatusCallback cb) {
         // checkEntitlements blocks for up to 20 s, so it runs on the executor instead of the
         // caller's thread.
         executor.execute(new RefreshTask(this, force, cb));
     }
 
-    public void signIn(Activity targetActivity, String token, ResultCallback callback) {
+    public void signIn(Activity targetActivity, String token, StatusCallback callback) {
         checkBillingReady();
-        BillingManager billingManager = billing;
+        unnamed.EntitlementManager billingManager = billing;
         List<BillingProvider> providers = Collections.singletonList(new BillingProvider(billingManager));
         if (providers.isEmpty()) {
-            callback.onResult(6);
+            callback.refreshStatus(6);
             return;
         }
         BillingProvider selected = providers.get(0);
@@ -480,7 +479,7 @@ public final class EntitlementManager {
             }
         }
         SignInConfig config = new SignInConfig(this, callback, selected, (byte) 2);
-        BillingManager targetBilling = selected.billing;
+        unnamed.EntitlementManager targetBilling = selected.billing;
 
         // предыдущий ждущий вход завершается отменой
         SignInConfig pendingConfig = EntSignInActivity.pendingCallback;
