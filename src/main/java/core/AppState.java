@@ -4,8 +4,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.util.Range;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import unnamed.ExecutorHolder;
 
 /**
  * The camera screen's shared state that its wheels and overlays read and write: the current
@@ -15,8 +14,8 @@ import java.util.concurrent.Executors;
 public final class AppState {
     public static String logTag = "mcpro24fps";
 
-    public static ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+    public static ExecutorHolder executor = new ExecutorHolder();
+    public static ExecutorHolder backgroundExecutor = new ExecutorHolder();
 
     public static String cameraId = "0";
     public static CameraCharacteristics cameraInfo;

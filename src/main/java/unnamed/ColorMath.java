@@ -120,6 +120,10 @@ public abstract class ColorMath {
 
   public static final double[][] referenceMatrices;
 
+  /** Linear sRGB (D65) to CIE XYZ, one row per output component. */
+  public static final float[][] rgbToXyz = { { 0.4124564F, 0.3575761F, 0.1804375F },
+      { 0.2126729F, 0.7151522F, 0.0721750F }, { 0.0193339F, 0.1191920F, 0.9503041F } };
+
   static {
     // Computed but not kept.
     matrixFromScaled1024(612, 233, 139, 199, 831, -6, 15, -224, 1049);
@@ -458,6 +462,11 @@ public abstract class ColorMath {
     }
 
     return whitePointD50.clone();
+  }
+
+  /** The correlated colour temperature in kelvins of the chromaticity x, y held first in values. */
+  public static float colorTemperature(float[] values) {
+    return (float) chromaticityToCct(new double[] { values[0], values[1] })[0];
   }
 
   public static double[] chromaticityToCct(double[] whitePoint) {

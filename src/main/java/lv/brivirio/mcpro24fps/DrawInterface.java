@@ -22,7 +22,7 @@ import android.view.SurfaceView;
 import data.strings.StringConstants;
 
 import core.AppSettings;
-import core.ColorMath;
+import unnamed.ColorMath;
 import unnamed.DisplayUtils;
 import core.DrawThread;
 
@@ -762,7 +762,7 @@ public class DrawInterface extends SurfaceView implements SurfaceHolder.Callback
         // Places this surface above the window it belongs to, so the cleared transparent areas
         // show whatever lies beneath.
         setZOrderOnTop(true);
-        Drawable drawable = r.a_2.b(getContext(),
+        Drawable drawable = unnamed.DrawableResources.getDrawable(getContext(),
                 lv.brivirio.mcpro24fps.R.drawable.ic_bluetooth_connected_white_16dp);
         Bitmap bitmap;
         // A bitmap drawable supplies its bitmap directly. Any other drawable is rendered once into

@@ -9,8 +9,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import core.AppState;
 import core.ChangeNotifier;
 import core.WheelListener;
+import unnamed.ExecutorHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,9 +35,9 @@ public class WheelViewsTest {
         event.recycle();
     }
 
-    private static void drain(ExecutorService executor) throws InterruptedException {
-        executor.shutdown();
-        executor.awaitTermination(5, TimeUnit.SECONDS);
+    private static void drain(ExecutorHolder executor) throws InterruptedException {
+        executor.executorService.shutdown();
+        executor.executorService.awaitTermination(5, TimeUnit.SECONDS);
     }
 
     private static MCFocusWheelView focusWheel(List<String> seen) {
@@ -50,7 +49,7 @@ public class WheelViewsTest {
         AppState.focusMaxLimit = -1L;
         AppState.focusValue = 0L;
         AppState.focusRange = 10.0F;
-        AppState.backgroundExecutor = Executors.newSingleThreadExecutor();
+        AppState.backgroundExecutor = new ExecutorHolder();
         MCFocusWheelView view = new MCFocusWheelView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -97,7 +96,7 @@ public class WheelViewsTest {
         AppState.inputMode = 0;
         AppState.isoRange = new Range<>(50, 3200);
         AppState.currentIso = 100;
-        AppState.executor = Executors.newSingleThreadExecutor();
+        AppState.executor = new ExecutorHolder();
         MCISOWheelView view = new MCISOWheelView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
