@@ -102,7 +102,7 @@ public final class JobTask implements Runnable {
         // "_cmp" events whose "_cis" source is the referrer broadcast or referrer API are renamed
         // "_cmpx", keeping params, origin and timestamp. Everything below then sees the new name.
         if ("_cmp".equals(processedParams.name)) {
-            EventParams eventParams = processedParams.params;
+            ParamBundle eventParams = processedParams.params;
             if (eventParams != null && eventParams.bundle.size() != 0) {
                 BaseBundle eventExtras = eventParams.bundle;
                 String source = eventExtras.getString("_cis");
@@ -952,7 +952,7 @@ public final class JobTask implements Runnable {
                 break;
             case 1:
                 ThrottledSender sender = (ThrottledSender) this.contextA;
-                sender.send((Signal) this.contextB, (CompletionHelper) this.contextC);
+                sender.send((CrashReport) this.contextB, (CompletionHelper) this.contextC);
                 ((AtomicInteger) sender.config.fireCount).set(0);
                 // Base delay is one minute divided by rate, grown by threshold^level and capped at
                 // one hour. Example: rate 10, threshold 2 and level 3 give 6000 × 8 = 48000 ms.

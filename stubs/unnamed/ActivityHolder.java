@@ -1,0 +1,6 @@
+// Stands in for the measurement library's client holder: it hands tasks the service presenter.
+package unnamed;
+
+public final class ActivityHolder {
+    public Presenter presenter;
+}

@@ -1,0 +1,53 @@
+// Stands in for the measurement library's local store: the upload queue of measurement batches.
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+
+public final class MeasurementStore extends SQLiteOpenHelper {
+    public final Object settings;
+    public boolean initialized;
+
+    public MeasurementStore(Context context, AppSettings settings) {
+        super(context, "google_app_measurement.db", null, 1);
+        this.settings = settings;
+        this.initialized = true;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE upload_queue (app_id TEXT NOT NULL, measurement_batch BLOB NOT NULL, upload_uri TEXT NOT NULL, upload_headers TEXT NOT NULL, upload_type INTEGER NOT NULL, retry_count INTEGER NOT NULL, creation_timestamp INTEGER NOT NULL, associated_row_id INTEGER, last_upload_timestamp INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public void verifyInitialized() {
+        if (!initialized) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    public void verifyNotOnMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Call expected from worker thread");
+        }
+    }
+
+    public QueuedBatch buildUploadBatch(String appId, long rowId, byte[] batch, String destination, String headers, int uploadType, int retryCount, long creationTimestamp, long associatedRowId, long lastUploadTimestamp) {
+        return new QueuedBatch(appId, rowId, batch, destination, headers, uploadType, retryCount, creationTimestamp, associatedRowId, lastUploadTimestamp);
+    }
+
+    public void deleteQueuedBatch(Long rowId) {
+        verifyNotOnMainThread();
+        getWritableDatabase().delete("upload_queue", "rowid=?", new String[]{String.valueOf(rowId)});
+    }
+
+    public void incrementRetryCount(Long rowId) {
+        verifyNotOnMainThread();
+        getWritableDatabase().execSQL("UPDATE upload_queue SET retry_count = retry_count + 1 WHERE rowid = ?", new Object[]{rowId});
+    }
+}
