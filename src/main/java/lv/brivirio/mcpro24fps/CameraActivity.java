@@ -1,63 +1,752 @@
 package lv.brivirio.mcpro24fps;
 
-public class CameraActivity extends MainActivity {
-    public static final String[] AUDIO_PERMISSIONS = {"android.permission.RECORD_AUDIO"};
-    public static final String[] GPS_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION"};
+import android.Manifest;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.ColorSpaceTransform;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.ImageReader;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.util.Log;
+import android.util.Pair;
+import android.util.Range;
+import android.util.Rational;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import unnamed.ExecutorHolder;
+
+/**
+ * The camera screen. MainActivity hosts it as a fragment (mainActivity, hostActivity and activity
+ * all name that host). It holds the capture settings, mostly static so that the helpers read them
+ * through the class, the Camera2 device and session, and the views of the screen; its
+ * CameraSettingsController (settings, settingsController and cameraSettings name the same one)
+ * opens the camera, and CameraStateCallback fills the device's characteristics in here.
+ */
+public class CameraActivity extends Fragment {
+    public static final String[] AUDIO_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS};
+    public static final String[] VIDEO_PERMISSIONS = {Manifest.permission.CAMERA};
+    public static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] GPS_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    /** The LUT maps are built in Java: the GPU library with JNI maps is not part of this build. */
     public static final boolean GPU_JNI_LUT_MAPS = false;
-    public static final boolean MIUIPROLOG = false;
-    public static final String PREVIEW_A = "A";
-    public static final String PREVIEW_B = "B";
-    public static final android.util.Size PREVIEW_SIZE = new android.util.Size(640, 480);
-    public static final String RAW_CONV_KEY = "rawConv";
-    public static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-    public static final Object TASKS = null;
-    public static final String[] VIDEO_PERMISSIONS = {"android.permission.CAMERA"};
-    public static android.graphics.Rect activeArray;
+    public static final boolean MIUIPROLOG = "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    public static final String PREVIEW_A = "preview_a";
+    public static final String PREVIEW_B = "preview_b";
+    /** The size of the CPU preview reader that the preview session always feeds. */
+    public static final Size PREVIEW_SIZE = new Size(640, 480);
+    public static final String RAW_CONV_KEY = "raw_conv";
+    /** Serial queue for the encoder callbacks' follow-up work. */
+    public static final ExecutorHolder TASKS = new ExecutorHolder(Executors.newSingleThreadExecutor());
+
+    // One executor each for background work, the views' redraw notices, the worker pool and frames.
+    public static ExecutorHolder backgroundExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+    public static ExecutorHolder executor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+    public static ExecutorHolder workerPool = new ExecutorHolder(Executors.newFixedThreadPool(2));
+    public static ExecutorHolder frameExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+
+    public static String cameraId = "0";
+    /** The camera the user chose, saved under "camera". */
+    public static String cameraKey = "0";
+    public static String deviceModel = (Build.MANUFACTURER + Build.MODEL).replace(" ", "").toLowerCase();
+    public static String manufacturer = Build.MANUFACTURER;
+    public static String videoCodec = "hevc";
+    public static String codecName = "hevc";
+    public static Rect activeArray;
+    public static Range<Long> exposureRange;
+    public static Integer whiteLevel = 1023;
+    public static Integer antibandingIndex = -1;
+    public static Integer savedWbMode = 1;
+    public static Integer fallbackC = 0;
+    public static int fallbackA;
+    public static int fallbackB;
+    public static boolean legacyFlag;
+    public static boolean rawSupported;
+    public static boolean previewStarted;
+    public static Size previewSize;
+    public static Size videoSize;
+    public static Object resolutions;
+    public static Object cachedValue;
+    public static Object exposureFlag;
+
+    public MainActivity mainActivity;
+    public MainActivity hostActivity;
+    public MainActivity activity;
+    public Resources resources;
+    public CameraSettingsController settings;
+    public CameraSettingsController settingsController;
+    public CameraSettingsController cameraSettings;
+    public SharedPreferences presetStore;
+    public SharedPreferences presetListPrefs;
+
+    public Handler mainHandler;
+    public Handler uiHandler;
+    public HandlerThread cameraThread;
+    public Handler cameraHandler;
+    public Handler backgroundHandler;
+    public PowerManager.WakeLock wakeLock;
+
+    public View rootView;
+    public SurfaceView previewView;
+    public Surface previewSurface;
+    public TextView statusText;
+    public TextView[] statusViews;
+    public ViewGroup statusContainer;
+    public View overlayView;
+
+    public CameraDevice cameraDevice;
+    public CameraCharacteristics characteristics;
+    public CameraCaptureSession captureSession;
+    public CameraCaptureSession pendingSession;
+    public CaptureRequest.Builder captureRequestBuilder;
+    public CaptureRequest.Builder previewRequestBuilder;
+    public ImageReader imageReader;
+    public Surface imageSurface;
+    public boolean cameraOpened;
+    public boolean cameraConfigured;
+    public boolean sessionOpen;
+    public boolean previewRunning;
+    public boolean paused;
+    public boolean destroyed;
+    public boolean pendingRestart;
+    public boolean isRecording;
+    public boolean permissionRequested;
+    public Object pendingSize;
+
+    // What CameraStateCallback reads from the opened camera.
+    public Integer lensFacing;
+    public boolean frontFacing;
+    public Integer illuminant1;
+    public Integer illuminant2;
+    public ColorSpaceTransform forwardMatrix1;
+    public ColorSpaceTransform forwardMatrix2;
+    public ColorSpaceTransform calibrationTransform1;
+    public ColorSpaceTransform calibrationTransform2;
+    public ColorSpaceTransform colorTransform1;
+    public ColorSpaceTransform colorTransform2;
+    public Integer sensorOrientation;
+    public Integer colorFilter;
+    public Integer legacyLevel = 0;
+    public int hardwareLevel;
+    public Range<Integer> compRange;
+    public Rational compStep;
+    public Size pixelArraySize;
+    public Size sensorSize;
+    public Rect cropRect;
+    public int[] antibandingModes;
+    public int[] requestKeys;
+    public int[] compensationModes;
+    public float[] blackLevels;
+    public ArrayList streamUseCases = new ArrayList();
+    public List fps24Sizes = new ArrayList();
+    public List fps25Sizes = new ArrayList();
+    public List fps30Sizes = new ArrayList();
+    public List sizesAll = new ArrayList();
+    public List sizesB = new ArrayList();
+    public List sizesC = new ArrayList();
+    public List wbModes = new ArrayList();
+    public List wbOptions = new ArrayList();
+    public List wbKeys = new ArrayList();
+    public List wbValues = new ArrayList();
+    public ArrayList wbLabels = new ArrayList();
+    // Ranges and modes the apply* methods read from the characteristics.
+    public Range<Integer> isoRange;
+    public Range<Integer>[] fpsRanges;
+    public float maxZoom = 1f;
+    public float minFocusDistance;
+    public int[] afModes = new int[0];
+    public int[] aeModes = new int[0];
+    public int[] noiseModes = new int[0];
+    public int[] sceneModes = new int[0];
+    public int[] capabilities = new int[0];
+    public float[] focalLengths = new float[0];
+    public float[] apertures = new float[0];
+    public Size[] highSpeedSizes = new Size[0];
+    public ArrayList<String> statusLines = new ArrayList<>();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
+        hostActivity = mainActivity;
+        activity = mainActivity;
+        resources = context.getResources();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainHandler = new Handler(Looper.getMainLooper());
+        uiHandler = mainHandler;
+        cameraThread = new HandlerThread("camera");
+        cameraThread.start();
+        cameraHandler = new Handler(cameraThread.getLooper());
+        backgroundHandler = cameraHandler;
+        PowerManager power = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mcpro24fps:camera");
+        wakeLock.setReferenceCounted(false);
+        presetStore = activity.getSharedPreferences("wb_presets", Context.MODE_PRIVATE);
+        presetListPrefs = activity.getSharedPreferences("preset_list", Context.MODE_PRIVATE);
+        SharedPreferences saved = activity.getSharedPreferences("camera", Context.MODE_PRIVATE);
+        cameraKey = saved.getString("camera", cameraKey);
+        settings = new CameraSettingsController(this);
+        settingsController = settings;
+        cameraSettings = settings;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.camera_preview, container, false);
+        previewView = rootView.findViewById(R.id.preview_surface);
+        statusText = rootView.findViewById(R.id.status_text);
+        overlayView = rootView.findViewById(R.id.preview_overlay);
+        statusContainer = rootView.findViewById(R.id.status_container);
+        statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
+                rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
+        previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                previewSurface = holder.getSurface();
+                if (cameraOpened && !isRecording) {
+                    restartPreview();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                previewSurface = null;
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+        if (settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            settings.openCamera(null, "onResume");
+        } else if (!permissionRequested) {
+            permissionRequested = true;
+            mainActivity.requestMissingPermissions();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        paused = true;
+        settings.releaseCamera();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        cameraThread.quitSafely();
+        super.onDestroy();
+    }
+
+    /** The host's permission answers: the camera opens once the camera permission is granted. */
+    public void onPermissionsResult(Map<String, Boolean> results) {
+        if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
+            settings.openCamera(null, "permissionsGranted");
+        } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            showStatus(0, "Camera permission is needed");
+        }
+    }
+
+    public void resetCameraState() {
+        captureSession = null;
+        pendingSession = null;
+        sessionOpen = false;
+        previewRunning = false;
+        cameraConfigured = false;
+        streamUseCases.clear();
+        for (List sizes : new List[]{fps24Sizes, fps25Sizes, fps30Sizes, sizesAll, sizesB, sizesC}) {
+            sizes.clear();
+        }
+    }
+
+    /** The matrix under the key, or null where the camera gives none. */
+    public static ColorSpaceTransform readColorMatrix(CameraCharacteristics characteristics, CameraCharacteristics.Key<ColorSpaceTransform> key) {
+        try {
+            return characteristics.get(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Matrices computed for cameras that report none: only with a known colour filter and binning. */
+    public ColorSpaceTransform[] computeTransforms(Object binning, Integer filterArrangement) {
+        if (forwardMatrix1 != null || filterArrangement == null || !(binning instanceof Size)) {
+            return null;
+        }
+        Size size = (Size) binning;
+        if (size.getWidth() <= 0 || size.getHeight() <= 0) {
+            return null;
+        }
+        int[] identity = {1, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 1, 1};
+        ColorSpaceTransform unit = new ColorSpaceTransform(identity);
+        return new ColorSpaceTransform[]{unit, unit, unit, unit, unit, unit};
+    }
+
+    public static void storeIlluminants(Integer first, Integer second) {
+        illuminantPair = first + "," + second;
+    }
+
+    public static String illuminantPair = "";
+
+    /** Whether the lens list holds a lens facing the given way. */
+    public boolean findLensValue(CameraCharacteristics characteristics, int facing) {
+        Integer lens = characteristics.get(CameraCharacteristics.LENS_FACING);
+        return lens != null && lens == facing;
+    }
+
+    public void updateLensInfo() {
+        float[] lengths = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
+        focalLengths = lengths != null ? lengths : new float[0];
+        float[] stops = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES);
+        apertures = stops != null ? stops : new float[0];
+        Float focus = characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        minFocusDistance = focus != null ? focus : 0f;
+    }
+
+    public void applyCaptureDefaults() {
+        Integer level = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+        hardwareLevel = level != null ? level : CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+        // Ordered as in capability: legacy 0, limited 4, full 8, level 3 16, external 12.
+        switch (hardwareLevel) {
+            case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY:
+                legacyLevel = 0;
+                break;
+            case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED:
+                legacyLevel = 4;
+                break;
+            case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL:
+                legacyLevel = 8;
+                break;
+            case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3:
+                legacyLevel = 16;
+                break;
+            default:
+                legacyLevel = 12;
+        }
+    }
+
+    public void applyStreamConfig(CameraCharacteristics characteristics) {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null) {
+            resolutions = null;
+            return;
+        }
+        Size[] sizes = map.getOutputSizes(android.graphics.ImageFormat.PRIVATE);
+        if (sizes == null) {
+            sizes = map.getOutputSizes(SurfaceHolder.class);
+        }
+        resolutions = sizes;
+        if (sizes != null) {
+            for (Size size : sizes) {
+                sizesAll.add(size);
+            }
+        }
+        rawSupported = map.getOutputSizes(android.graphics.ImageFormat.RAW_SENSOR) != null
+                && map.getOutputSizes(android.graphics.ImageFormat.RAW_SENSOR).length > 0;
+    }
+
+    public void applyCapabilities(CameraCharacteristics characteristics) {
+        int[] available = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
+        capabilities = available != null ? available : new int[0];
+        boolean raw = false;
+        for (int capability : capabilities) {
+            raw |= capability == CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW;
+        }
+        rawSupported &= raw;
+    }
+
+    public void applyZoomRange(CameraCharacteristics characteristics) {
+        Float zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+        maxZoom = zoom != null && zoom >= 1f ? zoom : 1f;
+    }
+
+    public void applyIsoRange(CameraCharacteristics characteristics) {
+        isoRange = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+    }
+
+    public void applyAntibanding(CameraCharacteristics characteristics) {
+        int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
+        if (modes != null && antibandingIndex >= 0 && Arrays.binarySearch(sortedCopy(modes), antibandingIndex) < 0) {
+            antibandingIndex = -1;
+        }
+    }
+
+    private static int[] sortedCopy(int[] values) {
+        int[] copy = values.clone();
+        Arrays.sort(copy);
+        return copy;
+    }
+
+    /** The key the extra presets of this camera are cached under. */
+    public Object buildCacheKey() {
+        return cameraId + "|" + deviceModel + "|" + Build.VERSION.SDK_INT;
+    }
+
+    public void applyExposureLimits(CameraCharacteristics characteristics) {
+        exposureRange = characteristics.get(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE);
+    }
+
+    public void applyHdrModes(CameraCharacteristics characteristics) {
+        int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
+        sceneModes = modes != null ? modes : new int[0];
+    }
+
+    public void applyAfModes(CameraCharacteristics characteristics) {
+        int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
+        afModes = modes != null ? modes : new int[0];
+    }
+
+    public void applyAeModes(CameraCharacteristics characteristics) {
+        int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
+        aeModes = modes != null ? modes : new int[0];
+        Range<Integer>[] ranges = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
+        fpsRanges = ranges;
+    }
+
+    public void applyMeteringModes(CameraCharacteristics characteristics) {
+        Integer regions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+        aeMeteringEnabled = regions != null && regions > 0;
+    }
+
+    public boolean aeMeteringEnabled;
+
+    public void applyLensFilters(CameraCharacteristics characteristics) {
+        int[] stabilization = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
+        opticalStabilization = stabilization != null && stabilization.length > 1;
+    }
+
+    public boolean opticalStabilization;
+
+    public void applyNoiseModes(CameraCharacteristics characteristics) {
+        int[] modes = characteristics.get(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
+        noiseModes = modes != null ? modes : new int[0];
+    }
+
+    public void updateCropLabels() {
+        if (cropRect != null && sensorSize != null) {
+            statusLines.add(sensorSize.getWidth() + "x" + sensorSize.getHeight());
+        }
+    }
+
+    public void applyHighSpeed(CameraCharacteristics characteristics) {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Size[] sizes = map != null ? map.getHighSpeedVideoSizes() : null;
+        highSpeedSizes = sizes != null ? sizes : new Size[0];
+    }
+
+    /** A camera without output sizes or a sensor orientation cannot be used; it is reported. */
+    public boolean validateCapabilities(CameraCharacteristics characteristics) {
+        if (characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) == null) {
+            showError(1, "Camera " + cameraId + " has no stream configuration");
+            settings.onCameraException("validateCapabilities");
+            return false;
+        }
+        return true;
+    }
+
+    public void applyExposureAndFps(CameraCharacteristics characteristics) {
+        if (fpsRanges == null || fpsRanges.length == 0) {
+            return;
+        }
+        Range<Integer> best = fpsRanges[0];
+        for (Range<Integer> range : fpsRanges) {
+            if (range.getLower().equals(range.getUpper()) && range.getUpper() >= best.getUpper()) {
+                best = range;
+            }
+        }
+        previewFps = best;
+    }
+
+    public Range<Integer> previewFps;
+
+    public void updateStatusOnUi() {
+        final String text = "Camera " + cameraId + (frontFacing ? " (front)" : " (back)")
+                + (sensorSize != null ? ", sensor " + sensorSize.getWidth() + "x" + sensorSize.getHeight() : "");
+        activity.runOnUiThread(() -> showStatus(0, text));
+    }
+
+    public void finishCameraSetup() {
+        cameraConfigured = true;
+        activity.getSharedPreferences("camera", Context.MODE_PRIVATE).edit().putString("camera", cameraKey).apply();
+    }
+
+    /** The opened camera gets its preview session. */
+    public void onCameraReady() {
+        restartPreview();
+    }
+
+    public void finishPending() {
+        pendingRestart = false;
+    }
+
+    /**
+     * Builds the preview session: the CPU preview reader always, and the preview view's surface
+     * while the window has one; a TEMPLATE_PREVIEW request repeats on the configured session.
+     */
+    public void restartPreview() {
+        final CameraDevice device = cameraDevice;
+        if (device == null || paused) {
+            return;
+        }
+        if (imageReader == null) {
+            imageReader = ImageReader.newInstance(PREVIEW_SIZE.getWidth(), PREVIEW_SIZE.getHeight(), android.graphics.ImageFormat.YUV_420_888, 2);
+            imageReader.setOnImageAvailableListener(reader -> {
+                android.media.Image image = reader.acquireLatestImage();
+                if (image != null) {
+                    image.close();
+                }
+            }, backgroundHandler);
+            imageSurface = imageReader.getSurface();
+        }
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(imageSurface);
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        try {
+            previewRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            for (Surface surface : surfaces) {
+                previewRequestBuilder.addTarget(surface);
+            }
+            captureRequestBuilder = previewRequestBuilder;
+            applyRequestSettings(previewRequestBuilder);
+            device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    if (cameraDevice != device) {
+                        session.close();
+                        return;
+                    }
+                    captureSession = session;
+                    sessionOpen = true;
+                    applyRepeatingRequest(previewRequestBuilder, true);
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    showError(1, "Preview session configuration failed");
+                }
+            }, cameraHandler);
+            pendingSession = null;
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
+
+    /** The capture settings that every preview request carries. */
+    public void applyRequestSettings(CaptureRequest.Builder builder) {
+        builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
+        if (contains(afModes, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO)) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
+        }
+        if (previewFps != null) {
+            builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, previewFps);
+        }
+        if (antibandingIndex >= 0) {
+            builder.set(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, antibandingIndex);
+        }
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sets the builder's request repeating on the session; failures are reported, and shown unless silent. */
+    public void applyRepeatingRequest(CaptureRequest.Builder builder, boolean silent) {
+        CameraCaptureSession session = captureSession;
+        if (session == null || builder == null) {
+            return;
+        }
+        try {
+            session.setRepeatingRequest(builder.build(), null, cameraHandler);
+            previewRunning = true;
+            previewStarted = true;
+        } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+            if (!silent) {
+                showError(1, "Preview request failed: " + e.getMessage());
+            }
+        }
+    }
+
+    public void stopRecording() {
+        isRecording = false;
+    }
+
+    /** Closes the session, the device and the preview reader. */
+    public void closeCamera() {
+        if (captureSession != null) {
+            captureSession.close();
+        }
+        if (cameraDevice != null) {
+            cameraDevice.close();
+        }
+        cameraDevice = null;
+        resetCameraState();
+        cameraOpened = false;
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+            imageSurface = null;
+        }
+    }
+
+    public void reportError(Exception e) {
+        reportError(e, new Pair[0]);
+    }
+
+    /** Logs the exception with its context pairs. */
+    public void reportError(Exception e, Pair[] context) {
+        StringBuilder text = new StringBuilder(String.valueOf(e));
+        for (Pair pair : context) {
+            text.append(", ").append(pair.first).append('=').append(pair.second);
+        }
+        Log.e("MainFragment", text.toString(), e);
+        lastError = text.toString();
+    }
+
+    public String lastError;
+
+    public void showError(int level, String message) {
+        Log.w("MainFragment", message);
+        showStatus(level, message);
+    }
+
+    public void showError(int messageId) {
+        showError(1, resources.getString(messageId));
+    }
+
+    /** Shows the line in the status bar of the screen, on the UI thread. */
+    public void showStatus(int level, final String message) {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (statusText != null) {
+                statusText.setText(message);
+                statusText.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public void showMessage(String message) {
+        showToast(0, message);
+    }
+
+    public void showToast(int length, final String message) {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, length == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show());
+    }
+
+    /** Reloads the preset lists from their preferences. */
+    public void refreshPresetPanels() {
+        wbLabels.clear();
+        List<String> keys = new ArrayList<>(presetStore.getAll().keySet());
+        Collections.sort(keys);
+        for (String key : keys) {
+            String preset = presetStore.getString(key, null);
+            if (preset != null) {
+                wbLabels.add(preset);
+            }
+        }
+    }
+
+    public void updateWbPresetControls() {
+        refreshPresetPanels();
+    }
+
+    // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
     public static Object aeSetting;
     public static Object afEnabled;
-    public static Integer afMode;
+    public static Integer afMode = 0;
     public static boolean alternateFinish;
-    public static Integer antibandingIndex;
     public static Object appMode;
     public static java.io.File appVersion;
     public static int aspectPreset;
     public static Object audioBitrate;
     public static int audioChannels;
-    public static Boolean audioEncoderFlag;
+    public static Boolean audioEncoderFlag = false;
     public static Object audioFormat;
     public static Object audioFormatMode;
-    public static Integer audioInput;
+    public static Integer audioInput = 0;
     public static int audioLevel;
     public static Object audioMeterMode;
     public static Object audioMode;
     public static android.media.MediaFormat audioOutputFormat;
-    public static Integer audioPermissionDenials;
+    public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
-    public static Integer audioSource;
+    public static Integer audioSource = 0;
     public static Object autoFocusMode;
     public static Object autoFocusTrigger;
     public static Object autoRestoreMode;
     public static Object availableCameras;
     public static Object awbLockSetting;
     public static Object awbManual;
-    public static Integer awbMode;
+    public static Integer awbMode = 0;
     public static Object awbSetting;
     public static Object awbVariant;
-    public static Object backgroundExecutor;
     public static Object balanceLevel;
-    public static Integer baseCurveType;
+    public static Integer baseCurveType = 0;
     public static Number baseFrameRate;
-    public static Integer baseRate;
+    public static Integer baseRate = 0;
     public static float baseScale;
     public static int basicLutPointCount;
     public static int bezierPointCount;
     public static Object bitrateMode;
-    public static Integer bitrateValue;
+    public static Integer bitrateValue = 0;
     public static float blackCompensation;
-    public static Float blackLevel;
+    public static Float blackLevel = 0f;
     public static float blackValue;
     public static Object blueGain;
     public static java.nio.Buffer bm8_index;
@@ -68,48 +757,44 @@ public class CameraActivity extends MainActivity {
     public static int burstCount;
     public static java.nio.Buffer bwPoints;
     public static int bytesPerSample;
-    public static Boolean cachedFlag;
+    public static Boolean cachedFlag = false;
     public static Object cachedFlagA;
     public static Object cachedFlagB;
     public static Object cachedFlagC;
     public static Object cachedFlagD;
     public static int cachedIndex;
-    public static Object cachedValue;
-    public static Integer cameraApi;
-    public static Boolean cameraFlag;
+    public static Integer cameraApi = 0;
+    public static Boolean cameraFlag = false;
     public static Object cameraFlags;
-    public static String cameraId;
-    public static Object cameraKey;
-    public static Integer cameraPermissionDenials;
+    public static Integer cameraPermissionDenials = 0;
     public static String[] cameraPermissions;
     public static Object capabilityFlags;
     public static Object captureFormat;
-    public static Integer captureFps;
-    public static Integer captureMode;
+    public static Integer captureFps = 0;
+    public static Integer captureMode = 0;
     public static int captureState;
     public static Object captureType;
     public static int clippingBugfix;
-    public static String codec;
+    public static String codec = "";
     public static Object codecA;
     public static Object codecB;
     public static Object codecExecutor;
-    public static String codecName;
     public static int colorGradingMode;
-    public static Float colorMatrix00;
-    public static Float colorMatrix01;
-    public static Float colorMatrix02;
-    public static Float colorMatrix10;
-    public static Float colorMatrix11;
-    public static Float colorMatrix12;
-    public static Float colorMatrix20;
-    public static Float colorMatrix21;
-    public static Float colorMatrix22;
-    public static Integer colorMode;
-    public static Integer colorPresetIndex;
-    public static Integer colorProfile;
+    public static Float colorMatrix00 = 0f;
+    public static Float colorMatrix01 = 0f;
+    public static Float colorMatrix02 = 0f;
+    public static Float colorMatrix10 = 0f;
+    public static Float colorMatrix11 = 0f;
+    public static Float colorMatrix12 = 0f;
+    public static Float colorMatrix20 = 0f;
+    public static Float colorMatrix21 = 0f;
+    public static Float colorMatrix22 = 0f;
+    public static Integer colorMode = 0;
+    public static Integer colorPresetIndex = 0;
+    public static Integer colorProfile = 0;
     public static int colorRange;
     public static int colorStandard;
-    public static Integer colorTransfer;
+    public static Integer colorTransfer = 0;
     public static Object colorUnset;
     public static int compactBufferLength;
     public static Object configKey;
@@ -117,29 +802,29 @@ public class CameraActivity extends MainActivity {
     public static int contAfterTimeMo;
     public static int contAfterTimeSe;
     public static int contAfterTimeSy;
-    public static String containerFormat;
+    public static String containerFormat = "";
     public static Object containerMode;
-    public static Float contrast;
-    public static Integer contrastLevel;
+    public static Float contrast = 0f;
+    public static Integer contrastLevel = 0;
     public static int contZoomTimeInf;
     public static int contZoomTimeMo;
     public static int contZoomTimeSe;
     public static int contZoomTimeSy;
     public static int cropFlipped;
-    public static Integer cropMode;
-    public static Integer currentFps;
-    public static Integer currentGpuPreset;
+    public static Integer cropMode = 0;
+    public static Integer currentFps = 0;
+    public static Integer currentGpuPreset = 0;
     public static int currentIndex;
     public static long currentPosition;
-    public static Integer currentPreset;
+    public static Integer currentPreset = 0;
     public static Object currentProfile;
-    public static Integer currentRate;
+    public static Integer currentRate = 0;
     public static Object currentSetting;
     public static long currentValue;
-    public static Integer currentWbPresetId;
+    public static Integer currentWbPresetId = 0;
     public static java.nio.Buffer curveBuffer;
-    public static Float curveContrast;
-    public static Float curveExposure;
+    public static Float curveContrast = 0f;
+    public static Float curveExposure = 0f;
     public static float curveGainA;
     public static float curveGainB;
     public static Object curveGainBlue;
@@ -148,18 +833,18 @@ public class CameraActivity extends MainActivity {
     public static int curveManualBlue;
     public static int curveManualGreen;
     public static int curveManualRed;
-    public static Integer curveMode;
-    public static Float curveOffsetBlue;
-    public static Float curveOffsetGreen;
-    public static Float curveOffsetRed;
+    public static Integer curveMode = 0;
+    public static Float curveOffsetBlue = 0f;
+    public static Float curveOffsetGreen = 0f;
+    public static Float curveOffsetRed = 0f;
     public static Object curveParamA;
     public static Object curveParamB;
     public static Object curveParamC;
-    public static Float curvePivot;
+    public static Float curvePivot = 0f;
     public static Object curveSaturation;
     public static float curveScaleX;
     public static float curveScaleY;
-    public static Float curveSharpness;
+    public static Float curveSharpness = 0f;
     public static float curveShiftX;
     public static float curveShiftY;
     public static int curveSize;
@@ -189,11 +874,11 @@ public class CameraActivity extends MainActivity {
     public static Object customShadows;
     public static Object customShoulder;
     public static Object customToe;
-    public static Float customWidthScale;
+    public static Float customWidthScale = 0f;
     public static int cycleState;
     public static Object dataSpaceMode;
-    public static Boolean debugFlag;
-    public static Boolean debugMode;
+    public static Boolean debugFlag = false;
+    public static Boolean debugMode = false;
     public static boolean decimalZoomLabels;
     public static Object defaultFormat;
     public static Object defaultPrimary;
@@ -201,18 +886,17 @@ public class CameraActivity extends MainActivity {
     public static Object defaultSecondary;
     public static float defaultWidthScale;
     public static Object desqueezeAxis;
-    public static Integer desqueezeCropMode;
-    public static Float desqueezeFactor;
+    public static Integer desqueezeCropMode = 0;
+    public static Float desqueezeFactor = 0f;
     public static Object desqueezeOn;
-    public static Float desqueezeRatio;
-    public static Float desqueezeScale;
-    public static String deviceModel;
+    public static Float desqueezeRatio = 0f;
+    public static Float desqueezeScale = 0f;
     public static Object Diagnostics;
     public static Object diagnostics;
     public static boolean dialogOptionEnabled;
-    public static Integer displayFormat;
-    public static Integer displayMode;
-    public static Integer dotDensity;
+    public static Integer displayFormat = 0;
+    public static Integer displayMode = 0;
+    public static Integer dotDensity = 0;
     public static Object dotParam1;
     public static Object dotParam10;
     public static Object dotParam11;
@@ -226,45 +910,39 @@ public class CameraActivity extends MainActivity {
     public static Object dotParam7;
     public static Object dotParam8;
     public static Object dotParam9;
-    public static Integer dotPresetActive;
+    public static Integer dotPresetActive = 0;
     public static Object doubleTapRecordingMode;
     public static boolean dropEmpty;
     public static Object dynamicRangeMode;
     public static int effectiveOutputMode;
-    public static Boolean enabled;
+    public static Boolean enabled = false;
     public static Object encoderProfile;
-    public static Integer evStep;
+    public static Integer evStep = 0;
     public static boolean exactZoomLabels;
-    public static Object executor;
     public static Object executorHolder;
     public static Object exportBaseName;
     public static Object exposureEnabled;
-    public static Object exposureFlag;
     public static int exposureIndex;
     public static Object exposureKey;
     public static int exposureLockDelay;
     public static int exposureLockMode;
-    public static Integer exposureMode;
-    public static android.util.Range<Long> exposureRange;
+    public static Integer exposureMode = 0;
     public static Object exposureResetMode;
-    public static Long exposureScale;
+    public static Long exposureScale = 0L;
     public static Object exposureTarget;
     public static int extCurveSetting;
     public static boolean extendedLut;
     public static boolean extendedMode;
     public static int extProfileOffset;
-    public static int fallbackA;
-    public static int fallbackB;
-    public static Integer fallbackC;
     public static boolean featureEnabled;
-    public static Boolean featureFlag;
+    public static Boolean featureFlag = false;
     public static Object featureFlags;
-    public static Integer featureLevel;
+    public static Integer featureLevel = 0;
     public static Object featureSelection;
-    public static Integer fileFilterType;
+    public static Integer fileFilterType = 0;
     public static Object fileFormat;
     public static int fileListFileType;
-    public static String fileType;
+    public static String fileType = "";
     public static int fillZoomTimeInf;
     public static int fillZoomTimeMo;
     public static int fillZoomTimeSe;
@@ -283,7 +961,7 @@ public class CameraActivity extends MainActivity {
     public static int focusGamma;
     public static int focusLockDelay;
     public static int focusLockMode;
-    public static String focusMode;
+    public static String focusMode = "";
     public static Object focusModeOff;
     public static boolean focusPeakingEnabled;
     public static Object focusPeakingMode;
@@ -294,51 +972,50 @@ public class CameraActivity extends MainActivity {
     public static int focusSpeedState;
     public static int focusStart;
     public static Object focusValue;
-    public static Integer focusWheelMode;
+    public static Integer focusWheelMode = 0;
     public static int focusX;
     public static int focusY;
-    public static String format;
+    public static String format = "";
     public static Object formatB;
     public static int fpsLockValue;
-    public static Integer fpsMode;
+    public static Integer fpsMode = 0;
     public static int fpsValue;
     public static int frameCounter;
-    public static Integer frameDurationNs;
-    public static Object frameExecutor;
+    public static Integer frameDurationNs = 0;
     public static int frameQueueSize;
-    public static Integer frameRate;
-    public static Integer frameRateLimit;
+    public static Integer frameRate = 0;
+    public static Integer frameRateLimit = 0;
     public static int fullBufferLength;
     public static boolean fullBufferSet;
     public static int fullMode;
     public static Object galleryMode;
     public static Object gammaMode;
-    public static Float gammaValue;
+    public static Float gammaValue = 0f;
     public static Object gamutIndex;
     public static int gBezierPoints;
-    public static Boolean globalFlag;
+    public static Boolean globalFlag = false;
     public static java.nio.Buffer gm_bezierPoints;
-    public static Integer gpsLocation;
-    public static Integer gpsLocationRaw;
-    public static Float gpuBlack;
+    public static Integer gpsLocation = 0;
+    public static Integer gpsLocationRaw = 0;
+    public static Float gpuBlack = 0f;
     public static float gpuBlackValue;
-    public static Float gpuBlue;
+    public static Float gpuBlue = 0f;
     public static float gpuBlueValue;
-    public static Float gpuBrightness;
+    public static Float gpuBrightness = 0f;
     public static float gpuBrightnessValue;
-    public static Float gpuCenter;
+    public static Float gpuCenter = 0f;
     public static float gpuCenterValue;
-    public static Float gpuContrast;
+    public static Float gpuContrast = 0f;
     public static float gpuContrastValue;
-    public static Float gpuGamma;
+    public static Float gpuGamma = 0f;
     public static float gpuGammaValue;
-    public static Float gpuGreen;
+    public static Float gpuGreen = 0f;
     public static float gpuGreenValue;
-    public static Float gpuHeight;
+    public static Float gpuHeight = 0f;
     public static float gpuHeightValue;
-    public static Float gpuHighlights;
+    public static Float gpuHighlights = 0f;
     public static float gpuHighlightsValue;
-    public static Float gpuMiddles;
+    public static Float gpuMiddles = 0f;
     public static float gpuMiddlesValue;
     public static Object gpuParam1;
     public static Object gpuParam10;
@@ -353,39 +1030,39 @@ public class CameraActivity extends MainActivity {
     public static Object gpuParam8;
     public static Object gpuParam9;
     public static Object gpuPreset;
-    public static Integer gpuPresetActive;
+    public static Integer gpuPresetActive = 0;
     public static int gpuPresetChanged;
     public static boolean gpuPresetDelog;
-    public static Integer gpuPresetId;
-    public static Float gpuRed;
+    public static Integer gpuPresetId = 0;
+    public static Float gpuRed = 0f;
     public static float gpuRedValue;
-    public static Float gpuShadows;
+    public static Float gpuShadows = 0f;
     public static float gpuShadowsValue;
     public static int gpuTopLimit;
-    public static Float gradingContrast;
-    public static Integer gradingCurveType;
-    public static Float gradingExposure;
-    public static Float gradingGainBlue;
-    public static Float gradingGainGreen;
-    public static Float gradingGainRed;
-    public static Float gradingHue;
+    public static Float gradingContrast = 0f;
+    public static Integer gradingCurveType = 0;
+    public static Float gradingExposure = 0f;
+    public static Float gradingGainBlue = 0f;
+    public static Float gradingGainGreen = 0f;
+    public static Float gradingGainRed = 0f;
+    public static Float gradingHue = 0f;
     public static boolean gradingModified;
-    public static Float gradingOffsetBlue;
-    public static Float gradingOffsetGreen;
-    public static Float gradingOffsetRed;
-    public static Float gradingPivot;
-    public static Integer gradingPresetIndex;
-    public static Float gradingSaturation;
-    public static Float gradingSharpness;
+    public static Float gradingOffsetBlue = 0f;
+    public static Float gradingOffsetGreen = 0f;
+    public static Float gradingOffsetRed = 0f;
+    public static Float gradingPivot = 0f;
+    public static Integer gradingPresetIndex = 0;
+    public static Float gradingSaturation = 0f;
+    public static Float gradingSharpness = 0f;
     public static Object greenGain;
     public static boolean gridVisible;
     public static long guardHandle;
     public static Object guardSalt;
     public static Object guardSeed;
-    public static Boolean gyroDataFlag;
+    public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
     public static Object gyroFormat;
-    public static Integer gyroMode;
+    public static Integer gyroMode = 0;
     public static boolean gyroRequested;
     public static Object gyroSelectedValue;
     public static Object halfSize;
@@ -395,11 +1072,11 @@ public class CameraActivity extends MainActivity {
     public static Object highlightsGreen;
     public static Object highlightsRed;
     public static Object histogramMode;
-    public static Float hueShift;
+    public static Float hueShift = 0f;
     public static Object imageBlue;
     public static float imageBlueValue;
     public static Object imageCollection;
-    public static Float imageContrast;
+    public static Float imageContrast = 0f;
     public static float imageContrastValue;
     public static Object imageDesaturate;
     public static float imageDesaturateValue;
@@ -418,8 +1095,8 @@ public class CameraActivity extends MainActivity {
     public static Object imageParam7;
     public static Object imageParam8;
     public static Object imageParam9;
-    public static Integer imagePresetActive;
-    public static Integer imagePresetId;
+    public static Integer imagePresetActive = 0;
+    public static Integer imagePresetId = 0;
     public static Object imageRed;
     public static float imageRedValue;
     public static Object imageSaturation;
@@ -431,8 +1108,8 @@ public class CameraActivity extends MainActivity {
     public static Object indicatorMode;
     public static Object indicatorState;
     public static Object infoEnabled;
-    public static Boolean initFlag;
-    public static Boolean initialized;
+    public static Boolean initFlag = false;
+    public static Boolean initialized = false;
     public static Object ioExecutor;
     public static boolean is_BM8;
     public static boolean is_BWspectrum;
@@ -447,15 +1124,14 @@ public class CameraActivity extends MainActivity {
     public static Object labelMode;
     public static Object lastWbLabelA;
     public static Object lastWbLabelB;
-    public static Integer layoutMode;
+    public static Integer layoutMode = 0;
     public static int leftGain;
     public static float leftLevel;
     public static boolean legacyCurve;
-    public static boolean legacyFlag;
     public static boolean legacyTonemap;
     public static int lensId;
     public static Object lensMode;
-    public static Float levelValue;
+    public static Float levelValue = 0f;
     public static float light_dx;
     public static int light_ex;
     public static int light_fx;
@@ -467,7 +1143,7 @@ public class CameraActivity extends MainActivity {
     public static java.nio.Buffer linearPoints;
     public static int lineCount;
     public static boolean logEnabled;
-    public static Boolean loggingEnabled;
+    public static Boolean loggingEnabled = false;
     public static int logPointCount;
     public static long lowerLimit;
     public static boolean lowLightEnabled;
@@ -480,7 +1156,7 @@ public class CameraActivity extends MainActivity {
     public static java.nio.Buffer lutPoints;
     public static boolean lutPointsUpdated;
     public static int lutPreset;
-    public static Integer lutSize;
+    public static Integer lutSize = 0;
     public static Object lutSourceSetting;
     public static Object lutTargetSetting;
     public static Object lutToneSetting;
@@ -488,7 +1164,6 @@ public class CameraActivity extends MainActivity {
     public static Object lutTrimLow;
     public static Object lutTrimMid;
     public static Object manualTouchOption;
-    public static String manufacturer;
     public static long maxPosition;
     public static Object mediaType;
     public static Object meteringMode;
@@ -520,23 +1195,23 @@ public class CameraActivity extends MainActivity {
     public static Object mixerWheelMode;
     public static int mixerYellowHue;
     public static int mixerYellowSaturation;
-    public static Integer mode0Progress;
-    public static Integer mode1Progress;
-    public static Integer mode2Progress;
-    public static Integer mode3Progress;
+    public static Integer mode0Progress = 0;
+    public static Integer mode1Progress = 0;
+    public static Integer mode2Progress = 0;
+    public static Integer mode3Progress = 0;
     public static int modeGroup;
-    public static Integer modeIndex;
+    public static Integer modeIndex = 0;
     public static Object modeKind;
     public static int modeValue;
-    public static Integer monitorMode;
+    public static Integer monitorMode = 0;
     public static Object monitorValue;
     public static int nLook;
     public static Object nonGrantedAudioCount;
     public static Object nonGrantedStorageCount;
     public static int nonGrantedVideoCount;
     public static boolean nrBlockEnabled;
-    public static Float nrContrast;
-    public static Float nrLight;
+    public static Float nrContrast = 0f;
+    public static Float nrLight = 0f;
     public static Object nrParam1;
     public static Object nrParam2;
     public static Object nrParam3;
@@ -544,16 +1219,16 @@ public class CameraActivity extends MainActivity {
     public static java.nio.Buffer nrParams;
     public static boolean nrParamsDirty;
     public static boolean nrPassEnabled;
-    public static Integer nrPresetActive;
+    public static Integer nrPresetActive = 0;
     public static int nrPresetId;
-    public static Float nrRadius;
+    public static Float nrRadius = 0f;
     public static float nrRadiusValue;
-    public static Float nrSharpness;
+    public static Float nrSharpness = 0f;
     public static Object nrStrength;
     public static float nrStrengthValue;
-    public static Float offsetHigh;
-    public static Float offsetLow;
-    public static Integer offsetPresetIndex;
+    public static Float offsetHigh = 0f;
+    public static Float offsetLow = 0f;
+    public static Integer offsetPresetIndex = 0;
     public static Object orientationLock;
     public static Object orientationSetting;
     public static Object outputBottom;
@@ -595,38 +1270,38 @@ public class CameraActivity extends MainActivity {
     public static boolean presentationActive;
     public static int presentationTargetCount;
     public static int presetBaseValue;
-    public static Float presetBlack;
-    public static Float presetBlue;
-    public static Float presetBrightness;
+    public static Float presetBlack = 0f;
+    public static Float presetBlue = 0f;
+    public static Float presetBrightness = 0f;
     public static float presetBrightnessValue;
-    public static Float presetCenter;
+    public static Float presetCenter = 0f;
     public static float presetCenterValue;
     public static int presetChanged;
-    public static Float presetContrast;
+    public static Float presetContrast = 0f;
     public static float presetContrastValue;
     public static Object presetCurveMode;
     public static Object presetCurveStrength;
-    public static Float presetGamma;
+    public static Float presetGamma = 0f;
     public static float presetGammaValue;
-    public static Float presetGreen;
+    public static Float presetGreen = 0f;
     public static float presetGreenValue;
-    public static Float presetHeight;
+    public static Float presetHeight = 0f;
     public static float presetHeightValue;
-    public static Float presetHighlights;
+    public static Float presetHighlights = 0f;
     public static float presetHighlightsValue;
-    public static Integer presetId;
+    public static Integer presetId = 0;
     public static Object presetIntensity;
     public static Object presetKeySuffix;
     public static int presetLevel;
     public static int presetLevelValue;
-    public static Float presetMiddles;
+    public static Float presetMiddles = 0f;
     public static float presetMiddlesValue;
-    public static Integer presetMode;
-    public static Float presetRed;
+    public static Integer presetMode = 0;
+    public static Float presetRed = 0f;
     public static float presetRedValue;
     public static Object presetSaturation;
     public static int presetSelection;
-    public static Float presetShadows;
+    public static Float presetShadows = 0f;
     public static float presetShadowsValue;
     public static Object presetSpinnerValue;
     public static int presetStops;
@@ -641,68 +1316,64 @@ public class CameraActivity extends MainActivity {
     public static int previewGpuValue;
     public static int previewLutType;
     public static Object previewLutTypeSet;
-    public static Long previewMinPause;
-    public static Integer previewMode;
+    public static Long previewMinPause = 0L;
+    public static Integer previewMode = 0;
     public static int previewResetLevel;
-    public static android.util.Size previewSize;
-    public static boolean previewStarted;
     public static Object previewState;
-    public static Object previewView;
     public static Object previousAudioState;
     public static Object previousSessionMode;
     public static Object primaryAmount;
-    public static Float primaryBalance;
+    public static Float primaryBalance = 0f;
     public static Object primaryBlend;
     public static java.nio.Buffer primaryBlockData;
     public static boolean primaryBlockDirty;
     public static boolean primaryBlockEnabled;
     public static int primaryBlockVec4Count;
-    public static Integer primaryCamera;
+    public static Integer primaryCamera = 0;
     public static Object primaryFineAmount;
-    public static Float primaryGamma;
+    public static Float primaryGamma = 0f;
     public static Object primaryHighSteps;
-    public static Float primaryHue;
+    public static Float primaryHue = 0f;
     public static Object primaryIntensity;
     public static int primaryLevel;
     public static Object primaryLowSteps;
     public static Object primaryMidSteps;
     public static Object primaryMix;
-    public static Float primaryOffset;
+    public static Float primaryOffset = 0f;
     public static java.nio.Buffer primaryParamBuffer;
     public static Object primarySteps;
     public static Object primaryStopActionAvailable;
     public static Object primaryStopActionSetting;
     public static Object primaryStrength;
-    public static Float primaryTint;
-    public static Integer primaryWheelMode;
+    public static Float primaryTint = 0f;
+    public static Integer primaryWheelMode = 0;
     public static Object primaryZoom;
     public static Object processingMode;
-    public static String profile;
+    public static String profile = "";
     public static Object profileA;
     public static Object profileB;
     public static int profileStrength;
     public static boolean profileSwitchOn;
     public static int programVariant;
-    public static Integer progressValue;
-    public static Boolean purchaseFlag;
+    public static Integer progressValue = 0;
+    public static Boolean purchaseFlag = false;
     public static Object qualitySetting;
     public static Object quaternaryAmount;
     public static Object quaternaryFineAmount;
     public static Object quaternaryMix;
     public static Object quaternaryStrength;
     public static Object quaternaryWheelMode;
-    public static Float rangeHigh;
-    public static Float rangeLow;
+    public static Float rangeHigh = 0f;
+    public static Float rangeLow = 0f;
     public static Object rangeSetting;
     public static Object rangeUnset;
     public static Object rawCodec;
     public static boolean rawDisabled;
     public static boolean rawEnabled;
     public static Object rawFormat;
-    public static Boolean rawMode;
-    public static Integer rawProcessingLevel;
+    public static Boolean rawMode = false;
+    public static Integer rawProcessingLevel = 0;
     public static Object rawResolution;
-    public static boolean rawSupported;
     public static Object RawUsageMode;
     public static Object recordFormat;
     public static Object recordingFormat;
@@ -715,7 +1386,6 @@ public class CameraActivity extends MainActivity {
     public static int renderMode;
     public static String[] requiredPermissions;
     public static Object resetAfterStopSetting;
-    public static Object resolutions;
     public static int rightGain;
     public static float rightLevel;
     public static boolean rotate180;
@@ -725,54 +1395,53 @@ public class CameraActivity extends MainActivity {
     public static int savedIsoSteps;
     public static int savedPreset;
     public static int savedShutterSteps;
-    public static Integer savedWbMode;
     public static Object sceneType;
     public static Object screenDimMode;
     public static int screenMode;
     public static Object secondaryAmount;
-    public static Float secondaryBalance;
+    public static Float secondaryBalance = 0f;
     public static Object secondaryBlend;
-    public static Integer secondaryCamera;
-    public static Float secondaryGamma;
-    public static Float secondaryHue;
+    public static Integer secondaryCamera = 0;
+    public static Float secondaryGamma = 0f;
+    public static Float secondaryHue = 0f;
     public static Object secondaryIntensity;
     public static int secondaryLevel;
     public static Object secondaryMix;
-    public static Integer secondaryMode;
-    public static Integer secondaryMonitorMode;
+    public static Integer secondaryMode = 0;
+    public static Integer secondaryMonitorMode = 0;
     public static java.nio.Buffer secondaryParamBuffer;
-    public static Float secondarySaturation;
-    public static Float secondarySensitivity;
+    public static Float secondarySaturation = 0f;
+    public static Float secondarySensitivity = 0f;
     public static Object secondarySteps;
     public static Object secondaryStopActionAvailable;
     public static Object secondaryStopActionSetting;
     public static Object secondaryStrength;
-    public static Float secondaryTint;
-    public static Integer secondaryWheelMode;
+    public static Float secondaryTint = 0f;
+    public static Integer secondaryWheelMode = 0;
     public static Object secondSpinnerValue;
     public static Object selectedBitrate;
-    public static String selectedCameraId;
-    public static Integer selectedDotPreset;
+    public static String selectedCameraId = "";
+    public static Integer selectedDotPreset = 0;
     public static Object selectedFormat;
-    public static Integer selectedGpuPreset;
-    public static Integer selectedImagePreset;
+    public static Integer selectedGpuPreset = 0;
+    public static Integer selectedImagePreset = 0;
     public static int selectedIndex;
-    public static Integer selectedNrPreset;
-    public static Integer selectedOutputMode;
+    public static Integer selectedNrPreset = 0;
+    public static Integer selectedOutputMode = 0;
     public static int selectedPickerValue;
-    public static String selectedStorageUuid;
+    public static String selectedStorageUuid = "";
     public static Object selectedTab;
-    public static Integer selectedValue;
+    public static Integer selectedValue = 0;
     public static boolean separateLutBlocks;
-    public static Boolean sessionFlag;
+    public static Boolean sessionFlag = false;
     public static Object sessionMode;
     public static boolean shaderEnabled;
-    public static Integer shadingMode;
+    public static Integer shadingMode = 0;
     public static Object shadowsBlue;
     public static Object shadowsGreen;
     public static Object shadowsRed;
     public static boolean shareAnalysis;
-    public static Boolean sharedFlag;
+    public static Boolean sharedFlag = false;
     public static boolean shareImage;
     public static boolean sharePreview;
     public static boolean shareSecondary;
@@ -823,29 +1492,29 @@ public class CameraActivity extends MainActivity {
     public static Object stabilizationMode;
     public static int startSoundId;
     public static boolean stereoOutput;
-    public static String storageDir;
-    public static Integer storagePermissionDenials;
+    public static String storageDir = "";
+    public static Integer storagePermissionDenials = 0;
     public static String[] storagePermissions;
-    public static String storageUuid;
+    public static String storageUuid = "";
     public static float strength;
     public static boolean strengthEnabled;
     public static Object summaryMode;
     public static int tapX;
     public static int tapY;
-    public static Integer targetBitrate;
+    public static Integer targetBitrate = 0;
     public static Number targetFps;
-    public static Integer targetRate;
+    public static Integer targetRate = 0;
     public static android.util.Size targetSize;
     public static Object taskExecutor;
     public static boolean textureMode;
     public static boolean textureOutput;
-    public static Integer timestampMode;
+    public static Integer timestampMode = 0;
     public static Object tintBlue;
     public static Object tintGreen;
     public static Object tintLevel;
     public static Object tintRed;
-    public static Float tintShift;
-    public static Boolean toggleState;
+    public static Float tintShift = 0f;
+    public static Boolean toggleState = false;
     public static Object toneBlack;
     public static Object toneHighlights;
     public static Object toneHighlightWidth;
@@ -854,7 +1523,7 @@ public class CameraActivity extends MainActivity {
     public static int tonemapType;
     public static Object toneMidpoint;
     public static Object toneMidtones;
-    public static Integer toneMode;
+    public static Integer toneMode = 0;
     public static Object toneOffset;
     public static Object toneShadows;
     public static Object toneShadowWidth;
@@ -862,7 +1531,7 @@ public class CameraActivity extends MainActivity {
     public static Object toneWhite;
     public static int topLimit;
     public static int topScale;
-    public static Integer touchMode;
+    public static Integer touchMode = 0;
     public static float touchSlop;
     public static Object transformKeyP;
     public static Object transformKeyR;
@@ -882,7 +1551,7 @@ public class CameraActivity extends MainActivity {
     public static int tuning9;
     public static int uiBrightness;
     public static int uiOpacity;
-    public static Boolean unusedFlag;
+    public static Boolean unusedFlag = false;
     public static boolean update_BM8;
     public static boolean update_BWspectrum;
     public static int updateCounter;
@@ -898,46 +1567,42 @@ public class CameraActivity extends MainActivity {
     public static long vendorOffset;
     public static long vendorOffset2;
     public static long vendorOffset3;
-    public static Long vendorScale;
+    public static Long vendorScale = 0L;
     public static int vertexBlockCount;
     public static Object vertexBuffer;
     public static Object vibrance;
     public static Object videoBitrate;
-    public static String videoCodec;
-    public static String videoContainer;
+    public static String videoContainer = "";
     public static boolean videoFrameInvalid;
     public static Object videoModeFlag;
-    public static android.util.Size videoSize;
     public static Object videoSizes;
     public static int viewMode;
     public static Object warmthLevel;
-    public static Float warmthShift;
+    public static Float warmthShift = 0f;
     public static Object waveformMode;
     public static int wbGamut;
-    public static Integer wbListMode;
-    public static Integer wbPreset;
-    public static Integer wbPresetB;
+    public static Integer wbListMode = 0;
+    public static Integer wbPreset = 0;
+    public static Integer wbPresetB = 0;
     public static Object wbPresetFirstValue;
-    public static Integer wbPresetR;
+    public static Integer wbPresetR = 0;
     public static Object wbPresetSecondValue;
     public static Object wbSelectedValue;
     public static int whiteCompensation;
-    public static Integer whiteLevel;
     public static float widthScale;
     public static Object widthScaleMode;
-    public static Object workerPool;
     public static Object zebraMode;
     public static int zoomEnd;
-    public static Float zoomFactor;
+    public static Float zoomFactor = 0f;
     public static Object zoomFocusMode;
     public static int zoomGamma;
-    public static Integer zoomMode;
+    public static Integer zoomMode = 0;
     public static int zoomModeCount;
     public static int zoomPosition;
     public static int zoomSpeed;
     public static int zoomSpeedState;
     public static int zoomStart;
-    public static Float zoomValue;
+    public static Float zoomValue = 0f;
     public Thread accelLogger;
     public android.media.ImageReader activeAnalysisReader;
     public android.app.Dialog activeDialog;
@@ -946,7 +1611,6 @@ public class CameraActivity extends MainActivity {
     public android.media.ImageReader activeReader;
     public Object activeSetting;
     public Object activeWbKey;
-    public android.app.Activity activity;
     public Object activityHolder;
     public Object activityRef;
     public Object adapterHolder;
@@ -955,19 +1619,18 @@ public class CameraActivity extends MainActivity {
     public boolean aeLocked;
     public int aeLockMode;
     public android.hardware.camera2.params.MeteringRectangle[] aeMeteringRects;
-    public Integer aeRegions;
+    public Integer aeRegions = 0;
     public android.hardware.camera2.params.MeteringRectangle[] afMeteringRects;
-    public Integer afRegions;
-    public java.util.List allowedAwbModes;
+    public Integer afRegions = 0;
+    public java.util.List allowedAwbModes = new java.util.ArrayList();
     public android.view.ViewGroup alternatePanel;
-    public Integer analysisCount;
+    public Integer analysisCount = 0;
     public android.view.SurfaceHolder analysisHolder;
     public Object analysisListener;
     public android.media.ImageReader analysisReader;
     public android.view.Surface analysisSurface;
     public android.graphics.drawable.AnimationDrawable animationDrawable;
-    public int[] antibandingModes;
-    public Integer apiLevel;
+    public Integer apiLevel = 0;
     public android.content.Context appContext;
     public int apvMaxBitrate;
     public Object archiveStream;
@@ -979,7 +1642,7 @@ public class CameraActivity extends MainActivity {
     public boolean audioCapturing;
     public android.media.MediaCodec audioCodec;
     public Thread audioController;
-    public Boolean audioFormatReady;
+    public Boolean audioFormatReady = false;
     public int audioFrameCount;
     public int audioFramesWritten;
     public Object audioGain;
@@ -996,20 +1659,20 @@ public class CameraActivity extends MainActivity {
     public boolean audioRecording;
     public boolean audioReleased;
     public android.widget.ScrollView audioScroll;
-    public Boolean audioStarted;
+    public Boolean audioStarted = false;
     public int audioStartPts;
     public long audioStartPtsUs;
     public int audioStartTime;
     public long audioStartTimeUs;
-    public String audioStatusText;
+    public String audioStatusText = "";
     public android.os.HandlerThread audioThread;
     public int audioThreshold;
     public float audioTimeRemainder;
     public long audioTimeUs;
     public android.media.AudioTrack audioTrack;
-    public Boolean audioTrackAdded;
+    public Boolean audioTrackAdded = false;
     public int audioTrackIndex;
-    public Boolean audioTrackReady;
+    public Boolean audioTrackReady = false;
     public android.widget.Button autoButton;
     public boolean autoEnabled;
     public boolean autoFocusEnabled;
@@ -1025,26 +1688,24 @@ public class CameraActivity extends MainActivity {
     public boolean awbFlag;
     public android.widget.Button awbLockButton;
     public boolean awbLocked;
-    public android.os.Handler backgroundHandler;
     public int bitrateApv;
     public int bitrateAv1;
     public int bitrateDefault;
     public int bitrateDolby;
     public int bitrateHevc;
     public Object bitratePicker;
-    public Float bitrateScale;
+    public Float bitrateScale = 0f;
     public int bitrateVp8;
     public int bitrateVp9;
     public android.view.ViewGroup blackLevelRow;
-    public float[] blackLevels;
     public android.widget.SeekBar blackLevelSeek;
     public android.widget.TextView blackValueLabel;
     public android.view.ViewGroup blueGainRow;
     public android.widget.SeekBar blueGainSeek;
     public float[] blueLut;
-    public java.util.List bluetoothAddresses;
+    public java.util.List bluetoothAddresses = new java.util.ArrayList();
     public android.widget.Button bluetoothButton;
-    public java.util.List bluetoothDevices;
+    public java.util.List bluetoothDevices = new java.util.ArrayList();
     public Object bluetoothManager;
     public android.view.ViewGroup bluetoothPanel;
     public android.view.View bottomBarLeft;
@@ -1052,31 +1713,24 @@ public class CameraActivity extends MainActivity {
     public android.view.View brightnessRecoverControl;
     public int bufferedFrames;
     public Object bufferedMuxer;
-    public java.util.List builtInPresetIds;
-    public java.util.List builtInPresetValues;
-    public java.util.List builtInWbPresets;
+    public java.util.List builtInPresetIds = new java.util.ArrayList();
+    public java.util.List builtInPresetValues = new java.util.ArrayList();
+    public java.util.List builtInWbPresets = new java.util.ArrayList();
     public boolean busy;
     public android.widget.Button buttonContainer;
     public android.view.ViewGroup buttonGroup;
     public java.util.HashMap<String,Integer> buttonIdMap;
-    public java.util.List buttonMappings;
+    public java.util.List buttonMappings = new java.util.ArrayList();
     public android.view.ViewGroup buttonRow;
     public int bytesWritten;
-    public android.hardware.camera2.params.ColorSpaceTransform calibrationTransform1;
-    public android.hardware.camera2.params.ColorSpaceTransform calibrationTransform2;
     public Object cameraBridge;
     public android.hardware.camera2.CameraCharacteristics cameraCharacteristics;
-    public boolean cameraConfigured;
     public Object cameraController;
-    public android.hardware.camera2.CameraDevice cameraDevice;
-    public android.os.Handler cameraHandler;
     public Object cameraInfo;
     public boolean cameraLocked;
-    public boolean cameraOpened;
     public Object cameraParams;
-    public CameraSettingsController cameraSettings;
+    public Object cameraSession;
     public Object cameraState;
-    public android.os.HandlerThread cameraThread;
     public Object cameraUi;
     public boolean canHlg;
     public boolean canLog;
@@ -1088,31 +1742,22 @@ public class CameraActivity extends MainActivity {
     public boolean captureInProgress;
     public Object captureModeSetting;
     public android.media.ImageReader captureReader;
-    public android.hardware.camera2.CaptureRequest.Builder captureRequestBuilder;
     public Object captureResultHolder;
     public Object captureResults;
-    public android.hardware.camera2.CameraCaptureSession captureSession;
     public Object captureSettings;
     public boolean captureTargetsReady;
     public android.os.HandlerThread captureThread;
     public int carry;
     public boolean ccFlag;
     public boolean ccFlagB;
-    public android.hardware.camera2.CameraCharacteristics characteristics;
     public Object chunkWriter;
     public Object clock;
     public Object clockSource;
     public boolean codecDrained;
-    public Integer colorFilter;
     public android.hardware.camera2.params.RggbChannelVector colorGains;
     public boolean colorGradingEnabled;
     public Object colorMath;
     public android.view.ViewGroup colorPanel;
-    public android.hardware.camera2.params.ColorSpaceTransform colorTransform1;
-    public android.hardware.camera2.params.ColorSpaceTransform colorTransform2;
-    public int[] compensationModes;
-    public android.util.Range<Integer> compRange;
-    public android.util.Rational compStep;
     public android.view.ViewGroup contentRoot;
     public android.content.Context context;
     public android.view.ViewGroup contrastRow;
@@ -1126,8 +1771,7 @@ public class CameraActivity extends MainActivity {
     public Object cpuPreviewAlt;
     public android.view.View cpuPrimaryView;
     public android.view.View cpuReadView;
-    public android.graphics.Rect cropRect;
-    public String currentFileName;
+    public String currentFileName = "";
     public Object currentFrame;
     public int currentMuxerIndex;
     public Object currentWbMode;
@@ -1135,33 +1779,33 @@ public class CameraActivity extends MainActivity {
     public float[] curveB;
     public android.view.View curveControlsBackground;
     public android.view.ViewGroup curveControlsContainer;
-    public Float curveExponent;
+    public Float curveExponent = 0f;
     public android.view.View curveExtraView;
     public float[] curveG;
     public android.view.ViewGroup curveModeRow;
     public Object curveOverlay;
-    public Integer curvePointCount;
+    public Integer curvePointCount = 0;
     public float[] curveR;
     public android.widget.Button curveResetButton;
-    public Float curveScale;
+    public Float curveScale = 0f;
     public android.view.ViewGroup curveShapeRow;
     public Object customBlueCurve;
     public Object customGreenCurve;
     public Object customLumaCurve;
-    public java.util.List customMuxers;
+    public java.util.List customMuxers = new java.util.ArrayList();
     public android.view.View customPresetView;
     public android.widget.Button customProfileButton;
     public Number customRate;
     public Object customRedCurve;
+    public java.util.List customWbPresets = new java.util.ArrayList();
     public long cutoffTimestamp;
     public int[] dataSpaces;
     public android.widget.Button decrementButton;
     public android.hardware.camera2.params.MeteringRectangle[] defaultAfRegions;
-    public Integer defaultAwbMode;
+    public Integer defaultAwbMode = 0;
     public android.view.Display defaultDisplay;
     public Object defaultUiFlag;
     public android.os.Handler delayHandler;
-    public boolean destroyed;
     public Object detector;
     public Object deviceCaps;
     public Object deviceInfo;
@@ -1182,8 +1826,8 @@ public class CameraActivity extends MainActivity {
     public Object dotDensityLabel;
     public Object dotExtra;
     public android.content.SharedPreferences dotPrefs;
-    public java.util.List dotPresetIds;
-    public java.util.List dotPresetValues;
+    public java.util.List dotPresetIds = new java.util.ArrayList();
+    public java.util.List dotPresetValues = new java.util.ArrayList();
     public Object dropsIndicator;
     public long dynamicRange;
     public boolean enableRaw;
@@ -1192,9 +1836,9 @@ public class CameraActivity extends MainActivity {
     public android.media.MediaCodec encoderB;
     public Object encoderControls;
     public android.os.Handler encoderHandler;
-    public String encoderInfo;
-    public String encoderInfoDetail;
-    public String encoderInfoText;
+    public String encoderInfo = "";
+    public String encoderInfoDetail = "";
+    public String encoderInfoText = "";
     public Object encoderInput;
     public long encoderOutputCount;
     public boolean encoderOutputReceived;
@@ -1214,7 +1858,7 @@ public class CameraActivity extends MainActivity {
     public android.view.View exposureRow;
     public android.widget.SeekBar exposureSeekBar;
     public android.widget.TextView exposureText;
-    public Long exposureTime;
+    public Long exposureTime = 0L;
     public android.app.Presentation externalPresentation;
     public boolean extraFlag;
     public android.widget.Button extraModeButton;
@@ -1240,7 +1884,7 @@ public class CameraActivity extends MainActivity {
     public long firstKeyPtsUs;
     public android.view.View firstOptionsView;
     public long firstPtsUs;
-    public java.util.List firstSpinnerValues;
+    public java.util.List firstSpinnerValues = new java.util.ArrayList();
     public int firstTimestamp;
     public int firstVideoTime;
     public android.widget.Button flagButton;
@@ -1252,7 +1896,7 @@ public class CameraActivity extends MainActivity {
     public boolean flushing;
     public Object focusController;
     public int focusCounter;
-    public Float focusDistance;
+    public Float focusDistance = 0f;
     public boolean focusDistanceFlag;
     public android.view.View focusIndicator;
     public int focusInterval;
@@ -1270,17 +1914,12 @@ public class CameraActivity extends MainActivity {
     public boolean forceHighRes;
     public boolean forceRebuild;
     public boolean forceStop;
-    public android.hardware.camera2.params.ColorSpaceTransform forwardMatrix1;
-    public android.hardware.camera2.params.ColorSpaceTransform forwardMatrix2;
     public android.view.View fourthOptionsView;
-    public java.util.List fps24Sizes;
-    public java.util.List fps25Sizes;
-    public java.util.List fps30Sizes;
     public Object fpsCache;
     public double fpsElapsedNanos;
     public android.os.storage.StorageManager fpsFormat;
     public double fpsFrameNanos;
-    public String fpsKey;
+    public String fpsKey = "";
     public Object fpsKeyAlt;
     public android.widget.TextView fpsLabel;
     public boolean fpsLimited;
@@ -1297,7 +1936,7 @@ public class CameraActivity extends MainActivity {
     public int frameGroupSize;
     public android.os.Handler frameHandler;
     public int frameIndex;
-    public Float frameMultiplier;
+    public Float frameMultiplier = 0f;
     public Object frameProcessor;
     public java.util.ArrayDeque frameQueue;
     public double frameRateScale;
@@ -1306,7 +1945,6 @@ public class CameraActivity extends MainActivity {
     public long frameStartMs;
     public Object frameState;
     public long frameTotal;
-    public boolean frontFacing;
     public android.view.ViewGroup gainBlueRow;
     public android.widget.SeekBar gainBlueSeekBar;
     public android.view.ViewGroup gainGreenRow;
@@ -1320,7 +1958,7 @@ public class CameraActivity extends MainActivity {
     public android.widget.TextView gpuBlackLabel;
     public Object gpuBlueLabel;
     public Object gpuBrightnessLabel;
-    public java.util.ArrayList gpuBuiltinIds;
+    public java.util.ArrayList gpuBuiltinIds = new java.util.ArrayList();
     public android.widget.TextView gpuCenterLabel;
     public android.widget.TextView gpuContrastLabel;
     public Object gpuExtra;
@@ -1328,11 +1966,12 @@ public class CameraActivity extends MainActivity {
     public Object gpuGreenLabel;
     public android.widget.TextView gpuHeightLabel;
     public Object gpuHighlightsLabel;
-    public java.util.Map gpuMethods;
+    public java.util.Map gpuMethods = new java.util.HashMap();
     public Object gpuMiddlesLabel;
     public Object gpuPipeline;
     public android.content.SharedPreferences gpuPrefs;
-    public java.util.List gpuPresetValues;
+    public java.util.List gpuPresetIds = new java.util.ArrayList();
+    public java.util.List gpuPresetValues = new java.util.ArrayList();
     public Object gpuPreview;
     public Object gpuPreviewAlt;
     public Object gpuPrimaryTexture;
@@ -1340,10 +1979,10 @@ public class CameraActivity extends MainActivity {
     public Object gpuRawTexture;
     public android.view.View gpuRawView;
     public Object gpuRedLabel;
-    public java.util.ArrayList gpuRows;
+    public java.util.ArrayList gpuRows = new java.util.ArrayList();
     public Object gpuShadowsLabel;
-    public java.util.List gpuStored;
-    public java.util.List gpuValues;
+    public java.util.List gpuStored = new java.util.ArrayList();
+    public java.util.List gpuValues = new java.util.ArrayList();
     public android.view.ViewGroup gradingContainer;
     public android.view.View gradingContainerAlt;
     public android.view.ViewGroup gradingPanel;
@@ -1362,12 +2001,11 @@ public class CameraActivity extends MainActivity {
     public byte[] gyroHeader;
     public Object gyroLogger;
     public boolean gyroLogging;
-    public java.util.List gyroRows;
-    public java.util.ArrayList gyroSegments;
-    public java.util.List gyroStored;
-    public java.util.List gyroValues;
+    public java.util.List gyroRows = new java.util.ArrayList();
+    public java.util.ArrayList gyroSegments = new java.util.ArrayList();
+    public java.util.List gyroStored = new java.util.ArrayList();
+    public java.util.List gyroValues = new java.util.ArrayList();
     public android.os.Handler handler;
-    public int hardwareLevel;
     public boolean hasDenoise;
     public boolean hasExposureComp;
     public boolean hasPrimaryKey;
@@ -1390,13 +2028,10 @@ public class CameraActivity extends MainActivity {
     public boolean hlg;
     public boolean hlgActive;
     public Object host;
-    public android.app.Activity hostActivity;
     public android.view.ViewGroup hueRow;
     public android.widget.SeekBar hueSeek;
-    public Integer illuminant1;
-    public Integer illuminant2;
     public Object imageBlueLabel;
-    public java.util.ArrayList imageBuiltinIds;
+    public java.util.ArrayList imageBuiltinIds = new java.util.ArrayList();
     public Object imageContrastLabel;
     public Object imageDesaturateLabel;
     public Object imageExtra;
@@ -1404,12 +2039,11 @@ public class CameraActivity extends MainActivity {
     public Object imageHighlightsLabel;
     public android.view.ViewGroup imageList;
     public android.content.SharedPreferences imagePrefs;
-    public java.util.List imagePresetValues;
-    public android.media.ImageReader imageReader;
+    public java.util.List imagePresetIds = new java.util.ArrayList();
+    public java.util.List imagePresetValues = new java.util.ArrayList();
     public Object imageRedLabel;
     public Object imageSaturationLabel;
     public Object imageShadowsLabel;
-    public android.view.Surface imageSurface;
     public android.widget.ImageView imageTab;
     public Object imageVibranceLabel;
     public Object imuLogWriter;
@@ -1427,7 +2061,6 @@ public class CameraActivity extends MainActivity {
     public android.view.View isoMinus;
     public android.view.View isoPicker;
     public android.view.View isoPlus;
-    public boolean isRecording;
     public boolean isResumed;
     public Object javaMuxer;
     public Object kelvinsView;
@@ -1443,10 +2076,10 @@ public class CameraActivity extends MainActivity {
     public int lastFrameTime;
     public android.location.Location lastLocation;
     public long lastPresentationUs;
-    public Long lastRawTimestamp;
+    public Long lastRawTimestamp = 0L;
     public Object lastRecording;
     public long lastSeenA;
-    public Long lastSensorTimestamp;
+    public Long lastSensorTimestamp = 0L;
     public long lastStorageLatency;
     public long lastTickMillis;
     public int lastTimestamp;
@@ -1462,10 +2095,8 @@ public class CameraActivity extends MainActivity {
     public short leftPcm;
     public Object leftRecordButton;
     public int leftSample;
-    public Integer legacyLevel;
     public android.widget.Button lensButton;
     public Object lensController;
-    public Integer lensFacing;
     public android.view.ViewGroup lensListLayout;
     public android.view.ViewGroup lensPanel;
     public boolean lensShadingEnabled;
@@ -1479,8 +2110,6 @@ public class CameraActivity extends MainActivity {
     public Object lumaCurve;
     public android.view.View lutOverlay;
     public Thread magnetLogger;
-    public lv.brivirio.mcpro24fps.MainActivity mainActivity;
-    public android.os.Handler mainHandler;
     public android.view.ViewGroup manualBlueRow;
     public android.widget.SeekBar manualBlueSeekBar;
     public android.widget.Button manualButton;
@@ -1491,12 +2120,12 @@ public class CameraActivity extends MainActivity {
     public android.view.ViewGroup manualPanel;
     public android.view.ViewGroup manualRedRow;
     public android.widget.SeekBar manualRedSeekBar;
-    public Integer maxAfRegions;
+    public Integer maxAfRegions = 0;
     public double maxBytes;
     public int maxCarry;
     public long maxFrameGapMs;
     public int maxGroupSize;
-    public java.util.List mediaMuxers;
+    public java.util.List mediaMuxers = new java.util.ArrayList();
     public int menuPage;
     public Object menuPanel;
     public android.view.View menuStorageView;
@@ -1541,7 +2170,7 @@ public class CameraActivity extends MainActivity {
     public android.widget.Button modeButtonA;
     public android.widget.Button modeButtonB;
     public android.widget.Button modeButtonC;
-    public Boolean modeFlag;
+    public Boolean modeFlag = false;
     public android.view.View modeFooter;
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
@@ -1553,7 +2182,7 @@ public class CameraActivity extends MainActivity {
     public int muxerHandle;
     public int muxerIndex;
     public boolean muxerStarted;
-    public java.util.List muxerWriters;
+    public java.util.List muxerWriters = new java.util.ArrayList();
     public boolean muxFailed;
     public long muxHandle;
     public Object muxWriter;
@@ -1562,8 +2191,8 @@ public class CameraActivity extends MainActivity {
     public android.widget.Button ndFilterButton;
     public boolean needsRefresh;
     public android.util.Rational[] neutralColorPoint;
-    public Integer notificationId;
-    public java.util.ArrayList nrBuiltinIds;
+    public Integer notificationId = 0;
+    public java.util.ArrayList nrBuiltinIds = new java.util.ArrayList();
     public android.view.ViewGroup nrContrastRow;
     public android.widget.SeekBar nrContrastSeekBar;
     public Object nrController;
@@ -1572,7 +2201,8 @@ public class CameraActivity extends MainActivity {
     public android.widget.SeekBar nrLightSeekBar;
     public android.view.ViewGroup nrList;
     public android.content.SharedPreferences nrPrefs;
-    public java.util.List nrPresetValues;
+    public java.util.List nrPresetIds = new java.util.ArrayList();
+    public java.util.List nrPresetValues = new java.util.ArrayList();
     public android.widget.TextView nrRadiusLabel;
     public android.view.ViewGroup nrRadiusRow;
     public android.widget.SeekBar nrRadiusSeekBar;
@@ -1600,14 +2230,12 @@ public class CameraActivity extends MainActivity {
     public android.view.View overlayMenu;
     public android.view.View overlayPicker;
     public android.view.View overlaySubmenu;
-    public android.view.View overlayView;
     public java.util.concurrent.LinkedBlockingQueue packedFrameQueue;
     public android.view.View panelBottom;
     public android.widget.Button panelToggleButton;
     public android.view.View panelTop;
     public Object parent;
     public boolean passthrough;
-    public boolean paused;
     public int pausedDuration;
     public float peakLeft;
     public double peakLeftDb;
@@ -1623,15 +2251,12 @@ public class CameraActivity extends MainActivity {
     public short peakRightSample;
     public float peakX;
     public float peakY;
-    public java.util.concurrent.atomic.AtomicInteger pendingCount;
+    public java.util.concurrent.atomic.AtomicInteger pendingCount = new java.util.concurrent.atomic.AtomicInteger();
     public boolean pendingFlag;
-    public java.util.concurrent.atomic.AtomicInteger pendingFrames;
+    public java.util.concurrent.atomic.AtomicInteger pendingFrames = new java.util.concurrent.atomic.AtomicInteger();
     public Object pendingOutput;
     public int pendingPreviewRestarts;
     public android.media.ImageReader pendingReader;
-    public boolean pendingRestart;
-    public android.hardware.camera2.CameraCaptureSession pendingSession;
-    public Object pendingSize;
     public boolean pendingStart;
     public Object pendingState;
     public boolean pendingSync;
@@ -1641,12 +2266,11 @@ public class CameraActivity extends MainActivity {
     public Object permissionManager;
     public android.widget.Button photoModeButton;
     public Object physicalCameraId;
-    public String physicalId;
+    public String physicalId = "";
     public float[] physicalZoomLevels;
     public Object pipeline;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
-    public android.util.Size pixelArraySize;
     public android.os.Handler pollHandler;
     public long pollIntervalMs;
     public long pollStartMs;
@@ -1666,24 +2290,25 @@ public class CameraActivity extends MainActivity {
     public Object presetHighlightsLabel;
     public android.widget.TextView presetLevelLabel;
     public android.view.ViewGroup presetList;
-    public android.content.SharedPreferences presetListPrefs;
     public boolean presetLoaded;
     public Object presetMiddlesLabel;
     public android.view.View presetModifiedView;
     public int presetOffset;
+    public Object presetPanel;
     public boolean presetPanelShown;
+    public android.content.SharedPreferences presetPrefs;
     public Object presetRedLabel;
     public android.view.ViewGroup presetRowOne;
-    public java.util.ArrayList presetRows;
+    public java.util.ArrayList presetRows = new java.util.ArrayList();
     public android.view.ViewGroup presetRowTwo;
     public Object presetShadowsLabel;
-    public java.util.List presetSpinnerValues;
+    public java.util.List presetSpinnerValues = new java.util.ArrayList();
     public android.widget.TextView presetStopsLabel;
-    public android.content.SharedPreferences presetStore;
-    public java.util.List presetStored;
+    public java.util.List presetStored = new java.util.ArrayList();
     public android.widget.TextView presetText;
+    public Integer presetType = 0;
     public Object presetUpdater;
-    public java.util.List presetValues;
+    public java.util.List presetValues = new java.util.ArrayList();
     public android.widget.TextView presetWidthLabel;
     public boolean previewActive;
     public android.widget.Button previewButton;
@@ -1695,14 +2320,11 @@ public class CameraActivity extends MainActivity {
     public android.widget.PopupWindow previewOverlay;
     public android.view.SurfaceHolder previewReaderA;
     public android.view.SurfaceHolder previewReaderB;
-    public android.hardware.camera2.CaptureRequest.Builder previewRequestBuilder;
-    public boolean previewRunning;
     public android.widget.PopupWindow previewSession;
-    public Object previewSurface;
     public android.view.Surface previewSurfaceA;
     public android.view.Surface previewSurfaceB;
     public Object previewTimeout;
-    public Long previousTimestamp;
+    public Long previousTimestamp = 0L;
     public boolean primaryAdded;
     public android.view.View primaryHint;
     public android.widget.TextView primaryLabel;
@@ -1773,7 +2395,7 @@ public class CameraActivity extends MainActivity {
     public Object recordingMode;
     public Object recordingOutput;
     public android.view.View recordingOverlay;
-    public String recordingPath;
+    public String recordingPath = "";
     public Object recordingSession;
     public long recordingStartTime;
     public android.net.Uri recordingUri;
@@ -1796,14 +2418,12 @@ public class CameraActivity extends MainActivity {
     public boolean rendererCAdded;
     public android.util.Size renderSize;
     public boolean requestDirty;
-    public int[] requestKeys;
     public android.widget.Button resetButton;
     public Object resolutionPicker;
-    public android.content.res.Resources resources;
     public int restartAttempts;
     public boolean restartForce;
     public boolean restartPending;
-    public String restartReason;
+    public String restartReason = "";
     public boolean restartRequested;
     public boolean restartSilent;
     public boolean restoreAeLock;
@@ -1821,7 +2441,6 @@ public class CameraActivity extends MainActivity {
     public Object rightRecordButton;
     public int rightSample;
     public android.view.ViewGroup rootLayout;
-    public android.view.View rootView;
     public Object rotationOffset;
     public android.view.ViewGroup saturationRow;
     public android.widget.SeekBar saturationSeek;
@@ -1848,26 +2467,21 @@ public class CameraActivity extends MainActivity {
     public boolean secondaryStopActionArmed;
     public android.widget.TextView secondaryToggle;
     public android.view.View secondOptionsView;
-    public java.util.List secondSpinnerValues;
+    public java.util.List secondSpinnerValues = new java.util.ArrayList();
     public Object seekBarSync;
     public boolean seekChanged;
     public Object seekController;
     public Object seekState;
     public int segmentIndex;
     public Object selectedMode;
-    public Integer sensitivity;
+    public Integer sensitivity = 0;
     public android.graphics.Path sensorController;
-    public Integer sensorOrientation;
-    public android.util.Size sensorSize;
-    public Long sensorTimestamp;
+    public Long sensorTimestamp = 0L;
     public java.util.concurrent.ExecutorService sessionExecutor;
     public Object sessionHelper;
-    public boolean sessionOpen;
     public android.hardware.camera2.CaptureRequest sessionParameters;
     public Object sessionState;
-    public CameraSettingsController settings;
     public android.view.ViewGroup settingsContainer;
-    public CameraSettingsController settingsController;
     public Object settingsPanel;
     public Object settingsStore;
     public Object settingsView;
@@ -1900,9 +2514,6 @@ public class CameraActivity extends MainActivity {
     public Object sinkB;
     public Object sinkC;
     public Object sinkD;
-    public java.util.List sizesAll;
-    public java.util.List sizesB;
-    public java.util.List sizesC;
     public boolean skipCurrent;
     public boolean skipVendorReset;
     public boolean slowMotion;
@@ -1911,19 +2522,16 @@ public class CameraActivity extends MainActivity {
     public android.util.Size sourceSize;
     public boolean specialDeviceCheck;
     public android.widget.Spinner spinnerRoot;
-    public java.util.List spinnerValues;
+    public java.util.List spinnerValues = new java.util.ArrayList();
     public boolean stabilizationActive;
     public Object stabilizationSetting;
-    public java.util.Map stageCache;
+    public java.util.Map stageCache = new java.util.HashMap();
     public boolean startingRecording;
     public long startTimestamp;
-    public android.view.ViewGroup statusContainer;
     public android.widget.TextView statusLabel;
     public Object statusOverlay;
     public android.view.View statusPanel;
-    public android.widget.TextView statusText;
     public android.widget.TextView statusView;
-    public Object[] statusViews;
     public boolean stopCancelled;
     public boolean stopHandled;
     public android.os.Handler stopHandler;
@@ -1940,7 +2548,6 @@ public class CameraActivity extends MainActivity {
     public Object storeHelper;
     public boolean streamActive;
     public Object streamFinished;
-    public java.util.ArrayList streamUseCases;
     public Object surfaceRenderer;
     public Object surfaceSet;
     public Object switchListener;
@@ -1970,7 +2577,7 @@ public class CameraActivity extends MainActivity {
     public boolean tonemapReset;
     public android.view.ViewGroup topBar;
     public android.widget.Button topButton;
-    public Integer totalDelta;
+    public Integer totalDelta = 0;
     public android.widget.Button touchButton;
     public boolean touchEnabled;
     public boolean touchPending;
@@ -1982,9 +2589,9 @@ public class CameraActivity extends MainActivity {
     public android.app.Activity uiActivity;
     public android.content.Context uiContext;
     public Object uiController;
-    public android.os.Handler uiHandler;
     public Object uiHost;
     public java.util.Timer uiTimer;
+    public Object uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
     public Object updater;
@@ -1992,7 +2599,7 @@ public class CameraActivity extends MainActivity {
     public boolean useAvcCodec;
     public boolean useCachedResult;
     public boolean useContentUri;
-    public Boolean useCustomCurves;
+    public Boolean useCustomCurves = false;
     public boolean useDivisor;
     public boolean useDocumentTree;
     public boolean useFlash;
@@ -2010,12 +2617,11 @@ public class CameraActivity extends MainActivity {
     public long videoHandle;
     public android.widget.Button videoModeButton;
     public Object videoReady;
-    public Boolean videoStarted;
+    public Boolean videoStarted = false;
     public android.view.View videoTab;
-    public java.util.List videoTracks;
+    public java.util.List videoTracks = new java.util.ArrayList();
     public int vp8MaxBitrate;
     public int vp9MaxBitrate;
-    public android.graphics.SurfaceTexture wakeLock;
     public android.view.ViewGroup warmthRow;
     public android.widget.SeekBar warmthSeek;
     public android.widget.TextView waveformLabel;
@@ -2024,19 +2630,15 @@ public class CameraActivity extends MainActivity {
     public boolean wbAvailable;
     public Object wbControl;
     public android.view.ViewGroup wbExtraPanel;
-    public java.util.List wbKeys;
     public android.widget.TextView wbLabel;
-    public Object[] wbLabels;
-    public java.util.List wbModes;
-    public java.util.List wbOptions;
     public android.view.View wbPicker;
     public android.content.SharedPreferences wbPrefs;
+    public java.util.List wbPresetIds = new java.util.ArrayList();
     public Object wbPresetList;
     public Object wbPresetPanel;
-    public java.util.List wbRows;
-    public java.util.List wbStored;
+    public java.util.List wbRows = new java.util.ArrayList();
+    public java.util.List wbStored = new java.util.ArrayList();
     public android.view.ViewGroup wbSubPanel;
-    public java.util.List wbValues;
     public android.view.View wbWarningView;
     public Object wheelControl;
     public boolean wheelsLocked;
@@ -2056,6 +2658,25 @@ public class CameraActivity extends MainActivity {
     public android.view.ViewGroup zoomRow;
     public android.widget.SeekBar zoomSeekBar;
     public int zoomSteps;
+    public java.util.ArrayList customGpuPresets = new java.util.ArrayList();
+    public java.util.ArrayList customImagePresets = new java.util.ArrayList();
+    public java.util.ArrayList customNrPresets = new java.util.ArrayList();
+    public java.util.ArrayList customPresets = new java.util.ArrayList();
+    public java.util.List defaultGpuPresets = new java.util.ArrayList();
+    public java.util.List defaultImagePresets = new java.util.ArrayList();
+    public java.util.List defaultNrPresets = new java.util.ArrayList();
+    public int defaultPresetCount;
+    public java.util.List defaultPresets = new java.util.ArrayList();
+    public java.util.List defaultWbPresets = new java.util.ArrayList();
+    public Object gpuPresetField5;
+    public android.content.SharedPreferences gpuPresetPrefs;
+    public Object imagePresetField12;
+    public android.content.SharedPreferences imagePresetPrefs;
+    public android.content.SharedPreferences nrPresetPrefs;
+    public Object presetField5;
+    public java.util.ArrayList presetIds = new java.util.ArrayList();
+    public android.content.SharedPreferences wbPresetPrefs;
+    public Object wbPresetView;
 
     public static void applyPicker(Object p0) { }
     public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) { }
@@ -2090,14 +2711,12 @@ public class CameraActivity extends MainActivity {
     public static int packRawFrame(long p0) { return 0; }
     public static Object pickerKey(Object p0) { return null; }
     public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
-    public static android.hardware.camera2.params.ColorSpaceTransform readColorMatrix(android.hardware.camera2.CameraCharacteristics p0, android.hardware.camera2.CameraCharacteristics.Key<android.hardware.camera2.params.ColorSpaceTransform> p1) { return null; }
     public static void releaseCapture() { }
     public static int remapPosition(int p0, float p1, float p2) { return 0; }
     public static void resetCapture() { }
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
     public static int sortKeyOf(String p0) { return 0; }
-    public static void storeIlluminants(Integer p0, Integer p1) { }
     public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
     public static org.json.JSONObject toJsonObject(Object p0) { return null; }
     public static boolean useFastPath() { return false; }
@@ -2106,14 +2725,9 @@ public class CameraActivity extends MainActivity {
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
-    public void applyAeModes(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyAfModes(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyAntibanding(android.hardware.camera2.CameraCharacteristics p0) { }
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
-    public void applyCapabilities(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyCaptureDefaults() { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void applyCaptureRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applyCaptureSettings(Object p0) { }
@@ -2122,29 +2736,16 @@ public class CameraActivity extends MainActivity {
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
     public void applyDataSpace(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void applyDialogChoice() { }
-    public void applyExposureAndFps(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyExposureLimits(android.hardware.camera2.CameraCharacteristics p0) { }
     public void applyExposureSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
     public void applyFocusSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
-    public void applyHdrModes(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyHighSpeed(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyIsoRange(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyLensFilters(android.hardware.camera2.CameraCharacteristics p0) { }
-    public void applyMeteringModes(android.hardware.camera2.CameraCharacteristics p0) { }
     public void applyMode(Object p0, boolean p1) { }
-    public void applyNoiseModes(android.hardware.camera2.CameraCharacteristics p0) { }
     public void applyOrientationSetting() { }
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
-    public void applyRepeatingRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applyRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
-    public void applyRequestSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
     public void applySetting(Object p0, boolean p1) { }
-    public void applyStreamConfig(android.hardware.camera2.CameraCharacteristics p0) { }
     public void applyTonemap(boolean p0, boolean p1) { }
-    public void applyZoomRange(android.hardware.camera2.CameraCharacteristics p0) { }
     public Object blackLevelsFor(String p0) { return null; }
-    public Object buildCacheKey() { return null; }
     public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
     public Object captureAudioState() { return null; }
     public int cfaIndexFor(String p0) { return 0; }
@@ -2162,7 +2763,6 @@ public class CameraActivity extends MainActivity {
     public long computeLastTimestamp(long p0) { return 0; }
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
-    public android.hardware.camera2.params.ColorSpaceTransform[] computeTransforms(Object p0, Integer p1) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     public android.media.MediaCodec createCodec() { return null; }
@@ -2187,8 +2787,6 @@ public class CameraActivity extends MainActivity {
     public String exportText() { return null; }
     public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public void finalizeRecording(long p0) { }
-    public boolean findLensValue(android.hardware.camera2.CameraCharacteristics p0, int p1) { return false; }
-    public void finishCameraSetup() { }
     public void finishCapture() { }
     public void finishModeChange() { }
     public void finishRecording() { }
@@ -2266,7 +2864,6 @@ public class CameraActivity extends MainActivity {
     public void onAudioTrackAdded() { }
     public void onAudioWritten(int p0) { }
     public void onBufferFull() { }
-    public void onCameraReady() { }
     public void onCodecCallback() { }
     public void onCutoffReached(long p0, long p1) { }
     public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
@@ -2311,7 +2908,6 @@ public class CameraActivity extends MainActivity {
     public void refreshLayout() { }
     public void refreshOverlays() { }
     public void refreshPanel(Object p0, boolean p1) { }
-    public void refreshPresetPanels() { }
     public void refreshRecordingUi() { }
     public void refreshSettings() { }
     public void refreshState() { }
@@ -2330,15 +2926,12 @@ public class CameraActivity extends MainActivity {
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void reopenSession(int p0, boolean p1, boolean p2, String p3) { }
     public void reportDroppedFrames(int p0) { }
-    public void reportError(Exception p0) { }
-    public void reportError(Exception p0, android.util.Pair[] p1) { }
     public void reportException(Exception p0, android.util.Pair[] p1) { }
     public void reportLateStop(long p0, long p1) { }
     public void reportStatus(int p0, String p1) { }
     public void requestStop(boolean p0) { }
     public void resetAeLock() { }
     public void resetAwbLock() { }
-    public void resetCameraState() { }
     public void resetFlags() { }
     public void resetLayout() { }
     public void resetOutputs() { }
@@ -2358,7 +2951,6 @@ public class CameraActivity extends MainActivity {
     public void restartMetering() { }
     public void restartPipeline() { }
     public void restartPipeline(int p0, boolean p1, boolean p2, String p3) { }
-    public void restartPreview() { }
     public void restartPreview(int p0, boolean p1, boolean p2, String p3) { }
     public void restoreAfterRecording() { }
     public void restoreOrientation() { }
@@ -2391,16 +2983,11 @@ public class CameraActivity extends MainActivity {
     public void showAlert(int p0, String p1) { }
     public void showAudioStatus(int p0, String p1) { }
     public void showError(Exception p0, android.util.Pair[] p1) { }
-    public void showError(int p0) { }
-    public void showError(int p0, String p1) { }
-    public void showMessage(String p0) { }
     public void showMessage(int p0) { }
     public void showMessage(int p0, String p1) { }
     public void showMessage(int p0, int p1) { }
     public void showPurchase(String p0) { }
-    public void showStatus(int p0, String p1) { }
     public void showStatusMessage(int p0, String p1) { }
-    public void showToast(int p0, String p1) { }
     public void showToast(int p0, int p1) { }
     public String stageKey(android.util.Size p0) { return null; }
     public void startCapture(boolean p0, boolean p1) { }
@@ -2412,7 +2999,6 @@ public class CameraActivity extends MainActivity {
     public void startRecording(String p0) { }
     public void stopAudioRecord(android.media.AudioRecord p0) { }
     public void stopRawRecording() { }
-    public void stopRecording() { }
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
@@ -2427,7 +3013,6 @@ public class CameraActivity extends MainActivity {
     public void updateBottomMenu() { }
     public void updateControl(Object p0, boolean p1) { }
     public void updateControls() { }
-    public void updateCropLabels() { }
     public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
     public void updateExposure() { }
     public void updateFocusControls() { }
@@ -2437,19 +3022,15 @@ public class CameraActivity extends MainActivity {
     public void updateIndicator(boolean p0) { }
     public void updateInterface() { }
     public void updateLayout() { }
-    public void updateLensInfo() { }
     public void updateLockState() { }
     public void updatePreview() { }
     public void updateRange() { }
     public void updateRecordingState() { }
     public void updateRecordingUi(boolean p0) { }
     public void updateState(int p0) { }
-    public void updateStatusOnUi() { }
-    public void updateWbPresetControls() { }
     public void updateWbUi() { }
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public boolean usesLogicalZoom() { return false; }
-    public boolean validateCapabilities(android.hardware.camera2.CameraCharacteristics p0) { return false; }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
 }

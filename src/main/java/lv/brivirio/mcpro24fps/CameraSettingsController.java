@@ -1,18 +1,269 @@
 package lv.brivirio.mcpro24fps;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Pair;
+import android.util.Range;
+import android.util.Size;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+
+/**
+ * The camera screen's settings controller: it opens and releases the camera for its
+ * CameraActivity, checks the permissions, picks the frame rate and the video and preview sizes
+ * from the opened camera's characteristics, and reacts to camera failures.
+ */
 public class CameraSettingsController {
+    public CameraActivity activity;
+    public CameraManager cameraManager;
+    public HandlerThread backgroundThread;
+    public Handler mainHandler;
+    public Handler uiHandler;
+    public CameraManager.AvailabilityCallback availabilityCallback;
+    /** The names of the capture request and result keys the opened camera lists. */
+    public HashSet<String> characteristicKeys = new HashSet<>();
+    public ArrayList extraPresets = new ArrayList();
+    public ArrayList extraLensList = new ArrayList();
+    public boolean openingCamera;
+    public boolean pendingReopen;
+    public boolean ignoreDisconnect;
+    public boolean cameraReady;
+    public boolean audioFlag;
+    public boolean isSlowMotion;
+    public boolean initialized;
+    public int chunkIndex;
+    public int frameRateIndex;
+    public String resolutionLabel = "";
+    public String rateLabel = "";
+    public String rawTypeLabel = "";
+    /** The frame rate the preview and recording aim at, and the sizes chosen for them. */
+    public int selectedFps = 30;
+    public Size chosenVideoSize;
+    public Size chosenPreviewSize;
+    public String lastError;
+
+    public CameraSettingsController(CameraActivity activity) {
+        this.activity = activity;
+        this.cameraManager = (CameraManager) activity.activity.getSystemService(Context.CAMERA_SERVICE);
+        this.mainHandler = activity.mainHandler;
+        this.uiHandler = activity.uiHandler;
+        this.backgroundThread = activity.cameraThread;
+    }
+
+    /** True when every one of the permissions is granted. */
+    public boolean hasPermissions(String[] permissions) {
+        Context context = activity.activity;
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Closes the camera; the next resume opens it again. */
+    public void releaseCamera() {
+        openingCamera = false;
+        unregisterAvailability();
+        activity.closeCamera();
+    }
+
+    public void reopenCamera() {
+        releaseCamera();
+        openCamera(CameraActivity.cameraId, "reopen");
+    }
+
+    /** The camera opened: no need to wait for it to become available any more. */
+    public void unregisterAvailability() {
+        openingCamera = false;
+        if (availabilityCallback != null) {
+            cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+            availabilityCallback = null;
+        }
+    }
+
+    /**
+     * The camera failed or was taken by another app: the failure is shown, and the camera is
+     * opened again once it becomes available.
+     */
+    public void onCameraException(String message) {
+        lastError = message;
+        openingCamera = false;
+        activity.showError(1, message);
+        if (availabilityCallback == null && !activity.paused) {
+            final String wanted = CameraActivity.cameraId;
+            availabilityCallback = new CameraManager.AvailabilityCallback() {
+                @Override
+                public void onCameraAvailable(String id) {
+                    if (id.equals(wanted) && activity.cameraDevice == null && !activity.paused) {
+                        chunkIndex++;
+                        unregisterAvailability();
+                        openCamera(id, "cameraAvailable");
+                    }
+                }
+            };
+            cameraManager.registerAvailabilityCallback(availabilityCallback, activity.cameraHandler);
+        }
+    }
+
+    /** A fatal device or service error: shown, and the camera is not reopened by itself. */
+    public void onCameraFatalError(String message) {
+        lastError = message;
+        openingCamera = false;
+        activity.showError(2, message);
+    }
+
+    /** The highest fixed frame rate the camera offers up to 30, else the top of its widest range. */
+    public void selectDefaultFrameRate() {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        int best = 0;
+        for (int i = 0; i < ranges.length; i++) {
+            Range<Integer> range = ranges[i];
+            if (range.getUpper() <= 30 && range.getUpper() >= ranges[best].getUpper()) {
+                best = i;
+            }
+        }
+        frameRateIndex = best;
+        selectedFps = ranges[best].getUpper();
+        CameraActivity.frameRate = selectedFps;
+    }
+
+    /** The preview runs at the selected rate when the camera has a fixed range for it. */
+    public void applyFpsMode() {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null) {
+            return;
+        }
+        for (Range<Integer> range : ranges) {
+            if (range.getLower() == selectedFps && range.getUpper() == selectedFps) {
+                activity.previewFps = range;
+                return;
+            }
+        }
+    }
+
+    /** An exposure time outside the camera's range falls back to automatic exposure. */
+    public void validateExposure() {
+        Range<Long> range = CameraActivity.exposureRange;
+        if (range == null || activity.exposureTime == null) {
+            return;
+        }
+        if (!range.contains(activity.exposureTime)) {
+            activity.exposureTime = range.clamp(activity.exposureTime);
+        }
+    }
+
+    public void updateShutterLabel() {
+        rateLabel = selectedFps + " fps";
+    }
+
+    /** The largest 16:9 video size the camera records at the selected rate, else its largest size. */
+    public void chooseVideoSize() {
+        StreamConfigurationMap map = activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null) {
+            return;
+        }
+        Size[] sizes = map.getOutputSizes(MediaRecorder.class);
+        if (sizes == null || sizes.length == 0) {
+            return;
+        }
+        Size chosen = null;
+        for (Size size : sizes) {
+            boolean wide = size.getWidth() * 9 == size.getHeight() * 16;
+            if (wide && (chosen == null || size.getWidth() > chosen.getWidth())) {
+                chosen = size;
+            }
+        }
+        if (chosen == null) {
+            chosen = sizes[0];
+            for (Size size : sizes) {
+                if (size.getWidth() * size.getHeight() > chosen.getWidth() * chosen.getHeight()) {
+                    chosen = size;
+                }
+            }
+        }
+        chosenVideoSize = chosen;
+        CameraActivity.videoSize = chosen;
+        resolutionLabel = chosen.getWidth() + "x" + chosen.getHeight();
+    }
+
+    /** RAW capture stays off on a camera that has no RAW output. */
+    public void handleRawMode() {
+        rawTypeLabel = CameraActivity.rawSupported ? "RAW" : "";
+    }
+
+    /** The preview size for a preview target: the video aspect ratio, at most 1920 wide. */
+    public Size getPreviewSize(String target, boolean fitVideo) {
+        StreamConfigurationMap map = activity.characteristics == null ? null
+                : activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Size[] sizes = map == null ? null : map.getOutputSizes(android.graphics.SurfaceTexture.class);
+        if (sizes == null || sizes.length == 0) {
+            return CameraActivity.PREVIEW_SIZE;
+        }
+        Size video = chosenVideoSize;
+        Size chosen = null;
+        for (Size size : sizes) {
+            boolean sameAspect = !fitVideo || video == null
+                    || (long) size.getWidth() * video.getHeight() == (long) size.getHeight() * video.getWidth();
+            if (sameAspect && size.getWidth() <= 1920 && (chosen == null || size.getWidth() > chosen.getWidth())) {
+                chosen = size;
+            }
+        }
+        chosenPreviewSize = chosen != null ? chosen : sizes[0];
+        CameraActivity.previewSize = chosenPreviewSize;
+        return chosenPreviewSize;
+    }
+
+    /** The status line shows the chosen video size and frame rate. */
+    public void updateStatusLabel() {
+        activity.showStatus(0, resolutionLabel + " " + rateLabel + " " + rawTypeLabel);
+    }
+
+    /** Shows the Bluetooth panel of the screen when it has one. */
+    public void updateBluetoothPanel() {
+        View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.bluetooth_panel_content);
+        if (panel != null) {
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public Size chooseOutputSize() {
+        return getPreviewSize(CameraActivity.PREVIEW_A, true);
+    }
+
+    /** Lays the screen out again after the camera changed. */
+    public void refreshLayout() {
+        activity.activity.runOnUiThread(() -> {
+            if (activity.rootView != null) {
+                activity.rootView.requestLayout();
+            }
+        });
+    }
+
+    // ---- members reached by the users, not yet given their own code above
     public static Object FOCAL_LENGTHS;
     public boolean actionPending;
     public boolean active2;
     public boolean active3;
     public Object activeConnection;
-    public static CameraActivity activity;
     public boolean analysisActive;
     public boolean audioEnabled;
-    public boolean audioFlag;
     public Object audioFocusHeld;
-    public static Object availabilityCallback;
-    public Object backgroundThread;
     public int bitrateIndex;
     public Object bluetoothPanelOpen;
     public boolean busy2;
@@ -27,13 +278,9 @@ public class CameraSettingsController {
     public Object cachedSession;
     public Object callbacksByUri;
     public Object cameraIndex;
-    public android.hardware.camera2.CameraManager cameraManager;
     public Runnable cameraProxy;
-    public boolean cameraReady;
     public Object cameraSpecs;
     public boolean cancelled;
-    public Object characteristicKeys;
-    public static int chunkIndex;
     public static String connectedDeviceAddress;
     public Object controlPanelShown;
     public Object currentLabel;
@@ -46,8 +293,6 @@ public class CameraSettingsController {
     public Object executor;
     public Object exportPending;
     public static boolean exposureReadoutPaused;
-    public Object extraLensList;
-    public Object extraPresets;
     public boolean faceFocusActive;
     public Object fastPath;
     public boolean finishing;
@@ -58,20 +303,16 @@ public class CameraSettingsController {
     public Object forceEnabled;
     public Object frameCache;
     public java.util.ArrayList frameList;
-    public int frameRateIndex;
     public boolean frontPreferred;
     public boolean gpsRawMode;
     public boolean gridEnabled;
-    public boolean ignoreDisconnect;
     public Object importPending;
-    public boolean initialized;
     public boolean isBusy;
     public Object isFpsApplied;
     public boolean isFpsChanged;
     public boolean isHdrApplied;
     public boolean isHdrChanging;
     public Object isSceneReady;
-    public boolean isSlowMotion;
     public boolean isSwitching;
     public Object keyMappings;
     public String lastDebayer;
@@ -93,23 +334,17 @@ public class CameraSettingsController {
     public static Object levelTwoEnabled;
     public Object lock;
     public static int lutSize;
-    public android.os.Handler mainHandler;
     public Object mediaInfoCache;
     public Object metadataByPath;
     public static Object modeNames;
-    public boolean openingCamera;
     public boolean overlayVisible2;
     public static int pendingFocus;
-    public boolean pendingReopen;
     public static Object pendingShare;
     public boolean pendingSwitch;
     public boolean pendingUpdate;
     public int pendingVideoMode;
     public Object permissionLauncher;
     public Object pollTimer;
-    public String rateLabel;
-    public String rawTypeLabel;
-    public String resolutionLabel;
     public Object rowCount;
     public boolean running;
     public Object screen;
@@ -120,7 +355,6 @@ public class CameraSettingsController {
     public boolean switching;
     public boolean switchingCamera;
     public Object thumbnailStream;
-    public android.os.Handler uiHandler;
     public boolean uiLocked;
     public boolean updatePending;
     public boolean useRawLocation;
@@ -132,7 +366,6 @@ public class CameraSettingsController {
     public void applyExposureAndFps() { }
     public void applyExposureCompensation() { }
     public void applyExposureMode() { }
-    public void applyFpsMode() { }
     public void applyInfinityValue() { }
     public void applyLensSettings() { }
     public void applyMenuState(boolean p0) { }
@@ -153,8 +386,6 @@ public class CameraSettingsController {
     public void cancelRefresh() { }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
-    public android.util.Size chooseOutputSize() { return null; }
-    public void chooseVideoSize() { }
     public void clearAllPreferences(boolean p0) { }
     public void clearHighlight() { }
     public void clearSelection() { }
@@ -187,16 +418,13 @@ public class CameraSettingsController {
     public String getCodecLabel(String p0) { return null; }
     public Object getFlag(Object p0, boolean p1) { return null; }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
-    public android.util.Size getPreviewSize(String p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
     public Object getResolvedMode() { return null; }
     public Object getSavedZoomLevel() { return null; }
     public void getSummaryText() { }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
-    public void handleRawMode() { }
     public boolean hasMcproFeature() { return false; }
-    public boolean hasPermissions(String[] p0) { return false; }
     public void hideAdIndicator() { }
     public void hideOverlay() { }
     public void hideSecondaryOverlay() { }
@@ -214,15 +442,13 @@ public class CameraSettingsController {
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
     public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) { }
     public void notifyRawChange() { }
-    public static void notifyStop() { }
-    public void onCameraException(String p0) { }
-    public void onCameraFatalError(String p0) { }
+    public void notifyStop() { }
     public void onConnectionFailed() { }
     public void onPanelToggle(int p0) { }
     public void onWbListChanged() { }
     public static void openAppSettings(android.content.Context p0) { }
     public void openCamera(Object p0, String p1) { }
-    public static void openCamera(String p0, String p1) { }
+    public void openCamera(String p0, String p1) { }
     public boolean openInPlayer(android.content.Context p0, android.net.Uri p1, String p2) { return false; }
     public void persistLastMenu() { }
     public void populateBluetoothDevices() { }
@@ -243,7 +469,6 @@ public class CameraSettingsController {
     public void refreshFocusViews() { }
     public void refreshFrameRateViews() { }
     public void refreshImageView() { }
-    public void refreshLayout() { }
     public void refreshLayout2() { }
     public void refreshLensViews() { }
     public void refreshOnUi() { }
@@ -260,10 +485,8 @@ public class CameraSettingsController {
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
     public void release() { }
-    public void releaseCamera() { }
     public void releaseThumbnailTask() { }
     public void reloadSettings() { }
-    public void reopenCamera() { }
     public void requestLocation() { }
     public void requestStorageAccess(String p0, String p1) { }
     public void resetControls() { }
@@ -287,7 +510,6 @@ public class CameraSettingsController {
     public static android.util.Size scaleSize(android.util.Size p0, Float p1) { return null; }
     public void scanBondedDevices() { }
     public void scheduleRefresh(android.content.Context p0) { }
-    public void selectDefaultFrameRate() { }
     public void selectTab(int p0) { }
     public void setGpuCurveMode(int p0) { }
     public void setSelectedOption(int p0) { }
@@ -321,20 +543,15 @@ public class CameraSettingsController {
     public void toggleSelection(android.net.Uri p0) { }
     public void toggleViewPanel(int p0) { }
     public void tryActivatePending() { }
-    public static void unregisterAvailability() { }
     public void unregisterReceiverSafely() { }
     public void updateApiButtons() { }
-    public void updateBluetoothPanel() { }
     public void updateColorRange(boolean p0) { }
     public void updateFocalLength() { }
     public void updateFpsButton() { }
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
     public void updateMenuState() { }
-    public void updateShutterLabel() { }
-    public void updateStatusLabel() { }
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
-    public void validateExposure() { }
 }

@@ -1,6 +1,125 @@
 package lv.brivirio.mcpro24fps;
 
-public class MainActivity extends android.app.Activity {
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The launcher: the window that hosts the camera screen (CameraActivity, held as a fragment), asks
+ * for the permissions it needs and hands their results to it. The screen reaches this host
+ * through its mainActivity, hostActivity and activity fields.
+ */
+public class MainActivity extends Activity {
+    public static final int PERMISSION_REQUEST = 1;
+    // The white-balance preset members that PresetSaveClickListener reaches on its host target.
+    public SharedPreferences wbPresetPrefs;
+    public ArrayList customWbPresets = new ArrayList();
+    public ArrayList wbPresetIds = new ArrayList();
+    public List defaultWbPresets = new ArrayList();
+    public Object wbPresetView;
+    public Object uiUpdater;
+    public Object cameraSession;
+
+    public CameraActivity cameraFragment;
+    public long lastInteraction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.camera_screen);
+        FragmentManager fragments = getFragmentManager();
+        cameraFragment = (CameraActivity) fragments.findFragmentByTag("camera");
+        wbPresetPrefs = getSharedPreferences("wb_presets", MODE_PRIVATE);
+        if (cameraFragment == null) {
+            cameraFragment = new CameraActivity();
+            fragments.beginTransaction().add(R.id.camera_container, cameraFragment, "camera").commitNow();
+        }
+    }
+
+    /** Asks for the camera and audio permissions that are not granted yet; true when none is missing. */
+    public boolean requestMissingPermissions() {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String[] group : new String[][]{CameraActivity.VIDEO_PERMISSIONS, CameraActivity.AUDIO_PERMISSIONS}) {
+            for (String permission : group) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST || cameraFragment == null) {
+            return;
+        }
+        HashMap<String, Boolean> results = new HashMap<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            results.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
+        }
+        cameraFragment.onPermissionsResult(results);
+    }
+
+    /** Called by the screen after its state and layout changed: lays the window out again. */
+    public void refreshActivity() {
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.requestLayout();
+            content.invalidate();
+        }
+    }
+
+    /** A touch on the preview counts as user interaction for the screen timeout. */
+    public void notifyUserInteraction() {
+        lastInteraction = SystemClock.uptimeMillis();
+        onUserInteraction();
+    }
+
+    /** A cancelled dialog gives the window back to the camera screen in full screen. */
+    public void onDialogCancelled() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** Presets were added or removed: the screen reloads its preset panels. */
+    public void onPresetsChanged() {
+        if (cameraFragment != null) {
+            cameraFragment.refreshPresetPanels();
+        }
+    }
+
+    /** The id in field 0 of a "id|name|..." preset record, -1 when it is not a number. */
+    public static int parsePresetId(String preset) {
+        try {
+            return Integer.parseInt(preset.split("\\|", -1)[0].trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void updateWbControls() {
+        if (cameraFragment != null) {
+            cameraFragment.updateWbPresetControls();
+        }
+    }
+
+    // ---- members reached by the users, not yet given their own code above
     public static Object gpuPresetField10;
     public static Object gpuPresetField11;
     public static Object gpuPresetField12;
@@ -52,37 +171,6 @@ public class MainActivity extends android.app.Activity {
     public static int selectedWbPresetId;
     public static Object wbPresetField2;
     public static Object wbPresetField3;
-    public static Boolean wbPresetFlag;
-    public Object cameraSession;
-    public java.util.ArrayList customGpuPresets;
-    public java.util.ArrayList customImagePresets;
-    public java.util.ArrayList customNrPresets;
-    public java.util.ArrayList customPresets;
-    public java.util.ArrayList customWbPresets;
-    public java.util.List defaultGpuPresets;
-    public java.util.List defaultImagePresets;
-    public java.util.List defaultNrPresets;
-    public int defaultPresetCount;
-    public java.util.List defaultPresets;
-    public java.util.List defaultWbPresets;
-    public Object gpuPresetField5;
-    public java.util.ArrayList gpuPresetIds;
-    public android.content.SharedPreferences gpuPresetPrefs;
-    public Object imagePresetField12;
-    public java.util.ArrayList imagePresetIds;
-    public android.content.SharedPreferences imagePresetPrefs;
-    public java.util.ArrayList nrPresetIds;
-    public android.content.SharedPreferences nrPresetPrefs;
-    public Object presetField5;
-    public java.util.ArrayList presetIds;
-    public Object presetPanel;
-    public android.content.SharedPreferences presetPrefs;
-    public Integer presetType;
-    public Object uiUpdater;
-    public java.util.ArrayList wbPresetIds;
-    public android.content.SharedPreferences wbPresetPrefs;
-    public Object wbPresetView;
+    public static Boolean wbPresetFlag = false;
 
-    public static int parsePresetId(String p0) { return 0; }
-    public void updateWbControls() { }
 }

@@ -1,0 +1,140 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.params.StreamConfiguration;
+import android.hardware.camera2.params.StreamConfigurationDuration;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.util.Range;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start command, `mvn -q test -Dtest=StartApp`: does the host's part only (grants the
+ * permissions, adds a back camera to the shadow camera manager, builds the launcher activity to
+ * resumed and runs the looper), then saves the window to target/start.png and prints what it holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        addBackCamera(app);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(((MainActivity) controller.get()).cameraFragment.cameraThread.getLooper()).idle();
+        }
+        MainActivity activity = controller.get();
+
+        View window = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        File out = new File("target/start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        CameraActivity screen = activity.cameraFragment;
+        System.out.println("screen: " + activity.getClass().getName() + " resumed=" + activity.isResumed()
+                + ", camera " + CameraActivity.cameraId + " open=" + screen.cameraOpened
+                + ", preview running=" + screen.previewRunning + ", screenshot " + out.getAbsolutePath());
+        print(window, 0);
+    }
+
+    /** A back camera with a 4032x3024 sensor, 1080p/4K video sizes and 24/30 fps ranges. */
+    static void addBackCamera(Context context) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4032, 3024));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, new Size(4032, 3024));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL, 1023);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(50, 3200));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100_000L, 500_000_000L));
+        shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.3f});
+        shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{1.8f});
+        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
+        shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{0, 1, 3, 4});
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[]{0, 1});
+        shadow.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{0, 1, 2, 3, 5, 6});
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, new int[]{0, 1, 2, 3});
+        shadow.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 12));
+        @SuppressWarnings("unchecked")
+        Range<Integer>[] fps = new Range[]{new Range<>(15, 30), new Range<>(24, 24), new Range<>(30, 30)};
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, fps);
+        int privateFormat = 0x22; // HAL_PIXEL_FORMAT_IMPLEMENTATION_DEFINED, what SurfaceTexture and MediaRecorder use
+        Size[] sizes = {new Size(3840, 2160), new Size(1920, 1080), new Size(1280, 720), new Size(640, 480)};
+        StreamConfiguration[] configurations = new StreamConfiguration[sizes.length * 2];
+        StreamConfigurationDuration[] durations = new StreamConfigurationDuration[sizes.length * 2];
+        for (int i = 0; i < sizes.length; i++) {
+            Size size = sizes[i];
+            configurations[2 * i] = new StreamConfiguration(privateFormat, size.getWidth(), size.getHeight(), false);
+            configurations[2 * i + 1] = new StreamConfiguration(ImageFormat.YUV_420_888, size.getWidth(), size.getHeight(), false);
+            durations[2 * i] = new StreamConfigurationDuration(privateFormat, size.getWidth(), size.getHeight(), 33_333_333L);
+            durations[2 * i + 1] = new StreamConfigurationDuration(ImageFormat.YUV_420_888, size.getWidth(), size.getHeight(), 33_333_333L);
+        }
+        StreamConfigurationDuration[] none = new StreamConfigurationDuration[0];
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(configurations, durations, none,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        ShadowCameraManager cameras = Shadow.extract(manager);
+        cameras.addCamera("0", characteristics);
+    }
+
+    private static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = " #" + view.getId();
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println("  ".repeat(depth) + view.getClass().getSimpleName() + id + text
+                + " " + view.getWidth() + "x" + view.getHeight());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
