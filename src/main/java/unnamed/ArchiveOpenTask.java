@@ -13,13 +13,13 @@ public final class ArchiveOpenTask implements Runnable {
    public final ParcelFileDescriptor descriptor;
    public final JSONObject json;
    public final String archiveName;
-   public final ExportSettings settings;
+   public final Settings settings;
    public final String source;
    public final boolean fromShare;
    public final int action;
 
    public ArchiveOpenTask(ConvActivity activity, ParcelFileDescriptor descriptor,
-                          JSONObject json, String archiveName, ExportSettings settings,
+                          JSONObject json, String archiveName, Settings settings,
                           String source, boolean fromShare, int action) {
       this.activity = activity;
       this.descriptor = descriptor;

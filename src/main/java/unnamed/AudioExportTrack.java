@@ -247,7 +247,7 @@ public final class AudioExportTrack {
 
         if (sourceKind == 1) {
             if (blockAlign <= 0 || sampleFormat == 0) {
-                EventTransportHelper.throwIOException("звук: WAV без формата");
+                Checks.fail("звук: WAV без формата");
                 return;
             }
             info.type = 1;
@@ -265,7 +265,7 @@ public final class AudioExportTrack {
             putMeta(outputAu, "outFrames");
         } else if (sourceKind == 4) {
             if (sampleFormat != 3) {
-                EventTransportHelper.throwIOException("звук: PCM 16 бит из не float");
+                Checks.fail("звук: PCM 16 бит из не float");
                 return;
             }
             info.type = 1;
@@ -288,7 +288,7 @@ public final class AudioExportTrack {
             long[] table = RawVideoExport.nativeAacTable(sourceHandle);
             aacTable = table;
             if (table == null || table.length < 3) {
-                EventTransportHelper.throwIOException("звук: AAC-кадры m4a не разобраны");
+                Checks.fail("звук: AAC-кадры m4a не разобраны");
                 return;
             }
             // table: [число кадров, смещение0, длина0, смещение1, длина1, ...]
@@ -315,7 +315,7 @@ public final class AudioExportTrack {
                 }
             }
             if (info.config == null || info.config.length < 2) {
-                EventTransportHelper.throwIOException("звук: m4a без AudioSpecificConfig");
+                Checks.fail("звук: m4a без AudioSpecificConfig");
                 return;
             }
             putMeta(sampleRate, "rate");
@@ -326,12 +326,12 @@ public final class AudioExportTrack {
             putMeta(source.optInt("delaySrc"), "delaySrc");
         } else if (sourceKind == 3) {
             if (blockAlign <= 0 || sampleFormat == 0 || channels < 1) {
-                EventTransportHelper.throwIOException("звук: WAV без формата");
+                Checks.fail("звук: WAV без формата");
                 return;
             }
             MediaCodecInfo encoder = findAacEncoder();
             if (encoder == null) {
-                EventTransportHelper.throwIOException("звук: нет кодера AAC");
+                Checks.fail("звук: нет кодера AAC");
                 return;
             }
             this.codecName = encoder.getName();
@@ -364,7 +364,7 @@ public final class AudioExportTrack {
                     + codecName + " не годится — " + encoderRate);
             }
             if (encoderRate <= 0) {
-                EventTransportHelper.throwIOException("звук: " + codecName + " — нет частоты AAC");
+                Checks.fail("звук: " + codecName + " — нет частоты AAC");
                 return;
             }
             if (caps != null && caps.getMaxInputChannelCount() < channels) {
@@ -528,7 +528,7 @@ public final class AudioExportTrack {
                     // failing.
                     if (!Arrays.equals(codecConfig, audioSpecificConfig)) {
                         codec.releaseOutputBuffer(index, false);
-                        EventTransportHelper.throwIOExceptionJoined("звук: AudioSpecificConfig кодера ",
+                        Checks.failJoined("звук: AudioSpecificConfig кодера ",
                             toHex(codecConfig), ", заявлен ",
                             toHex(audioSpecificConfig));
                         return;
@@ -567,7 +567,7 @@ public final class AudioExportTrack {
                 if (index < 0) continue;
                 ByteBuffer input = codec.getInputBuffer(index);
                 if (input == null) {
-                    EventTransportHelper.throwIOException("звук: нет входного буфера кодера");
+                    Checks.fail("звук: нет входного буфера кодера");
                     return;
                 }
                 ((Buffer) input).clear();
@@ -598,7 +598,7 @@ public final class AudioExportTrack {
                             pcmBuffer, chunk, sampleFormat, pcmEof,
                             resampledBuffer, maxOutputFrames);
                         if (produced < 0) {
-                            EventTransportHelper.throwIOException("звук: пересэмплер");
+                            Checks.fail("звук: пересэмплер");
                             return;
                         }
                         // The resampler counts as finished only when a call at end of input
@@ -711,7 +711,7 @@ public final class AudioExportTrack {
             readAacUntil(Double.MAX_VALUE, session);
             long[] mvhd = RawVideoExport.nativeAudioEdits(sourceHandle);
             if (mvhd == null || mvhd.length < 2) {
-                EventTransportHelper.throwIOException("звук: правки elst не посчитаны");
+                Checks.fail("звук: правки elst не посчитаны");
                 return;
             }
             applyEdits(session, mvhd);

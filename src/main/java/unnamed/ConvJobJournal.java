@@ -268,7 +268,7 @@ public final class ConvJobJournal {
     }
 
     public static JSONObject loadJournal(Context context) {
-        String raw = ExportSettings.preferences(context).getString("rp_conv_active", null);
+        String raw = Settings.preferences(context).getString("rp_conv_active", null);
         if (raw == null || raw.isEmpty()) {
             return null;
         }
@@ -476,7 +476,7 @@ public final class ConvJobJournal {
 
     public void save() {
         // commit() writes synchronously, and a failure is only logged.
-        if (!ExportSettings.preferences(appContext).edit().putString("rp_conv_active", journal.toString()).commit()) {
+        if (!Settings.preferences(appContext).edit().putString("rp_conv_active", journal.toString()).commit()) {
             Log.w("ConvJobs", "журнал: не записан");
         }
     }
@@ -493,7 +493,7 @@ public final class ConvJobJournal {
             boolean mine = current == null
                 || current.optString("proc").equals(journal.optString("proc"))
                 && current.optLong("t") == journal.optLong("t");
-            if (mine && !ExportSettings.preferences(appContext).edit().remove("rp_conv_active").commit()) {
+            if (mine && !Settings.preferences(appContext).edit().remove("rp_conv_active").commit()) {
                 Log.w("ConvJobs", "журнал: не стёрт");
             }
         }

@@ -82,7 +82,7 @@ public final class ConvManager {
     public int nextId = 1;
     public int finishedCount;
     public boolean updateScheduled;
-    public long lastUpdate;
+    public long lastUpdateTime;
     public ConvService service;
 
     public ConvManager(Context ctx) {
@@ -224,7 +224,7 @@ public final class ConvManager {
                 return;
             }
             updateScheduled = true;
-            long delay = throttle ? Math.max(0, lastUpdate + 250 - SystemClock.uptimeMillis()) : 0;
+            long delay = throttle ? Math.max(0, lastUpdateTime + 250 - SystemClock.uptimeMillis()) : 0;
             handler.postDelayed(new HistogramInvalidator(this, (byte) 9), delay);
         }
     }
@@ -479,11 +479,11 @@ public final class ConvManager {
 
     /** Прогоняет экспорт задания через RawExport. */
     public final void runAudio(ExportJob job) {
-        ConvJobJournal journal = ConvJobJournal.begin(ctx, "", job.tag);
+        ConvJobJournal journal = ConvJobJournal.start(ctx, "", job.tag);
         try {
         String outName;
-        FileNames writer;
-        outName = FileNames.baseName(job.tag);
+        RawExportPipeline writer;
+        outName = RawExportPipeline.fileBaseName(job.tag);
         Uri treeOut = job.config.videoUri;
         job.cancelled = treeOut != null;
         writer = treeOut != null
@@ -495,9 +495,9 @@ public final class ConvManager {
         job.attachExports(null, exporter);
         ExportResult2 result;
         try {
-            result = exporter.exportCinemaDng(ctx, job.fileDescriptor, outName, writer, new SelectionHandler(this, job, (byte) 1));
+            result = exporter.exportCinemaDng(ctx, job.fileDescriptor, outName, writer, new MultiTaskHandler(this, job, (byte) 1));
         } catch (RuntimeException | Error failure) {
-            writer.abort();
+            writer.onShutdown();
             throw failure;
         }
         job.state = result.code;
@@ -529,7 +529,7 @@ public final class ConvManager {
     /** Прогоняет видео-экспорт задания через RawVideoExport. */
     public final void runVideo(ExportJob job) {
         String defaultMime = "";
-        ConvJobJournal journal = ConvJobJournal.begin(ctx, "video", job.tag);
+        ConvJobJournal journal = ConvJobJournal.start(ctx, "video", job.tag);
         try
  {
         Settings prefs = Settings.load(ctx);
@@ -539,8 +539,8 @@ public final class ConvManager {
             hevcConfig = prefs.toEncoderConfig();
             prefs.loadLut(ctx, hevcConfig);
         }
-        if (hevcConfig.sourceName == null) {
-            hevcConfig.sourceName = job.tag;
+        if (hevcConfig.outName == null) {
+            hevcConfig.outName = job.tag;
         }
         String requestedMime = job.config.type;
         if (requestedMime == null) {
@@ -556,13 +556,13 @@ public final class ConvManager {
             ? new SafVideoOutput(ctx, treeOut, null)
             : (job.cancelled ? new SafVideoOutput(ctx, prefs.treeUri, null)
                 : ExportTarget.resolveExportTarget(ctx, ConfigStore.load(ctx).storage));
-        target.session = journal;
+        target.journal = journal;
         RawVideoExport exporter = new RawVideoExport();
         exporter.p010Capacity = -1;
         job.attachExports(exporter, null);
         ExportResult result;
         try {
-            result = exporter.exportFile(ctx, job.fileDescriptor, hevcConfig, mime, target, new ExportSession(this, job, (byte) 10));
+            result = exporter.exportFile(ctx, job.fileDescriptor, hevcConfig, mime, target, new SettingsStore(job, this, (byte) 10));
         } catch (RuntimeException | Error failure) {
             target.finish();
             throw failure;
@@ -576,7 +576,7 @@ public final class ConvManager {
         job.mimeType = target.getDisplayName();
         job.title = ExportTarget.mimeType(mime);
         if (result.code == 0) {
-            job.inputUri = target.contentUri;
+            job.inputUri = target.outputUri;
             job.deadline = queryFileSize(ctx, job.inputUri);
         }
         } finally {
@@ -594,6 +594,6 @@ public final class ConvManager {
         job.status = 1;
         job.lastUpdate = SystemClock.elapsedRealtime();
         getCounts();
-        new Thread(new CodecRunnable(this, job, (byte) 3), "rp-conv-" + job.jobId).start();
+        new Thread(new SwitchTask(this, job, (byte) 3), "rp-conv-" + job.jobId).start();
     }
 }

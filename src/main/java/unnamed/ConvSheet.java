@@ -153,13 +153,13 @@ public final class ConvSheet {
         // Any element may be null: the video folder if resolving it throws, the tree name without
         // a tree, and the writable flag without write permission.
         if (settings != null && (tree = settings.treeUri) != null) {
-            if (DocumentResolver.hasWritePermission(context, tree)) {
+            if (ExportTarget.hasWritePermission(context, tree)) {
                 writable = "1";
             }
             try {
                 Uri docUri = DocumentsContract.buildDocumentUriUsingTree(tree,
                         DocumentsContract.getTreeDocumentId(tree));
-                treeName = FileNames.queryDisplayName(context.getContentResolver(), docUri);
+                treeName = RawExportPipeline.queryDisplayName(context.getContentResolver(), docUri);
                 if (treeName == null || treeName.isEmpty()) {
                     String treeDocumentId = DocumentsContract.getTreeDocumentId(tree);
                     // When the provider gives no display name, the part of the document ID after
@@ -597,7 +597,7 @@ public final class ConvSheet {
         int destinationLastIndex = destinationLabels.size() - 1;
         addChoiceGroup(R.string.conv_dest, destinationLabels.toArray(new String[0]),
                 treeSelection ? 1 : 0, new DestinationChoiceHandler(this, destinationLastIndex));
-        String fileBase = FileNames.fileBaseName(host.getFileName());
+        String fileBase = RawExportPipeline.fileBaseName(host.getFileName());
         String destinationPath;
         // CDNG output goes into a subfolder named after the source file's base name. Video output
         // uses the hint from WhereTask, or DCIM/<folderName> until it arrives.

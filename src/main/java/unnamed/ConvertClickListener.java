@@ -88,7 +88,7 @@ public final class ConvertClickListener implements android.view.View.OnClickList
 
                         config.mimeType = mimeType;
                         config.resolutionMode = "".equals(targetHeight) ? 1 : "1080".equals(targetHeight) ? 2 : 0;
-                        config.bitrate = sheet.settings.bitrates[Math.max(0, ExportSettings.indexOf(codecName, ExportSettings.CODECS))];
+                        config.bitrate = sheet.settings.bitrates[Math.max(0, Settings.indexOf(codecName, Settings.CODECS))];
                         host.applyEncoderConfig(config);
                         config.outputName = task.name;
                         task.selected = false;

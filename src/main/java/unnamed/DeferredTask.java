@@ -13,7 +13,7 @@ public final class DeferredTask implements Runnable {
     public final Object payload;
     public final int retryCount;
 
-    public DeferredTask(ConvSheet convSheet, Context context, ExportSettings settings, int count) {
+    public DeferredTask(ConvSheet convSheet, Context context, Settings settings, int count) {
         this.kind = 0;
         this.owner = convSheet;
         this.context = context;
@@ -34,7 +34,7 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0:
                 ConvSheet convSheet = (ConvSheet) this.owner;
-                String[] describeSource = ConvSheet.describeSource((Context) this.context, (ExportSettings) this.payload);
+                String[] describeSource = ConvSheet.describeSource((Context) this.context, (Settings) this.payload);
                 convSheet.activity.runOnUiThread(new UpdateTask(convSheet, this.retryCount, describeSource, (byte) 0));
                 return;
             default:

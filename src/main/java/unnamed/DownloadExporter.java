@@ -52,30 +52,30 @@ public final class DownloadExporter extends RawExportPipeline {
      */
     @Override public final String getFormatName() { return Environment.DIRECTORY_DOWNLOADS + "/" + RawPlayerConfig.folderName + "/" + exportDir.getName(); }
 
-    @Override public final FileEntry[] createEntries(String ext, List<String> names) {
+    @Override public final FileEntry[] createEntries(String ext, List names) {
         try {
         int count = names.size();
         FileEntry[] out = new FileEntry[count];
         for (int i = 0; i < count; i++) {
-            String name = names.get(i);
+            String name = (String) names.get(i);
             // папка создаётся при первом файле
             if (!exportDir.isDirectory()) {
                 // The "all" flag marks that this single folder record also covers the files
                 // created inside it.
                 Object[] event = {"k", "fdir", "path", exportDir.getPath(), "all", Boolean.TRUE};
-                TraceLog trace = this.trace;
-                if (trace != null) trace.record(event);
-                if (!exportDir.mkdirs()) { EventTransportHelper.throwIOExceptionPrefixed(exportDir, "папка "); return null; }
+                ConvJobJournal trace = this.journal;
+                if (trace != null) trace.addEntry(event);
+                if (!exportDir.mkdirs()) { Checks.fail("папка " + exportDir); return null; }
                 dirCreated = true;
             }
             File outFile = new File(exportDir, name);
             // имя занято → ошибка
-            if (outFile.exists()) { EventTransportHelper.throwIOExceptionPrefixed(outFile, "имя занято: "); return null; }
+            if (outFile.exists()) { Checks.fail("имя занято: " + outFile); return null; }
             // отдельная запись о файле — только если папку не создавали сами
             if (!dirCreated) {
                 Object[] event = {"k", "file", "path", outFile.getPath()};
-                TraceLog trace = this.trace;
-                if (trace != null) trace.record(event);
+                ConvJobJournal trace = this.journal;
+                if (trace != null) trace.addEntry(event);
             }
             // сразу в список на уборку
             createdFiles.add(outFile);
@@ -106,7 +106,7 @@ public final class DownloadExporter extends RawExportPipeline {
         createdFiles.remove(created);
     }
 
-    @Override public final void onShutdown() {
+    @Override public final void onClosed() {
         // Removes every file still listed, whether its entry finished or not.
         for (File f : createdFiles) {
             if (f.exists() && !f.delete()) Log.w("RawExport", "не удалён " + f);

@@ -42,6 +42,12 @@ public final class ExportJob {
    public volatile Uri inputUri;
    public volatile int width;
    public List brands;
+   /** Код результата: 0 — готово, -6 — отменено, иначе ошибка. */
+   public volatile int state;
+   /** Задания одной пачки, общий список. */
+   public List<ExportJob> pending;
+   /** Размер результата в байтах; -1 — неизвестен. */
+   public volatile long deadline = -1L;
 
    public ExportJob(int jobId, MediaSource config, ParcelFileDescriptor fileDescriptor, String tag) {
       this.status = 0;
@@ -59,7 +65,7 @@ public final class ExportJob {
       synchronized(this) {
          this.videoExport = videoExport;
          this.rawExport = rawExport;
-         cancelRequested = this.error != 0;
+         cancelRequested = this.phase != 0;
       }
 
       if (cancelRequested) {

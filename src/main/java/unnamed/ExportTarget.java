@@ -33,7 +33,7 @@ public abstract class ExportTarget {
     /** Имя записываемого видеофайла; {@code null}, пока файл не создан. */
     public String fileName;
     public Uri outputUri;
-    public ExportJournal journal;
+    public ConvJobJournal journal;
     /** Почему выбранный носитель не использован; {@code null}, если такой причины нет. */
     public String errorMessage;
     public boolean active = true;
@@ -41,7 +41,7 @@ public abstract class ExportTarget {
 
     public abstract String getDisplayName();
 
-    public abstract ParcelFileDescriptor openDescriptor(String extension, String mimeType, String suffix);
+    public abstract ParcelFileDescriptor openDescriptor(String extension, String mimeType, String suffix) throws IOException;
 
     /** Подготовка цели к записи; по умолчанию ничего не делает. */
     public void prepare() {
@@ -67,7 +67,7 @@ public abstract class ExportTarget {
     public final String resolveSidecarPath(String extension) {
         // Sidecar names come from the video name, so the video file must be created first.
         if (fileName == null) {
-            EventTransportHelper.throwIOException("файл видео не создан");
+            Checks.fail("файл видео не создан");
             return null;
         }
 
@@ -85,7 +85,7 @@ public abstract class ExportTarget {
     /** Относительный путь папки назначения в DCIM; при включённой настройке — с подпапкой даты. */
     public static String buildOutputPath(Context context) {
         String path = Environment.DIRECTORY_DCIM + "/" + RawPlayerConfig.folderName;
-        AppSettings2 settings = AppSettings2.load(context);
+        ConfigStore settings = ConfigStore.load(context);
         // Locale.US keeps the yyyy-MM-dd folder name in ASCII digits whatever the device locale
         // is.
         if (settings.addDatetimeDir) {
@@ -294,7 +294,7 @@ public abstract class ExportTarget {
                 // on Q or later and the setting is on.
                 String subPath = (!safVolume &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    AppSettings2.load(context).addDatetimeDir) ?
+                    ConfigStore.load(context).addDatetimeDir) ?
                     new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) : null;
                 return new SafVideoOutput(context, tree, subPath);
             }

@@ -25,10 +25,10 @@ public final class MediaProbeTask implements Runnable {
 	public final int requestId;
 	public final Uri uri;
 	public final Context context;
-	public final ExportSettings source;
+	public final Settings source;
 
 	public MediaProbeTask(ConvSheet sheet, ParcelFileDescriptor fd, Context context,
-				   ExportSettings source, int requestId, Uri uri) {
+				   Settings source, int requestId, Uri uri) {
 		this.sheet = sheet;
 		this.fd = fd;
 		this.requestId = requestId;

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class MediaSource {
     public Uri uri;
-    public SourceInfo meta;
+    public EncodeOptions meta;
     public String name;
     public List altNames;
     public boolean selected = false;

@@ -67,7 +67,7 @@ public abstract class NotificationHelper {
     }
 
     public static Context localizedContext(Context ctx) {
-        String lang = AppSettings2.load(ctx).language;
+        String lang = ConfigStore.load(ctx).language;
         // An empty language keeps the system locale and returns the context unchanged.
         if (lang.isEmpty()) return ctx;
         // Works on a copy so the original context's configuration is not modified.

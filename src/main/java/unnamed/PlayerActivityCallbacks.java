@@ -50,7 +50,7 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 	public void fillPlaybackState(EncodeOptions target) {
 		String[] profileTags = PlayerActivity.profileTags;
 		target.ev = activity.getEvValue();
-		target.wbManual = activity.wbManual;
+		target.wbUser = activity.wbManual;
 		target.wbTemp = activity.getWbTemp();
 		// The tint slider is centred at 150, so a value of 150 gives 0 and 175.4 gives 25.
 		target.wbTint = (int) Math.round(activity.wbTintSlider.value) - 150;

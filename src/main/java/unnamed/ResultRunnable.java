@@ -121,7 +121,7 @@ public final class ResultRunnable implements Runnable {
                 if (settings.useViewLut && settings.viewLutUri != null) {
                     try {
                         ContentResolver resolver = context.getContentResolver();
-                        lutName = FileNames.queryDisplayName(resolver, settings.viewLutUri);
+                        lutName = RawExportPipeline.queryDisplayName(resolver, settings.viewLutUri);
                     } catch (RuntimeException e) {
                     }
                 }
@@ -130,14 +130,14 @@ public final class ResultRunnable implements Runnable {
                 // payload uri rather than from uris.
                 if (names.get(0) == null) {
                     ContentResolver resolver = context.getContentResolver();
-                    names.set(0, FileNames.queryDisplayName(resolver, uri));
+                    names.set(0, RawExportPipeline.queryDisplayName(resolver, uri));
                 }
                 int i = 1;
                 while (i < uris.size()) {
                     if (names.get(i) == null) {
                         ContentResolver resolver = context.getContentResolver();
                         Uri item = (Uri) uris.get(i);
-                        names.set(i, FileNames.queryDisplayName(resolver, item));
+                        names.set(i, RawExportPipeline.queryDisplayName(resolver, item));
                     }
                     i++;
                 }

@@ -66,9 +66,9 @@ public final class SafRawExporter extends RawExportPipeline {
                         throw new IOException("SAF: папка " + folderName + " не создана");
                     }
                     Object[] event = {"k", "docdir", "uri", rootUri.toString()};
-                    EventJournal journal = this.journal;
+                    ConvJobJournal journal = this.journal;
                     if (journal != null) {
-                        journal.record(event);
+                        journal.addEntry(event);
                     }
                     rootDocumentId = queryDisplayName(contentResolver, rootUri);
                     // Assigned last. If anything above throws, the field stays null and the next
@@ -136,18 +136,18 @@ public final class SafRawExporter extends RawExportPipeline {
             return;
         }
         synchronized (documentUris) {
-            documentUris.remove(entry.key);
+            documentUris.remove(entry.name);
         }
         try {
-            DocumentsContract.deleteDocument(contentResolver, (Uri) entry.uri);
+            DocumentsContract.deleteDocument(contentResolver, (Uri) entry.file);
         } catch (Exception e) {
             // A failed delete is only logged; the entry is already untracked.
-            Log.w("RawExport", "SAF: не удалён " + entry.key + ": " + e);
+            Log.w("RawExport", "SAF: не удалён " + entry.name + ": " + e);
         }
     }
 
     @Override
-    public final void onShutdown() {
+    public final void onClosed() {
         // Удаляем созданную папку; если не вышло — хотя бы созданные документы.
         Uri rootUri;
         // Clearing the root means a later createEntries would create a new folder.

@@ -71,7 +71,7 @@ public final class SafVideoOutput extends ExportTarget {
             if (found == null) {
                 found = DocumentsContract.createDocument(resolver, treeDoc, DocumentsContract.Document.MIME_TYPE_DIR, directoryName);
                 if (found == null) {
-                    Assertions.throwIOException(MathUtils.concat("SAF: папка ", directoryName, " не создана"));
+                    Checks.fail(MathUtils.concat("SAF: папка ", directoryName, " не создана"));
                     return null;
                 }
                 // docDirUri is set only when this export created the folder, so finish() never
@@ -98,13 +98,13 @@ public final class SafVideoOutput extends ExportTarget {
             Uri uri = DocumentsContract.createDocument(resolver, treeDoc, ExportTarget.mimeType(originalExt), name);
             if (uri == null) {
                 markGone(opId);
-                Assertions.throwIOException(MathUtils.concat("SAF: ", name, " не создан"));
+                Checks.fail(MathUtils.concat("SAF: ", name, " не создан"));
                 return null;
             }
             String gotName;
             String addr = uri.toString();
             // logEvent may return a negative id, in which case the URI is not recorded.
-            if (session != null && opId >= 0) session.putField(opId, "uri", addr);
+            if (journal != null && opId >= 0) journal.putField(opId, "uri", addr);
             gotName = RawExportPipeline.queryDisplayName(resolver, uri);
             // the provider renamed the new document, so the name was taken: drop it and try the next index
             if (gotName != null && !gotName.equals(name)) {
@@ -114,9 +114,9 @@ public final class SafVideoOutput extends ExportTarget {
                 attempt++;
                 continue;
             }
-            // contentUri is set before opening, so finish() on the failure paths below also
+            // outputUri is set before opening, so finish() on the failure paths below also
             // deletes this document.
-            contentUri = uri;
+            outputUri = uri;
             fileName = name;
             ParcelFileDescriptor pfd = null;
             try {
@@ -126,7 +126,7 @@ public final class SafVideoOutput extends ExportTarget {
             }
             if (pfd == null) {
                 // no seekable descriptor: fall back to write-only
-                enabled = false;
+                active = false;
                 try {
                     pfd = resolver.openFileDescriptor(uri, "w");
                 } catch (IOException | RuntimeException e) {
@@ -136,12 +136,12 @@ public final class SafVideoOutput extends ExportTarget {
             }
             if (pfd == null) {
                 finish();
-                Assertions.throwIOException("SAF: нет дескриптора ".concat(name));
+                Checks.fail("SAF: нет дескриптора ".concat(name));
                 return null;
             }
             return pfd;
         }
-        Assertions.throwIOException("SAF: нет свободного имени ".concat(baseName));
+        Checks.fail("SAF: нет свободного имени ".concat(baseName));
         return null;
     }
 
@@ -161,8 +161,8 @@ public final class SafVideoOutput extends ExportTarget {
             deleteUri(uri);
         }
         createdUris.clear();
-        Uri doc = contentUri;
-        contentUri = null;
+        Uri doc = outputUri;
+        outputUri = null;
         if (doc != null) deleteUri(doc);
         Uri dir = docDirUri;
         docDirUri = null;
@@ -173,8 +173,8 @@ public final class SafVideoOutput extends ExportTarget {
     public final OutputStream openStream(String baseName, String filename) throws IOException {
         ContentResolver cr = resolver;
         Uri parentDoc = parentUri;
-        if (parentDoc == null) { Assertions.throwIOException("файл видео не создан"); return null; }
-        String batchFile = auxiliaryFileName(baseName);
+        if (parentDoc == null) { Checks.fail("файл видео не создан"); return null; }
+        String batchFile = resolveSidecarPath(baseName);
         Uri batchDoc;
         try {
             batchDoc = DocumentsContract.createDocument(cr, parentDoc, "application/octet-stream", batchFile);
@@ -182,7 +182,7 @@ public final class SafVideoOutput extends ExportTarget {
             throw new IOException("SAF: " + batchFile + ": " + e.getMessage(), e);
         }
         if (batchDoc == null) {
-            Assertions.throwIOException(MathUtils.concat("SAF: ", batchFile, " не создан"));
+            Checks.fail(MathUtils.concat("SAF: ", batchFile, " не создан"));
             return null;
         }
         // Recorded right after creation, so finish() removes the document even if opening its
@@ -191,7 +191,7 @@ public final class SafVideoOutput extends ExportTarget {
         logEvent("k", "doc", "uri", batchDoc.toString());
         String realBatchName = RawExportPipeline.queryDisplayName(cr, batchDoc);
         // record the name the provider actually gave
-        entries.add(getDisplayName() + "/" + (realBatchName != null ? realBatchName : batchFile));
+        items.add(getDisplayName() + "/" + (realBatchName != null ? realBatchName : batchFile));
         OutputStream os;
         try {
             os = cr.openOutputStream(batchDoc, "w");
@@ -199,7 +199,7 @@ public final class SafVideoOutput extends ExportTarget {
             throw new IOException("SAF: " + batchFile + ": " + e.getMessage(), e);
         }
         if (os == null) {
-            Assertions.throwIOException("SAF: нет потока ".concat(batchFile));
+            Checks.fail("SAF: нет потока ".concat(batchFile));
             return null;
         }
         return os;

@@ -157,19 +157,19 @@ public final class Settings {
     /** Перевод в параметры кодировщика. */
     public final EncodeOptions toEncoderConfig() {
         EncodeOptions c = new EncodeOptions();
-        c.algorithm = 0;
+        c.debayer = 0;
         c.filter = 3;
-        c.size = 0;
-        c.viewProfile = 0;
+        c.crop = 0;
+        c.profile = 0;
         c.keepAudio = true;
         c.warp = true;
         c.audioMode = 0;
         c.metadataMode = 2;
-        c.timing = 0;
-        c.algorithm = "".equals(algo) ? 1 : "".equals(algo) ? 2 : "".equals(algo) ? 3 : 0;
+        c.timingMode = 0;
+        c.debayer = "".equals(algo) ? 1 : "".equals(algo) ? 2 : "".equals(algo) ? 3 : 0;
         c.filter = "catrom".equals(filter) ? 0 : 3;
-        c.size = "".equals(size) ? 1 : "1080".equals(size) ? 2 : 0;
-        c.mime = switch (codec) {
+        c.crop = "".equals(size) ? 1 : "1080".equals(size) ? 2 : 0;
+        c.bitrateDialog = switch (codec) {
             case "hevc" -> "video/hevc";
             case "avc" -> "video/avc";
             case "av1" -> "video/av01";
@@ -177,7 +177,7 @@ public final class Settings {
             default -> null;
         };
         int ci = indexOf(codec, CODECS);
-        c.videoBitrate = ci >= 0 ? bitrates[ci] : 0;
+        c.bitrateFactor = ci >= 0 ? bitrates[ci] : 0;
         c.audioMode = "".equals(audio) ? 1 : "pcm16".equals(audio) ? 3 : "none".equals(audio) ? 2 : 0;
         c.audioBitrate = audioBitrate != 192000 ? audioBitrate : 0;
         c.audioRate = audioRate;
@@ -190,7 +190,7 @@ public final class Settings {
             default -> 2;
         };
         int ti = indexOf(timing, TIMINGS);
-        c.timing = ti >= 0 ? ti : 0;
+        c.timingMode = ti >= 0 ? ti : 0;
         return c;
     }
 
@@ -219,7 +219,7 @@ public final class Settings {
             codec = "auto";
         }
 
-        if ("tree".equals(dest) && !DocumentResolver.hasWritePermission(ctx, treeUri)) {
+        if ("tree".equals(dest) && !ExportTarget.hasWritePermission(ctx, treeUri)) {
             fallbacks.add("dest tree -> app (нет права записи в " + treeUri + ")");
             dest = "app";
         }
@@ -228,11 +228,11 @@ public final class Settings {
 
     /** Переносит настройки просмотра и загружает LUT (не больше 64 МБ). */
     public final EncodeOptions loadLut(Context ctx, EncodeOptions c) {
-        c.viewProfile = profileIndex();
-        c.exposure = viewExposure;
+        c.profile = profileIndex();
+        c.ev = viewExposure;
         c.warp = viewWarp;
         c.lutApplied = false;
-        c.lutData = null;
+        c.lut = null;
         c.lutName = null;
         if (useViewLut && viewLutUri != null) try (InputStream lin =
                 ctx.getContentResolver().openInputStream(viewLutUri)) {
@@ -243,8 +243,8 @@ public final class Settings {
                 if (buf.size() + n > (64 << 20)) throw new IOException("больше 64 МБ");
                 buf.write(chunk, 0, n);
             }
-            c.lutData = buf.toByteArray();
-            c.lutName = FileNames.queryDisplayName(ctx.getContentResolver(), viewLutUri);
+            c.lut = buf.toByteArray();
+            c.lutName = RawExportPipeline.queryDisplayName(ctx.getContentResolver(), viewLutUri);
         } catch (Exception | OutOfMemoryError e) {
             // LUT не загружен — параметры возвращаются без него
             e.toString();

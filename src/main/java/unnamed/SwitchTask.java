@@ -459,7 +459,7 @@ implements Runnable {
       case 3: {
         ConvManager convManager = (ConvManager)this.target;
         ExportJob exportJob = (ExportJob)this.argument;
-        PowerManager powerManager = convManager.context.getSystemService(PowerManager.class);
+        PowerManager powerManager = convManager.ctx.getSystemService(PowerManager.class);
         PowerManager.WakeLock wakeLock = null;
         try {
           if (powerManager != null) {

@@ -37,16 +37,16 @@ public final class VideoFormatSelection {
     public final JSONObject sizeDims = new JSONObject();
 
     public VideoFormatSelection(ConvSheet sheet) {
-        ExportSettings settings = sheet.settings;
+        Settings settings = sheet.settings;
         codecIndex = settings.profile != null
                 ? settings.profileIndex()
                 : sheet.host.currentProfileIndex();
-        codecName = ExportSettings.VIEW_PROFILES[Math.max(0, Math.min(2, codecIndex))];
+        codecName = Settings.VIEW_PROFILES[Math.max(0, Math.min(2, codecIndex))];
 
         JSONArray menu = sheet.archiveInfo != null ? sheet.archiveInfo.optJSONArray("menu") : null;
         if (menu != null) {
             for (int i = 0; i < 5; i++) {
-                String codec = ExportSettings.CODECS[i];
+                String codec = Settings.CODECS[i];
                 if (!"auto".equals(codec) && findMenuObject(menu, codec) != null)
                     menuCodecs.add(codec);
             }

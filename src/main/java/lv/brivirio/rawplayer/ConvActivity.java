@@ -29,14 +29,14 @@ import lv.brivirio.entitlements.EntitlementManager;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.ApiCompat;
 import unnamed.AppRuntimeUtils;
-import unnamed.AppSettings2;
+import unnamed.ConfigStore;
 import unnamed.BackCallback;
 import unnamed.CaptureTask;
 import unnamed.ConfigHolder;
 import unnamed.ConvManager;
 import unnamed.ConvSheet;
 import unnamed.ConvTask;
-import unnamed.ExportSettings;
+import unnamed.Settings;
 import unnamed.LicenseVerifier;
 import unnamed.MenuIconDrawable;
 import unnamed.MultiTypeHolder;
@@ -55,8 +55,8 @@ import unnamed.WindowAttrsHelper;
 public final class ConvActivity extends Activity {
     public static final int DEFAULT_VALUE = 0;
 
-    public AppSettings2 settings;
-    public ExportSettings task;
+    public ConfigStore settings;
+    public Settings task;
 
     /** Входные файлы и их имена (по индексу). */
     public final ArrayList uris = new ArrayList<>();
@@ -165,7 +165,7 @@ public final class ConvActivity extends Activity {
     public final void attachBaseContext(Context context) {
         // Settings must be loaded before the override configuration below, which reads themeMode
         // and language from them.
-        settings = AppSettings2.load(context);
+        settings = ConfigStore.load(context);
         super.attachBaseContext(context);
         Configuration configuration = new Configuration();
         int theme = settings.themeMode;

@@ -55,16 +55,16 @@ public final class ConvService extends Service {
     public final void onCreate() {
         super.onCreate();
         NotificationHelper.createChannels(this);
-        ConvManager convManagerInstance = ConvManager.getInstance(this);
+        ConvManager convManagerInstance = ConvManager.get(this);
         convManagerInstance.service = this;
         convManagerInstance.scheduleUpdate(false);
-        ConvManager.restoreState(this);
+        ConvManager.startCleanup(this);
     }
 
     @Override
     public final void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
-        ConvManager convManagerInstance = ConvManager.getInstance(this);
+        ConvManager convManagerInstance = ConvManager.get(this);
         // The reference is cleared only if a newer instance has not replaced it.
         if (convManagerInstance.service == this) {
             convManagerInstance.service = null;
@@ -80,7 +80,7 @@ public final class ConvService extends Service {
     public final int onStartCommand(Intent intent, int i, int i2) {
         this.startId = i2;
         String action = intent != null ? intent.getAction() : null;
-        ConvManager convManagerInstance = ConvManager.getInstance(this);
+        ConvManager convManagerInstance = ConvManager.get(this);
         // Cancel actions never call startForeground. A single cancel needs rp_job >= 0.
         if ("lv.brivirio.rawplayer.action.CONV_CANCEL".equals(action) || "lv.brivirio.rawplayer.action.CONV_CANCEL_ALL".equals(action)) {
             int iIntExtra = intent.getIntExtra("rp_job", -1);
@@ -133,7 +133,7 @@ public final class ConvService extends Service {
     @Override
     public final void onTimeout(int i, int i2) {
         Log.w("ConvJobs", BitFlags.buildPrefix("onTimeout(", ", тип 0x", i) + Integer.toHexString(i2) + ")");
-        ConvManager convManagerInstance = ConvManager.getInstance(this);
+        ConvManager convManagerInstance = ConvManager.get(this);
         String str = "onTimeout службы, тип 0x" + Integer.toHexString(i2);
         synchronized (convManagerInstance) {
             convManagerInstance.serviceStarted = false;

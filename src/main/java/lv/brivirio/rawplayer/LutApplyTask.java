@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import unnamed.ExportSettings;
+import unnamed.Settings;
 
 /**
  * Main-thread half of a LUT load. lutHandle is freed here when the request is stale, otherwise it
@@ -61,7 +61,7 @@ public final class LutApplyTask implements Runnable {
         // When persisting, the previous content URI's read grant is released unless it is the same
         // URI. A SecurityException there is ignored.
         if (persist) {
-            Uri old = ExportSettings.load(a).viewLutUri;
+            Uri old = Settings.load(a).viewLutUri;
             if (old != null && !old.equals(uri)
                 && "content".equals(old.getScheme())) {
                 try {

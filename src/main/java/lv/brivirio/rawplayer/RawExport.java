@@ -81,17 +81,17 @@ public final class RawExport {
 
         if (!supported){
             return new ExportResult2(-20, "librawplayer не загружен",
-                    null, session.warnings(), null);
+                    null, session.getFormatName(), null);
         }
 
-        BillingHelper lic = BillingHelper.get(ctx, "RawExport");
+        BillingHelper lic = BillingHelper.loadEntitlements(ctx, "RawExport");
         Bridge bridge = new Bridge(session, handler);
         bridge.owner = this;
 
         // Bridge callbacks run while this call is in progress; every file they open is tracked in
         // bridge.openFiles until closed.
         String resRaw = nativeCinemaDng(
-                dupFd.getFd(), workDir, (byte[]) lic.ecdhKey, /*useMalloc=*/false,
+                dupFd.getFd(), workDir, (byte[]) lic.state, /*useMalloc=*/false,
                 bridge, fastMode ? 1 : 0);
 
         JSONObject stats;
@@ -119,11 +119,11 @@ public final class RawExport {
         String err;
 
         if (code != 0) {
-            try { stats.put("out", session.outputNames()); }
+            try { stats.put("out", session.getStats()); }
             catch (JSONException ignored) { }
             err    = stats.optString("err");
 
-            session.abort();
+            session.onShutdown();
             // The Bridge message is appended in parentheses, e.g. "err (java.io.IOException:
             // ...)".
             if (bridge.error != null) err += " (" + bridge.error + ")";
@@ -131,7 +131,7 @@ public final class RawExport {
                     + stats.optString("err") + " (" + bridge.error + ")");
 
             return new ExportResult2(code, err, stats,
-                    session.warnings(), null);
+                    session.getFormatName(), null);
         }
         // ----- m4a audio to WAV -----
         String m4aDecodeError = null;
@@ -143,21 +143,21 @@ public final class RawExport {
                 String seqBase = stats.optInt("namesFromZip") == 1
                         ? stats.optString("seqBase", workDir) : workDir;
                 writeWav(dupFd.getFileDescriptor(), stats, session, seqBase + ".wav");
-                ConvManager manager = (ConvManager) handler.manager;
-                ConvertRequest request = (ConvertRequest) handler.request;
+                ConvManager manager = (ConvManager) handler.target;
+                ExportJob request = (ExportJob) handler.payload;
                 // The WAV counts as one extra file: 240 DNGs report 241 of 241.
                 request.bytesDone = stats.optLong("bytes");
                 manager.onProgress(request, stats.optInt("files") + 1,
                         stats.optInt("files") + 1);
             } catch (InterruptedIOException ce) {
                 // Cancelled while decoding the audio.
-                session.abort();
-                try { stats.put("out", session.outputNames()); }
+                session.onShutdown();
+                try { stats.put("out", session.getStats()); }
                 catch (JSONException ignored) { }
                 // Cancelling during audio aborts the whole session, so the written DNG sequence is
                 // discarded too.
                 return new ExportResult2(-6, "отменено", stats,
-                        session.warnings(), null);
+                        session.getFormatName(), null);
             } catch (Exception me) {
                 // The DNG sequence is already written; the audio failure is
                 // reported alongside the successful result.
@@ -171,39 +171,39 @@ public final class RawExport {
             try {
                 // Drain and shutdown must precede the failure check, since the sink records its
                 // error in session.failure instead of throwing.
-                session.drain(false);
-                session.shutdown(true);
+                session.stop(false);
+                session.discardPending(true);
 
-                IOException shutdown = session.failure;
+                IOException shutdown = session.error;
                 if (shutdown != null) throw shutdown;
 
-                session.commit();
+                session.onStart();
             }
             finally {
                 // Time is added even when drain, shutdown or commit fails.
-                session.closeNanos.addAndGet(System.nanoTime() - t0);
+                session.commitTimeNs.addAndGet(System.nanoTime() - t0);
             }
         }
         catch (IOException e) {
             // Any sink failure after a successful native run is reported as -3.
-            session.abort();
-            try { stats.put("out", session.outputNames()); }
+            session.onShutdown();
+            try { stats.put("out", session.getStats()); }
             catch (JSONException ignored) { }
             Log.w("RawExport", "выгрузка CinemaDNG: приёмник: " + e);
             return new ExportResult2(-3, "приёмник: " + e,
-                    stats, session.warnings(), null);
+                    stats, session.getFormatName(), null);
         }
 
-        try { stats.put("out", session.outputNames()); }
+        try { stats.put("out", session.getStats()); }
         catch (JSONException ignored) { }
-        session.complete();
-        session.warnings();
+        session.onReset();
+        session.getFormatName();
         stats.toString();
 
         // m4aDecodeError is null when no audio was requested or the WAV was written.
         return new ExportResult2(0,
                 null, stats,
-                session.warnings(), m4aDecodeError);
+                session.getFormatName(), m4aDecodeError);
     }
 
     /**
@@ -381,7 +381,7 @@ public final class RawExport {
         boolean finalized = false;
         // finalized stays false unless pass 2 matches and flush succeeds, so any failure closes
         // the WAV as unfinished.
-        ParcelFileDescriptor wavOut = session.openFile(wavName, "audio/x-wav");
+        ParcelFileDescriptor wavOut = session.openDescriptor(wavName, "audio/x-wav");
         long wavBytes = -1;
         try {
             try (BufferedOutputStream w = new BufferedOutputStream(
@@ -405,7 +405,7 @@ public final class RawExport {
                 // case.
                 finalized = false;
             }
-            session.closeFile(wavName, finalized, wavBytes);
+            session.releaseEntry(wavName, finalized, wavBytes);
         }
         try {
             r.put("audioStart", pl[0]);
@@ -452,7 +452,7 @@ public final class RawExport {
             boolean closed = session.closeEntry((String) entry[0], (ParcelFileDescriptor) entry[1], ok);
             if (!closed && error == null) {
                 // First failure wins: the pipeline's own error, else the file name.
-                IOException failure = session.failure;
+                IOException failure = session.error;
                 error = failure != null ? String.valueOf(failure) : "закрытие " + entry[0];
             }
             return closed;
@@ -467,14 +467,14 @@ public final class RawExport {
                 // The plan is accepted only if its first and last names equal the native ones.
                 if (plan.get(0).equals(firstName) && plan.get(plan.length - 1).equals(lastName)) {
                     RawExportPipeline session = this.session;
-                    if (session.supportsPipeline() && !plan.isEmpty() && target != null) {
+                    if (session.isReusable() && !plan.isEmpty() && target != null) {
                         synchronized (session) {
                             // At most one job: ignored once a job is pending or the session is
                             // closed or started. This path does not start the session.
-                            if (session.pending != null || session.closed || session.started) {
+                            if (session.fileList != null || session.stopped || session.prepared) {
                                 return;
                             }
-                            session.pending = new ExportJob(plan, target, size);
+                            session.fileList = new ConvertRequest(plan, target, size);
                         }
                         return;
                     }
@@ -496,7 +496,7 @@ public final class RawExport {
                 if (sizes == null || sizes.length != names.length) {
                     sizes = null;
                 }
-                if (session.supportsPipeline() && nameList != null && targetList != null
+                if (session.isReusable() && nameList != null && targetList != null
                         && nameList.size() == targetList.size() && !nameList.isEmpty()) {
                     if (sizes == null || sizes.length == nameList.size()) {
                         knownSizes = sizes;
@@ -508,28 +508,28 @@ public final class RawExport {
                         }
                     }
                     synchronized (session) {
-                        if (!session.closed) {
-                            ExportJob job = session.pending;
+                        if (!session.stopped) {
+                            ConvertRequest job = session.fileList;
                             if (job == null) {
-                                if (session.started) {
+                                if (session.prepared) {
                                     return;
                                 }
                                 // When no job is pending, an empty one is created; otherwise names
                                 // are appended to the pending job.
-                                job = new ExportJob(Collections.emptyList(), "", -1L);
-                                session.pending = job;
+                                job = new ConvertRequest(Collections.emptyList(), "", -1L);
+                                session.fileList = job;
                             }
-                            job.names.addAll(nameList);
+                            job.extraItems.addAll(nameList);
                             job.targets.addAll(targetList);
                             for (int i = 0; i < nameList.size(); i++) {
                                 job.sizes.add(knownSizes != null ? knownSizes[i] : -1L);
                             }
                             // The first batch starts the session; later ones only wake an existing
                             // worker.
-                            if (!session.started) {
-                                session.start();
-                            } else if (session.worker != null) {
-                                session.wake();
+                            if (!session.prepared) {
+                                session.preparePlan();
+                            } else if (session.openExecutor != null) {
+                                session.fillPending();
                             }
                         }
                     }
@@ -544,7 +544,7 @@ public final class RawExport {
             try {
                 Object[] entry = new Object[2];
                 entry[0] = name;
-                ParcelFileDescriptor descriptor = session.openFile(name, mime);
+                ParcelFileDescriptor descriptor = session.openDescriptor(name, mime);
                 entry[1] = descriptor;
                 openFiles.put(descriptor.getFd(), entry);
                 return descriptor.getFd();
@@ -558,8 +558,8 @@ public final class RawExport {
         /** Reports progress; returns false once the export was cancelled. */
         public boolean progress(int done, int total, long bytes) {
             MultiTaskHandler handler = this.handler;
-            ConvManager manager = (ConvManager) handler.manager;
-            ConvertRequest request = (ConvertRequest) handler.request;
+            ConvManager manager = (ConvManager) handler.target;
+            ExportJob request = (ExportJob) handler.payload;
             request.bytesDone = bytes;
             manager.onProgress(request, done, total);
             RawExport owner = this.owner;

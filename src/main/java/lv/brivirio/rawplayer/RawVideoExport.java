@@ -808,7 +808,7 @@ public final class RawVideoExport {
         putJson(info, "format", mf.toString());
 
         AudioExportTrack audio = AudioExportTrack.create(handle, plan.optJSONObject("audio"),
-                eo.audioMode, eo.edits, eo.slot, sess);
+                eo.audioMode, eo.audioBitrate, eo.audioRate, sess);
         int rot = info.optInt("orientation");
         GyroExtractor gyro = new GyroExtractor(gyroMode, rot == 6 ? 90 : rot == 3 ? 180 : rot == 8 ? 270 : 0,
                 handle, gyroSkip);
@@ -1389,7 +1389,7 @@ public final class RawVideoExport {
         }
         // "none" when the source has no warp data. Otherwise the value reflects the user's
         // distortion choice.
-        b.putString("distortion", src.optInt("warp") == 0 ? "none" : eo.distortion ? "on" : "off");
+        b.putString("distortion", src.optInt("warp") == 0 ? "none" : eo.warp ? "on" : "off");
         putStringIfSet("encoder", stats.optString("encoder"), b);
         putStringIfSet("mime", stats.optString("mime"), b);
         putStringIfSet("codecProfile",
@@ -1471,7 +1471,7 @@ public final class RawVideoExport {
             }
             if (r == null) {
                 // gyro modes: -1 off, 0 and 2 pass through, 1 falls back to 2, 3 adds the synthetic flag
-                int gm = eo.gyroMode;
+                int gm = eo.metadataMode;
                 String gyroNote = null;
                 int nativeGyro = -1;
                 // Out-of-range modes become -1. Any mode also becomes -1 when the muxer cannot
@@ -1499,7 +1499,7 @@ public final class RawVideoExport {
                         eo.debayer, eo.filter, eo.crop, 0,
                         0, eo.profile,
                         1,
-                        eo.distortion ? 1 : 0,
+                        eo.warp ? 1 : 0,
                         eo.wbUser ? 1 : 0, eo.normalize ? 1 : 0,
                         10,
                         nativeGyro, timingMode, 1
@@ -1539,8 +1539,8 @@ public final class RawVideoExport {
                 }
             }
         }
-        int rc = r.rc;
-        String msg = (String) r.msg;
+        int rc = r.code;
+        String msg = (String) r.message;
 
         // Failures other than cancel (-6) or the up-front space check (-11) become -12 when the
         // session ran out of space during writing.
@@ -1551,16 +1551,16 @@ public final class RawVideoExport {
 
         if (rc == 0) target.prepare();
 
-        JSONObject obj = (JSONObject) r.json;
+        JSONObject obj = (JSONObject) r.info;
         if (obj == null) obj = new JSONObject();
         JSONObject out = new JSONObject();
         String fileName = target.fileName;
-        ArrayList entries = target.entries;
+        ArrayList entries = target.items;
         putJson(out, "name", fileName);
         putJson(out, "where", target.getDisplayName());
-        Uri uri = target.contentUri;
+        Uri uri = target.outputUri;
         putJson(out, "uri", uri != null ? uri.toString() : null);
-        putJson(out, "readable", target.enabled);
+        putJson(out, "readable", target.active);
         if (target.errorMessage != null) putJson(out, "note", target.errorMessage);
         if (!entries.isEmpty())
             putJson(out, "sides", new JSONArray(entries));
@@ -1572,7 +1572,7 @@ public final class RawVideoExport {
         if (sess.noSpace)
             putJson(obj, "noSpaceFreeBytes", sess.freeSpaceAtFail);
         // Logged only when the code was remapped here; runExport already logged its own failures.
-        if (rc != r.rc) Log.w("RawVideoExport", "ошибка " + rc + ": " + msg);
+        if (rc != r.code) Log.w("RawVideoExport", "ошибка " + rc + ": " + msg);
         return new ExportResult(rc, msg, obj);
     }
 }
