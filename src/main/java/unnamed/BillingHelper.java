@@ -333,7 +333,7 @@ import org.json.JSONObject;
 	        
 	        // A null or empty list throws.
 	        if (products == null || products.isEmpty()) {
-	            ServiceFactory.throwIllegalArgumentMessage(emptyMessage);
+	            ServiceFactory.throwIllegalArgument(emptyMessage);
 	        } else {
 				// "play_pass_subs" entries are ignored when checking for mixed types. So [subs,
 				// play_pass_subs] is accepted, but [subs, inapp] throws. Only an accepted list is
@@ -347,7 +347,7 @@ import org.json.JSONObject;
 				
 				int typeCount = types.size();
 				if (typeCount > 1) {
-				    ServiceFactory.throwIllegalArgumentMessage(mixedTypesMessage);
+				    ServiceFactory.throwIllegalArgument(mixedTypesMessage);
 				} else {
 				    state = ImmutableList2.copyOf(products);
 				    return;
@@ -668,7 +668,7 @@ import org.json.JSONObject;
 	        if ((ImmutableList2) this.state != null) {
 	            return new CompositeHelper(this);
 	        } else {
-	            ServiceFactory.throwIllegalArgumentMessage("Product list must be set to a non empty list.");
+	            ServiceFactory.throwIllegalArgument("Product list must be set to a non empty list.");
 	            return null;
 	        }
 	    }

@@ -18,7 +18,7 @@ public final class EntitlementManager implements BillingStateListener, zb {
   public static final long[] RETRY_DELAYS_MS = {1000, 4000, 15000};
 
   public final Context appContext;
-  public final yb billingClient;
+  public final Request billingClient;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   public EntitlementListener entitlementListener;
@@ -26,6 +26,7 @@ public final class EntitlementManager implements BillingStateListener, zb {
   public PostSignOutTask grantedAction;
   public PostSignOutTask annualProduct;
   public String lastError;
+  public String pendingProduct;
   public boolean connecting;
   public int retryCount;
   public final ArrayList<Runnable[]> pendingCallbacks = new ArrayList<>();

@@ -146,7 +146,7 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
 
     @Override
     public void postResult(ResponseInfo info, MultiTypeHolder holder) {
-        BillingDispatcher dispatcher = (BillingDispatcher) this.target;
+        EntitlementManager dispatcher = (EntitlementManager) this.target;
         ResultCallback callback = (ResultCallback) this.payload;
         dispatcher.mainHandler.post(new DispatchTask(dispatcher, holder, info, callback, (byte) 2));
     }

@@ -29,7 +29,7 @@ public final class PurchaseTokenTask implements Runnable {
                     consumeParams.purchaseToken = token;
                     billingClient.consume(consumeParams, new EventTransportHelper((byte) 8));
                 }else{
-                    ServiceFactory.throwIllegalArgumentMessage("Purchase token must be set");
+                    ServiceFactory.throwIllegalArgument("Purchase token must be set");
                 }
                 break;
         }

@@ -223,8 +223,8 @@ public final class ResultRunnable implements Runnable {
             }
             case (byte) 4: {
                 EntitlementManager manager = (EntitlementManager) this.target;
-                Scope2 scope2 = (Scope2) this.payload;
-                RefreshCallback callback = (RefreshCallback) this.extra;
+                SignInTokens scope2 = (SignInTokens) this.payload;
+                StatusCallback callback = (StatusCallback) this.extra;
                 int i = manager.checkEntitlements(true, scope2);
                 // The check runs on this thread, and the result is delivered on the main handler.
                 manager.mainHandler.post(new RunnableIntCall(callback, i, (byte) 0));
@@ -234,9 +234,9 @@ public final class ResultRunnable implements Runnable {
                 EntitlementManager manager2 = (EntitlementManager) this.target;
                 Activity activity2 = (Activity) this.payload;
                 ActivationListener listener = (ActivationListener) this.extra;
-                BillingConnection billing = manager2.billing;
+                unnamed.EntitlementManager billing = manager2.billing;
                 String account = manager2.getAccount();
-                ActivationCallback callback2 = new ActivationCallback(manager2, listener, (byte) 0);
+                EntitlementListener callback2 = new EntitlementListener(manager2, listener, (byte) 0);
                 billing.whenConnected(new PurchaseStarter(billing, callback2, activity2, account, (byte) 3), new CallbackRunnable(callback2, (byte) 16));
                 return;
             }
@@ -250,12 +250,12 @@ public final class ResultRunnable implements Runnable {
                 return;
             }
             case (byte) 7: {
-                BillingConnection connection = (BillingConnection) this.target;
+                unnamed.EntitlementManager connection = (unnamed.EntitlementManager) this.target;
                 ResponseInfo response = (ResponseInfo) this.payload;
                 List purchases = (List) this.extra;
                 // The listener is taken and cleared before anything else, so this result is
                 // delivered to it at most once.
-                ActivationCallback callback3 = connection.entitlementListener;
+                EntitlementListener callback3 = connection.entitlementListener;
                 String pendingProduct = connection.pendingProduct;
                 connection.entitlementListener = null;
                 int responseCode = response.responseCode;
@@ -264,8 +264,8 @@ public final class ResultRunnable implements Runnable {
                 int status = 4;
                 boolean granted = false;
                 if (responseCode == 0 && purchases != null) {
-                    for (PurchaseEntry purchase : (List<PurchaseEntry>) purchases) {
-                        ArrayList productIds = purchase.getProducts();
+                    for (BillingPurchase purchase : (List<BillingPurchase>) purchases) {
+                        ArrayList productIds = purchase.getSkus();
                         boolean match = false;
                         // With a requested product, every purchase passes this test and the
                         // containment check below decides. Without one, a supported id is needed.
@@ -276,7 +276,7 @@ public final class ResultRunnable implements Runnable {
                             int size = productIds.size();
                             for (int index = 0; index < size; index++) {
                                 String id = (String) productIds.get(index);
-                                if (EntitlementManager.supportedKinds.contains(id)) {
+                                if (EntitlementManager.kRawDisjoint.contains(id)) {
                                     match = true;
                                     break;
                                 }

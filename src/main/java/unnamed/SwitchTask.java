@@ -325,7 +325,7 @@ implements Runnable {
         return;
       }
       case 12: {
-        BillingManager billingManager = (BillingManager)this.target;
+        unnamed.EntitlementManager billingManager = (unnamed.EntitlementManager)this.target;
         ResponseInfo info = (ResponseInfo)this.argument;
         ArrayList pending = billingManager.pendingCallbacks;
         // Cleared first so a new setup attempt may start, whether this one succeeded or failed.
@@ -344,7 +344,7 @@ implements Runnable {
         }
         Log.w("Entitlements", new StringBuilder("billing setup ").append(info.responseCode).append(" ").append(info.debugMessage).toString());
         int attempt = billingManager.retryCount;
-        long[] delays = BillingManager.RETRY_DELAYS_MS;
+        long[] delays = unnamed.EntitlementManager.RETRY_DELAYS_MS;
         // At most 3 retries, waiting RETRY_DELAYS_MS[0], [1], [2] in turn. After the third failure
         // the counter resets and pending callbacks are flushed.
         if (attempt < 3) {
@@ -371,7 +371,7 @@ implements Runnable {
         }
         // The listener is taken and cleared so it is notified at most once, with its own copy of
         // the values.
-        DonationResultListener listener = ((DonationManager)requestFactory.owner).billing;
+        PermissionResultHandler listener = ((DonationManager)requestFactory.owner).billing;
         ((DonationManager)requestFactory.owner).billing = null;
         if (listener == null) return;
         listener.showPermissionStatus(new HashMap<>(values));
