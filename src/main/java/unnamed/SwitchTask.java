@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.pm.ShortcutManager;
 import android.graphics.Rect;
@@ -163,7 +164,7 @@ implements Runnable {
         ThrottledSender throttledSender = (ThrottledSender)this.target;
         CountDownLatch countDownLatch = (CountDownLatch)this.argument;
         try {
-          RequestHolder requestHolder = throttledSender.dispatcher;
+          EventDispatcher requestHolder = throttledSender.dispatcher;
           Priority priority = Priority.HIGHEST;
           Request request = ((Request)requestHolder.source).build(priority);
           Dispatcher dispatcher = Dispatcher.getInstance();
@@ -185,15 +186,15 @@ implements Runnable {
         long handle = 0L;
         // If gpuStart throws, handle stays 0.
         try {
-          handle = NativeTiffZip.gpuStart(rawGpuPacker.captureLimit);
+          handle = NativeTiffZip.gpuStart(rawGpuPacker.queueDepth);
         }
         catch (Throwable throwable) {
         }
         Object lock = rawGpuPacker.lock;
-        // If ready is already set, the new handle is stopped and the thread quit instead of being
+        // If released is already set, the new handle is stopped and the thread quit instead of being
         // stored. The latch is counted down on every path.
         synchronized (lock) {
-          if (rawGpuPacker.ready) {
+          if (rawGpuPacker.released) {
             if (handle != 0L) {
               NativeTiffZip.gpuStop(handle);
             }
@@ -463,7 +464,7 @@ implements Runnable {
       case 3: {
         ConvManager convManager = (ConvManager)this.target;
         ExportJob exportJob = (ExportJob)this.argument;
-        PowerManager powerManager = convManager.context.getSystemService(PowerManager.class);
+        PowerManager powerManager = convManager.ctx.getSystemService(PowerManager.class);
         PowerManager.WakeLock wakeLock = null;
         try {
           if (powerManager != null) {
