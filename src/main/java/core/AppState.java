@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.util.Range;
 
+import java.util.concurrent.Executors;
+
 import unnamed.ExecutorHolder;
 
 /**
@@ -14,8 +16,8 @@ import unnamed.ExecutorHolder;
 public final class AppState {
     public static String logTag = "mcpro24fps";
 
-    public static ExecutorHolder executor = new ExecutorHolder();
-    public static ExecutorHolder backgroundExecutor = new ExecutorHolder();
+    public static ExecutorHolder executor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+    public static ExecutorHolder backgroundExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
 
     public static String cameraId = "0";
     public static CameraCharacteristics cameraInfo;

@@ -44,7 +44,7 @@ public final class HistogramPathTask implements Runnable {
         Path blueSubPath = this.view.bluePath;
         Path greenSubPath = this.view.greenPath;
         Path redSubPath = this.view.redPath;
-        Path vectorSubPath = this.view.histogramPath;
+        Path vectorSubPath = this.view.lumaPath;
 
         // If any channel is null, nothing is rebuilt and nothing is posted.
         if (red != null && green != null && blue != null) {
@@ -71,27 +71,27 @@ public final class HistogramPathTask implements Runnable {
                 // on. This task only sets those flags and never clears them.
                 if (index <= lowClipIndex) {
                     if (red[index] > 0) {
-                        this.view.showTopRedMarker = true;
+                        this.view.showRedLeft = true;
                     }
 
                     if (green[index] > 0) {
-                        this.view.showMidGreenMarker = true;
+                        this.view.showGreenLeft = true;
                     }
 
                     if (blue[index] > 0) {
-                        this.view.showBottomBlueMarker = true;
+                        this.view.showBlueLeft = true;
                     }
                 } else if (index >= highClipIndex) {
                     if (red[index] > 0) {
-                        this.view.showTopRedMarkerRight = true;
+                        this.view.showRedRight = true;
                     }
 
                     if (green[index] > 0) {
-                        this.view.showMidGreenMarkerRight = true;
+                        this.view.showGreenRight = true;
                     }
 
                     if (blue[index] > 0) {
-                        this.view.showBottomBlueMarkerRight = true;
+                        this.view.showBlueRight = true;
                     }
                 }
 

@@ -29,12 +29,12 @@ public final class UiUpdateTask2 implements Runnable {
 			histView.limitBottom = valueY;
 			histView.limitTop = valueX;
 			// The right marker is 6 dp wide and ends 2 dp from the right edge of the view.
-			histView.rightMarkerLeft = histView.viewWidth - (Histogram.dpToPx(2.0F) +Histogram.dpToPx(6.0F));
-			histView.rightMarkerRight = histView.viewWidth - Histogram.dpToPx(2.0F);
+			histView.rightMarkerStart = histView.viewWidth - (DisplayUtils.dpToPx(2.0F) +DisplayUtils.dpToPx(6.0F));
+			histView.rightMarkerEnd = histView.viewWidth - DisplayUtils.dpToPx(2.0F);
 			// For example, limitBottom 0.5 gives round(63.5) + 3 = 67, and limitTop 1.0 gives 127
 			// - 3 = 124 bins.
-			histView.channelMode = Math.round(histView.limitBottom * 127.0F) + 3;
-			histView.binCount = (int) Math.floor(histView.limitTop * 127.0F) - 3;
+			histView.lowBin = Math.round(histView.limitBottom * 127.0F) + 3;
+			histView.highBin = (int) Math.floor(histView.limitTop * 127.0F) - 3;
 
 			break;
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class WheelViewsTest {
         AppState.focusMaxLimit = -1L;
         AppState.focusValue = 0L;
         AppState.focusRange = 10.0F;
-        AppState.backgroundExecutor = new ExecutorHolder();
+        AppState.backgroundExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
         MCFocusWheelView view = new MCFocusWheelView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -96,7 +97,7 @@ public class WheelViewsTest {
         AppState.inputMode = 0;
         AppState.isoRange = new Range<>(50, 3200);
         AppState.currentIso = 100;
-        AppState.executor = new ExecutorHolder();
+        AppState.executor = new ExecutorHolder(Executors.newSingleThreadExecutor());
         MCISOWheelView view = new MCISOWheelView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
