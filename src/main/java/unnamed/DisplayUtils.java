@@ -50,6 +50,51 @@ public final class DisplayUtils {
         return Math.max(min, Math.min(max, value));
     }
 
+    public static float normalize(float value) {
+        return clamp(value, 0.0F, 1.0F);
+    }
+
+    public static float scaledCurve(float x, float factor, float offset) {
+        return x * factor + offset;
+    }
+
+    /** A curve of (x, y) pairs resampled to steps pairs at even x, y interpolated linearly. */
+    public static float[] resampleCurve(int steps, float[] curve) {
+        int points = curve.length / 2;
+        float[] result = new float[steps * 2];
+        int j = 0;
+        for (int i = 0; i < steps; i++) {
+            float x = steps > 1 ? i / (float) (steps - 1) : 0.0F;
+            while (j < points - 2 && curve[(j + 1) * 2] < x) {
+                j++;
+            }
+            float x0 = curve[j * 2];
+            float x1 = points > 1 ? curve[(j + 1) * 2] : x0;
+            float y0 = curve[j * 2 + 1];
+            float y1 = points > 1 ? curve[(j + 1) * 2 + 1] : y0;
+            float t = x1 > x0 ? clamp((x - x0) / (x1 - x0), 0.0F, 1.0F) : 0.0F;
+            result[i * 2] = x;
+            result[i * 2 + 1] = y0 + (y1 - y0) * t;
+        }
+        return result;
+    }
+
+    /** Scales the y values of a curve of (x, y) pairs in place. */
+    public static void scaleCurve(float[] curve, float scale) {
+        for (int i = 1; i < curve.length; i += 2) {
+            curve[i] *= scale;
+        }
+    }
+
+    /** A copy of a curve of (x, y) pairs with y mapped from 0..1 onto low..high (video range and back). */
+    public static float[] adjustCurve(float[] curve, float low, float high) {
+        float[] result = curve.clone();
+        for (int i = 1; i < result.length; i += 2) {
+            result[i] = low + result[i] * (high - low);
+        }
+        return result;
+    }
+
     public static float log2(float value) {
         return (float) (Math.log(value) / Math.log(2.0));
     }
