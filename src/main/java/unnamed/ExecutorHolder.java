@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * One executor service that the camera screen's helpers post work to. Its users read the service
@@ -11,6 +12,10 @@ public final class ExecutorHolder implements Executor {
     public final ExecutorService executor;
     public final ExecutorService executorService;
     public final ExecutorService service;
+
+    public ExecutorHolder() {
+        this(Executors.newSingleThreadExecutor());
+    }
 
     public ExecutorHolder(ExecutorService service) {
         this.executor = service;
