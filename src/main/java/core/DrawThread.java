@@ -144,7 +144,10 @@ public final class DrawThread extends Thread {
         }
     }
 
-    /** Luma of the red, green and blue counts, one bar per bin, scaled to histogramScale. */
+    /**
+     * The luma of the red, green and blue counts as a filled outline through one point per bin,
+     * histogramBinWidth apart, a count of histogramScale reaching the top.
+     */
     private void drawHistogram(Canvas canvas) {
         DrawInterface v = this.view;
         float left = v.histogramX;
@@ -157,17 +160,14 @@ public final class DrawThread extends Thread {
         if (red == null || green == null || blue == null || v.histogramScale <= 0) {
             return;
         }
+        int bins = Math.min(v.histogramBins, Math.min(red.length, Math.min(green.length, blue.length)));
         v.histogramPath.reset();
         v.histogramPath.moveTo(left, bottom);
-        int bins = Math.min(red.length, Math.min(green.length, blue.length));
-        float binWidth = bins > 0 ? v.histogramWidth / bins : 0.0F;
         for (int i = 0; i < bins; i++) {
             float luma = red[i] * 0.2126F + green[i] * 0.7152F + blue[i] * 0.0722F;
-            float y = bottom - Math.min(1.0F, luma / v.histogramScale) * v.histogramHeight;
-            v.histogramPath.lineTo(left + i * binWidth, y);
-            v.histogramPath.lineTo(left + (i + 1) * binWidth, y);
+            v.histogramPath.lineTo(left + i * v.histogramBinWidth, bottom - Math.min(1.0F, luma / v.histogramScale) * v.histogramHeight);
         }
-        v.histogramPath.lineTo(left + bins * binWidth, bottom);
+        v.histogramPath.lineTo(left + (bins - 1) * v.histogramBinWidth, bottom);
         v.histogramPath.close();
         canvas.drawPath(v.histogramPath, v.histogramLumaPaint);
     }

@@ -94,8 +94,9 @@ public final class MathUtils {
         return Math.round(value / divisor * tenths) / tenths;
     }
 
+    /** bits for the 10-bit output formats (4 to 6), else 8. */
     public static int outputBitsCode(int bits, int outputFormat) {
-        return outputFormat == 1 ? bits : 8;
+        return outputFormat >= 4 && outputFormat <= 6 ? bits : 8;
     }
 
     public static StringBuilder buildKey(Object settings, String prefix) {

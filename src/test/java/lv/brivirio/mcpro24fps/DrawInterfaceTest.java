@@ -59,4 +59,28 @@ public class DrawInterfaceTest {
         assertTrue(Color.green(lit) > 100 && Color.red(lit) < Color.green(lit));
         assertTrue(Color.green(unlit) < 200 || Color.red(unlit) > 100);
     }
+
+    @Test
+    public void drawsTheHistogramBarsWhereTheCountsAre() {
+        DrawInterface view = new DrawInterface(RuntimeEnvironment.getApplication(), null);
+        view.surfaceCreated(view.getHolder());
+        view.layout(0, 0, 1920, 1080);
+        view.setHistogramSize(254.0F, 100.0F);
+        view.setIndicatorsEnabled(false, false, false, true, false, false, false, false,
+                false, false, false, false, false, false, false, false);
+        // A frame whose pixels all fall in bins 60 to 70, at the full scale of 512.
+        for (int bin = 60; bin <= 70; bin++) {
+            view.redHistogram[bin] = 512;
+            view.greenHistogram[bin] = 512;
+            view.blueHistogram[bin] = 512;
+        }
+        Bitmap frame = draw(view);
+        int x = (int) view.histogramX;
+        int nearTop = (int) view.histogramY + 5;
+        // Bins are 2 px apart: bin 65 is white up to the top, bin 20 only shows the background.
+        int full = frame.getPixel(x + 130, nearTop);
+        int empty = frame.getPixel(x + 40, nearTop);
+        assertEquals(Color.WHITE, full);
+        assertTrue(Color.red(empty) < 200 && Color.alpha(empty) > 100);
+    }
 }
