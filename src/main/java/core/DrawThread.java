@@ -1,7 +1,9 @@
 package core;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
@@ -46,7 +48,8 @@ public final class DrawThread extends Thread {
                 continue;
             }
             try {
-                Thread.sleep(Math.max(1L, wait / 1000000L));
+                // Nothing to draw yet: waits out the frame, or a whole interval when it is over.
+                Thread.sleep(Math.max(1L, (wait > 0L ? wait : view.frameIntervalNanos) / 1000000L));
             } catch (InterruptedException e) {
                 return;
             }
@@ -202,11 +205,11 @@ public final class DrawThread extends Thread {
         }
     }
 
-    private static void drawText(Canvas canvas, String text, float left, android.graphics.Rect box, android.graphics.Paint paint) {
+    private static void drawText(Canvas canvas, String text, float left, Rect box, Paint paint) {
         if (text == null || text.isEmpty()) {
             return;
         }
-        android.graphics.Rect bounds = new android.graphics.Rect();
+        Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
         canvas.drawText(text, left + (box.width() - bounds.width()) / 2.0F - bounds.left,
                 box.exactCenterY() + bounds.height() / 2.0F - bounds.bottom, paint);
