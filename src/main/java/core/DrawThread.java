@@ -1,7 +1,9 @@
 package core;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
@@ -46,7 +48,8 @@ public final class DrawThread extends Thread {
                 continue;
             }
             try {
-                Thread.sleep(Math.max(1L, wait / 1000000L));
+                // Nothing to draw yet: waits out the frame, or a whole interval when it is over.
+                Thread.sleep(Math.max(1L, (wait > 0L ? wait : view.frameIntervalNanos) / 1000000L));
             } catch (InterruptedException e) {
                 return;
             }
@@ -144,7 +147,10 @@ public final class DrawThread extends Thread {
         }
     }
 
-    /** Luma of the red, green and blue counts, one bar per bin, scaled to histogramScale. */
+    /**
+     * The luma of the red, green and blue counts as a filled outline through one point per bin,
+     * histogramBinWidth apart, a count of histogramScale reaching the top.
+     */
     private void drawHistogram(Canvas canvas) {
         DrawInterface v = this.view;
         float left = v.histogramX;
@@ -157,17 +163,14 @@ public final class DrawThread extends Thread {
         if (red == null || green == null || blue == null || v.histogramScale <= 0) {
             return;
         }
+        int bins = Math.min(v.histogramBins, Math.min(red.length, Math.min(green.length, blue.length)));
         v.histogramPath.reset();
         v.histogramPath.moveTo(left, bottom);
-        int bins = Math.min(red.length, Math.min(green.length, blue.length));
-        float binWidth = bins > 0 ? v.histogramWidth / bins : 0.0F;
         for (int i = 0; i < bins; i++) {
             float luma = red[i] * 0.2126F + green[i] * 0.7152F + blue[i] * 0.0722F;
-            float y = bottom - Math.min(1.0F, luma / v.histogramScale) * v.histogramHeight;
-            v.histogramPath.lineTo(left + i * binWidth, y);
-            v.histogramPath.lineTo(left + (i + 1) * binWidth, y);
+            v.histogramPath.lineTo(left + i * v.histogramBinWidth, bottom - Math.min(1.0F, luma / v.histogramScale) * v.histogramHeight);
         }
-        v.histogramPath.lineTo(left + bins * binWidth, bottom);
+        v.histogramPath.lineTo(left + (bins - 1) * v.histogramBinWidth, bottom);
         v.histogramPath.close();
         canvas.drawPath(v.histogramPath, v.histogramLumaPaint);
     }
@@ -202,11 +205,11 @@ public final class DrawThread extends Thread {
         }
     }
 
-    private static void drawText(Canvas canvas, String text, float left, android.graphics.Rect box, android.graphics.Paint paint) {
+    private static void drawText(Canvas canvas, String text, float left, Rect box, Paint paint) {
         if (text == null || text.isEmpty()) {
             return;
         }
-        android.graphics.Rect bounds = new android.graphics.Rect();
+        Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
         canvas.drawText(text, left + (box.width() - bounds.width()) / 2.0F - bounds.left,
                 box.exactCenterY() + bounds.height() / 2.0F - bounds.bottom, paint);
