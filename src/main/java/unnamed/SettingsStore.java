@@ -25,6 +25,8 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import lv.brivirio.mcpro24fps.CameraActivity;
+
 /**
  * Holder whose role is chosen by kind; target and extra change meaning per role.
  * Preferences: target is the SharedPreferences written by the put and save methods.
@@ -168,6 +170,24 @@ public class SettingsStore implements ExportTask {
 
     public void putString(String key, String value) {
         editor().putString(key, value).apply();
+    }
+
+    // The camera screen's current values, under the keys the preset card reads back
+    public void saveBitrate() {
+        putIntPref("nibitrate", CameraActivity.bitrateValue);
+    }
+
+    public void saveSize() {
+        putInt("width_" + CameraActivity.cameraId, CameraActivity.videoSize.getWidth());
+        putInt("height_" + CameraActivity.cameraId, CameraActivity.videoSize.getHeight());
+    }
+
+    public void saveNiFps() {
+        putIntPref("nifps_" + CameraActivity.cameraId, CameraActivity.frameRate);
+    }
+
+    public void savePresetSelection() {
+        putIntPref("preset_" + CameraActivity.cameraId, CameraActivity.currentPreset);
     }
 
     // Kind 28: lets the media scanner index the rewritten file
