@@ -90,7 +90,7 @@ public final class LutExporter implements Runnable {
                         bw.write((lutCommentData + "LUT_3D_SIZE " + size + "\n").getBytes());
 
                         // the colour matrix is stored in the table right after the two curves
-                        FloatMatrix matrix3x3noShake = new Matrix3x3(new float[]{1f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f});
+                        Matrix3x3 matrix3x3noShake = new Matrix3x3(new float[]{1f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f});
                         Matrix3x3 matrix3x3 = new Matrix3x3(new float[]{lut[CameraActivity.curveSize * 2], lut[(CameraActivity.curveSize * 2) + 1], lut[(CameraActivity.curveSize * 2) + 2],
                                 lut[(CameraActivity.curveSize * 2) + 3], lut[(CameraActivity.curveSize * 2) + 4], lut[(CameraActivity.curveSize * 2) + 5],
                                 lut[(CameraActivity.curveSize * 2) + 6], lut[(CameraActivity.curveSize * 2) + 7], lut[(CameraActivity.curveSize * 2) + 8]});
