@@ -2,16 +2,22 @@ package unnamed;
 
 import java.util.Objects;
 
-/**
- * Precondition and equality helpers shared by several library roles.
- */
+/** Static argument checks and comparisons shared by many classes. */
 public final class ConstraintWidgetHelper {
 
-    public static <T> T checkNotNull(T value) {
+    public static <T> T requireNonNull(T value, String message) {
         if (value == null) {
-            throw new NullPointerException("null reference");
+            throw new NullPointerException(message);
         }
         return value;
+    }
+
+    public static <T> T requireNonNull(T value) {
+        return requireNonNull(value, "null reference");
+    }
+
+    public static <T> T checkNotNull(T value) {
+        return requireNonNull(value, "null reference");
     }
 
     public static String checkNotEmpty(String value) {
@@ -19,14 +25,6 @@ public final class ConstraintWidgetHelper {
             throw new IllegalArgumentException("Given String is empty or null");
         }
         return value;
-    }
-
-    public static <T> T requireNonNull(T value) {
-        return Objects.requireNonNull(value);
-    }
-
-    public static <T> T requireNonNull(T value, String message) {
-        return Objects.requireNonNull(value, message);
     }
 
     public static void checkArgument(String message, boolean condition) {
@@ -43,26 +41,27 @@ public final class ConstraintWidgetHelper {
         return Objects.equals(a, b);
     }
 
+    /** Same object, as for the marker values of a state slot. */
     public static boolean isEquivalent(Object a, Object b) {
-        return Objects.equals(a, b);
+        return a == b;
     }
 
-    public static String formatIndexMessage(int index, int size, String description) {
+    public static String formatIndexMessage(int index, int size, String desc) {
         if (index < 0) {
-            return description + " (" + index + ") must not be negative";
+            return desc + " (" + index + ") must not be negative";
         }
-        return description + " (" + index + ") must be less than size (" + size + ")";
+        return desc + " (" + index + ") must not be greater than size (" + size + ")";
     }
 
-    // A system property as a number within min..max, or fallback when it is not set
-    public static long readLongProperty(String name, long fallback, long min, long max) {
+    /** A long system property, or the default when unset; a value outside [min, max] is an error. */
+    public static long readLongProperty(String name, long defaultValue, long min, long max) {
         String text = System.getProperty(name);
         if (text == null) {
-            return fallback;
+            return defaultValue;
         }
         long value;
         try {
-            value = Long.parseLong(text);
+            value = Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             throw new IllegalStateException("System property '" + name + "' has unrecognized value '" + text + "'");
         }
