@@ -919,7 +919,7 @@ public class CameraActivity extends Fragment {
     public static Object encoderProfile;
     public static Integer evStep = 0;
     public static boolean exactZoomLabels;
-    public static Object executorHolder;
+    public static unnamed.ExecutorHolder executorHolder;
     public static Object exportBaseName;
     public static Object exposureEnabled;
     public static int exposureIndex;
@@ -1266,7 +1266,7 @@ public class CameraActivity extends Fragment {
     public static int postRecordRepeat;
     public static int postRecordSelection;
     public static int postRecordTimer;
-    public static Object prefs;
+    public static unnamed.Prefs prefs;
     public static boolean presentationActive;
     public static int presentationTargetCount;
     public static int presetBaseValue;
@@ -1941,7 +1941,7 @@ public class CameraActivity extends Fragment {
     public java.util.ArrayDeque frameQueue;
     public double frameRateScale;
     public Object frameRenderer;
-    public Object frameSink;
+    public unnamed.FrameSink frameSink;
     public long frameStartMs;
     public Object frameState;
     public long frameTotal;
@@ -2483,7 +2483,7 @@ public class CameraActivity extends Fragment {
     public Object sessionState;
     public android.view.ViewGroup settingsContainer;
     public Object settingsPanel;
-    public Object settingsStore;
+    public unnamed.SettingsStore settingsStore;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.MediaRecorder;
@@ -71,6 +72,72 @@ public class CameraSettingsController {
             }
         }
         return true;
+    }
+
+    /**
+     * Opens the camera with the given id (null: the saved one, else the first the system lists).
+     * The reason only goes to the log. Without the camera permission nothing is opened.
+     */
+    public void openCamera(String cameraId, String reason) {
+        CameraActivity screen = activity;
+        if (openingCamera || screen.cameraDevice != null || !hasPermissions(CameraActivity.VIDEO_PERMISSIONS)) {
+            return;
+        }
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            if (ids.length == 0) {
+                onCameraException("openCamera (" + reason + "): no camera");
+                return;
+            }
+            String id = cameraId != null ? cameraId : CameraActivity.cameraKey;
+            if (!Arrays.asList(ids).contains(id)) {
+                id = ids[0];
+            }
+            CameraActivity.cameraKey = id;
+            CameraActivity.cameraId = id;
+            CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
+            readKeyNames(characteristics);
+            openingCamera = true;
+            screen.wakeLock.acquire(5000);
+            cameraManager.openCamera(id, new DeviceCallback(this), screen.cameraHandler);
+        } catch (CameraAccessException | SecurityException | IllegalArgumentException e) {
+            openingCamera = false;
+            screen.reportError(e, new Pair[]{new Pair<>("reason", reason)});
+            onCameraException("openCamera " + reason + ": " + e.getMessage());
+        }
+    }
+
+    /** The names of the characteristics, request and result keys the camera lists; a list it lacks is left out. */
+    void readKeyNames(CameraCharacteristics characteristics) {
+        characteristicKeys.clear();
+        List<List<?>> groups = new ArrayList<>();
+        try {
+            groups.add(characteristics.getKeys());
+        } catch (RuntimeException | AssertionError e) {
+        }
+        try {
+            groups.add(characteristics.getAvailableCaptureRequestKeys());
+        } catch (RuntimeException | AssertionError e) {
+        }
+        try {
+            groups.add(characteristics.getAvailableCaptureResultKeys());
+        } catch (RuntimeException | AssertionError e) {
+        }
+        for (List<?> keys : groups) {
+            for (Object key : keys) {
+                characteristicKeys.add(keyName(key));
+            }
+        }
+    }
+
+    private static String keyName(Object key) {
+        if (key instanceof CameraCharacteristics.Key) {
+            return ((CameraCharacteristics.Key) key).getName();
+        }
+        if (key instanceof android.hardware.camera2.CaptureRequest.Key) {
+            return ((android.hardware.camera2.CaptureRequest.Key) key).getName();
+        }
+        return ((android.hardware.camera2.CaptureResult.Key) key).getName();
     }
 
     /** Closes the camera; the next resume opens it again. */
@@ -253,6 +320,125 @@ public class CameraSettingsController {
                 activity.rootView.requestLayout();
             }
         });
+    }
+
+    /**
+     * Follows the opened device for the screen: stores it with its characteristics, runs the
+     * screen's set-up steps and starts the preview; a lost or failed device is closed and
+     * reported. CameraStateCallback does the same and builds the colour profile through the UI
+     * updater as well; it takes this place once that updater is in the build.
+     */
+    static final class DeviceCallback extends CameraDevice.StateCallback {
+        final CameraSettingsController controller;
+
+        DeviceCallback(CameraSettingsController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onOpened(CameraDevice camera) {
+            CameraActivity screen = controller.activity;
+            screen.wakeLock.release();
+            if (screen.activity == null || screen.activity.isFinishing()) {
+                camera.close();
+                return;
+            }
+            screen.cameraDevice = camera;
+            controller.unregisterAvailability();
+            CameraActivity.cameraId = camera.getId();
+            screen.resetCameraState();
+            try {
+                screen.characteristics = controller.cameraManager.getCameraCharacteristics(CameraActivity.cameraId);
+            } catch (CameraAccessException e) {
+                screen.reportError(e, new Pair[0]);
+                controller.onCameraException("cameraCallback onOpened");
+                return;
+            }
+            CameraCharacteristics features = screen.characteristics;
+            screen.lensFacing = features.get(CameraCharacteristics.LENS_FACING);
+            screen.frontFacing = screen.lensFacing != null && screen.lensFacing == CameraCharacteristics.LENS_FACING_FRONT;
+            screen.updateLensInfo();
+            screen.applyCaptureDefaults();
+            screen.applyStreamConfig(features);
+            screen.applyCapabilities(features);
+            screen.applyZoomRange(features);
+            screen.applyIsoRange(features);
+            screen.applyAntibanding(features);
+            screen.applyExposureLimits(features);
+            screen.applyHdrModes(features);
+            screen.applyAfModes(features);
+            screen.applyAeModes(features);
+            screen.applyMeteringModes(features);
+            screen.applyLensFilters(features);
+            screen.applyNoiseModes(features);
+            Integer orientation = features.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            screen.sensorOrientation = orientation != null ? orientation : 90;
+            Integer white = features.get(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL);
+            CameraActivity.whiteLevel = white != null ? white : 1023;
+            screen.pixelArraySize = features.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
+            CameraActivity.activeArray = features.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            if (CameraActivity.activeArray != null) {
+                screen.sensorSize = new Size(CameraActivity.activeArray.width(), CameraActivity.activeArray.height());
+                screen.cropRect = new android.graphics.Rect(0, 0, CameraActivity.activeArray.width() - 1, CameraActivity.activeArray.height() - 1);
+            }
+            screen.updateCropLabels();
+            screen.applyHighSpeed(features);
+            if (!screen.validateCapabilities(features)) {
+                return;
+            }
+            controller.selectDefaultFrameRate();
+            controller.applyFpsMode();
+            controller.validateExposure();
+            controller.updateShutterLabel();
+            controller.chooseVideoSize();
+            controller.handleRawMode();
+            screen.applyExposureAndFps(features);
+            screen.updateStatusOnUi();
+            screen.finishCameraSetup();
+            controller.refreshLayout();
+            screen.cameraOpened = true;
+            screen.onCameraReady();
+        }
+
+        @Override
+        public void onDisconnected(CameraDevice camera) {
+            CameraActivity screen = controller.activity;
+            screen.wakeLock.release();
+            if (controller.ignoreDisconnect) {
+                controller.ignoreDisconnect = false;
+                return;
+            }
+            camera.close();
+            controller.onCameraException("cameraCallback onDisconnected");
+        }
+
+        @Override
+        public void onError(CameraDevice camera, int error) {
+            CameraActivity screen = controller.activity;
+            screen.wakeLock.release();
+            camera.close();
+            String message = "CameraDevice.StateCallback.onError " + error + " camera " + camera.getId();
+            if (error == ERROR_CAMERA_DEVICE || error == ERROR_CAMERA_SERVICE) {
+                controller.onCameraFatalError(message);
+            } else {
+                controller.onCameraException(message);
+            }
+        }
+
+        @Override
+        public void onClosed(CameraDevice camera) {
+            CameraActivity screen = controller.activity;
+            if (screen.cameraDevice == camera) {
+                screen.cameraDevice = null;
+                screen.characteristics = null;
+                screen.cameraOpened = false;
+                screen.resetCameraState();
+            }
+            if (controller.pendingReopen) {
+                controller.pendingReopen = false;
+                controller.reopenCamera();
+            }
+        }
     }
 
     // ---- members reached by the users, not yet given their own code above
@@ -447,8 +633,6 @@ public class CameraSettingsController {
     public void onPanelToggle(int p0) { }
     public void onWbListChanged() { }
     public static void openAppSettings(android.content.Context p0) { }
-    public void openCamera(Object p0, String p1) { }
-    public void openCamera(String p0, String p1) { }
     public boolean openInPlayer(android.content.Context p0, android.net.Uri p1, String p2) { return false; }
     public void persistLastMenu() { }
     public void populateBluetoothDevices() { }

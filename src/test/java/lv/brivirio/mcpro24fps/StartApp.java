@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
  * resumed and runs the looper), then saves the window to target/start.png and prints what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
