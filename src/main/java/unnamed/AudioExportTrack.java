@@ -151,8 +151,8 @@ public final class AudioExportTrack {
             // The track starts as "encode to AAC" and is lowered from there. Mode 1 and a non-MOV
             // container therefore both keep kind 3.
             sourceKind = 3;
-            RawVideoMuxer.initMuxer();
-            boolean canEncode = RawVideoMuxer.muxerClass != null && RawVideoMuxer.muxerWriteAudio != null;
+            Mp4Muxer.initMuxer();
+            boolean canEncode = Mp4Muxer.muxerClass != null && Mp4Muxer.muxerWriteAudio != null;
             if (!canEncode) {
                 sourceKind = 0; why = "приёмник без звука";
             } else if (out == 2) {
@@ -167,10 +167,10 @@ public final class AudioExportTrack {
                 } else if (mode == 1) {
                     why = "WAV → AAC (выбор)";
                 } else {
-                    RawVideoMuxer.initMuxer();
+                    Mp4Muxer.initMuxer();
                     // PCM tracks are only produced for the "mov" container. For any other
                     // container a PCM-capable WAV is still encoded to AAC.
-                    if (RawVideoMuxer.muxerClass != null && RawVideoMuxer.muxerWriteAudio != null
+                    if (Mp4Muxer.muxerClass != null && Mp4Muxer.muxerWriteAudio != null
                             && "mov".equals(session.container)) {
                         if (mode == 3 && pcmf32) {
                             sourceKind = 4; why = "WAV float → PCM 16 бит (выбор: TPDF ±1 LSB)";
@@ -449,7 +449,7 @@ public final class AudioExportTrack {
         // A muxer failure is recorded on the session before being rethrown, so the session knows
         // about it even if the caller only sees the exception.
         try {
-            session.muxer().setAudio(info);
+            session.muxer().writeAudioSample(info);
         } catch (IOException e) {
             session.fail(e);
             throw e;
@@ -493,9 +493,9 @@ public final class AudioExportTrack {
             audit.put(startsMs[i]).put(durationsMs[i]);
         }
         try {
-            RawVideoMuxer muxer = session.muxer();
+            Mp4Muxer muxer = session.muxer();
             synchronized (muxer) {
-                muxer.invoke(RawVideoMuxer.muxerSetAudioEdits, startsMs, durationsMs);
+                muxer.invokeMethod(Mp4Muxer.muxerSetAudioEdits, startsMs, durationsMs);
             }
         } catch (IOException e) {
             session.fail(e);

@@ -145,7 +145,7 @@ public final class GyroExtractor {
         if (disabled || core == null) {
             return;
         }
-        if (!RawVideoMuxer.isGyroAvailable()) {
+        if (!Mp4Muxer.isGyroAvailable()) {
             markOff("приёмник без гиро");
             return;
         }
@@ -292,7 +292,7 @@ public final class GyroExtractor {
             }
             if (end > bufStart) {
                 // Copies are passed because the arrays are overwritten on the next refill.
-                session.invokeMethod(RawVideoMuxer.gyroSamples,
+                session.invokeMethod(Mp4Muxer.gyroSamples,
                         java.util.Arrays.copyOfRange(sampleTimes, bufStart, end),
                         java.util.Arrays.copyOfRange(sampleData, bufStart * 6, end * 6),
                         end - bufStart);
@@ -367,11 +367,11 @@ public final class GyroExtractor {
                 feedThrough = lastCtts + step;
             }
             feedGyroUntil(feedThrough);
-            String lens = (String) session.invokeMethod(RawVideoMuxer.gyroFinish);
+            String lens = (String) session.invokeMethod(Mp4Muxer.gyroFinish);
             String summary;
             try {
                 // A failing summary call only loses the label; it does not fail the finish.
-                summary = String.valueOf(session.invokeMethod(RawVideoMuxer.gyroSummary));
+                summary = String.valueOf(session.invokeMethod(Mp4Muxer.gyroSummary));
             } catch (IOException e) {
                 summary = "гиро";
             }

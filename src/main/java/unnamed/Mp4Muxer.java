@@ -220,13 +220,13 @@ public final class Mp4Muxer {
         if (muxerWriteAudio == null) {
             throw new IOException("мускер приложения без звука");
         }
-        if (audio.kind == 1) {
-            invokeMethod(muxerAddAudioTrackPcm, audio.channels, audio.sampleRate, audio.bitDepth, audio.pcmFlags);
-        } else if (audio.kind == 2) {
-            invokeMethod(muxerAddAudioTrackAac, audio.codecConfig, audio.channels,
-                    audio.sampleRate, audio.bitrate);
+        if (audio.type == 1) {
+            invokeMethod(muxerAddAudioTrackPcm, audio.sampleRate, audio.channels, audio.bitsPerSample, audio.isFloat);
+        } else if (audio.type == 2) {
+            invokeMethod(muxerAddAudioTrackAac, audio.config, audio.sampleRate,
+                    audio.channels, audio.bitrate);
         } else {
-            throw new IOException("звук: вид " + (int) audio.kind);
+            throw new IOException("звук: вид " + (int) audio.type);
         }
     }
 
@@ -237,28 +237,28 @@ public final class Mp4Muxer {
     public synchronized void configureVideoTrack(MediaFormat format, EncodeParams config) throws IOException {
         // Order: add the video track, then the timecode, HDR data and video end. Every Integer
         // passed to addVideoTrack must be non-null because the target parameters are int.
-        Integer bitrate    = config.bitrate;
-        Integer maxBitrate = config.maxBitrate;
-        Integer avgBitrate = config.avgBitrate;
-        Integer gopSize    = config.gopSize;
-        Integer profile    = config.profile;
+        Integer width      = config.width;
+        Integer height     = config.height;
+        Integer rotation   = config.rotation;
+        Integer timeScale  = config.fpsNum;
+        Integer timeInc    = config.fpsDen;
         // коды цвета для дорожки
-        Integer primaries  = config.colorPrimaries == 6 ? 9
-                           : config.colorPrimaries == 2 ? 5
-                           : config.colorPrimaries == 4 ? 6
+        Integer primaries  = config.colorStandard == 6 ? 9
+                           : config.colorStandard == 2 ? 5
+                           : config.colorStandard == 4 ? 6
                            : 1;
         // Transfer codes: 7 gives 18, 6 gives 16, 1 gives 8, anything else 1.
-        Integer transfer   = config.transferCharacteristics == 7 ? 18
-                           : config.transferCharacteristics == 6 ? 16
-                           : config.transferCharacteristics == 1 ? 8
+        Integer transfer   = config.colorTransfer == 7 ? 18
+                           : config.colorTransfer == 6 ? 16
+                           : config.colorTransfer == 1 ? 8
                            : 1;
-        Integer matrix     = config.colorPrimaries == 6 ? 9
-                           : config.colorPrimaries == 2 || config.colorPrimaries == 4 ? 6
+        Integer matrix     = config.colorStandard == 6 ? 9
+                           : config.colorStandard == 2 || config.colorStandard == 4 ? 6
                            : 1;
         // Only exactly 1 means full range; every other value gives 0.
-        Integer range      = config.fullRange == 1 ? 1 : 0;
+        Integer range      = config.colorRange == 1 ? 1 : 0;
         invokeMethod(muxerAddVideoTrack, format,
-                bitrate, maxBitrate, avgBitrate, gopSize, profile,
+                width, height, rotation, timeScale, timeInc,
                 primaries, transfer, matrix, range);
         // ТК «hh:mm:ss:ff» (разделители «:» или «;») → native addTimecode
         int[] parsed = null;
@@ -286,8 +286,8 @@ public final class Mp4Muxer {
         }
         // A bad timecode or a timescale outside 1 to 255 silently skips the timecode and throws
         // nothing.
-        if (parsed != null && config.timescale >= 1 && config.timescale <= 255) {
-            invokeMethod(muxerAddTimecode, config.timescale,
+        if (parsed != null && config.timecodeFps >= 1 && config.timecodeFps <= 255) {
+            invokeMethod(muxerAddTimecode, config.timecodeFps,
                     parsed[0], parsed[1], parsed[2], parsed[3]);
         }
         // статичные данные HDR
@@ -295,8 +295,8 @@ public final class Mp4Muxer {
             invokeMethod(muxerSetHdrStaticInfo, config.hdrStaticInfo);
         }
         // конец видео — только если мускер его поддерживает
-        if (config.videoEndUs > 0 && muxerSetVideoEndUs != null) {
-            invokeMethod(muxerSetVideoEndUs, config.videoEndUs);
+        if (config.endUs > 0 && muxerSetVideoEndUs != null) {
+            invokeMethod(muxerSetVideoEndUs, config.endUs);
         }
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONArray;
  */
 public final class VideoOutThread extends Thread {
   public final MediaCodec codec;
-  public final ExportContext output;
+  public final ExportSession output;
   public final EncodeParams trackFormat;
   public final long nativeHandle;
   public final int maxBitDepth;
@@ -52,7 +52,7 @@ public final class VideoOutThread extends Thread {
 
   public VideoOutThread(
           MediaCodec codec,
-          ExportContext output,
+          ExportSession output,
           EncodeParams trackFormat,
           long nativeHandle,
           int maxBitDepth,
@@ -67,7 +67,7 @@ public final class VideoOutThread extends Thread {
     this.listener = listener;
     this.sync = sync;
     int[] mapping = null;
-    if ("video/hevc".equals(trackFormat.mimeType)) {
+    if ("video/hevc".equals(trackFormat.mime)) {
       // коды MediaFormat -> коды VUI HEVC: BT.2020 -> 9, BT.709 -> 1;
       // HLG -> 18, PQ -> 16, SDR -> 1; матрица берётся как у первичных
       int primaries;
@@ -97,7 +97,7 @@ public final class VideoOutThread extends Thread {
     csdMapping = mapping;
     // Clamps the count to 0..16,777,216 so a negative or huge frameCount cannot size the array;
     // frames past the cap are never tracked.
-    writtenFrames = new boolean[(int) Math.max(0L, Math.min(trackFormat.frameCount, 16_777_216L))];
+    writtenFrames = new boolean[(int) Math.max(0L, Math.min(trackFormat.slots, 16_777_216L))];
     if (RawVideoExport.DEBUG_LOCAL_FILE) {
     }
   }
@@ -118,7 +118,7 @@ public final class VideoOutThread extends Thread {
                   outputFormat.containsKey("csd-0") ? outputFormat.getByteBuffer("csd-0") : null;
           detectBitDepth(csd);
           if (csd != null && streamInfo == null) {
-            streamInfo = VideoBitstreamUtil.parseStream(trackFormat.mimeType, csd);
+            streamInfo = VideoBitstreamUtil.parseStream(trackFormat.mime, csd);
           }
           // csd-0 is patched before addTrack so the container header carries the rewritten colour
           // values.
@@ -128,14 +128,14 @@ public final class VideoOutThread extends Thread {
           if (error != null || headerWritten) continue;
           try {
             try {
-              output.muxer().addTrack(outputFormat, trackFormat);
+              output.muxer().configureVideoTrack(outputFormat, trackFormat);
             } catch (IOException e) {
               output.reportError(e);
               throw e;
             }
             // Audio and sync tracks are added only after the video track was accepted.
-            listener.addTrack(output);
-            sync.addTrack(output);
+            listener.open(output);
+            sync.openSession(output);
             headerWritten = true;
           } catch (IOException | RuntimeException e) {
             error = e;
@@ -163,7 +163,7 @@ public final class VideoOutThread extends Thread {
           ((Buffer) cfg).position(info.offset).limit(info.offset + info.size);
           detectBitDepth(cfg.slice());
           if (streamInfo == null) {
-            streamInfo = VideoBitstreamUtil.parseStream(trackFormat.mimeType, cfg.slice());
+            streamInfo = VideoBitstreamUtil.parseStream(trackFormat.mime, cfg.slice());
           }
         }
         if (!config && info.size > 0 && buffer != null && error == null) {
@@ -213,7 +213,7 @@ public final class VideoOutThread extends Thread {
                 }
               }
               try {
-                output.muxer().writeSample(buffer, offset, size, outPts, key);
+                output.muxer().writeVideoFrame(buffer, offset, size, outPts, key);
               } catch (IOException e) {
                 output.reportError(e);
                 throw e;
@@ -229,7 +229,7 @@ public final class VideoOutThread extends Thread {
                 listener.writeUntil(outUs / 1_000_000.0, output);
               }
               // frameCount - 1 is the index of the frame just written.
-              sync.onFrameWritten(frameCount - 1);
+              sync.feedFrame(frameCount - 1);
             } catch (IOException | RuntimeException e) {
               error = e;
             }
@@ -258,16 +258,16 @@ public final class VideoOutThread extends Thread {
 
   public final void detectBitDepth(ByteBuffer csd) {
     // The first successful parse wins; bitDepth is never re-detected.
-    if (bitDepth > 0 || csd == null || trackFormat.mimeType == null) return;
+    if (bitDepth > 0 || csd == null || trackFormat.mime == null) return;
     int[] parsed = null;
     // A duplicate keeps the caller's buffer position unchanged.
     ByteBuffer part = csd.duplicate();
     byte[] data = new byte[part.remaining()];
     part.get(data);
     try {
-      if ("video/hevc".equals(trackFormat.mimeType)) {
+      if ("video/hevc".equals(trackFormat.mime)) {
         parsed = VideoBitstreamUtil.parseHevcSpsInfo(data);
-      } else if ("video/av01".equals(trackFormat.mimeType)
+      } else if ("video/av01".equals(trackFormat.mime)
               && data.length >= 4
               && (data[0] & 0xFF) == 0x81) {
         // AV1CodecConfigurationRecord: marker+version, затем байт с

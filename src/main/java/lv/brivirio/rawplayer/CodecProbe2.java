@@ -27,7 +27,7 @@ import unnamed.Diagnostics;
 import unnamed.Texts;
 import unnamed.CodecRun;
 import unnamed.CodecProbeResult;
-import unnamed.CodecDescriptor;
+import unnamed.EncoderInfo;
 
 /**
  * Static helpers that test whether an encoder can take a given configuration by encoding a few
@@ -61,7 +61,7 @@ public abstract class CodecProbe2 {
      * overwrites them.
      */
     public static synchronized CodecProbeResult probeEncoder(Context context, boolean force,
-            CodecDescriptor descriptor, int width,
+            EncoderInfo descriptor, int width,
             int height, double frameRateFps,
             int bitRate, int colorSpace,
             boolean useSurfaceInput) {
@@ -157,7 +157,7 @@ public abstract class CodecProbe2 {
             // Format and buffer change notices just loop again. With a timeout of 0, it returns as
             // soon as nothing is ready.
             int index = codec.dequeueOutputBuffer(bufferInfo, timeoutUsec);
-            if (index == MediaCodec.INFO_OUTPUT_TRY_AGAIN_LATER) {
+            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 return false;
             }
             if (index >= 0) {
@@ -543,7 +543,7 @@ public abstract class CodecProbe2 {
         return run;
     }
 
-    public static CodecRun runSurfaceProbe(CodecDescriptor descriptor,
+    public static CodecRun runSurfaceProbe(EncoderInfo descriptor,
             int width, int height, double frameRateFps, int bitRate,
             int colorSpace, int bitrateMode) {
         final CodecRun run = new CodecRun();
@@ -576,9 +576,9 @@ public abstract class CodecProbe2 {
             codec.start();
 
             egl = new EglHelper((byte) 8);
-            final String eglError = egl.setUp(
+            final String eglError = egl.init(
                     inputSurface, descriptor.inputFormat);
-            run.eglInfo = (String) egl.configInfo;
+            run.eglInfo = (String) egl.statusText;
             if (eglError != null) {
                 throw new IllegalStateException("EGL: " + eglError);
             }
@@ -615,11 +615,11 @@ public abstract class CodecProbe2 {
                             "GL 0x" + Integer.toHexString(glError));
                 }
                 // EGL presentation time is in nanoseconds. Frame 1 at 30 fps gives 33333333.
-                android.opengl.EGLExt.eglPresentationTimeANDROID((EGLDisplay) egl.display,
-                        (EGLSurface) egl.windowSurface, Math.round(i * 1000000000.0
+                android.opengl.EGLExt.eglPresentationTimeANDROID((EGLDisplay) egl.eglDisplay,
+                        (EGLSurface) egl.eglSurface, Math.round(i * 1000000000.0
                                 / (frameRateFps > 0 ? frameRateFps : 30.0)));
-                if (!android.opengl.EGL14.eglSwapBuffers((EGLDisplay) egl.display,
-                        (EGLSurface) egl.windowSurface)) {
+                if (!android.opengl.EGL14.eglSwapBuffers((EGLDisplay) egl.eglDisplay,
+                        (EGLSurface) egl.eglSurface)) {
                     throw new IllegalStateException("eglSwapBuffers: 0x"
                             + Integer.toHexString(android.opengl.EGL14.eglGetError()));
                 }

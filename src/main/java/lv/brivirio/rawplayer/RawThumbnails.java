@@ -16,8 +16,6 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import lv.brivirio.entitlements.EntitlementManager;
-import unnamed.AppServices;
-import unnamed.AppServicesHolder;
 
 /** Нативный уровень плеера (librawplayer): загрузка метаданных и миниатюры медиафайла, кэш распаковки
  *  .mcpro и дописывание превью-кадра в файл. Вызовы блокирующие — вызывать с рабочего потока. */
@@ -89,10 +87,10 @@ public final class RawThumbnails {
             // services holder counts as state 0, and a RuntimeException keeps 4.
             int decoder = 4;
             if (RawPlayerConfig.premiumOffered) {
-                AppServices services = AppServicesHolder.services;
+                EntitlementManager services = EntitlementManager.instance;
                 try {
                     int state = services != null
-                            ? ((EntitlementManager) services.entitlements).currentStatus().state
+                            ? services.getEntitlementInfo().status
                             : 0;
                     if (state == 1 || state == 2) decoder = 1;
                 } catch (RuntimeException e) {

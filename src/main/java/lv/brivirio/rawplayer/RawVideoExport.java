@@ -43,6 +43,7 @@ import unnamed.CodecProfileLevelInfo;
 import unnamed.ConvManager;
 import unnamed.EglHelper;
 import unnamed.EncodeOptions;
+import unnamed.EncodeParams;
 import unnamed.EncoderInfo;
 import unnamed.ExportJob;
 import unnamed.ExportResult;
@@ -52,14 +53,13 @@ import unnamed.FileNameUtils;
 import unnamed.GyroExtractor;
 import unnamed.LevelChoice;
 import unnamed.MediaFormatApi29;
+import unnamed.Mp4Muxer;
 import unnamed.NoSpaceException;
 import unnamed.P010Layout;
-import unnamed.RawVideoMuxer;
 import unnamed.SettingsStore;
 import unnamed.StringBuilderUtil;
 import unnamed.TextUtil;
-import unnamed.VbrProbeResult;
-import unnamed.VideoEncodeParams;
+import unnamed.CodecProbeResult;
 import unnamed.VideoOutThread;
 
 public final class RawVideoExport {
@@ -67,6 +67,8 @@ public final class RawVideoExport {
     public static volatile long lastFrameIndex = -1L;
 
     public static volatile boolean debugMode;
+
+    public static final boolean DEBUG_LOCAL_FILE = false;
 
     public static final boolean supported = RawThumbnails.isSupported();
 
@@ -84,7 +86,7 @@ public final class RawVideoExport {
     public static MediaFormat buildFormat(EncoderInfo enc, int width, int height, double fps, int bitrate,
             int profile, boolean cbr) {
         MediaFormat format = MediaFormat.createVideoFormat(enc.mime, width, height);
-        int inputKind = enc.inputKind;
+        int inputKind = enc.inputFormat;
         // inputKind 4 and 5 select buffer input formats (21 is the YUV420 semi-planar format);
         // every other kind uses the surface color format 2130708361.
         format.setInteger("color-format", inputKind == 4 ? 2141391882 : inputKind == 5 ? 21 : 2130708361);
@@ -756,7 +758,7 @@ public final class RawVideoExport {
             }
         }
         boolean hdrEdit = (hdr && encCodec.tenBitInput);
-        int srcKind = encCodec.inputKind;
+        int srcKind = encCodec.inputFormat;
 
         boolean yuvIn = srcKind == 2 || srcKind == 3;
         if (eo.profile == 2) {
@@ -772,14 +774,14 @@ public final class RawVideoExport {
         boolean cbr;
         // vbrMode 0 skips the probe and leaves cbr false. Otherwise the probe decides, but only
         // for encoders that support the CBR mode.
-        if (vbrMode != 0 && VbrProbe.supportsCbrBitrateMode(
+        if (vbrMode != 0 && CodecProbe2.supportsCbrBitrateMode(
                 encCodec.codecName, encCodec.capabilities)) {
             boolean tryVbr = vbrMode == 2;
-            VbrProbeResult pr = VbrProbe.probeEncoder(ctx, tryVbr, encCodec,
+            CodecProbeResult pr = CodecProbe2.probeEncoder(ctx, tryVbr, encCodec,
                     w, h, fps, targetBps, eo.profile, !rights || probeFlag != 0);
-            putJson(info, "vbrProbe", pr.describe());
-            cbr = pr.useCbr;
-            if (cbr) pr.describe().toString();
+            putJson(info, "vbrProbe", pr.toJson());
+            cbr = pr.supported;
+            if (cbr) pr.toJson().toString();
         } else {
             cbr = false;
         }
@@ -906,7 +908,7 @@ public final class RawVideoExport {
                 return new ExportResult(-10, err, info);
             }
 
-            VideoEncodeParams ep = new VideoEncodeParams();
+            EncodeParams ep = new EncodeParams();
             ep.mime = encCodec.mime;
             ep.width = w;
             ep.height = h;
@@ -1048,14 +1050,14 @@ public final class RawVideoExport {
                 vout.join(30_000);
                 if (vout.isAlive()) {
                     err = "кодер не отдал конец потока за 30 с (записано "
-                            + vout.framesWritten + " из " + totalFrames + ")";
+                            + vout.frameCount + " из " + totalFrames + ")";
                     rc = -4;
                 } else if (vout.error != null) {
                     err = "запись: " + vout.error;
                     rc = -4;
-                } else if (vout.framesWritten != totalFrames) {
+                } else if (vout.frameCount != totalFrames) {
                     JSONArray missing = vout.collectMissingFrames(1, totalFrames);
-                    err = "кодер " + encCodec.codecName + " пропустил " + (totalFrames - vout.framesWritten)
+                    err = "кодер " + encCodec.codecName + " пропустил " + (totalFrames - vout.frameCount)
                             + " из " + totalFrames + " кадров"
                             + (missing.length() > 0
                                     ? " (первый — кадр " + (missing.optInt(0) + 1) + ")"
@@ -1107,11 +1109,11 @@ public final class RawVideoExport {
         }
 
         // A wrong bit depth reported by the writer overrides any other outcome with -9.
-        if (vout != null && vout.wrongBitDepth > 0) {
-            err = encCodec.codecName + " пишет " + vout.wrongBitDepth + " бит вместо 10 (вход "
+        if (vout != null && vout.mismatchBits > 0) {
+            err = encCodec.codecName + " пишет " + vout.mismatchBits + " бит вместо 10 (вход "
                     + CodecProbe.inputFormatName(srcKind) + ")";
             rc = -9;
-        } else if ((hdrEdit || yuvIn) && rc == -4 && vout != null && vout.framesWritten == 0L) {
+        } else if ((hdrEdit || yuvIn) && rc == -4 && vout != null && vout.frameCount == 0L) {
             err = "кодер " + encCodec.codecName + " не принял вход " + (hdrEdit ? "10 бит" : "YUV")
                     + " (" + CodecProbe.inputFormatName(srcKind)
                     + ", HdrEditing " + (encCodec.hdrEditing ? "есть" : "нет") + "): " + err
@@ -1119,18 +1121,18 @@ public final class RawVideoExport {
             rc = -9;
         }
 
-        CodecProfileLevelInfo achievedProfile = vout != null ? vout.streamProfile : null;
+        CodecProfileLevelInfo achievedProfile = vout != null ? vout.streamInfo : null;
         if (achievedProfile != null) {
-            putJson(info, "streamProfileIdc", achievedProfile.profileIdc);
+            putJson(info, "streamProfileIdc", achievedProfile.profile);
             if (achievedProfile.tier >= 0)
                 putJson(info, "streamTier", achievedProfile.tier);
-            putJson(info, "streamLevelIdc", achievedProfile.levelIdc);
+            putJson(info, "streamLevelIdc", achievedProfile.level);
             putJson(info, "streamProfileName", achievedProfile.profileName(eo.profile == 2));
             putJson(info, "streamLevelName", achievedProfile.levelName());
         }
 
-        if (vout != null && vout.vuiColour != null)
-            putJson(info, "vuiColour", vout.vuiColour);
+        if (vout != null && vout.rewriteLog != null)
+            putJson(info, "vuiColour", vout.rewriteLog);
         JSONObject stats = null;
         try {
             stats = new JSONObject(nativeStats(handle));
@@ -1199,27 +1201,27 @@ public final class RawVideoExport {
         putJson(info, "glFinish", glFinish);
         putJson(info, "pattern", Boolean.FALSE);
         if (vout != null) {
-            putJson(info, "encFrames", vout.framesWritten);
-            putJson(info, "encBytes", vout.bytesWritten);
-            putJson(info, "encKeyFrames", vout.keyFrames);
-            putJson(info, "encPtsMismatch", vout.ptsMismatch);
-            putJson(info, "encReordered", vout.reordered);
-            if (vout.maxOutCapacity > 0) {
-                putJson(info, "encOutCap", vout.minOutCapacity == vout.maxOutCapacity
-                        ? String.valueOf(vout.maxOutCapacity) : vout.minOutCapacity + ".." + vout.maxOutCapacity);
-                putJson(info, "encMaxFrameBytes", vout.maxFrameBytes);
-                putJson(info, "encMaxKeyBytes", vout.maxKeyBytes);
+            putJson(info, "encFrames", vout.frameCount);
+            putJson(info, "encBytes", vout.totalBytes);
+            putJson(info, "encKeyFrames", vout.keyFrameCount);
+            putJson(info, "encPtsMismatch", vout.droppedCount);
+            putJson(info, "encReordered", vout.outOfOrderCount);
+            if (vout.maxBufferCapacity > 0) {
+                putJson(info, "encOutCap", vout.minBufferCapacity == vout.maxBufferCapacity
+                        ? String.valueOf(vout.maxBufferCapacity) : vout.minBufferCapacity + ".." + vout.maxBufferCapacity);
+                putJson(info, "encMaxFrameBytes", vout.maxFrameSize);
+                putJson(info, "encMaxKeyBytes", vout.maxKeyFrameSize);
             }
-            putJson(info, "encFlags", vout.flags);
-            if (vout.emptyBuffers > 0)
-                putJson(info, "encEmpty", vout.emptyBuffers);
+            putJson(info, "encFlags", vout.combinedFlags);
+            if (vout.emptyFrameCount > 0)
+                putJson(info, "encEmpty", vout.emptyFrameCount);
 
-            if (vout.framesWritten != totalFrames)
+            if (vout.frameCount != totalFrames)
                 putJson(info, "encMissing", vout.collectMissingFrames(200, totalFrames));
             putJson(info, "bitDepth", vout.bitDepth);
-            putJson(info, "spsProfile", vout.spsProfile);
-            if (vout.vuiFixedFrames > 0)
-                putJson(info, "vuiFixedFrames", vout.vuiFixedFrames);
+            putJson(info, "spsProfile", vout.profileIdc);
+            if (vout.rewriteCount > 0)
+                putJson(info, "vuiFixedFrames", vout.rewriteCount);
             JSONObject nv12Info = nv12Layout;
             if (nv12Info != null) putJson(info, "nv12Layout", nv12Info);
             if (p010Capacity >= 0) {
@@ -1231,7 +1233,7 @@ public final class RawVideoExport {
                 }
             }
             putJson(info, "encMbps",
-                    videoSeconds > 0 ? vout.bytesWritten * 8.0 / videoSeconds / 1e6 : 0.0);
+                    videoSeconds > 0 ? vout.totalBytes * 8.0 / videoSeconds / 1e6 : 0.0);
             if (vout.outputFormat != null) putJson(info, "outFormat", vout.outputFormat.toString());
         }
         if (rc == 0) {
@@ -1437,8 +1439,8 @@ public final class RawVideoExport {
             ExportTarget target,
             SettingsStore store) {
         String ext = "mp4".equalsIgnoreCase(muxerChoice) ? "mp4" : "mov";
-        RawVideoMuxer.initMuxer();
-        if (RawVideoMuxer.muxerClass == null) {
+        Mp4Muxer.initMuxer();
+        if (Mp4Muxer.muxerClass == null) {
             return new ExportResult(-3, "нет муксера приложения "
                     + "(lv.brivirio.mcpro24fps.RawConvMuxer)", null);
         }
@@ -1483,7 +1485,7 @@ public final class RawVideoExport {
                 }
                 if (gm == -1)
                     gyroNote = "без гиро (выбор)";
-                else if (!RawVideoMuxer.isGyroAvailable()) {
+                else if (!Mp4Muxer.isGyroAvailable()) {
                     gyroNote = "приёмник без гиро";
                     gm = -1;
                 }
