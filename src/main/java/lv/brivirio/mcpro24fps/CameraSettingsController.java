@@ -1,0 +1,557 @@
+package lv.brivirio.mcpro24fps;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Pair;
+import android.util.Range;
+import android.util.Size;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+
+/**
+ * The camera screen's settings controller: it opens and releases the camera for its
+ * CameraActivity, checks the permissions, picks the frame rate and the video and preview sizes
+ * from the opened camera's characteristics, and reacts to camera failures.
+ */
+public class CameraSettingsController {
+    public CameraActivity activity;
+    public CameraManager cameraManager;
+    public HandlerThread backgroundThread;
+    public Handler mainHandler;
+    public Handler uiHandler;
+    public CameraManager.AvailabilityCallback availabilityCallback;
+    /** The names of the capture request and result keys the opened camera lists. */
+    public HashSet<String> characteristicKeys = new HashSet<>();
+    public ArrayList extraPresets = new ArrayList();
+    public ArrayList extraLensList = new ArrayList();
+    public boolean openingCamera;
+    public boolean pendingReopen;
+    public boolean ignoreDisconnect;
+    public boolean cameraReady;
+    public boolean audioFlag;
+    public boolean isSlowMotion;
+    public boolean initialized;
+    public int chunkIndex;
+    public int frameRateIndex;
+    public String resolutionLabel = "";
+    public String rateLabel = "";
+    public String rawTypeLabel = "";
+    /** The frame rate the preview and recording aim at, and the sizes chosen for them. */
+    public int selectedFps = 30;
+    public Size chosenVideoSize;
+    public Size chosenPreviewSize;
+    public String lastError;
+
+    public CameraSettingsController(CameraActivity activity) {
+        this.activity = activity;
+        this.cameraManager = (CameraManager) activity.activity.getSystemService(Context.CAMERA_SERVICE);
+        this.mainHandler = activity.mainHandler;
+        this.uiHandler = activity.uiHandler;
+        this.backgroundThread = activity.cameraThread;
+    }
+
+    /** True when every one of the permissions is granted. */
+    public boolean hasPermissions(String[] permissions) {
+        Context context = activity.activity;
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Closes the camera; the next resume opens it again. */
+    public void releaseCamera() {
+        openingCamera = false;
+        unregisterAvailability();
+        activity.closeCamera();
+    }
+
+    public void reopenCamera() {
+        releaseCamera();
+        openCamera(CameraActivity.cameraId, "reopen");
+    }
+
+    /** The camera opened: no need to wait for it to become available any more. */
+    public void unregisterAvailability() {
+        openingCamera = false;
+        if (availabilityCallback != null) {
+            cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+            availabilityCallback = null;
+        }
+    }
+
+    /**
+     * The camera failed or was taken by another app: the failure is shown, and the camera is
+     * opened again once it becomes available.
+     */
+    public void onCameraException(String message) {
+        lastError = message;
+        openingCamera = false;
+        activity.showError(1, message);
+        if (availabilityCallback == null && !activity.paused) {
+            final String wanted = CameraActivity.cameraId;
+            availabilityCallback = new CameraManager.AvailabilityCallback() {
+                @Override
+                public void onCameraAvailable(String id) {
+                    if (id.equals(wanted) && activity.cameraDevice == null && !activity.paused) {
+                        chunkIndex++;
+                        unregisterAvailability();
+                        openCamera(id, "cameraAvailable");
+                    }
+                }
+            };
+            cameraManager.registerAvailabilityCallback(availabilityCallback, activity.cameraHandler);
+        }
+    }
+
+    /** A fatal device or service error: shown, and the camera is not reopened by itself. */
+    public void onCameraFatalError(String message) {
+        lastError = message;
+        openingCamera = false;
+        activity.showError(2, message);
+    }
+
+    /** The highest fixed frame rate the camera offers up to 30, else the top of its widest range. */
+    public void selectDefaultFrameRate() {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        int best = 0;
+        for (int i = 0; i < ranges.length; i++) {
+            Range<Integer> range = ranges[i];
+            if (range.getUpper() <= 30 && range.getUpper() >= ranges[best].getUpper()) {
+                best = i;
+            }
+        }
+        frameRateIndex = best;
+        selectedFps = ranges[best].getUpper();
+        CameraActivity.frameRate = selectedFps;
+    }
+
+    /** The preview runs at the selected rate when the camera has a fixed range for it. */
+    public void applyFpsMode() {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null) {
+            return;
+        }
+        for (Range<Integer> range : ranges) {
+            if (range.getLower() == selectedFps && range.getUpper() == selectedFps) {
+                activity.previewFps = range;
+                return;
+            }
+        }
+    }
+
+    /** An exposure time outside the camera's range falls back to automatic exposure. */
+    public void validateExposure() {
+        Range<Long> range = CameraActivity.exposureRange;
+        if (range == null || activity.exposureTime == null) {
+            return;
+        }
+        if (!range.contains(activity.exposureTime)) {
+            activity.exposureTime = range.clamp(activity.exposureTime);
+        }
+    }
+
+    public void updateShutterLabel() {
+        rateLabel = selectedFps + " fps";
+    }
+
+    /** The largest 16:9 video size the camera records at the selected rate, else its largest size. */
+    public void chooseVideoSize() {
+        StreamConfigurationMap map = activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null) {
+            return;
+        }
+        Size[] sizes = map.getOutputSizes(MediaRecorder.class);
+        if (sizes == null || sizes.length == 0) {
+            return;
+        }
+        Size chosen = null;
+        for (Size size : sizes) {
+            boolean wide = size.getWidth() * 9 == size.getHeight() * 16;
+            if (wide && (chosen == null || size.getWidth() > chosen.getWidth())) {
+                chosen = size;
+            }
+        }
+        if (chosen == null) {
+            chosen = sizes[0];
+            for (Size size : sizes) {
+                if (size.getWidth() * size.getHeight() > chosen.getWidth() * chosen.getHeight()) {
+                    chosen = size;
+                }
+            }
+        }
+        chosenVideoSize = chosen;
+        CameraActivity.videoSize = chosen;
+        resolutionLabel = chosen.getWidth() + "x" + chosen.getHeight();
+    }
+
+    /** RAW capture stays off on a camera that has no RAW output. */
+    public void handleRawMode() {
+        rawTypeLabel = CameraActivity.rawSupported ? "RAW" : "";
+    }
+
+    /** The preview size for a preview target: the video aspect ratio, at most 1920 wide. */
+    public Size getPreviewSize(String target, boolean fitVideo) {
+        StreamConfigurationMap map = activity.characteristics == null ? null
+                : activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Size[] sizes = map == null ? null : map.getOutputSizes(android.graphics.SurfaceTexture.class);
+        if (sizes == null || sizes.length == 0) {
+            return CameraActivity.PREVIEW_SIZE;
+        }
+        Size video = chosenVideoSize;
+        Size chosen = null;
+        for (Size size : sizes) {
+            boolean sameAspect = !fitVideo || video == null
+                    || (long) size.getWidth() * video.getHeight() == (long) size.getHeight() * video.getWidth();
+            if (sameAspect && size.getWidth() <= 1920 && (chosen == null || size.getWidth() > chosen.getWidth())) {
+                chosen = size;
+            }
+        }
+        chosenPreviewSize = chosen != null ? chosen : sizes[0];
+        CameraActivity.previewSize = chosenPreviewSize;
+        return chosenPreviewSize;
+    }
+
+    /** The status line shows the chosen video size and frame rate. */
+    public void updateStatusLabel() {
+        activity.showStatus(0, resolutionLabel + " " + rateLabel + " " + rawTypeLabel);
+    }
+
+    /** Shows the Bluetooth panel of the screen when it has one. */
+    public void updateBluetoothPanel() {
+        View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.bluetooth_panel_content);
+        if (panel != null) {
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public Size chooseOutputSize() {
+        return getPreviewSize(CameraActivity.PREVIEW_A, true);
+    }
+
+    /** Lays the screen out again after the camera changed. */
+    public void refreshLayout() {
+        activity.activity.runOnUiThread(() -> {
+            if (activity.rootView != null) {
+                activity.rootView.requestLayout();
+            }
+        });
+    }
+
+    // ---- members reached by the users, not yet given their own code above
+    public static Object FOCAL_LENGTHS;
+    public boolean actionPending;
+    public boolean active2;
+    public boolean active3;
+    public Object activeConnection;
+    public boolean analysisActive;
+    public boolean audioEnabled;
+    public Object audioFocusHeld;
+    public int bitrateIndex;
+    public Object bluetoothPanelOpen;
+    public boolean busy2;
+    public Object buttonConfigs;
+    public boolean buttonsLoaded;
+    public static Object cachedInteger;
+    public static int cachedMode;
+    public Object cachedRawValue;
+    public Object cachedResult;
+    public static int cachedSelectedValue;
+    public static Object cachedSelection;
+    public Object cachedSession;
+    public Object callbacksByUri;
+    public Object cameraIndex;
+    public Runnable cameraProxy;
+    public Object cameraSpecs;
+    public boolean cancelled;
+    public static String connectedDeviceAddress;
+    public Object controlPanelShown;
+    public Object currentLabel;
+    public Object desqueezeHigh;
+    public Object desqueezeLow;
+    public Object dirty;
+    public boolean dirty2;
+    public Object dirty3;
+    public boolean enabledFlag;
+    public Object executor;
+    public Object exportPending;
+    public static boolean exposureReadoutPaused;
+    public boolean faceFocusActive;
+    public Object fastPath;
+    public boolean finishing;
+    public boolean flagI;
+    public boolean flagged;
+    public static Object flashState;
+    public static boolean focusReadoutPaused;
+    public Object forceEnabled;
+    public Object frameCache;
+    public java.util.ArrayList frameList;
+    public boolean frontPreferred;
+    public boolean gpsRawMode;
+    public boolean gridEnabled;
+    public Object importPending;
+    public boolean isBusy;
+    public Object isFpsApplied;
+    public boolean isFpsChanged;
+    public boolean isHdrApplied;
+    public boolean isHdrChanging;
+    public Object isSceneReady;
+    public boolean isSwitching;
+    public Object keyMappings;
+    public String lastDebayer;
+    public static Object lastFpsValue;
+    public static Object lastHdrMode;
+    public int lastIndex;
+    public String lastQuantMode;
+    public Object lastQueryTime;
+    public String lastRawFormat;
+    public Object lastRequest;
+    public long lastTimestamp;
+    public Object lastTimestamp2;
+    public Object launcher;
+    public Object layoutsByUri;
+    public Object lensList;
+    public Object lensPanelOpen;
+    public static Object levelOneEnabled;
+    public static Object levelOneProgress;
+    public static Object levelTwoEnabled;
+    public Object lock;
+    public static int lutSize;
+    public Object mediaInfoCache;
+    public Object metadataByPath;
+    public static Object modeNames;
+    public boolean overlayVisible2;
+    public static int pendingFocus;
+    public static Object pendingShare;
+    public boolean pendingSwitch;
+    public boolean pendingUpdate;
+    public int pendingVideoMode;
+    public Object permissionLauncher;
+    public Object pollTimer;
+    public Object rowCount;
+    public boolean running;
+    public Object screen;
+    public java.util.ArrayList selectedUris;
+    public boolean sessionBusy;
+    public boolean shortEditActive;
+    public int shortSpinnerId;
+    public boolean switching;
+    public boolean switchingCamera;
+    public Object thumbnailStream;
+    public boolean uiLocked;
+    public boolean updatePending;
+    public boolean useRawLocation;
+
+    public static void accumulateOffset(android.widget.ScrollView p0, Object p1, android.view.View p2, android.graphics.Point p3) { }
+    public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
+    public void adjustVideoScale(boolean p0) { }
+    public void applyAperture() { }
+    public void applyExposureAndFps() { }
+    public void applyExposureCompensation() { }
+    public void applyExposureMode() { }
+    public void applyInfinityValue() { }
+    public void applyLensSettings() { }
+    public void applyMenuState(boolean p0) { }
+    public void applyModeReset(boolean p0, boolean p1, boolean p2, boolean p3) { }
+    public void applyModeSettings() { }
+    public void applyOption(boolean p0) { }
+    public void applyPending(boolean p0) { }
+    public void applyRemoveHdr10Flag(boolean p0) { }
+    public void applySensorSettings() { }
+    public void applyText(String p0, boolean p1) { }
+    public void applyZoomSelection(String p0, boolean p1) { }
+    public static Object buildCacheKey(String p0, String p1) { return null; }
+    public java.util.ArrayList buildDisplayNames() { return null; }
+    public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
+    public void cacheThumbnail(Object p0, String p1) { }
+    public boolean canSwitchCamera() { return false; }
+    public boolean canUseFpsMode() { return false; }
+    public void cancelRefresh() { }
+    public void changeHdr(boolean p0) { }
+    public void changeResolution(boolean p0, boolean p1) { }
+    public void clearAllPreferences(boolean p0) { }
+    public void clearHighlight() { }
+    public void clearSelection() { }
+    public static void clearStorageSelection(android.view.View p0) { }
+    public void closeDeviceList() { }
+    public void closeImageReader() { }
+    public void closeImageReader2() { }
+    public void closeManagedThumbnailCursor() { }
+    public void connectBluetoothDevice(String p0) { }
+    public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
+    public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
+    public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
+    public void cycleBits(boolean p0) { }
+    public void cycleConstantFps(boolean p0) { }
+    public void cycleDesqueeze2(boolean p0) { }
+    public void cycleDropFramesMode(boolean p0) { }
+    public void cycleFrameRate(boolean p0) { }
+    public void cycleHistogramType(boolean p0, boolean p1) { }
+    public void cycleProportion(boolean p0) { }
+    public void cycleRawBufferResize(boolean p0) { }
+    public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
+    public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
+    public void deleteMediaFiles(android.content.Context p0, android.net.Uri p1, String p2, String p3) { }
+    public void enableAnalysis(boolean p0) { }
+    public void enterPreviewMode() { }
+    public String formatResolutionDesc(Object p0, String p1) { return null; }
+    public String formatStreamInfo(Object p0, Long p1) { return null; }
+    public static int functionIndex(int p0, int p1) { return 0; }
+    public Object getBitDepth() { return null; }
+    public String getCodecLabel(String p0) { return null; }
+    public Object getFlag(Object p0, boolean p1) { return null; }
+    public String getLensLabel(String[] p0, boolean p1) { return null; }
+    public Object getRawFormatLabel(Object p0) { return null; }
+    public Object getResolvedMode() { return null; }
+    public Object getSavedZoomLevel() { return null; }
+    public void getSummaryText() { }
+    public void handleExtraButton() { }
+    public void handleModeButton(int p0) { }
+    public boolean hasMcproFeature() { return false; }
+    public void hideAdIndicator() { }
+    public void hideOverlay() { }
+    public void hideSecondaryOverlay() { }
+    public boolean isFrameMultiplied() { return false; }
+    public boolean isHdr10Supported(android.content.Context p0) { return false; }
+    public static boolean isHighFpsDevice() { return false; }
+    public boolean isIdle() { return false; }
+    public static boolean isProjectFile(String p0) { return false; }
+    public boolean isRangeSupported(int p0) { return false; }
+    public boolean isRawSupported() { return false; }
+    public Object isScopedStorageSupported() { return null; }
+    public static void isSpecialDevice() { }
+    public boolean isTenBitAllowed() { return false; }
+    public void loadFrom(android.content.SharedPreferences p0) { }
+    public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
+    public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) { }
+    public void notifyRawChange() { }
+    public void notifyStop() { }
+    public void onConnectionFailed() { }
+    public void onPanelToggle(int p0) { }
+    public void onWbListChanged() { }
+    public static void openAppSettings(android.content.Context p0) { }
+    public void openCamera(Object p0, String p1) { }
+    public void openCamera(String p0, String p1) { }
+    public boolean openInPlayer(android.content.Context p0, android.net.Uri p1, String p2) { return false; }
+    public void persistLastMenu() { }
+    public void populateBluetoothDevices() { }
+    public void postToUiThread2() { }
+    public void postUiRefresh() { }
+    public void prepareControlPanel() { }
+    public void putIntPref(String p0, Integer p1) { }
+    public void putIntPref(String p0, Object p1) { }
+    public void putIntPref(String p0, int p1) { }
+    public void putString(String p0, String p1) { }
+    public int readCachedValue(android.content.Context p0) { return 0; }
+    public void refreshAudioViews() { }
+    public void refreshBitrateViews() { }
+    public void refreshCaptureState() { }
+    public void refreshCodecViews() { }
+    public void refreshColorViews() { }
+    public void refreshExposureViews() { }
+    public void refreshFocusViews() { }
+    public void refreshFrameRateViews() { }
+    public void refreshImageView() { }
+    public void refreshLayout2() { }
+    public void refreshLensViews() { }
+    public void refreshOnUi() { }
+    public void refreshPanelState() { }
+    public void refreshRecordingState() { }
+    public void refreshResolutionViews() { }
+    public void refreshSettingsPanel() { }
+    public void refreshShutterViews() { }
+    public void refreshSideLayout() { }
+    public void refreshStabilizationViews() { }
+    public void refreshStorageViews() { }
+    public void refreshUi() { }
+    public void refreshUiAsync() { }
+    public void refreshWhiteBalanceViews() { }
+    public void refreshZoomViews() { }
+    public void release() { }
+    public void releaseThumbnailTask() { }
+    public void reloadSettings() { }
+    public void requestLocation() { }
+    public void requestStorageAccess(String p0, String p1) { }
+    public void resetControls() { }
+    public void resetControls(boolean p0, boolean p1, boolean p2, boolean p3) { }
+    public void resetHintIcon() { }
+    public void resetPreview() { }
+    public void resetPreviewOverlay() { }
+    public void resetPreviewState(String p0, boolean p1) { }
+    public void resetState() { }
+    public String resolveCameraId(Integer p0, String p1, boolean p2) { return null; }
+    public String resolveCameraId(Object p0, String p1, boolean p2) { return null; }
+    public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
+    public void resumeCapture() { }
+    public void runAsyncDesqueeze(boolean p0) { }
+    public void runDelayed(int p0) { }
+    public void runScheduledUpdate() { }
+    public void saveFocusLimits() { }
+    public void saveLensproLong() { }
+    public void saveZoomLimits() { }
+    public void saveZoomLong() { }
+    public static android.util.Size scaleSize(android.util.Size p0, Float p1) { return null; }
+    public void scanBondedDevices() { }
+    public void scheduleRefresh(android.content.Context p0) { }
+    public void selectTab(int p0) { }
+    public void setGpuCurveMode(int p0) { }
+    public void setSelectedOption(int p0) { }
+    public void setViewVisibility(Object p0, boolean p1) { }
+    public void setZoomLevel(int p0) { }
+    public void setupFunctionSpinner(android.widget.Spinner p0) { }
+    public void setupSeekValues() { }
+    public void setupSpinner() { }
+    public void showFilesList() { }
+    public void showRawStatus() { }
+    public void showSelectionDialog() { }
+    public void showSettingsButtons(Boolean p0) { }
+    public void shutdownRecording() { }
+    public void startAdjustment(int p0) { }
+    public void startCapture() { }
+    public void startConversion(android.content.Context p0, java.util.ArrayList p1, java.util.ArrayList p2) { }
+    public void startPhotoMode() { }
+    public void startRecording() { }
+    public void stepExposure(boolean p0) { }
+    public void stopDeviceScan() { }
+    public void stopMonitoring() { }
+    public void stopMonitoring2() { }
+    public void switchCodec(String p0, boolean p1) { }
+    public void toggleDatetimeDir() { }
+    public void toggleDesqueeze() { }
+    public void toggleInfoPanel() { }
+    public void toggleQuantizationType() { }
+    public void toggleRawDebayer() { }
+    public void toggleRawMode(boolean p0) { }
+    public void toggleRemoveHdr10() { }
+    public void toggleSelection(android.net.Uri p0) { }
+    public void toggleViewPanel(int p0) { }
+    public void tryActivatePending() { }
+    public void unregisterReceiverSafely() { }
+    public void updateApiButtons() { }
+    public void updateColorRange(boolean p0) { }
+    public void updateFocalLength() { }
+    public void updateFpsButton() { }
+    public void updateFrameRatioLabel() { }
+    public void updateMenuLabel() { }
+    public void updateMenuState() { }
+    public void updateStatusOnUi() { }
+    public void updateUiLater() { }
+    public Object usesCustomBitrate() { return null; }
+}

@@ -1,0 +1,176 @@
+package lv.brivirio.mcpro24fps;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The launcher: the window that hosts the camera screen (CameraActivity, held as a fragment), asks
+ * for the permissions it needs and hands their results to it. The screen reaches this host
+ * through its mainActivity, hostActivity and activity fields.
+ */
+public class MainActivity extends Activity {
+    public static final int PERMISSION_REQUEST = 1;
+    // The white-balance preset members that PresetSaveClickListener reaches on its host target.
+    public SharedPreferences wbPresetPrefs;
+    public ArrayList customWbPresets = new ArrayList();
+    public ArrayList wbPresetIds = new ArrayList();
+    public List defaultWbPresets = new ArrayList();
+    public Object wbPresetView;
+    public Object uiUpdater;
+    public Object cameraSession;
+
+    public CameraActivity cameraFragment;
+    public long lastInteraction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.camera_screen);
+        FragmentManager fragments = getFragmentManager();
+        cameraFragment = (CameraActivity) fragments.findFragmentByTag("camera");
+        wbPresetPrefs = getSharedPreferences("wb_presets", MODE_PRIVATE);
+        if (cameraFragment == null) {
+            cameraFragment = new CameraActivity();
+            fragments.beginTransaction().add(R.id.camera_container, cameraFragment, "camera").commitNow();
+        }
+    }
+
+    /** Asks for the camera and audio permissions that are not granted yet; true when none is missing. */
+    public boolean requestMissingPermissions() {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String[] group : new String[][]{CameraActivity.VIDEO_PERMISSIONS, CameraActivity.AUDIO_PERMISSIONS}) {
+            for (String permission : group) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST || cameraFragment == null) {
+            return;
+        }
+        HashMap<String, Boolean> results = new HashMap<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            results.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
+        }
+        cameraFragment.onPermissionsResult(results);
+    }
+
+    /** Called by the screen after its state and layout changed: lays the window out again. */
+    public void refreshActivity() {
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.requestLayout();
+            content.invalidate();
+        }
+    }
+
+    /** A touch on the preview counts as user interaction for the screen timeout. */
+    public void notifyUserInteraction() {
+        lastInteraction = SystemClock.uptimeMillis();
+        onUserInteraction();
+    }
+
+    /** A cancelled dialog gives the window back to the camera screen in full screen. */
+    public void onDialogCancelled() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** Presets were added or removed: the screen reloads its preset panels. */
+    public void onPresetsChanged() {
+        if (cameraFragment != null) {
+            cameraFragment.refreshPresetPanels();
+        }
+    }
+
+    /** The id in field 0 of a "id|name|..." preset record, -1 when it is not a number. */
+    public static int parsePresetId(String preset) {
+        try {
+            return Integer.parseInt(preset.split("\\|", -1)[0].trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void updateWbControls() {
+        if (cameraFragment != null) {
+            cameraFragment.updateWbPresetControls();
+        }
+    }
+
+    // ---- members reached by the users, not yet given their own code above
+    public static Object gpuPresetField10;
+    public static Object gpuPresetField11;
+    public static Object gpuPresetField12;
+    public static Object gpuPresetField13;
+    public static Object gpuPresetField14;
+    public static Object gpuPresetField2;
+    public static Object gpuPresetField3;
+    public static Object gpuPresetField4;
+    public static Object gpuPresetField6;
+    public static Object gpuPresetField7;
+    public static Object gpuPresetField8;
+    public static Object gpuPresetField9;
+    public static Object imagePresetField10;
+    public static Object imagePresetField11;
+    public static Object imagePresetField13;
+    public static Object imagePresetField2;
+    public static Object imagePresetField3;
+    public static Object imagePresetField4;
+    public static Object imagePresetField5;
+    public static Object imagePresetField6;
+    public static Object imagePresetField7;
+    public static Object imagePresetField8;
+    public static Object imagePresetField9;
+    public static Object nrPresetField2;
+    public static Object nrPresetField3;
+    public static Object nrPresetField4;
+    public static Object nrPresetField5;
+    public static Object presetField10;
+    public static Object presetField11;
+    public static Object presetField12;
+    public static Object presetField13;
+    public static Object presetField14;
+    public static Object presetField15;
+    public static Object presetField2;
+    public static Object presetField3;
+    public static Object presetField4;
+    public static Object presetField6;
+    public static Object presetField7;
+    public static Object presetField8;
+    public static Object presetField9;
+    public static int selectedGpuPresetId;
+    public static int selectedGpuPresetSource;
+    public static int selectedImagePresetId;
+    public static int selectedImagePresetSource;
+    public static int selectedNrPresetId;
+    public static int selectedNrPresetSource;
+    public static int selectedPresetId;
+    public static int selectedPresetSource;
+    public static int selectedWbPresetId;
+    public static Object wbPresetField2;
+    public static Object wbPresetField3;
+    public static Boolean wbPresetFlag = false;
+
+}
