@@ -75,7 +75,7 @@ public final class ConvManager {
     public final Context ctx;
     public final ArrayDeque<ExportJob> pending = new ArrayDeque<>();
     public final ArrayDeque<ExportJob> history = new ArrayDeque<>();
-    public final LinkedHashMap<StateListener, Boolean> listeners = new LinkedHashMap<>();
+    public final LinkedHashMap<ResultCallback4, Boolean> listeners = new LinkedHashMap<>();
 
     public ExportJob current;
     public boolean serviceStarted;
@@ -135,7 +135,7 @@ public final class ConvManager {
     }
 
     /** Добавляет подписчика и планирует обновление. */
-    public final void addListener(StateListener l, boolean notifyFinished) {
+    public final void addListener(ResultCallback4 l, boolean notifyFinished) {
         synchronized (this) {
             listeners.put(l, notifyFinished);
         }
@@ -458,7 +458,7 @@ public final class ConvManager {
         }
     }
 
-    public final synchronized void removeListener(StateListener l) {
+    public final synchronized void removeListener(ResultCallback4 l) {
         listeners.remove(l);
     }
 

@@ -279,7 +279,7 @@ public final class HistogramInvalidator implements Runnable {
                 while (listenerIndex < size2) {
                     Object listenerItem = listeners.get(listenerIndex);
                     listenerIndex++;
-                    StateListener stateListener = (StateListener) listenerItem;
+                    ResultCallback4 stateListener = (ResultCallback4) listenerItem;
                     try {
                         stateListener.accept(convManager);
                     } catch (RuntimeException e) {

@@ -11,9 +11,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
-import lv.brivirio.mcpro24fps.RawConvGyro;
-import lv.brivirio.mcpro24fps.RawConvMuxer;
-
 /**
  * Reaches the app's RawConvMuxer and RawConvGyro only through reflection. The Method handles are
  * static and looked up once per process. Each instance owns one muxer object and one
@@ -77,19 +74,16 @@ public final class Mp4Muxer {
             synchronized (Mp4Muxer.class) {
                 if (!gyroInitialized) {
                     try {
-                        // без этого ветка ClassNotFoundException ниже не компилируется
-                        if (false) {
-                            throw (ClassNotFoundException) null;
-                        }
-                        gyroOpen = RawConvGyro.class.getMethod("open", Object.class, int.class, Bundle.class, OutputStream.class);
-                        gyroSamples = RawConvGyro.class.getMethod("samples", long[].class, float[].class, int.class);
-                        gyroFrame = RawConvGyro.class.getMethod("frame", long.class, long.class, long.class, long.class, int.class, float.class, float.class, float.class);
-                        gyroFinish = RawConvGyro.class.getMethod("finish");
-                        gyroAbort = RawConvGyro.class.getMethod("abort");
-                        gyroSummary = RawConvGyro.class.getMethod("summary");
+                        Class gyroType = Class.forName("lv.brivirio.mcpro24fps.RawConvGyro");
+                        gyroOpen = gyroType.getMethod("open", Object.class, int.class, Bundle.class, OutputStream.class);
+                        gyroSamples = gyroType.getMethod("samples", long[].class, float[].class, int.class);
+                        gyroFrame = gyroType.getMethod("frame", long.class, long.class, long.class, long.class, int.class, float.class, float.class, float.class);
+                        gyroFinish = gyroType.getMethod("finish");
+                        gyroAbort = gyroType.getMethod("abort");
+                        gyroSummary = gyroType.getMethod("summary");
                         // Set only after all six lookups succeed. Callers must test gyroClass, not
                         // the Method fields, which a partial failure can leave half filled.
-                        gyroClass = RawConvGyro.class;
+                        gyroClass = gyroType;
                     } catch (ClassNotFoundException notPresent) {
                         gyroClass = null;
                     } catch (ReflectiveOperationException | RuntimeException bug) {
@@ -152,34 +146,31 @@ public final class Mp4Muxer {
         synchronized (Mp4Muxer.class) {
             if (muxerInitialized) return;
             try {
-                // без этого ветка ClassNotFoundException ниже не компилируется
-                if (false) {
-                    throw (ClassNotFoundException) null;
-                }
-                muxerOpen                 = RawConvMuxer.class.getMethod("open", int.class, String.class);
-                muxerAddVideoTrack        = RawConvMuxer.class.getMethod("addVideoTrack", MediaFormat.class,
+                Class muxerType = Class.forName("lv.brivirio.mcpro24fps.RawConvMuxer");
+                muxerOpen                 = muxerType.getMethod("open", int.class, String.class);
+                muxerAddVideoTrack        = muxerType.getMethod("addVideoTrack", MediaFormat.class,
                         int.class, int.class, int.class, int.class,
                         int.class, int.class, int.class,
                         int.class, int.class);
-                muxerAddTimecode          = RawConvMuxer.class.getMethod("addTimecode", int.class, int.class, int.class, int.class, int.class);
-                muxerSetHdrStaticInfo     = RawConvMuxer.class.getMethod("setHdrStaticInfo", byte[].class);
-                muxerSetContentLightLevel = RawConvMuxer.class.getMethod("setContentLightLevel", int.class, int.class);
-                muxerWriteVideo           = RawConvMuxer.class.getMethod("writeVideo", ByteBuffer.class, int.class, int.class, long.class, boolean.class);
-                muxerFinish               = RawConvMuxer.class.getMethod("finish");
-                muxerAbort                = RawConvMuxer.class.getMethod("abort");
-                muxerSummary              = RawConvMuxer.class.getMethod("summary");
+                muxerAddTimecode          = muxerType.getMethod("addTimecode", int.class, int.class, int.class, int.class, int.class);
+                muxerSetHdrStaticInfo     = muxerType.getMethod("setHdrStaticInfo", byte[].class);
+                muxerSetContentLightLevel = muxerType.getMethod("setContentLightLevel", int.class, int.class);
+                muxerWriteVideo           = muxerType.getMethod("writeVideo", ByteBuffer.class, int.class, int.class, long.class, boolean.class);
+                muxerFinish               = muxerType.getMethod("finish");
+                muxerAbort                = muxerType.getMethod("abort");
+                muxerSummary              = muxerType.getMethod("summary");
                 // Assigned before the optional lookups, so a missing optional method never
                 // disables the muxer.
-                muxerClass                = RawConvMuxer.class;
+                muxerClass                = muxerType;
                 // звук — по желанию: без этих методов мускер работает без звука
                 try {
-                    muxerAddAudioTrackPcm = RawConvMuxer.class.getMethod("addAudioTrackPcm",
+                    muxerAddAudioTrackPcm = muxerType.getMethod("addAudioTrackPcm",
                             int.class, int.class, int.class, boolean.class);
-                    muxerAddAudioTrackAac = RawConvMuxer.class.getMethod("addAudioTrackAac",
+                    muxerAddAudioTrackAac = muxerType.getMethod("addAudioTrackAac",
                             byte[].class, int.class, int.class, int.class);
-                    muxerWriteAudio       = RawConvMuxer.class.getMethod("writeAudio",
+                    muxerWriteAudio       = muxerType.getMethod("writeAudio",
                             ByteBuffer.class, int.class, int.class, int.class);
-                    muxerSetAudioEdits    = RawConvMuxer.class.getMethod("setAudioEdits", long[].class, long[].class);
+                    muxerSetAudioEdits    = muxerType.getMethod("setAudioEdits", long[].class, long[].class);
                 } catch (NoSuchMethodException noAudio) {
                     Log.e("RawVideoExport", "мускер приложения без звука: " + noAudio);
                     // The four audio methods are cleared together, so checking muxerWriteAudio
@@ -188,14 +179,14 @@ public final class Mp4Muxer {
                 }
                 // мета — по желанию
                 try {
-                    muxerSetMeta = RawConvMuxer.class.getMethod("setMeta", Bundle.class);
+                    muxerSetMeta = muxerType.getMethod("setMeta", Bundle.class);
                 } catch (NoSuchMethodException noMeta) {
                     Log.e("RawVideoExport", "мускер приложения без меты: " + noMeta);
                     muxerSetMeta = null;
                 }
                 // конец видео — отдельно: без него последний кадр растягивает прошлый интервал
                 try {
-                    muxerSetVideoEndUs = RawConvMuxer.class.getMethod("setVideoEndUs", long.class);
+                    muxerSetVideoEndUs = muxerType.getMethod("setVideoEndUs", long.class);
                 } catch (NoSuchMethodException noEnd) {
                     Log.e("RawVideoExport", "мускер приложения без конца видео (последний кадр — прошлый интервал): " + noEnd);
                     muxerSetVideoEndUs = null;

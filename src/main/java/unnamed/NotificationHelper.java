@@ -140,7 +140,7 @@ public abstract class NotificationHelper {
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
             }
         } else {
-            String desc = ConvTextFormatter.statusText(l, job);
+            String desc = TextFormatter.statusText(l, job);
             // Debuggable builds append the state and source path to the failure text.
             if ((l.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && job.sourcePath != null)
                 desc += " (" + job.state + ": " + job.sourcePath + ")";
@@ -237,8 +237,8 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 31) Api31Notifications.setForegroundServiceBehavior(b);
         String tag = cur != null ? cur.tag : "";
         int pct = cur != null ? cur.getProgressPercent() : -1;
-        b.setContentTitle(NotificationText.formatTitle(l, NotificationText.displayName(tag)));
-        b.setContentText(NotificationText.describeProgress(l, cur, c, pct, false));
+        b.setContentTitle(TextFormatter.formatTitle(l, TextFormatter.describeTag(tag)));
+        b.setContentText(TextFormatter.formatProgress(l, cur, c, pct, false));
         // The subtext appears only when c[1] is above 1; cancel-all below appears only when c[1]
         // exceeds c[0].
         if (c[1] > 1)

@@ -55,7 +55,7 @@ public final class ProgressOverlay implements ResultCallback4 {
         this.activity = activity;
         this.anchorView = anchorView;
         this.density = activity.getResources().getDisplayMetrics().density;
-        this.manager = ConvManager.getInstance(activity);
+        this.manager = ConvManager.get(activity);
         // Without destroy() the manager keeps calling back into this object after the activity is
         // gone.
         this.manager.addListener(this, false);

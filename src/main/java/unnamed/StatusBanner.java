@@ -63,7 +63,7 @@ public final class StatusBanner implements ResultCallback4 {
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2, 81);
         layoutParams2.bottomMargin = Math.round(f * 56.0f);
         viewGroup.addView(linearLayout, layoutParams2);
-        ConvManager convManager = ConvManager.getInstance(activity);
+        ConvManager convManager = ConvManager.get(activity);
         this.monitor = convManager;
         convManager.addListener(this, false);
         refresh();

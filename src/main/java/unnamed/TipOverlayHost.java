@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public final class TipOverlayHost implements PlayerListener, StateListener,
+public final class TipOverlayHost implements PlayerListener, ResultCallback4,
 ViewTreeObserver.OnGlobalLayoutListener {
 
     public final Activity activity;
@@ -35,7 +35,7 @@ ViewTreeObserver.OnGlobalLayoutListener {
         this.container = container;
         this.anchor = anchor;
         this.density = activity.getResources().getDisplayMetrics().density;
-        this.manager = ConvManager.getInstance(activity);
+        this.manager = ConvManager.get(activity);
         this.manager.addListener(this, false);
         container.getViewTreeObserver().addOnGlobalLayoutListener(this);
         this.updatePosition();

@@ -363,7 +363,7 @@ public final class ConvActivity extends Activity {
         }
         // State is restored only on a fresh start, not after recreation.
         if (bundle == null) {
-            ConvManager.restoreState(this);
+            ConvManager.startCleanup(this);
         }
         // The static flag makes the tracker register once per process.
         if (!AppRuntimeUtils.lifecycleCallbacksRegistered) {
@@ -372,7 +372,7 @@ public final class ConvActivity extends Activity {
         }
         ConfigHolder configHolder = AppRuntimeUtils.convHolder;
         if (configHolder == null) {
-            configHolder = new ConfigHolder(ConvManager.getInstance(this), getApplicationContext());
+            configHolder = new ConfigHolder(ConvManager.get(this), getApplicationContext());
             AppRuntimeUtils.convHolder = configHolder;
         }
         // Cancels the cleanup that a previous onDestroy scheduled 5 s ahead, so reopening quickly

@@ -25,8 +25,8 @@ public final class ConvGate {
             return false;
         }
         ProgressOverlay progressOverlay = activeSession;
-        if (progressOverlay != null && progressOverlay.activity == activity && progressOverlay.isOn) {
-            View overlayView = progressOverlay.overlayView;
+        if (progressOverlay != null && progressOverlay.activity == activity && progressOverlay.visible) {
+            View overlayView = progressOverlay.overlayRoot;
             if (overlayView != null && overlayView.getParent() != null) {
                 return true;
             }

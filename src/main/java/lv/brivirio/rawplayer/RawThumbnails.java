@@ -90,7 +90,7 @@ public final class RawThumbnails {
                 EntitlementManager services = EntitlementManager.instance;
                 try {
                     int state = services != null
-                            ? services.getEntitlementInfo().status
+                            ? services.getEntitlementInfo().kind
                             : 0;
                     if (state == 1 || state == 2) decoder = 1;
                 } catch (RuntimeException e) {
