@@ -43,13 +43,13 @@ public final class PlaybackClock {
         if (rawAudioPlayer == null || this.timedOut) {
             dMax = (jNanoTime - this.startNanos) / 1.0E9d + this.basePosition;
         } else {
-            AudioTrack audioTrack = rawAudioPlayer.audioTrack;
+            AudioTrack audioTrack = rawAudioPlayer.track;
             double position = Double.NaN;
             if (audioTrack != null) {
                 AudioTimestamp timestamp = new AudioTimestamp();
                 if (audioTrack.getTimestamp(timestamp) && timestamp.framePosition > 0L) {
-                    double sampleRate = rawAudioPlayer.sampleRate;
-                    double frames = rawAudioPlayer.baseFrame + timestamp.framePosition;
+                    double sampleRate = rawAudioPlayer.currentRate;
+                    double frames = rawAudioPlayer.startFrame + timestamp.framePosition;
                     // Extrapolate the reported frame position to the current time
                     position = ((System.nanoTime() - timestamp.nanoTime) * sampleRate / 1.0E9d + frames) / sampleRate;
                 }

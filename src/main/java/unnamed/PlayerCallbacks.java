@@ -46,19 +46,19 @@ public final class PlayerCallbacks implements PlayerListener, PlayerEvents {
     }
 
     @Override
-    public void onPaused() {
+    public void onScrollSettled() {
         String[] tags = PlayerActivity.profileTags;
         this.activity.updateWbText();
     }
 
     @Override
-    public void onResumed() {
+    public void onScrollStarted() {
         String[] tags = PlayerActivity.profileTags;
         this.activity.cancelAutoHide();
     }
 
     @Override
-    public void onReady() {
+    public void onValueConfirmed() {
         String[] tags = PlayerActivity.profileTags;
         PlayerActivity activity = this.activity;
         // The flag is cleared before the sliders are synced and the balance reapplied, so every

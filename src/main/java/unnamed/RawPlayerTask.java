@@ -2,7 +2,7 @@ package unnamed;
 
 import android.opengl.EGL14;
 
-import lv.brivirio.rawplayer.PlayerRenderer;
+import lv.brivirio.rawplayer.RawPlayerRenderer;
 
 /**
  * Kind 0 destroys the window surface and drops the Surface. Other kinds recreate it only when a
@@ -10,16 +10,16 @@ import lv.brivirio.rawplayer.PlayerRenderer;
  */
 public final class RawPlayerTask implements Runnable {
   public final byte kind;
-  public final PlayerRenderer renderer;
+  public final RawPlayerRenderer renderer;
 
-  public RawPlayerTask(PlayerRenderer renderer, byte kind) {
+  public RawPlayerTask(RawPlayerRenderer renderer, byte kind) {
     this.kind = kind;
     this.renderer = renderer;
   }
 
   @Override
   public void run() {
-    PlayerRenderer renderer = this.renderer;
+    RawPlayerRenderer renderer = this.renderer;
     switch (this.kind) {
       case 0:
         renderer.destroyWindowSurface();

@@ -86,7 +86,7 @@ public final class RulerView extends View {
         setBackground(context.getDrawable(R.drawable.ruler_top_background));
 
         scroller = new OverScroller(context);
-        gestureDetector = new GestureDetector(context, new TouchDispatcher(this, (byte) 3));
+        gestureDetector = new GestureDetector(context, new RulerGestureListener(this));
     }
 
     /**

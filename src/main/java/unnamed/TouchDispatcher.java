@@ -10,9 +10,9 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
- * One listener serves several targets; kind picks the target type: 3 a RulerView, 2 a
- * TouchGestureListener, 0 and 1 a GestureTouchListener, anything else a SettingsTouchListener. The
- * cast fails if target does not match kind.
+ * One listener serves several targets; kind picks the target type: 2 a TouchGestureListener, 0
+ * and 1 a GestureTouchListener, anything else a SettingsTouchListener. The cast fails if target
+ * does not match kind.
  */
 public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListener {
     public final byte kind;
@@ -26,15 +26,6 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         switch (kind) {
-            case 3:
-                // A negative selectedIndex means nothing is selected, so the value is left alone,
-                // but the listener is still notified.
-                RulerView rv = (RulerView)target;
-                if (rv.selectedIndex >= 0)
-                    rv.setValue(rv.selectedIndex);
-                if (rv.listener != null)
-                    rv.listener.onValueConfirmed();
-                return true;
             case 2:
                 CameraActivity ca = ((TouchGestureListener) target).host;
                 // A double tap toggles zoom: when already zoomed in it only resets, and the branch
@@ -338,50 +329,5 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                 }
         }
         return false;
-    }
-
-    @Override
-    public boolean onDown(MotionEvent e) {
-        switch(kind) {
-            case 3:
-                ((RulerView)target).scroller.forceFinished(true);
-                ((RulerView)target).animating = false;
-                return true;
-        }
-        return super.onDown(e);
-    }
-
-    @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        switch(kind) {
-            default:
-                return super.onFling(e1, e2, velocityX, velocityY);
-            case 3:
-                RulerView rv = (RulerView)target;
-                rv.animating = true;
-                // The scroller works in pixels: position = value * pixelsPerUnit. Velocity is
-                // negated because a leftward swipe raises the value, matching onScroll. The range
-                // is 0 to (maxValue - 1) * pixelsPerUnit, so maxValue 11 at 20 px per unit gives
-                // 0..200. Y is pinned to 0.
-                rv.scroller.fling(Math.round(rv.value * rv.pixelsPerUnit), 0, Math.round(-velocityX), 0, 0, Math.round((rv.maxValue - 1) * rv.pixelsPerUnit), 0, 0);
-                // Requests a new frame so the fling gets drawn.
-                rv.postInvalidateOnAnimation();
-                return true;
-        }
-    }
-
-    @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        switch(kind) {
-            default:
-                return super.onScroll(e1, e2, distanceX, distanceY);
-            case 3:
-                RulerView rv = (RulerView)target;
-                // distanceX is the previous x minus the current x, so dragging left raises the
-                // value. Dividing by pixelsPerUnit converts pixels to units: 30 px at 10 px per
-                // unit moves 3 units.
-                rv.setValue(rv.value + distanceX / rv.pixelsPerUnit);
-                return true;
-        }
     }
 }

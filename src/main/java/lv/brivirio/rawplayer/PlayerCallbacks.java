@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.Locale;
 
 import unnamed.PlayerEvents;
-import unnamed.RulerListener;
+import unnamed.RulerMarks;
 
 /**
  * Routes ruler and player events to the activity.
  */
-public final class PlayerCallbacks implements RulerListener, PlayerEvents {
+public final class PlayerCallbacks implements RulerMarks, PlayerEvents {
     public final PlayerActivity activity;
 
     public PlayerCallbacks(PlayerActivity activity) {
@@ -18,7 +18,7 @@ public final class PlayerCallbacks implements RulerListener, PlayerEvents {
     }
 
     @Override
-    public void setExposure(int value) {
+    public void onPositionChanged(int value) {
         PlayerActivity a = activity;
         // Exposure index is clamped to 0..800, so -5 becomes 0 and 900 becomes 800.
         int v = Math.max(0, Math.min(800, value));
@@ -31,24 +31,24 @@ public final class PlayerCallbacks implements RulerListener, PlayerEvents {
     }
 
     @Override
-    public boolean isKeyFrame(int index) {
+    public boolean isMarked(int index) {
         return activity.nativeHandle != 0 && (index == 0
             || Math.floor(RawPlayerNative.pts(activity.nativeHandle, index))
             != Math.floor(RawPlayerNative.pts(activity.nativeHandle, index - 1)));
     }
 
     @Override
-    public String formatTime(int index) {
-        // Label uses whole seconds, so pts 75.4 gives "1:15". Unlike isKeyFrame, nativeHandle is
+    public String getLabel(int index) {
+        // Label uses whole seconds, so pts 75.4 gives "1:15". Unlike isMarked, nativeHandle is
         // not checked.
         int seconds = (int) Math.floor(RawPlayerNative.pts(activity.nativeHandle, index));
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 
     @Override
-    public void saveEv() {
+    public void onScrollSettled() {
         PlayerActivity a = activity;
-        // Same key and value as saveEvOnStop.
+        // Same key and value as onValueConfirmed.
         float evValue = a.getEvValue();
         a.getApplicationContext()
             .getSharedPreferences("rp_settings", Context.MODE_PRIVATE)
@@ -58,12 +58,12 @@ public final class PlayerCallbacks implements RulerListener, PlayerEvents {
     }
 
     @Override
-    public void pausePlayback() {
+    public void onScrollStarted() {
         activity.pausePlayback();
     }
 
     @Override
-    public void saveEvOnStop() {
+    public void onValueConfirmed() {
         PlayerActivity a = activity;
         float evValue = a.getEvValue();
         a.getApplicationContext().getSharedPreferences("rp_settings", Context.MODE_PRIVATE).edit().putFloat("rp_view_ev", evValue).apply();
