@@ -129,13 +129,6 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         open(getIntent());
     }
 
-    @Override
-    public final void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        open(intent);
-    }
-
     public final void buildViews() {
         float density = getResources().getDisplayMetrics().density;
         rootLayout = new FrameLayout(this);
