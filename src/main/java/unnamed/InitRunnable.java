@@ -2,7 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-/** Kind 0: redraws a histogram view after its type (the value) changed. */
+import lv.brivirio.rawplayer.RawPlayerRenderer;
+
+/**
+ * Kind 0: redraws a histogram view after its type (the value) changed. Kind 2: makes the player's
+ * EGL context on its GL thread, the HDR config for a nonzero profile (the value).
+ */
 public final class InitRunnable implements Runnable {
     public final Object target;
     public final int value;
@@ -18,6 +23,8 @@ public final class InitRunnable implements Runnable {
     public final void run() {
         if (this.kind == 0) {
             ((View) this.target).invalidate();
+        } else if (this.kind == 2) {
+            ((RawPlayerRenderer) this.target).initEglContext(this.value != 0);
         }
     }
 }
