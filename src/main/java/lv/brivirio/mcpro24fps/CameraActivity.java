@@ -16,6 +16,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.ColorSpaceTransform;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ImageReader;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -703,6 +704,295 @@ public class CameraActivity extends Fragment {
         refreshPresetPanels();
     }
 
+    // ---- helpers the other parts of the screen call
+
+    public static Integer audioSource = MediaRecorder.AudioSource.CAMCORDER;
+    public static int currentIndex;
+    public Context context;
+    public boolean busy;
+    public int displayRotation;
+    public Long exposureTime;
+    public java.util.Map stageCache = new java.util.HashMap();
+
+    /** The zoom factor as the whole number shown on the zoom buttons: 2.0 gives 2, 0.6 gives 1. */
+    public static int formatZoom(float zoom) {
+        return Math.max(1, Math.round(zoom));
+    }
+
+    /** The recordings folder is "mcpro24fps" plus this suffix: empty, or the camera's id for other cameras than 0. */
+    public static String getFolderSuffix() {
+        return "0".equals(cameraKey) ? "" : "_" + cameraKey;
+    }
+
+    /** Two levels of 0..100 combined into one of 0..100, the second weighing half of the first. */
+    public static float combineLevels(int primary, int secondary) {
+        return (primary * 2f + secondary) / 3f;
+    }
+
+    /** The number a record or file name starts with ("105|name" or "105_x"), or MAX_VALUE when it has none. */
+    public static int sortKeyOf(String name) {
+        int end = 0;
+        while (end < name.length() && Character.isDigit(name.charAt(end))) {
+            end++;
+        }
+        if (end == 0 || end > 9) {
+            return Integer.MAX_VALUE;
+        }
+        return Integer.parseInt(name.substring(0, end));
+    }
+
+    /** A position kept for one zoom or focus factor, moved to the same place under another factor. */
+    public static int remapPosition(int position, float oldFactor, float newFactor) {
+        if (newFactor == 0f) {
+            return position;
+        }
+        return Math.round(position * oldFactor / newFactor);
+    }
+
+    /** The reader stage the usage flags stand for: 1 shader storage, 2 texture, 3 copy; -1 none. */
+    public static int findStage(long usage) {
+        if ((usage & 0x1000000L) != 0) {
+            return 1;
+        }
+        if ((usage & 0x100L) != 0) {
+            return 2;
+        }
+        if ((usage & 0x3L) != 0) {
+            return 3;
+        }
+        return -1;
+    }
+
+    /** The key a reader stage is cached under for one size of one camera. */
+    public String stageKey(Size size) {
+        return cameraId + "_" + size.getWidth() + "x" + size.getHeight();
+    }
+
+    /** The default reader stage: 0 with the fast path, else the copy stage; -1 before the camera opens. */
+    public int currentMode() {
+        if (characteristics == null) {
+            return -1;
+        }
+        return useFastPath() ? 0 : 3;
+    }
+
+    /** The fast shader-storage path needs API 29 hardware buffers. */
+    public static boolean useFastPath() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** Images the analysis reader may hold: more for small frames, at most 8. */
+    public int readerMaxImages(Size size, boolean fastPath, String[] status) {
+        long pixels = (long) size.getWidth() * size.getHeight();
+        int images = pixels <= 1920L * 1080L ? 8 : pixels <= 3840L * 2160L ? 6 : 4;
+        if (!fastPath) {
+            images = Math.min(images, 4);
+        }
+        status[0] = images + " images";
+        return images;
+    }
+
+    /** A sensor timestamp in nanoseconds as milliseconds since the first frame. */
+    public long toFrameMillis(long timestampNs) {
+        if (firstFrameTimestamp == 0L) {
+            firstFrameTimestamp = timestampNs;
+        }
+        return (timestampNs - firstFrameTimestamp) / 1_000_000L;
+    }
+
+    public long firstFrameTimestamp;
+
+    /** A sensor timestamp in nanoseconds as a presentation time in microseconds from the first frame. */
+    public long toPresentationTime(long timestampNs) {
+        if (firstFrameTimestamp == 0L) {
+            firstFrameTimestamp = timestampNs;
+        }
+        return (timestampNs - firstFrameTimestamp) / 1000L;
+    }
+
+    /** The rotation of a saved image: the sensor orientation against the display, mirrored for a front camera. */
+    public int getOrientation(boolean mirrored) {
+        int sensor = sensorOrientation != null ? sensorOrientation : 90;
+        int degrees = displayRotation * 90;
+        int rotation = frontFacing ? (sensor + degrees) % 360 : (sensor - degrees + 360) % 360;
+        return mirrored ? (360 - rotation) % 360 : rotation;
+    }
+
+    /** Whether the system lists more than the given number of cameras. */
+    public boolean hasCameraCount(int count) {
+        try {
+            return settings.cameraManager.getCameraIdList().length > count;
+        } catch (CameraAccessException e) {
+            return false;
+        }
+    }
+
+    /** The preview size as {width, height}. */
+    public int[] getPreviewSize() {
+        Size size = previewSize != null ? previewSize : PREVIEW_SIZE;
+        return new int[]{size.getWidth(), size.getHeight()};
+    }
+
+    public String loadString(int id) {
+        return resources.getString(id);
+    }
+
+    public CameraCharacteristics getCharacteristics(String id) {
+        try {
+            return settings.cameraManager.getCameraCharacteristics(id);
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+            return null;
+        }
+    }
+
+    /** Sample rates to try for audio input, the preferred first. */
+    public int[] getSampleRates() {
+        return new int[]{48000, 44100, 32000, 16000};
+    }
+
+    /** How many outputs a session may share: two from API 28, one before. */
+    public int getSurfaceCapacity() {
+        return Build.VERSION.SDK_INT >= 28 ? 2 : 1;
+    }
+
+    public long optionFlags;
+
+    /** Whether the option bit is set in the screen's option flags. */
+    public boolean isOptionEnabled(long option) {
+        return (optionFlags & (1L << option)) != 0;
+    }
+
+    /** High-speed sessions need a frame rate above 60 that the camera lists for high-speed video. */
+    public boolean isHighSpeedSupported(Number fps, Object mode) {
+        if (fps == null || fps.intValue() <= 60 || highSpeedSizes.length == 0) {
+            return false;
+        }
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null) {
+            return false;
+        }
+        for (Range<Integer> range : map.getHighSpeedVideoFpsRanges()) {
+            if (range.getUpper() >= fps.intValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A recording's file name from the local date and time, e.g. "MCP_20260314_201501". */
+    public String createFileName() {
+        return new java.text.SimpleDateFormat("'MCP_'yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    public Object generateFileName() {
+        return createFileName();
+    }
+
+    public int getAudioSource() {
+        return audioSource;
+    }
+
+    /** The camcorder microphone, or the voice-communication source while a headset is connected. */
+    public Integer detectAudioSource() {
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        for (android.media.AudioDeviceInfo device : audio.getDevices(android.media.AudioManager.GET_DEVICES_INPUTS)) {
+            int type = device.getType();
+            if (type == android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET || type == android.media.AudioDeviceInfo.TYPE_USB_DEVICE
+                    || type == android.media.AudioDeviceInfo.TYPE_USB_HEADSET) {
+                return MediaRecorder.AudioSource.MIC;
+            }
+        }
+        return MediaRecorder.AudioSource.CAMCORDER;
+    }
+
+    public Object formatAudioSource(int source) {
+        switch (source) {
+            case MediaRecorder.AudioSource.MIC:
+                return "MIC";
+            case MediaRecorder.AudioSource.CAMCORDER:
+                return "CAMCORDER";
+            case MediaRecorder.AudioSource.UNPROCESSED:
+                return "UNPROCESSED";
+            case MediaRecorder.AudioSource.VOICE_RECOGNITION:
+                return "VOICE_RECOGNITION";
+            default:
+                return "DEFAULT";
+        }
+    }
+
+    /** A size in bytes as "512 B", "1.5 MB" or "2.0 GB". */
+    public String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = bytes;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    public boolean isBusy() {
+        return busy || isRecording;
+    }
+
+    public boolean isPreviewReady() {
+        return previewRunning && captureSession != null;
+    }
+
+    public boolean isSessionReady() {
+        return sessionOpen && captureSession != null && cameraDevice != null;
+    }
+
+    /** The preview pauses during recording only when the screen shows no preview while recording. */
+    public boolean shouldPausePreview() {
+        return isRecording && previewView != null && previewView.getVisibility() != View.VISIBLE;
+    }
+
+    public Object getCurrentSession() {
+        return captureSession;
+    }
+
+    public void checkPreviewRestartQuery(short count, boolean force, boolean silent, String reason) {
+        if (count > 0 || force) {
+            Log.i("MainFragment", reason);
+            restartPreview();
+        }
+    }
+
+    public void reportException(Exception e, Pair[] context) {
+        reportError(e, context);
+    }
+
+    public void logException(Throwable e, Pair[] context) {
+        reportError(e instanceof Exception ? (Exception) e : new RuntimeException(e), context);
+    }
+
+    public void logError(Exception e, Pair[] context) {
+        reportError(e, context);
+    }
+
+    public void showError(Exception e, Pair[] context) {
+        reportError(e, context);
+        showError(1, String.valueOf(e.getMessage()));
+    }
+
+    public void showMessage(int messageId) {
+        showMessage(resources.getString(messageId));
+    }
+
+    public void showMessage(int level, String message) {
+        showToast(level, message);
+    }
+
+    public void showToast(int length, int messageId) {
+        showToast(length, resources.getString(messageId));
+    }
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -726,7 +1016,6 @@ public class CameraActivity extends Fragment {
     public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
-    public static Integer audioSource = 0;
     public static Object autoFocusMode;
     public static Object autoFocusTrigger;
     public static Object autoRestoreMode;
@@ -814,7 +1103,6 @@ public class CameraActivity extends Fragment {
     public static Integer cropMode = 0;
     public static Integer currentFps = 0;
     public static Integer currentGpuPreset = 0;
-    public static int currentIndex;
     public static long currentPosition;
     public static Integer currentPreset = 0;
     public static Object currentProfile;
@@ -1716,7 +2004,6 @@ public class CameraActivity extends Fragment {
     public java.util.List builtInPresetIds = new java.util.ArrayList();
     public java.util.List builtInPresetValues = new java.util.ArrayList();
     public java.util.List builtInWbPresets = new java.util.ArrayList();
-    public boolean busy;
     public android.widget.Button buttonContainer;
     public android.view.ViewGroup buttonGroup;
     public java.util.HashMap<String,Integer> buttonIdMap;
@@ -1759,7 +2046,6 @@ public class CameraActivity extends Fragment {
     public Object colorMath;
     public android.view.ViewGroup colorPanel;
     public android.view.ViewGroup contentRoot;
-    public android.content.Context context;
     public android.view.ViewGroup contrastRow;
     public android.widget.SeekBar contrastSeek;
     public android.widget.SeekBar contrastSeekBar;
@@ -1816,7 +2102,6 @@ public class CameraActivity extends Fragment {
     public Object dialogListener;
     public android.view.Display display;
     public Object displayPresentation;
-    public int displayRotation;
     public long divisor;
     public android.view.View dndGroup;
     public android.widget.TextView dndLabel;
@@ -1858,7 +2143,6 @@ public class CameraActivity extends Fragment {
     public android.view.View exposureRow;
     public android.widget.SeekBar exposureSeekBar;
     public android.widget.TextView exposureText;
-    public Long exposureTime = 0L;
     public android.app.Presentation externalPresentation;
     public boolean extraFlag;
     public android.widget.Button extraModeButton;
@@ -1910,7 +2194,7 @@ public class CameraActivity extends Fragment {
     public int focusState;
     public boolean focusTrackingOn;
     public boolean focusTrackingReady;
-    public Object focusWheel;
+    public lv.brivirio.mcpro24fps.MCFocusWheelView focusWheel;
     public boolean forceHighRes;
     public boolean forceRebuild;
     public boolean forceStop;
@@ -2332,7 +2616,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView primaryModeLabel;
     public android.view.ViewGroup primaryPanel;
     public float[] primaryParams;
-    public Object primaryRange;
+    public lv.brivirio.mcpro24fps.DrawInterface primaryRange;
     public Object primaryRenderer;
     public android.hardware.camera2.CameraCaptureSession primarySession;
     public boolean primaryStopActionActive;
@@ -2525,7 +2809,6 @@ public class CameraActivity extends Fragment {
     public java.util.List spinnerValues = new java.util.ArrayList();
     public boolean stabilizationActive;
     public Object stabilizationSetting;
-    public java.util.Map stageCache = new java.util.HashMap();
     public boolean startingRecording;
     public long startTimestamp;
     public android.widget.TextView statusLabel;
@@ -2686,15 +2969,11 @@ public class CameraActivity extends Fragment {
     public static void clearSavedSettings() { }
     public static void closeImage(android.media.Image p0) { }
     public static Object combine(Object p0, Object p1) { return null; }
-    public static float combineLevels(int p0, int p1) { return 0; }
     public static void copyAudio(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static void copyAudioToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static void copyToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static Object decodeBlock(String p0) { return null; }
-    public static int findStage(long p0) { return 0; }
     public static void finishPostRecordTasks() { }
-    public static int formatZoom(float p0) { return 0; }
-    public static String getFolderSuffix() { return null; }
     public static Object getProfile() { return null; }
     public static java.util.HashMap getStorageVolumes() { return null; }
     public static java.util.HashMap getStorageVolumes(android.content.Context p0) { return null; }
@@ -2712,14 +2991,11 @@ public class CameraActivity extends Fragment {
     public static Object pickerKey(Object p0) { return null; }
     public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
     public static void releaseCapture() { }
-    public static int remapPosition(int p0, float p1, float p2) { return 0; }
     public static void resetCapture() { }
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
-    public static int sortKeyOf(String p0) { return 0; }
     public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
     public static org.json.JSONObject toJsonObject(Object p0) { return null; }
-    public static boolean useFastPath() { return false; }
     public void abortRecording() { }
     public void addProgress(int p0) { }
     public void addZoomButton(float p0) { }
@@ -2750,7 +3026,6 @@ public class CameraActivity extends Fragment {
     public Object captureAudioState() { return null; }
     public int cfaIndexFor(String p0) { return 0; }
     public void checkAudioFinished() { }
-    public void checkPreviewRestartQuery(short p0, boolean p1, boolean p2, String p3) { }
     public void checkRecordingFinished() { }
     public void clampValue() { }
     public void clearPendingFps() { }
@@ -2768,17 +3043,14 @@ public class CameraActivity extends Fragment {
     public android.media.MediaCodec createCodec() { return null; }
     public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
     public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
-    public String createFileName() { return null; }
     public android.media.MediaFormat createFormat(boolean p0) { return null; }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
     public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
     public Object currentCodec() { return null; }
-    public int currentMode() { return 0; }
     public long currentProgressMark() { return 0; }
     public void deleteRecording(android.net.Uri p0, String p1) { }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
-    public Integer detectAudioSource() { return null; }
     public String detectCfaPattern(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
     public void dimScreen() { }
@@ -2800,42 +3072,27 @@ public class CameraActivity extends Fragment {
     public void flushPendingState() { }
     public void focusAtTapPoint() { }
     public void forceRestartCamera() { }
-    public Object formatAudioSource(int p0) { return null; }
-    public String formatFileSize(long p0) { return null; }
     public String formatWbPreset(int p0, boolean p1) { return null; }
-    public Object generateFileName() { return null; }
     public java.util.ArrayList getAlternativeSizes(int p0, int p1) { return null; }
-    public int getAudioSource() { return 0; }
     public int getCfaPattern(String p0) { return 0; }
-    public android.hardware.camera2.CameraCharacteristics getCharacteristics(String p0) { return null; }
-    public Object getCurrentSession() { return null; }
     public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
-    public int getOrientation(boolean p0) { return 0; }
-    public int[] getPreviewSize() { return null; }
     public Object getRawFrameQueue(int p0) { return null; }
-    public int[] getSampleRates() { return null; }
     public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
     public java.util.ArrayList getSupportedSizes(int p0, int p1) { return null; }
-    public int getSurfaceCapacity() { return 0; }
     public android.media.MediaCodec getVideoEncoder() { return null; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
     public void handleCodecEvent(String p0) { }
     public void handleRecordingDoubleTap() { }
-    public boolean hasCameraCount(int p0) { return false; }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
     public void hidePanels() { }
     public void hideSettings() { }
     public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
     public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
-    public boolean isBusy() { return false; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
     public boolean isMirrored(android.hardware.camera2.TotalCaptureResult p0) { return false; }
-    public boolean isOptionEnabled(long p0) { return false; }
-    public boolean isPreviewReady() { return false; }
-    public boolean isSessionReady() { return false; }
     public Boolean isSizeCompatible(Integer p0, android.util.Size p1) { return null; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
     public boolean isTimestampTracking() { return false; }
@@ -2843,13 +3100,11 @@ public class CameraActivity extends Fragment {
     public void launchActivity(android.content.Intent p0) { }
     public void launchForResult(int p0, android.content.Intent p1) { }
     public void launchIntent(android.content.Intent p0) { }
-    public String loadString(int p0) { return null; }
     public void lockExposure() { }
     public void lockFocus() { }
     public void lockOrientation() { }
     public void log(String p0) { }
     public void logDebug(String p0) { }
-    public void logError(Exception p0, android.util.Pair[] p1) { }
     public void logEvent(String p0) { }
     public void logException(Object p0, android.util.Pair[] p1) { }
     public void logStatus(String p0) { }
@@ -2891,7 +3146,6 @@ public class CameraActivity extends Fragment {
     public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
     public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
     public String readCameraMode(String p0, Object p1) { return null; }
-    public int readerMaxImages(android.util.Size p0, boolean p1, String[] p2) { return 0; }
     public void rebuildLists() { }
     public void rebuildRequest(boolean p0, boolean p1) { }
     public void recomputePreview() { }
@@ -2926,7 +3180,6 @@ public class CameraActivity extends Fragment {
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void reopenSession(int p0, boolean p1, boolean p2, String p3) { }
     public void reportDroppedFrames(int p0) { }
-    public void reportException(Exception p0, android.util.Pair[] p1) { }
     public void reportLateStop(long p0, long p1) { }
     public void reportStatus(int p0, String p1) { }
     public void requestStop(boolean p0) { }
@@ -2979,17 +3232,11 @@ public class CameraActivity extends Fragment {
     public void setUiBusy(boolean p0) { }
     public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void setViewActive(Object p0, boolean p1) { }
-    public boolean shouldPausePreview() { return false; }
     public void showAlert(int p0, String p1) { }
     public void showAudioStatus(int p0, String p1) { }
-    public void showError(Exception p0, android.util.Pair[] p1) { }
-    public void showMessage(int p0) { }
-    public void showMessage(int p0, String p1) { }
     public void showMessage(int p0, int p1) { }
     public void showPurchase(String p0) { }
     public void showStatusMessage(int p0, String p1) { }
-    public void showToast(int p0, int p1) { }
-    public String stageKey(android.util.Size p0) { return null; }
     public void startCapture(boolean p0, boolean p1) { }
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
@@ -3005,9 +3252,7 @@ public class CameraActivity extends Fragment {
     public void syncSettings() { }
     public int takeDroppedFrameCount() { return 0; }
     public void tick() { }
-    public long toFrameMillis(long p0) { return 0; }
     public void toggleScenes() { }
-    public long toPresentationTime(long p0) { return 0; }
     public void trackFrameTimestamp(long p0) { }
     public void updateAudioIndicator() { }
     public void updateBottomMenu() { }
