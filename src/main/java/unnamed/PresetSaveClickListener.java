@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.MainActivity;
 
 /**
@@ -36,7 +37,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
             case 0: {
                 String name = this.nameInput.getText().toString();
                 CameraUiUpdater2 cameraUiUpdater2 = (CameraUiUpdater2) this.target;
-                MainActivity activity = cameraUiUpdater2.activity;
+                CameraActivity activity = cameraUiUpdater2.activity;
                 // presetType 3, 2 and 1 select the image, nr and GPU families. Any other value
                 // falls through to the general preset family.
                 if (activity.presetType.equals(3)) {

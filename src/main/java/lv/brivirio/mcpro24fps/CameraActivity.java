@@ -708,6 +708,9 @@ public class CameraActivity extends Fragment {
 
     public static Integer audioSource = MediaRecorder.AudioSource.CAMCORDER;
     public static int currentIndex;
+    /** The media type the file list shows: 0 videos, 1 photos, 2 RAW packages (MediaFileFilter reads it). */
+    public static Integer mediaType = 0;
+    public static int fileListFileType;
     public Context context;
     public boolean busy;
     public int displayRotation;
@@ -1229,7 +1232,6 @@ public class CameraActivity extends Fragment {
     public static Object featureSelection;
     public static Integer fileFilterType = 0;
     public static Object fileFormat;
-    public static int fileListFileType;
     public static String fileType = "";
     public static int fillZoomTimeInf;
     public static int fillZoomTimeMo;
@@ -1453,7 +1455,6 @@ public class CameraActivity extends Fragment {
     public static Object lutTrimMid;
     public static Object manualTouchOption;
     public static long maxPosition;
-    public static Object mediaType;
     public static Object meteringMode;
     public static Object meteringTrigger;
     public static Object microValue;

@@ -322,6 +322,212 @@ public class CameraSettingsController {
         });
     }
 
+    public String fileListSource;
+    public ArrayList selectedUris = new ArrayList();
+    public ArrayList<java.io.File> listedFiles = new ArrayList<>();
+
+    /** The folder the recordings of the current camera are written to. */
+    public java.io.File recordingsDir() {
+        return new java.io.File(activity.activity.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES),
+                "mcpro24fps".concat(CameraActivity.getFolderSuffix()));
+    }
+
+    /** The file list's source (a storage volume or a media type) changed: the selection is dropped and the list reloaded. */
+    public void resetPreviewState(String source, boolean tree) {
+        fileListSource = source;
+        selectedUris.clear();
+        showFilesList();
+    }
+
+    /** Shows the recordings of the chosen file type, newest first, in the screen's file list. */
+    public void showFilesList() {
+        CameraActivity.mediaType = CameraActivity.fileListFileType;
+        java.io.File[] files = recordingsDir().listFiles(new unnamed.MediaFileFilter());
+        listedFiles.clear();
+        if (files != null) {
+            listedFiles.addAll(Arrays.asList(files));
+        }
+        listedFiles.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        final ArrayList<String> names = new ArrayList<>();
+        for (java.io.File file : listedFiles) {
+            names.add(file.getName() + "  " + activity.formatFileSize(file.length()));
+        }
+        activity.activity.runOnUiThread(() -> {
+            android.widget.ListView list = activity.rootView == null ? null : activity.rootView.findViewById(R.id.filelist);
+            if (list != null) {
+                list.setAdapter(new android.widget.ArrayAdapter<>(activity.activity, android.R.layout.simple_list_item_1, names));
+                list.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** Ends a running recording and releases the camera, before the host activity is recreated. */
+    public void shutdownRecording() {
+        if (activity.isRecording) {
+            activity.stopRecording();
+        }
+        releaseCamera();
+    }
+
+    /** After a recording's media entry is deleted, its files in the recordings folder (the video and its side files) go too. */
+    public void deleteMediaFiles(Context context, android.net.Uri uri, String displayName, String mimeType) {
+        if (displayName == null) {
+            return;
+        }
+        int dot = displayName.lastIndexOf('.');
+        String base = dot > 0 ? displayName.substring(0, dot) : displayName;
+        java.io.File[] files = recordingsDir().listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                if (file.getName().equals(displayName) || file.getName().startsWith(base + ".")) {
+                    file.delete();
+                }
+            }
+        }
+        selectedUris.remove(uri);
+        showFilesList();
+    }
+
+    /** Another camera can be chosen while nothing records and no camera is being opened. */
+    public boolean canSwitchCamera() {
+        try {
+            return cameraManager.getCameraIdList().length > 1 && !activity.isRecording && !openingCamera;
+        } catch (CameraAccessException e) {
+            return false;
+        }
+    }
+
+    /** The selected frame rate runs as a fixed range on the camera. */
+    public boolean canUseFpsMode() {
+        return activity.previewFps != null && activity.previewFps.getLower() == selectedFps
+                && activity.previewFps.getUpper() == selectedFps;
+    }
+
+    public boolean isRangeSupported(int fps) {
+        if (activity.fpsRanges == null) {
+            return false;
+        }
+        for (Range<Integer> range : activity.fpsRanges) {
+            if (range.getUpper() == fps) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Recordings go through MediaStore, without storage permissions, from API 29. */
+    public boolean isScopedStorageSupported() {
+        return android.os.Build.VERSION.SDK_INT >= 29;
+    }
+
+    public boolean isIdle() {
+        return !openingCamera && !activity.isRecording && !activity.busy;
+    }
+
+    public boolean isRawSupported() {
+        return CameraActivity.rawSupported;
+    }
+
+    /** 10-bit video needs an HEVC encoder with the Main10 profile. */
+    public boolean isTenBitAllowed() {
+        return hasHevcProfile(android.media.MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10);
+    }
+
+    public boolean isHdr10Supported(Context context) {
+        return hasHevcProfile(android.media.MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10);
+    }
+
+    private static boolean hasHevcProfile(int profile) {
+        for (android.media.MediaCodecInfo info : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+            if (!info.isEncoder()) {
+                continue;
+            }
+            for (String type : info.getSupportedTypes()) {
+                if (type.equalsIgnoreCase(android.media.MediaFormat.MIMETYPE_VIDEO_HEVC)) {
+                    for (android.media.MediaCodecInfo.CodecProfileLevel level : info.getCapabilitiesForType(type).profileLevels) {
+                        if (level.profile == profile) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A RAW package of this app: a ".mcpro24fps.zip" or ".mcpro24fps.mxf" file. */
+    public static boolean isProjectFile(String name) {
+        String lower = name.toLowerCase(java.util.Locale.ROOT);
+        return lower.endsWith(".mcpro24fps.zip") || lower.endsWith(".mcpro24fps.mxf");
+    }
+
+    /** The size scaled by the factor, rounded to even numbers as encoders need. */
+    public static Size scaleSize(Size size, Float factor) {
+        int width = Math.round(size.getWidth() * factor / 2f) * 2;
+        int height = Math.round(size.getHeight() * factor / 2f) * 2;
+        return new Size(width, height);
+    }
+
+    public String getCodecLabel(String codec) {
+        switch (codec) {
+            case "avc":
+                return "H.264";
+            case "hevc":
+                return "H.265";
+            case "dolby":
+                return "Dolby Vision";
+            case "raw":
+                return "RAW";
+            default:
+                return codec.toUpperCase(java.util.Locale.ROOT);
+        }
+    }
+
+    /** "Camera 0 (back)" and so on, one name for each camera the system lists. */
+    public ArrayList buildDisplayNames() {
+        ArrayList<String> names = new ArrayList<>();
+        try {
+            for (String id : cameraManager.getCameraIdList()) {
+                Integer facing = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                String side = facing == null ? "" : facing == CameraCharacteristics.LENS_FACING_FRONT ? " (front)"
+                        : facing == CameraCharacteristics.LENS_FACING_BACK ? " (back)" : " (external)";
+                names.add("Camera " + id + side);
+            }
+        } catch (CameraAccessException e) {
+            activity.reportError(e, new Pair[0]);
+        }
+        return names;
+    }
+
+    /** The id of the camera at the index in the system's list, else the fallback. */
+    public String resolveCameraId(Integer index, String fallback, boolean save) {
+        String id = fallback;
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            if (index != null && index >= 0 && index < ids.length) {
+                id = ids[index];
+            }
+        } catch (CameraAccessException e) {
+            activity.reportError(e, new Pair[0]);
+        }
+        if (save && id != null) {
+            CameraActivity.cameraKey = id;
+        }
+        return id;
+    }
+
+    /** Opens the recording in a player app; false when none can show it. */
+    public boolean openInPlayer(Context context, android.net.Uri uri, String mimeType) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -534,7 +740,6 @@ public class CameraSettingsController {
     public Object rowCount;
     public boolean running;
     public Object screen;
-    public java.util.ArrayList selectedUris;
     public boolean sessionBusy;
     public boolean shortEditActive;
     public int shortSpinnerId;
@@ -564,11 +769,8 @@ public class CameraSettingsController {
     public void applyText(String p0, boolean p1) { }
     public void applyZoomSelection(String p0, boolean p1) { }
     public static Object buildCacheKey(String p0, String p1) { return null; }
-    public java.util.ArrayList buildDisplayNames() { return null; }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
     public void cacheThumbnail(Object p0, String p1) { }
-    public boolean canSwitchCamera() { return false; }
-    public boolean canUseFpsMode() { return false; }
     public void cancelRefresh() { }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
@@ -594,14 +796,12 @@ public class CameraSettingsController {
     public void cycleRawBufferResize(boolean p0) { }
     public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
     public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
-    public void deleteMediaFiles(android.content.Context p0, android.net.Uri p1, String p2, String p3) { }
     public void enableAnalysis(boolean p0) { }
     public void enterPreviewMode() { }
     public String formatResolutionDesc(Object p0, String p1) { return null; }
     public String formatStreamInfo(Object p0, Long p1) { return null; }
     public static int functionIndex(int p0, int p1) { return 0; }
     public Object getBitDepth() { return null; }
-    public String getCodecLabel(String p0) { return null; }
     public Object getFlag(Object p0, boolean p1) { return null; }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
@@ -615,15 +815,8 @@ public class CameraSettingsController {
     public void hideOverlay() { }
     public void hideSecondaryOverlay() { }
     public boolean isFrameMultiplied() { return false; }
-    public boolean isHdr10Supported(android.content.Context p0) { return false; }
     public static boolean isHighFpsDevice() { return false; }
-    public boolean isIdle() { return false; }
-    public static boolean isProjectFile(String p0) { return false; }
-    public boolean isRangeSupported(int p0) { return false; }
-    public boolean isRawSupported() { return false; }
-    public Object isScopedStorageSupported() { return null; }
     public static void isSpecialDevice() { }
-    public boolean isTenBitAllowed() { return false; }
     public void loadFrom(android.content.SharedPreferences p0) { }
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
     public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) { }
@@ -633,7 +826,6 @@ public class CameraSettingsController {
     public void onPanelToggle(int p0) { }
     public void onWbListChanged() { }
     public static void openAppSettings(android.content.Context p0) { }
-    public boolean openInPlayer(android.content.Context p0, android.net.Uri p1, String p2) { return false; }
     public void persistLastMenu() { }
     public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
@@ -678,9 +870,7 @@ public class CameraSettingsController {
     public void resetHintIcon() { }
     public void resetPreview() { }
     public void resetPreviewOverlay() { }
-    public void resetPreviewState(String p0, boolean p1) { }
     public void resetState() { }
-    public String resolveCameraId(Integer p0, String p1, boolean p2) { return null; }
     public String resolveCameraId(Object p0, String p1, boolean p2) { return null; }
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
     public void resumeCapture() { }
@@ -691,7 +881,6 @@ public class CameraSettingsController {
     public void saveLensproLong() { }
     public void saveZoomLimits() { }
     public void saveZoomLong() { }
-    public static android.util.Size scaleSize(android.util.Size p0, Float p1) { return null; }
     public void scanBondedDevices() { }
     public void scheduleRefresh(android.content.Context p0) { }
     public void selectTab(int p0) { }
@@ -702,11 +891,9 @@ public class CameraSettingsController {
     public void setupFunctionSpinner(android.widget.Spinner p0) { }
     public void setupSeekValues() { }
     public void setupSpinner() { }
-    public void showFilesList() { }
     public void showRawStatus() { }
     public void showSelectionDialog() { }
     public void showSettingsButtons(Boolean p0) { }
-    public void shutdownRecording() { }
     public void startAdjustment(int p0) { }
     public void startCapture() { }
     public void startConversion(android.content.Context p0, java.util.ArrayList p1, java.util.ArrayList p2) { }
