@@ -45,6 +45,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import unnamed.ExecutorHolder;
+import unnamed.Prefs;
+import unnamed.SettingsStore;
 
 /**
  * The camera screen. MainActivity hosts it as a fragment (mainActivity, hostActivity and activity
@@ -106,6 +108,12 @@ public class CameraActivity extends Fragment {
     public CameraSettingsController settings;
     public CameraSettingsController settingsController;
     public CameraSettingsController cameraSettings;
+    /** The screen's preference store; analytics names the same store, which also counts refused permissions. */
+    public SettingsStore settingsStore;
+    public SettingsStore analytics;
+    public static int nonGrantedVideoCount;
+    public static int nonGrantedAudioCount;
+    public static int nonGrantedStorageCount;
     public SharedPreferences presetStore;
     public SharedPreferences presetListPrefs;
 
@@ -217,9 +225,13 @@ public class CameraActivity extends Fragment {
         wakeLock.setReferenceCounted(false);
         presetStore = activity.getSharedPreferences("wb_presets", Context.MODE_PRIVATE);
         presetListPrefs = activity.getSharedPreferences("preset_list", Context.MODE_PRIVATE);
-        SharedPreferences saved = activity.getSharedPreferences("camera", Context.MODE_PRIVATE);
-        cameraKey = saved.getString("camera", cameraKey);
+        settingsStore = new SettingsStore(Prefs.getPrefs(activity), null, (byte) 0);
+        analytics = settingsStore;
+        nonGrantedVideoCount = settingsStore.getIntPref("nongranted_video_request_count", 0);
+        nonGrantedAudioCount = settingsStore.getIntPref("nongranted_audio_request_count", 0);
+        nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
+        cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
         settingsController = settings;
         cameraSettings = settings;
     }
@@ -509,7 +521,7 @@ public class CameraActivity extends Fragment {
 
     public void finishCameraSetup() {
         cameraConfigured = true;
-        activity.getSharedPreferences("camera", Context.MODE_PRIVATE).edit().putString("camera", cameraKey).apply();
+        settingsStore.putStringPref("camera", cameraKey);
     }
 
     /** The opened camera gets its preview session. */
@@ -1495,9 +1507,6 @@ public class CameraActivity extends Fragment {
     public static Integer monitorMode = 0;
     public static Object monitorValue;
     public static int nLook;
-    public static Object nonGrantedAudioCount;
-    public static Object nonGrantedStorageCount;
-    public static int nonGrantedVideoCount;
     public static boolean nrBlockEnabled;
     public static Float nrContrast = 0f;
     public static Float nrLight = 0f;
@@ -2768,7 +2777,6 @@ public class CameraActivity extends Fragment {
     public Object sessionState;
     public android.view.ViewGroup settingsContainer;
     public Object settingsPanel;
-    public unnamed.SettingsStore settingsStore;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;
