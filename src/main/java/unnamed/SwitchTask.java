@@ -326,7 +326,7 @@ implements Runnable {
         return;
       }
       case 12: {
-        BillingManager billingManager = (BillingManager)this.target;
+        unnamed.EntitlementManager billingManager = (unnamed.EntitlementManager)this.target;
         ResponseInfo info = (ResponseInfo)this.argument;
         ArrayList pending = billingManager.pendingCallbacks;
         // Cleared first so a new setup attempt may start, whether this one succeeded or failed.
@@ -345,7 +345,7 @@ implements Runnable {
         }
         Log.w("Entitlements", new StringBuilder("billing setup ").append(info.responseCode).append(" ").append(info.debugMessage).toString());
         int attempt = billingManager.retryCount;
-        long[] delays = BillingManager.RETRY_DELAYS_MS;
+        long[] delays = unnamed.EntitlementManager.RETRY_DELAYS_MS;
         // At most 3 retries, waiting RETRY_DELAYS_MS[0], [1], [2] in turn. After the third failure
         // the counter resets and pending callbacks are flushed.
         if (attempt < 3) {
