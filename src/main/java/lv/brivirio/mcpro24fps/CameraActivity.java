@@ -131,6 +131,8 @@ public class CameraActivity extends Fragment {
     public TextView[] statusViews;
     public ViewGroup statusContainer;
     public View overlayView;
+    public MCFocusWheelView focusWheel;
+    public KelvinsView kelvinsView;
 
     public CameraDevice cameraDevice;
     public CameraCharacteristics characteristics;
@@ -245,6 +247,8 @@ public class CameraActivity extends Fragment {
         statusContainer = rootView.findViewById(R.id.status_container);
         statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
+        focusWheel = rootView.findViewById(R.id.focus_wheel);
+        kelvinsView = rootView.findViewById(R.id.kelvins_view);
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -2204,7 +2208,6 @@ public class CameraActivity extends Fragment {
     public int focusState;
     public boolean focusTrackingOn;
     public boolean focusTrackingReady;
-    public lv.brivirio.mcpro24fps.MCFocusWheelView focusWheel;
     public boolean forceHighRes;
     public boolean forceRebuild;
     public boolean forceStop;
@@ -2357,7 +2360,6 @@ public class CameraActivity extends Fragment {
     public android.view.View isoPlus;
     public boolean isResumed;
     public Object javaMuxer;
-    public Object kelvinsView;
     public boolean labelEnabled;
     public android.widget.TextView labelText;
     public android.widget.TextView labelView;
