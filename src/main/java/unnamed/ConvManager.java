@@ -99,7 +99,7 @@ public final class ConvManager {
         pos = 0;
         part = 0;
         while (pos < val.length() && part < 8) {
-            String k = part == 0 ? key : Strings.newBuilderAppend(key, "_").append(part + 1).toString();
+            String k = part == 0 ? key : StringUtil.concatBuilder(key, "_").append(part + 1).toString();
             out.put(k, val.substring(pos, Math.min(val.length(), pos + 1000)));
             pos += 1000;
             part++;

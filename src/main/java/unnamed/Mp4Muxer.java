@@ -111,7 +111,7 @@ public final class Mp4Muxer {
      * Returns null, not an exception, when the app muxer is missing. If this throws, the
      * descriptor stays with the caller; on success the wrapper closes it in close().
      */
-    public static Mp4Muxer open(ParcelFileDescriptor destination, String format, DispatchRunnable2 limits) throws IOException {
+    public static Mp4Muxer open(ParcelFileDescriptor destination, String format, Object limits) throws IOException {
         initMuxer();
         if (muxerClass == null) return null;
         // Only "mp4" in any case gives mp4. Every other value, null included, gives "mov".
