@@ -35,8 +35,7 @@ public final class FileRootResolver {
                 // Canonicalizing resolves ".." and symlinks before the containment check.
                 target = target.getCanonicalFile();
             } catch (IOException e) {
-                ServiceFactory.throwIllegalArgumentWith(target, "Failed to resolve canonical path for ");
-                return null;
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + target);
             }
             String targetPath = target.getPath();
             String rootPath = rootDir.getPath();
@@ -49,7 +48,6 @@ public final class FileRootResolver {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
 
-        ServiceFactory.throwIllegalArgumentWith(uri, "Unable to find configured root for ");
-        return null;
+        throw new IllegalArgumentException("Unable to find configured root for " + uri);
     }
 }

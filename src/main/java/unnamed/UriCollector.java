@@ -9,7 +9,7 @@ public final class UriCollector {
     public volatile boolean closed;
     public boolean[] visited;
     public int count;
-    public PendingTask pending;
+    public android.view.View.OnLayoutChangeListener pending;
     public final ArrayList names = new ArrayList();
     public final ArrayList uris = new ArrayList();
     public final ArrayList extras = new ArrayList();

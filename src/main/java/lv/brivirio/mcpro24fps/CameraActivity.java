@@ -218,6 +218,7 @@ public class CameraActivity extends Fragment {
         presetListPrefs = activity.getSharedPreferences("preset_list", Context.MODE_PRIVATE);
         SharedPreferences saved = activity.getSharedPreferences("camera", Context.MODE_PRIVATE);
         cameraKey = saved.getString("camera", cameraKey);
+        settingsStore = new unnamed.SettingsStore(saved, null, (byte) 0);
         settings = new CameraSettingsController(this);
         settingsController = settings;
         cameraSettings = settings;
@@ -2483,7 +2484,7 @@ public class CameraActivity extends Fragment {
     public Object sessionState;
     public android.view.ViewGroup settingsContainer;
     public Object settingsPanel;
-    public Object settingsStore;
+    public unnamed.SettingsStore settingsStore;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;

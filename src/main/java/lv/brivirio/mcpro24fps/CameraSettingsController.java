@@ -339,7 +339,7 @@ public class CameraSettingsController {
     public static Object modeNames;
     public boolean overlayVisible2;
     public static int pendingFocus;
-    public static Object pendingShare;
+    public static unnamed.UriCollector pendingShare;
     public boolean pendingSwitch;
     public boolean pendingUpdate;
     public int pendingVideoMode;
@@ -348,7 +348,7 @@ public class CameraSettingsController {
     public Object rowCount;
     public boolean running;
     public Object screen;
-    public java.util.ArrayList selectedUris;
+    public java.util.ArrayList selectedUris = new java.util.ArrayList();
     public boolean sessionBusy;
     public boolean shortEditActive;
     public int shortSpinnerId;
@@ -388,7 +388,6 @@ public class CameraSettingsController {
     public void changeResolution(boolean p0, boolean p1) { }
     public void clearAllPreferences(boolean p0) { }
     public void clearHighlight() { }
-    public void clearSelection() { }
     public static void clearStorageSelection(android.view.View p0) { }
     public void closeDeviceList() { }
     public void closeImageReader() { }
@@ -449,7 +448,6 @@ public class CameraSettingsController {
     public static void openAppSettings(android.content.Context p0) { }
     public void openCamera(Object p0, String p1) { }
     public void openCamera(String p0, String p1) { }
-    public boolean openInPlayer(android.content.Context p0, android.net.Uri p1, String p2) { return false; }
     public void persistLastMenu() { }
     public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
@@ -525,7 +523,6 @@ public class CameraSettingsController {
     public void shutdownRecording() { }
     public void startAdjustment(int p0) { }
     public void startCapture() { }
-    public void startConversion(android.content.Context p0, java.util.ArrayList p1, java.util.ArrayList p2) { }
     public void startPhotoMode() { }
     public void startRecording() { }
     public void stepExposure(boolean p0) { }
@@ -540,7 +537,6 @@ public class CameraSettingsController {
     public void toggleRawDebayer() { }
     public void toggleRawMode(boolean p0) { }
     public void toggleRemoveHdr10() { }
-    public void toggleSelection(android.net.Uri p0) { }
     public void toggleViewPanel(int p0) { }
     public void tryActivatePending() { }
     public void unregisterReceiverSafely() { }
@@ -554,4 +550,43 @@ public class CameraSettingsController {
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
+
+    /** Opens the conversion screen for the given recordings; the names stay index-aligned with the URIs. */
+    public void startConversion(android.content.Context context, java.util.ArrayList uris, java.util.ArrayList names) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "lv.brivirio.rawplayer.ConvActivity");
+        intent.putParcelableArrayListExtra("rp_conv_uris", uris);
+        intent.putStringArrayListExtra("rp_conv_names", names);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    /** Opens a RAW recording in the app's own player; false when the player cannot be started. */
+    public boolean openInPlayer(android.content.Context context, android.net.Uri uri, String mimeType) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setClassName(context, "lv.brivirio.rawplayer.PlayerActivity");
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Adds the file to the selection or takes it out; the select mode ends with the last one. */
+    public void toggleSelection(android.net.Uri uri) {
+        if (!selectedUris.remove(uri)) {
+            selectedUris.add(uri);
+        }
+        if (selectedUris.isEmpty()) {
+            clearSelection();
+        }
+    }
+
+    /** Leaves the select mode with nothing selected. */
+    public void clearSelection() {
+        dirty2 = false;
+        selectedUris.clear();
+    }
 }

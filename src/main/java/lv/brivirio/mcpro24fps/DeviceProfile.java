@@ -31,7 +31,7 @@ import java.util.Set;
 import unnamed.ApiCompat;
 import unnamed.MultiTypeHolder;
 import unnamed.NumberFormats;
-import unnamed.StringUtils;
+import unnamed.Texts;
 
 public final class DeviceProfile {
 
@@ -160,7 +160,7 @@ public final class DeviceProfile {
         }
         // When the file existed but could not be used, the read error replaces the generic reason.
         if (rebuildReason != null && fallbackReason != null) {
-            rebuildReason = StringUtils.concat("файл профиля не прочитан (", fallbackReason, ")");
+            rebuildReason = Texts.concat("файл профиля не прочитан (", fallbackReason, ")");
         }
 
         MultiTypeHolder rootHolder;

@@ -173,4 +173,38 @@ public class MainActivity extends Activity {
     public static Object wbPresetField3;
     public static Boolean wbPresetFlag = false;
 
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        openFileManagerTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openFileManagerTab(intent);
+    }
+
+    /**
+     * A conversion notification opens the file list on its tab ("video" or "raw") with the
+     * finished files marked: the request waits in pendingShare until the camera screen shows it.
+     */
+    public void openFileManagerTab(android.content.Intent intent) {
+        String tab = intent != null ? intent.getStringExtra("rp_fm_tab") : null;
+        if (tab == null) {
+            return;
+        }
+        unnamed.UriCollector request = new unnamed.UriCollector(tab.equals("raw") ? 2 : 0);
+        String uri = intent.getStringExtra("rp_fm_uri");
+        request.addUnique(uri != null ? android.net.Uri.parse(uri) : null, intent.getStringExtra("rp_fm_name"));
+        ArrayList<String> names = intent.getStringArrayListExtra("rp_fm_names");
+        ArrayList<String> uris = intent.getStringArrayListExtra("rp_fm_uris");
+        if (names != null && uris != null) {
+            for (int i = 0; i < names.size() && i < uris.size(); i++) {
+                request.addUnique(uris.get(i).isEmpty() ? null : android.net.Uri.parse(uris.get(i)), names.get(i));
+            }
+        }
+        CameraSettingsController.pendingShare = request;
+    }
 }
