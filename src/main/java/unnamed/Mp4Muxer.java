@@ -11,9 +11,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
-import lv.brivirio.mcpro24fps.RawConvGyro;
-import lv.brivirio.mcpro24fps.RawConvMuxer;
-
 /**
  * Reaches the app's RawConvMuxer and RawConvGyro only through reflection. The Method handles are
  * static and looked up once per process. Each instance owns one muxer object and one
@@ -77,19 +74,16 @@ public final class Mp4Muxer {
             synchronized (Mp4Muxer.class) {
                 if (!gyroInitialized) {
                     try {
-                        // без этого ветка ClassNotFoundException ниже не компилируется
-                        if (false) {
-                            throw (ClassNotFoundException) null;
-                        }
-                        gyroOpen = RawConvGyro.class.getMethod("open", Object.class, int.class, Bundle.class, OutputStream.class);
-                        gyroSamples = RawConvGyro.class.getMethod("samples", long[].class, float[].class, int.class);
-                        gyroFrame = RawConvGyro.class.getMethod("frame", long.class, long.class, long.class, long.class, int.class, float.class, float.class, float.class);
-                        gyroFinish = RawConvGyro.class.getMethod("finish");
-                        gyroAbort = RawConvGyro.class.getMethod("abort");
-                        gyroSummary = RawConvGyro.class.getMethod("summary");
+                        Class gyroType = Class.forName("lv.brivirio.mcpro24fps.RawConvGyro");
+                        gyroOpen = gyroType.getMethod("open", Object.class, int.class, Bundle.class, OutputStream.class);
+                        gyroSamples = gyroType.getMethod("samples", long[].class, float[].class, int.class);
+                        gyroFrame = gyroType.getMethod("frame", long.class, long.class, long.class, long.class, int.class, float.class, float.class, float.class);
+                        gyroFinish = gyroType.getMethod("finish");
+                        gyroAbort = gyroType.getMethod("abort");
+                        gyroSummary = gyroType.getMethod("summary");
                         // Set only after all six lookups succeed. Callers must test gyroClass, not
                         // the Method fields, which a partial failure can leave half filled.
-                        gyroClass = RawConvGyro.class;
+                        gyroClass = gyroType;
                     } catch (ClassNotFoundException notPresent) {
                         gyroClass = null;
                     } catch (ReflectiveOperationException | RuntimeException bug) {
@@ -152,34 +146,31 @@ public final class Mp4Muxer {
         synchronized (Mp4Muxer.class) {
             if (muxerInitialized) return;
             try {
-                // без этого ветка ClassNotFoundException ниже не компилируется
-                if (false) {
-                    throw (ClassNotFoundException) null;
-                }
-                muxerOpen                 = RawConvMuxer.class.getMethod("open", int.class, String.class);
-                muxerAddVideoTrack        = RawConvMuxer.class.getMethod("addVideoTrack", MediaFormat.class,
+                Class muxerType = Class.forName("lv.brivirio.mcpro24fps.RawConvMuxer");
+                muxerOpen                 = muxerType.getMethod("open", int.class, String.class);
+                muxerAddVideoTrack        = muxerType.getMethod("addVideoTrack", MediaFormat.class,
                         int.class, int.class, int.class, int.class,
                         int.class, int.class, int.class,
                         int.class, int.class);
-                muxerAddTimecode          = RawConvMuxer.class.getMethod("addTimecode", int.class, int.class, int.class, int.class, int.class);
-                muxerSetHdrStaticInfo     = RawConvMuxer.class.getMethod("setHdrStaticInfo", byte[].class);
-                muxerSetContentLightLevel = RawConvMuxer.class.getMethod("setContentLightLevel", int.class, int.class);
-                muxerWriteVideo           = RawConvMuxer.class.getMethod("writeVideo", ByteBuffer.class, int.class, int.class, long.class, boolean.class);
-                muxerFinish               = RawConvMuxer.class.getMethod("finish");
-                muxerAbort                = RawConvMuxer.class.getMethod("abort");
-                muxerSummary              = RawConvMuxer.class.getMethod("summary");
+                muxerAddTimecode          = muxerType.getMethod("addTimecode", int.class, int.class, int.class, int.class, int.class);
+                muxerSetHdrStaticInfo     = muxerType.getMethod("setHdrStaticInfo", byte[].class);
+                muxerSetContentLightLevel = muxerType.getMethod("setContentLightLevel", int.class, int.class);
+                muxerWriteVideo           = muxerType.getMethod("writeVideo", ByteBuffer.class, int.class, int.class, long.class, boolean.class);
+                muxerFinish               = muxerType.getMethod("finish");
+                muxerAbort                = muxerType.getMethod("abort");
+                muxerSummary              = muxerType.getMethod("summary");
                 // Assigned before the optional lookups, so a missing optional method never
                 // disables the muxer.
-                muxerClass                = RawConvMuxer.class;
+                muxerClass                = muxerType;
                 // звук — по желанию: без этих методов мускер работает без звука
                 try {
-                    muxerAddAudioTrackPcm = RawConvMuxer.class.getMethod("addAudioTrackPcm",
+                    muxerAddAudioTrackPcm = muxerType.getMethod("addAudioTrackPcm",
                             int.class, int.class, int.class, boolean.class);
-                    muxerAddAudioTrackAac = RawConvMuxer.class.getMethod("addAudioTrackAac",
+                    muxerAddAudioTrackAac = muxerType.getMethod("addAudioTrackAac",
                             byte[].class, int.class, int.class, int.class);
-                    muxerWriteAudio       = RawConvMuxer.class.getMethod("writeAudio",
+                    muxerWriteAudio       = muxerType.getMethod("writeAudio",
                             ByteBuffer.class, int.class, int.class, int.class);
-                    muxerSetAudioEdits    = RawConvMuxer.class.getMethod("setAudioEdits", long[].class, long[].class);
+                    muxerSetAudioEdits    = muxerType.getMethod("setAudioEdits", long[].class, long[].class);
                 } catch (NoSuchMethodException noAudio) {
                     Log.e("RawVideoExport", "мускер приложения без звука: " + noAudio);
                     // The four audio methods are cleared together, so checking muxerWriteAudio
@@ -188,14 +179,14 @@ public final class Mp4Muxer {
                 }
                 // мета — по желанию
                 try {
-                    muxerSetMeta = RawConvMuxer.class.getMethod("setMeta", Bundle.class);
+                    muxerSetMeta = muxerType.getMethod("setMeta", Bundle.class);
                 } catch (NoSuchMethodException noMeta) {
                     Log.e("RawVideoExport", "мускер приложения без меты: " + noMeta);
                     muxerSetMeta = null;
                 }
                 // конец видео — отдельно: без него последний кадр растягивает прошлый интервал
                 try {
-                    muxerSetVideoEndUs = RawConvMuxer.class.getMethod("setVideoEndUs", long.class);
+                    muxerSetVideoEndUs = muxerType.getMethod("setVideoEndUs", long.class);
                 } catch (NoSuchMethodException noEnd) {
                     Log.e("RawVideoExport", "мускер приложения без конца видео (последний кадр — прошлый интервал): " + noEnd);
                     muxerSetVideoEndUs = null;
@@ -220,13 +211,13 @@ public final class Mp4Muxer {
         if (muxerWriteAudio == null) {
             throw new IOException("мускер приложения без звука");
         }
-        if (audio.kind == 1) {
-            invokeMethod(muxerAddAudioTrackPcm, audio.channels, audio.sampleRate, audio.bitDepth, audio.pcmFlags);
-        } else if (audio.kind == 2) {
-            invokeMethod(muxerAddAudioTrackAac, audio.codecConfig, audio.channels,
-                    audio.sampleRate, audio.bitrate);
+        if (audio.type == 1) {
+            invokeMethod(muxerAddAudioTrackPcm, audio.sampleRate, audio.channels, audio.bitsPerSample, audio.isFloat);
+        } else if (audio.type == 2) {
+            invokeMethod(muxerAddAudioTrackAac, audio.config, audio.sampleRate,
+                    audio.channels, audio.bitrate);
         } else {
-            throw new IOException("звук: вид " + (int) audio.kind);
+            throw new IOException("звук: вид " + (int) audio.type);
         }
     }
 
@@ -237,28 +228,28 @@ public final class Mp4Muxer {
     public synchronized void configureVideoTrack(MediaFormat format, EncodeParams config) throws IOException {
         // Order: add the video track, then the timecode, HDR data and video end. Every Integer
         // passed to addVideoTrack must be non-null because the target parameters are int.
-        Integer bitrate    = config.bitrate;
-        Integer maxBitrate = config.maxBitrate;
-        Integer avgBitrate = config.avgBitrate;
-        Integer gopSize    = config.gopSize;
-        Integer profile    = config.profile;
+        Integer width      = config.width;
+        Integer height     = config.height;
+        Integer rotation   = config.rotation;
+        Integer timeScale  = config.fpsNum;
+        Integer timeInc    = config.fpsDen;
         // коды цвета для дорожки
-        Integer primaries  = config.colorPrimaries == 6 ? 9
-                           : config.colorPrimaries == 2 ? 5
-                           : config.colorPrimaries == 4 ? 6
+        Integer primaries  = config.colorStandard == 6 ? 9
+                           : config.colorStandard == 2 ? 5
+                           : config.colorStandard == 4 ? 6
                            : 1;
         // Transfer codes: 7 gives 18, 6 gives 16, 1 gives 8, anything else 1.
-        Integer transfer   = config.transferCharacteristics == 7 ? 18
-                           : config.transferCharacteristics == 6 ? 16
-                           : config.transferCharacteristics == 1 ? 8
+        Integer transfer   = config.colorTransfer == 7 ? 18
+                           : config.colorTransfer == 6 ? 16
+                           : config.colorTransfer == 1 ? 8
                            : 1;
-        Integer matrix     = config.colorPrimaries == 6 ? 9
-                           : config.colorPrimaries == 2 || config.colorPrimaries == 4 ? 6
+        Integer matrix     = config.colorStandard == 6 ? 9
+                           : config.colorStandard == 2 || config.colorStandard == 4 ? 6
                            : 1;
         // Only exactly 1 means full range; every other value gives 0.
-        Integer range      = config.fullRange == 1 ? 1 : 0;
+        Integer range      = config.colorRange == 1 ? 1 : 0;
         invokeMethod(muxerAddVideoTrack, format,
-                bitrate, maxBitrate, avgBitrate, gopSize, profile,
+                width, height, rotation, timeScale, timeInc,
                 primaries, transfer, matrix, range);
         // ТК «hh:mm:ss:ff» (разделители «:» или «;») → native addTimecode
         int[] parsed = null;
@@ -286,8 +277,8 @@ public final class Mp4Muxer {
         }
         // A bad timecode or a timescale outside 1 to 255 silently skips the timecode and throws
         // nothing.
-        if (parsed != null && config.timescale >= 1 && config.timescale <= 255) {
-            invokeMethod(muxerAddTimecode, config.timescale,
+        if (parsed != null && config.timecodeFps >= 1 && config.timecodeFps <= 255) {
+            invokeMethod(muxerAddTimecode, config.timecodeFps,
                     parsed[0], parsed[1], parsed[2], parsed[3]);
         }
         // статичные данные HDR
@@ -295,8 +286,8 @@ public final class Mp4Muxer {
             invokeMethod(muxerSetHdrStaticInfo, config.hdrStaticInfo);
         }
         // конец видео — только если мускер его поддерживает
-        if (config.videoEndUs > 0 && muxerSetVideoEndUs != null) {
-            invokeMethod(muxerSetVideoEndUs, config.videoEndUs);
+        if (config.endUs > 0 && muxerSetVideoEndUs != null) {
+            invokeMethod(muxerSetVideoEndUs, config.endUs);
         }
     }
 
