@@ -29,4 +29,8 @@ public final class EventData {
     public int hashCode() {
         return Objects.hash(name, timestamp, params);
     }
+
+    public EventDataBuilder toBuilder() {
+        return new EventDataBuilder(this);
+    }
 }

@@ -4,7 +4,10 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.Cursor;
 import android.os.Looper;
+
+import java.util.ArrayList;
 
 public final class MeasurementStore extends SQLiteOpenHelper {
     public final Object settings;
@@ -19,6 +22,7 @@ public final class MeasurementStore extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE upload_queue (app_id TEXT NOT NULL, measurement_batch BLOB NOT NULL, upload_uri TEXT NOT NULL, upload_headers TEXT NOT NULL, upload_type INTEGER NOT NULL, retry_count INTEGER NOT NULL, creation_timestamp INTEGER NOT NULL, associated_row_id INTEGER, last_upload_timestamp INTEGER)");
+        db.execSQL("CREATE TABLE user_attributes (app_id TEXT NOT NULL, origin TEXT, name TEXT NOT NULL, set_timestamp INTEGER, value BLOB)");
     }
 
     @Override
@@ -49,5 +53,26 @@ public final class MeasurementStore extends SQLiteOpenHelper {
     public void incrementRetryCount(Long rowId) {
         verifyNotOnMainThread();
         getWritableDatabase().execSQL("UPDATE upload_queue SET retry_count = retry_count + 1 WHERE rowid = ?", new Object[]{rowId});
+    }
+
+    /** The user attributes of the app and origin whose name starts with the prefix. */
+    public ArrayList query(String appId, String origin, String namePrefix) {
+        return readAttributes("app_id=? AND origin=? AND name LIKE ?", appId, origin, (namePrefix == null ? "" : namePrefix) + "%");
+    }
+
+    /** The user attribute of the app and origin with exactly this name. */
+    public ArrayList queryDirect(String appId, String origin, String name) {
+        return readAttributes("app_id=? AND origin=? AND name=?", appId, origin, name);
+    }
+
+    private ArrayList readAttributes(String where, String... args) {
+        verifyNotOnMainThread();
+        ArrayList rows = new ArrayList();
+        try (Cursor c = getReadableDatabase().query("user_attributes", new String[]{"name", "set_timestamp", "value"}, where, args, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                rows.add(new Object[]{c.getString(0), c.getLong(1), c.getBlob(2)});
+            }
+        }
+        return rows;
     }
 }
