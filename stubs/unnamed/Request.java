@@ -31,6 +31,16 @@ public class Request {
         this.listener = listener;
     }
 
+    /** The priority of the events sent for this transport context; null until build sets it. */
+    public Priority priority;
+
+    /** The same transport context at the given priority. */
+    public Request build(Priority priority) {
+        Request request = new Request(context, listener);
+        request.priority = priority;
+        return request;
+    }
+
     public static ResponseInfo result(int code, String message) {
         ResponseInfo info = new ResponseInfo();
         info.responseCode = code;

@@ -114,7 +114,7 @@ public final class StorageListUpdater implements Runnable {
                 // The views are handed to the UI thread. A failure to post is swallowed, and the
                 // reset below still runs.
                 try {
-                    cameraActivity.uiActivity.runOnUiThread(new StorageViewsRunnable(cameraSettingsController, arrayList, (byte) 0));
+                    cameraActivity.uiActivity.runOnUiThread(new VolumeListUpdater(cameraSettingsController, arrayList, (byte) 0));
                 } catch (Exception unused) {
                 }
                 if (z) {

@@ -2201,7 +2201,7 @@ public class CameraActivity extends Fragment {
     public Object focusLock;
     public boolean focusLocked;
     public boolean focusLockedByRecording;
-    public Object focusOverlay;
+    public FocusOverlayView focusOverlay;
     public Object focusRegions;
     public android.view.View focusRing;
     public android.graphics.Paint focusRingPaint;
@@ -2883,7 +2883,7 @@ public class CameraActivity extends Fragment {
     public android.app.Activity uiActivity;
     public android.content.Context uiContext;
     public Object uiController;
-    public Object uiHost;
+    public MainActivity uiHost;
     public java.util.Timer uiTimer;
     public Object uiUpdater;
     public boolean unlockAll;

@@ -949,4 +949,7 @@ public class CameraSettingsController {
         dirty2 = false;
         selectedUris.clear();
     }
+
+    /** The settings panel's list of storage volumes that recordings may go to. */
+    public android.widget.LinearLayout storageList;
 }
