@@ -9,17 +9,17 @@ public final class ScheduledFutureTask extends Node2 implements ScheduledFuture 
    public final ScheduledFuture delegate;
 
 
-   public ScheduledFutureTask(jq scheduler) {
+   public ScheduledFutureTask(ScheduledFutureFactory scheduler) {
       CompositeHelper task = new CompositeHelper(this, (byte)13);
-      this.delegate = scheduler.a(task);
+      this.delegate = scheduler.schedule(task);
    }
 
    @Override
    public final void cancelDelegate() {
       Future delegate = this.delegate;
-      Object state = this.k;
+      Object state = this.value;
       boolean interrupt;
-      if(state instanceof m && ((m)state).a) {
+      if(state instanceof Node2.Cancellation && ((Node2.Cancellation)state).interrupted) {
          interrupt = true;
       } else {
          interrupt = false;
