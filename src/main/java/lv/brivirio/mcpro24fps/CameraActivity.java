@@ -1012,6 +1012,364 @@ public class CameraActivity extends Fragment {
         showToast(length, resources.getString(messageId));
     }
 
+    // ---- preview session control
+
+    public boolean focusLocked;
+    public boolean restartRequested;
+    public String restartReason;
+    public boolean restartForce;
+    public boolean restartSilent;
+    public int restartAttempts;
+    public boolean previewEnabled = true;
+    public static int frameCounter;
+    public long lastFrameTimestamp;
+    public int droppedFrameCount;
+
+    /** Closes the session now and builds the preview again after the delay, on the camera thread. */
+    public void restartPreview(int delayMs, boolean force, boolean silent, String reason) {
+        restartReason = reason;
+        restartForce = force;
+        restartSilent = silent;
+        cameraHandler.postDelayed(this::performRestart, Math.max(0, delayMs));
+    }
+
+    public void restartPipeline(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void restartPipeline() {
+        restartPreview(0, true, true, "restartPipeline");
+    }
+
+    public void reopenSession(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void scheduleRestart(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void scheduleRefresh(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    /** The pending restart: the old session is closed and a new one is configured. */
+    public void performRestart() {
+        restartRequested = false;
+        restartAttempts++;
+        if (captureSession != null) {
+            captureSession.close();
+            captureSession = null;
+        }
+        sessionOpen = false;
+        previewRunning = false;
+        restartPreview();
+    }
+
+    /** A session that could not be closed: the camera itself is opened again. */
+    public void forceRestartCamera() {
+        settings.reopenCamera();
+    }
+
+    public void applyCaptureRequest(CaptureRequest.Builder builder, boolean silent) {
+        applyRequestSettings(builder);
+        applyRepeatingRequest(builder, silent);
+    }
+
+    public void applyRequest(CaptureRequest.Builder builder, boolean silent) {
+        applyCaptureRequest(builder, silent);
+    }
+
+    public void rebuildRequest(boolean silent, boolean force) {
+        if (previewRequestBuilder != null) {
+            applyCaptureRequest(previewRequestBuilder, silent);
+        } else if (force) {
+            restartPreview();
+        }
+    }
+
+    public void updatePreview() {
+        rebuildRequest(true, false);
+    }
+
+    /** Locks or unlocks auto-exposure on the repeating request. */
+    public void lockExposure() {
+        setRequestValue(CaptureRequest.CONTROL_AE_LOCK, true);
+    }
+
+    public void resetAeLock() {
+        setRequestValue(CaptureRequest.CONTROL_AE_LOCK, false);
+    }
+
+    public void resetAwbLock() {
+        setRequestValue(CaptureRequest.CONTROL_AWB_LOCK, false);
+    }
+
+    public void setStabilizerEnabled(boolean enabled) {
+        setRequestValue(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, enabled
+                ? CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON : CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_OFF);
+    }
+
+    private <T> void setRequestValue(CaptureRequest.Key<T> key, T value) {
+        if (previewRequestBuilder != null) {
+            previewRequestBuilder.set(key, value);
+            applyRepeatingRequest(previewRequestBuilder, true);
+        }
+    }
+
+    /** Starts a focus scan once and keeps the result: the focus stays where it settled. */
+    public void lockFocus() {
+        CameraCaptureSession session = captureSession;
+        if (session == null || previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+        try {
+            session.capture(previewRequestBuilder.build(), null, cameraHandler);
+            focusLocked = true;
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+        applyRepeatingRequest(previewRequestBuilder, true);
+    }
+
+    public void focusAtTapPoint() {
+        lockFocus();
+    }
+
+    /** Unlocking returns the preview to continuous focus. */
+    public void setFocusLocked(boolean locked) {
+        if (locked) {
+            lockFocus();
+            return;
+        }
+        focusLocked = false;
+        if (previewRequestBuilder != null) {
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
+            applyCaptureRequest(previewRequestBuilder, true);
+        }
+    }
+
+    /** The camera is opened again when it was lost while the screen stayed on. */
+    public void refreshCameraState() {
+        if (cameraDevice == null && !paused && !destroyed) {
+            settings.openCamera(null, "refreshCameraState");
+        }
+    }
+
+    public void onPreviewReady() {
+        previewRunning = captureSession != null;
+    }
+
+    public void setPreviewVisible(boolean visible, boolean animate) {
+        if (previewView != null && previewEnabled) {
+            activity.runOnUiThread(() -> previewView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
+
+    /** Counts frames and keeps the last sensor timestamp. */
+    public void trackFrameTimestamp(long timestampNs) {
+        frameCounter++;
+        lastFrameTimestamp = timestampNs;
+    }
+
+    public void noteFrameTimestamp(long timestampNs) {
+        trackFrameTimestamp(timestampNs);
+    }
+
+    public void reportDroppedFrames(int count) {
+        droppedFrameCount += count;
+    }
+
+    // ---- screen and host
+
+    public void launchActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void launchIntent(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void launchForResult(int requestCode, Intent intent) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Keeps the current orientation while recording. */
+    public void lockOrientation() {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    public void restoreOrientation() {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /** Lowers the screen brightness of the window, e.g. while a long recording runs. */
+    public void dimScreen() {
+        activity.runOnUiThread(() -> {
+            android.view.WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            attributes.screenBrightness = 0.05f;
+            activity.getWindow().setAttributes(attributes);
+        });
+    }
+
+    public void setUiBusy(boolean value) {
+        busy = value;
+    }
+
+    /** Hides the settings panel and the file list. */
+    public void hidePanels() {
+        setMenuVisible(false);
+        activity.runOnUiThread(() -> {
+            View list = rootView == null ? null : rootView.findViewById(R.id.filelist);
+            if (list != null) {
+                list.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public void setMenuVisible(boolean visible) {
+        activity.runOnUiThread(() -> {
+            View panel = rootView == null ? null : rootView.findViewById(R.id.settings_panel);
+            if (panel != null) {
+                panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    public void clickView(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.performClick();
+            }
+        });
+    }
+
+    /** Marks the view as the chosen icon of its group. */
+    public void setIcon(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.setSelected(true);
+            }
+        });
+    }
+
+    /** Marks the view in its second state, as used for manual focus. */
+    public void setIconAlt(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.setActivated(true);
+            }
+        });
+    }
+
+    public void refreshLayout() {
+        activity.runOnUiThread(() -> {
+            if (rootView != null) {
+                rootView.requestLayout();
+            }
+        });
+    }
+
+    public void updateLayout() {
+        refreshLayout();
+    }
+
+    public void refreshUi() {
+        updateStatusOnUi();
+    }
+
+    public void refreshStatus() {
+        updateStatusOnUi();
+    }
+
+    public void onHeadsetConnected() {
+        audioSource = detectAudioSource();
+    }
+
+    public void onHeadsetDisconnected() {
+        audioSource = detectAudioSource();
+    }
+
+    /** Another storage was chosen or mounted: an open file list shows its files. */
+    public void onStorageChanged() {
+        View list = rootView == null ? null : rootView.findViewById(R.id.filelist);
+        if (list != null && list.getVisibility() == View.VISIBLE) {
+            settings.showFilesList();
+        }
+    }
+
+    public void setFeatureFlag(String key, boolean enabled) {
+        settingsStore.putBooleanPref(key, enabled);
+    }
+
+    /** Stores the chosen camera, antibanding mode and audio source. */
+    public void saveSettings() {
+        settingsStore.putStringPref("camera", cameraKey);
+        settingsStore.putIntPref("ab_" + cameraKey, antibandingIndex);
+        settingsStore.putIntPref("audio_source", audioSource);
+    }
+
+    public void restoreState() {
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        cameraKey = prefs.getString("camera", cameraKey);
+        antibandingIndex = prefs.getInt("ab_" + cameraKey, antibandingIndex);
+        audioSource = prefs.getInt("audio_source", audioSource);
+    }
+
+    public void requestStop(boolean immediately) {
+        stopRecording();
+    }
+
+    public void abortRecording() {
+        stopRecording();
+    }
+
+    public void log(String message) {
+        Log.i("MainFragment", message);
+    }
+
+    public void logDebug(String message) {
+        Log.d("MainFragment", message);
+    }
+
+    public void logWarning(String message) {
+        Log.w("MainFragment", message);
+    }
+
+    public void logStatus(String message) {
+        Log.i("MainFragment", message);
+    }
+
+    public void logEvent(String event) {
+        Log.i("MainFragment", "event " + event);
+    }
+
+    public void reportStatus(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showStatusMessage(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showAlert(int level, String message) {
+        showError(level, message);
+    }
+
+    public void showAudioStatus(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showMessage(int level, int messageId) {
+        showToast(level, resources.getString(messageId));
+    }
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -1286,7 +1644,6 @@ public class CameraActivity extends Fragment {
     public static int fpsLockValue;
     public static Integer fpsMode = 0;
     public static int fpsValue;
-    public static int frameCounter;
     public static Integer frameDurationNs = 0;
     public static int frameQueueSize;
     public static Integer frameRate = 0;
@@ -2199,7 +2556,6 @@ public class CameraActivity extends Fragment {
     public android.view.View focusIndicator;
     public int focusInterval;
     public Object focusLock;
-    public boolean focusLocked;
     public boolean focusLockedByRecording;
     public Object focusOverlay;
     public Object focusRegions;
@@ -2610,7 +2966,6 @@ public class CameraActivity extends Fragment {
     public android.widget.Button previewButton;
     public android.view.ViewGroup previewContainer;
     public Object previewController;
-    public boolean previewEnabled;
     public Object previewFlag;
     public boolean previewGpuEnabled;
     public android.widget.PopupWindow previewOverlay;
@@ -2716,12 +3071,7 @@ public class CameraActivity extends Fragment {
     public boolean requestDirty;
     public android.widget.Button resetButton;
     public Object resolutionPicker;
-    public int restartAttempts;
-    public boolean restartForce;
     public boolean restartPending;
-    public String restartReason = "";
-    public boolean restartRequested;
-    public boolean restartSilent;
     public boolean restoreAeLock;
     public boolean restoreAwbLock;
     public boolean restricted;
@@ -3007,7 +3357,6 @@ public class CameraActivity extends Fragment {
     public static int selectInputIndex() { return 0; }
     public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
     public static org.json.JSONObject toJsonObject(Object p0) { return null; }
-    public void abortRecording() { }
     public void addProgress(int p0) { }
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
@@ -3016,7 +3365,6 @@ public class CameraActivity extends Fragment {
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void applyCaptureRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applyCaptureSettings(Object p0) { }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
@@ -3029,7 +3377,6 @@ public class CameraActivity extends Fragment {
     public void applyOrientationSetting() { }
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
-    public void applyRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
     public void applyTonemap(boolean p0, boolean p1) { }
     public Object blackLevelsFor(String p0) { return null; }
@@ -3040,7 +3387,6 @@ public class CameraActivity extends Fragment {
     public void checkRecordingFinished() { }
     public void clampValue() { }
     public void clearPendingFps() { }
-    public void clickView(int p0) { }
     public void closeUsbAudio() { }
     public void commitValue() { }
     public void completeStopAt(long p0) { }
@@ -3064,7 +3410,6 @@ public class CameraActivity extends Fragment {
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
     public String detectCfaPattern(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
-    public void dimScreen() { }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
     public void dropFrames(int p0) { }
     public String exportText() { return null; }
@@ -3081,8 +3426,6 @@ public class CameraActivity extends Fragment {
     public void finishZoomButtons() { }
     public void flushPendingMedia() { }
     public void flushPendingState() { }
-    public void focusAtTapPoint() { }
-    public void forceRestartCamera() { }
     public String formatWbPreset(int p0, boolean p1) { return null; }
     public java.util.ArrayList getAlternativeSizes(int p0, int p1) { return null; }
     public int getCfaPattern(String p0) { return 0; }
@@ -3097,7 +3440,6 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public void hidePanels() { }
     public void hideSettings() { }
     public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
     public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
@@ -3108,24 +3450,12 @@ public class CameraActivity extends Fragment {
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
     public boolean isTimestampTracking() { return false; }
     public String labelForIndex(int p0) { return null; }
-    public void launchActivity(android.content.Intent p0) { }
-    public void launchForResult(int p0, android.content.Intent p1) { }
-    public void launchIntent(android.content.Intent p0) { }
-    public void lockExposure() { }
-    public void lockFocus() { }
-    public void lockOrientation() { }
-    public void log(String p0) { }
-    public void logDebug(String p0) { }
-    public void logEvent(String p0) { }
     public void logException(Object p0, android.util.Pair[] p1) { }
-    public void logStatus(String p0) { }
-    public void logWarning(String p0) { }
     public boolean matchesFrameRate(Integer p0, android.util.Size p1) { return false; }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
     public long muxerBytesWritten() { return 0; }
-    public void noteFrameTimestamp(long p0) { }
     public void onAudioEncoderError() { }
     public void onAudioTrackAdded() { }
     public void onAudioWritten(int p0) { }
@@ -3137,17 +3467,12 @@ public class CameraActivity extends Fragment {
     public void onFrameArrived(long p0) { }
     public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
     public void onFrameMatched(long p0) { }
-    public void onHeadsetConnected() { }
-    public void onHeadsetDisconnected() { }
     public void onLateFrame(long p0, long p1) { }
     public void onPreviewDown() { }
-    public void onPreviewReady() { }
     public void onRecordingPrepared() { }
     public void onStillImageHandled() { }
-    public void onStorageChanged() { }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
     public int pendingFrameCount() { return 0; }
-    public void performRestart() { }
     public void prepareAudioSwitch() { }
     public boolean prepareNativeRecorder() { return false; }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
@@ -3158,27 +3483,22 @@ public class CameraActivity extends Fragment {
     public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
     public String readCameraMode(String p0, Object p1) { return null; }
     public void rebuildLists() { }
-    public void rebuildRequest(boolean p0, boolean p1) { }
     public void recomputePreview() { }
     public void recordFrame(String p0, int p1, long p2, boolean p3, Object p4) { }
     public void recordOutputName(String p0, android.hardware.camera2.TotalCaptureResult p1, String p2, int p3) { }
     public void refreshAudioInfo() { }
     public void refreshAudioInput() { }
     public void refreshButtons(Object p0, boolean p1) { }
-    public void refreshCameraState() { }
     public void refreshCaptureState() { }
     public void refreshControls() { }
     public void refreshCurvePreview() { }
     public void refreshLabels() { }
-    public void refreshLayout() { }
     public void refreshOverlays() { }
     public void refreshPanel(Object p0, boolean p1) { }
     public void refreshRecordingUi() { }
     public void refreshSettings() { }
     public void refreshState() { }
-    public void refreshStatus() { }
     public void refreshTab() { }
-    public void refreshUi() { }
     public void refreshVideoMenu() { }
     public void refreshWbInfo() { }
     public void refreshZoomButtons() { }
@@ -3189,13 +3509,7 @@ public class CameraActivity extends Fragment {
     public void releaseRaw() { }
     public void releaseRecorder(android.media.AudioRecord p0) { }
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void reopenSession(int p0, boolean p1, boolean p2, String p3) { }
-    public void reportDroppedFrames(int p0) { }
     public void reportLateStop(long p0, long p1) { }
-    public void reportStatus(int p0, String p1) { }
-    public void requestStop(boolean p0) { }
-    public void resetAeLock() { }
-    public void resetAwbLock() { }
     public void resetFlags() { }
     public void resetLayout() { }
     public void resetOutputs() { }
@@ -3213,41 +3527,21 @@ public class CameraActivity extends Fragment {
     public void restartAudioCapture() { }
     public void restartFocusTracking() { }
     public void restartMetering() { }
-    public void restartPipeline() { }
-    public void restartPipeline(int p0, boolean p1, boolean p2, String p3) { }
-    public void restartPreview(int p0, boolean p1, boolean p2, String p3) { }
     public void restoreAfterRecording() { }
-    public void restoreOrientation() { }
-    public void restoreState() { }
     public void runPrimaryStopAction() { }
     public void runSecondaryStopAction() { }
-    public void saveSettings() { }
-    public void scheduleRefresh(int p0, boolean p1, boolean p2, String p3) { }
-    public void scheduleRestart(int p0, boolean p1, boolean p2, String p3) { }
     public void scheduleUiUpdate(Object p0, boolean p1) { }
     public void selectStore(String p0) { }
     public void selectViewPanel(int p0) { }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void setExposureButton() { }
-    public void setFeatureFlag(String p0, boolean p1) { }
-    public void setFocusLocked(boolean p0) { }
-    public void setIcon(int p0) { }
-    public void setIconAlt(int p0) { }
-    public void setMenuVisible(boolean p0) { }
     public void setModeEnabled(boolean p0) { }
-    public void setPreviewVisible(boolean p0, boolean p1) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
     public void setSessionActive(boolean p0, boolean p1) { }
-    public void setStabilizerEnabled(boolean p0) { }
-    public void setUiBusy(boolean p0) { }
     public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void setViewActive(Object p0, boolean p1) { }
-    public void showAlert(int p0, String p1) { }
-    public void showAudioStatus(int p0, String p1) { }
-    public void showMessage(int p0, int p1) { }
     public void showPurchase(String p0) { }
-    public void showStatusMessage(int p0, String p1) { }
     public void startCapture(boolean p0, boolean p1) { }
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
@@ -3264,7 +3558,6 @@ public class CameraActivity extends Fragment {
     public int takeDroppedFrameCount() { return 0; }
     public void tick() { }
     public void toggleScenes() { }
-    public void trackFrameTimestamp(long p0) { }
     public void updateAudioIndicator() { }
     public void updateBottomMenu() { }
     public void updateControl(Object p0, boolean p1) { }
@@ -3277,9 +3570,7 @@ public class CameraActivity extends Fragment {
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
     public void updateInterface() { }
-    public void updateLayout() { }
     public void updateLockState() { }
-    public void updatePreview() { }
     public void updateRange() { }
     public void updateRecordingState() { }
     public void updateRecordingUi(boolean p0) { }
