@@ -528,6 +528,40 @@ public class CameraSettingsController {
         }
     }
 
+    public boolean lensPanelOpen;
+    public boolean bluetoothPanelOpen;
+
+    /**
+     * Closes every open panel of the screen (lens, Bluetooth, settings, file list) so that at most
+     * one is open; with dim set, the overlay dims the preview for the panel about to open.
+     */
+    public void applyModeReset(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
+        lensPanelOpen = false;
+        if (!keepBluetooth) {
+            bluetoothPanelOpen = false;
+        }
+        final View root = activity.rootView;
+        if (root == null) {
+            return;
+        }
+        activity.activity.runOnUiThread(() -> {
+            hide(root, R.id.settings_panel, keepMenu);
+            hide(root, R.id.filelist, keepFiles);
+            hide(root, R.id.bluetooth_panel_content, keepBluetooth);
+            View overlay = root.findViewById(R.id.preview_overlay);
+            if (overlay != null) {
+                overlay.setVisibility(dim ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private static void hide(View root, int id, boolean keep) {
+        View view = root.findViewById(id);
+        if (view != null && !keep) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -657,7 +691,6 @@ public class CameraSettingsController {
     public boolean audioEnabled;
     public Object audioFocusHeld;
     public int bitrateIndex;
-    public Object bluetoothPanelOpen;
     public boolean busy2;
     public Object buttonConfigs;
     public boolean buttonsLoaded;
@@ -720,7 +753,6 @@ public class CameraSettingsController {
     public Object launcher;
     public Object layoutsByUri;
     public Object lensList;
-    public Object lensPanelOpen;
     public static Object levelOneEnabled;
     public static Object levelOneProgress;
     public static Object levelTwoEnabled;
@@ -760,7 +792,6 @@ public class CameraSettingsController {
     public void applyInfinityValue() { }
     public void applyLensSettings() { }
     public void applyMenuState(boolean p0) { }
-    public void applyModeReset(boolean p0, boolean p1, boolean p2, boolean p3) { }
     public void applyModeSettings() { }
     public void applyOption(boolean p0) { }
     public void applyPending(boolean p0) { }

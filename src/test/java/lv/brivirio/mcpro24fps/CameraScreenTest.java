@@ -12,6 +12,10 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CaptureRequest;
 
+import java.io.File;
+
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +79,36 @@ public class CameraScreenTest {
         settle(activity);
         assertNotNull(activity.cameraFragment.cameraDevice);
         assertTrue(activity.cameraFragment.previewRunning);
+    }
+
+    @Test
+    public void fileTypeButtonsListOnlyThatTypeOfRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        CameraSettingsController settings = activity.cameraFragment.settings;
+        File dir = settings.recordingsDir();
+        dir.mkdirs();
+        for (String name : new String[]{"a.mp4", "b.MOV", "c.jpg", "d.mcpro24fps.zip", "e.zip", "notes.txt"}) {
+            new File(dir, name).createNewFile();
+        }
+
+        new unnamed.FileTypeClickListener(settings, "raw", false, (byte) 2).onClick(null);
+        settle(activity);
+        ListView list = activity.findViewById(R.id.filelist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("d.mcpro24fps.zip"));
+
+        new unnamed.FileTypeClickListener(settings, "video", false, (byte) 0).onClick(null);
+        settle(activity);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // The type already shown changes nothing: the list keeps the videos.
+        new unnamed.FileTypeClickListener(settings, "video", false, (byte) 0).onClick(null);
+        settle(activity);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, CameraActivity.fileListFileType);
     }
 }
