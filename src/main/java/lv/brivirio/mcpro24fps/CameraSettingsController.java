@@ -589,6 +589,63 @@ public class CameraSettingsController {
         selectedUris.clear();
     }
 
+    /** The menu button whose panel is open, 0 for none; viewPanels has a bit for each view-panel button that is on. */
+    public int lastMenuId;
+    public int viewPanels;
+
+    /** Turns one view-panel button (Color, WB, ISO, View, EV) on or off and remembers the set. */
+    public void toggleViewPanel(int buttonId) {
+        int[] buttons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == buttonId) {
+                viewPanels ^= 1 << i;
+                final boolean on = (viewPanels & (1 << i)) != 0;
+                final View button = activity.rootView == null ? null : activity.rootView.findViewById(buttonId);
+                if (button != null) {
+                    activity.activity.runOnUiThread(() -> button.setSelected(on));
+                }
+            }
+        }
+        activity.settingsStore.putIntPref("view_panels", viewPanels);
+    }
+
+    /** Opens the menu of the button, or closes it when it is the one open. */
+    public void onPanelToggle(int buttonId) {
+        lastMenuId = lastMenuId == buttonId ? 0 : buttonId;
+        applyModeReset(lastMenuId != 0, false, false, false);
+        updateMenuState();
+        persistLastMenu();
+    }
+
+    /** The settings panel is shown while a menu is open. */
+    public void updateMenuState() {
+        final View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.settings_panel);
+        if (panel != null) {
+            final boolean open = lastMenuId != 0;
+            activity.activity.runOnUiThread(() -> panel.setVisibility(open ? View.VISIBLE : View.GONE));
+        }
+    }
+
+    public void persistLastMenu() {
+        activity.settingsStore.putIntPref("last_menu", lastMenuId);
+    }
+
+    /** Shows or hides the row of info values under the status line. */
+    public void toggleInfoPanel() {
+        final View info = activity.statusContainer;
+        if (info != null) {
+            activity.activity.runOnUiThread(() -> info.setVisibility(info.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        }
+    }
+
+    public void refreshUi() {
+        updateStatusLabel();
+    }
+
+    public void refreshUiAsync() {
+        activity.mainHandler.post(this::refreshUi);
+    }
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -880,10 +937,8 @@ public class CameraSettingsController {
     public void notifyRawChange() { }
     public void notifyStop() { }
     public void onConnectionFailed() { }
-    public void onPanelToggle(int p0) { }
     public void onWbListChanged() { }
     public static void openAppSettings(android.content.Context p0) { }
-    public void persistLastMenu() { }
     public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
     public void postUiRefresh() { }
@@ -913,8 +968,6 @@ public class CameraSettingsController {
     public void refreshSideLayout() { }
     public void refreshStabilizationViews() { }
     public void refreshStorageViews() { }
-    public void refreshUi() { }
-    public void refreshUiAsync() { }
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
     public void release() { }
@@ -962,12 +1015,10 @@ public class CameraSettingsController {
     public void switchCodec(String p0, boolean p1) { }
     public void toggleDatetimeDir() { }
     public void toggleDesqueeze() { }
-    public void toggleInfoPanel() { }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
     public void toggleRawMode(boolean p0) { }
     public void toggleRemoveHdr10() { }
-    public void toggleViewPanel(int p0) { }
     public void tryActivatePending() { }
     public void unregisterReceiverSafely() { }
     public void updateApiButtons() { }
@@ -976,7 +1027,6 @@ public class CameraSettingsController {
     public void updateFpsButton() { }
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
-    public void updateMenuState() { }
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
