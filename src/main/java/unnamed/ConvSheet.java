@@ -93,7 +93,7 @@ public final class ConvSheet {
         close.setIcon(R.drawable.ic_close);
         close.setContentDescription(activity.getString(R.string.dialog_close));
         close.setId(R.id.conv_close);
-        close.setOnClickListener(new SheetClickListener(this, (byte) 0));
+        close.setOnClickListener(new ConvertClickListener(this, (byte) 0));
         head.addView(close);
         root.addView(head);
 
@@ -125,7 +125,7 @@ public final class ConvSheet {
         confirmButton.setClickable(true);
         confirmButton.setFocusable(true);
         confirmButton.setId(R.id.conv_start);
-        confirmButton.setOnClickListener(new SheetClickListener(this, (byte) 1));
+        confirmButton.setOnClickListener(new ConvertClickListener(this, (byte) 1));
         LinearLayout.LayoutParams confirmLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         confirmLp.topMargin = dp(6);

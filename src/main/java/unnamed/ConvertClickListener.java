@@ -31,8 +31,8 @@ public final class ConvertClickListener implements android.view.View.OnClickList
             ConvSheet sheet = this.session;
             Context context = sheet.activity;
             SheetHost host = sheet.host;
-            if (sheet.settings != null && host.getSourceUri() != null) {
-               boolean copyOnly = "".equals(sheet.settings.kind);
+            if (sheet.s != null && host.getSourceUri() != null) {
+               boolean copyOnly = "".equals(sheet.s.kind);
                if (copyOnly || !sheet.probing) {
                   ArrayList uris = new ArrayList();
                   ArrayList names = new ArrayList();
@@ -52,22 +52,22 @@ public final class ConvertClickListener implements android.view.View.OnClickList
 
                   ArrayList tasks = new ArrayList();
                   List pendingUris = Collections.synchronizedList(new ArrayList());
-                  FormatSelectionHandler selection = null;
+                  VideoFormatSelection selection = null;
                   if (!copyOnly) {
-                     selection = new FormatSelectionHandler(sheet);
+                     selection = new VideoFormatSelection(sheet);
                   }
 
                   for (int i = 0; i < uris.size(); ++i) {
-                     ConversionTask task = new ConversionTask();
+                     MediaSource task = new MediaSource();
                      task.uri = (Uri)uris.get(i);
                      task.name = (String)names.get(i);
-                     task.pendingUris = pendingUris;
+                     task.altNames = pendingUris;
                      if (!copyOnly) {
-                        VideoEncoderConfig config = sheet.settings.toEncoderConfig();
-                        int mimePrefix = selection.mimePrefix;
-                        String targetHeight = selection.targetHeight;
-                        String codecName = selection.codecName;
-                        config.preset = mimePrefix;
+                        EncodeOptions config = sheet.s.toEncoderConfig();
+                        int mimePrefix = selection.codecIndex;
+                        String targetHeight = selection.resolvedSize;
+                        String codecName = selection.requestedCodec;
+                        config.profile = mimePrefix;
                         String mimeType;
                         switch (codecName) {
                            case "apv":
@@ -86,19 +86,19 @@ public final class ConvertClickListener implements android.view.View.OnClickList
                               mimeType = null;
                         }
 
-                        config.mimeType = mimeType;
-                        config.resolutionMode = "".equals(targetHeight) ? 1 : "1080".equals(targetHeight) ? 2 : 0;
-                        config.bitrate = sheet.settings.bitrates[Math.max(0, Settings.indexOf(codecName, Settings.CODECS))];
+                        config.bitrateDialog = mimeType;
+                        config.crop = "".equals(targetHeight) ? 1 : "1080".equals(targetHeight) ? 2 : 0;
+                        config.bitrateFactor = sheet.s.bitrates[Math.max(0, Settings.indexOf(codecName, Settings.CODECS))];
                         host.applyEncoderConfig(config);
-                        config.outputName = task.name;
+                        config.outName = task.name;
                         task.selected = false;
                         task.meta = config;
-                        task.type = sheet.settings.container;
+                        task.type = sheet.s.container;
                      } else {
                         task.selected = true;
                         Uri treeUri = null;
-                        if ("tree".equals(sheet.settings.dest) && sheet.settings.treeUri != null && sheet.treeGranted) {
-                           treeUri = sheet.settings.treeUri;
+                        if ("tree".equals(sheet.s.dest) && sheet.s.treeUri != null && sheet.treeGranted) {
+                           treeUri = sheet.s.treeUri;
                         }
 
                         task.videoUri = treeUri;
@@ -110,33 +110,33 @@ public final class ConvertClickListener implements android.view.View.OnClickList
                   Uri outputUri;
                   String outputName;
                   if (!copyOnly) {
-                     VideoEncoderConfig first = ((ConversionTask)tasks.get(0)).meta;
+                     EncodeOptions first = ((MediaSource)tasks.get(0)).meta;
                      outputUri = host.getOutputUri();
                      outputName = host.getOutputName();
                      if (tasks.size() > 1) {
                         tasks.size();
                      }
 
-                     String formatLabel = selection.formatLabel;
-                     String height = selection.targetHeight;
+                     String formatLabel = selection.codecName;
+                     String height = selection.resolvedSize;
                      Objects.toString(selection.sizeDims.optJSONArray(height));
-                     int bitrate = first.bitrate;
+                     int bitrate = first.bitrateFactor;
                      (bitrate > 0 ? Integer.valueOf(bitrate)
                              : "\u043f\u043e \u0443\u043c\u043e\u043b\u0447\u0430\u043d\u0438\u044e").toString();
-                     String algo = sheet.settings.algo;
+                     String algo = sheet.s.algo;
                      if (first.resize) {
                         Math.round(first.width);
                         Math.round(first.height);
                      }
 
-                     String dest = sheet.settings.dest;
+                     String dest = sheet.s.dest;
                   } else {
                      if (tasks.size() > 1) {
                         tasks.size();
                      }
 
-                     Objects.toString(((ConversionTask)tasks.get(0)).videoUri != null
-                             ? ((ConversionTask)tasks.get(0)).videoUri : "Download");
+                     Objects.toString(((MediaSource)tasks.get(0)).videoUri != null
+                             ? ((MediaSource)tasks.get(0)).videoUri : "Download");
                      outputUri = null;
                      outputName = null;
                   }

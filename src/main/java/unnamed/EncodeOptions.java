@@ -38,4 +38,8 @@ public final class EncodeOptions {
     public String lutName;
     /** Путь или имя источника; RawVideoExport берёт его из дескриптора, если null. */
     public String outName;
+    /** Подгонка под размер width×height (только для сводки). */
+    public boolean resize;
+    public float width;
+    public float height;
 }
