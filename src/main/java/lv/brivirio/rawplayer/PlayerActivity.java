@@ -46,7 +46,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean debuggable;
-    /** Rights to the licensed controls (frame save, warp, LUT); set from the licence when a file opens. */
+    /**
+     * Rights to the licensed controls (frame save, warp, LUT). Nothing in this build grants them:
+     * the entitlement classes that hold the proof of purchase are still out.
+     */
     public boolean licensed;
 
     public FrameLayout rootLayout;
@@ -171,7 +174,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         btnEv = chip(chips, "EV", v -> setEvPanelVisible(evSlider.getVisibility() != View.VISIBLE));
         btnWb = chip(chips, "WB", v -> setWbPanelVisible(wbTempSlider.getVisibility() != View.VISIBLE));
         btnInfo = chip(chips, "INFO", v -> setInfoVisible(infoView.getVisibility() != View.VISIBLE));
-        btnConvert = chip(chips, "MP4", v -> Log.w("RawPlayer", "конвертер недоступен"));
+        // The conversion sheet (ConvSheet with PlayerActivityCallbacks as its host) is not in this
+        // build yet, so the button stays hidden and has no action.
+        btnConvert = chip(chips, "MP4", null);
+        btnConvert.setVisibility(View.GONE);
         bottom.addView(chips, new LinearLayout.LayoutParams(-1, -2));
         infoLayer.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         rootLayout.addView(infoLayer, new FrameLayout.LayoutParams(-1, -1));
@@ -531,7 +537,11 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         showMessage(5000L, message);
     }
 
-    /** The licensed controls without rights: the offer instead of the action. */
+    /**
+     * The licensed controls without rights: the offer instead of the action. No licence store is
+     * reachable in this build (LicenseVerifier is missing), so it gives the "no store" answer that
+     * ArchiveOpenTask gives without one.
+     */
     public final void showLicenseOffer() {
         showMessage(3000L, getString(R.string.no_store));
     }
