@@ -162,6 +162,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         wbTempSlider = ruler(201, wbCallbacks, 4.0f);
         wbTintSlider = ruler(301, wbCallbacks, 4.0f);
         frameSlider = ruler(1, null, 8.0f);
+        // A double tap goes back to these: 0 EV, 5500 K and no tint.
+        evSlider.selectedIndex = 400;
+        wbTempSlider.selectedIndex = (5500 - 2000) / 50;
+        wbTintSlider.selectedIndex = 150;
         frameSlider.marks = callbacks;
         for (View ruler : new View[] {evSlider, wbTempSlider, wbTintSlider, frameSlider})
             bottom.addView(ruler, new LinearLayout.LayoutParams(-1, Math.round(48.0f * density)));
@@ -392,8 +396,8 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
 
     /** Back to 5500 K and no tint; the listeners are not told. */
     public final void syncWbSliders() {
-        wbTempSlider.setValueIfMoved((5500 - 2000) / 50.0d);
-        wbTintSlider.setValueIfMoved(150.0d);
+        wbTempSlider.setValueIfMoved(wbTempSlider.selectedIndex);
+        wbTintSlider.setValueIfMoved(wbTintSlider.selectedIndex);
     }
 
     public final void updateWbLabels() {
