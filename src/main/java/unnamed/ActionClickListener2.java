@@ -77,7 +77,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             final String label = settings.getLensLabel(lens, false);
                             button.setBackgroundResource(2131165309);
                             button.setTextSize(1, 14.0F);
-                            button.setTextColor(ThemeColors.buttonText);
+                            button.setTextColor(ThemeColors.buttonTextColor);
                             button.setAllCaps(false);
                             button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                             button.setMinimumHeight(1);

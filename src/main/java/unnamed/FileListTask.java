@@ -485,7 +485,7 @@ public final class FileListTask implements Runnable {
                                         width = height;
                                         height = tmp;
                                     }
-                                    info = StringUtil.concat(width, "x", height);
+                                    info = Texts.concat(width, "x", height);
                                 } else {
                                     info = "";
                                 }

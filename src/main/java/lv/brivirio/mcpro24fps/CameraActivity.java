@@ -3034,4 +3034,7 @@ public class CameraActivity extends Fragment {
     public void updateZoomControls() { }
     public boolean usesLogicalZoom() { return false; }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    /** The date and time shown on the rows of the file list. */
+    public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 }

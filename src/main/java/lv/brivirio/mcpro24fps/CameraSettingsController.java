@@ -462,7 +462,7 @@ public class CameraSettingsController {
     public static int cachedSelectedValue;
     public static Object cachedSelection;
     public Object cachedSession;
-    public Object callbacksByUri;
+    public java.util.HashMap callbacksByUri = new java.util.HashMap();
     public Object cameraIndex;
     public Runnable cameraProxy;
     public Object cameraSpecs;
@@ -487,7 +487,7 @@ public class CameraSettingsController {
     public static Object flashState;
     public static boolean focusReadoutPaused;
     public Object forceEnabled;
-    public Object frameCache;
+    public java.util.HashMap frameCache = new java.util.HashMap();
     public java.util.ArrayList frameList;
     public boolean frontPreferred;
     public boolean gpsRawMode;
@@ -512,7 +512,7 @@ public class CameraSettingsController {
     public long lastTimestamp;
     public Object lastTimestamp2;
     public Object launcher;
-    public Object layoutsByUri;
+    public java.util.HashMap layoutsByUri = new java.util.HashMap();
     public Object lensList;
     public Object lensPanelOpen;
     public static Object levelOneEnabled;
@@ -520,8 +520,8 @@ public class CameraSettingsController {
     public static Object levelTwoEnabled;
     public Object lock;
     public static int lutSize;
-    public Object mediaInfoCache;
-    public Object metadataByPath;
+    public java.util.HashMap mediaInfoCache = new java.util.HashMap();
+    public java.util.HashMap metadataByPath = new java.util.HashMap();
     public static Object modeNames;
     public boolean overlayVisible2;
     public static int pendingFocus;
