@@ -82,7 +82,7 @@ public final class ClickAction implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 // 2: mxf or zip container, 1: still image, otherwise video
-                if (CameraActivity.fileFilterType.equals(2)) {
+                if (CameraActivity.mediaType.equals(2)) {
 
                     // The container name is matched case-insensitively, so "MXF" also counts.
                     if (CameraActivity.videoContainer.equalsIgnoreCase("mxf")) {
@@ -90,7 +90,7 @@ public final class ClickAction implements View.OnClickListener {
                     } else {
                         intent.setType("application/zip");
                     }
-                } else if (CameraActivity.fileFilterType.equals(1)) {
+                } else if (CameraActivity.mediaType.equals(1)) {
                     intent.setType("image/*");
                 } else {
                     intent.setType("video/*");

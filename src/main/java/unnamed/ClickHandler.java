@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(335544320);
                     // archive
-                    if (CameraActivity.fileFilterType.equals(2)) {
+                    if (CameraActivity.mediaType.equals(2)) {
                         // MXF archives keep their own MIME type; every other archive is sent as
                         // zip.
                         if (CameraActivity.fileType.equalsIgnoreCase("mxf")) {
@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                             intent.setDataAndType(uri, "application/zip");
                         }
                         // image
-                    } else if (CameraActivity.fileFilterType.equals(1)) {
+                    } else if (CameraActivity.mediaType.equals(1)) {
                         intent.setDataAndType(uri, "image/*");
                     } else {// video
                         intent.setDataAndType(uri, "video/*");

@@ -332,7 +332,7 @@ public final class FileListTask implements Runnable {
                         // outside the provider's configured paths.
                         Uri uri = FileProvider.getUriForFile(context, f,
                                 context.getApplicationContext().getPackageName() + ".provider");
-                        boolean isVideo = CameraActivity.fileFilterType.equals(0);
+                        boolean isVideo = CameraActivity.mediaType.equals(0);
                         RunnableThumbnailFutureTask thumbTask2 = new RunnableThumbnailFutureTask(context, uri, itemLayout, f,
                                 cameraSettingsController, isVideo);
                         // Rows and thumbnail tasks are keyed by URI so later lookups by URI find
@@ -344,7 +344,7 @@ public final class FileListTask implements Runnable {
                         cameraSettingsController.markItemDone(itemLayout, f.getName(), uri);
                         itemLayout.setOnLongClickListener(new ItemLongClickListener(cameraSettingsController, uri, (byte) 0));
                         // project archives get extra share/open buttons
-                        boolean projectActions = CameraActivity.fileFilterType.equals(2)
+                        boolean projectActions = CameraActivity.mediaType.equals(2)
                                 && CameraSettingsController.isProjectFile(f.getName())
                                 && cameraSettingsController.isHdr10Supported(context);
                         itemLayout.setOnClickListener(new ClickHandler(cameraSettingsController, uri, projectActions, context, (byte) 2));
@@ -423,9 +423,9 @@ public final class FileListTask implements Runnable {
                             String rotation = null;
                             // File tab shows size only. Image tab reads EXIF dimensions. Video tab
                             // uses cached media info, or the size until that info exists.
-                            if (CameraActivity.fileFilterType.equals(2)) {
+                            if (CameraActivity.mediaType.equals(2)) {
                                 info = cameraActivity.formatFileSize(f.length());
-                            } else if (CameraActivity.fileFilterType.equals(1)) {
+                            } else if (CameraActivity.mediaType.equals(1)) {
                                 // Stream is closed by try-with-resources. A read failure is logged
                                 // and the row keeps no dimensions.
                                 try (InputStream stream = contentResolver.openInputStream(uri)) {
@@ -446,7 +446,7 @@ public final class FileListTask implements Runnable {
                                     cameraSettingsController.activity.logError(e, new Pair[0]);
                                     e.printStackTrace();
                                 }
-                            } else if (CameraActivity.fileFilterType.equals(0)) {
+                            } else if (CameraActivity.mediaType.equals(0)) {
                                 // Cache entries hold {info, creation millis as decimal text,
                                 // extra, rotation}.
                                 String[] cached = (String[]) cameraSettingsController.mediaInfoCache.get(cacheKey);
@@ -541,16 +541,16 @@ public final class FileListTask implements Runnable {
                     }
                     // With no matching volume, the primary external volume is queried.
                     if (externalVolume != null) {
-                        if (CameraActivity.fileFilterType.equals(2)) {
+                        if (CameraActivity.mediaType.equals(2)) {
                             mediaUri = MediaStore.Files.getContentUri(externalVolume);
-                        } else if (CameraActivity.fileFilterType.equals(1)) {
+                        } else if (CameraActivity.mediaType.equals(1)) {
                             mediaUri = MediaStore.Images.Media.getContentUri(externalVolume);
                         } else {
                             mediaUri = MediaStore.Video.Media.getContentUri(externalVolume);
                         }
-                    } else if (CameraActivity.fileFilterType.equals(2)) {
+                    } else if (CameraActivity.mediaType.equals(2)) {
                         mediaUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
-                    } else if (CameraActivity.fileFilterType.equals(1)) {
+                    } else if (CameraActivity.mediaType.equals(1)) {
                         mediaUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                     } else {
                         mediaUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
@@ -565,13 +565,13 @@ public final class FileListTask implements Runnable {
                 CameraSettingsController cameraSettingsController = this.controller;
                 String str = this.volumeUuid;
                 boolean z = this.useTree;
-                boolean images = CameraActivity.fileFilterType.equals(1);
+                boolean images = CameraActivity.mediaType.equals(1);
                 CameraActivity cameraActivity = cameraSettingsController.activity;
                 if (images) {
                     cameraActivity.imageTab.setActivated(true);
                     cameraActivity.videoTab.setActivated(false);
                     cameraActivity.fileTab.setActivated(false);
-                } else if (CameraActivity.fileFilterType.equals(2)) {
+                } else if (CameraActivity.mediaType.equals(2)) {
                     cameraActivity.fileTab.setActivated(true);
                     cameraActivity.videoTab.setActivated(false);
                     cameraActivity.imageTab.setActivated(false);

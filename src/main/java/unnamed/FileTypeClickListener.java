@@ -28,10 +28,10 @@ public final class FileTypeClickListener implements View.OnClickListener {
                 CameraSettingsController cameraSettingsController2 = this.host;
                 String str = this.mediaType;
                 boolean z = this.forceRefresh;
-                int i = CameraActivity.fileFilterType;
+                int i = CameraActivity.fileListFileType;
                 // The new type is stored before the comparison. Clicking the type already shown
                 // leaves everything else untouched.
-                CameraActivity.fileFilterType = 0;
+                CameraActivity.fileListFileType = 0;
                 if (i != 0) {
                     // Only a real change clears active2, resets the preview and persists the
                     // choice.
@@ -43,7 +43,7 @@ public final class FileTypeClickListener implements View.OnClickListener {
                     f.getClass();
                     // Persists the new value under the "filelist_filetype" key so it survives
                     // restarts.
-                    f.putIntPref("filelist_filetype", CameraActivity.fileFilterType);
+                    f.putIntPref("filelist_filetype", CameraActivity.fileListFileType);
                     return;
                 }
                 return;
@@ -51,14 +51,14 @@ public final class FileTypeClickListener implements View.OnClickListener {
                 CameraSettingsController cameraSettingsController3 = this.host;
                 String str2 = this.mediaType;
                 boolean z2 = this.forceRefresh;
-                int i2 = CameraActivity.fileFilterType;
-                CameraActivity.fileFilterType = 1;
+                int i2 = CameraActivity.fileListFileType;
+                CameraActivity.fileListFileType = 1;
                 if (i2 != 1) {
                     cameraSettingsController3.active2 = false;
                     cameraSettingsController3.resetPreviewState(str2, z2);
                     SettingsStore f2 = cameraSettingsController3.activity.settingsStore;
                     f2.getClass();
-                    f2.putIntPref("filelist_filetype", CameraActivity.fileFilterType);
+                    f2.putIntPref("filelist_filetype", CameraActivity.fileListFileType);
                     return;
                 }
                 return;
@@ -66,14 +66,14 @@ public final class FileTypeClickListener implements View.OnClickListener {
                 CameraSettingsController cameraSettingsController4 = this.host;
                 String str3 = this.mediaType;
                 boolean z3 = this.forceRefresh;
-                int i3 = CameraActivity.fileFilterType;
-                CameraActivity.fileFilterType = 2;
+                int i3 = CameraActivity.fileListFileType;
+                CameraActivity.fileListFileType = 2;
                 if (i3 != 2) {
                     cameraSettingsController4.active2 = false;
                     cameraSettingsController4.resetPreviewState(str3, z3);
                     SettingsStore f3 = cameraSettingsController4.activity.settingsStore;
                     f3.getClass();
-                    f3.putIntPref("filelist_filetype", CameraActivity.fileFilterType);
+                    f3.putIntPref("filelist_filetype", CameraActivity.fileListFileType);
                     return;
                 }
                 return;

@@ -5,7 +5,7 @@ import java.io.FileFilter;
 import java.util.Locale;
 
 /**
- * The accepted suffixes depend on CameraActivity.fileFilterType: 2 accepts the two double suffixes
+ * The accepted suffixes depend on CameraActivity.mediaType: 2 accepts the two double suffixes
  * below, 1 accepts jpg or jpeg, and any other value accepts mp4 or mov. Matching ignores case, and
  * only regular files pass.
  */
@@ -23,7 +23,7 @@ public final class MediaFileFilter implements FileFilter {
         if (extention.isEmpty()) {
             return false;
         }
-        if (lv.brivirio.mcpro24fps.CameraActivity.fileFilterType.equals(2)) {
+        if (lv.brivirio.mcpro24fps.CameraActivity.mediaType.equals(2)) {
             if (!pathname.isFile() || !extention.equalsIgnoreCase(".zip") || !path.toLowerCase(Locale.ROOT).endsWith(".mcpro24fps.zip".toLowerCase(Locale.ROOT))) {
                 if (!pathname.isFile() || !extention.equalsIgnoreCase(".mxf") || !path.toLowerCase(Locale.ROOT).endsWith(".mcpro24fps.mxf".toLowerCase(Locale.ROOT))) {
                     return false;
@@ -31,7 +31,7 @@ public final class MediaFileFilter implements FileFilter {
                 return true;
             }
             return true;
-        } else if (lv.brivirio.mcpro24fps.CameraActivity.fileFilterType.equals(1)) {
+        } else if (lv.brivirio.mcpro24fps.CameraActivity.mediaType.equals(1)) {
             if (!pathname.isFile() || (!extention.equalsIgnoreCase(".jpg") && !extention.equalsIgnoreCase(".jpeg"))) {
                 return false;
             }

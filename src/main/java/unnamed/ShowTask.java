@@ -493,9 +493,9 @@ public final class ShowTask implements Runnable {
                     controller.cachedSession = null;
                     controller.releaseThumbnailTask();
                     activity = controller.activity;
-                    CameraActivity.fileFilterType = finalFileName.key;
+                    CameraActivity.fileListFileType = finalFileName.key;
                     // The chosen type is persisted so the file list reopens with it.
-                    activity.settings.putIntPref("filelist_filetype", CameraActivity.fileFilterType);
+                    activity.settings.putIntPref("filelist_filetype", CameraActivity.fileListFileType);
                     controller.activeConnection = finalFileName;
                     controller.lastRequest = finalFileName;
                     controller.showFilesList();
