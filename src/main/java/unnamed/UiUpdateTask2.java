@@ -42,7 +42,7 @@ public final class UiUpdateTask2 implements Runnable {
 			final CameraActivity mainActivity = (CameraActivity) target;
 			final Boolean sharedFlag = CameraActivity.sharedFlag;
 			mainActivity.primaryRange.setRange(valueY,valueX);
-			mainActivity.secondaryRange.applyRange(valueY,valueX);
+			mainActivity.secondaryRange.setLimits(valueY,valueX);
 
 			break;
 

@@ -2755,7 +2755,7 @@ public class CameraActivity extends Fragment {
     public android.widget.Button secondaryModeButton;
     public android.widget.TextView secondaryModeLabel;
     public float[] secondaryParams;
-    public Object secondaryRange;
+    public LegendView secondaryRange;
     public Object secondaryRecordButton;
     public Object secondaryRenderer;
     public android.hardware.camera2.CameraCaptureSession secondarySession;
