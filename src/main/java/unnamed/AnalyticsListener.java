@@ -18,7 +18,7 @@ import java.util.Iterator;
 		    }
 
 		    @Override // unnamed.Observer
-		    public void onAnalyticsReady(ValueSource pm) {
+		    public void handle(ValueSource pm) {
 		        RequestBuilder2 holder = this.holder;
 		        Log.isLoggable("FirebaseCrashlytics", 3);
 		        AnalyticsApi api = (AnalyticsApi) pm.get();

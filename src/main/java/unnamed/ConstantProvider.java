@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns the same stored value for every request context.
  */
-public final class ConstantProvider implements ValueSource {
+public final class ConstantProvider implements ComponentFactory {
     public final byte kind;
     public final Object value;
 
@@ -13,7 +13,7 @@ public final class ConstantProvider implements ValueSource {
     }
 
     @Override
-    public final Object get(RequestContext requestContext) {
+    public final Object create(RequestContext requestContext) {
         // Every kind reaches the default branch, so kind never changes the result.
         switch (this.kind) {
             default:

@@ -27,7 +27,7 @@ public final class DeferredValue implements ValueSource {
         // Fast path: a volatile read without the lock. The observer is called directly once a
         // value is set.
         if (current != EMPTY_MARKER) {
-            observer.onAvailable(current);
+            observer.handle(current);
         } else {
             ValueSource currentValue;
             // The check is repeated under the lock because the value may have been set since the
@@ -42,7 +42,7 @@ public final class DeferredValue implements ValueSource {
                 }
             }
             if (currentValue != null) {
-                observer.onAvailable(currentValue);
+                observer.handle(currentValue);
             }
         }
 

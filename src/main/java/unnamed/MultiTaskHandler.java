@@ -152,11 +152,11 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
     }
 
     @Override
-    public void broadcast(ValueSource source) {
+    public void handle(ValueSource source) {
         Observer first = (Observer) this.target;
         Observer second = (Observer) this.payload;
-        first.broadcast(source);
-        second.broadcast(source);
+        first.handle(source);
+        second.handle(source);
     }
 
     @Override
@@ -195,7 +195,7 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
     }
 
     @Override
-    public Object createInfo(RequestContext requestContext) {
+    public Object create(RequestContext requestContext) {
         Object payload = this.payload;
         String name = (String) this.target;
         switch (this.type) {
@@ -203,7 +203,7 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
                 ComponentDescriptor descriptor = (ComponentDescriptor) payload;
                 try {
                     Trace.beginSection(name);
-                    return descriptor.delegate.createInfo(requestContext);
+                    return descriptor.delegate.create(requestContext);
                 } finally {
                     Trace.endSection();
                 }

@@ -545,7 +545,7 @@ implements Runnable {
             deferredValue.consumer = null;
             deferredValue.value = valueSource;
           }
-          observer.onChanged(valueSource);
+          observer.handle(valueSource);
           return;
         }
         ServiceFactory.throwIllegalState("provide() can be called only once.");
