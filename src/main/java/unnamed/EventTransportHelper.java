@@ -20,7 +20,7 @@ import java.util.List;
  * switch on it.
  */
 public final class EventTransportHelper
-        implements InstanceFactory, DeferredCallback, RowMapper, TaskCallback, ResultListener, ExceptionListener {
+        implements ComponentFactory, Observer, DatabaseFunction, TaskCallback, ExceptionListener {
 
     public final byte kind;
 
@@ -164,7 +164,6 @@ public final class EventTransportHelper
         }
     }
 
-    @Override
     public final void onResult(ResponseInfo responseInfo, List list) {
     }
 

@@ -34,4 +34,15 @@ public final class TaskCompletionSource {
         ((PendingTask) pending.task).addOnCompleteListener(TaskExecutors.DIRECT_EXECUTOR, wrapper);
     }
 
+    public final boolean isSuccessful() {
+        return completionSource.isSuccessful();
+    }
+
+    public final Object getResult() {
+        return completionSource.getResult();
+    }
+
+    public final Exception getException() {
+        return completionSource.getException();
+    }
 }
