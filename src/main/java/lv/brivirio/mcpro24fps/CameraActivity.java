@@ -16,6 +16,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.ColorSpaceTransform;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ImageReader;
+import android.media.MediaCodec;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
@@ -211,6 +212,7 @@ public class CameraActivity extends Fragment {
         hostActivity = mainActivity;
         activity = mainActivity;
         resources = context.getResources();
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -1370,6 +1372,199 @@ public class CameraActivity extends Fragment {
         showToast(level, resources.getString(messageId));
     }
 
+    // ---- camera values read by the capture and file helpers
+
+    /** The application context, for the static helpers that need one. */
+    public static Context appContext;
+    public MediaCodec encoderA;
+    public static Integer targetBitrate = 0;
+
+    /** The storage volumes: "primary" holds the built-in one, "secondary" the removable ones. */
+    public static java.util.HashMap getStorageVolumes(Context context) {
+        java.util.HashMap<String, ArrayList<android.os.storage.StorageVolume>> volumes = new java.util.HashMap<>();
+        volumes.put("primary", new ArrayList<>());
+        volumes.put("secondary", new ArrayList<>());
+        android.os.storage.StorageManager storage = (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        for (android.os.storage.StorageVolume volume : storage.getStorageVolumes()) {
+            volumes.get(volume.isPrimary() ? "primary" : "secondary").add(volume);
+        }
+        return volumes;
+    }
+
+    public static java.util.HashMap getStorageVolumes() {
+        return getStorageVolumes(appContext);
+    }
+
+    /** A JSON object from a JSON text, a map or an object that already is one; null otherwise. */
+    public static org.json.JSONObject toJsonObject(Object value) {
+        if (value instanceof org.json.JSONObject) {
+            return (org.json.JSONObject) value;
+        }
+        if (value instanceof Map) {
+            return new org.json.JSONObject((Map) value);
+        }
+        if (value instanceof String) {
+            try {
+                return new org.json.JSONObject((String) value);
+            } catch (org.json.JSONException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** The camera2 colour filter arrangement of a pattern name: RGGB 0, GRBG 1, GBRG 2, BGGR 3; -1 unknown. */
+    public int cfaIndexFor(String pattern) {
+        switch (pattern == null ? "" : pattern.toUpperCase(java.util.Locale.ROOT)) {
+            case "RGGB":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB;
+            case "GRBG":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG;
+            case "GBRG":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GBRG;
+            case "BGGR":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_BGGR;
+            default:
+                return -1;
+        }
+    }
+
+    public int getCfaPattern(String pattern) {
+        int index = cfaIndexFor(pattern);
+        return index >= 0 ? index : colorFilter != null ? colorFilter : 0;
+    }
+
+    /** The pattern name of the camera's colour filter arrangement. */
+    public String detectCfaPattern(android.hardware.camera2.CaptureResult result, Object fallback) {
+        int arrangement = colorFilter != null ? colorFilter : -1;
+        switch (arrangement) {
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB:
+                return "RGGB";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG:
+                return "GRBG";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GBRG:
+                return "GBRG";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_BGGR:
+                return "BGGR";
+            default:
+                return fallback != null ? String.valueOf(fallback) : "RGGB";
+        }
+    }
+
+    public boolean isMirrored(android.hardware.camera2.TotalCaptureResult result) {
+        return frontFacing;
+    }
+
+    public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult result) {
+        Long timestamp = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+        return timestamp != null ? timestamp : 0L;
+    }
+
+    public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult result) {
+        return getFrameTimestamp(result);
+    }
+
+    public boolean isTimestampTracking() {
+        return lastFrameTimestamp != 0L;
+    }
+
+    /** The frames dropped since the last call; the count starts again from 0. */
+    public int takeDroppedFrameCount() {
+        int count = droppedFrameCount;
+        droppedFrameCount = 0;
+        return count;
+    }
+
+    /** The output sizes of the camera that fit within width x height, largest first. */
+    public ArrayList getSupportedSizes(int width, int height) {
+        ArrayList<Size> sizes = new ArrayList<>();
+        for (Object size : sizesAll) {
+            Size s = (Size) size;
+            if (s.getWidth() <= width && s.getHeight() <= height) {
+                sizes.add(s);
+            }
+        }
+        sizes.sort((a, b) -> Long.compare((long) b.getWidth() * b.getHeight(), (long) a.getWidth() * a.getHeight()));
+        return sizes;
+    }
+
+    /** The output sizes of the camera with the aspect ratio of width x height, largest first. */
+    public ArrayList getAlternativeSizes(int width, int height) {
+        ArrayList<Size> sizes = new ArrayList<>();
+        for (Object size : sizesAll) {
+            Size s = (Size) size;
+            if ((long) s.getWidth() * height == (long) s.getHeight() * width) {
+                sizes.add(s);
+            }
+        }
+        sizes.sort((a, b) -> Long.compare((long) b.getWidth() * b.getHeight(), (long) a.getWidth() * a.getHeight()));
+        return sizes;
+    }
+
+    /** Whether the camera delivers the size at the frame rate: its minimum frame duration allows it. */
+    public boolean matchesFrameRate(Integer fps, Size size) {
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null || fps == null || fps <= 0) {
+            return false;
+        }
+        try {
+            long minDuration = map.getOutputMinFrameDuration(android.graphics.SurfaceTexture.class, size);
+            return minDuration <= 1_000_000_000L / fps;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public Boolean isSizeCompatible(Integer fps, Size size) {
+        return matchesFrameRate(fps, size);
+    }
+
+    /** The zoom runs through the logical camera's zoom ratio from API 30 when the camera has a range for it. */
+    public boolean usesLogicalZoom() {
+        return Build.VERSION.SDK_INT >= 30 && characteristics != null
+                && characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) != null;
+    }
+
+    /** The video encoder format: the codec, size, bit rate and frame rate of the current settings. */
+    public android.media.MediaFormat createFormat(boolean secondary) {
+        String mime = "avc".equals(codecName) ? android.media.MediaFormat.MIMETYPE_VIDEO_AVC : android.media.MediaFormat.MIMETYPE_VIDEO_HEVC;
+        Size size = videoSize != null ? videoSize : new Size(1920, 1080);
+        if (secondary) {
+            size = previewSize != null ? previewSize : PREVIEW_SIZE;
+        }
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(mime, size.getWidth(), size.getHeight());
+        format.setInteger(android.media.MediaFormat.KEY_COLOR_FORMAT, android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, targetBitrate != null && targetBitrate > 0 ? targetBitrate : 50_000_000);
+        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, frameRate != null && frameRate > 0 ? frameRate : 30);
+        format.setInteger(android.media.MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        return format;
+    }
+
+    public MediaCodec getVideoEncoder() {
+        return encoderA;
+    }
+
+    /** The name of the white-balance preset with the id, from its "id|name|..." record. */
+    public String formatWbPreset(int id, boolean withId) {
+        for (Object value : presetStore.getAll().values()) {
+            if (value instanceof String && ((String) value).startsWith(id + "|")) {
+                String[] parts = ((String) value).split("\\|", -1);
+                String name = parts.length > 1 ? parts[1] : "";
+                return withId ? id + " " + name : name;
+            }
+        }
+        return "WB " + id;
+    }
+
+    /** Closes the camera; true when there was one to close. */
+    public boolean release() {
+        boolean open = cameraDevice != null;
+        closeCamera();
+        return open;
+    }
+
+    public static Integer frameRate = 30;
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -1646,7 +1841,6 @@ public class CameraActivity extends Fragment {
     public static int fpsValue;
     public static Integer frameDurationNs = 0;
     public static int frameQueueSize;
-    public static Integer frameRate = 0;
     public static Integer frameRateLimit = 0;
     public static int fullBufferLength;
     public static boolean fullBufferSet;
@@ -2160,7 +2354,6 @@ public class CameraActivity extends Fragment {
     public static Object summaryMode;
     public static int tapX;
     public static int tapY;
-    public static Integer targetBitrate = 0;
     public static Number targetFps;
     public static Integer targetRate = 0;
     public static android.util.Size targetSize;
@@ -2290,7 +2483,6 @@ public class CameraActivity extends Fragment {
     public android.view.Surface analysisSurface;
     public android.graphics.drawable.AnimationDrawable animationDrawable;
     public Integer apiLevel = 0;
-    public android.content.Context appContext;
     public int apvMaxBitrate;
     public Object archiveStream;
     public android.view.View audioAnchor;
@@ -2488,7 +2680,6 @@ public class CameraActivity extends Fragment {
     public long dynamicRange;
     public boolean enableRaw;
     public Object encoder;
-    public android.media.MediaCodec encoderA;
     public android.media.MediaCodec encoderB;
     public Object encoderControls;
     public android.os.Handler encoderHandler;
@@ -3336,8 +3527,6 @@ public class CameraActivity extends Fragment {
     public static Object decodeBlock(String p0) { return null; }
     public static void finishPostRecordTasks() { }
     public static Object getProfile() { return null; }
-    public static java.util.HashMap getStorageVolumes() { return null; }
-    public static java.util.HashMap getStorageVolumes(android.content.Context p0) { return null; }
     public static boolean hasExternalDisplay() { return false; }
     public static boolean hasPostRecordTasks() { return false; }
     public static boolean hasSavedSettings() { return false; }
@@ -3356,7 +3545,6 @@ public class CameraActivity extends Fragment {
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
     public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
-    public static org.json.JSONObject toJsonObject(Object p0) { return null; }
     public void addProgress(int p0) { }
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
@@ -3382,7 +3570,6 @@ public class CameraActivity extends Fragment {
     public Object blackLevelsFor(String p0) { return null; }
     public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
     public Object captureAudioState() { return null; }
-    public int cfaIndexFor(String p0) { return 0; }
     public void checkAudioFinished() { }
     public void checkRecordingFinished() { }
     public void clampValue() { }
@@ -3400,7 +3587,6 @@ public class CameraActivity extends Fragment {
     public android.media.MediaCodec createCodec() { return null; }
     public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
     public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
-    public android.media.MediaFormat createFormat(boolean p0) { return null; }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
     public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
@@ -3408,7 +3594,6 @@ public class CameraActivity extends Fragment {
     public long currentProgressMark() { return 0; }
     public void deleteRecording(android.net.Uri p0, String p1) { }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
-    public String detectCfaPattern(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
     public void dropFrames(int p0) { }
@@ -3426,14 +3611,7 @@ public class CameraActivity extends Fragment {
     public void finishZoomButtons() { }
     public void flushPendingMedia() { }
     public void flushPendingState() { }
-    public String formatWbPreset(int p0, boolean p1) { return null; }
-    public java.util.ArrayList getAlternativeSizes(int p0, int p1) { return null; }
-    public int getCfaPattern(String p0) { return 0; }
-    public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
     public Object getRawFrameQueue(int p0) { return null; }
-    public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
-    public java.util.ArrayList getSupportedSizes(int p0, int p1) { return null; }
-    public android.media.MediaCodec getVideoEncoder() { return null; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
     public void handleCodecEvent(String p0) { }
@@ -3445,13 +3623,9 @@ public class CameraActivity extends Fragment {
     public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
-    public boolean isMirrored(android.hardware.camera2.TotalCaptureResult p0) { return false; }
-    public Boolean isSizeCompatible(Integer p0, android.util.Size p1) { return null; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
-    public boolean isTimestampTracking() { return false; }
     public String labelForIndex(int p0) { return null; }
     public void logException(Object p0, android.util.Pair[] p1) { }
-    public boolean matchesFrameRate(Integer p0, android.util.Size p1) { return false; }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
@@ -3503,7 +3677,6 @@ public class CameraActivity extends Fragment {
     public void refreshWbInfo() { }
     public void refreshZoomButtons() { }
     public void reinitializeEncoder() { }
-    public boolean release() { return false; }
     public void releaseAudioRecord(android.media.AudioRecord p0) { }
     public void releaseAudioSource() { }
     public void releaseRaw() { }
@@ -3555,7 +3728,6 @@ public class CameraActivity extends Fragment {
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
     public void syncSettings() { }
-    public int takeDroppedFrameCount() { return 0; }
     public void tick() { }
     public void toggleScenes() { }
     public void updateAudioIndicator() { }
@@ -3578,6 +3750,5 @@ public class CameraActivity extends Fragment {
     public void updateWbUi() { }
     public void updateWbWarn() { }
     public void updateZoomControls() { }
-    public boolean usesLogicalZoom() { return false; }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
 }
