@@ -3296,7 +3296,7 @@ public class CameraActivity extends Fragment {
     public android.widget.Button secondaryModeButton;
     public android.widget.TextView secondaryModeLabel;
     public float[] secondaryParams;
-    public Object secondaryRange;
+    public LegendView secondaryRange;
     public Object secondaryRecordButton;
     public Object secondaryRenderer;
     public android.hardware.camera2.CameraCaptureSession secondarySession;
@@ -3751,4 +3751,7 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    /** The date and time shown on the rows of the file list. */
+    public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 }
