@@ -1565,6 +1565,9 @@ public class CameraActivity extends Fragment {
 
     public static Integer frameRate = 30;
 
+    /** The date and time shown on the rows of the file list. */
+    public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -2676,7 +2679,7 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences dotPrefs;
     public java.util.List dotPresetIds = new java.util.ArrayList();
     public java.util.List dotPresetValues = new java.util.ArrayList();
-    public Object dropsIndicator;
+    public lv.brivirio.mcpro24fps.RecordingDropsView dropsIndicator;
     public long dynamicRange;
     public boolean enableRaw;
     public Object encoder;
@@ -3751,7 +3754,4 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
-
-    /** The date and time shown on the rows of the file list. */
-    public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 }
