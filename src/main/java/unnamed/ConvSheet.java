@@ -236,7 +236,7 @@ public final class ConvSheet {
         s.dest = "tree";
         s.save(activity);
         // The name is cleared and access is assumed to be granted, so the list shows the generic
-        // tree label until WhereTask reports the real name.
+        // tree label until DeferredTask reports the real name.
         treeName = null;
         treeGranted = true;
         // The generation is reused, not incremented, so a caps probe already in flight stays
@@ -244,7 +244,7 @@ public final class ConvSheet {
         int gen = probeGen;
         Context appCtx = activity.getApplicationContext();
         Settings s2 = s;
-        new Thread(new WhereTask(this, appCtx, s2, gen),
+        new Thread(new DeferredTask(this, appCtx, s2, gen),
                 "rp-conv-where").start();
         if (sheetShown) rebuildOptions();
     }
@@ -271,12 +271,12 @@ public final class ConvSheet {
 
         if (!fromCdng) {
             // Секция экспорта видео.
-            State st = new State(this);
+            VideoFormatSelection st = new VideoFormatSelection(this);
             List<String> availableSizes = st.availableSizes;
             addChoiceGroup(2131690583, new String[] {
                     activity.getString(2131690594),
                     activity.getString(2131690595),
-                    activity.getString(2131690596) }, st.presetIndex,
+                    activity.getString(2131690596) }, st.codecIndex,
                     new SettingChoiceHandler(this, (byte) 5));
 
             // Кодек и размер — только когда возможности кодеков уже получены.
@@ -302,7 +302,7 @@ public final class ConvSheet {
                     viewLabels.add(codecIndex > 0 ? codecLabels[codecIndex] : codec);
                 }
                 addChoiceGroup(R.string.conv_codec, viewLabels.toArray(new String[0]),
-                        viewIds.indexOf(st.codec),
+                        viewIds.indexOf(st.requestedCodec),
                         new ListChoiceHandler(this, viewIds, (byte) 2));
 
                 // Размер: подпись с разрешением, если оно известно.
@@ -311,7 +311,7 @@ public final class ConvSheet {
                     CharSequence[] sizeLabels = new CharSequence[sizeCount];
                     for (int i = 0; i < sizeCount; i++) {
                         String size = availableSizes.get(i);
-                        JSONArray dims = st.sizeSpecs.optJSONArray(availableSizes.get(i));
+                        JSONArray dims = st.sizeDims.optJSONArray(availableSizes.get(i));
                         CharSequence label;
                         if ("4k".equals(size)) {
                             label = "2160p";
@@ -341,13 +341,13 @@ public final class ConvSheet {
                         }
                         sizeLabels[i] = label;
                     }
-                    addChoiceGroup(2131690584, sizeLabels, availableSizes.indexOf(st.targetSize),
+                    addChoiceGroup(2131690584, sizeLabels, availableSizes.indexOf(st.resolvedSize),
                             new SizeChoiceHandler(this, st, (byte) 2));
-                    JSONObject spec = st.spec;
+                    JSONObject spec = st.resolvedChoice;
                     // For a cropping preset, the final output size is added as a hint under the
                     // size choices.
                     if (spec != null && spec.has("crop")) {
-                        JSONArray out = st.spec.optJSONArray("out");
+                        JSONArray out = st.resolvedChoice.optJSONArray("out");
                         if (out != null) {
                             optionsContainer.addView(createHintView(activity.getString(2131690534,
                                     TextFormatter.formatSize(out.optInt(0), out.optInt(1)))));
@@ -399,13 +399,13 @@ public final class ConvSheet {
             // Битрейт: исходный первым, дальше пресеты в пределах кодека
             // и сохранённое значение.
             if (!probing && resolveContext != null) {
-                String codecRef = st.codec;
+                String codecRef = st.requestedCodec;
                 String resolved = st.resolvedCodec;
                 // A codec missing from Settings.CODECS falls back to slot 0 of s.bitrates, so the
                 // array index is never negative.
                 int codecIndex = Math.max(0, Settings.indexOf(codecRef, Settings.CODECS));
                 int stored = s.bitrates[codecIndex];
-                JSONObject spec = st.spec;
+                JSONObject spec = st.resolvedChoice;
                 int srcBitrate = spec != null ? spec.optInt("bitrate", 0) : 0;
                 long floor = spec != null ? spec.optLong("bitrateMin", 0L) : 0L;
                 long ceil = spec != null ? spec.optLong("bitrateMax", Long.MAX_VALUE) : Long.MAX_VALUE;
@@ -456,7 +456,7 @@ public final class ConvSheet {
                     new SettingChoiceHandler(this, (byte) 7));
 
             // Точность RCD — не для исходного размера.
-            if (!"orig".equals(st.targetSize)) {
+            if (!"orig".equals(st.resolvedSize)) {
                 addChoiceGroup(R.string.conv_rcd, new String[] {
                         activity.getString(R.string.conv_rcd_fast),
                         activity.getString(R.string.conv_rcd_high) },
@@ -600,7 +600,7 @@ public final class ConvSheet {
         String fileBase = RawExportPipeline.fileBaseName(host.getFileName());
         String destinationPath;
         // CDNG output goes into a subfolder named after the source file's base name. Video output
-        // uses the hint from WhereTask, or DCIM/<folderName> until it arrives.
+        // uses the hint from DeferredTask, or DCIM/<folderName> until it arrives.
         if (treeSelection) {
             destinationPath = (treeName == null ? activity.getString(R.string.conv_dest_tree) : treeName)
                     + (!fromCdng ? "" : "/".concat(fileBase));
@@ -610,7 +610,7 @@ public final class ConvSheet {
                 destinationPath = "DCIM/".concat(RawPlayerConfig.folderName);
             }
         } else {
-            destinationPath = TextJoin.append(new StringBuilder("Download/"), RawPlayerConfig.folderName, "/",
+            destinationPath = StringBuilderUtil.appendAll(new StringBuilder("Download/"), RawPlayerConfig.folderName, "/",
                     fileBase);
         }
         optionsContainer.addView(createHintView(activity.getString(R.string.conv_path,
@@ -650,7 +650,7 @@ public final class ConvSheet {
         boolean cached = resolveContext != null && probedUri != null && probedUri.equals(docUri);
         if (cached) {
             // Возможности для этого файла уже есть — обновить только сведения о папках.
-            new Thread(new WhereTask(this, activity.getApplicationContext(), s, probeGen),
+            new Thread(new DeferredTask(this, activity.getApplicationContext(), s, probeGen),
                     "rp-conv-where").start();
         } else {
             // Иначе заново запросить возможности в фоне на копии дескриптора.
@@ -672,7 +672,7 @@ public final class ConvSheet {
             probing = true;
             streamCaps = null;
             resolveContext = null;
-            new Thread(new CapsTask(this, probePfd, appCtx, sCopy, gen, docUriCopy),
+            new Thread(new MediaProbeTask(this, probePfd, appCtx, sCopy, gen, docUriCopy),
                     "rp-conv-caps").start();
         }
         rebuildOptions();

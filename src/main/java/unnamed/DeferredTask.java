@@ -34,7 +34,7 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0:
                 ConvSheet convSheet = (ConvSheet) this.owner;
-                String[] describeSource = ConvSheet.describeSource((Context) this.context, (Settings) this.payload);
+                String[] describeSource = ConvSheet.describeDestinations((Context) this.context, (Settings) this.payload);
                 convSheet.activity.runOnUiThread(new UpdateTask(convSheet, this.retryCount, describeSource, (byte) 0));
                 return;
             default:

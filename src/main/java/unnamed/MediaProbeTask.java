@@ -79,7 +79,7 @@ public final class MediaProbeTask implements Runnable {
 				sampleRates = Arrays.copyOf(buf, count);
 			}
 		} else sampleRates = new int[0];
-		String[] src = ConvSheet.describeSource(context, source);
+		String[] src = ConvSheet.describeDestinations(context, source);
 		// elapsedRealtime counts milliseconds, so this covers the probe, the rate scan and
 		// describeSource.
 		long probeMs = SystemClock.elapsedRealtime() - startNs;

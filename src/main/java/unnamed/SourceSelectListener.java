@@ -16,7 +16,7 @@ public final class SourceSelectListener implements IntListener {
         if (selected == last) {
             sheet.host.chooseDestination();
         } else {
-            Settings settings = sheet.settings;
+            Settings settings = sheet.s;
             String dest;
             if (selected == 0) {
                 dest = "app";

@@ -37,13 +37,13 @@ public final class VideoFormatSelection {
     public final JSONObject sizeDims = new JSONObject();
 
     public VideoFormatSelection(ConvSheet sheet) {
-        Settings settings = sheet.settings;
+        Settings settings = sheet.s;
         codecIndex = settings.profile != null
                 ? settings.profileIndex()
                 : sheet.host.currentProfileIndex();
         codecName = Settings.VIEW_PROFILES[Math.max(0, Math.min(2, codecIndex))];
 
-        JSONArray menu = sheet.archiveInfo != null ? sheet.archiveInfo.optJSONArray("menu") : null;
+        JSONArray menu = sheet.resolveContext != null ? sheet.resolveContext.optJSONArray("menu") : null;
         if (menu != null) {
             for (int i = 0; i < 5; i++) {
                 String codec = Settings.CODECS[i];
@@ -51,10 +51,10 @@ public final class VideoFormatSelection {
                     menuCodecs.add(codec);
             }
         }
-        requestedCodec = sheet.archiveInfo != null && !menuCodecs.contains(settings.codec) ?
+        requestedCodec = sheet.resolveContext != null && !menuCodecs.contains(settings.codec) ?
                 "auto" : settings.codec;
 
-        if (sheet.archiveInfo == null)
+        if (sheet.resolveContext == null)
             resolvedCodec = "auto".equals(requestedCodec) ? null : requestedCodec;
         else if ("auto".equals(requestedCodec)) {
             for (String codec : codecIndex == 0 ? ConvSheet.codecIds : ConvSheet.limitedCodecIds) {
@@ -80,8 +80,8 @@ public final class VideoFormatSelection {
                             sizeDims.put(size, dim);
                     }
                 }
-            } else if (sheet.streamInfo != null) {
-                JSONArray live = sheet.streamInfo.optJSONArray("sizes");
+            } else if (sheet.streamCaps != null) {
+                JSONArray live = sheet.streamCaps.optJSONArray("sizes");
                 String[] sizeIds = {"orig", "", "1080"};
                 for (int i = 0; i < 3 && live != null; i++) {
                     JSONArray dim = live.optJSONArray(i);
@@ -91,7 +91,7 @@ public final class VideoFormatSelection {
                     }
                 }
             }
-            JSONArray sigSizes = sheet.streamInfo != null ? sheet.streamInfo.optJSONArray("sizes") : null;
+            JSONArray sigSizes = sheet.streamCaps != null ? sheet.streamCaps.optJSONArray("sizes") : null;
             JSONArray sig = sigSizes != null ? sigSizes.optJSONArray(0) : null;
             if (RawVideoExport.debugMode &&
                     (sheet.activity.getApplicationInfo().flags & 2) != 0 &&
@@ -101,12 +101,12 @@ public final class VideoFormatSelection {
             }
         } catch (Exception ignored) {
         }
-        resolvedSize = sheet.archiveInfo != null && !availableSizes.contains(settings.size) ?
+        resolvedSize = sheet.resolveContext != null && !availableSizes.contains(settings.size) ?
                 (availableSizes.contains("") ? "" :
                         (!availableSizes.isEmpty() ? availableSizes.get(0) : settings.size)) :
                 settings.size;
-        JSONObject choices = resolvedCodec != null && sheet.archiveInfo != null ?
-                sheet.archiveInfo.optJSONObject("choices") : null;
+        JSONObject choices = resolvedCodec != null && sheet.resolveContext != null ?
+                sheet.resolveContext.optJSONObject("choices") : null;
         JSONObject codecChoices = choices != null ? choices.optJSONObject(resolvedCodec) : null;
         JSONObject profileChoices = codecChoices != null ? codecChoices.optJSONObject(codecName) : null;
         JSONObject choice = profileChoices != null ? profileChoices.optJSONObject(resolvedSize) : null;
