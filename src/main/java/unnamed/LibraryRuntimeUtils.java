@@ -102,25 +102,25 @@ public final class LibraryRuntimeUtils {
             LayoutRoot.measure(target, measurer, new LayoutMetrics());
         }
 
-        WidgetAnchor leftAnchor = target.getAnchor(2);
-        WidgetAnchor rightAnchor = target.getAnchor(4);
+        ConstraintAnchor leftAnchor = target.getAnchor(2);
+        ConstraintAnchor rightAnchor = target.getAnchor(4);
         int leftPos = leftAnchor.getValue();
         int rightPos = rightAnchor.getValue();
 
-        HashSet<WidgetAnchor> leftDependents = leftAnchor.dependents;
+        HashSet<ConstraintAnchor> leftDependents = leftAnchor.dependents;
         // Dependents are only positioned from an anchor that already has a value. An unresolved
         // target leaves all its dependents untouched in this call.
         if (leftDependents != null && leftAnchor.hasValue) {
-            Iterator<WidgetAnchor> iterator = leftDependents.iterator();
+            Iterator<ConstraintAnchor> iterator = leftDependents.iterator();
 
             while (iterator.hasNext()) {
-                WidgetAnchor anchor = iterator.next();
+                ConstraintAnchor anchor = iterator.next();
                 LayoutWidget widget = anchor.owner;
                 int nextDepth = depth + 1;
                 boolean dependentCanMeasure = shouldResolveWidget(widget);
 
-                WidgetAnchor leftSide = widget.anchorLeft;
-                WidgetAnchor rightSide = widget.anchorRight;
+                ConstraintAnchor leftSide = widget.anchorLeft;
+                ConstraintAnchor rightSide = widget.anchorRight;
 
                 if (widget.needsMeasure() && dependentCanMeasure) {
                     LayoutRoot.measure(widget, measurer, new LayoutMetrics());
@@ -133,7 +133,7 @@ public final class LibraryRuntimeUtils {
                 // widget be centred between two fixed positions.
                 if (!(anchor == leftSide && rightSide.target != null && rightSide.target.hasValue)) {
                     if (anchor == rightSide) {
-                        WidgetAnchor leftTarget = leftSide.target;
+                        ConstraintAnchor leftTarget = leftSide.target;
                         chainConnected = leftTarget != null && leftTarget.hasValue;
                     }
                 } else {
@@ -187,18 +187,18 @@ public final class LibraryRuntimeUtils {
         // ContainerLayout is handled only through its left anchor. Its right-side dependents are
         // not placed here, and horizontalSolved is never set for it by this method.
         if (!(target instanceof ContainerLayout)) {
-            HashSet<WidgetAnchor> rightDependents = rightAnchor.dependents;
+            HashSet<ConstraintAnchor> rightDependents = rightAnchor.dependents;
             if (rightDependents != null && rightAnchor.hasValue) {
-                Iterator<WidgetAnchor> iterator = rightDependents.iterator();
+                Iterator<ConstraintAnchor> iterator = rightDependents.iterator();
 
                 while (iterator.hasNext()) {
-                    WidgetAnchor anchor = iterator.next();
+                    ConstraintAnchor anchor = iterator.next();
                     LayoutWidget widget = anchor.owner;
                     int nextDepth = depth + 1;
                     boolean dependentCanMeasure = shouldResolveWidget(widget);
 
-                    WidgetAnchor leftSide = widget.anchorLeft;
-                    WidgetAnchor rightSide = widget.anchorRight;
+                    ConstraintAnchor leftSide = widget.anchorLeft;
+                    ConstraintAnchor rightSide = widget.anchorRight;
 
                     if (widget.needsMeasure() && dependentCanMeasure) {
                         LayoutRoot.measure(widget, measurer, new LayoutMetrics());
@@ -207,7 +207,7 @@ public final class LibraryRuntimeUtils {
                     boolean chainConnected = false;
                     if (!(anchor == leftSide && rightSide.target != null && rightSide.target.hasValue)) {
                         if (anchor == rightSide) {
-                            WidgetAnchor leftTarget = leftSide.target;
+                            ConstraintAnchor leftTarget = leftSide.target;
                             chainConnected = leftTarget != null && leftTarget.hasValue;
                         }
                     } else {
@@ -264,10 +264,10 @@ public final class LibraryRuntimeUtils {
      */
     public static void centerHorizontally(int depth, WidgetMeasurer measurer, LayoutWidget widget, boolean preserveSize) {
         float bias = widget.horizontalBias;
-        WidgetAnchor leftAnchor = widget.anchorLeft;
+        ConstraintAnchor leftAnchor = widget.anchorLeft;
         int leftPos = leftAnchor.target.getValue();
 
-        WidgetAnchor rightAnchor = widget.anchorRight;
+        ConstraintAnchor rightAnchor = widget.anchorRight;
         int rightPos = rightAnchor.target.getValue();
 
         int adjustedLeft = leftPos + leftAnchor.getMargin();
@@ -319,11 +319,11 @@ public final class LibraryRuntimeUtils {
      */
     public static void applyHorizontalMatch(int depth, LayoutWidget parent, WidgetMeasurer measurer, LayoutWidget child, boolean fixedSize) {
         float bias = child.horizontalBias;
-        WidgetAnchor leftAnchor = child.anchorLeft;
+        ConstraintAnchor leftAnchor = child.anchorLeft;
         int leftValue = leftAnchor.target.getValue();
         int leftPos = leftAnchor.getMargin() + leftValue;
 
-        WidgetAnchor rightAnchor = child.anchorRight;
+        ConstraintAnchor rightAnchor = child.anchorRight;
         int rightValue = rightAnchor.target.getValue();
         int rightPos = rightAnchor.getMargin();
         int rightAdjusted = rightValue - rightPos;
@@ -375,10 +375,10 @@ public final class LibraryRuntimeUtils {
      */
     public static void centerVertically(int depth, WidgetMeasurer measurer, LayoutWidget widget) {
         float bias = widget.verticalBias;
-        WidgetAnchor topAnchor = widget.anchorTop;
+        ConstraintAnchor topAnchor = widget.anchorTop;
         int topValue = topAnchor.target.getValue();
 
-        WidgetAnchor bottomAnchor = widget.anchorBottom;
+        ConstraintAnchor bottomAnchor = widget.anchorBottom;
         int bottomValue = bottomAnchor.target.getValue();
 
         int topPos = topValue + topAnchor.getMargin();
@@ -427,11 +427,11 @@ public final class LibraryRuntimeUtils {
      */
     public static void applyVerticalMatch(int depth, LayoutWidget parent, WidgetMeasurer measurer, LayoutWidget child) {
         float bias = child.verticalBias;
-        WidgetAnchor topAnchor = child.anchorTop;
+        ConstraintAnchor topAnchor = child.anchorTop;
         int topValue = topAnchor.target.getValue();
         int topPos = topAnchor.getMargin() + topValue;
 
-        WidgetAnchor bottomAnchor = child.anchorBottom;
+        ConstraintAnchor bottomAnchor = child.anchorBottom;
         int bottomValue = bottomAnchor.target.getValue();
         int bottomPos = bottomAnchor.getMargin();
         int bottomAdjusted = bottomValue - bottomPos;
@@ -485,26 +485,26 @@ public final class LibraryRuntimeUtils {
         }
 
         // Cache top / bottom anchors and their values
-        WidgetAnchor topAnchor = widget.getAnchor(3);   // top
-        WidgetAnchor bottomAnchor = widget.getAnchor(5);  // bottom
+        ConstraintAnchor topAnchor = widget.getAnchor(3);   // top
+        ConstraintAnchor bottomAnchor = widget.getAnchor(5);  // bottom
 
         int topValue = topAnchor.getValue();
         int bottomValue = bottomAnchor.getValue();
 
         // 1) Top-anchored children
-        HashSet<WidgetAnchor> topDependents = topAnchor.dependents;
+        HashSet<ConstraintAnchor> topDependents = topAnchor.dependents;
         if (topDependents != null && topAnchor.hasValue) {
-            Iterator<WidgetAnchor> it = topDependents.iterator();
+            Iterator<ConstraintAnchor> it = topDependents.iterator();
             while (it.hasNext()) {
-                WidgetAnchor anchor = it.next();
+                ConstraintAnchor anchor = it.next();
                 LayoutWidget child = anchor.owner;
                 int nextDepth = recursionDepth + 1;
 
                 boolean canMeasureChild = shouldResolveWidget(child);
 
                 // direct anchors on child
-                WidgetAnchor childTop = child.anchorTop;
-                WidgetAnchor childBottom = child.anchorBottom;
+                ConstraintAnchor childTop = child.anchorTop;
+                ConstraintAnchor childBottom = child.anchorBottom;
 
                 // child measure
                 if (child.needsMeasure() && canMeasureChild) {
@@ -516,10 +516,10 @@ public final class LibraryRuntimeUtils {
                 // This is true only when the child's other vertical side is attached to an anchor
                 // that already has a value, which is what centring needs.
                 if (anchor == childTop) {
-                    WidgetAnchor linked = childBottom.target;
+                    ConstraintAnchor linked = childBottom.target;
                     bothHavestaticValue = linked != null && linked.hasValue;
                 } else if (anchor == childBottom) {
-                    WidgetAnchor linked = childTop.target;
+                    ConstraintAnchor linked = childTop.target;
                     bothHavestaticValue = linked != null && linked.hasValue;
                 }
 
@@ -569,19 +569,19 @@ public final class LibraryRuntimeUtils {
         // ContainerLayout stops after its top dependents. It never walks bottom or baseline
         // dependents here and is never marked verticalSolved by this method.
         if (!(widget instanceof ContainerLayout)) {
-            HashSet<WidgetAnchor> bottomDependents = bottomAnchor.dependents;
+            HashSet<ConstraintAnchor> bottomDependents = bottomAnchor.dependents;
             if (bottomDependents != null && bottomAnchor.hasValue) {
-                Iterator<WidgetAnchor> it = bottomDependents.iterator();
+                Iterator<ConstraintAnchor> it = bottomDependents.iterator();
 
                 while (it.hasNext()) {
-                    WidgetAnchor anchor = it.next();
+                    ConstraintAnchor anchor = it.next();
                     LayoutWidget child = anchor.owner;           // the child widget
                     int nextDepth = recursionDepth + 1;
 
                     boolean canMeasureChild = shouldResolveWidget(child);
 
-                    WidgetAnchor childTop = child.anchorTop;
-                    WidgetAnchor childBottom = child.anchorBottom;
+                    ConstraintAnchor childTop = child.anchorTop;
+                    ConstraintAnchor childBottom = child.anchorBottom;
 
                     if (child.needsMeasure() && canMeasureChild) {
                         LayoutRoot.measure(child, measurer, new LayoutMetrics());
@@ -589,10 +589,10 @@ public final class LibraryRuntimeUtils {
 
                     boolean bothHavestaticValue = false;
                     if (anchor == childTop) {
-                        WidgetAnchor br = childBottom.target;
+                        ConstraintAnchor br = childBottom.target;
                         bothHavestaticValue = br != null && br.hasValue;
                     } else if (anchor == childBottom) {
-                        WidgetAnchor tr = childTop.target;
+                        ConstraintAnchor tr = childTop.target;
                         bothHavestaticValue = tr != null && tr.hasValue;
                     }
 
@@ -636,19 +636,19 @@ public final class LibraryRuntimeUtils {
                     }
                 }
             }
-            WidgetAnchor baselineAnchor = widget.getAnchor(6);
-            HashSet<WidgetAnchor> baselineDeps = baselineAnchor.dependents;
+            ConstraintAnchor baselineAnchor = widget.getAnchor(6);
+            HashSet<ConstraintAnchor> baselineDeps = baselineAnchor.dependents;
             if (baselineDeps != null && baselineAnchor.hasValue) {
                 int baselineValue = baselineAnchor.getValue();
 
-                for (Iterator<WidgetAnchor> it3 = baselineDeps.iterator(); it3.hasNext(); ) {
-                    WidgetAnchor anchor = it3.next();
+                for (Iterator<ConstraintAnchor> it3 = baselineDeps.iterator(); it3.hasNext(); ) {
+                    ConstraintAnchor anchor = it3.next();
                     LayoutWidget child = anchor.owner;
                     int nextDepth = recursionDepth + 1;
 
                     boolean canMeasureChild = shouldResolveWidget(child);
 
-                    WidgetAnchor baseline = child.anchorBaseline;
+                    ConstraintAnchor baseline = child.anchorBaseline;
                     if (child.needsMeasure() && canMeasureChild) {
                         LayoutRoot.measure(child, measurer, new LayoutMetrics());
                     }
