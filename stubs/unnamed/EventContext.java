@@ -4,15 +4,15 @@ package unnamed;
 public final class EventContext {
     public final String backendName;
     public final byte[] extras;
-    public final EventPriority priority;
+    public final Priority priority;
 
-    public EventContext(String backendName, byte[] extras, EventPriority priority) {
+    public EventContext(String backendName, byte[] extras, Priority priority) {
         this.backendName = backendName;
         this.extras = extras;
         this.priority = priority;
     }
 
-    public EventContext withPriority(EventPriority priority) {
+    public EventContext withPriority(Priority priority) {
         return new EventContext(backendName, extras, priority);
     }
 }

@@ -2,8 +2,8 @@
 package unnamed;
 
 public final class PriorityMapping {
-    public static EventPriority fromValue(int value) {
-        EventPriority[] all = EventPriority.values();
+    public static Priority fromValue(int value) {
+        Priority[] all = Priority.values();
         if (value < 0 || value >= all.length) {
             throw new IllegalArgumentException("Unknown Priority for value " + value);
         }

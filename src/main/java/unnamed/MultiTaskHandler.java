@@ -65,7 +65,7 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
         ArrayList events = store.loadEvents(database, context, config.batchSize);
 
         // Fill the remaining batch with events of the other priorities
-        for (EventPriority priority : EventPriority.values()) {
+        for (Priority priority : Priority.values()) {
             if (priority != context.priority) {
                 int remaining = config.batchSize - events.size();
                 if (remaining <= 0) {

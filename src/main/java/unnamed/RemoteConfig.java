@@ -121,7 +121,7 @@ public class RemoteConfig implements ValueLabeler, ResultCallback, StackTraceFil
 
    // Collapses runs of repeated frame sequences, copying a repeated run again only while it has repeated fewer than ten times.
    @Override
-   public StackTraceElement[] trimRepeats(StackTraceElement[] elements) {
+   public StackTraceElement[] filterStackTrace(StackTraceElement[] elements) {
       HashMap<StackTraceElement, Integer> lastIndex = new HashMap<>();
       StackTraceElement[] trimmed = new StackTraceElement[elements.length];
       int repeatCount = 1;
@@ -252,6 +252,11 @@ public class RemoteConfig implements ValueLabeler, ResultCallback, StackTraceFil
          }
       }
 
+   }
+
+   /** A product answer is not a profile installer result: it is ignored. */
+   @Override
+   public void onResult(Identifier product) {
    }
 
    private void ignoreResult(int code, Object data) {

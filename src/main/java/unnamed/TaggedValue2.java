@@ -251,7 +251,7 @@ public class TaggedValue2 implements SuccessListener, IntItemCallback {
                 BillingLog.warn("BillingLogger", "Skipping logging since initialization failed.");
             } else {
                 try {
-                    ((EventTransport) target).send(new LogEvent(entry, EventPriority.DEFAULT), new EventTransportHelper((byte) 22));
+                    ((EventTransport) target).send(new LogEvent(entry, Priority.DEFAULT), new EventTransportHelper((byte) 22));
                 } catch (Throwable e) {
                     BillingLog.warn("BillingLogger", "logging failed.");
                 }
