@@ -452,6 +452,11 @@ public final class EntitlementManager {
 		return current;
 	}
 
+    /** True on a debuggable build. */
+    public boolean isDebug() {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public void checkBillingReady() {
         billing.getClass();
     }
