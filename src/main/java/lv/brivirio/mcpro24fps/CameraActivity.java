@@ -2751,7 +2751,7 @@ public class CameraActivity extends Fragment {
     public int focusInterval;
     public Object focusLock;
     public boolean focusLockedByRecording;
-    public Object focusOverlay;
+    public FocusOverlayView focusOverlay;
     public Object focusRegions;
     public android.view.View focusRing;
     public android.graphics.Paint focusRingPaint;
@@ -3427,7 +3427,7 @@ public class CameraActivity extends Fragment {
     public android.app.Activity uiActivity;
     public android.content.Context uiContext;
     public Object uiController;
-    public Object uiHost;
+    public MainActivity uiHost;
     public java.util.Timer uiTimer;
     public Object uiUpdater;
     public boolean unlockAll;

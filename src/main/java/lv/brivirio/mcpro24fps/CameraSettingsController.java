@@ -1030,4 +1030,7 @@ public class CameraSettingsController {
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
+
+    /** The settings panel's list of storage volumes that recordings may go to. */
+    public android.widget.LinearLayout storageList;
 }
