@@ -516,6 +516,136 @@ public class CameraSettingsController {
         return id;
     }
 
+    public boolean lensPanelOpen;
+    public boolean bluetoothPanelOpen;
+
+    /**
+     * Closes every open panel of the screen (lens, Bluetooth, settings, file list) so that at most
+     * one is open; with dim set, the overlay dims the preview for the panel about to open.
+     */
+    public void applyModeReset(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
+        lensPanelOpen = false;
+        if (!keepBluetooth) {
+            bluetoothPanelOpen = false;
+        }
+        final View root = activity.rootView;
+        if (root == null) {
+            return;
+        }
+        activity.activity.runOnUiThread(() -> {
+            hide(root, R.id.settings_panel, keepMenu);
+            hide(root, R.id.filelist, keepFiles);
+            hide(root, R.id.bluetooth_panel_content, keepBluetooth);
+            View overlay = root.findViewById(R.id.preview_overlay);
+            if (overlay != null) {
+                overlay.setVisibility(dim ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private static void hide(View root, int id, boolean keep) {
+        View view = root.findViewById(id);
+        if (view != null && !keep) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /** Opens the conversion screen for the given recordings; the names stay index-aligned with the URIs. */
+    public void startConversion(android.content.Context context, java.util.ArrayList uris, java.util.ArrayList names) {
+        android.content.Intent intent = new android.content.Intent().setClassName(context, "lv.brivirio.rawplayer.ConvActivity");
+        intent.putParcelableArrayListExtra("rp_conv_uris", uris);
+        intent.putStringArrayListExtra("rp_conv_names", names);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    /** Opens a RAW recording in the app's own player; false when the player cannot be started. */
+    public boolean openInPlayer(android.content.Context context, android.net.Uri uri, String mimeType) {
+        android.content.Intent intent = new android.content.Intent(context, lv.brivirio.rawplayer.PlayerActivity.class);
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Adds the file to the selection or takes it out; the select mode ends with the last one. */
+    public void toggleSelection(android.net.Uri uri) {
+        if (!selectedUris.remove(uri)) {
+            selectedUris.add(uri);
+        }
+        if (selectedUris.isEmpty()) {
+            clearSelection();
+        }
+    }
+
+    /** Leaves the select mode with nothing selected. */
+    public void clearSelection() {
+        dirty2 = false;
+        selectedUris.clear();
+    }
+
+    /** The menu button whose panel is open, 0 for none; viewPanels has a bit for each view-panel button that is on. */
+    public int lastMenuId;
+    public int viewPanels;
+
+    /** Turns one view-panel button (Color, WB, ISO, View, EV) on or off and remembers the set. */
+    public void toggleViewPanel(int buttonId) {
+        int[] buttons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == buttonId) {
+                viewPanels ^= 1 << i;
+                final boolean on = (viewPanels & (1 << i)) != 0;
+                final View button = activity.rootView == null ? null : activity.rootView.findViewById(buttonId);
+                if (button != null) {
+                    activity.activity.runOnUiThread(() -> button.setSelected(on));
+                }
+            }
+        }
+        activity.settingsStore.putIntPref("view_panels", viewPanels);
+    }
+
+    /** Opens the menu of the button, or closes it when it is the one open. */
+    public void onPanelToggle(int buttonId) {
+        lastMenuId = lastMenuId == buttonId ? 0 : buttonId;
+        applyModeReset(lastMenuId != 0, false, false, false);
+        updateMenuState();
+        persistLastMenu();
+    }
+
+    /** The settings panel is shown while a menu is open. */
+    public void updateMenuState() {
+        final View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.settings_panel);
+        if (panel != null) {
+            final boolean open = lastMenuId != 0;
+            activity.activity.runOnUiThread(() -> panel.setVisibility(open ? View.VISIBLE : View.GONE));
+        }
+    }
+
+    public void persistLastMenu() {
+        activity.settingsStore.putIntPref("last_menu", lastMenuId);
+    }
+
+    /** Shows or hides the row of info values under the status line. */
+    public void toggleInfoPanel() {
+        final View info = activity.statusContainer;
+        if (info != null) {
+            activity.activity.runOnUiThread(() -> info.setVisibility(info.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        }
+    }
+
+    public void refreshUi() {
+        updateStatusLabel();
+    }
+
+    public void refreshUiAsync() {
+        activity.mainHandler.post(this::refreshUi);
+    }
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -645,7 +775,6 @@ public class CameraSettingsController {
     public boolean audioEnabled;
     public Object audioFocusHeld;
     public int bitrateIndex;
-    public Object bluetoothPanelOpen;
     public boolean busy2;
     public Object buttonConfigs;
     public boolean buttonsLoaded;
@@ -656,7 +785,7 @@ public class CameraSettingsController {
     public static int cachedSelectedValue;
     public static Object cachedSelection;
     public Object cachedSession;
-    public Object callbacksByUri;
+    public java.util.HashMap callbacksByUri = new java.util.HashMap();
     public Object cameraIndex;
     public Runnable cameraProxy;
     public Object cameraSpecs;
@@ -681,7 +810,7 @@ public class CameraSettingsController {
     public static Object flashState;
     public static boolean focusReadoutPaused;
     public Object forceEnabled;
-    public Object frameCache;
+    public java.util.HashMap frameCache = new java.util.HashMap();
     public java.util.ArrayList frameList;
     public boolean frontPreferred;
     public boolean gpsRawMode;
@@ -706,16 +835,15 @@ public class CameraSettingsController {
     public long lastTimestamp;
     public Object lastTimestamp2;
     public Object launcher;
-    public Object layoutsByUri;
+    public java.util.HashMap layoutsByUri = new java.util.HashMap();
     public Object lensList;
-    public Object lensPanelOpen;
     public static Object levelOneEnabled;
     public static Object levelOneProgress;
     public static Object levelTwoEnabled;
     public Object lock;
     public static int lutSize;
-    public Object mediaInfoCache;
-    public Object metadataByPath;
+    public java.util.HashMap mediaInfoCache = new java.util.HashMap();
+    public java.util.HashMap metadataByPath = new java.util.HashMap();
     public static Object modeNames;
     public boolean overlayVisible2;
     public static int pendingFocus;
@@ -748,7 +876,6 @@ public class CameraSettingsController {
     public void applyInfinityValue() { }
     public void applyLensSettings() { }
     public void applyMenuState(boolean p0) { }
-    public void applyModeReset(boolean p0, boolean p1, boolean p2, boolean p3) { }
     public void applyModeSettings() { }
     public void applyOption(boolean p0) { }
     public void applyPending(boolean p0) { }
@@ -810,10 +937,8 @@ public class CameraSettingsController {
     public void notifyRawChange() { }
     public void notifyStop() { }
     public void onConnectionFailed() { }
-    public void onPanelToggle(int p0) { }
     public void onWbListChanged() { }
     public static void openAppSettings(android.content.Context p0) { }
-    public void persistLastMenu() { }
     public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
     public void postUiRefresh() { }
@@ -843,8 +968,6 @@ public class CameraSettingsController {
     public void refreshSideLayout() { }
     public void refreshStabilizationViews() { }
     public void refreshStorageViews() { }
-    public void refreshUi() { }
-    public void refreshUiAsync() { }
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
     public void release() { }
@@ -892,12 +1015,10 @@ public class CameraSettingsController {
     public void switchCodec(String p0, boolean p1) { }
     public void toggleDatetimeDir() { }
     public void toggleDesqueeze() { }
-    public void toggleInfoPanel() { }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
     public void toggleRawMode(boolean p0) { }
     public void toggleRemoveHdr10() { }
-    public void toggleViewPanel(int p0) { }
     public void tryActivatePending() { }
     public void unregisterReceiverSafely() { }
     public void updateApiButtons() { }
@@ -906,49 +1027,9 @@ public class CameraSettingsController {
     public void updateFpsButton() { }
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
-    public void updateMenuState() { }
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
-
-    /** Opens the conversion screen for the given recordings; the names stay index-aligned with the URIs. */
-    public void startConversion(android.content.Context context, java.util.ArrayList uris, java.util.ArrayList names) {
-        android.content.Intent intent = new android.content.Intent().setClassName(context, "lv.brivirio.rawplayer.ConvActivity");
-        intent.putParcelableArrayListExtra("rp_conv_uris", uris);
-        intent.putStringArrayListExtra("rp_conv_names", names);
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
-    }
-
-    /** Opens a RAW recording in the app's own player; false when the player cannot be started. */
-    public boolean openInPlayer(android.content.Context context, android.net.Uri uri, String mimeType) {
-        android.content.Intent intent = new android.content.Intent(context, lv.brivirio.rawplayer.PlayerActivity.class);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, mimeType);
-        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (android.content.ActivityNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** Adds the file to the selection or takes it out; the select mode ends with the last one. */
-    public void toggleSelection(android.net.Uri uri) {
-        if (!selectedUris.remove(uri)) {
-            selectedUris.add(uri);
-        }
-        if (selectedUris.isEmpty()) {
-            clearSelection();
-        }
-    }
-
-    /** Leaves the select mode with nothing selected. */
-    public void clearSelection() {
-        dirty2 = false;
-        selectedUris.clear();
-    }
 
     /** The settings panel's list of storage volumes that recordings may go to. */
     public android.widget.LinearLayout storageList;
