@@ -49,7 +49,7 @@ public final class CancellableContinuation {
             wasSuspended = suspended;
         }
         if (wasSuspended) {
-            delegate.resumeWith(value);
+            delegate.setValueObject(value);
         }
     }
 

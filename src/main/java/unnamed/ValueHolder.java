@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ValueHolder
 {
-    vk getValue();
+    CoroutineContext getValue();
 
     void setValueObject(Object value);
 }
