@@ -134,6 +134,7 @@ public class CameraActivity extends Fragment {
     public View overlayView;
     public MCFocusWheelView focusWheel;
     public KelvinsView kelvinsView;
+    public RecordingDropsView dropsIndicator;
 
     public CameraDevice cameraDevice;
     public CameraCharacteristics characteristics;
@@ -251,6 +252,7 @@ public class CameraActivity extends Fragment {
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
         focusWheel = rootView.findViewById(R.id.focus_wheel);
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
+        dropsIndicator = rootView.findViewById(R.id.drops_indicator);
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -2679,7 +2681,6 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences dotPrefs;
     public java.util.List dotPresetIds = new java.util.ArrayList();
     public java.util.List dotPresetValues = new java.util.ArrayList();
-    public lv.brivirio.mcpro24fps.RecordingDropsView dropsIndicator;
     public long dynamicRange;
     public boolean enableRaw;
     public Object encoder;
