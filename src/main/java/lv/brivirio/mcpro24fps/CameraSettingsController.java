@@ -646,6 +646,130 @@ public class CameraSettingsController {
         activity.mainHandler.post(this::refreshUi);
     }
 
+    public void putIntPref(String key, int value) {
+        activity.settingsStore.putIntPref(key, value);
+    }
+
+    public void putIntPref(String key, Integer value) {
+        activity.settingsStore.putIntPref(key, value);
+    }
+
+    public void putIntPref(String key, Object value) {
+        activity.settingsStore.putIntPref(key, ((Number) value).intValue());
+    }
+
+    public void putString(String key, String value) {
+        activity.settingsStore.putStringPref(key, value);
+    }
+
+    /** Opens the system page of this app, where refused permissions can be granted. */
+    public static void openAppSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The next (or previous) frame rate the camera offers; the preview follows it. */
+    public void cycleFrameRate(boolean forward) {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        frameRateIndex = (frameRateIndex + (forward ? 1 : ranges.length - 1)) % ranges.length;
+        selectedFps = ranges[frameRateIndex].getUpper();
+        CameraActivity.frameRate = selectedFps;
+        activity.previewFps = ranges[frameRateIndex];
+        updateShutterLabel();
+        activity.settingsStore.putIntPref("fps", selectedFps);
+        activity.rebuildRequest(true, false);
+        updateStatusLabel();
+    }
+
+    public void updateStatusOnUi() {
+        activity.updateStatusOnUi();
+    }
+
+    public void postUiRefresh() {
+        activity.mainHandler.post(this::refreshUi);
+    }
+
+    public void refreshOnUi() {
+        postUiRefresh();
+    }
+
+    public void updateUiLater() {
+        postUiRefresh();
+    }
+
+    public void runDelayed(int delayMs) {
+        activity.mainHandler.postDelayed(this::refreshUi, delayMs);
+    }
+
+    public void cancelRefresh() {
+        activity.mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void release() {
+        releaseCamera();
+    }
+
+    public void resetPreview() {
+        activity.restartPreview(0, true, true, "resetPreview");
+    }
+
+    /** The preview starts again on the open camera, e.g. after a dialog or a panel closed. */
+    public void resumeCapture() {
+        if (activity.cameraDevice != null && !activity.previewRunning) {
+            activity.restartPreview();
+        }
+    }
+
+    public void startCapture() {
+        resumeCapture();
+    }
+
+    public void enterPreviewMode() {
+        applyModeReset(false, false, false, false);
+        resumeCapture();
+    }
+
+    public void reloadSettings() {
+        activity.restoreState();
+    }
+
+    /** The chosen camera and frame rate from the given preferences. */
+    public void loadFrom(android.content.SharedPreferences prefs) {
+        CameraActivity.cameraKey = prefs.getString("camera", CameraActivity.cameraKey);
+        selectedFps = prefs.getInt("fps", selectedFps);
+    }
+
+    /** Forgets every setting; with reopen the camera starts again on its defaults. */
+    public void clearAllPreferences(boolean reopen) {
+        unnamed.Prefs.getPrefs(activity.activity).edit().clear().apply();
+        if (reopen) {
+            reopenCamera();
+        }
+    }
+
+    public void hideOverlay() {
+        final View overlay = activity.overlayView;
+        if (overlay != null) {
+            activity.activity.runOnUiThread(() -> overlay.setVisibility(View.GONE));
+        }
+    }
+
+    public void closeImageReader() {
+        if (activity.imageReader != null) {
+            activity.imageReader.close();
+            activity.imageReader = null;
+            activity.imageSurface = null;
+        }
+    }
+
+    public void refreshLayout2() {
+        refreshLayout();
+    }
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -886,14 +1010,11 @@ public class CameraSettingsController {
     public static Object buildCacheKey(String p0, String p1) { return null; }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
     public void cacheThumbnail(Object p0, String p1) { }
-    public void cancelRefresh() { }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
-    public void clearAllPreferences(boolean p0) { }
     public void clearHighlight() { }
     public static void clearStorageSelection(android.view.View p0) { }
     public void closeDeviceList() { }
-    public void closeImageReader() { }
     public void closeImageReader2() { }
     public void closeManagedThumbnailCursor() { }
     public void connectBluetoothDevice(String p0) { }
@@ -904,14 +1025,12 @@ public class CameraSettingsController {
     public void cycleConstantFps(boolean p0) { }
     public void cycleDesqueeze2(boolean p0) { }
     public void cycleDropFramesMode(boolean p0) { }
-    public void cycleFrameRate(boolean p0) { }
     public void cycleHistogramType(boolean p0, boolean p1) { }
     public void cycleProportion(boolean p0) { }
     public void cycleRawBufferResize(boolean p0) { }
     public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
     public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
     public void enableAnalysis(boolean p0) { }
-    public void enterPreviewMode() { }
     public String formatResolutionDesc(Object p0, String p1) { return null; }
     public String formatStreamInfo(Object p0, Long p1) { return null; }
     public static int functionIndex(int p0, int p1) { return 0; }
@@ -926,27 +1045,19 @@ public class CameraSettingsController {
     public void handleModeButton(int p0) { }
     public boolean hasMcproFeature() { return false; }
     public void hideAdIndicator() { }
-    public void hideOverlay() { }
     public void hideSecondaryOverlay() { }
     public boolean isFrameMultiplied() { return false; }
     public static boolean isHighFpsDevice() { return false; }
     public static void isSpecialDevice() { }
-    public void loadFrom(android.content.SharedPreferences p0) { }
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
     public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) { }
     public void notifyRawChange() { }
     public void notifyStop() { }
     public void onConnectionFailed() { }
     public void onWbListChanged() { }
-    public static void openAppSettings(android.content.Context p0) { }
     public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
-    public void postUiRefresh() { }
     public void prepareControlPanel() { }
-    public void putIntPref(String p0, Integer p1) { }
-    public void putIntPref(String p0, Object p1) { }
-    public void putIntPref(String p0, int p1) { }
-    public void putString(String p0, String p1) { }
     public int readCachedValue(android.content.Context p0) { return 0; }
     public void refreshAudioViews() { }
     public void refreshBitrateViews() { }
@@ -957,9 +1068,7 @@ public class CameraSettingsController {
     public void refreshFocusViews() { }
     public void refreshFrameRateViews() { }
     public void refreshImageView() { }
-    public void refreshLayout2() { }
     public void refreshLensViews() { }
-    public void refreshOnUi() { }
     public void refreshPanelState() { }
     public void refreshRecordingState() { }
     public void refreshResolutionViews() { }
@@ -970,22 +1079,17 @@ public class CameraSettingsController {
     public void refreshStorageViews() { }
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
-    public void release() { }
     public void releaseThumbnailTask() { }
-    public void reloadSettings() { }
     public void requestLocation() { }
     public void requestStorageAccess(String p0, String p1) { }
     public void resetControls() { }
     public void resetControls(boolean p0, boolean p1, boolean p2, boolean p3) { }
     public void resetHintIcon() { }
-    public void resetPreview() { }
     public void resetPreviewOverlay() { }
     public void resetState() { }
     public String resolveCameraId(Object p0, String p1, boolean p2) { return null; }
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
-    public void resumeCapture() { }
     public void runAsyncDesqueeze(boolean p0) { }
-    public void runDelayed(int p0) { }
     public void runScheduledUpdate() { }
     public void saveFocusLimits() { }
     public void saveLensproLong() { }
@@ -1005,7 +1109,6 @@ public class CameraSettingsController {
     public void showSelectionDialog() { }
     public void showSettingsButtons(Boolean p0) { }
     public void startAdjustment(int p0) { }
-    public void startCapture() { }
     public void startPhotoMode() { }
     public void startRecording() { }
     public void stepExposure(boolean p0) { }
@@ -1027,7 +1130,5 @@ public class CameraSettingsController {
     public void updateFpsButton() { }
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
-    public void updateStatusOnUi() { }
-    public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
 }
