@@ -1570,6 +1570,75 @@ public class CameraActivity extends Fragment {
     /** The date and time shown on the rows of the file list. */
     public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    public void hideSettings() {
+        setMenuVisible(false);
+    }
+
+    public void resetPanels() {
+        settings.applyModeReset(false, false, false, false);
+    }
+
+    public void refreshControls() {
+        settings.refreshUi();
+    }
+
+    public void updateControls() {
+        settings.refreshUi();
+    }
+
+    public void updateInterface() {
+        settings.refreshUi();
+    }
+
+    public void refreshState() {
+        settings.refreshUi();
+    }
+
+    public void refreshLabels() {
+        settings.refreshUi();
+    }
+
+    public void refreshSettings() {
+        settings.refreshUi();
+    }
+
+    public void resetLayout() {
+        refreshLayout();
+    }
+
+    public void syncSettings() {
+        saveSettings();
+    }
+
+    /** Starts the preview session again, or stops its repeating request while it is not needed. */
+    public void setSessionActive(boolean active, boolean silent) {
+        if (active) {
+            if (captureSession == null) {
+                restartPreview();
+            } else {
+                applyRepeatingRequest(previewRequestBuilder, silent);
+            }
+            return;
+        }
+        if (captureSession != null) {
+            try {
+                captureSession.stopRepeating();
+                previewRunning = false;
+            } catch (CameraAccessException | IllegalStateException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+    }
+
+    /** Drops the preview reader; the next session makes a new one. */
+    public void resetOutputs() {
+        settings.closeImageReader();
+    }
+
+    public void resetSurfaces() {
+        resetOutputs();
+    }
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -3622,7 +3691,6 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public void hideSettings() { }
     public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
     public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
@@ -3668,14 +3736,10 @@ public class CameraActivity extends Fragment {
     public void refreshAudioInput() { }
     public void refreshButtons(Object p0, boolean p1) { }
     public void refreshCaptureState() { }
-    public void refreshControls() { }
     public void refreshCurvePreview() { }
-    public void refreshLabels() { }
     public void refreshOverlays() { }
     public void refreshPanel(Object p0, boolean p1) { }
     public void refreshRecordingUi() { }
-    public void refreshSettings() { }
-    public void refreshState() { }
     public void refreshTab() { }
     public void refreshVideoMenu() { }
     public void refreshWbInfo() { }
@@ -3688,13 +3752,9 @@ public class CameraActivity extends Fragment {
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void reportLateStop(long p0, long p1) { }
     public void resetFlags() { }
-    public void resetLayout() { }
-    public void resetOutputs() { }
-    public void resetPanels() { }
     public void resetPreviewState(String p0) { }
     public void resetRecordingState() { }
     public void resetRecordingUi() { }
-    public void resetSurfaces() { }
     public void resetTextures() { }
     public void resetValue() { }
     public void resetZoom() { }
@@ -3715,7 +3775,6 @@ public class CameraActivity extends Fragment {
     public void setExposureButton() { }
     public void setModeEnabled(boolean p0) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
-    public void setSessionActive(boolean p0, boolean p1) { }
     public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
@@ -3731,13 +3790,11 @@ public class CameraActivity extends Fragment {
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
-    public void syncSettings() { }
     public void tick() { }
     public void toggleScenes() { }
     public void updateAudioIndicator() { }
     public void updateBottomMenu() { }
     public void updateControl(Object p0, boolean p1) { }
-    public void updateControls() { }
     public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
     public void updateExposure() { }
     public void updateFocusControls() { }
@@ -3745,7 +3802,6 @@ public class CameraActivity extends Fragment {
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
-    public void updateInterface() { }
     public void updateLockState() { }
     public void updateRange() { }
     public void updateRecordingState() { }
