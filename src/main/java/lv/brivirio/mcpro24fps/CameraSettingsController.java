@@ -1131,4 +1131,7 @@ public class CameraSettingsController {
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
     public Object usesCustomBitrate() { return null; }
+
+    /** The settings panel's list of storage volumes that recordings may go to. */
+    public android.widget.LinearLayout storageList;
 }
