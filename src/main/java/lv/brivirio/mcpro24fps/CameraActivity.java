@@ -105,6 +105,9 @@ public class CameraActivity extends Fragment {
     public MainActivity mainActivity;
     public MainActivity hostActivity;
     public MainActivity activity;
+    public MainActivity uiHost;
+    public android.app.Activity uiActivity;
+    public Context uiContext;
     public Resources resources;
     public CameraSettingsController settings;
     public CameraSettingsController settingsController;
@@ -214,6 +217,10 @@ public class CameraActivity extends Fragment {
         activity = mainActivity;
         resources = context.getResources();
         appContext = context.getApplicationContext();
+        this.context = context;
+        uiContext = context;
+        uiActivity = mainActivity;
+        uiHost = mainActivity;
     }
 
     @Override
@@ -3494,10 +3501,7 @@ public class CameraActivity extends Fragment {
     public Object transformViewP;
     public Object transformViewR;
     public boolean uiActive;
-    public android.app.Activity uiActivity;
-    public android.content.Context uiContext;
     public Object uiController;
-    public MainActivity uiHost;
     public java.util.Timer uiTimer;
     public Object uiUpdater;
     public boolean unlockAll;

@@ -770,6 +770,9 @@ public class CameraSettingsController {
         refreshLayout();
     }
 
+    /** The settings panel's list of storage volumes that recordings may go to. */
+    public android.widget.LinearLayout storageList;
+
     /**
      * Follows the opened device for the screen: stores it with its characteristics, runs the
      * screen's set-up steps and starts the preview; a lost or failed device is closed and
@@ -1131,7 +1134,4 @@ public class CameraSettingsController {
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
     public Object usesCustomBitrate() { return null; }
-
-    /** The settings panel's list of storage volumes that recordings may go to. */
-    public android.widget.LinearLayout storageList;
 }
