@@ -1646,6 +1646,34 @@ public class CameraActivity extends Fragment {
         resetOutputs();
     }
 
+    /** The MediaStore collection photos are added to. */
+    public static Object imageCollection = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+    /** A new MediaStore entry "name.extension" (numbered from the second on) in the collection, under Movies or DCIM/mcpro24fps. */
+    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int number) {
+        String folder = collection == imageCollection ? android.os.Environment.DIRECTORY_DCIM : android.os.Environment.DIRECTORY_MOVIES;
+        return insertMediaUriInDirectory(context, collection, folder, name, extension, number);
+    }
+
+    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int number) {
+        String fileName = name + (number > 0 ? "_" + number : "") + "." + extension;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mime != null) {
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mime);
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, directory + "/mcpro24fps" + getFolderSuffix());
+        }
+        try {
+            return context.getContentResolver().insert((android.net.Uri) collection, values);
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", fileName)});
+            return null;
+        }
+    }
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -2013,7 +2041,6 @@ public class CameraActivity extends Fragment {
     public static Float hueShift = 0f;
     public static Object imageBlue;
     public static float imageBlueValue;
-    public static Object imageCollection;
     public static Float imageContrast = 0f;
     public static float imageContrastValue;
     public static Object imageDesaturate;
@@ -3695,8 +3722,6 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
-    public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
