@@ -23,8 +23,8 @@ public final class UpdateTask implements Runnable {
                 ConvSheet convSheet = (ConvSheet) this.target;
                 String[] strArr = (String[]) this.payload;
                 int i = this.index;
-                if (i == convSheet.requestCounter) {
-                    convSheet.defaultPath = strArr[0];
+                if (i == convSheet.probeGen) {
+                    convSheet.destHint = strArr[0];
                     convSheet.treeName = strArr[1];
                     if (strArr[2] != null) {
                         z = true;

@@ -3,6 +3,10 @@ package lv.brivirio.rawplayer;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.EncoderInfo;
 
 /**
@@ -142,5 +146,52 @@ public final class CodecProbe {
             enc.height = alignedH;
         }
         return enc;
+    }
+
+    /**
+     * Возможности кодеков для файла по его пробе (размеры "sizes" — исходный, 4K, 1080 — и
+     * частота fpsNum/fpsDen): "menu" — кодек и кривая с размерами, для которых есть аппаратный
+     * кодер, "choices" — по кодеку, кривой и размеру размер кодера и пределы битрейта.
+     */
+    public static JSONObject buildReport(JSONObject probe) throws JSONException {
+        JSONArray sizes = probe.optJSONArray("sizes");
+        double fps = (double) probe.optInt("fpsNum", 24) / Math.max(1, probe.optInt("fpsDen", 1));
+        JSONArray menu = new JSONArray();
+        JSONObject choices = new JSONObject();
+        // Кодеки, кривые и размеры — как ConvSheet.codecIds, Settings.VIEW_PROFILES и Settings.SIZES.
+        String[] codecs = {"hevc", "avc", "av1", "apv"};
+        String[] mimes = {"video/hevc", "video/avc", "video/av01", "video/apv"};
+        String[] profiles = {"709", "", ""};
+        String[] sizeIds = {"orig", "", "1080"};
+        for (int c = 0; c < codecs.length; c++) {
+            String codec = codecs[c];
+            JSONObject byProfile = new JSONObject();
+            for (int profile = 0; profile < profiles.length; profile++) {
+                JSONArray okSizes = new JSONArray();
+                JSONObject dims = new JSONObject();
+                JSONObject bySize = new JSONObject();
+                for (int i = 0; sizes != null && i < sizeIds.length; i++) {
+                    JSONArray dim = sizes.optJSONArray(i);
+                    if (dim == null || dim.optInt(0) <= 0) continue;
+                    EncoderInfo enc = findEncoderDetailed(mimes[c], profile, dim.optInt(0), dim.optInt(1), fps,
+                        new StringBuilder());
+                    if (enc == null) continue;
+                    okSizes.put(sizeIds[i]);
+                    dims.put(sizeIds[i], dim);
+                    JSONObject choice = new JSONObject().put("", true).put("encoder", enc.codecName)
+                        .put("bitrateMin", enc.bitrateRange.getLower()).put("bitrateMax", enc.bitrateRange.getUpper());
+                    if (enc.width > 0) {
+                        choice.put("crop", true).put("out", new JSONArray().put(enc.width).put(enc.height));
+                    }
+                    bySize.put(sizeIds[i], choice);
+                }
+                if (okSizes.length() == 0) continue;
+                menu.put(new JSONObject().put("codec", codec).put("profile", profiles[profile])
+                    .put("sizes", okSizes).put("dims", dims));
+                byProfile.put(profiles[profile], bySize);
+            }
+            if (byProfile.length() > 0) choices.put(codec, byProfile);
+        }
+        return new JSONObject().put("menu", menu).put("choices", choices);
     }
 }
