@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Связка колбэк→поле. Хранит только ссылку на активити: все колбэки читают её
  * состояние в момент вызова.
  */
-public final class PlayerActivityCallbacks implements MediaItem2 {
+public final class PlayerActivityCallbacks implements SheetHost {
 	public final PlayerActivity activity;
 
 	public PlayerActivityCallbacks(PlayerActivity activity) {
@@ -25,13 +25,22 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 	}
 
 	@Override
-	public int getMode() { return activity.profileIndex; }
+	public int currentProfileIndex() { return activity.profileIndex; }
 	@Override
-	public String getLabel() { return activity.label; }
+	public String getTitle() { return activity.label; }
 	@Override
-	public Uri getSavedUri() { return activity.lutEnabled && activity.lutAvailable ? activity.lutUri : null; }
+	public Uri getOutputUri() { return activity.lutEnabled && activity.lutAvailable ? activity.lutUri : null; }
+	@Override
+	public String getOutputName() { return activity.lutEnabled && activity.lutAvailable ? activity.lutName : null; }
 	@Override
 	public String getSourceName() { return activity.fileName; }
+	@Override
+	public String getFileName() { return activity.fileName; }
+	// The player holds one file, so there are no others to convert with it.
+	@Override
+	public Uri[] getExtraUris() { return null; }
+	@Override
+	public String[] getExtraNames() { return null; }
 	@Override
 	public ParcelFileDescriptor getDescriptor() {
 		// The descriptor, info and URI are exposed only while a native handle is open; otherwise
@@ -39,15 +48,17 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 		return activity.nativeHandle != 0 ? activity.mediaFd : null;
 	}
 	@Override
-	public JSONObject getInfo() {
+	public JSONObject getStreamInfo() {
 		return activity.nativeHandle != 0 ? activity.mediaInfo : null;
 	}
 	@Override
-	public Uri getOutputUri() {
+	public Uri getSourceUri() {
 		return activity.nativeHandle != 0 ? activity.mediaUri : null;
 	}
 	@Override
-	public void fillPlaybackState(EncodeOptions target) {
+	public Uri getUri() { return getSourceUri(); }
+	@Override
+	public void applyEncoderConfig(EncodeOptions target) {
 		String[] profileTags = PlayerActivity.profileTags;
 		target.ev = activity.getEvValue();
 		target.wbUser = activity.wbManual;
@@ -57,7 +68,7 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 		target.warp = activity.warpOn;
 	}
 	@Override
-	public void openFolderPicker() {
+	public void chooseDestination() {
 		PlayerActivity a = activity;
 		Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
 			.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -73,12 +84,12 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 		}
 	}
 	@Override
-	public void showMessage(long duration, String message) {
+	public void scheduleDelayed(long duration, String message) {
 		String[] profileTags = PlayerActivity.profileTags;
 		activity.showMessage(3000L, message);
 	}
 	@Override
-	public void requestNotificationPermission(bk onGranted) {
+	public void requestNotificationPermission(ConvTask onGranted) {
 		// Below API 33, notifications need no runtime permission, so the callback runs at once.
 		if (Build.VERSION.SDK_INT < 33) { onGranted.run(); return; }
 		// The callback is stored before the request so that the code-108 result can run it.
@@ -87,7 +98,7 @@ public final class PlayerActivityCallbacks implements MediaItem2 {
 			new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 108);
 	}
 	@Override
-	public void setControlsVisible(boolean visible) {
+	public void setSheetShown(boolean visible) {
 		PlayerActivity a = activity;
 		if (visible) {
 			// Showing the controls first closes the EV, WB and info panels and leaves seek mode.

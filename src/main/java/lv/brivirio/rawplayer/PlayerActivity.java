@@ -75,6 +75,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
     public ChipView btnWb;
     public ChipView btnInfo;
     public ChipView btnConvert;
+    public LinearLayout bottomBar;
+    public ControlsController controlsController;
+    /** The conversion waiting for the answer to the notification permission (request 108). */
+    public Runnable pendingPermissionCallback;
 
     public Uri mediaUri;
     public String fileName;
@@ -152,8 +156,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         debugView.setVisibility(debuggable ? View.VISIBLE : View.GONE);
         infoLayer.addView(debugView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
 
+        controlsController = new ControlsController(this);
         LinearLayout bottom = new LinearLayout(this);
         bottom.setOrientation(LinearLayout.VERTICAL);
+        bottomBar = bottom;
         PlayerCallbacks callbacks = new PlayerCallbacks(this);
         evSlider = ruler(801, callbacks, 2.0f);
         evSlider.label = formatEv(evIndex);
@@ -480,10 +486,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         if (visible) scheduleAutoHide();
     }
 
-    /** Hides the controls after 3 s while playing. */
+    /** Hides the controls after 3 s while playing, unless they are kept up. */
     public final void scheduleAutoHide() {
         handler.removeCallbacks(autoHide);
-        if (playbackClock != null && playbackClock.playing)
+        if (playbackClock != null && playbackClock.playing && !controlsController.keepShown)
             handler.postDelayed(autoHide, 3000L);
     }
 
@@ -511,6 +517,11 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
     public final void setSeekMode(int mode, boolean animate) {
         frameSlider.setVisibility(mode != 0 ? View.VISIBLE : View.GONE);
         updateControls();
+    }
+
+    /** The rulers and the chips give way to the conversion sheet while it is shown. */
+    public final void updateBottomBars() {
+        bottomBar.setVisibility(btnConvert.isSelected() ? View.GONE : View.VISIBLE);
     }
 
     public final void updateControls() {
@@ -563,5 +574,19 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         } catch (Exception e) {
             Log.e("RawPlayer", "нет выбора файла: " + e);
         }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 108) return;
+        // As in ConvActivity: the asked flag is stored whenever a result arrives, and the waiting
+        // conversion runs once, granted or not.
+        if (grantResults.length > 0)
+            getApplicationContext().getSharedPreferences("rp_settings", 0).edit().putBoolean("rp_conv_notif_asked", true).apply();
+        Runnable callback = pendingPermissionCallback;
+        pendingPermissionCallback = null;
+        if (callback != null)
+            callback.run();
     }
 }
