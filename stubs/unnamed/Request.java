@@ -54,9 +54,9 @@ public class Request {
     }
 
     /** queryProductDetailsAsync: the products whose ids were asked for. */
-    public void e(CompositeHelper params, MultiTaskHandler detailsListener) {
+    public void e(CompositeHelper params, ProductDetailsListener detailsListener) {
         if (!G()) {
-            detailsListener.postResult(getErrorResult(), new MultiTypeHolder(new ArrayList<>(), (byte) 0));
+            detailsListener.onProductDetailsResponse(getErrorResult(), new MultiTypeHolder(new ArrayList<>(), (byte) 0));
             return;
         }
         ArrayList<Identifier> found = new ArrayList<>();
@@ -66,7 +66,7 @@ public class Request {
                 if (id.equals(product.json.optString("productId"))) found.add(product);
             }
         }
-        detailsListener.postResult(result(0, ""), new MultiTypeHolder(found, (byte) 0));
+        detailsListener.onProductDetailsResponse(result(0, ""), new MultiTypeHolder(found, (byte) 0));
     }
 
     /** queryPurchasesAsync: the purchases the store reports. */

@@ -420,7 +420,7 @@ import org.json.JSONObject;
 	                FileAdapter flowParams = new FileAdapter((byte) 6);
 	                flowParams.updateParams = new SignOutTask((byte) 26);
 	                SettingsStore productParams = new SettingsStore((byte) 6);
-	                ProductInfo details = (ProductInfo) products.get(0);
+	                Identifier details = (Identifier) products.get(0);
 	                productParams.target = details;
 	                if (details.getOffer() != null) {
 	                    details.getOffer().getClass();
@@ -430,7 +430,7 @@ import org.json.JSONObject;
 	                    }
 	                }
 
-	                if ((ProductInfo) productParams.target != null) {
+	                if ((Identifier) productParams.target != null) {
 	                    Object[] params = {new TaggedValue(productParams)};
 	                    Object emptyList = CompactList.EMPTY_LIST;
 	                    HexDigest.checkElements(1, params);

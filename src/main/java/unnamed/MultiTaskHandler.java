@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import lv.brivirio.mcpro24fps.CameraActivity;
 
 public final class MultiTaskHandler implements ComponentFactory, IntListener,
-CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, GuardedWork {
+CompletionHook, StatusCallback, ProductDetailsListener, Observer, DatabaseFunction, GuardedWork {
     public final byte type;
     public final Object target;
     public final Object payload;
@@ -145,7 +145,7 @@ CompletionHook, StatusCallback, BillingCallback, Observer, DatabaseFunction, Gua
     }
 
     @Override
-    public void postResult(ResponseInfo info, MultiTypeHolder holder) {
+    public void onProductDetailsResponse(ResponseInfo info, MultiTypeHolder holder) {
         EntitlementManager dispatcher = (EntitlementManager) this.target;
         ResultCallback callback = (ResultCallback) this.payload;
         dispatcher.mainHandler.post(new DispatchTask(dispatcher, holder, info, callback, (byte) 2));

@@ -1,6 +1,0 @@
-// Stands in for Play Billing's product details listener: receives the answer of a product query.
-package unnamed;
-
-public interface BillingCallback {
-    void postResult(ResponseInfo info, MultiTypeHolder holder);
-}
