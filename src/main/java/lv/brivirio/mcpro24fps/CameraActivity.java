@@ -16,6 +16,8 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.ColorSpaceTransform;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ImageReader;
+import android.media.MediaCodec;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +46,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import unnamed.ExecutorHolder;
+import unnamed.Prefs;
+import unnamed.SettingsStore;
 
 /**
  * The camera screen. MainActivity hosts it as a fragment (mainActivity, hostActivity and activity
@@ -105,6 +109,12 @@ public class CameraActivity extends Fragment {
     public CameraSettingsController settings;
     public CameraSettingsController settingsController;
     public CameraSettingsController cameraSettings;
+    /** The screen's preference store; analytics names the same store, which also counts refused permissions. */
+    public SettingsStore settingsStore;
+    public SettingsStore analytics;
+    public static int nonGrantedVideoCount;
+    public static int nonGrantedAudioCount;
+    public static int nonGrantedStorageCount;
     public SharedPreferences presetStore;
     public SharedPreferences presetListPrefs;
 
@@ -122,6 +132,8 @@ public class CameraActivity extends Fragment {
     public TextView[] statusViews;
     public ViewGroup statusContainer;
     public View overlayView;
+    public MCFocusWheelView focusWheel;
+    public KelvinsView kelvinsView;
 
     public CameraDevice cameraDevice;
     public CameraCharacteristics characteristics;
@@ -200,6 +212,7 @@ public class CameraActivity extends Fragment {
         hostActivity = mainActivity;
         activity = mainActivity;
         resources = context.getResources();
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -216,9 +229,13 @@ public class CameraActivity extends Fragment {
         wakeLock.setReferenceCounted(false);
         presetStore = activity.getSharedPreferences("wb_presets", Context.MODE_PRIVATE);
         presetListPrefs = activity.getSharedPreferences("preset_list", Context.MODE_PRIVATE);
-        SharedPreferences saved = activity.getSharedPreferences("camera", Context.MODE_PRIVATE);
-        cameraKey = saved.getString("camera", cameraKey);
+        settingsStore = new SettingsStore(Prefs.getPrefs(activity), null, (byte) 0);
+        analytics = settingsStore;
+        nonGrantedVideoCount = settingsStore.getIntPref("nongranted_video_request_count", 0);
+        nonGrantedAudioCount = settingsStore.getIntPref("nongranted_audio_request_count", 0);
+        nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
+        cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
         settingsController = settings;
         cameraSettings = settings;
     }
@@ -232,6 +249,8 @@ public class CameraActivity extends Fragment {
         statusContainer = rootView.findViewById(R.id.status_container);
         statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
+        focusWheel = rootView.findViewById(R.id.focus_wheel);
+        kelvinsView = rootView.findViewById(R.id.kelvins_view);
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -508,7 +527,7 @@ public class CameraActivity extends Fragment {
 
     public void finishCameraSetup() {
         cameraConfigured = true;
-        activity.getSharedPreferences("camera", Context.MODE_PRIVATE).edit().putString("camera", cameraKey).apply();
+        settingsStore.putStringPref("camera", cameraKey);
     }
 
     /** The opened camera gets its preview session. */
@@ -703,6 +722,852 @@ public class CameraActivity extends Fragment {
         refreshPresetPanels();
     }
 
+    // ---- helpers the other parts of the screen call
+
+    public static Integer audioSource = MediaRecorder.AudioSource.CAMCORDER;
+    public static int currentIndex;
+    /** The media type the file list shows: 0 videos, 1 photos, 2 RAW packages (MediaFileFilter reads it). */
+    public static Integer mediaType = 0;
+    public static int fileListFileType;
+    public Context context;
+    public boolean busy;
+    public int displayRotation;
+    public Long exposureTime;
+    public java.util.Map stageCache = new java.util.HashMap();
+
+    /** The zoom factor as the whole number shown on the zoom buttons: 2.0 gives 2, 0.6 gives 1. */
+    public static int formatZoom(float zoom) {
+        return Math.max(1, Math.round(zoom));
+    }
+
+    /** The recordings folder is "mcpro24fps" plus this suffix: empty, or the camera's id for other cameras than 0. */
+    public static String getFolderSuffix() {
+        return "0".equals(cameraKey) ? "" : "_" + cameraKey;
+    }
+
+    /** Two levels of 0..100 combined into one of 0..100, the second weighing half of the first. */
+    public static float combineLevels(int primary, int secondary) {
+        return (primary * 2f + secondary) / 3f;
+    }
+
+    /** The number a record or file name starts with ("105|name" or "105_x"), or MAX_VALUE when it has none. */
+    public static int sortKeyOf(String name) {
+        int end = 0;
+        while (end < name.length() && Character.isDigit(name.charAt(end))) {
+            end++;
+        }
+        if (end == 0 || end > 9) {
+            return Integer.MAX_VALUE;
+        }
+        return Integer.parseInt(name.substring(0, end));
+    }
+
+    /** A position kept for one zoom or focus factor, moved to the same place under another factor. */
+    public static int remapPosition(int position, float oldFactor, float newFactor) {
+        if (newFactor == 0f) {
+            return position;
+        }
+        return Math.round(position * oldFactor / newFactor);
+    }
+
+    /** The reader stage the usage flags stand for: 1 shader storage, 2 texture, 3 copy; -1 none. */
+    public static int findStage(long usage) {
+        if ((usage & 0x1000000L) != 0) {
+            return 1;
+        }
+        if ((usage & 0x100L) != 0) {
+            return 2;
+        }
+        if ((usage & 0x3L) != 0) {
+            return 3;
+        }
+        return -1;
+    }
+
+    /** The key a reader stage is cached under for one size of one camera. */
+    public String stageKey(Size size) {
+        return cameraId + "_" + size.getWidth() + "x" + size.getHeight();
+    }
+
+    /** The default reader stage: 0 with the fast path, else the copy stage; -1 before the camera opens. */
+    public int currentMode() {
+        if (characteristics == null) {
+            return -1;
+        }
+        return useFastPath() ? 0 : 3;
+    }
+
+    /** The fast shader-storage path needs API 29 hardware buffers. */
+    public static boolean useFastPath() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** Images the analysis reader may hold: more for small frames, at most 8. */
+    public int readerMaxImages(Size size, boolean fastPath, String[] status) {
+        long pixels = (long) size.getWidth() * size.getHeight();
+        int images = pixels <= 1920L * 1080L ? 8 : pixels <= 3840L * 2160L ? 6 : 4;
+        if (!fastPath) {
+            images = Math.min(images, 4);
+        }
+        status[0] = images + " images";
+        return images;
+    }
+
+    /** A sensor timestamp in nanoseconds as milliseconds since the first frame. */
+    public long toFrameMillis(long timestampNs) {
+        if (firstFrameTimestamp == 0L) {
+            firstFrameTimestamp = timestampNs;
+        }
+        return (timestampNs - firstFrameTimestamp) / 1_000_000L;
+    }
+
+    public long firstFrameTimestamp;
+
+    /** A sensor timestamp in nanoseconds as a presentation time in microseconds from the first frame. */
+    public long toPresentationTime(long timestampNs) {
+        if (firstFrameTimestamp == 0L) {
+            firstFrameTimestamp = timestampNs;
+        }
+        return (timestampNs - firstFrameTimestamp) / 1000L;
+    }
+
+    /** The rotation of a saved image: the sensor orientation against the display, mirrored for a front camera. */
+    public int getOrientation(boolean mirrored) {
+        int sensor = sensorOrientation != null ? sensorOrientation : 90;
+        int degrees = displayRotation * 90;
+        int rotation = frontFacing ? (sensor + degrees) % 360 : (sensor - degrees + 360) % 360;
+        return mirrored ? (360 - rotation) % 360 : rotation;
+    }
+
+    /** Whether the system lists more than the given number of cameras. */
+    public boolean hasCameraCount(int count) {
+        try {
+            return settings.cameraManager.getCameraIdList().length > count;
+        } catch (CameraAccessException e) {
+            return false;
+        }
+    }
+
+    /** The preview size as {width, height}. */
+    public int[] getPreviewSize() {
+        Size size = previewSize != null ? previewSize : PREVIEW_SIZE;
+        return new int[]{size.getWidth(), size.getHeight()};
+    }
+
+    public String loadString(int id) {
+        return resources.getString(id);
+    }
+
+    public CameraCharacteristics getCharacteristics(String id) {
+        try {
+            return settings.cameraManager.getCameraCharacteristics(id);
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+            return null;
+        }
+    }
+
+    /** Sample rates to try for audio input, the preferred first. */
+    public int[] getSampleRates() {
+        return new int[]{48000, 44100, 32000, 16000};
+    }
+
+    /** How many outputs a session may share: two from API 28, one before. */
+    public int getSurfaceCapacity() {
+        return Build.VERSION.SDK_INT >= 28 ? 2 : 1;
+    }
+
+    public long optionFlags;
+
+    /** Whether the option bit is set in the screen's option flags. */
+    public boolean isOptionEnabled(long option) {
+        return (optionFlags & (1L << option)) != 0;
+    }
+
+    /** High-speed sessions need a frame rate above 60 that the camera lists for high-speed video. */
+    public boolean isHighSpeedSupported(Number fps, Object mode) {
+        if (fps == null || fps.intValue() <= 60 || highSpeedSizes.length == 0) {
+            return false;
+        }
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null) {
+            return false;
+        }
+        for (Range<Integer> range : map.getHighSpeedVideoFpsRanges()) {
+            if (range.getUpper() >= fps.intValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A recording's file name from the local date and time, e.g. "MCP_20260314_201501". */
+    public String createFileName() {
+        return new java.text.SimpleDateFormat("'MCP_'yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    public Object generateFileName() {
+        return createFileName();
+    }
+
+    public int getAudioSource() {
+        return audioSource;
+    }
+
+    /** The camcorder microphone, or the voice-communication source while a headset is connected. */
+    public Integer detectAudioSource() {
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        for (android.media.AudioDeviceInfo device : audio.getDevices(android.media.AudioManager.GET_DEVICES_INPUTS)) {
+            int type = device.getType();
+            if (type == android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET || type == android.media.AudioDeviceInfo.TYPE_USB_DEVICE
+                    || type == android.media.AudioDeviceInfo.TYPE_USB_HEADSET) {
+                return MediaRecorder.AudioSource.MIC;
+            }
+        }
+        return MediaRecorder.AudioSource.CAMCORDER;
+    }
+
+    public Object formatAudioSource(int source) {
+        switch (source) {
+            case MediaRecorder.AudioSource.MIC:
+                return "MIC";
+            case MediaRecorder.AudioSource.CAMCORDER:
+                return "CAMCORDER";
+            case MediaRecorder.AudioSource.UNPROCESSED:
+                return "UNPROCESSED";
+            case MediaRecorder.AudioSource.VOICE_RECOGNITION:
+                return "VOICE_RECOGNITION";
+            default:
+                return "DEFAULT";
+        }
+    }
+
+    /** A size in bytes as "512 B", "1.5 MB" or "2.0 GB". */
+    public String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = bytes;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    public boolean isBusy() {
+        return busy || isRecording;
+    }
+
+    public boolean isPreviewReady() {
+        return previewRunning && captureSession != null;
+    }
+
+    public boolean isSessionReady() {
+        return sessionOpen && captureSession != null && cameraDevice != null;
+    }
+
+    /** The preview pauses during recording only when the screen shows no preview while recording. */
+    public boolean shouldPausePreview() {
+        return isRecording && previewView != null && previewView.getVisibility() != View.VISIBLE;
+    }
+
+    public Object getCurrentSession() {
+        return captureSession;
+    }
+
+    public void checkPreviewRestartQuery(short count, boolean force, boolean silent, String reason) {
+        if (count > 0 || force) {
+            Log.i("MainFragment", reason);
+            restartPreview();
+        }
+    }
+
+    public void reportException(Exception e, Pair[] context) {
+        reportError(e, context);
+    }
+
+    public void logException(Throwable e, Pair[] context) {
+        reportError(e instanceof Exception ? (Exception) e : new RuntimeException(e), context);
+    }
+
+    public void logError(Exception e, Pair[] context) {
+        reportError(e, context);
+    }
+
+    public void showError(Exception e, Pair[] context) {
+        reportError(e, context);
+        showError(1, String.valueOf(e.getMessage()));
+    }
+
+    public void showMessage(int messageId) {
+        showMessage(resources.getString(messageId));
+    }
+
+    public void showMessage(int level, String message) {
+        showToast(level, message);
+    }
+
+    public void showToast(int length, int messageId) {
+        showToast(length, resources.getString(messageId));
+    }
+
+    // ---- preview session control
+
+    public boolean focusLocked;
+    public boolean restartRequested;
+    public String restartReason;
+    public boolean restartForce;
+    public boolean restartSilent;
+    public int restartAttempts;
+    public boolean previewEnabled = true;
+    public static int frameCounter;
+    public long lastFrameTimestamp;
+    public int droppedFrameCount;
+
+    /** Closes the session now and builds the preview again after the delay, on the camera thread. */
+    public void restartPreview(int delayMs, boolean force, boolean silent, String reason) {
+        restartReason = reason;
+        restartForce = force;
+        restartSilent = silent;
+        cameraHandler.postDelayed(this::performRestart, Math.max(0, delayMs));
+    }
+
+    public void restartPipeline(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void restartPipeline() {
+        restartPreview(0, true, true, "restartPipeline");
+    }
+
+    public void reopenSession(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void scheduleRestart(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    public void scheduleRefresh(int delayMs, boolean force, boolean silent, String reason) {
+        restartPreview(delayMs, force, silent, reason);
+    }
+
+    /** The pending restart: the old session is closed and a new one is configured. */
+    public void performRestart() {
+        restartRequested = false;
+        restartAttempts++;
+        if (captureSession != null) {
+            captureSession.close();
+            captureSession = null;
+        }
+        sessionOpen = false;
+        previewRunning = false;
+        restartPreview();
+    }
+
+    /** A session that could not be closed: the camera itself is opened again. */
+    public void forceRestartCamera() {
+        settings.reopenCamera();
+    }
+
+    public void applyCaptureRequest(CaptureRequest.Builder builder, boolean silent) {
+        applyRequestSettings(builder);
+        applyRepeatingRequest(builder, silent);
+    }
+
+    public void applyRequest(CaptureRequest.Builder builder, boolean silent) {
+        applyCaptureRequest(builder, silent);
+    }
+
+    public void rebuildRequest(boolean silent, boolean force) {
+        if (previewRequestBuilder != null) {
+            applyCaptureRequest(previewRequestBuilder, silent);
+        } else if (force) {
+            restartPreview();
+        }
+    }
+
+    public void updatePreview() {
+        rebuildRequest(true, false);
+    }
+
+    /** Locks or unlocks auto-exposure on the repeating request. */
+    public void lockExposure() {
+        setRequestValue(CaptureRequest.CONTROL_AE_LOCK, true);
+    }
+
+    public void resetAeLock() {
+        setRequestValue(CaptureRequest.CONTROL_AE_LOCK, false);
+    }
+
+    public void resetAwbLock() {
+        setRequestValue(CaptureRequest.CONTROL_AWB_LOCK, false);
+    }
+
+    public void setStabilizerEnabled(boolean enabled) {
+        setRequestValue(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, enabled
+                ? CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON : CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_OFF);
+    }
+
+    private <T> void setRequestValue(CaptureRequest.Key<T> key, T value) {
+        if (previewRequestBuilder != null) {
+            previewRequestBuilder.set(key, value);
+            applyRepeatingRequest(previewRequestBuilder, true);
+        }
+    }
+
+    /** Starts a focus scan once and keeps the result: the focus stays where it settled. */
+    public void lockFocus() {
+        CameraCaptureSession session = captureSession;
+        if (session == null || previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+        try {
+            session.capture(previewRequestBuilder.build(), null, cameraHandler);
+            focusLocked = true;
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+        applyRepeatingRequest(previewRequestBuilder, true);
+    }
+
+    public void focusAtTapPoint() {
+        lockFocus();
+    }
+
+    /** Unlocking returns the preview to continuous focus. */
+    public void setFocusLocked(boolean locked) {
+        if (locked) {
+            lockFocus();
+            return;
+        }
+        focusLocked = false;
+        if (previewRequestBuilder != null) {
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
+            applyCaptureRequest(previewRequestBuilder, true);
+        }
+    }
+
+    /** The camera is opened again when it was lost while the screen stayed on. */
+    public void refreshCameraState() {
+        if (cameraDevice == null && !paused && !destroyed) {
+            settings.openCamera(null, "refreshCameraState");
+        }
+    }
+
+    public void onPreviewReady() {
+        previewRunning = captureSession != null;
+    }
+
+    public void setPreviewVisible(boolean visible, boolean animate) {
+        if (previewView != null && previewEnabled) {
+            activity.runOnUiThread(() -> previewView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
+
+    /** Counts frames and keeps the last sensor timestamp. */
+    public void trackFrameTimestamp(long timestampNs) {
+        frameCounter++;
+        lastFrameTimestamp = timestampNs;
+    }
+
+    public void noteFrameTimestamp(long timestampNs) {
+        trackFrameTimestamp(timestampNs);
+    }
+
+    public void reportDroppedFrames(int count) {
+        droppedFrameCount += count;
+    }
+
+    // ---- screen and host
+
+    public void launchActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void launchIntent(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void launchForResult(int requestCode, Intent intent) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Keeps the current orientation while recording. */
+    public void lockOrientation() {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    public void restoreOrientation() {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /** Lowers the screen brightness of the window, e.g. while a long recording runs. */
+    public void dimScreen() {
+        activity.runOnUiThread(() -> {
+            android.view.WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            attributes.screenBrightness = 0.05f;
+            activity.getWindow().setAttributes(attributes);
+        });
+    }
+
+    public void setUiBusy(boolean value) {
+        busy = value;
+    }
+
+    /** Hides the settings panel and the file list. */
+    public void hidePanels() {
+        setMenuVisible(false);
+        activity.runOnUiThread(() -> {
+            View list = rootView == null ? null : rootView.findViewById(R.id.filelist);
+            if (list != null) {
+                list.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public void setMenuVisible(boolean visible) {
+        activity.runOnUiThread(() -> {
+            View panel = rootView == null ? null : rootView.findViewById(R.id.settings_panel);
+            if (panel != null) {
+                panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    public void clickView(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.performClick();
+            }
+        });
+    }
+
+    /** Marks the view as the chosen icon of its group. */
+    public void setIcon(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.setSelected(true);
+            }
+        });
+    }
+
+    /** Marks the view in its second state, as used for manual focus. */
+    public void setIconAlt(int id) {
+        activity.runOnUiThread(() -> {
+            View view = rootView == null ? null : rootView.findViewById(id);
+            if (view != null) {
+                view.setActivated(true);
+            }
+        });
+    }
+
+    public void refreshLayout() {
+        activity.runOnUiThread(() -> {
+            if (rootView != null) {
+                rootView.requestLayout();
+            }
+        });
+    }
+
+    public void updateLayout() {
+        refreshLayout();
+    }
+
+    public void refreshUi() {
+        updateStatusOnUi();
+    }
+
+    public void refreshStatus() {
+        updateStatusOnUi();
+    }
+
+    public void onHeadsetConnected() {
+        audioSource = detectAudioSource();
+    }
+
+    public void onHeadsetDisconnected() {
+        audioSource = detectAudioSource();
+    }
+
+    /** Another storage was chosen or mounted: an open file list shows its files. */
+    public void onStorageChanged() {
+        View list = rootView == null ? null : rootView.findViewById(R.id.filelist);
+        if (list != null && list.getVisibility() == View.VISIBLE) {
+            settings.showFilesList();
+        }
+    }
+
+    public void setFeatureFlag(String key, boolean enabled) {
+        settingsStore.putBooleanPref(key, enabled);
+    }
+
+    /** Stores the chosen camera, antibanding mode and audio source. */
+    public void saveSettings() {
+        settingsStore.putStringPref("camera", cameraKey);
+        settingsStore.putIntPref("ab_" + cameraKey, antibandingIndex);
+        settingsStore.putIntPref("audio_source", audioSource);
+    }
+
+    public void restoreState() {
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        cameraKey = prefs.getString("camera", cameraKey);
+        antibandingIndex = prefs.getInt("ab_" + cameraKey, antibandingIndex);
+        audioSource = prefs.getInt("audio_source", audioSource);
+    }
+
+    public void requestStop(boolean immediately) {
+        stopRecording();
+    }
+
+    public void abortRecording() {
+        stopRecording();
+    }
+
+    public void log(String message) {
+        Log.i("MainFragment", message);
+    }
+
+    public void logDebug(String message) {
+        Log.d("MainFragment", message);
+    }
+
+    public void logWarning(String message) {
+        Log.w("MainFragment", message);
+    }
+
+    public void logStatus(String message) {
+        Log.i("MainFragment", message);
+    }
+
+    public void logEvent(String event) {
+        Log.i("MainFragment", "event " + event);
+    }
+
+    public void reportStatus(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showStatusMessage(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showAlert(int level, String message) {
+        showError(level, message);
+    }
+
+    public void showAudioStatus(int level, String message) {
+        showStatus(level, message);
+    }
+
+    public void showMessage(int level, int messageId) {
+        showToast(level, resources.getString(messageId));
+    }
+
+    // ---- camera values read by the capture and file helpers
+
+    /** The application context, for the static helpers that need one. */
+    public static Context appContext;
+    public MediaCodec encoderA;
+    public static Integer targetBitrate = 0;
+
+    /** The storage volumes: "primary" holds the built-in one, "secondary" the removable ones. */
+    public static java.util.HashMap getStorageVolumes(Context context) {
+        java.util.HashMap<String, ArrayList<android.os.storage.StorageVolume>> volumes = new java.util.HashMap<>();
+        volumes.put("primary", new ArrayList<>());
+        volumes.put("secondary", new ArrayList<>());
+        android.os.storage.StorageManager storage = (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        for (android.os.storage.StorageVolume volume : storage.getStorageVolumes()) {
+            volumes.get(volume.isPrimary() ? "primary" : "secondary").add(volume);
+        }
+        return volumes;
+    }
+
+    public static java.util.HashMap getStorageVolumes() {
+        return getStorageVolumes(appContext);
+    }
+
+    /** A JSON object from a JSON text, a map or an object that already is one; null otherwise. */
+    public static org.json.JSONObject toJsonObject(Object value) {
+        if (value instanceof org.json.JSONObject) {
+            return (org.json.JSONObject) value;
+        }
+        if (value instanceof Map) {
+            return new org.json.JSONObject((Map) value);
+        }
+        if (value instanceof String) {
+            try {
+                return new org.json.JSONObject((String) value);
+            } catch (org.json.JSONException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** The camera2 colour filter arrangement of a pattern name: RGGB 0, GRBG 1, GBRG 2, BGGR 3; -1 unknown. */
+    public int cfaIndexFor(String pattern) {
+        switch (pattern == null ? "" : pattern.toUpperCase(java.util.Locale.ROOT)) {
+            case "RGGB":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB;
+            case "GRBG":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG;
+            case "GBRG":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GBRG;
+            case "BGGR":
+                return CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_BGGR;
+            default:
+                return -1;
+        }
+    }
+
+    public int getCfaPattern(String pattern) {
+        int index = cfaIndexFor(pattern);
+        return index >= 0 ? index : colorFilter != null ? colorFilter : 0;
+    }
+
+    /** The pattern name of the camera's colour filter arrangement. */
+    public String detectCfaPattern(android.hardware.camera2.CaptureResult result, Object fallback) {
+        int arrangement = colorFilter != null ? colorFilter : -1;
+        switch (arrangement) {
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB:
+                return "RGGB";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG:
+                return "GRBG";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GBRG:
+                return "GBRG";
+            case CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_BGGR:
+                return "BGGR";
+            default:
+                return fallback != null ? String.valueOf(fallback) : "RGGB";
+        }
+    }
+
+    public boolean isMirrored(android.hardware.camera2.TotalCaptureResult result) {
+        return frontFacing;
+    }
+
+    public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult result) {
+        Long timestamp = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+        return timestamp != null ? timestamp : 0L;
+    }
+
+    public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult result) {
+        return getFrameTimestamp(result);
+    }
+
+    public boolean isTimestampTracking() {
+        return lastFrameTimestamp != 0L;
+    }
+
+    /** The frames dropped since the last call; the count starts again from 0. */
+    public int takeDroppedFrameCount() {
+        int count = droppedFrameCount;
+        droppedFrameCount = 0;
+        return count;
+    }
+
+    /** The output sizes of the camera that fit within width x height, largest first. */
+    public ArrayList getSupportedSizes(int width, int height) {
+        ArrayList<Size> sizes = new ArrayList<>();
+        for (Object size : sizesAll) {
+            Size s = (Size) size;
+            if (s.getWidth() <= width && s.getHeight() <= height) {
+                sizes.add(s);
+            }
+        }
+        sizes.sort((a, b) -> Long.compare((long) b.getWidth() * b.getHeight(), (long) a.getWidth() * a.getHeight()));
+        return sizes;
+    }
+
+    /** The output sizes of the camera with the aspect ratio of width x height, largest first. */
+    public ArrayList getAlternativeSizes(int width, int height) {
+        ArrayList<Size> sizes = new ArrayList<>();
+        for (Object size : sizesAll) {
+            Size s = (Size) size;
+            if ((long) s.getWidth() * height == (long) s.getHeight() * width) {
+                sizes.add(s);
+            }
+        }
+        sizes.sort((a, b) -> Long.compare((long) b.getWidth() * b.getHeight(), (long) a.getWidth() * a.getHeight()));
+        return sizes;
+    }
+
+    /** Whether the camera delivers the size at the frame rate: its minimum frame duration allows it. */
+    public boolean matchesFrameRate(Integer fps, Size size) {
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null || fps == null || fps <= 0) {
+            return false;
+        }
+        try {
+            long minDuration = map.getOutputMinFrameDuration(android.graphics.SurfaceTexture.class, size);
+            return minDuration <= 1_000_000_000L / fps;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public Boolean isSizeCompatible(Integer fps, Size size) {
+        return matchesFrameRate(fps, size);
+    }
+
+    /** The zoom runs through the logical camera's zoom ratio from API 30 when the camera has a range for it. */
+    public boolean usesLogicalZoom() {
+        return Build.VERSION.SDK_INT >= 30 && characteristics != null
+                && characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE) != null;
+    }
+
+    /** The video encoder format: the codec, size, bit rate and frame rate of the current settings. */
+    public android.media.MediaFormat createFormat(boolean secondary) {
+        String mime = "avc".equals(codecName) ? android.media.MediaFormat.MIMETYPE_VIDEO_AVC : android.media.MediaFormat.MIMETYPE_VIDEO_HEVC;
+        Size size = videoSize != null ? videoSize : new Size(1920, 1080);
+        if (secondary) {
+            size = previewSize != null ? previewSize : PREVIEW_SIZE;
+        }
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(mime, size.getWidth(), size.getHeight());
+        format.setInteger(android.media.MediaFormat.KEY_COLOR_FORMAT, android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, targetBitrate != null && targetBitrate > 0 ? targetBitrate : 50_000_000);
+        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, frameRate != null && frameRate > 0 ? frameRate : 30);
+        format.setInteger(android.media.MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        return format;
+    }
+
+    public MediaCodec getVideoEncoder() {
+        return encoderA;
+    }
+
+    /** The name of the white-balance preset with the id, from its "id|name|..." record. */
+    public String formatWbPreset(int id, boolean withId) {
+        for (Object value : presetStore.getAll().values()) {
+            if (value instanceof String && ((String) value).startsWith(id + "|")) {
+                String[] parts = ((String) value).split("\\|", -1);
+                String name = parts.length > 1 ? parts[1] : "";
+                return withId ? id + " " + name : name;
+            }
+        }
+        return "WB " + id;
+    }
+
+    /** Closes the camera; true when there was one to close. */
+    public boolean release() {
+        boolean open = cameraDevice != null;
+        closeCamera();
+        return open;
+    }
+
+    public static Integer frameRate = 30;
+
+    /** The date and time shown on the rows of the file list. */
+    public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -726,7 +1591,6 @@ public class CameraActivity extends Fragment {
     public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
-    public static Integer audioSource = 0;
     public static Object autoFocusMode;
     public static Object autoFocusTrigger;
     public static Object autoRestoreMode;
@@ -814,7 +1678,6 @@ public class CameraActivity extends Fragment {
     public static Integer cropMode = 0;
     public static Integer currentFps = 0;
     public static Integer currentGpuPreset = 0;
-    public static int currentIndex;
     public static long currentPosition;
     public static Integer currentPreset = 0;
     public static Object currentProfile;
@@ -941,7 +1804,6 @@ public class CameraActivity extends Fragment {
     public static Object featureSelection;
     public static Integer fileFilterType = 0;
     public static Object fileFormat;
-    public static int fileListFileType;
     public static String fileType = "";
     public static int fillZoomTimeInf;
     public static int fillZoomTimeMo;
@@ -980,10 +1842,8 @@ public class CameraActivity extends Fragment {
     public static int fpsLockValue;
     public static Integer fpsMode = 0;
     public static int fpsValue;
-    public static int frameCounter;
     public static Integer frameDurationNs = 0;
     public static int frameQueueSize;
-    public static Integer frameRate = 0;
     public static Integer frameRateLimit = 0;
     public static int fullBufferLength;
     public static boolean fullBufferSet;
@@ -1165,7 +2025,6 @@ public class CameraActivity extends Fragment {
     public static Object lutTrimMid;
     public static Object manualTouchOption;
     public static long maxPosition;
-    public static Object mediaType;
     public static Object meteringMode;
     public static Object meteringTrigger;
     public static Object microValue;
@@ -1206,9 +2065,6 @@ public class CameraActivity extends Fragment {
     public static Integer monitorMode = 0;
     public static Object monitorValue;
     public static int nLook;
-    public static Object nonGrantedAudioCount;
-    public static Object nonGrantedStorageCount;
-    public static int nonGrantedVideoCount;
     public static boolean nrBlockEnabled;
     public static Float nrContrast = 0f;
     public static Float nrLight = 0f;
@@ -1501,7 +2357,6 @@ public class CameraActivity extends Fragment {
     public static Object summaryMode;
     public static int tapX;
     public static int tapY;
-    public static Integer targetBitrate = 0;
     public static Number targetFps;
     public static Integer targetRate = 0;
     public static android.util.Size targetSize;
@@ -1631,7 +2486,6 @@ public class CameraActivity extends Fragment {
     public android.view.Surface analysisSurface;
     public android.graphics.drawable.AnimationDrawable animationDrawable;
     public Integer apiLevel = 0;
-    public android.content.Context appContext;
     public int apvMaxBitrate;
     public Object archiveStream;
     public android.view.View audioAnchor;
@@ -1716,7 +2570,6 @@ public class CameraActivity extends Fragment {
     public java.util.List builtInPresetIds = new java.util.ArrayList();
     public java.util.List builtInPresetValues = new java.util.ArrayList();
     public java.util.List builtInWbPresets = new java.util.ArrayList();
-    public boolean busy;
     public android.widget.Button buttonContainer;
     public android.view.ViewGroup buttonGroup;
     public java.util.HashMap<String,Integer> buttonIdMap;
@@ -1759,7 +2612,6 @@ public class CameraActivity extends Fragment {
     public Object colorMath;
     public android.view.ViewGroup colorPanel;
     public android.view.ViewGroup contentRoot;
-    public android.content.Context context;
     public android.view.ViewGroup contrastRow;
     public android.widget.SeekBar contrastSeek;
     public android.widget.SeekBar contrastSeekBar;
@@ -1816,7 +2668,6 @@ public class CameraActivity extends Fragment {
     public Object dialogListener;
     public android.view.Display display;
     public Object displayPresentation;
-    public int displayRotation;
     public long divisor;
     public android.view.View dndGroup;
     public android.widget.TextView dndLabel;
@@ -1828,11 +2679,10 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences dotPrefs;
     public java.util.List dotPresetIds = new java.util.ArrayList();
     public java.util.List dotPresetValues = new java.util.ArrayList();
-    public Object dropsIndicator;
+    public lv.brivirio.mcpro24fps.RecordingDropsView dropsIndicator;
     public long dynamicRange;
     public boolean enableRaw;
     public Object encoder;
-    public android.media.MediaCodec encoderA;
     public android.media.MediaCodec encoderB;
     public Object encoderControls;
     public android.os.Handler encoderHandler;
@@ -1858,7 +2708,6 @@ public class CameraActivity extends Fragment {
     public android.view.View exposureRow;
     public android.widget.SeekBar exposureSeekBar;
     public android.widget.TextView exposureText;
-    public Long exposureTime = 0L;
     public android.app.Presentation externalPresentation;
     public boolean extraFlag;
     public android.widget.Button extraModeButton;
@@ -1901,16 +2750,14 @@ public class CameraActivity extends Fragment {
     public android.view.View focusIndicator;
     public int focusInterval;
     public Object focusLock;
-    public boolean focusLocked;
     public boolean focusLockedByRecording;
-    public Object focusOverlay;
+    public FocusOverlayView focusOverlay;
     public Object focusRegions;
     public android.view.View focusRing;
     public android.graphics.Paint focusRingPaint;
     public int focusState;
     public boolean focusTrackingOn;
     public boolean focusTrackingReady;
-    public Object focusWheel;
     public boolean forceHighRes;
     public boolean forceRebuild;
     public boolean forceStop;
@@ -2063,7 +2910,6 @@ public class CameraActivity extends Fragment {
     public android.view.View isoPlus;
     public boolean isResumed;
     public Object javaMuxer;
-    public Object kelvinsView;
     public boolean labelEnabled;
     public android.widget.TextView labelText;
     public android.widget.TextView labelView;
@@ -2314,7 +3160,6 @@ public class CameraActivity extends Fragment {
     public android.widget.Button previewButton;
     public android.view.ViewGroup previewContainer;
     public Object previewController;
-    public boolean previewEnabled;
     public Object previewFlag;
     public boolean previewGpuEnabled;
     public android.widget.PopupWindow previewOverlay;
@@ -2332,7 +3177,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView primaryModeLabel;
     public android.view.ViewGroup primaryPanel;
     public float[] primaryParams;
-    public Object primaryRange;
+    public lv.brivirio.mcpro24fps.DrawInterface primaryRange;
     public Object primaryRenderer;
     public android.hardware.camera2.CameraCaptureSession primarySession;
     public boolean primaryStopActionActive;
@@ -2420,12 +3265,7 @@ public class CameraActivity extends Fragment {
     public boolean requestDirty;
     public android.widget.Button resetButton;
     public Object resolutionPicker;
-    public int restartAttempts;
-    public boolean restartForce;
     public boolean restartPending;
-    public String restartReason = "";
-    public boolean restartRequested;
-    public boolean restartSilent;
     public boolean restoreAeLock;
     public boolean restoreAwbLock;
     public boolean restricted;
@@ -2459,7 +3299,7 @@ public class CameraActivity extends Fragment {
     public android.widget.Button secondaryModeButton;
     public android.widget.TextView secondaryModeLabel;
     public float[] secondaryParams;
-    public Object secondaryRange;
+    public LegendView secondaryRange;
     public Object secondaryRecordButton;
     public Object secondaryRenderer;
     public android.hardware.camera2.CameraCaptureSession secondarySession;
@@ -2483,7 +3323,6 @@ public class CameraActivity extends Fragment {
     public Object sessionState;
     public android.view.ViewGroup settingsContainer;
     public Object settingsPanel;
-    public unnamed.SettingsStore settingsStore;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;
@@ -2525,7 +3364,6 @@ public class CameraActivity extends Fragment {
     public java.util.List spinnerValues = new java.util.ArrayList();
     public boolean stabilizationActive;
     public Object stabilizationSetting;
-    public java.util.Map stageCache = new java.util.HashMap();
     public boolean startingRecording;
     public long startTimestamp;
     public android.widget.TextView statusLabel;
@@ -2589,7 +3427,7 @@ public class CameraActivity extends Fragment {
     public android.app.Activity uiActivity;
     public android.content.Context uiContext;
     public Object uiController;
-    public Object uiHost;
+    public MainActivity uiHost;
     public java.util.Timer uiTimer;
     public Object uiUpdater;
     public boolean unlockAll;
@@ -2686,18 +3524,12 @@ public class CameraActivity extends Fragment {
     public static void clearSavedSettings() { }
     public static void closeImage(android.media.Image p0) { }
     public static Object combine(Object p0, Object p1) { return null; }
-    public static float combineLevels(int p0, int p1) { return 0; }
     public static void copyAudio(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static void copyAudioToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static void copyToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
     public static Object decodeBlock(String p0) { return null; }
-    public static int findStage(long p0) { return 0; }
     public static void finishPostRecordTasks() { }
-    public static int formatZoom(float p0) { return 0; }
-    public static String getFolderSuffix() { return null; }
     public static Object getProfile() { return null; }
-    public static java.util.HashMap getStorageVolumes() { return null; }
-    public static java.util.HashMap getStorageVolumes(android.content.Context p0) { return null; }
     public static boolean hasExternalDisplay() { return false; }
     public static boolean hasPostRecordTasks() { return false; }
     public static boolean hasSavedSettings() { return false; }
@@ -2712,15 +3544,10 @@ public class CameraActivity extends Fragment {
     public static Object pickerKey(Object p0) { return null; }
     public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
     public static void releaseCapture() { }
-    public static int remapPosition(int p0, float p1, float p2) { return 0; }
     public static void resetCapture() { }
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
-    public static int sortKeyOf(String p0) { return 0; }
     public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
-    public static org.json.JSONObject toJsonObject(Object p0) { return null; }
-    public static boolean useFastPath() { return false; }
-    public void abortRecording() { }
     public void addProgress(int p0) { }
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
@@ -2729,7 +3556,6 @@ public class CameraActivity extends Fragment {
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void applyCaptureRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applyCaptureSettings(Object p0) { }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
@@ -2742,19 +3568,15 @@ public class CameraActivity extends Fragment {
     public void applyOrientationSetting() { }
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
-    public void applyRequest(android.hardware.camera2.CaptureRequest.Builder p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
     public void applyTonemap(boolean p0, boolean p1) { }
     public Object blackLevelsFor(String p0) { return null; }
     public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
     public Object captureAudioState() { return null; }
-    public int cfaIndexFor(String p0) { return 0; }
     public void checkAudioFinished() { }
-    public void checkPreviewRestartQuery(short p0, boolean p1, boolean p2, String p3) { }
     public void checkRecordingFinished() { }
     public void clampValue() { }
     public void clearPendingFps() { }
-    public void clickView(int p0) { }
     public void closeUsbAudio() { }
     public void commitValue() { }
     public void completeStopAt(long p0) { }
@@ -2768,20 +3590,14 @@ public class CameraActivity extends Fragment {
     public android.media.MediaCodec createCodec() { return null; }
     public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
     public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
-    public String createFileName() { return null; }
-    public android.media.MediaFormat createFormat(boolean p0) { return null; }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
     public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
     public Object currentCodec() { return null; }
-    public int currentMode() { return 0; }
     public long currentProgressMark() { return 0; }
     public void deleteRecording(android.net.Uri p0, String p1) { }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
-    public Integer detectAudioSource() { return null; }
-    public String detectCfaPattern(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
-    public void dimScreen() { }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
     public void dropFrames(int p0) { }
     public String exportText() { return null; }
@@ -2798,68 +3614,25 @@ public class CameraActivity extends Fragment {
     public void finishZoomButtons() { }
     public void flushPendingMedia() { }
     public void flushPendingState() { }
-    public void focusAtTapPoint() { }
-    public void forceRestartCamera() { }
-    public Object formatAudioSource(int p0) { return null; }
-    public String formatFileSize(long p0) { return null; }
-    public String formatWbPreset(int p0, boolean p1) { return null; }
-    public Object generateFileName() { return null; }
-    public java.util.ArrayList getAlternativeSizes(int p0, int p1) { return null; }
-    public int getAudioSource() { return 0; }
-    public int getCfaPattern(String p0) { return 0; }
-    public android.hardware.camera2.CameraCharacteristics getCharacteristics(String p0) { return null; }
-    public Object getCurrentSession() { return null; }
-    public long getFrameTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
-    public int getOrientation(boolean p0) { return 0; }
-    public int[] getPreviewSize() { return null; }
     public Object getRawFrameQueue(int p0) { return null; }
-    public int[] getSampleRates() { return null; }
-    public long getSensorTimestamp(android.hardware.camera2.TotalCaptureResult p0) { return 0; }
-    public java.util.ArrayList getSupportedSizes(int p0, int p1) { return null; }
-    public int getSurfaceCapacity() { return 0; }
-    public android.media.MediaCodec getVideoEncoder() { return null; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
     public void handleCodecEvent(String p0) { }
     public void handleRecordingDoubleTap() { }
-    public boolean hasCameraCount(int p0) { return false; }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public void hidePanels() { }
     public void hideSettings() { }
     public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
     public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
-    public boolean isBusy() { return false; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
-    public boolean isMirrored(android.hardware.camera2.TotalCaptureResult p0) { return false; }
-    public boolean isOptionEnabled(long p0) { return false; }
-    public boolean isPreviewReady() { return false; }
-    public boolean isSessionReady() { return false; }
-    public Boolean isSizeCompatible(Integer p0, android.util.Size p1) { return null; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
-    public boolean isTimestampTracking() { return false; }
     public String labelForIndex(int p0) { return null; }
-    public void launchActivity(android.content.Intent p0) { }
-    public void launchForResult(int p0, android.content.Intent p1) { }
-    public void launchIntent(android.content.Intent p0) { }
-    public String loadString(int p0) { return null; }
-    public void lockExposure() { }
-    public void lockFocus() { }
-    public void lockOrientation() { }
-    public void log(String p0) { }
-    public void logDebug(String p0) { }
-    public void logError(Exception p0, android.util.Pair[] p1) { }
-    public void logEvent(String p0) { }
     public void logException(Object p0, android.util.Pair[] p1) { }
-    public void logStatus(String p0) { }
-    public void logWarning(String p0) { }
-    public boolean matchesFrameRate(Integer p0, android.util.Size p1) { return false; }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
     public long muxerBytesWritten() { return 0; }
-    public void noteFrameTimestamp(long p0) { }
     public void onAudioEncoderError() { }
     public void onAudioTrackAdded() { }
     public void onAudioWritten(int p0) { }
@@ -2871,17 +3644,12 @@ public class CameraActivity extends Fragment {
     public void onFrameArrived(long p0) { }
     public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
     public void onFrameMatched(long p0) { }
-    public void onHeadsetConnected() { }
-    public void onHeadsetDisconnected() { }
     public void onLateFrame(long p0, long p1) { }
     public void onPreviewDown() { }
-    public void onPreviewReady() { }
     public void onRecordingPrepared() { }
     public void onStillImageHandled() { }
-    public void onStorageChanged() { }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
     public int pendingFrameCount() { return 0; }
-    public void performRestart() { }
     public void prepareAudioSwitch() { }
     public boolean prepareNativeRecorder() { return false; }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
@@ -2891,47 +3659,33 @@ public class CameraActivity extends Fragment {
     public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
     public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
     public String readCameraMode(String p0, Object p1) { return null; }
-    public int readerMaxImages(android.util.Size p0, boolean p1, String[] p2) { return 0; }
     public void rebuildLists() { }
-    public void rebuildRequest(boolean p0, boolean p1) { }
     public void recomputePreview() { }
     public void recordFrame(String p0, int p1, long p2, boolean p3, Object p4) { }
     public void recordOutputName(String p0, android.hardware.camera2.TotalCaptureResult p1, String p2, int p3) { }
     public void refreshAudioInfo() { }
     public void refreshAudioInput() { }
     public void refreshButtons(Object p0, boolean p1) { }
-    public void refreshCameraState() { }
     public void refreshCaptureState() { }
     public void refreshControls() { }
     public void refreshCurvePreview() { }
     public void refreshLabels() { }
-    public void refreshLayout() { }
     public void refreshOverlays() { }
     public void refreshPanel(Object p0, boolean p1) { }
     public void refreshRecordingUi() { }
     public void refreshSettings() { }
     public void refreshState() { }
-    public void refreshStatus() { }
     public void refreshTab() { }
-    public void refreshUi() { }
     public void refreshVideoMenu() { }
     public void refreshWbInfo() { }
     public void refreshZoomButtons() { }
     public void reinitializeEncoder() { }
-    public boolean release() { return false; }
     public void releaseAudioRecord(android.media.AudioRecord p0) { }
     public void releaseAudioSource() { }
     public void releaseRaw() { }
     public void releaseRecorder(android.media.AudioRecord p0) { }
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void reopenSession(int p0, boolean p1, boolean p2, String p3) { }
-    public void reportDroppedFrames(int p0) { }
-    public void reportException(Exception p0, android.util.Pair[] p1) { }
     public void reportLateStop(long p0, long p1) { }
-    public void reportStatus(int p0, String p1) { }
-    public void requestStop(boolean p0) { }
-    public void resetAeLock() { }
-    public void resetAwbLock() { }
     public void resetFlags() { }
     public void resetLayout() { }
     public void resetOutputs() { }
@@ -2949,47 +3703,21 @@ public class CameraActivity extends Fragment {
     public void restartAudioCapture() { }
     public void restartFocusTracking() { }
     public void restartMetering() { }
-    public void restartPipeline() { }
-    public void restartPipeline(int p0, boolean p1, boolean p2, String p3) { }
-    public void restartPreview(int p0, boolean p1, boolean p2, String p3) { }
     public void restoreAfterRecording() { }
-    public void restoreOrientation() { }
-    public void restoreState() { }
     public void runPrimaryStopAction() { }
     public void runSecondaryStopAction() { }
-    public void saveSettings() { }
-    public void scheduleRefresh(int p0, boolean p1, boolean p2, String p3) { }
-    public void scheduleRestart(int p0, boolean p1, boolean p2, String p3) { }
     public void scheduleUiUpdate(Object p0, boolean p1) { }
     public void selectStore(String p0) { }
     public void selectViewPanel(int p0) { }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void setExposureButton() { }
-    public void setFeatureFlag(String p0, boolean p1) { }
-    public void setFocusLocked(boolean p0) { }
-    public void setIcon(int p0) { }
-    public void setIconAlt(int p0) { }
-    public void setMenuVisible(boolean p0) { }
     public void setModeEnabled(boolean p0) { }
-    public void setPreviewVisible(boolean p0, boolean p1) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
     public void setSessionActive(boolean p0, boolean p1) { }
-    public void setStabilizerEnabled(boolean p0) { }
-    public void setUiBusy(boolean p0) { }
     public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void setViewActive(Object p0, boolean p1) { }
-    public boolean shouldPausePreview() { return false; }
-    public void showAlert(int p0, String p1) { }
-    public void showAudioStatus(int p0, String p1) { }
-    public void showError(Exception p0, android.util.Pair[] p1) { }
-    public void showMessage(int p0) { }
-    public void showMessage(int p0, String p1) { }
-    public void showMessage(int p0, int p1) { }
     public void showPurchase(String p0) { }
-    public void showStatusMessage(int p0, String p1) { }
-    public void showToast(int p0, int p1) { }
-    public String stageKey(android.util.Size p0) { return null; }
     public void startCapture(boolean p0, boolean p1) { }
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
@@ -3003,12 +3731,8 @@ public class CameraActivity extends Fragment {
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
     public void syncSettings() { }
-    public int takeDroppedFrameCount() { return 0; }
     public void tick() { }
-    public long toFrameMillis(long p0) { return 0; }
     public void toggleScenes() { }
-    public long toPresentationTime(long p0) { return 0; }
-    public void trackFrameTimestamp(long p0) { }
     public void updateAudioIndicator() { }
     public void updateBottomMenu() { }
     public void updateControl(Object p0, boolean p1) { }
@@ -3021,9 +3745,7 @@ public class CameraActivity extends Fragment {
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
     public void updateInterface() { }
-    public void updateLayout() { }
     public void updateLockState() { }
-    public void updatePreview() { }
     public void updateRange() { }
     public void updateRecordingState() { }
     public void updateRecordingUi(boolean p0) { }
@@ -3031,6 +3753,5 @@ public class CameraActivity extends Fragment {
     public void updateWbUi() { }
     public void updateWbWarn() { }
     public void updateZoomControls() { }
-    public boolean usesLogicalZoom() { return false; }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
 }
