@@ -268,4 +268,24 @@ public final class Settings {
         }
         return String.format(locale, "", j);
     }
+
+    // The crash reporter's settings share this class (RemoteConfig.parseSettings).
+    public long expiresAt;
+    public SessionSettings sessionSettings;
+    public Feature featureFlags;
+    public double onDemandUploadRate;
+    public double onDemandBackoffBase;
+    public int onDemandBackoffStepSeconds;
+
+    public Settings() {
+    }
+
+    public Settings(long expiresAt, SessionSettings sessionSettings, Feature featureFlags, double onDemandUploadRate, double onDemandBackoffBase, int onDemandBackoffStepSeconds) {
+        this.expiresAt = expiresAt;
+        this.sessionSettings = sessionSettings;
+        this.featureFlags = featureFlags;
+        this.onDemandUploadRate = onDemandUploadRate;
+        this.onDemandBackoffBase = onDemandBackoffBase;
+        this.onDemandBackoffStepSeconds = onDemandBackoffStepSeconds;
+    }
 }
