@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // fetch throws, it stays 0 and the next click tries again.
                     if (CameraActivity.guardHandle == 0L) {
                         try {
-                            CameraActivity.guardHandle = NativeGuard.a();
+                            CameraActivity.guardHandle = NativeGuard.initSession();
                         } catch (Exception ignored) {}
                     }
                     int guardFacing = recorder.themeMode;
@@ -161,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // A false result ends the click with no capture. If the native call throws
                     // UnsatisfiedLinkError, that is swallowed and the capture goes ahead.
-                    if (!NativeGuard.b(NativeGuard.c(CameraActivity.guardHandle, guardFacing,
+                    if (!NativeGuard.checkToken(NativeGuard.validateConfig(CameraActivity.guardHandle, guardFacing,
                             CameraActivity.guardSeed, CameraActivity.guardSalt))) return;
                 } catch (UnsatisfiedLinkError ignored) {  }
                 // Debounce: a click within 500 ms of the last accepted one is dropped. The time is

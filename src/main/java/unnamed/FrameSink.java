@@ -2,5 +2,5 @@ package unnamed;
 
 /** Receives the gyro and accelerometer samples that GyroController hands on, one sample a call. */
 public interface FrameSink {
-    void onSample(long timestamp, float rotationX, float rotationY, float rotationZ, float accelerationX, float accelerationY, float accelerationZ);
+    void addSample(long timestamp, float rotationX, float rotationY, float rotationZ, float accelerationX, float accelerationY, float accelerationZ);
 }

@@ -102,6 +102,13 @@ public final class GyroController {
     public long firstFramePts = 0L;
     public long lastGyroTs = 0L;
     public long lastAccelTs = 0L;
+    // The accelerometer sample before the latest one; gyro samples are interpolated between the two.
+    public long prevAccelTs = 0L;
+    public float prevAccelX;
+    public float prevAccelY;
+    public float prevAccelZ;
+    // Set when a stop waits for the file to be finished; 0 while none is pending.
+    public volatile long stopDeadlineNanos = 0L;
 
     public final CopyOnWriteArrayList<FrameSink> listeners = new CopyOnWriteArrayList<>();
     public final Object listenerLock = new Object();
@@ -232,7 +239,7 @@ public final class GyroController {
                 dispatchSample(ts, rotX, rotY, rotZ, accX, accY, accZ);
             } else {
                 try {
-                    only.onSample(ts, rotX, rotY, rotZ, accX, accY, accZ);
+                    only.addSample(ts, rotX, rotY, rotZ, accX, accY, accZ);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -375,7 +382,7 @@ public final class GyroController {
         // sample. Each sink's exception is logged, and the remaining sinks are still called.
         for (FrameSink sink : listeners) {
             try {
-                sink.onSample(sensorTs, rotationX, rotationY, rotationZ, angularX, angularY, angularZ);
+                sink.addSample(sensorTs, rotationX, rotationY, rotationZ, angularX, angularY, angularZ);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -53,23 +53,23 @@ public final class GyroSensorListener implements SensorEventListener {
 			// nanoseconds to rounded microseconds
 			final long timeUs = timestamp / 1000L + Math.round(timestamp % 1000L / 1000.0F);
 			// The controller offset is added unless timestampBase is 1.
-			final long sampleTime = controller.timestampBase != 1 ? timeUs + controller.timestampOffsetUs : timeUs;
-			float auxX = controller.auxX;
-			float auxY = controller.auxY;
-			float auxZ = controller.auxZ;
-			final long prevTime = controller.prevAuxTimestamp;
+			final long sampleTime = controller.timestampSource != 1 ? timeUs + controller.sensorOffsetUs : timeUs;
+			float auxX = controller.lastAccelX;
+			float auxY = controller.lastAccelY;
+			float auxZ = controller.lastAccelZ;
+			final long prevTime = controller.prevAccelTs;
 			// Interpolation needs two stored auxiliary samples; without a previous one the latest
 			// auxiliary values are used unchanged.
 			if(prevTime != 0L) {
-				final long lastTime = controller.auxTimestamp;
+				final long lastTime = controller.lastAccelTs;
 				// This test uses the raw nanosecond timestamp, not sampleTime. lastTime > prevTime
 				// also keeps the divisor below nonzero. A gyro sample at or after the latest
 				// auxiliary sample takes the latest values.
 				if(lastTime > prevTime && timestamp < lastTime) {
 					// interpolate the auxiliary sample at the gyro timestamp
-					final float prevX = controller.prevAuxX;
-					final float prevY = controller.prevAuxY;
-					final float prevZ = controller.prevAuxZ;
+					final float prevX = controller.prevAccelX;
+					final float prevY = controller.prevAccelY;
+					final float prevZ = controller.prevAccelZ;
 					// Gyro samples at or before the previous auxiliary sample take the previous
 					// values.
 					if(timestamp <= prevTime) {
@@ -88,17 +88,17 @@ public final class GyroSensorListener implements SensorEventListener {
 			}
 			// onSample, the deadline check and the write run as one step for anything else holding
 			// sampleLock.
-			synchronized(controller.sampleLock) {
-				controller.onSample(sampleTime, x, y, z, auxX, auxY, auxZ);
-				if(controller.recording) {
+			synchronized(controller.listenerLock) {
+				controller.pushSample(sampleTime, x, y, z, auxX, auxY, auxZ);
+				if(controller.active) {
 					final long deadline = controller.stopDeadlineNanos;
 					// A deadline of 0 means no stop is pending. Once the deadline has passed,
 					// forceStop replaces the write for this sample.
 					if(deadline != 0L && SystemClock.elapsedRealtimeNanos() >= deadline) {
 						Log.w("GyroController", "stop timeout: no file finalization within 5000 ms");
-						controller.forceStop();
+						controller.stop();
 					} else {
-						controller.writeSample(sampleTime, x, y, z, auxX, auxY, auxZ);
+						controller.dispatchSample(sampleTime, x, y, z, auxX, auxY, auxZ);
 					}
 				}
 			}
@@ -113,14 +113,14 @@ public final class GyroSensorListener implements SensorEventListener {
 			final float z = values[2];
 			// The latest sample must be shifted into the previous slot before it is overwritten.
 			// Reversing the order would lose the previous sample.
-			controller.prevAuxTimestamp = controller.auxTimestamp;
-			controller.prevAuxX = controller.auxX;
-			controller.prevAuxY = controller.auxY;
-			controller.prevAuxZ = controller.auxZ;
-			controller.auxTimestamp = timestamp;
-			controller.auxX = x;
-			controller.auxY = y;
-			controller.auxZ = z;
+			controller.prevAccelTs = controller.lastAccelTs;
+			controller.prevAccelX = controller.lastAccelX;
+			controller.prevAccelY = controller.lastAccelY;
+			controller.prevAccelZ = controller.lastAccelZ;
+			controller.lastAccelTs = timestamp;
+			controller.lastAccelX = x;
+			controller.lastAccelY = y;
+			controller.lastAccelZ = z;
 			break;
 		}
 		}

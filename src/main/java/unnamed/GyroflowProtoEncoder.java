@@ -369,7 +369,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
     }
 
     @Override
-    public final synchronized void onImuSample(long timestampUs, float gyroX, float gyroY, float gyroZ, float accelX, float accelY, float accelZ) {
+    public final synchronized void addSample(long timestampUs, float gyroX, float gyroY, float gyroZ, float accelX, float accelY, float accelZ) {
         if (this.enabled) {
             this.imuSamples.addLast(new ImuSample2(timestampUs, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
             // Bounded at 16,384 samples; the oldest is dropped and counted.

@@ -244,8 +244,8 @@ public final class SaveImageTask implements Runnable {
                     exifReader.setAttribute("ImageWidth", String.valueOf(width));
                     exifReader.setAttribute("ImageLength", String.valueOf(height));
 
-                    if (CameraActivity.isLocationSupported() && camera.permissionManager.hasPermissions(CameraActivity.requiredPermissions)) {
-                        camera.permissionManager.refreshLocation();
+                    if (CameraActivity.isLocationSupported() && camera.settings.hasPermissions(CameraActivity.requiredPermissions)) {
+                        camera.settings.refreshLocation();
                         if (camera.lastLocation != null) {
                             exifReader.setAttribute("GPSLatitude", DisplayUtils.toGpsCoordinate(camera.lastLocation.getLatitude()));
                             // A value of exactly zero is tagged S here, and W for longitude.

@@ -211,6 +211,7 @@ public class CameraActivity extends Fragment {
         hostActivity = mainActivity;
         activity = mainActivity;
         resources = context.getResources();
+        this.context = context;
     }
 
     @Override
@@ -1720,8 +1721,8 @@ public class CameraActivity extends Fragment {
     public static Object greenGain;
     public static boolean gridVisible;
     public static long guardHandle;
-    public static Object guardSalt;
-    public static Object guardSeed;
+    public static int guardSalt;
+    public static int guardSeed;
     public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
     public static Object gyroFormat;
@@ -2648,7 +2649,7 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public Object gyro;
-    public Object gyroController;
+    public unnamed.GyroController gyroController;
     public Object gyroEncoder;
     public Object gyroflowEncoder;
     public byte[] gyroHeader;
@@ -2699,7 +2700,7 @@ public class CameraActivity extends Fragment {
     public Object imageShadowsLabel;
     public android.widget.ImageView imageTab;
     public Object imageVibranceLabel;
-    public Object imuLogWriter;
+    public unnamed.ImuLogWriter imuLogWriter;
     public android.widget.Button incrementButton;
     public android.widget.TextView indexLabel;
     public Object indicator;
@@ -3441,8 +3442,6 @@ public class CameraActivity extends Fragment {
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
     public void hideSettings() { }
-    public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
-    public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
     public boolean isMirrored(android.hardware.camera2.TotalCaptureResult p0) { return false; }
@@ -3583,4 +3582,30 @@ public class CameraActivity extends Fragment {
 
     /** The date and time shown on the rows of the file list. */
     public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /** A new MediaStore row for "name[ (n)].ext" in the collection, under DCIM/mcpro24fps<suffix>; null when the insert fails. */
+    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int index) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name + (index > 0 ? " (" + index + ")" : "") + "." + extension);
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM + "/mcpro24fps" + getFolderSuffix());
+        try {
+            return context.getContentResolver().insert((android.net.Uri) collection, values);
+        } catch (Exception e) {
+            reportError(e, new Pair[0]);
+            return null;
+        }
+    }
+
+    /** With scoped storage a MediaStore row, else a file Uri in the app's folder of the public directory, which is created. */
+    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int index) {
+        if (scopedStorage) {
+            return insertMediaUri(context, collection, name, extension, index);
+        }
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(directory), "mcpro24fps".concat(getFolderSuffix()));
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return null;
+        }
+        return android.net.Uri.fromFile(new java.io.File(folder, name + (index > 0 ? " (" + index + ")" : "") + "." + extension));
+    }
 }

@@ -1030,4 +1030,23 @@ public class CameraSettingsController {
     public void updateStatusOnUi() { }
     public void updateUiLater() { }
     public Object usesCustomBitrate() { return null; }
+
+    /** The screen's last location: the newest fix the location providers hold, kept when they have none. */
+    public void refreshLocation() {
+        android.location.LocationManager locations = (android.location.LocationManager) activity.activity.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location newest = null;
+        try {
+            for (String provider : locations.getProviders(true)) {
+                android.location.Location fix = locations.getLastKnownLocation(provider);
+                if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+                    newest = fix;
+                }
+            }
+        } catch (SecurityException e) {
+            return;
+        }
+        if (newest != null) {
+            activity.lastLocation = newest;
+        }
+    }
 }

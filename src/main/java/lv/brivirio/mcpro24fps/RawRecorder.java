@@ -362,7 +362,7 @@ public final class RawRecorder implements FrameSink {
     }
 
     @Override
-    public final void onImuSample(long timestampMicros, float gx, float gy, float gz, float ax, float ay, float az) {
+    public final void addSample(long timestampMicros, float gx, float gy, float gz, float ax, float ay, float az) {
         synchronized (imuLock) {
             // Microseconds become nanoseconds. Each 32-byte record is a long time plus six floats,
             // and 40 records fill the 1280-byte buffer before it is flushed.
