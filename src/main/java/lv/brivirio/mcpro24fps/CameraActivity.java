@@ -2023,8 +2023,8 @@ public class CameraActivity extends Fragment {
     public static Object greenGain;
     public static boolean gridVisible;
     public static long guardHandle;
-    public static Object guardSalt;
-    public static Object guardSeed;
+    public static int guardSalt;
+    public static int guardSeed;
     public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
     public static Object gyroFormat;
@@ -2946,7 +2946,7 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public Object gyro;
-    public Object gyroController;
+    public unnamed.GyroController gyroController;
     public Object gyroEncoder;
     public Object gyroflowEncoder;
     public byte[] gyroHeader;
@@ -2997,7 +2997,7 @@ public class CameraActivity extends Fragment {
     public Object imageShadowsLabel;
     public android.widget.ImageView imageTab;
     public Object imageVibranceLabel;
-    public Object imuLogWriter;
+    public unnamed.ImuLogWriter imuLogWriter;
     public android.widget.Button incrementButton;
     public android.widget.TextView indexLabel;
     public Object indicator;
