@@ -1649,29 +1649,30 @@ public class CameraActivity extends Fragment {
     /** The MediaStore collection photos are added to. */
     public static Object imageCollection = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-    /** A new MediaStore entry "name.extension" (numbered from the second on) in the collection, under Movies or DCIM/mcpro24fps. */
-    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int number) {
-        String folder = collection == imageCollection ? android.os.Environment.DIRECTORY_DCIM : android.os.Environment.DIRECTORY_MOVIES;
-        return insertMediaUriInDirectory(context, collection, folder, name, extension, number);
-    }
-
-    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int number) {
-        String fileName = name + (number > 0 ? "_" + number : "") + "." + extension;
+    /** A new MediaStore row for "name[ (n)].ext" in the collection, under DCIM/mcpro24fps<suffix>; null when the insert fails. */
+    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int index) {
         android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        if (mime != null) {
-            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mime);
-        }
-        if (Build.VERSION.SDK_INT >= 29) {
-            values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, directory + "/mcpro24fps" + getFolderSuffix());
-        }
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name + (index > 0 ? " (" + index + ")" : "") + "." + extension);
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM + "/mcpro24fps" + getFolderSuffix());
         try {
             return context.getContentResolver().insert((android.net.Uri) collection, values);
-        } catch (RuntimeException e) {
-            reportError(e, new Pair[]{new Pair<>("file", fileName)});
+        } catch (Exception e) {
+            reportError(e, new Pair[0]);
             return null;
         }
+    }
+
+    /** With scoped storage a MediaStore row, else a file Uri in the app's folder of the public directory, which is created. */
+    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int index) {
+        if (scopedStorage) {
+            return insertMediaUri(context, collection, name, extension, index);
+        }
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(directory), "mcpro24fps".concat(getFolderSuffix()));
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return null;
+        }
+        return android.net.Uri.fromFile(new java.io.File(folder, name + (index > 0 ? " (" + index + ")" : "") + "." + extension));
     }
 
     // ---- members reached by the users, not yet given their own code above
