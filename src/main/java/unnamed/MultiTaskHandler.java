@@ -189,8 +189,8 @@ CompletionHook, StatusCallback, ProductDetailsListener, Observer, DatabaseFuncti
     public void onResult(int index) {
         ConvSheet sheet = (ConvSheet) this.target;
         VideoFormatSelection selection = (VideoFormatSelection) this.payload;
-        sheet.settings.size = (String) selection.availableSizes.get(index);
-        sheet.settings.save(sheet.activity);
+        sheet.s.size = (String) selection.availableSizes.get(index);
+        sheet.s.save(sheet.activity);
         sheet.rebuildOptions();
     }
 
