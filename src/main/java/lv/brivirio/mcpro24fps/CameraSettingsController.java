@@ -1049,4 +1049,6 @@ public class CameraSettingsController {
             activity.lastLocation = newest;
         }
     }
+    /** The settings panel's list of storage volumes that recordings may go to. */
+    public android.widget.LinearLayout storageList;
 }
