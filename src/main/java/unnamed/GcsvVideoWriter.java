@@ -25,7 +25,7 @@ import java.util.Locale;
  * camera clock through capture results and grouped per camera frame; each frame's rows are
  * later written into the sidecar of the part that frame belongs to.
  */
-public final class GcsvVideoWriter implements ClockListener {
+public final class GcsvVideoWriter implements FrameSink {
     private static final String TAG = "GcsvVideoWriter";
 
     private static final int MAX_ANCHOR_BATCH = 2048;
@@ -203,7 +203,7 @@ public final class GcsvVideoWriter implements ClockListener {
         if (cp == null) return null;
         return ImuLogWriter.buildCalibrationJson("video", frameInfo.cameraId,
                 frameInfo.width, frameInfo.height, cp.fx, cp.fy, cp.cx, cp.cy,
-                cp.distortion1, cp.distortion2, cp.distortion4, cp.distortion5, cp.distortion3, rollingSkewSec,
+                cp.k1, cp.k2, cp.p1, cp.p2, cp.k3, rollingSkewSec,
                 frameInfo.measuredFrameRate > 0 ? frameInfo.measuredFrameRate : frameInfo.frameRate,
                 frameInfo.substitutedCenter);
     }

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Samples are held until the clock anchor is set, then mapped onto the
  * video timeline and written as one block per video frame.
  */
-public final class GpmfEncoder implements ClockListener {
+public final class GpmfEncoder implements FrameSink {
     /**
      * Gyro values are multiplied by this and rounded to int16, so rates beyond about ±36.4 rad/s
      * (32767 / 900) saturate.

@@ -1347,8 +1347,8 @@ public final class GyroflowProtoEncoder implements FrameSink {
             rp.enabled = true;
             rp.left = 0.0;
             rp.top = 0.0;
-            rp.right = cp.outputWidth;
-            rp.bottom = cp.outputHeight;
+            rp.right = cp.calibWidth;
+            rp.bottom = cp.calibHeight;
             rp.matrix = new float[]{cp.fx, 0f, cp.cx, 0f, cp.fy, cp.cy, 0f, 0f, 1f};
             this.cropOverride = rp;
         } else {

@@ -2715,7 +2715,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView extraModeLabel;
     public boolean faceDetectionRequested;
     public Object faceDetectState;
-    public android.graphics.Rect failedReader;
+    public java.util.concurrent.atomic.AtomicReference<android.media.ImageReader> failedReader = new java.util.concurrent.atomic.AtomicReference<>();
     public int fallbackCount;
     public android.view.View fallbackView;
     public android.view.View featureView;
