@@ -57,6 +57,9 @@ public class RecordingJobsTest {
         GyroController controller = new GyroController(screen);
         controller.findSensors();
         controller.setListening(true);
+        // Before the recording a sample only goes to the replay ring.
+        controller.gyroListener.onSensorChanged(event(gyro, 980_000_000L, 5f, 5f, 5f));
+        assertEquals(1, controller.ringCount);
         CameraActivity.gyroRequested = true;
         controller.start(true);
         assertTrue(controller.active);
