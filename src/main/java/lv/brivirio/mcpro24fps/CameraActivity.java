@@ -1657,6 +1657,12 @@ public class CameraActivity extends Fragment {
 
     public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int number) {
         String fileName = name + (number > 0 ? "_" + number : "") + "." + extension;
+        if (!scopedStorage) {
+            // Without scoped storage the callers write to the Uri's path: a file in the app's folder of the public directory.
+            java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(directory), "mcpro24fps".concat(getFolderSuffix()));
+            folder.mkdirs();
+            return android.net.Uri.fromFile(new java.io.File(folder, fileName));
+        }
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
