@@ -105,6 +105,9 @@ public class CameraActivity extends Fragment {
     public MainActivity mainActivity;
     public MainActivity hostActivity;
     public MainActivity activity;
+    public MainActivity uiHost;
+    public android.app.Activity uiActivity;
+    public Context uiContext;
     public Resources resources;
     public CameraSettingsController settings;
     public CameraSettingsController settingsController;
@@ -134,6 +137,7 @@ public class CameraActivity extends Fragment {
     public View overlayView;
     public MCFocusWheelView focusWheel;
     public KelvinsView kelvinsView;
+    public RecordingDropsView dropsIndicator;
 
     public CameraDevice cameraDevice;
     public CameraCharacteristics characteristics;
@@ -213,6 +217,10 @@ public class CameraActivity extends Fragment {
         activity = mainActivity;
         resources = context.getResources();
         appContext = context.getApplicationContext();
+        this.context = context;
+        uiContext = context;
+        uiActivity = mainActivity;
+        uiHost = mainActivity;
     }
 
     @Override
@@ -251,6 +259,7 @@ public class CameraActivity extends Fragment {
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
         focusWheel = rootView.findViewById(R.id.focus_wheel);
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
+        dropsIndicator = rootView.findViewById(R.id.drops_indicator);
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -1568,6 +1577,103 @@ public class CameraActivity extends Fragment {
     /** The date and time shown on the rows of the file list. */
     public java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    public void hideSettings() {
+        setMenuVisible(false);
+    }
+
+    public void resetPanels() {
+        settings.applyModeReset(false, false, false, false);
+    }
+
+    public void refreshControls() {
+        settings.refreshUi();
+    }
+
+    public void updateControls() {
+        settings.refreshUi();
+    }
+
+    public void updateInterface() {
+        settings.refreshUi();
+    }
+
+    public void refreshState() {
+        settings.refreshUi();
+    }
+
+    public void refreshLabels() {
+        settings.refreshUi();
+    }
+
+    public void refreshSettings() {
+        settings.refreshUi();
+    }
+
+    public void resetLayout() {
+        refreshLayout();
+    }
+
+    public void syncSettings() {
+        saveSettings();
+    }
+
+    /** Starts the preview session again, or stops its repeating request while it is not needed. */
+    public void setSessionActive(boolean active, boolean silent) {
+        if (active) {
+            if (captureSession == null) {
+                restartPreview();
+            } else {
+                applyRepeatingRequest(previewRequestBuilder, silent);
+            }
+            return;
+        }
+        if (captureSession != null) {
+            try {
+                captureSession.stopRepeating();
+                previewRunning = false;
+            } catch (CameraAccessException | IllegalStateException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+    }
+
+    /** Drops the preview reader; the next session makes a new one. */
+    public void resetOutputs() {
+        settings.closeImageReader();
+    }
+
+    public void resetSurfaces() {
+        resetOutputs();
+    }
+
+    /** The MediaStore collection photos are added to. */
+    public static Object imageCollection = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+    /** A new MediaStore entry "name.extension" (numbered from the second on) in the collection, under Movies or DCIM/mcpro24fps. */
+    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int number) {
+        String folder = collection == imageCollection ? android.os.Environment.DIRECTORY_DCIM : android.os.Environment.DIRECTORY_MOVIES;
+        return insertMediaUriInDirectory(context, collection, folder, name, extension, number);
+    }
+
+    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int number) {
+        String fileName = name + (number > 0 ? "_" + number : "") + "." + extension;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mime != null) {
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mime);
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, directory + "/mcpro24fps" + getFolderSuffix());
+        }
+        try {
+            return context.getContentResolver().insert((android.net.Uri) collection, values);
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", fileName)});
+            return null;
+        }
+    }
+
     // ---- members reached by the users, not yet given their own code above
     public static Object aeEnabled;
     public static Object aeLockSetting;
@@ -1917,8 +2023,8 @@ public class CameraActivity extends Fragment {
     public static Object greenGain;
     public static boolean gridVisible;
     public static long guardHandle;
-    public static Object guardSalt;
-    public static Object guardSeed;
+    public static int guardSalt;
+    public static int guardSeed;
     public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
     public static Object gyroFormat;
@@ -1935,7 +2041,6 @@ public class CameraActivity extends Fragment {
     public static Float hueShift = 0f;
     public static Object imageBlue;
     public static float imageBlueValue;
-    public static Object imageCollection;
     public static Float imageContrast = 0f;
     public static float imageContrastValue;
     public static Object imageDesaturate;
@@ -2679,7 +2784,6 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences dotPrefs;
     public java.util.List dotPresetIds = new java.util.ArrayList();
     public java.util.List dotPresetValues = new java.util.ArrayList();
-    public lv.brivirio.mcpro24fps.RecordingDropsView dropsIndicator;
     public long dynamicRange;
     public boolean enableRaw;
     public Object encoder;
@@ -2842,7 +2946,7 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public Object gyro;
-    public Object gyroController;
+    public unnamed.GyroController gyroController;
     public Object gyroEncoder;
     public Object gyroflowEncoder;
     public byte[] gyroHeader;
@@ -2893,7 +2997,7 @@ public class CameraActivity extends Fragment {
     public Object imageShadowsLabel;
     public android.widget.ImageView imageTab;
     public Object imageVibranceLabel;
-    public Object imuLogWriter;
+    public unnamed.ImuLogWriter imuLogWriter;
     public android.widget.Button incrementButton;
     public android.widget.TextView indexLabel;
     public Object indicator;
@@ -3424,10 +3528,7 @@ public class CameraActivity extends Fragment {
     public Object transformViewP;
     public Object transformViewR;
     public boolean uiActive;
-    public android.app.Activity uiActivity;
-    public android.content.Context uiContext;
     public Object uiController;
-    public MainActivity uiHost;
     public java.util.Timer uiTimer;
     public Object uiUpdater;
     public boolean unlockAll;
@@ -3621,9 +3722,6 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public void hideSettings() { }
-    public android.net.Uri insertMediaUri(android.content.Context p0, Object p1, Object p2, String p3, int p4) { return null; }
-    public android.net.Uri insertMediaUriInDirectory(android.content.Context p0, Object p1, String p2, Object p3, String p4, int p5) { return null; }
     public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
     public boolean isMinimalUi() { return false; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
@@ -3667,14 +3765,10 @@ public class CameraActivity extends Fragment {
     public void refreshAudioInput() { }
     public void refreshButtons(Object p0, boolean p1) { }
     public void refreshCaptureState() { }
-    public void refreshControls() { }
     public void refreshCurvePreview() { }
-    public void refreshLabels() { }
     public void refreshOverlays() { }
     public void refreshPanel(Object p0, boolean p1) { }
     public void refreshRecordingUi() { }
-    public void refreshSettings() { }
-    public void refreshState() { }
     public void refreshTab() { }
     public void refreshVideoMenu() { }
     public void refreshWbInfo() { }
@@ -3687,13 +3781,9 @@ public class CameraActivity extends Fragment {
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void reportLateStop(long p0, long p1) { }
     public void resetFlags() { }
-    public void resetLayout() { }
-    public void resetOutputs() { }
-    public void resetPanels() { }
     public void resetPreviewState(String p0) { }
     public void resetRecordingState() { }
     public void resetRecordingUi() { }
-    public void resetSurfaces() { }
     public void resetTextures() { }
     public void resetValue() { }
     public void resetZoom() { }
@@ -3714,7 +3804,6 @@ public class CameraActivity extends Fragment {
     public void setExposureButton() { }
     public void setModeEnabled(boolean p0) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
-    public void setSessionActive(boolean p0, boolean p1) { }
     public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
@@ -3730,13 +3819,11 @@ public class CameraActivity extends Fragment {
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
-    public void syncSettings() { }
     public void tick() { }
     public void toggleScenes() { }
     public void updateAudioIndicator() { }
     public void updateBottomMenu() { }
     public void updateControl(Object p0, boolean p1) { }
-    public void updateControls() { }
     public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
     public void updateExposure() { }
     public void updateFocusControls() { }
@@ -3744,7 +3831,6 @@ public class CameraActivity extends Fragment {
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
-    public void updateInterface() { }
     public void updateLockState() { }
     public void updateRange() { }
     public void updateRecordingState() { }
