@@ -36,11 +36,10 @@ import java.util.Locale;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraBridge;
-import lv.brivirio.mcpro24fps.CameraController;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 import lv.brivirio.mcpro24fps.MCNumberPicker;
+import lv.brivirio.mcpro24fps.MainActivity;
 import lv.brivirio.mcpro24fps.Settings;
-import lv.brivirio.mcpro24fps.SettingsController;
 
 /**
  * Most state read here lives in CameraActivity static fields. The instance only supplies the
@@ -103,7 +102,7 @@ public class CameraUiUpdater2 {
     }
 
     public static float clampUnit(float f) {
-        return AppUtils.clamp(f, 0.0f, 1.0f);
+        return DisplayUtils.clamp(f, 0.0f, 1.0f);
     }
 
     public static float roundToTenth(Float f) {
@@ -133,7 +132,7 @@ public class CameraUiUpdater2 {
     }
 
     public static float clampUnitValue(float f) {
-        return AppUtils.clamp(f, 0.0f, 1.0f);
+        return DisplayUtils.clamp(f, 0.0f, 1.0f);
     }
 
     public static boolean hasCustomColorChanges() {
@@ -213,7 +212,7 @@ public class CameraUiUpdater2 {
             }
             cameraActivity.curveModeRow.setVisibility(0);
             syncProgress();
-            i = AppUtils.dpToPx(204.0f);
+            i = DisplayUtils.dpToPx(204.0f);
         } else {
             // Together with the check below, modes 50 to 79 get the zoom layout at 153 dp. Modes 1
             // to 20 and 80 and above get the full curve editor at 663 dp. Modes 0 and below, and
@@ -239,7 +238,7 @@ public class CameraUiUpdater2 {
                     syncZoomSeekBar();
                     cameraActivity.curveModeRow.setVisibility(0);
                     syncProgress();
-                    i = AppUtils.dpToPx(153.0f);
+                    i = DisplayUtils.dpToPx(153.0f);
                 } else {
                     cameraActivity.contrastRow.setVisibility(0);
                     cameraActivity.pivotRow.setVisibility(0);
@@ -275,7 +274,7 @@ public class CameraUiUpdater2 {
                     cameraActivity.manualGreenRow.setVisibility(8);
                     cameraActivity.manualBlueRow.setVisibility(8);
                     cameraActivity.curveResetButton.setVisibility(0);
-                    i = AppUtils.dpToPx(663.0f);
+                    i = DisplayUtils.dpToPx(663.0f);
                 }
             } else {
                 cameraActivity.pivotRow.setVisibility(8);
@@ -305,7 +304,7 @@ public class CameraUiUpdater2 {
                 if (CameraActivity.curveMode.intValue() > 0) {
                     cameraActivity.curveModeRow.setVisibility(0);
                     syncProgress();
-                    i = AppUtils.dpToPx(51.0f);
+                    i = DisplayUtils.dpToPx(51.0f);
                 } else {
                     cameraActivity.curveModeRow.setVisibility(8);
                     i = 0;
@@ -569,7 +568,7 @@ public class CameraUiUpdater2 {
                     return;
                 }
             } else if (result.stub && isKirin && activity.config.kirinWbPromptEnabled) {
-                Boolean debugLogging = CameraController.debugLogging;
+                Boolean debugLogging = CameraActivity.debugLogging;
                 // The prompt is skipped while the controller is busy.
                 if (!activity.isBusy) {
                     activity.hostActivity.runOnUiThread(new CalibrationTask(this, targetKey, (byte) 1));
@@ -769,7 +768,7 @@ public class CameraUiUpdater2 {
             }
         } catch (Exception ignored) {
         }
-        Boolean debugLogging = CameraController.debugLogging;
+        Boolean debugLogging = CameraActivity.debugLogging;
         // Manual post-processing controls are offered only on non-Kirin devices that report the
         // capability.
         enabled = !isKirin && supportsManualPostProcessing;
@@ -777,21 +776,21 @@ public class CameraUiUpdater2 {
         // When they are unavailable, the static controller values go back to their defaults so
         // stale manual settings are not applied.
         if (!enabled) {
-            CameraController.manualProcessingMode = 0;
+            CameraActivity.manualProcessingMode = 0;
             Integer defaultSlider = 1000;
-            CameraController.manualLevel1 = defaultSlider;
-            CameraController.manualLevel2 = defaultSlider;
-            CameraController.manualLevel3 = defaultSlider;
-            CameraController.manualLevel4 = defaultSlider;
-            CameraController.manualLevel5 = defaultSlider;
-            CameraController.manualLevel6 = defaultSlider;
-            CameraController.manualLevel7 = defaultSlider;
-            CameraController.manualLevel8 = defaultSlider;
-            CameraController.manualLevelMax = 1800;
+            CameraActivity.manualLevel1 = defaultSlider;
+            CameraActivity.manualLevel2 = defaultSlider;
+            CameraActivity.manualLevel3 = defaultSlider;
+            CameraActivity.manualLevel4 = defaultSlider;
+            CameraActivity.manualLevel5 = defaultSlider;
+            CameraActivity.manualLevel6 = defaultSlider;
+            CameraActivity.manualLevel7 = defaultSlider;
+            CameraActivity.manualLevel8 = defaultSlider;
+            CameraActivity.manualLevelMax = 1800;
             Integer defaultSat = 300;
-            CameraController.manualBlend1 = defaultSat;
-            CameraController.manualBlend2 = defaultSat;
-            CameraController.manualBlend3 = defaultSat;
+            CameraActivity.manualBlend1 = defaultSat;
+            CameraActivity.manualBlend2 = defaultSat;
+            CameraActivity.manualBlend3 = defaultSat;
         }
 
         return calibration;
@@ -800,44 +799,44 @@ public class CameraUiUpdater2 {
     public final RggbChannelVector buildWbGains() {
         double[] calPoints = getCalibrationPoints();
         if (calPoints == null) {
-            int tone = CameraController.wbBlueSlider;
+            int tone = CameraActivity.wbBlueSlider;
             // Red slider 1000 gives 2.0, 0 gives 3.0 and 2000 gives 1.0. The blue gain is tone /
             // 1000 + 1, so 1000 gives 2.0.
-            float redBias = 2.0f - (CameraController.wbRedSlider.intValue() / 1000.0f - 1.0f);
+            float redBias = 2.0f - (CameraActivity.wbRedSlider.intValue() / 1000.0f - 1.0f);
             float greenBias = tone / 1000.0f;
             return new RggbChannelVector(redBias, 1.0f, 1.0f, greenBias + 1.0f);
         }
         // With calPoints {1.6, 3.6, 1.0, 5.0}, red slider 0 gives r = 3.6, 1000 gives 2.6 and 2000
         // gives 1.6. Blue slider 0, 1000 and 2000 give b = 1.0, 3.0 and 5.0.
-        float r = (float) (calPoints[1] - (calPoints[1] - calPoints[0]) * (CameraController.wbRedSlider.intValue() / 2000.0d));
-        float b = (float) ((calPoints[3] - calPoints[2]) * (CameraController.wbBlueSlider.intValue() / 2000.0d) + calPoints[2]);
+        float r = (float) (calPoints[1] - (calPoints[1] - calPoints[0]) * (CameraActivity.wbRedSlider.intValue() / 2000.0d));
+        float b = (float) ((calPoints[3] - calPoints[2]) * (CameraActivity.wbBlueSlider.intValue() / 2000.0d) + calPoints[2]);
         return new RggbChannelVector(r, 1.0f, 1.0f, b);
     }
 
     public final void loadImagePreset() {
-        if (CameraController.colorProfile.equals("raw")) {
+        if (CameraActivity.colorProfile.equals("raw")) {
             return;
         }
         // Ids below 100 are built-in presets, the rest are stored by the user
-        String encoded = CameraController.imagePresetId < 100 ? (String) activity.imagePresetValues.get(activity.imagePresetIds.indexOf(CameraController.imagePresetId)) : activity.imagePresetPrefs.getString("image_preset_" + CameraController.imagePresetId, null);
+        String encoded = CameraActivity.imagePresetId < 100 ? (String) activity.imagePresetValues.get(activity.imagePresetIds.indexOf(CameraActivity.imagePresetId)) : activity.imagePresetPrefs.getString("image_preset_" + CameraActivity.imagePresetId, null);
         if (encoded != null) {
             // The -1 limit keeps trailing empty fields, so the fixed indices still line up.
             String[] parts = encoded.split("\\|", -1);
-            CameraController.imageSetting4 = Float.valueOf(parts[4]);
-            CameraController.imageSetting5 = Float.valueOf(parts[5]);
-            CameraController.imageSetting6 = Float.valueOf(parts[6]);
-            CameraController.imageSetting7 = Float.valueOf(parts[7]);
-            CameraController.imageSetting8 = Float.valueOf(parts[8]);
-            CameraController.imageSetting9 = Float.valueOf(parts[9]);
-            CameraController.imageSetting10 = Float.valueOf(parts[10]);
-            CameraController.imageSetting11 = Float.valueOf(parts[11]);
-            CameraController.imageSetting13 = Float.valueOf(parts[13]);
-        } else if (CameraController.imagePresetId.intValue() > 99) {
+            MainActivity.imagePresetField4 = Float.valueOf(parts[4]);
+            MainActivity.imagePresetField5 = Float.valueOf(parts[5]);
+            MainActivity.imagePresetField6 = Float.valueOf(parts[6]);
+            MainActivity.imagePresetField7 = Float.valueOf(parts[7]);
+            MainActivity.imagePresetField8 = Float.valueOf(parts[8]);
+            MainActivity.imagePresetField9 = Float.valueOf(parts[9]);
+            MainActivity.imagePresetField10 = Float.valueOf(parts[10]);
+            MainActivity.imagePresetField11 = Float.valueOf(parts[11]);
+            MainActivity.imagePresetField13 = Float.valueOf(parts[13]);
+        } else if (CameraActivity.imagePresetId.intValue() > 99) {
             SharedPreferences.Editor edit = activity.imagePresetPrefs.edit();
-            edit.remove("image_preset_" + CameraController.imagePresetId);
+            edit.remove("image_preset_" + CameraActivity.imagePresetId);
             edit.commit();
-            CameraController.imagePresetId = 0;
-            CameraController.imagePresetMode = 1;
+            CameraActivity.imagePresetId = 0;
+            CameraActivity.imagePresetMode = 1;
         }
         activity.applyImageSettings();
     }
@@ -853,28 +852,28 @@ public class CameraUiUpdater2 {
     }
 
     public final void loadNoiseReductionPreset() {
-        if (CameraController.colorProfile.equals("raw")) {
+        if (CameraActivity.colorProfile.equals("raw")) {
             return;
         }
-        String encoded = CameraController.nrPresetId < 100 ? (String) activity.nrPresetValues.get(activity.nrPresetIds.indexOf(CameraController.nrPresetId)) : activity.nrPresetPrefs.getString("nr_preset_" + CameraController.nrPresetId, null);
+        String encoded = CameraActivity.nrPresetId < 100 ? (String) activity.nrPresetValues.get(activity.nrPresetIds.indexOf(CameraActivity.nrPresetId)) : activity.nrPresetPrefs.getString("nr_preset_" + CameraActivity.nrPresetId, null);
         if (encoded != null) {
             String[] parts = encoded.split("\\|", -1);
-            CameraController.nrSetting2 = Float.valueOf(parts[2]);
-            CameraController.nrSetting3 = Float.valueOf(parts[3]);
-            CameraController.nrSetting4 = Float.valueOf(parts[4]);
-            CameraController.nrSetting5 = Float.valueOf(parts[5]);
-        } else if (CameraController.nrPresetId.intValue() > 99) {
+            MainActivity.nrPresetField2 = Float.valueOf(parts[2]);
+            MainActivity.nrPresetField3 = Float.valueOf(parts[3]);
+            MainActivity.nrPresetField4 = Float.valueOf(parts[4]);
+            MainActivity.nrPresetField5 = Float.valueOf(parts[5]);
+        } else if (CameraActivity.nrPresetId.intValue() > 99) {
             SharedPreferences.Editor edit = activity.nrPresetPrefs.edit();
-            edit.remove("nr_preset_" + CameraController.nrPresetId);
+            edit.remove("nr_preset_" + CameraActivity.nrPresetId);
             edit.commit();
-            CameraController.nrPresetId = 0;
-            CameraController.nrPresetMode = 1;
+            CameraActivity.nrPresetId = 0;
+            CameraActivity.nrPresetMode = 1;
         }
         activity.uiUpdater.getClass();
-        CameraController.primaryNrActive = isPrimaryNrActive();
+        CameraActivity.primaryNrActive = isPrimaryNrActive();
         activity.uiUpdater.getClass();
-        CameraController.secondaryNrActive = isSecondaryNrActive();
-        CameraController.applyNoiseSettings();
+        CameraActivity.secondaryNrActive = isSecondaryNrActive();
+        CameraActivity.applyNoiseSettings();
         activity.hostActivity.runOnUiThread(new ControllerTask(activity, (byte) 19));
     }
 
@@ -896,9 +895,9 @@ public class CameraUiUpdater2 {
     }
 
     public final void updateSurfaces() {
-        int previousFormat = CameraController.outputColorSpace;
+        int previousFormat = CameraActivity.outputColorSpace;
         updateOutputColorSpace();
-        int currentFormat = CameraController.outputColorSpace;
+        int currentFormat = CameraActivity.outputColorSpace;
         // EGL surfaces are rebuilt only when the output color space actually changed. Each old
         // surface is released before its replacement is created.
         if (previousFormat != currentFormat) {
@@ -1211,7 +1210,7 @@ public class CameraUiUpdater2 {
                 act.profileSwitch.setOnCheckedChangeListener(switchListener);
                 // One row tall when only the switch is shown. Profile 0 collapses the container to
                 // 0.
-                height = Utils.dpToPx(51.0f);
+                height = DisplayUtils.dpToPx(51.0f);
             }
             act.contrastRow.setVisibility(8);
             act.saturationRow.setVisibility(8);
@@ -1250,12 +1249,12 @@ public class CameraUiUpdater2 {
             // Example: contrast 1.0 gives 125.
             int contrastProgress = Math.round((CameraActivity.contrast.floatValue() - 0.5f) * 250.0f);
             act.contrastSeek.setProgress(contrastProgress);
-            int saturationProgress = Helpers.scaleToProgress(CameraActivity.saturation, 1000.0f);
+            int saturationProgress = MathUtils.scaleToProgress(CameraActivity.saturation, 1000.0f);
             act.saturationSeek.setProgress(saturationProgress);
             act.levelRow.setVisibility(0);
             act.vibranceRow.setVisibility(0);
             syncLevelSlider();
-            int vibranceProgress = Helpers.scaleToProgress(CameraActivity.vibrance, 1000.0f);
+            int vibranceProgress = MathUtils.scaleToProgress(CameraActivity.vibrance, 1000.0f);
             act.vibranceSeek.setProgress(vibranceProgress);
             act.tintRow.setVisibility(0);
             act.hueRow.setVisibility(0);
@@ -1278,14 +1277,14 @@ public class CameraUiUpdater2 {
             act.redGainRow.setVisibility(0);
             act.greenGainRow.setVisibility(0);
             act.blueGainRow.setVisibility(0);
-            int redProgress = Helpers.scaleToProgress(CameraActivity.redGain, 1000.0f);
+            int redProgress = MathUtils.scaleToProgress(CameraActivity.redGain, 1000.0f);
             act.redGainSeek.setProgress(redProgress);
-            int greenProgress = Helpers.scaleToProgress(CameraActivity.greenGain, 1000.0f);
+            int greenProgress = MathUtils.scaleToProgress(CameraActivity.greenGain, 1000.0f);
             act.greenGainSeek.setProgress(greenProgress);
-            int blueProgress = Helpers.scaleToProgress(CameraActivity.blueGain, 1000.0f);
+            int blueProgress = MathUtils.scaleToProgress(CameraActivity.blueGain, 1000.0f);
             act.blueGainSeek.setProgress(blueProgress);
             act.resetButton.setVisibility(0);
-            height = Utils.dpToPx(663.0f);
+            height = DisplayUtils.dpToPx(663.0f);
         }
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) act.profileContainer.getLayoutParams();
         lp1.height = height;
@@ -1369,7 +1368,7 @@ public class CameraUiUpdater2 {
 
         SettingsStore settings = this.activity.settings;
         // Stored per camera, so each camera keeps its own mode.
-        settings.putInt(Helpers.builderFor(settings, "screen_mode_").append(CameraActivity.cameraId).toString(), CameraActivity.screenMode);
+        settings.putInt(MathUtils.builderFor(settings, "screen_mode_").append(CameraActivity.cameraId).toString(), CameraActivity.screenMode);
 
         // Applied to the controller before the surfaces are updated and before stabilization is
         // computed again.
@@ -1448,42 +1447,42 @@ public class CameraUiUpdater2 {
 
             PresetTextUpdater presetUpdater = act.presetUpdater;
             // The seeks are reached through the preset updater's owner, cast to CameraActivity.
-            int progress = Helpers.scaleToProgress(CameraActivity.shadowsRed, 1000.0f);
+            int progress = MathUtils.scaleToProgress(CameraActivity.shadowsRed, 1000.0f);
             ((CameraActivity) presetUpdater.owner).shadowsRedSeek.setProgress(progress);
 
-            int progress2 = Helpers.scaleToProgress(CameraActivity.shadowsGreen, 1000.0f);
+            int progress2 = MathUtils.scaleToProgress(CameraActivity.shadowsGreen, 1000.0f);
             ((CameraActivity) presetUpdater.owner).shadowsGreenSeek.setProgress(progress2);
 
-            int progress3 = Helpers.scaleToProgress(CameraActivity.shadowsBlue, 1000.0f);
+            int progress3 = MathUtils.scaleToProgress(CameraActivity.shadowsBlue, 1000.0f);
             ((CameraActivity) presetUpdater.owner).shadowsBlueSeek.setProgress(progress3);
 
             act.midtonesRedRow.setVisibility(0);
             act.midtonesGreenRow.setVisibility(0);
             act.midtonesBlueRow.setVisibility(0);
 
-            progress = Helpers.scaleToProgress(CameraActivity.midtonesRed, 1000.0f);
+            progress = MathUtils.scaleToProgress(CameraActivity.midtonesRed, 1000.0f);
             ((CameraActivity) presetUpdater.owner).midtonesRedSeek.setProgress(progress);
 
-            progress2 = Helpers.scaleToProgress(CameraActivity.midtonesGreen, 1000.0f);
+            progress2 = MathUtils.scaleToProgress(CameraActivity.midtonesGreen, 1000.0f);
             ((CameraActivity) presetUpdater.owner).midtonesGreenSeek.setProgress(progress2);
 
-            progress3 = Helpers.scaleToProgress(CameraActivity.midtonesBlue, 1000.0f);
+            progress3 = MathUtils.scaleToProgress(CameraActivity.midtonesBlue, 1000.0f);
             ((CameraActivity) presetUpdater.owner).midtonesBlueSeek.setProgress(progress3);
 
             act.highlightsRedRow.setVisibility(0);
             act.highlightsGreenRow.setVisibility(0);
             act.highlightsBlueRow.setVisibility(0);
 
-            progress = Helpers.scaleToProgress(CameraActivity.highlightsRed, 1000.0f);
+            progress = MathUtils.scaleToProgress(CameraActivity.highlightsRed, 1000.0f);
             ((CameraActivity) presetUpdater.owner).highlightsRedSeek.setProgress(progress);
 
-            progress2 = Helpers.scaleToProgress(CameraActivity.highlightsGreen, 1000.0f);
+            progress2 = MathUtils.scaleToProgress(CameraActivity.highlightsGreen, 1000.0f);
             ((CameraActivity) presetUpdater.owner).highlightsGreenSeek.setProgress(progress2);
 
-            progress3 = Helpers.scaleToProgress(CameraActivity.highlightsBlue, 1000.0f);
+            progress3 = MathUtils.scaleToProgress(CameraActivity.highlightsBlue, 1000.0f);
             ((CameraActivity) presetUpdater.owner).highlightsBlueSeek.setProgress(progress3);
 
-            gradingHeight = Utils.dpToPx(459.0f);
+            gradingHeight = DisplayUtils.dpToPx(459.0f);
             height = gradingHeight;
             act.resetButton.setVisibility(0);
         }
@@ -3064,8 +3063,8 @@ public class CameraUiUpdater2 {
                             CameraBridge.lookupPresetValue(CameraActivity.presetId),
                             CameraActivity.presetIntensity, CameraActivity.presetShadows,
                             CameraActivity.presetHighlights, CameraActivity.presetSaturation,
-                            CameraBridge.levelOneEnabled, CameraBridge.levelOneProgress,
-                            CameraBridge.levelTwoEnabled, CameraBridge.cachedSelection,
+                            CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress,
+                            CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
                             1f, 0f, 0.5f,
                             DisplayUtils.warmthFactor(CameraActivity.warmthLevel, 27),
                             DisplayUtils.tintFactor(CameraActivity.tintLevel),
@@ -3086,8 +3085,8 @@ public class CameraUiUpdater2 {
                             CameraBridge.lookupPresetValue(CameraActivity.presetId),
                             CameraActivity.presetIntensity, CameraActivity.presetShadows,
                             CameraActivity.presetHighlights, CameraActivity.presetSaturation,
-                            CameraBridge.levelOneEnabled, CameraBridge.levelOneProgress,
-                            CameraBridge.levelTwoEnabled, CameraBridge.cachedSelection,
+                            CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress,
+                            CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
                             1f, 0f, 0.5f, 10f, 1f, 1f);
                 }
                 // Only this call passes toneStrength, toneOffset and toneMidpoint; the other two
@@ -3103,8 +3102,8 @@ public class CameraUiUpdater2 {
                         CameraBridge.lookupPresetValue(CameraActivity.presetId),
                         CameraActivity.presetIntensity, CameraActivity.presetShadows,
                         CameraActivity.presetHighlights, CameraActivity.presetSaturation,
-                        CameraBridge.levelOneEnabled, CameraBridge.levelOneProgress,
-                        CameraBridge.levelTwoEnabled, CameraBridge.cachedSelection,
+                        CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress,
+                        CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
                         CameraActivity.toneStrength, CameraActivity.toneOffset, CameraActivity.toneMidpoint,
                         10f, 1f, 1f);
             }
@@ -3171,7 +3170,7 @@ public class CameraUiUpdater2 {
     public final void updateIndicatorVisibility() {
         // 0 is View.VISIBLE and 8 is View.GONE; the indicator shows while either count is
         // positive.
-        if (CameraController.primaryIndicatorCount > 0 || CameraController.secondaryIndicatorCount > 0) {
+        if (CameraActivity.primaryIndicatorCount > 0 || CameraActivity.secondaryIndicatorCount > 0) {
             this.activity.indicatorView.setVisibility(0);
         } else {
             this.activity.indicatorView.setVisibility(8);
@@ -3192,7 +3191,7 @@ public class CameraUiUpdater2 {
             activity.colorSpacePanel.setVisibility(View.VISIBLE);
             // The panel stays visible but is dimmed to half opacity and stops taking clicks when
             // HDR controls are unavailable or the format is raw.
-            boolean isActive = CameraController.canUseHdrControls() && !CameraController.recordFormat.equals("raw");
+            boolean isActive = CameraActivity.canUseHdrControls() && !CameraActivity.recordFormat.equals("raw");
             activity.colorSpacePanel.setAlpha(isActive ? 1f : 0.5f);
             activity.colorSpaceButton.setClickable(isActive);
             activity.colorSpaceOption.setClickable(isActive);
@@ -3204,15 +3203,15 @@ public class CameraUiUpdater2 {
     public final void loadDotDensity() {
         // The key combines profile and variant, so each pair keeps its own density, defaulting to
         // 100.
-        CameraController.dotDensity = ((SharedPreferences) activity.densityPrefs.prefs).getInt("new_dot_density_"
-                + CameraController.dotDensityProfile + "_" + CameraController.dotDensityVariant, 100);
+        CameraActivity.dotDensity = ((SharedPreferences) activity.densityPrefs.prefs).getInt("new_dot_density_"
+                + CameraActivity.dotDensityProfile + "_" + CameraActivity.dotDensityVariant, 100);
     }
 
     // Picks the capture mode id from the current device and output settings; falls back to the given one.
     public final int getEffectiveMode(int original) {
-        if (!CameraController.primaryModeOverride && !CameraController.secondaryModeOverride) {
-            CameraController.manufacturer.equalsIgnoreCase("xiaomi");
-        } else if (activity.capabilities.hasVendorMode() && CameraController.processingMode.equals(1)) {
+        if (!CameraActivity.primaryModeOverride && !CameraActivity.secondaryModeOverride) {
+            CameraActivity.manufacturer.equalsIgnoreCase("xiaomi");
+        } else if (activity.capabilities.hasVendorMode() && CameraActivity.processingMode.equals(1)) {
             return 1055;
         }
 
@@ -3225,13 +3224,13 @@ public class CameraUiUpdater2 {
             return 1055;
         }
 
-        if (CameraController.extendedModeOverride && activity.capabilities.hasVendorMode()
-                && CameraController.processingMode.equals(2) && activity.extendedRangeEnabled
+        if (CameraActivity.extendedModeOverride && activity.capabilities.hasVendorMode()
+                && CameraActivity.processingMode.equals(2) && activity.extendedRangeEnabled
                 && activity.capabilities.hasVendorExtension() && activity.capabilities.vendorExtensionMode().equals(10))
             return 1030;
 
         // Profiles without a mapping keep the mode passed in.
-        return switch (CameraController.outputProfile) {
+        return switch (CameraActivity.outputProfile) {
             case 1 -> 1001;
             case 7 -> 1026;
             case 6 -> 1055;
@@ -3243,18 +3242,18 @@ public class CameraUiUpdater2 {
     public final boolean matchesWbPreset() {
         // Built-in presets below 100 always count as matching. Stored values are parsed as floats
         // and compared to the integer settings, so "1000.0" matches 1000.
-        if (CameraController.wbPresetId >= 100) {
-            String raw = activity.wbPresetPrefs.getString("wb_preset_" + CameraController.wbPresetId, null);
+        if (CameraActivity.currentWbPresetId >= 100) {
+            String raw = activity.wbPresetPrefs.getString("wb_preset_" + CameraActivity.currentWbPresetId, null);
             if (raw == null) return false;
             String[] pd = raw.split("\\|", -1);
-            return Float.valueOf(pd[2]).floatValue() == CameraController.wbVertical.intValue()
-                    && Float.valueOf(pd[3]).floatValue() == CameraController.wbHorizontal.intValue();
+            return Float.valueOf(pd[2]).floatValue() == MainActivity.wbPresetField2.intValue()
+                    && Float.valueOf(pd[3]).floatValue() == MainActivity.wbPresetField3.intValue();
         }
         return true;
     }
 
     public final void populateSpinner() {
-        CameraController activity = this.activity;
+        CameraActivity activity = this.activity;
         Spinner spinner = (Spinner) activity.rootView.findViewById(2131232405);
         // The adapter and listener are built only once per holder; later calls only move the
         // selection.
@@ -3279,7 +3278,7 @@ public class CameraUiUpdater2 {
         }
         // The selection index assumes wbPresetIds lists ids in the same order as the items built
         // above: built-in presets first, then custom ones.
-        spinner.setSelection(activity.wbPresetIds.indexOf(CameraController.wbPresetId));
+        spinner.setSelection(activity.wbPresetIds.indexOf(CameraActivity.currentWbPresetId));
     }
 
     // Compares the stored GPU preset values with the current ones, unless ignoreCheck is set.
@@ -3288,22 +3287,22 @@ public class CameraUiUpdater2 {
         // with an exception. Field 5 is skipped, and every other field is parsed even when
         // ignoreCheck is set.
         String raw = preset < 100
-                ? (String) activity.gpuPresets.get(activity.gpuPresetIds.indexOf(preset))
+                ? (String) activity.gpuPresetValues.get(activity.gpuPresetIds.indexOf(preset))
                 : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
-        return (Float.valueOf(pd[2]).floatValue() == CameraController.gpuField2.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[3]).floatValue() == CameraController.gpuField3.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[4]).floatValue() == CameraController.gpuField4.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[6]).floatValue() == CameraController.gpuField6.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[7]).floatValue() == CameraController.gpuField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == CameraController.gpuField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == CameraController.gpuField9.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[10]).floatValue() == CameraController.gpuField10.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[11]).floatValue() == CameraController.gpuField11.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[12]).floatValue() == CameraController.gpuField12.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[13]).floatValue() == CameraController.gpuField13.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[14]).floatValue() == CameraController.gpuField14.floatValue() || ignoreCheck);
+        return (Float.valueOf(pd[2]).floatValue() == MainActivity.gpuPresetField2.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[3]).floatValue() == MainActivity.gpuPresetField3.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[4]).floatValue() == MainActivity.gpuPresetField4.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[6]).floatValue() == MainActivity.gpuPresetField6.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[7]).floatValue() == MainActivity.gpuPresetField7.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == MainActivity.gpuPresetField8.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == MainActivity.gpuPresetField9.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[10]).floatValue() == MainActivity.gpuPresetField10.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[11]).floatValue() == MainActivity.gpuPresetField11.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[12]).floatValue() == MainActivity.gpuPresetField12.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[13]).floatValue() == MainActivity.gpuPresetField13.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[14]).floatValue() == MainActivity.gpuPresetField14.floatValue() || ignoreCheck);
     }
 
     // Compares the stored tone preset values with the current ones; longer records carry more values.
@@ -3312,61 +3311,61 @@ public class CameraUiUpdater2 {
         // built-in ids not listed in tmcPresetIds fall back to entry 0, and ids from 100 up read
         // the stored "preset_<id>" record.
         String raw = preset < 100
-                ? (String) activity.tmcPresets.get(preset > 90
+                ? (String) activity.defaultPresets.get(preset > 90
                 ? activity.gammaPresetOffset + preset - 91
-                : activity.tmcPresetIds.indexOf(preset) >= 0
-                ? activity.tmcPresetIds.indexOf(preset)
+                : activity.presetIds.indexOf(preset) >= 0
+                ? activity.presetIds.indexOf(preset)
                 : 0)
-                : activity.tmcPresetPrefs.getString("preset_" + preset, null);
+                : activity.presetPrefs.getString("preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
         // Records must have exactly 7, 10, 12 or at least 15 fields; any other length runs past
         // the array and throws. Field 5 is never compared, and every field is parsed even with
         // ignoreCheck set, so a non-numeric field throws instead of being skipped.
-        return (Float.valueOf(pd[2]).floatValue() == CameraController.tmcField2.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[3]).floatValue() == CameraController.tmcField3.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[4]).floatValue() == CameraController.tmcField4.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[6]).floatValue() == CameraController.tmcField6.floatValue() || ignoreCheck)
+        return (Float.valueOf(pd[2]).floatValue() == MainActivity.presetField2.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[3]).floatValue() == MainActivity.presetField3.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[4]).floatValue() == MainActivity.presetField4.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[6]).floatValue() == MainActivity.presetField6.floatValue() || ignoreCheck)
                 && (pd.length == 7
-                || (Float.valueOf(pd[7]).floatValue() == CameraController.tmcField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == CameraController.tmcField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == CameraController.tmcField9.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[7]).floatValue() == MainActivity.presetField7.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == MainActivity.presetField8.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == MainActivity.presetField9.floatValue() || ignoreCheck)
                 && (pd.length == 10
-                || (Float.valueOf(pd[7]).floatValue() == CameraController.tmcField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == CameraController.tmcField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == CameraController.tmcField9.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[10]).floatValue() == CameraController.tmcField10.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[11]).floatValue() == CameraController.tmcField11.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[7]).floatValue() == MainActivity.presetField7.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == MainActivity.presetField8.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == MainActivity.presetField9.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[10]).floatValue() == MainActivity.presetField10.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[11]).floatValue() == MainActivity.presetField11.floatValue() || ignoreCheck)
                 && (pd.length == 12
-                || (Float.valueOf(pd[12]).floatValue() == CameraController.tmcField12.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[13]).floatValue() == CameraController.tmcField13.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[14]).floatValue() == CameraController.tmcField14.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[12]).floatValue() == MainActivity.presetField12.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[13]).floatValue() == MainActivity.presetField13.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[14]).floatValue() == MainActivity.presetField14.floatValue() || ignoreCheck)
                 && pd.length > 14)));
     }
 
     public final boolean matchesImagePreset(Integer preset) {
         String raw = preset < 100
-                ? (String) activity.imagePresets.get(activity.imagePresetIds.indexOf(preset))
+                ? (String) activity.imagePresetValues.get(activity.imagePresetIds.indexOf(preset))
                 : activity.imagePresetPrefs.getString("image_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
-        return Float.valueOf(pd[4]).floatValue() == CameraController.imageField4.floatValue()
-                && Float.valueOf(pd[5]).floatValue() == CameraController.imageField5.floatValue()
-                && Float.valueOf(pd[6]).floatValue() == CameraController.imageField6.floatValue()
-                && Float.valueOf(pd[7]).floatValue() == CameraController.imageField7.floatValue()
-                && Float.valueOf(pd[8]).floatValue() == CameraController.imageField8.floatValue()
-                && Float.valueOf(pd[9]).floatValue() == CameraController.imageField9.floatValue()
-                && Float.valueOf(pd[10]).floatValue() == CameraController.imageField10.floatValue()
-                && Float.valueOf(pd[11]).floatValue() == CameraController.imageField11.floatValue()
-                && Float.valueOf(pd[13]).floatValue() == CameraController.imageField13.floatValue();
+        return Float.valueOf(pd[4]).floatValue() == MainActivity.imagePresetField4.floatValue()
+                && Float.valueOf(pd[5]).floatValue() == MainActivity.imagePresetField5.floatValue()
+                && Float.valueOf(pd[6]).floatValue() == MainActivity.imagePresetField6.floatValue()
+                && Float.valueOf(pd[7]).floatValue() == MainActivity.imagePresetField7.floatValue()
+                && Float.valueOf(pd[8]).floatValue() == MainActivity.imagePresetField8.floatValue()
+                && Float.valueOf(pd[9]).floatValue() == MainActivity.imagePresetField9.floatValue()
+                && Float.valueOf(pd[10]).floatValue() == MainActivity.imagePresetField10.floatValue()
+                && Float.valueOf(pd[11]).floatValue() == MainActivity.imagePresetField11.floatValue()
+                && Float.valueOf(pd[13]).floatValue() == MainActivity.imagePresetField13.floatValue();
     }
 
     public final void updatePointerView() {
         if (activity.wbPointerView != null) {
             // Settings are on a 0 to 2000 scale, and the vertical axis is inverted for screen
             // space: horizontal 1000 gives x 0.5, vertical 500 gives y 0.75.
-            float x = CameraController.wbHorizontal.intValue() / 2000.0f;
-            float z = (1.0f - (CameraController.wbVertical.intValue() / 2000.0f));
+            float x = MainActivity.wbPresetField3.intValue() / 2000.0f;
+            float z = (1.0f - (MainActivity.wbPresetField2.intValue() / 2000.0f));
             activity.wbPointerView.pointerX = x;
             activity.wbPointerView.pointerY = z;
             activity.wbPointerView.refresh();
@@ -3375,24 +3374,24 @@ public class CameraUiUpdater2 {
     }
 
     public final void syncSliders() {
-        int progressT = CameraController.wbToTemperature(CameraController.wbVertical, CameraController.wbHorizontal);
+        int progressT = CameraActivity.wbToTemperature(MainActivity.wbPresetField2, MainActivity.wbPresetField3);
         // Both values are clamped to 0.5 to 1.25 of the 2000 scale, so progress stays within 1000
         // to 2500; for example 3000 becomes 2500 and 800 becomes 1000.
-        int progressG = Math.round(DisplayUtils.clamp(CameraController.wbToTint(CameraController.wbVertical, CameraController.wbHorizontal) / 2000f, 0.5f, 1.25f) * 2000f);
+        int progressG = Math.round(DisplayUtils.clamp(CameraActivity.wbToTint(MainActivity.wbPresetField2, MainActivity.wbPresetField3) / 2000f, 0.5f, 1.25f) * 2000f);
         progressT = Math.round(DisplayUtils.clamp(progressT / 2000f, 0.5f, 1.25f) * 2000f);
         activity.temperatureSeekBar.setProgress(progressT);
-        activity.tintSeekBar.setProgress(progressG);
+        activity.tintSeek.setProgress(progressG);
     }
 
     public final void updateVisibility() {
-        CameraController activity = this.activity;
+        CameraActivity activity = this.activity;
         if (activity.capabilities.wbControlsEnabled) {
             syncSliders();
             updatePointerView();
         }
-        if (CameraController.wbMode.equals(0)) {
+        if (CameraActivity.wbMode.equals(0)) {
             activity.manualWbPanel.setVisibility(View.VISIBLE);
-            activity.customPresetButton.setVisibility(CameraController.wbPresetId >= 100 ? View.VISIBLE : View.GONE);
+            activity.customPresetButton.setVisibility(CameraActivity.currentWbPresetId >= 100 ? View.VISIBLE : View.GONE);
         } else {
             activity.customPresetButton.setVisibility(View.GONE);
             activity.manualWbPanel.setVisibility(View.GONE);
@@ -3400,7 +3399,7 @@ public class CameraUiUpdater2 {
     }
 
     public final void showInputDialog() {
-        CameraController activity = this.activity;
+        CameraActivity activity = this.activity;
         FrameLayout container = new FrameLayout(activity.context);
         container.setPadding(DisplayUtils.dpToPx(20.0F), 0, DisplayUtils.dpToPx(20.0F), 0);
         EditText input = new EditText(activity.context);
@@ -3420,7 +3419,7 @@ public class CameraUiUpdater2 {
     // True when the cached state is active and was stored for the current calibration key.
     public final boolean isTrackedSelected() {
         KirinWbProfile state = cachedState;
-        Boolean trackingFlag = CameraController.presetTrackingFlag;
+        Boolean trackingFlag = CameraActivity.presetTrackingFlag;
         // Only the isKirin path can report a tracked selection; a null calibration key never
         // matches.
         if (isKirin && state != null && state.active) {
@@ -3432,8 +3431,8 @@ public class CameraUiUpdater2 {
 
     public final boolean isSonyRestricted(int mode) {
         // Applies only to the Sony vendor tuning path with wbMode 0, and never to mode 0.
-        return CameraController.manufacturer.equalsIgnoreCase("sony") && activity.vendorTuningEnabled
-                && (CameraController.wbMode.equals(0)) && mode != 0;
+        return CameraActivity.manufacturer.equalsIgnoreCase("sony") && activity.vendorTuningEnabled
+                && (CameraActivity.wbMode.equals(0)) && mode != 0;
     }
 
     public final String getPresetLabel(Integer preset, boolean logProfile, boolean fullNames) {
@@ -3442,7 +3441,7 @@ public class CameraUiUpdater2 {
 
         // Because && binds tighter than ||, the raw record format returns an empty label for any
         // preset, while preset 0 does so only for the log profile.
-        if (logProfile && preset.equals(0) || CameraController.recordFormat.equals("raw")) return "";
+        if (logProfile && preset.equals(0) || CameraActivity.recordFormat.equals("raw")) return "";
 
         if (fullNames) {
             if (preset == 0) return activity.resources.getString(2131689690);
@@ -3451,18 +3450,18 @@ public class CameraUiUpdater2 {
             // With logProfile set, names come from the GPU preset lists, not the tone lists.
             if (logProfile) {
                 raw = preset < 100
-                        ? (String) activity.gpuPresets.get(activity.gpuPresetIds.indexOf(preset))
+                        ? (String) activity.gpuPresetValues.get(activity.gpuPresetIds.indexOf(preset))
                         : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
             } else if (preset < 100) {
                 if (preset > 90) {
                     raw = (String) presets.get(activity.gammaPresetOffset + preset - 91);
                 } else {
-                    int si = activity.tmcPresetIds.indexOf(preset);
+                    int si = activity.presetIds.indexOf(preset);
                     if (si > -1) raw = (String) presets.get(si);
                     else preset = -1;
                 }
             } else {
-                raw = activity.tmcPresetPrefs.getString("preset_" + preset, null);
+                raw = activity.presetPrefs.getString("preset_" + preset, null);
             }
             // Field 1 of a record is its display name; a custom id whose record is missing falls
             // through to the "preset_<id>" key.
@@ -3550,7 +3549,7 @@ public class CameraUiUpdater2 {
     }
 
     public final void refreshModeLabel() {
-        int mode = CameraController.flashMode;
+        int mode = CameraActivity.flashMode;
         int txt;
         if (mode == 0) txt = 2131690077;
         else if (mode == 1) txt = 2131690120;
@@ -3558,7 +3557,7 @@ public class CameraUiUpdater2 {
         else if (mode == 99) txt = 2131690168;
         else txt = 2131690077;
         // The raw format always shows the default label, whatever the mode.
-        if (CameraController.recordFormat.equals("raw")) txt = 2131690077;
+        if (CameraActivity.recordFormat.equals("raw")) txt = 2131690077;
         this.activity.flashModeLabel.setText(txt);
     }
 
@@ -3573,7 +3572,7 @@ public class CameraUiUpdater2 {
     }
 
     public final CctResult computeCorrection() {
-        CameraController activity = this.activity;
+        CameraActivity activity = this.activity;
         Calibration result = getCachedResult(activity.calibrationKey);
         if (result == null || !activity.capabilities.wbControlsEnabled) return null;
         RggbChannelVector wb = buildWbGains();
@@ -4134,7 +4133,7 @@ public class CameraUiUpdater2 {
    */
   public final void updateLayoutHeights() {
     //Initialize Variables
-    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : BufferUtils.dpToPx(204f);
+    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : BufferDisplayUtils.dpToPx(204f);
 
     //Execute Command
     activity.firstOptionsView.setVisibility(View.GONE);
@@ -4194,13 +4193,13 @@ public class CameraUiUpdater2 {
     final int value3 = (CameraActivity.outputFormat == 4) ? 1 : (CameraActivity.outputFormat == 6) ? 3 : (CameraActivity.outputFormat == 5) ? 2 : CameraActivity.outputFormat;
 
     //Process Command - primary params
-    final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, SettingsController.mapModeCode(CameraActivity.captureMode), SettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, SettingsController.levelOneEnabled, SettingsController.levelOneProgress, SettingsController.levelTwoEnabled, SettingsController.cachedSelection,
+    final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(CameraActivity.captureMode), CameraSettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress, CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
         getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     activity.primaryParams = array;
     fillPrimaryBuffer(array);
 
     //Process Command - secondary params
-    final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, SettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
+    final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
         getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     // The secondary set differs from the primary in preset variant, overlay strength, fixed mode
     // code 1, orientation 0 and the fixed 1, 500, 1, 500 level values.

@@ -190,6 +190,11 @@ public class SettingsStore implements ExportTask {
         putIntPref("preset_" + CameraActivity.cameraId, CameraActivity.currentPreset);
     }
 
+    // The white balance choice: camera AWB modes below 100, stored presets from 100 up
+    public void saveWbPresets() {
+        putIntPref("wb_preset_" + CameraActivity.cameraId, CameraActivity.savedWbMode);
+    }
+
     // Kind 28: lets the media scanner index the rewritten file
     @Override
     public void start() {
