@@ -58,18 +58,18 @@ public abstract class CameraMetadataUtils {
     // into this same buffer.
     final ByteBuffer buffer = (ByteBuffer) helper.target;
     ((Buffer) buffer).clear();
-    helper.putLong(1, captureResult.get(CaptureResult.SENSOR_EXPOSURE_TIME));
-    helper.putLong(2, captureResult.get(CaptureResult.SENSOR_FRAME_DURATION));
-    helper.putInt(3, captureResult.get(CaptureResult.SENSOR_SENSITIVITY));
-    helper.putInt(4, captureResult.get(CaptureResult.CONTROL_POST_RAW_SENSITIVITY_BOOST));
-    helper.putFloats(5, captureResult.get(CaptureResult.SENSOR_DYNAMIC_BLACK_LEVEL));
-    helper.putInt(6, captureResult.get(CaptureResult.SENSOR_DYNAMIC_WHITE_LEVEL));
-    helper.putRationals(7, captureResult.get(CaptureResult.SENSOR_NEUTRAL_COLOR_POINT));
+    helper.writeLong(1, captureResult.get(CaptureResult.SENSOR_EXPOSURE_TIME));
+    helper.writeLong(2, captureResult.get(CaptureResult.SENSOR_FRAME_DURATION));
+    helper.writeInt(3, captureResult.get(CaptureResult.SENSOR_SENSITIVITY));
+    helper.writeInt(4, captureResult.get(CaptureResult.CONTROL_POST_RAW_SENSITIVITY_BOOST));
+    helper.writeFloatArray(5, captureResult.get(CaptureResult.SENSOR_DYNAMIC_BLACK_LEVEL));
+    helper.writeInt(6, captureResult.get(CaptureResult.SENSOR_DYNAMIC_WHITE_LEVEL));
+    helper.writeRationals(7, captureResult.get(CaptureResult.SENSOR_NEUTRAL_COLOR_POINT));
     if ((gains = captureResult.get(CaptureResult.COLOR_CORRECTION_GAINS)) != null) {
-      helper.putFloats(8,
+      helper.writeFloatArray(8,
           new float[]{gains.getRed(), gains.getGreenEven(), gains.getGreenOdd(), gains.getBlue()});
     }
-    helper.putTransform(9, captureResult.get(CaptureResult.COLOR_CORRECTION_TRANSFORM));
+    helper.writeColorSpace(9, captureResult.get(CaptureResult.COLOR_CORRECTION_TRANSFORM));
     if ((noiseProfilePairs = captureResult.get(CaptureResult.SENSOR_NOISE_PROFILE)) != null) {
       // Each (first, second) pair is flattened in order, so three pairs become six doubles and 48
       // bytes reserved.
@@ -86,12 +86,12 @@ public abstract class CameraMetadataUtils {
         }
       }
     }
-    helper.putFloat(11, captureResult.get(CaptureResult.SENSOR_GREEN_SPLIT));
-    helper.putLong(12, captureResult.get(CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW));
-    helper.putFloat(13, captureResult.get(CaptureResult.LENS_FOCUS_DISTANCE));
-    helper.putFloat(14, captureResult.get(CaptureResult.LENS_FOCAL_LENGTH));
-    helper.putFloat(15, captureResult.get(CaptureResult.LENS_APERTURE));
-    helper.putFloat(16, captureResult.get(CaptureResult.LENS_FILTER_DENSITY));
+    helper.writeFloat(11, captureResult.get(CaptureResult.SENSOR_GREEN_SPLIT));
+    helper.writeLong(12, captureResult.get(CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW));
+    helper.writeFloat(13, captureResult.get(CaptureResult.LENS_FOCUS_DISTANCE));
+    helper.writeFloat(14, captureResult.get(CaptureResult.LENS_FOCAL_LENGTH));
+    helper.writeFloat(15, captureResult.get(CaptureResult.LENS_APERTURE));
+    helper.writeFloat(16, captureResult.get(CaptureResult.LENS_FILTER_DENSITY));
     int sdkInt = Build.VERSION.SDK_INT;
     float[] primaryDistortion;
     float[] secondaryDistortion;
@@ -100,8 +100,8 @@ public abstract class CameraMetadataUtils {
     if (sdkInt >= 28) {
       primaryDistortion = (float[]) calibration.first;
       secondaryDistortion = (float[]) calibration.second;
-      helper.putFloats(17, primaryDistortion);
-      helper.putFloats(18, secondaryDistortion);
+      helper.writeFloatArray(17, primaryDistortion);
+      helper.writeFloatArray(18, secondaryDistortion);
     } else {
       primaryDistortion = null;
       secondaryDistortion = null;
@@ -112,14 +112,14 @@ public abstract class CameraMetadataUtils {
       float[] quinticCoefficients = captureResult.get(CaptureResult.LENS_RADIAL_DISTORTION);
       // Only a six-coefficient radial array is written; any other length is dropped.
       if (quinticCoefficients != null && quinticCoefficients.length == 6) {
-        helper.putFloats(33, quinticCoefficients);
+        helper.writeFloatArray(33, quinticCoefficients);
       }
     }
-    helper.putFloats(19, captureResult.get(CaptureResult.LENS_POSE_ROTATION));
-    helper.putFloats(20, captureResult.get(CaptureResult.LENS_POSE_TRANSLATION));
+    helper.writeFloatArray(19, captureResult.get(CaptureResult.LENS_POSE_ROTATION));
+    helper.writeFloatArray(20, captureResult.get(CaptureResult.LENS_POSE_TRANSLATION));
     // The readers expect these eight bytes under tag 21 in this exact order. A missing value
     // becomes 255 rather than shifting the later fields.
-    helper.putByteValues(new int[]{intOrUnknown(totalCaptureResult.get(CaptureResult.CONTROL_AE_MODE)),
+    helper.writeByteArray(new int[]{intOrUnknown(totalCaptureResult.get(CaptureResult.CONTROL_AE_MODE)),
         intOrUnknown(totalCaptureResult.get(CaptureResult.CONTROL_AWB_MODE)),
         intOrUnknown(totalCaptureResult.get(CaptureResult.CONTROL_AF_MODE)),
         intOrUnknown(totalCaptureResult.get(CaptureResult.CONTROL_AE_STATE)),
@@ -128,25 +128,25 @@ public abstract class CameraMetadataUtils {
         intOrUnknown(captureResult.get(CaptureResult.LENS_OPTICAL_STABILIZATION_MODE)),
         intOrUnknown(captureResult.get(CaptureResult.LENS_STATE))}, 21);
     if (sdkInt >= 30) {
-      helper.putFloat(25, totalCaptureResult.get(CaptureResult.CONTROL_ZOOM_RATIO));
+      helper.writeFloat(25, totalCaptureResult.get(CaptureResult.CONTROL_ZOOM_RATIO));
     }
     if ((cropRegion = totalCaptureResult.get(CaptureResult.SCALER_CROP_REGION)) != null) {
-      helper.putIntValues(new int[]{cropRegion.left, cropRegion.top, cropRegion.right, cropRegion.bottom}, 26);
+      helper.writeIntArray(new int[]{cropRegion.left, cropRegion.top, cropRegion.right, cropRegion.bottom}, 26);
     }
     // A non-empty explicit id takes precedence. Otherwise the active physical id from the result
     // is used, on API 28 and later only.
     if (physicalCameraId == null || physicalCameraId.isEmpty()) {
       if (sdkInt >= 28) {
-        helper.putString(27, totalCaptureResult.get(CaptureResult.LOGICAL_MULTI_CAMERA_ACTIVE_PHYSICAL_ID));
+        helper.writeString(27, totalCaptureResult.get(CaptureResult.LOGICAL_MULTI_CAMERA_ACTIVE_PHYSICAL_ID));
       }
     } else {
-      helper.putString(27, physicalCameraId);
+      helper.writeString(27, physicalCameraId);
     }
     exposureCompensation =
         totalCaptureResult.get(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
     if (exposureCompensation != null && compensationStep != null) {
       // Converts steps to EV, for example 2 steps × 1/3 gives about 0.667.
-      helper.putFloat(28, (exposureCompensation.intValue() * compensationStep.floatValue()));
+      helper.writeFloat(28, (exposureCompensation.intValue() * compensationStep.floatValue()));
     }
     // Each OIS sample takes 16 bytes: an 8-byte timestamp, then 4-byte x and y shifts.
     if (sdkInt >= 28
@@ -159,7 +159,7 @@ public abstract class CameraMetadataUtils {
         buffer.putFloat(sample.getYshift());
       }
     }
-    helper.putLong(30, totalCaptureResult.getFrameNumber());
+    helper.writeLong(30, totalCaptureResult.getFrameNumber());
     // 36 bytes is three doubles (24), one long (8) and one float (4). Missing altitude or accuracy
     // is written as 0.
     if (location != null && helper.reserve(31, 36)) {
@@ -179,7 +179,7 @@ public abstract class CameraMetadataUtils {
     }
     if (Build.VERSION.SDK_INT >= 31
         && (pixelMode = captureResult.get(CaptureResult.SENSOR_PIXEL_MODE)) != null) {
-      helper.putByteValues(new int[]{pixelMode}, 32);
+      helper.writeByteArray(new int[]{pixelMode}, 32);
     }
     return buffer.position();
   }
@@ -243,35 +243,35 @@ public abstract class CameraMetadataUtils {
     // fit.
     CompositeHelper helper = new CompositeHelper(8032);
     final ByteBuffer buffer32 = (ByteBuffer) helper.target;
-    helper.putString(4097, Build.MANUFACTURER);
-    helper.putString(4098, Build.MODEL);
-    helper.putString(4099, Build.DEVICE);
-    helper.putString(4100, Build.FINGERPRINT);
-    helper.putString(4101, appVersion);
-    helper.putString(4102, cameraId);
-    helper.putString(4103, lensId);
-    helper.putString(4104, description);
-    helper.putString(4105, captureMode);
-    helper.putString(4106, processingMode);
+    helper.writeString(4097, Build.MANUFACTURER);
+    helper.writeString(4098, Build.MODEL);
+    helper.writeString(4099, Build.DEVICE);
+    helper.writeString(4100, Build.FINGERPRINT);
+    helper.writeString(4101, appVersion);
+    helper.writeString(4102, cameraId);
+    helper.writeString(4103, lensId);
+    helper.writeString(4104, description);
+    helper.writeString(4105, captureMode);
+    helper.writeString(4106, processingMode);
     // A null or empty note omits tag 4107 entirely.
     if (optionalNote != null && !optionalNote.isEmpty()) {
-      helper.putString(4107, optionalNote);
+      helper.writeString(4107, optionalNote);
     }
     // Version values are padded to four bytes, with the minor flag stored as 0 or 1 in the second
     // byte.
-    helper.putByteValues(new int[]{majorVersion, 0, 0, 0}, 4108);
-    helper.putByteValues(new int[]{minorVersion, minorFlag ? 1 : 0, 0, 0}, 4109);
-    helper.putTransform(4112,
+    helper.writeByteArray(new int[]{majorVersion, 0, 0, 0}, 4108);
+    helper.writeByteArray(new int[]{minorVersion, minorFlag ? 1 : 0, 0, 0}, 4109);
+    helper.writeColorSpace(4112,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_COLOR_TRANSFORM1));
-    helper.putTransform(4113,
+    helper.writeColorSpace(4113,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_COLOR_TRANSFORM2));
-    helper.putTransform(4114,
+    helper.writeColorSpace(4114,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_FORWARD_MATRIX1));
-    helper.putTransform(4115,
+    helper.writeColorSpace(4115,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_FORWARD_MATRIX2));
-    helper.putTransform(4116,
+    helper.writeColorSpace(4116,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_CALIBRATION_TRANSFORM1));
-    helper.putTransform(4117,
+    helper.writeColorSpace(4117,
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_CALIBRATION_TRANSFORM2));
     Integer illuminant1 =
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_REFERENCE_ILLUMINANT1);
@@ -280,53 +280,53 @@ public abstract class CameraMetadataUtils {
     if (illuminant1 != null) {
       // The second illuminant is a signed Byte, so it is masked to read it unsigned: -1 becomes
       // 255. It is 0 when absent, and the whole tag is skipped without the first illuminant.
-      helper.putShortValues(
+      helper.writeShortArray(
           new int[]{illuminant1.intValue(), illuminant2 != null ? (illuminant2.intValue() & 255) : 0}, 4118);
     }
-    helper.putFloats(4128,
+    helper.writeFloatArray(4128,
         cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS));
-    helper.putFloats(4129,
+    helper.writeFloatArray(4129,
         cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES));
-    helper.putFloat(4130,
+    helper.writeFloat(4130,
         cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE));
-    helper.putFloat(4131,
+    helper.writeFloat(4131,
         cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE));
     Integer focusCalibration =
         cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION);
     if (focusCalibration != null) {
-      helper.putByteValues(new int[]{focusCalibration.intValue()}, 4132);
+      helper.writeByteArray(new int[]{focusCalibration.intValue()}, 4132);
     }
     // These keys exist only on API 28 and later.
     if (Build.VERSION.SDK_INT >= 28) {
-      helper.putFloats(4133,
+      helper.writeFloatArray(4133,
           cameraCharacteristics.get(CameraCharacteristics.LENS_INTRINSIC_CALIBRATION));
-      helper.putFloats(4134,
+      helper.writeFloatArray(4134,
           cameraCharacteristics.get(CameraCharacteristics.LENS_DISTORTION));
       Integer poseReference =
           cameraCharacteristics.get(CameraCharacteristics.LENS_POSE_REFERENCE);
       if (poseReference != null) {
-        helper.putByteValues(new int[]{poseReference.intValue()}, 4137);
+        helper.writeByteArray(new int[]{poseReference.intValue()}, 4137);
       }
     }
-    helper.putFloats(4135,
+    helper.writeFloatArray(4135,
         cameraCharacteristics.get(CameraCharacteristics.LENS_POSE_ROTATION));
-    helper.putFloats(4136,
+    helper.writeFloatArray(4136,
         cameraCharacteristics.get(CameraCharacteristics.LENS_POSE_TRANSLATION));
     SizeF physicalSize =
         cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
     if (physicalSize != null) {
-      helper.putFloats(4138, new float[]{physicalSize.getWidth(), physicalSize.getHeight()});
+      helper.writeFloatArray(4138, new float[]{physicalSize.getWidth(), physicalSize.getHeight()});
     }
-    helper.putBlob(firstBlob, 4144);
-    helper.putBlob(secondBlob, 4145);
-    helper.putBlob(extraBlob, 4160);
+    helper.writeBytes(firstBlob, 4144);
+    helper.writeBytes(secondBlob, 4145);
+    helper.writeBytes(extraBlob, 4160);
     // Name and type are written only together with an extra blob.
     if (extraBlob != null) {
-      helper.putString(4161, extraBlobName);
-      helper.putString(4162, extraBlobType);
+      helper.writeString(4161, extraBlobName);
+      helper.writeString(4162, extraBlobType);
     }
     // flagsValue occupies the sixth of eight bytes; the rest stay 0.
-    helper.putByteValues(new int[]{0, 0, 0, 0, 0, flagsValue, 0, 0}, 4176);
+    helper.writeByteArray(new int[]{0, 0, 0, 0, 0, flagsValue, 0, 0}, 4176);
     ((Buffer) buffer32).flip();
     // A fixed 160-byte header is written first, followed by the tagged entries.
     ByteBuffer buffer = ByteBuffer.allocateDirect(8192).order(ByteOrder.LITTLE_ENDIAN);

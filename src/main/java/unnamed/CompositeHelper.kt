@@ -23,7 +23,6 @@ import java.util.Objects
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
-import kotlin.coroutines.coroutineContext
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -32,10 +31,10 @@ import org.json.JSONObject
  * expects, so calling one on a helper of another kind throws ClassCastException.
  */
 class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operation,
-    PermissionCallback, FrameSink, ValueProvider {
+    PermissionCallback, HostLifecycle, ValueProvider<Any> {
 
-    val kind: Byte
-    var target: Any? = null
+    @JvmField val kind: Byte
+    @JvmField var target: Any? = null
 
     companion object {
         var instance: CompositeHelper? = null
@@ -98,7 +97,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
         }
     }
 
-    constructor(channel: BufferWriter) {
+    constructor(channel: CodedWriter) {
         kind = 8
         target = channel
         // Links back so writeNested can pass this helper to the pipeline as the writer.
@@ -151,8 +150,8 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     override fun accept(bundle: Bundle?) {
         val ctx = target as AnalyticsBridge
         // Nothing is logged when the "clx" origin or the "_ae" event is excluded.
-        if (!MeasurementServiceProxy.excludedOrigins.contains("clx") && !MeasurementServiceProxy.excludedEvents.contains("_ae")) {
-            val initParams = MeasurementServiceProxy.reservedParams
+        if (!MeasurementConstants.excludedOrigins.contains("clx") && !MeasurementConstants.excludedEvents.contains("_ae")) {
+            val initParams = MeasurementConstants.reservedParams
             var hasInitParam = false
             var i = 0
             val len = initParams.count
@@ -191,7 +190,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
                 return false
             }
             else -> {
-                val host = target as ExportSession
+                val host = target as MenuWindowHost
                 val callback = host.window.callback
                 // Always reports the menu as handled, even without a window callback.
                 callback?.onMenuOpened(108, menu)
@@ -207,22 +206,22 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     override fun getSource2(): Int = (target as ContentInfo).source
 
     override fun get(): Any {
-        val source = (target as ValueProvider).get() as FlowSource
-        return ParcelProxyBase(source)
+        val source = (target as ValueProvider<*>).get() as FlowSource
+        return ProvidedFlow(source)
     }
 
     override fun onHidden() {
-        val host = target as ServiceHolder
+        val host = target as LifecycleHost
         host.active = false
         host.waiting = false
     }
 
-    override fun onIntentSenderResult(result: Any?) {
+    override fun onPermissionResult(result: Any?) {
         result as SenderResult
         val host = target as FragmentManagerBase
         // Pending senders are matched in launch order. A result arriving with none pending is only
         // logged.
-        val pendingIntent = host.launchedSenders.pollFirst() as PendingAction?
+        val pendingIntent = host.launchedSenders.pollFirst() as LaunchedSender?
         if (pendingIntent == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
@@ -308,13 +307,13 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     }
 
     override fun release() {}
-    override suspend fun apply2(collector: Combiner<Any?>) {
+    override fun apply2(collector: Combiner, continuation: ContinuationBase): Any? {
         when (kind.toInt()) {
-            12 -> return (target as FrameSink2).apply2(FutureWrapper(collector))
+            12 -> return (target as FrameSink2).apply2(collector, continuation)
             else -> {
-                val vr = ValueResult(collector, coroutineContext)
+                val vr = ValueResult(collector, continuation.value)
                 try {
-                    (target as FoldOperation<ValueResult<Any>>).invoke(vr)
+                    (target as FoldOperation).invoke(vr, continuation)
                 } finally {
                     // Released even when the fold throws.
                     vr.release()
@@ -349,13 +348,13 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
                     val rootMenu = yf.parentMenu
                     // For a submenu the whole menu tree is closed from its root before the
                     // callback is told.
-                    rootMenu.root().close(false)
+                    rootMenu.rootMenu.close(false)
                 }
                 val presenter = target as MenuBarPresenter
                 presenter.callback?.notifyChanged(yf, flag)
             }
             else -> {
-                val session = target as ExportSession
+                val session = target as MenuWindowHost
                 session.closeMenu(yf)
             }
         }
@@ -395,7 +394,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     }
 
     override fun resumeSession() {
-        val host = target as ServiceHolder
+        val host = target as LifecycleHost
         host.active = true
         host.refresh()
     }
@@ -477,8 +476,8 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
         (target as ByteBuffer).putLong(value)
     }
 
-    fun writeNested(type: Int, value: Any?, ps: GlPipeline) {
-        val target = target as BufferWriter
+    fun writeNested(type: Int, value: Any?, ps: MessageSchema) {
+        val target = target as CodedWriter
         val msg = value as MessageBase
         // The nested message sits between a tag of kind 3 and a tag of kind 4 with the same type.
         target.writeTag(type, 3)

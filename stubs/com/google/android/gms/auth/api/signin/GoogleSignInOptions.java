@@ -8,6 +8,10 @@ import com.google.android.gms.common.api.Scope;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class GoogleSignInOptions {
     public static final Scope v = new Scope("email");
     public static final Scope w = new Scope("openid");
@@ -36,6 +40,19 @@ public final class GoogleSignInOptions {
         this.r = hostedDomain;
         this.s = new ArrayList<>(extensions.values());
         this.t = logSessionId;
+    }
+
+    /** Options from their stored JSON form; a malformed string throws JSONException. */
+    public static GoogleSignInOptions b(String json) throws JSONException {
+        JSONObject o = new JSONObject(json);
+        ArrayList<Scope> scopes = new ArrayList<>();
+        JSONArray array = o.optJSONArray("scopes");
+        for (int i = 0; array != null && i < array.length(); i++) scopes.add(new Scope(array.getString(i)));
+        String accountName = o.optString("accountName", null);
+        Account account = accountName == null ? null : new Account(accountName, "com.google");
+        return new GoogleSignInOptions(3, scopes, account, o.getBoolean("idTokenRequested"),
+                o.getBoolean("serverAuthRequested"), o.getBoolean("forceCodeForRefreshToken"),
+                o.optString("serverClientId", null), o.optString("hostedDomain", null), new HashMap<>(), null);
     }
 
     /** Extensions keyed by their position. */
