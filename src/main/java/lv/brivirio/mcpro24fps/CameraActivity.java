@@ -3692,7 +3692,10 @@ public class CameraActivity extends Fragment {
     public static boolean hasPostRecordTasks() { return false; }
     public static boolean hasSavedSettings() { return false; }
     public static boolean isAdvancedSupported() { return false; }
-    public static boolean isLocationSupported() { return false; }
+    /** Photos carry the place they were taken when the GPS location setting is on. */
+    public static boolean isLocationSupported() {
+        return gpsLocation.equals(1);
+    }
     public static boolean isLockedMode() { return false; }
     public static boolean isModeLabelEnabled() { return false; }
     public static boolean isNativeRecorder() { return false; }

@@ -332,6 +332,38 @@ public class CameraSettingsController {
                 "mcpro24fps".concat(CameraActivity.getFolderSuffix()));
     }
 
+    /**
+     * Lists each device that the Bluetooth scan found in the Bluetooth panel, one button a device,
+     * tagged with its address as the GATT callback looks it up; a tap connects the device.
+     */
+    public void populateBluetoothDevices() {
+        final ArrayList devices = new ArrayList(activity.bluetoothDevices);
+        activity.activity.runOnUiThread(() -> {
+            android.view.ViewGroup panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.bluetooth_panel_content);
+            if (panel == null) {
+                return;
+            }
+            for (Object device : devices) {
+                unnamed.BluetoothDeviceEntry entry = (unnamed.BluetoothDeviceEntry) device;
+                String tag = "bt_device_".concat(entry.address.replace(" ", "").replace(":", "_").toLowerCase());
+                if (panel.findViewWithTag(tag) != null) {
+                    continue;
+                }
+                android.widget.Button row = new android.widget.Button(panel.getContext());
+                row.setId(View.generateViewId());
+                row.setTag(tag);
+                row.setText(entry.name != null ? entry.name : entry.address);
+                row.setOnClickListener(new unnamed.ClickActionHandler(this, entry.address));
+                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (panel.getChildCount() > 0) {
+                    params.addRule(android.widget.RelativeLayout.BELOW, panel.getChildAt(panel.getChildCount() - 1).getId());
+                }
+                panel.addView(row, params);
+            }
+        });
+    }
+
     /** The file list's source (a storage volume or a media type) changed: the selection is dropped and the list reloaded. */
     public void resetPreviewState(String source, boolean tree) {
         fileListSource = source;
@@ -1058,7 +1090,6 @@ public class CameraSettingsController {
     public void notifyStop() { }
     public void onConnectionFailed() { }
     public void onWbListChanged() { }
-    public void populateBluetoothDevices() { }
     public void postToUiThread2() { }
     public void prepareControlPanel() { }
     public int readCachedValue(android.content.Context p0) { return 0; }

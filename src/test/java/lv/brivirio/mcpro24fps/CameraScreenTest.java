@@ -111,4 +111,23 @@ public class CameraScreenTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(0, CameraActivity.fileListFileType);
     }
+
+    @Test
+    public void aScannedBluetoothDeviceIsListedOnceInThePanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        unnamed.BluetoothScanCallback scan = new unnamed.BluetoothScanCallback(activity.cameraFragment.settings);
+
+        scan.onScanResult(1, new android.bluetooth.le.ScanResult(device, null, -50, 0L));
+        scan.onScanResult(1, new android.bluetooth.le.ScanResult(device, null, -40, 1L));
+        settle(activity);
+
+        android.view.ViewGroup panel = activity.findViewById(R.id.bluetooth_panel_content);
+        assertEquals(1, panel.getChildCount());
+        assertNotNull(panel.findViewWithTag("bt_device_aa_bb_cc_dd_ee_01"));
+    }
 }
