@@ -1779,11 +1779,11 @@ public class CameraUiUpdater2 {
                                 // later with HLG active or log available, or when baseCurveType is
                                 // 6. Failing that, profileCurve is left and the raw check never
                                 // runs.
-                                if (!CameraActivity.MIUIPROLOG || !activity.cameraBridge.supportsHighFrameRate()
+                                if (!CameraActivity.MIUIPROLOG || !activity.settingsController.supportsHighFrameRate()
                                         || !CameraActivity.RawUsageMode.equals(2)) {
                                     if (!CameraActivity.isKonor && !CameraActivity.isHuawei) {
                                         CameraActivity.manufacturer.equalsIgnoreCase("xiaomi");
-                                    } else if (activity.cameraBridge.supportsHighFrameRate()
+                                    } else if (activity.settingsController.supportsHighFrameRate()
                                             && CameraActivity.RawUsageMode.equals(1)) {
                                         break rawCheck;
                                     }
@@ -1798,8 +1798,8 @@ public class CameraUiUpdater2 {
                             // and it leaves preparedCurve, which skips the baseCurveType choice.
                             // If this test fails, control falls out of profileCurve to the
                             // baseCurveType curves.
-                            if (activity.enableRaw && activity.cameraBridge.isRawSupported()
-                                    && activity.cameraBridge.getResolvedMode().equals(10)) {
+                            if (activity.enableRaw && activity.settingsController.isRawSupported()
+                                    && activity.settingsController.getResolvedMode().equals(10)) {
                                 for (int i = 0; i < n; i++) {
                                     int idx = i * 2;
                                     // The assignment inside the call stores x before it is passed
@@ -2134,11 +2134,11 @@ public class CameraUiUpdater2 {
                         {
                             rawCheck:
                             {
-                                if (!CameraActivity.MIUIPROLOG || !activity.cameraBridge.supportsHighFrameRate()
+                                if (!CameraActivity.MIUIPROLOG || !activity.settingsController.supportsHighFrameRate()
                                         || !CameraActivity.RawUsageMode.equals(2)) {
                                     if (!CameraActivity.isKonor && !CameraActivity.isHuawei) {
                                         CameraActivity.manufacturer.equalsIgnoreCase("xiaomi");
-                                    } else if (activity.cameraBridge.supportsHighFrameRate()
+                                    } else if (activity.settingsController.supportsHighFrameRate()
                                             && CameraActivity.RawUsageMode.equals(1)) {
                                         break rawCheck;
                                     }
@@ -2148,8 +2148,8 @@ public class CameraUiUpdater2 {
                                     }
                                 }
                             }
-                            if (activity.enableRaw && activity.cameraBridge.isRawSupported()
-                                    && activity.cameraBridge.getResolvedMode().equals(10)) {
+                            if (activity.enableRaw && activity.settingsController.isRawSupported()
+                                    && activity.settingsController.getResolvedMode().equals(10)) {
                                 for (int i = 0; i < n; i++) {
                                     int idx = i * 2;
                                     baseCurve[idx + 1] = DisplayUtils.curveMode55(baseCurve[idx] = i * baseStep, 10.0F);
