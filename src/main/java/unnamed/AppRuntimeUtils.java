@@ -1326,4 +1326,7 @@ public abstract class AppRuntimeUtils implements UtilityContract {
             }
         }
     }
+
+    // The conversion screen's activity tracker is registered once per process.
+    public static boolean lifecycleCallbacksRegistered;
 }

@@ -57,7 +57,7 @@ public final class ArchiveOpenTask implements Runnable {
             host.hasAccess = this.fromShare;
             probe.toString();
             if (host.hasAccess) {
-               host.controller.proceed();
+               host.controller.show();
             } else if (this.action != 1) {
                host.finish();
             } else {

@@ -63,7 +63,7 @@ public final class ConvSheet {
     public final float density;
     public final LinearLayout root;
     public final TextView summaryView;
-    public final FillScrollView scroller;
+    public final ScrollIndicatorView scroller;
     public final LinearLayout optionsContainer;
     public final TextView confirmButton;
 
@@ -105,7 +105,7 @@ public final class ConvSheet {
         summaryView.setVisibility(View.GONE);
         root.addView(summaryView);
 
-        scroller = new FillScrollView(activity);
+        scroller = new ScrollIndicatorView(activity);
         scroller.setFillViewport(false);
         optionsContainer = new LinearLayout(activity);
         optionsContainer.setOrientation(LinearLayout.VERTICAL);

@@ -231,7 +231,7 @@ public final class HistogramInvalidator implements Runnable {
                 return;
             case 5:
                 ConvActivity convActivity = (ConvActivity) ((MultiTypeHolder) this.target).value;
-                if (convActivity.pendingAction == null && !convActivity.filePickerOpen && !convActivity.controller.ready) {
+                if (convActivity.pendingAction == null && !convActivity.filePickerOpen && !convActivity.controller.sheetShown) {
                     convActivity.finish();
                     return;
                 }

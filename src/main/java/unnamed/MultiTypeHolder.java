@@ -160,7 +160,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public int getCount() { return ((ChildLayout) this.value).getStartPadding(); }
 
     @Override
-    public void fillPlaybackState(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.settings; if (mds == null) return; options.primarySetting = mds.primarySetting; options.secondarySetting = mds.secondarySetting; options.defaultsApplied = false; }
+    public void fillPlaybackState(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.task; if (mds == null) return; options.primarySetting = mds.primarySetting; options.secondarySetting = mds.secondarySetting; options.defaultsApplied = false; }
 
     @Override
     public void onDismissed() {}
@@ -175,7 +175,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * handler.
      */
     @Override
-    public void openFolderPicker() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.pickingFolder = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.pickingFolder = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
+    public void openFolderPicker() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.filePickerOpen = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.filePickerOpen = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
 
     /**
      * Null settings skip sending and yield an already-completed task. Otherwise both sends run
@@ -492,7 +492,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * A negative profile index is clamped to 0.
      */
     @Override
-    public int getProgressIndex() { Settings mds = ((ConvActivity) this.value).settings; if (mds == null) return 0; return Math.max(0, Settings.indexOf(mds.profile, Settings.VIEW_PROFILES)); }
+    public int getProgressIndex() { Settings mds = ((ConvActivity) this.value).task; if (mds == null) return 0; return Math.max(0, Settings.indexOf(mds.profile, Settings.VIEW_PROFILES)); }
 
     @Override
     public void resumePlayback() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
@@ -501,7 +501,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.started = false; vj.prepared = false; }
 
     @Override
-    public String getTitle() { ConvActivity cs = (ConvActivity) this.value; return cs.title; }
+    public String getTitle() { ConvActivity cs = (ConvActivity) this.value; return cs.message; }
 
     @Override
     public void onCancel() {}
@@ -561,14 +561,14 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * No uri is reported until a file descriptor is open.
      */
     @Override
-    public Uri getFirstUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.fileDescriptor != null) ? (Uri) cs.uris.get(0) : null; }
+    public Uri getFirstUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.parcelFd != null) ? (Uri) cs.uris.get(0) : null; }
 
     /**
      * Below API 33 notifications need no runtime permission, so the task runs at once. Otherwise
      * it waits for request code 108.
      */
     @Override
-    public void requestNotificationPermission(ConvTask taskRunner) { if (Build.VERSION.SDK_INT < 33) { taskRunner.run(); return; } ConvActivity cs = (ConvActivity) this.value; cs.pendingTask = taskRunner; cs.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 108); }
+    public void requestNotificationPermission(ConvTask taskRunner) { if (Build.VERSION.SDK_INT < 33) { taskRunner.run(); return; } ConvActivity cs = (ConvActivity) this.value; cs.pendingAction = taskRunner; cs.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 108); }
 
     /**
      * Only settings version 3 has its own transform. Any other version is parsed with defaults.
@@ -576,7 +576,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public AppSettings parseSettings(JSONObject json) throws JSONException { int version = json.getInt("settings_version"); SettingsTransform transform; if (version != 3) { Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null); transform = new DefaultSettingsTransform((byte) 6); } else { transform = new Marker((byte) 19); } return transform.parse((Marker) this.value, json); }
 
     @Override
-    public JSONObject getMetadata() { ConvActivity cs = (ConvActivity) this.value; return cs.metadata; }
+    public JSONObject getMetadata() { ConvActivity cs = (ConvActivity) this.value; return cs.probeInfo; }
 
     /**
      * Returns null rather than an empty array when there is only one entry.
@@ -588,13 +588,13 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public Uri[] getSecondaryUris() { ArrayList csu = ((ConvActivity) this.value).uris; if (csu.size() > 1) return (Uri[]) csu.subList(1, csu.size()).toArray(new Uri[0]); return null; }
 
     @Override
-    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).settings; if (mds != null && mds.previewReady) return mds.previewUri; return null; }
+    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.previewReady) return mds.previewUri; return null; }
 
     /**
      * Acts only on focus loss, and the work is posted to the handler rather than run inline.
      */
     @Override
-    public void onFocusChanged(boolean hasFocus) { if (hasFocus) return; ConvActivity cs = (ConvActivity) this.value; cs.handler.post(new HistogramInvalidator(this, (byte) 5)); }
+    public void onFocusChanged(boolean hasFocus) { if (hasFocus) return; ConvActivity cs = (ConvActivity) this.value; cs.rootLayout.post(new HistogramInvalidator(this, (byte) 5)); }
 
     /**
      * java.time is only available from API 26. The older path uses a fixed Locale.UK pattern so
@@ -618,7 +618,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public synchronized void pruneOldFires() { SharedPreferences.Editor edit = ((SharedPreferences) this.value).edit(); int counter = 0; for (Map.Entry entry : ((SharedPreferences) this.value).getAll().entrySet()) { if (!(entry.getValue() instanceof Set)) continue; Set fs = (Set) entry.getValue(); String today = formatDate(System.currentTimeMillis()); String key = (String) entry.getKey(); if (fs.contains(today)) { HashSet<String> kept = new HashSet<>(); kept.add(today); counter++; edit.putStringSet(key, kept); } else { edit.remove(key); } } if (counter == 0) { edit.remove("fire-count"); } else { edit.putLong("fire-count", (long) counter); } edit.commit(); }
 
     @Override
-    public ParcelFileDescriptor getFileDescriptor3() { return ((ConvActivity) this.value).fileDescriptor; }
+    public ParcelFileDescriptor getFileDescriptor3() { return ((ConvActivity) this.value).parcelFd; }
 
     /**
      * Returns every key's dates except today, omitting keys left empty. As a side effect it stamps

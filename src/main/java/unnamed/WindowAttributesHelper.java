@@ -10,4 +10,8 @@ public final class WindowAttributesHelper {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
+
+    public static void setCutoutMode(WindowManager.LayoutParams lp, int mode) {
+        lp.layoutInDisplayCutoutMode = mode;
+    }
 }

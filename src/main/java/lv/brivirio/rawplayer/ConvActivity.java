@@ -31,11 +31,12 @@ import unnamed.ApiCompat;
 import unnamed.AppRuntimeUtils;
 import unnamed.ConfigStore;
 import unnamed.BackCallback;
-import unnamed.CaptureTask;
 import unnamed.ConfigHolder;
 import unnamed.ConvManager;
 import unnamed.ConvSheet;
 import unnamed.ConvTask;
+import unnamed.HistogramInvalidator;
+import unnamed.ResultRunnable;
 import unnamed.Settings;
 import unnamed.LicenseVerifier;
 import unnamed.MenuIconDrawable;
@@ -47,7 +48,7 @@ import unnamed.TaggedClickListener;
 import unnamed.TaggedInsetsListener;
 import unnamed.TaggedLayoutListener;
 import unnamed.TaskRunnable2;
-import unnamed.WindowAttrsHelper;
+import unnamed.WindowAttributesHelper;
 
 /**
  * Экран конвертации для одного или нескольких файлов ({@code rp_conv_uris}).
@@ -350,7 +351,7 @@ public final class ConvActivity extends Activity {
         }
         setContentView(rootLayout);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        WindowAttrsHelper.setCutoutMode(attributes, Build.VERSION.SDK_INT >= 30 ? 3 : 1);
+        WindowAttributesHelper.setCutoutMode(attributes, Build.VERSION.SDK_INT >= 30 ? 3 : 1);
         // brightness 2 follows the system setting (-1). Any other value sets full brightness.
         attributes.screenBrightness = settings.brightness == 2 ? -1.0f : 1.0f;
         getWindow().setAttributes(attributes);
@@ -359,7 +360,7 @@ public final class ConvActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 33) {
             BackCallback callback = new BackCallback(this, (byte) 1);
             backCallback = callback;
-            SurfaceConfigHelper.registerBackCallback(getOnBackInvokedDispatcher(), callback);
+            SurfaceConfigHelper.register(getOnBackInvokedDispatcher(), callback);
         }
         // State is restored only on a fresh start, not after recreation.
         if (bundle == null) {
@@ -370,10 +371,10 @@ public final class ConvActivity extends Activity {
             AppRuntimeUtils.lifecycleCallbacksRegistered = true;
             getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker((byte) 1));
         }
-        ConfigHolder configHolder = AppRuntimeUtils.convHolder;
+        ConfigHolder configHolder = (ConfigHolder) AppRuntimeUtils.state;
         if (configHolder == null) {
             configHolder = new ConfigHolder(ConvManager.get(this), getApplicationContext());
-            AppRuntimeUtils.convHolder = configHolder;
+            AppRuntimeUtils.state = configHolder;
         }
         // Cancels the cleanup that a previous onDestroy scheduled 5 s ahead, so reopening quickly
         // keeps the holder.
@@ -384,7 +385,7 @@ public final class ConvActivity extends Activity {
         Uri uri = (Uri) arrayList2.get(0);
         Context applicationContext = getApplicationContext();
         // Only the first URI is probed here, off the main thread.
-        new Thread(new CaptureTask(this, uri, applicationContext, (byte) 0), "rp-conv-fm").start();
+        new Thread(new ResultRunnable(this, uri, applicationContext, (byte) 0), "rp-conv-fm").start();
     }
 
     @Override
@@ -401,10 +402,10 @@ public final class ConvActivity extends Activity {
             } catch (Exception unused) {
             }
         }
-        ConfigHolder configHolderD = AppRuntimeUtils.convHolder;
+        ConfigHolder configHolderD = (ConfigHolder) AppRuntimeUtils.state;
         if (configHolderD != null) {
             Handler handler = configHolderD.handler;
-            TaskRunnable2 taskRunnable2 = configHolderD.cleanup;
+            HistogramInvalidator taskRunnable2 = configHolderD.cleanup;
             handler.removeCallbacks(taskRunnable2);
             // Cleanup runs 5 s later unless a new ConvActivity cancels it in onCreate.
             handler.postDelayed(taskRunnable2, 5000L);
