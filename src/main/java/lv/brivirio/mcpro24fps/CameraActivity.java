@@ -1649,30 +1649,35 @@ public class CameraActivity extends Fragment {
     /** The MediaStore collection photos are added to. */
     public static Object imageCollection = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-    /** A new MediaStore row for "name[ (n)].ext" in the collection, under DCIM/mcpro24fps<suffix>; null when the insert fails. */
-    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int index) {
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name + (index > 0 ? " (" + index + ")" : "") + "." + extension);
-        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
-        values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM + "/mcpro24fps" + getFolderSuffix());
-        try {
-            return context.getContentResolver().insert((android.net.Uri) collection, values);
-        } catch (Exception e) {
-            reportError(e, new Pair[0]);
-            return null;
-        }
+    /** A new MediaStore entry "name.extension" (numbered from the second on) in the collection, under Movies or DCIM/mcpro24fps. */
+    public android.net.Uri insertMediaUri(Context context, Object collection, Object name, String extension, int number) {
+        String folder = collection == imageCollection ? android.os.Environment.DIRECTORY_DCIM : android.os.Environment.DIRECTORY_MOVIES;
+        return insertMediaUriInDirectory(context, collection, folder, name, extension, number);
     }
 
-    /** With scoped storage a MediaStore row, else a file Uri in the app's folder of the public directory, which is created. */
-    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int index) {
-        if (scopedStorage) {
-            return insertMediaUri(context, collection, name, extension, index);
+    public android.net.Uri insertMediaUriInDirectory(Context context, Object collection, String directory, Object name, String extension, int number) {
+        String fileName = name + (number > 0 ? "_" + number : "") + "." + extension;
+        if (!scopedStorage) {
+            // Without scoped storage the callers write to the Uri's path: a file in the app's folder of the public directory.
+            java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(directory), "mcpro24fps".concat(getFolderSuffix()));
+            folder.mkdirs();
+            return android.net.Uri.fromFile(new java.io.File(folder, fileName));
         }
-        java.io.File folder = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(directory), "mcpro24fps".concat(getFolderSuffix()));
-        if (!folder.isDirectory() && !folder.mkdirs()) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mime != null) {
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mime);
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, directory + "/mcpro24fps" + getFolderSuffix());
+        }
+        try {
+            return context.getContentResolver().insert((android.net.Uri) collection, values);
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", fileName)});
             return null;
         }
-        return android.net.Uri.fromFile(new java.io.File(folder, name + (index > 0 ? " (" + index + ")" : "") + "." + extension));
     }
 
     // ---- members reached by the users, not yet given their own code above
@@ -1719,7 +1724,7 @@ public class CameraActivity extends Fragment {
     public static float blackCompensation;
     public static Float blackLevel = 0f;
     public static float blackValue;
-    public static Object blueGain;
+    public static Float blueGain;
     public static java.nio.Buffer bm8_index;
     public static java.nio.Buffer bm8_value;
     public static float bottomLimit;
@@ -1797,9 +1802,9 @@ public class CameraActivity extends Fragment {
     public static Float curveExposure = 0f;
     public static float curveGainA;
     public static float curveGainB;
-    public static Object curveGainBlue;
-    public static Object curveGainGreen;
-    public static Object curveGainRed;
+    public static Float curveGainBlue;
+    public static Float curveGainGreen;
+    public static Float curveGainRed;
     public static int curveManualBlue;
     public static int curveManualGreen;
     public static int curveManualRed;
@@ -1807,11 +1812,11 @@ public class CameraActivity extends Fragment {
     public static Float curveOffsetBlue = 0f;
     public static Float curveOffsetGreen = 0f;
     public static Float curveOffsetRed = 0f;
-    public static Object curveParamA;
-    public static Object curveParamB;
-    public static Object curveParamC;
+    public static Float curveParamA;
+    public static Float curveParamB;
+    public static Float curveParamC;
     public static Float curvePivot = 0f;
-    public static Object curveSaturation;
+    public static Float curveSaturation;
     public static float curveScaleX;
     public static float curveScaleY;
     public static Float curveSharpness = 0f;
@@ -2021,7 +2026,7 @@ public class CameraActivity extends Fragment {
     public static Integer gradingPresetIndex = 0;
     public static Float gradingSaturation = 0f;
     public static Float gradingSharpness = 0f;
-    public static Object greenGain;
+    public static Float greenGain;
     public static boolean gridVisible;
     public static long guardHandle;
     public static int guardSalt;
@@ -2035,9 +2040,9 @@ public class CameraActivity extends Fragment {
     public static Object halfSize;
     public static Object hdrMode;
     public static boolean highFrameRate;
-    public static Object highlightsBlue;
-    public static Object highlightsGreen;
-    public static Object highlightsRed;
+    public static Float highlightsBlue;
+    public static Float highlightsGreen;
+    public static Float highlightsRed;
     public static Object histogramMode;
     public static Float hueShift = 0f;
     public static Object imageBlue;
@@ -2134,9 +2139,9 @@ public class CameraActivity extends Fragment {
     public static Object meteringMode;
     public static Object meteringTrigger;
     public static Object microValue;
-    public static Object midtonesBlue;
-    public static Object midtonesGreen;
-    public static Object midtonesRed;
+    public static Float midtonesBlue;
+    public static Float midtonesGreen;
+    public static Float midtonesRed;
     public static Object mixer00;
     public static Object mixer01;
     public static Object mixer02;
@@ -2342,7 +2347,7 @@ public class CameraActivity extends Fragment {
     public static Object recordingOverlayStyle;
     public static Object recordingSize;
     public static Object recordMode;
-    public static Object redGain;
+    public static Float redGain;
     public static boolean rendererFed;
     public static int renderLevel;
     public static int renderMode;
@@ -2352,7 +2357,7 @@ public class CameraActivity extends Fragment {
     public static float rightLevel;
     public static boolean rotate180;
     public static Object rotation;
-    public static Object saturation;
+    public static Float saturation;
     public static int saturationType;
     public static int savedIsoSteps;
     public static int savedPreset;
@@ -2399,9 +2404,9 @@ public class CameraActivity extends Fragment {
     public static Object sessionMode;
     public static boolean shaderEnabled;
     public static Integer shadingMode = 0;
-    public static Object shadowsBlue;
-    public static Object shadowsGreen;
-    public static Object shadowsRed;
+    public static Float shadowsBlue;
+    public static Float shadowsGreen;
+    public static Float shadowsRed;
     public static boolean shareAnalysis;
     public static Boolean sharedFlag = false;
     public static boolean shareImage;
@@ -2531,7 +2536,7 @@ public class CameraActivity extends Fragment {
     public static Long vendorScale = 0L;
     public static int vertexBlockCount;
     public static Object vertexBuffer;
-    public static Object vibrance;
+    public static Float vibrance;
     public static Object videoBitrate;
     public static String videoContainer = "";
     public static boolean videoFrameInvalid;
@@ -2819,7 +2824,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView extraModeLabel;
     public boolean faceDetectionRequested;
     public Object faceDetectState;
-    public android.graphics.Rect failedReader;
+    public java.util.concurrent.atomic.AtomicReference<android.media.ImageReader> failedReader = new java.util.concurrent.atomic.AtomicReference<>();
     public int fallbackCount;
     public android.view.View fallbackView;
     public android.view.View featureView;
@@ -3618,6 +3623,57 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences wbPresetPrefs;
     public Object wbPresetView;
 
+    // ---- reached by CameraUiUpdater2
+    public static Boolean debugLogging = false;
+    public static Integer dotDensityProfile = 0;
+    public static Integer dotDensityVariant = 0;
+    public static boolean extendedModeOverride;
+    public static Integer flashMode = 0;
+    public static Integer imagePresetMode = 0;
+    public static Integer nrPresetMode = 0;
+    public static Integer manualProcessingMode = 0;
+    public static Integer manualLevel1 = 1000;
+    public static Integer manualLevel2 = 1000;
+    public static Integer manualLevel3 = 1000;
+    public static Integer manualLevel4 = 1000;
+    public static Integer manualLevel5 = 1000;
+    public static Integer manualLevel6 = 1000;
+    public static Integer manualLevel7 = 1000;
+    public static Integer manualLevel8 = 1000;
+    public static Integer manualLevelMax = 1800;
+    public static Integer manualBlend1 = 300;
+    public static Integer manualBlend2 = 300;
+    public static Integer manualBlend3 = 300;
+    public static int outputColorSpace;
+    public static Integer outputProfile = 0;
+    public static Boolean presetTrackingFlag = false;
+    public static int primaryIndicatorCount;
+    public static int secondaryIndicatorCount;
+    public static boolean primaryModeOverride;
+    public static boolean secondaryModeOverride;
+    public static boolean primaryNrActive;
+    public static boolean secondaryNrActive;
+    public static Integer wbRedSlider = 1000;
+    public static Integer wbBlueSlider = 1000;
+    public static Integer wbMode = 0;
+    public boolean alternateOutputEnabled;
+    public Integer autoWbPresetId = 0;
+    public String calibrationKey;
+    public android.view.View colorSpaceButton;
+    public android.view.View colorSpaceOption;
+    public android.view.View colorSpacePanel;
+    public String currentCameraId;
+    public android.view.View customPresetButton;
+    public boolean extendedRangeEnabled;
+    public android.widget.TextView flashModeLabel;
+    public int gammaPresetOffset;
+    public android.view.View manualWbPanel;
+    public boolean primaryOutputEnabled;
+    public boolean primaryOutputSupported;
+    public android.view.Surface secondarySurface;
+    public android.widget.SeekBar temperatureSeekBar;
+    public boolean vendorTuningEnabled;
+
     public static void applyPicker(Object p0) { }
     public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) { }
     public static void applySettings() { }
@@ -3636,7 +3692,10 @@ public class CameraActivity extends Fragment {
     public static boolean hasPostRecordTasks() { return false; }
     public static boolean hasSavedSettings() { return false; }
     public static boolean isAdvancedSupported() { return false; }
-    public static boolean isLocationSupported() { return false; }
+    /** Photos carry the place they were taken when the GPS location setting is on. */
+    public static boolean isLocationSupported() {
+        return gpsLocation.equals(1);
+    }
     public static boolean isLockedMode() { return false; }
     public static boolean isModeLabelEnabled() { return false; }
     public static boolean isNativeRecorder() { return false; }
