@@ -47,9 +47,7 @@ import org.json.JSONObject;
 			   HoverListener,
 			   RequestBuilder,
 			   TaskContinuation,
-			   PermissionCallback,
 			   PageListener,
-	           FrameSink,
 	           FrameSink2,
 	           ProgressCallback,
 	           CancelCallback,
@@ -59,13 +57,13 @@ import org.json.JSONObject;
 	           ErrorCallback,
 	           Callback {
 	
-	    public static final DefaultInfoFactory sFactory;
+	    public static final MessageInfoFactory sFactory;
 	    public static volatile BillingHelper sInstance;
 	    public final byte type;
 	    public Object state;
 	
 	    static {
-	        sFactory = new DefaultInfoFactory((byte) 1);
+	        sFactory = new MessageInfoFactory((byte) 1);
 	    }
 	    
 	    /**
@@ -87,7 +85,7 @@ import org.json.JSONObject;
 	                } catch (Exception e) {
 	                    descriptorFactory = sFactory;
 	                }
-	                MessageInfoFactory2[] factories = {DefaultInfoFactory.MESSAGE_FACTORY, descriptorFactory};
+	                MessageInfoFactory2[] factories = {MessageInfoFactory.MESSAGE_FACTORY, descriptorFactory};
 	                FactoryList factoryList = new FactoryList();
 	                factoryList.factories = factories;
 	                Charset charset = BinaryUtil.UTF_8;
@@ -256,7 +254,7 @@ import org.json.JSONObject;
 	            sum2 = 0.0f;
 
 	            while (j < 3) {
-	                factor = transform.valueAt(i, j);
+	                factor = transform.getMatrixValue(i, j);
 	                sum0 = sum0 + this.getMatrixValue(j, 0) * factor;
 	                sum1 = sum1 + this.getMatrixValue(j, 1) * factor;
 	                sum2 = sum2 + this.getMatrixValue(j, 2) * factor;
@@ -298,8 +296,8 @@ import org.json.JSONObject;
 	            default: {
 	            	CameraSettingsController controller = (CameraSettingsController) this.state;
 	            	// The restart is skipped while the screen is closing. Type 15 never restarts.
-	            	if (!controller.screen.isClosing) {
-	                    controller.screen.logEvent(1, "Emergency preview session restart");
+	            	if (!controller.activity.isRemoving()) {
+	                    controller.activity.reportStatus(1, "Emergency preview session restart");
 	                    controller.resumeCapture();
 	                }
 	                break;
@@ -356,21 +354,21 @@ import org.json.JSONObject;
 	    }
 
 	    @Override
-	    public void onAudioBuffer(ByteBuffer buffer, int size, long timestamp) {
+	    public void writeFrame(ByteBuffer buffer, int size, long timestamp) {
 	    	RawConvGyro gyro = (RawConvGyro) this.state;
 	        // Once an output format exists, incoming samples are dropped.
-	        if (gyro.outputFormat != null) {
+	        if (gyro.pendingError != null) {
 	            return;
 	        }
 	        boolean headerSent = gyro.headerSent;
-	        // Only the first sample after setBuffer gets the header prepended. A 20-byte header
+	        // Only the first sample after writeHeader gets the header prepended. A 20-byte header
 	        // and a size of 100 give a 120-byte sample.
 	        if (!headerSent) {
-	            byte[] header = gyro.pendingHeader;
+	            byte[] header = gyro.buffer;
 	            if (header != null) {
 	                int total = header.length + size;
 	                ByteBuffer byteBuffer = ByteBuffer.allocate(total);
-	                byte[] headerBytes = gyro.pendingHeader;
+	                byte[] headerBytes = gyro.buffer;
 	                byteBuffer.put(headerBytes);
 	                // A duplicate is used so the caller's position and limit stay untouched. The
 	                // limit of position+size copies exactly `size` bytes.
@@ -381,11 +379,11 @@ import org.json.JSONObject;
 	                ((Buffer) byteBuffer).flip();
 	                gyro.headerSent = true;
 	                int remaining = byteBuffer.remaining();
-	                gyro.writeSample(byteBuffer, remaining, timestamp);
+	                gyro.writeMetaSample(byteBuffer, remaining, timestamp);
 	                return;
 	            }
 	        }
-	        gyro.writeSample(buffer, size, timestamp);
+	        gyro.writeMetaSample(buffer, size, timestamp);
 	    }
 
 	    @Override
@@ -432,9 +430,9 @@ import org.json.JSONObject;
 
 	                if ((Identifier) productParams.target != null) {
 	                    Object[] params = {new TaggedValue(productParams)};
-	                    Object emptyList = CompactList.EMPTY_LIST;
+	                    Object emptyList = ImmutableArrayList.EMPTY;
 	                    HexDigest.checkElements(1, params);
-	                    List paramsList = CompactList.of(1, params);
+	                    List paramsList = ImmutableList2.construct(1, params);
 	                    flowParams.productParamsList = new ArrayList(paramsList);
 	                    ResponseInfo billingResult = billingClient.launchFlow(activity, flowParams.build());
 	                    manager.getClass();
@@ -586,8 +584,8 @@ import org.json.JSONObject;
 	    }
 
 	    @Override
-	    public void setBuffer(byte[] data) {
-	        ((RawConvGyro) this.state).pendingHeader = data;
+	    public void writeHeader(byte[] data) {
+	        ((RawConvGyro) this.state).buffer = data;
 	    }
 
 	    @Override
@@ -623,7 +621,7 @@ import org.json.JSONObject;
 	            }
 	            case 15: {
 	            	DisplayPresentation presentation = (DisplayPresentation) this.state;
-	                presentation.visible = false;
+	                presentation.secondPartReady = false;
 	                presentation.pendingUpdate = false;
 	                return;
 	            }
@@ -649,7 +647,7 @@ import org.json.JSONObject;
 	            // through the serial executor, so they keep submission order.
 	            long elapsed = System.currentTimeMillis() - recorder.startTime;
 	            ImageDispatchTask task = new ImageDispatchTask(recorder, elapsed, message, (byte) 0);
-	            ((SerialExecutor2) recorder.backgroundWorker.executor).submit(task);
+	            ((SerialExecutor2) recorder.backgroundWorker.executor).enqueue(task);
 	            return;
 	        } catch (JSONException e) {
 	            // A parameter that cannot be serialized drops the whole event.
@@ -705,8 +703,8 @@ import org.json.JSONObject;
 	            }
 	            case 15: {
 	            	DisplayPresentation presentation = (DisplayPresentation) this.state;
-	                presentation.visible = true;
-	                presentation.refresh();
+	                presentation.secondPartReady = true;
+	                presentation.notifyReadyIfReady();
 	                return;
 	            }
 	        }

@@ -19,6 +19,10 @@ public final class EglHelper {
     /** Описание выбранной конфигурации, для сводки экспорта. */
     public Object statusText;
     public boolean current;
+    /** The donation purchase's billing client, DonationManager and MainActivity, for the product details answer. */
+    public Object billingClient;
+    public Object donationManager;
+    public Object activity;
 
     public EglHelper(byte kind) {
         this.kind = kind;

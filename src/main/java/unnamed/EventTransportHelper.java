@@ -146,7 +146,7 @@ public final class EventTransportHelper
         try {
             ArrayList arrayList = new ArrayList();
             while (rawQuery.moveToNext()) {
-                FileAdapter builder = TransportContextData.builder();
+                FileAdapter builder = new FileAdapter((byte) 2);
                 // Columns are read by position in the SELECT order; column 0, the _id, is not
                 // used.
                 builder.setBackendName(rawQuery.getString(1));

@@ -40,6 +40,8 @@ public final class RawConvGyro {
     public GcsvSidecarWriter sidecarWriter;
     public boolean gcsvRowWritten;
     public byte[] buffer;
+    /** Set once the header in buffer went out with the first meta sample. */
+    public boolean headerSent;
     public boolean enabled;
     /**
      * -1 means not opened.

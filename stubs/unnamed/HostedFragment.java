@@ -1,0 +1,16 @@
+// Stands in for androidx.fragment's Fragment as the fragment manager delivers results to it.
+package unnamed;
+
+import android.content.Intent;
+
+public class HostedFragment {
+    public final String who;
+
+    public HostedFragment(String who) {
+        this.who = who;
+    }
+
+    /** Subclasses handle the result; the base fragment ignores it. */
+    public void deliverResult(int requestCode, int resultCode, Intent data) {
+    }
+}
