@@ -542,7 +542,7 @@ import org.json.JSONObject;
 	        Handler handler = menuPopup.handler;
 	        // All pending callbacks are cleared even when `menu` turns out not to be listed.
 	        handler.removeCallbacksAndMessages(null);
-	        ArrayList popups = menuPopup.popups;
+	        ArrayList popups = menuPopup.entries;
 	        int count = popups.size();
 	        
 	        int i = 0;

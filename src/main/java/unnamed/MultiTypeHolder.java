@@ -160,13 +160,13 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public int getCount() { return ((ChildLayout) this.value).getStartPadding(); }
 
     @Override
-    public void fillPlaybackState(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.settings; if (mds == null) return; options.primarySetting = mds.primarySetting; options.secondarySetting = mds.secondarySetting; options.defaultsApplied = false; }
+    public void fillPlaybackState(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.task; if (mds == null) return; options.primarySetting = mds.primarySetting; options.secondarySetting = mds.secondarySetting; options.defaultsApplied = false; }
 
     @Override
     public void onDismissed() {}
 
     @Override
-    public int getViewRightEdge(View v) { InsetLayoutParams lp = (InsetLayoutParams) v.getLayoutParams(); int result = ((InsetLayoutParams) v.getLayoutParams()).insets.right; return v.getRight() + result + lp.rightMargin; }
+    public int getViewRightEdge(View v) { LayoutParamsCompat lp = (LayoutParamsCompat) v.getLayoutParams(); int result = ((LayoutParamsCompat) v.getLayoutParams()).insets.right; return v.getRight() + result + lp.rightMargin; }
 
     /**
      * 67 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION |
@@ -175,7 +175,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * handler.
      */
     @Override
-    public void openFolderPicker() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.pickingFolder = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.pickingFolder = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
+    public void openFolderPicker() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.filePickerOpen = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.filePickerOpen = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
 
     /**
      * Null settings skip sending and yield an already-completed task. Otherwise both sends run
@@ -205,7 +205,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public String getDisplayName() { ConvActivity cs = (ConvActivity) this.value; ArrayList css = cs.uris; ArrayList csa = cs.names; String cf = csa.get(0) != null ? (String) csa.get(0) : String.valueOf(((Uri) css.get(0)).getLastPathSegment()); int dsd = css.size() - 1; if (dsd > 0) return cs.getResources().getQuantityString(2131558403, dsd, cf, Integer.valueOf(dsd)); return cf; }
 
     @Override
-    public int getViewLeftEdge(View v) { InsetLayoutParams lp = (InsetLayoutParams) v.getLayoutParams(); int result = ((InsetLayoutParams) v.getLayoutParams()).insets.left; return v.getLeft() - result - lp.leftMargin; }
+    public int getViewLeftEdge(View v) { LayoutParamsCompat lp = (LayoutParamsCompat) v.getLayoutParams(); int result = ((LayoutParamsCompat) v.getLayoutParams()).insets.left; return v.getLeft() - result - lp.leftMargin; }
 
     /**
      * Gathers the non-NaN Double values of one metric from the lists stored under "modes". With
@@ -498,7 +498,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void resumePlayback() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
 
     @Override
-    public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.started = false; vj.prepared = false; }
+    public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = false; vj.prepared = false; }
 
     @Override
     public String getTitle() { ConvActivity cs = (ConvActivity) this.value; return cs.title; }
@@ -561,14 +561,14 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * No uri is reported until a file descriptor is open.
      */
     @Override
-    public Uri getFirstUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.fileDescriptor != null) ? (Uri) cs.uris.get(0) : null; }
+    public Uri getFirstUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.parcelFd != null) ? (Uri) cs.uris.get(0) : null; }
 
     /**
      * Below API 33 notifications need no runtime permission, so the task runs at once. Otherwise
      * it waits for request code 108.
      */
     @Override
-    public void requestNotificationPermission(ConvTask taskRunner) { if (Build.VERSION.SDK_INT < 33) { taskRunner.run(); return; } ConvActivity cs = (ConvActivity) this.value; cs.pendingTask = taskRunner; cs.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 108); }
+    public void requestNotificationPermission(ConvTask taskRunner) { if (Build.VERSION.SDK_INT < 33) { taskRunner.run(); return; } ConvActivity cs = (ConvActivity) this.value; cs.pendingAction = taskRunner; cs.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 108); }
 
     /**
      * Only settings version 3 has its own transform. Any other version is parsed with defaults.
@@ -576,7 +576,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public AppSettings parseSettings(JSONObject json) throws JSONException { int version = json.getInt("settings_version"); SettingsTransform transform; if (version != 3) { Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null); transform = new DefaultSettingsTransform((byte) 6); } else { transform = new Marker((byte) 19); } return transform.parse((Marker) this.value, json); }
 
     @Override
-    public JSONObject getMetadata() { ConvActivity cs = (ConvActivity) this.value; return cs.metadata; }
+    public JSONObject getMetadata() { ConvActivity cs = (ConvActivity) this.value; return cs.probeInfo; }
 
     /**
      * Returns null rather than an empty array when there is only one entry.
@@ -588,7 +588,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public Uri[] getSecondaryUris() { ArrayList csu = ((ConvActivity) this.value).uris; if (csu.size() > 1) return (Uri[]) csu.subList(1, csu.size()).toArray(new Uri[0]); return null; }
 
     @Override
-    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).settings; if (mds != null && mds.previewReady) return mds.previewUri; return null; }
+    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.useViewLut) return mds.viewLutUri; return null; }
 
     /**
      * Acts only on focus loss, and the work is posted to the handler rather than run inline.
@@ -618,7 +618,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public synchronized void pruneOldFires() { SharedPreferences.Editor edit = ((SharedPreferences) this.value).edit(); int counter = 0; for (Map.Entry entry : ((SharedPreferences) this.value).getAll().entrySet()) { if (!(entry.getValue() instanceof Set)) continue; Set fs = (Set) entry.getValue(); String today = formatDate(System.currentTimeMillis()); String key = (String) entry.getKey(); if (fs.contains(today)) { HashSet<String> kept = new HashSet<>(); kept.add(today); counter++; edit.putStringSet(key, kept); } else { edit.remove(key); } } if (counter == 0) { edit.remove("fire-count"); } else { edit.putLong("fire-count", (long) counter); } edit.commit(); }
 
     @Override
-    public ParcelFileDescriptor getFileDescriptor3() { return ((ConvActivity) this.value).fileDescriptor; }
+    public ParcelFileDescriptor getFileDescriptor3() { return ((ConvActivity) this.value).parcelFd; }
 
     /**
      * Returns every key's dates except today, omitting keys left empty. As a side effect it stamps
@@ -633,7 +633,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void onTaskResult(ServiceResult task) { boolean connected = task.errorCode == 0; ServiceClient client = (ServiceClient) this.value; if (connected) { client.getRemoteService(null, client.getScopes()); } else { FailureListener listener = client.failureListener; if (listener != null) listener.onFailure(task); } }
 
     @Override
-    public void onStart() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.started = true; vj.notifyReadyIfReady(); }
+    public void onStart() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = true; vj.notifyReadyIfReady(); }
 
     // --- Helper methods ---
 
