@@ -166,7 +166,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void onDismissed() {}
 
     @Override
-    public int getViewRightEdge(View v) { InsetLayoutParams lp = (InsetLayoutParams) v.getLayoutParams(); int result = ((InsetLayoutParams) v.getLayoutParams()).insets.right; return v.getRight() + result + lp.rightMargin; }
+    public int getViewRightEdge(View v) { LayoutParamsCompat lp = (LayoutParamsCompat) v.getLayoutParams(); int result = ((LayoutParamsCompat) v.getLayoutParams()).insets.right; return v.getRight() + result + lp.rightMargin; }
 
     /**
      * 67 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION |
@@ -205,7 +205,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public String getDisplayName() { ConvActivity cs = (ConvActivity) this.value; ArrayList css = cs.uris; ArrayList csa = cs.names; String cf = csa.get(0) != null ? (String) csa.get(0) : String.valueOf(((Uri) css.get(0)).getLastPathSegment()); int dsd = css.size() - 1; if (dsd > 0) return cs.getResources().getQuantityString(2131558403, dsd, cf, Integer.valueOf(dsd)); return cf; }
 
     @Override
-    public int getViewLeftEdge(View v) { InsetLayoutParams lp = (InsetLayoutParams) v.getLayoutParams(); int result = ((InsetLayoutParams) v.getLayoutParams()).insets.left; return v.getLeft() - result - lp.leftMargin; }
+    public int getViewLeftEdge(View v) { LayoutParamsCompat lp = (LayoutParamsCompat) v.getLayoutParams(); int result = ((LayoutParamsCompat) v.getLayoutParams()).insets.left; return v.getLeft() - result - lp.leftMargin; }
 
     /**
      * Gathers the non-NaN Double values of one metric from the lists stored under "modes". With
@@ -498,7 +498,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void resumePlayback() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
 
     @Override
-    public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.started = false; vj.prepared = false; }
+    public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = false; vj.prepared = false; }
 
     @Override
     public String getTitle() { ConvActivity cs = (ConvActivity) this.value; return cs.message; }
@@ -588,7 +588,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public Uri[] getSecondaryUris() { ArrayList csu = ((ConvActivity) this.value).uris; if (csu.size() > 1) return (Uri[]) csu.subList(1, csu.size()).toArray(new Uri[0]); return null; }
 
     @Override
-    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.previewReady) return mds.previewUri; return null; }
+    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.useViewLut) return mds.viewLutUri; return null; }
 
     /**
      * Acts only on focus loss, and the work is posted to the handler rather than run inline.
@@ -633,7 +633,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void onTaskResult(ServiceResult task) { boolean connected = task.errorCode == 0; ServiceClient client = (ServiceClient) this.value; if (connected) { client.getRemoteService(null, client.getScopes()); } else { FailureListener listener = client.failureListener; if (listener != null) listener.onFailure(task); } }
 
     @Override
-    public void onStart() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.started = true; vj.notifyReadyIfReady(); }
+    public void onStart() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = true; vj.notifyReadyIfReady(); }
 
     // --- Helper methods ---
 
