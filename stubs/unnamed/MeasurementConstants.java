@@ -8,7 +8,7 @@ import java.util.Set;
 public final class MeasurementConstants {
     public static final Set<String> excludedOrigins = new HashSet<>();
     public static final Set<String> excludedEvents = new HashSet<>();
-    public static final ParamList reservedParams = new ParamList("_o", "_r", "_dbg", "_err", "_ev", "_sn", "_sc", "_si");
+    public static final ParamList reservedParams = new ParamList("_o", "_r");
 
     public static final class ParamList {
         public final Object[] items;

@@ -111,7 +111,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
 
     constructor(text: EditText) {
         kind = 14
-        target = FrameSink2(text, 17.toByte())
+        target = BoundFlow(text, 17.toByte())
     }
 
     constructor(store: StorageRoot) {
@@ -309,7 +309,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     override fun release() {}
     override fun apply2(collector: Combiner, continuation: ContinuationBase): Any? {
         when (kind.toInt()) {
-            12 -> return (target as FrameSink2).apply2(collector, continuation)
+            12 -> return (target as BoundFlow).apply2(collector, continuation)
             else -> {
                 val vr = ValueResult(collector, continuation.value)
                 try {

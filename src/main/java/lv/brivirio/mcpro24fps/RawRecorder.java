@@ -551,7 +551,7 @@ public final class RawRecorder implements FrameSink {
                 w.writeFloatArray(4136, camChars.get(CameraCharacteristics.LENS_POSE_TRANSLATION));
                 SizeF physSz = camChars.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
                 if (physSz != null) w.writeFloatArray(4138, new float[]{physSz.getWidth(), physSz.getHeight()});
-                profile = (ByteBuffer) w.buffer;
+                profile = (ByteBuffer) w.target;
             }
             int profileLen = profile != null ? profile.position() : 0;
             if (profileLen > 0) {
@@ -588,7 +588,7 @@ public final class RawRecorder implements FrameSink {
                             -1f, true);
                 }
                 if (config.metaEnabled && belongsToRecord && !finished) {
-                    McproNative.nativeFrameMeta(nativeHandle, timestamp, (ByteBuffer) metaWriter.buffer,
+                    McproNative.nativeFrameMeta(nativeHandle, timestamp, (ByteBuffer) metaWriter.target,
                             metaLen, lscBytes > 0 ? lscBuffer : null, lscBytes);
                     metaFrames++;
                     if (lscBytes > 0) metaFramesWithLsc++;

@@ -1,11 +1,11 @@
 // Stands in for a Kotlin flow wrapper: a source bound to its owner that hands its values to a collector.
 package unnamed;
 
-public final class FrameSink2 implements Operation {
+public final class BoundFlow implements Operation {
     public final Object owner;
     public final byte kind;
 
-    public FrameSink2(Object owner, byte kind) {
+    public BoundFlow(Object owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }
