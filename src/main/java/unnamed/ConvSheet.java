@@ -142,7 +142,7 @@ public final class ConvSheet {
     public static String[] describeDestinations(Context context, Settings settings) {
         String videoFolder;
         try {
-            videoFolder = DocumentResolver.resolve(context, AppPrefs.get(context).videoFolder).displayPath();
+            videoFolder = ExportTarget.resolveExportTarget(context, ConfigStore.load(context).storage).getDisplayName();
         } catch (RuntimeException e) {
             Log.w("ConvSheet", "папка видео: " + e);
             videoFolder = null;
