@@ -160,7 +160,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public int getCount() { return ((ChildLayout) this.value).getStartPadding(); }
 
     @Override
-    public void fillPlaybackState(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.task; if (mds == null) return; options.primarySetting = mds.primarySetting; options.secondarySetting = mds.secondarySetting; options.defaultsApplied = false; }
+    public void applyEncoderConfig(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.task; if (mds == null) return; options.ev = mds.viewExposure; options.warp = mds.viewWarp; options.lutApplied = false; }
 
     @Override
     public void onDismissed() {}
@@ -175,7 +175,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * handler.
      */
     @Override
-    public void openFolderPicker() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.filePickerOpen = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.filePickerOpen = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
+    public void chooseDestination() { ConvActivity cs = (ConvActivity) this.value; Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE").addFlags(67); try { cs.filePickerOpen = true; cs.startActivityForResult(intent, 107); } catch (ActivityNotFoundException e) { cs.filePickerOpen = false; Log.e("ConvActivity", "нет выбора папки: " + e); showToast(2500L, cs.getString(2131690611)); } }
 
     /**
      * Null settings skip sending and yield an already-completed task. Otherwise both sends run
@@ -202,7 +202,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * three uris the plural string receives the count 2 of the others.
      */
     @Override
-    public String getDisplayName() { ConvActivity cs = (ConvActivity) this.value; ArrayList css = cs.uris; ArrayList csa = cs.names; String cf = csa.get(0) != null ? (String) csa.get(0) : String.valueOf(((Uri) css.get(0)).getLastPathSegment()); int dsd = css.size() - 1; if (dsd > 0) return cs.getResources().getQuantityString(2131558403, dsd, cf, Integer.valueOf(dsd)); return cf; }
+    public String getFileName() { ConvActivity cs = (ConvActivity) this.value; ArrayList css = cs.uris; ArrayList csa = cs.names; String cf = csa.get(0) != null ? (String) csa.get(0) : String.valueOf(((Uri) css.get(0)).getLastPathSegment()); int dsd = css.size() - 1; if (dsd > 0) return cs.getResources().getQuantityString(2131558403, dsd, cf, Integer.valueOf(dsd)); return cf; }
 
     @Override
     public int getViewLeftEdge(View v) { InsetLayoutParams lp = (InsetLayoutParams) v.getLayoutParams(); int result = ((InsetLayoutParams) v.getLayoutParams()).insets.left; return v.getLeft() - result - lp.leftMargin; }
@@ -380,6 +380,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * Durations above 2500 ms use LENGTH_LONG (1), and anything else LENGTH_SHORT (0).
      */
     @Override
+    public void scheduleDelayed(long millis, String text) { showToast(millis, text); }
     public void showToast(long millis, String text) { Toast.makeText(((ConvActivity) this.value).getApplicationContext(), text, millis > 2500L ? 1 : 0).show(); }
 
     /**
@@ -422,7 +423,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     }
 
     @Override
-    public String getFirstName() { ConvActivity cs = (ConvActivity) this.value; return (String) cs.names.get(0); }
+    public String getSourceName() { ConvActivity cs = (ConvActivity) this.value; return (String) cs.names.get(0); }
 
     public RankedState getState() {
         AtomicCell holder = (AtomicCell) value;
@@ -492,7 +493,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * A negative profile index is clamped to 0.
      */
     @Override
-    public int getProgressIndex() { Settings mds = ((ConvActivity) this.value).task; if (mds == null) return 0; return Math.max(0, Settings.indexOf(mds.profile, Settings.VIEW_PROFILES)); }
+    public int currentProfileIndex() { Settings mds = ((ConvActivity) this.value).task; if (mds == null) return 0; return Math.max(0, Settings.indexOf(mds.profile, Settings.VIEW_PROFILES)); }
 
     @Override
     public void resumePlayback() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
@@ -561,7 +562,8 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * No uri is reported until a file descriptor is open.
      */
     @Override
-    public Uri getFirstUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.parcelFd != null) ? (Uri) cs.uris.get(0) : null; }
+    public Uri getUri() { return getSourceUri(); }
+    public Uri getSourceUri() { ConvActivity cs = (ConvActivity) this.value; return (cs.parcelFd != null) ? (Uri) cs.uris.get(0) : null; }
 
     /**
      * Below API 33 notifications need no runtime permission, so the task runs at once. Otherwise
@@ -576,25 +578,25 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public AppSettings parseSettings(JSONObject json) throws JSONException { int version = json.getInt("settings_version"); SettingsTransform transform; if (version != 3) { Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null); transform = new DefaultSettingsTransform((byte) 6); } else { transform = new Marker((byte) 19); } return transform.parse((Marker) this.value, json); }
 
     @Override
-    public JSONObject getMetadata() { ConvActivity cs = (ConvActivity) this.value; return cs.probeInfo; }
+    public JSONObject getStreamInfo() { ConvActivity cs = (ConvActivity) this.value; return cs.probeInfo; }
 
     /**
      * Returns null rather than an empty array when there is only one entry.
      */
     @Override
-    public String[] getSecondaryPaths() { ArrayList csv = ((ConvActivity) this.value).names; if (csv.size() > 1) return (String[]) csv.subList(1, csv.size()).toArray(new String[0]); return null; }
+    public String[] getExtraNames() { ArrayList csv = ((ConvActivity) this.value).names; if (csv.size() > 1) return (String[]) csv.subList(1, csv.size()).toArray(new String[0]); return null; }
 
     @Override
-    public Uri[] getSecondaryUris() { ArrayList csu = ((ConvActivity) this.value).uris; if (csu.size() > 1) return (Uri[]) csu.subList(1, csu.size()).toArray(new Uri[0]); return null; }
+    public Uri[] getExtraUris() { ArrayList csu = ((ConvActivity) this.value).uris; if (csu.size() > 1) return (Uri[]) csu.subList(1, csu.size()).toArray(new Uri[0]); return null; }
 
     @Override
-    public Uri getPreviewUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.previewReady) return mds.previewUri; return null; }
+    public Uri getOutputUri() { Settings mds = ((ConvActivity) this.value).task; if (mds != null && mds.useViewLut) return mds.viewLutUri; return null; }
 
     /**
      * Acts only on focus loss, and the work is posted to the handler rather than run inline.
      */
     @Override
-    public void onFocusChanged(boolean hasFocus) { if (hasFocus) return; ConvActivity cs = (ConvActivity) this.value; cs.rootLayout.post(new HistogramInvalidator(this, (byte) 5)); }
+    public void setSheetShown(boolean shown) { if (shown) return; ConvActivity cs = (ConvActivity) this.value; cs.rootLayout.post(new HistogramInvalidator(this, (byte) 5)); }
 
     /**
      * java.time is only available from API 26. The older path uses a fixed Locale.UK pattern so
@@ -618,7 +620,8 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public synchronized void pruneOldFires() { SharedPreferences.Editor edit = ((SharedPreferences) this.value).edit(); int counter = 0; for (Map.Entry entry : ((SharedPreferences) this.value).getAll().entrySet()) { if (!(entry.getValue() instanceof Set)) continue; Set fs = (Set) entry.getValue(); String today = formatDate(System.currentTimeMillis()); String key = (String) entry.getKey(); if (fs.contains(today)) { HashSet<String> kept = new HashSet<>(); kept.add(today); counter++; edit.putStringSet(key, kept); } else { edit.remove(key); } } if (counter == 0) { edit.remove("fire-count"); } else { edit.putLong("fire-count", (long) counter); } edit.commit(); }
 
     @Override
-    public ParcelFileDescriptor getFileDescriptor3() { return ((ConvActivity) this.value).parcelFd; }
+    public String getOutputName() { return getOutputUri() != null ? ((ConvActivity) this.value).message : null; }
+    public ParcelFileDescriptor getDescriptor() { return ((ConvActivity) this.value).parcelFd; }
 
     /**
      * Returns every key's dates except today, omitting keys left empty. As a side effect it stamps
