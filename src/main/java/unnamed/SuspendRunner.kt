@@ -1,12 +1,12 @@
 package unnamed
 
 class SuspendRunner(
-    val source: SuspendContinuation,
+    val source: Converter,
     completion: ValueHolder?
 ) : ByteTaggedBase(1, completion), Converter {
     var started = false
 
-    override fun invoke(completion: Any?): Any? {
+    override fun convert(completion: Any?): Any? {
         return SuspendRunner(source, completion as ValueHolder).invokeSuspend(Unit)
     }
 
