@@ -55,7 +55,7 @@ import lv.brivirio.mcpro24fps.Settings;
  * Builds the 256-entry lookup tables and stores them in Settings.
  *
  * Holds the camera activity and turns its tone settings into curve arrays. buildCurve writes
- * static fields of CameraActivity, namely curveState, blackLevel, whiteLevel, the two
+ * static fields of CameraActivity, namely curveState, blackLevel, curveWhiteLevel (the sensor's white level is whiteLevel), the two
  * compensations, OX and OY, so its effects outlast the call.
  *
  * Holds cached state and pushes tonemap, AWB, color correction and LUT settings into the
@@ -330,7 +330,7 @@ public class CameraUiUpdater2 {
 
     public final void postUiUpdate() {
         // Can be called from any thread; the update itself runs on the UI thread.
-        this.activity.hostActivity.runOnUiThread(new UiUpdateTask(this, (byte) 3));
+        this.activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 3));
     }
 
     public final void syncZoomSeekBar() {
@@ -640,7 +640,7 @@ public class CameraUiUpdater2 {
 
         if (huaweiDevice) {
             // Stored profile is only valid for the same firmware build
-            String raw = ((SharedPreferences) activity.settingsStore.preferences).getString("kirin_wb_" + targetKey, null);
+            String raw = ((SharedPreferences) activity.settingsStore.target).getString("kirin_wb_" + targetKey, null);
             String expectedPrefix = Build.FINGERPRINT + "|";
             // A missing entry or one saved under another fingerprint leaves kirinCalibration null,
             // which can trigger a new measurement below.
@@ -1058,7 +1058,7 @@ public class CameraUiUpdater2 {
         act.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 1));
         act.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 4));
 
-        SettingsStore settings = act.settings;
+        SettingsStore settings = act.settingsStore;
         settings.getClass();
         // Both keys are stored so the next start resumes at the same point in the cycle.
         settings.putInt("preview_lut_type", CameraActivity.previewLutType);
@@ -1174,7 +1174,7 @@ public class CameraUiUpdater2 {
         }
 
         updateFpsLabel();
-        SettingsStore settings = this.activity.settings;
+        SettingsStore settings = this.activity.settingsStore;
         settings.getClass();
         settings.putLong("preview_min_pause", CameraActivity.previewMinPause);
     }
@@ -1366,7 +1366,7 @@ public class CameraUiUpdater2 {
         refreshModeLabel();
         postUiRefresh();
 
-        SettingsStore settings = this.activity.settings;
+        SettingsStore settings = this.activity.settingsStore;
         // Stored per camera, so each camera keeps its own mode.
         settings.putInt(MathUtils.builderFor(settings, "screen_mode_").append(CameraActivity.cameraId).toString(), CameraActivity.screenMode);
 
@@ -2110,7 +2110,7 @@ public class CameraUiUpdater2 {
                 // evaluate each curve at 0 and at 1. When this branch is skipped, the compensation
                 // values left from an earlier call are used instead, because both are static.
                 CameraActivity.blackCompensation = -CameraActivity.blackLevel;
-                CameraActivity.whiteCompensation = -CameraActivity.whiteLevel;
+                CameraActivity.curveWhiteCompensation = -CameraActivity.curveWhiteLevel;
                 // Same point-count rule as mode 1: counts under 16 become 64.
                 int n = activity.curvePointCount.intValue() >= 16 ? activity.curvePointCount.intValue() : 64;
                 float[] baseCurve = new float[n * 2];
@@ -2226,9 +2226,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.curveMode30(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.curveMode30(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.curveMode30(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 60:
                         for (int i = 0; i < steps; i++) {
@@ -2249,9 +2249,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 69:
                         for (int i = 0; i < steps; i++) {
@@ -2272,9 +2272,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 55:
                         for (int i = 0; i < steps; i++) {
@@ -2295,9 +2295,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.curveMode55(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.curveMode55(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.curveMode55(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 56: {
                         for (int i = 0; i < steps; i++) {
@@ -2324,8 +2324,8 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode56(power, black))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
                         CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode56(power,
-                                CameraActivity.whiteLevel + CameraActivity.whiteCompensation + 1.0F)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                                CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation + 1.0F)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     }
                     case 62:
@@ -2347,9 +2347,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 63:
                         for (int i = 0; i < steps; i++) {
@@ -2370,9 +2370,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 21:
                         // Modes 21 and 22 set OX and OY to 0 rather than evaluating the curve.
@@ -2442,9 +2442,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.scaledCurve(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, t, 0.0F)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.scaledCurve(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, t, 0.0F) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.scaledCurve(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, t, 0.0F) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     }
                     case 51:
@@ -2466,9 +2466,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 52:
                         for (int i = 0; i < steps; i++) {
@@ -2489,9 +2489,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 53:
                         for (int i = 0; i < steps; i++) {
@@ -2512,9 +2512,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 65:
                         for (int i = 0; i < steps; i++) {
@@ -2535,9 +2535,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 66:
                         for (int i = 0; i < steps; i++) {
@@ -2558,9 +2558,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 67:
                         for (int i = 0; i < steps; i++) {
@@ -2581,9 +2581,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 71:
                         for (int i = 0; i < steps; i++) {
@@ -2604,9 +2604,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 72:
                         for (int i = 0; i < steps; i++) {
@@ -2627,9 +2627,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 73:
                         for (int i = 0; i < steps; i++) {
@@ -2650,9 +2650,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 74:
                         for (int i = 0; i < steps; i++) {
@@ -2673,9 +2673,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     default:
                         break;
@@ -2717,14 +2717,14 @@ public class CameraUiUpdater2 {
                         CameraActivity.customToe, CameraActivity.customShoulder,
                         CameraActivity.customGamma)
                         - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                CameraActivity.OY = DisplayUtils.customCurve(CameraActivity.whiteLevel
-                        + CameraActivity.whiteCompensation + 1.0F, CameraActivity.customLift,
+                CameraActivity.OY = DisplayUtils.customCurve(CameraActivity.curveWhiteLevel
+                        + CameraActivity.curveWhiteCompensation + 1.0F, CameraActivity.customLift,
                         CameraActivity.customShadows, CameraActivity.customMidtones,
                         CameraActivity.customHighlights, CameraActivity.customGainRed,
                         CameraActivity.customContrast, CameraActivity.customPivot,
                         CameraActivity.customToe, CameraActivity.customShoulder,
                         CameraActivity.customGamma) - 1.0F
-                        - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
             }
             // Scaling happens before packing, so curveScale changes the packed differences. Mode 1
             // never applies it.
@@ -2765,7 +2765,7 @@ public class CameraUiUpdater2 {
             // curve[pairCount - 1] is the last y and curve[1] is the first. whiteLevel is stored
             // relative to 1, so a last point that clampUnit returns as 1 gives a whiteLevel of 0.
             // Later mode 2 calls read both values when computing OX and OY.
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -2779,7 +2779,7 @@ public class CameraUiUpdater2 {
                 curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                 curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode22(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
             }
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -2805,7 +2805,7 @@ public class CameraUiUpdater2 {
                             DisplayUtils.tintFactor(CameraActivity.tintLevel),
                             DisplayUtils.balanceFactor(CameraActivity.balanceLevel), -1f));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2819,7 +2819,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode30(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2833,7 +2833,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode51(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2847,7 +2847,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode52(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2861,7 +2861,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode53(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2875,7 +2875,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode55(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2891,7 +2891,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode56((int) inverseGain, DisplayUtils.clamp(ys[i], 0f, 1f)));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2905,7 +2905,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode60(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2919,7 +2919,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode62(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2933,7 +2933,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode63(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2947,7 +2947,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode65(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2961,7 +2961,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode66(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2975,7 +2975,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode67(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2989,7 +2989,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode69(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3003,7 +3003,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode71(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3017,7 +3017,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode72(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3031,7 +3031,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode73(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3045,7 +3045,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode74(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3131,7 +3131,7 @@ public class CameraUiUpdater2 {
                         CameraActivity.toneOffset, CameraActivity.toneWhite, CameraActivity.toneMidpoint));
                 curve[idx + 1] = lastY;
             }
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -3160,7 +3160,7 @@ public class CameraUiUpdater2 {
         }
         // As with the other single-curve modes, the last y, minus 1, becomes whiteLevel and the
         // first y becomes blackLevel.
-        CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+        CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
         CameraActivity.blackLevel = clampUnitValue(curve[1]);
         return curve;
     }
@@ -3203,7 +3203,7 @@ public class CameraUiUpdater2 {
     public final void loadDotDensity() {
         // The key combines profile and variant, so each pair keeps its own density, defaulting to
         // 100.
-        CameraActivity.dotDensity = ((SharedPreferences) activity.densityPrefs.prefs).getInt("new_dot_density_"
+        CameraActivity.dotDensity = ((SharedPreferences) activity.settingsStore.target).getInt("new_dot_density_"
                 + CameraActivity.dotDensityProfile + "_" + CameraActivity.dotDensityVariant, 100);
     }
 

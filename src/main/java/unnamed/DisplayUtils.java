@@ -380,4 +380,233 @@ public final class DisplayUtils {
         buffer.position(0);
         return buffer;
     }
+
+    // ---- Tone curves of the preview and capture tonemaps. x and the results are 0..1; s is the
+    // strength (strengthFactor + 1), so 1 is the weakest setting of each curve.
+
+    /** A strength setting (0..100) as the curve's extra strength; the log modes above 50 span ten times more. */
+    public static float strengthFactor(float strength, int mode) {
+        return mode > 50 ? strength / 10.0F : strength / 100.0F;
+    }
+
+    /** The stops of dynamic range of mode 27 from its setting (400 gives the default 8 stops). */
+    public static float warmthFactor(float level, int mode) {
+        return mode == 27 ? level / 50.0F : level / 100.0F;
+    }
+
+    /** The contrast width of mode 27 (500 gives 1). */
+    public static float tintFactor(float level) {
+        return level / 500.0F;
+    }
+
+    /** The stops of headroom above white of mode 27 (2267 gives about 2). */
+    public static float balanceFactor(float level) {
+        return level / 1133.5F;
+    }
+
+    private static float logCurve(float x, float k, float black) {
+        return black + (1.0F - black) * (float) (Math.log1p(k * Math.max(x, 0.0F)) / Math.log1p(k));
+    }
+
+    /** A power gamma, 1/2.2 at strength 1. */
+    public static float curveMode21(float x, float s) {
+        return (float) Math.pow(Math.max(x, 0.0F), 1.0F / (1.0F + 1.2F * s));
+    }
+
+    /** The BT.709 transfer, its power flattened by the strength. */
+    public static float curveMode22(float x, float s) {
+        return x < 0.018F ? 4.5F * x : 1.099F * (float) Math.pow(x, 0.45F / s) - 0.099F;
+    }
+
+    /** The sRGB transfer, its power flattened by the strength. */
+    public static float curveMode30(float x, float s) {
+        return x <= 0.0031308F ? 12.92F * x : 1.055F * (float) Math.pow(x, 1.0F / (2.4F * s)) - 0.055F;
+    }
+
+    public static float curveMode51(float x, float s) {
+        return logCurve(x, 5.0F * s, 0.0F);
+    }
+
+    public static float curveMode52(float x, float s) {
+        return logCurve(x, 10.0F * s, 0.02F);
+    }
+
+    public static float curveMode53(float x, float s) {
+        return logCurve(x, 20.0F * s, 0.03F);
+    }
+
+    /** The plain log curve (the RAW base curve uses strength 10). */
+    public static float curveMode55(float x, float s) {
+        return logCurve(x, s, 0.0F);
+    }
+
+    /** Lifts the shadows with the power: 1 - (1 - x)^power. */
+    public static float curveMode56(int power, float x) {
+        return 1.0F - (float) Math.pow(1.0F - Math.min(x, 1.0F), power);
+    }
+
+    public static float curveMode60(float x, float s) {
+        return logCurve(x, 8.0F * s, 0.04F);
+    }
+
+    public static float curveMode62(float x, float s) {
+        return logCurve(x, 16.0F * s, 0.06F);
+    }
+
+    public static float curveMode63(float x, float s) {
+        return logCurve(x, 32.0F * s, 0.07F);
+    }
+
+    public static float curveMode65(float x, float s) {
+        return logCurve(x, 12.0F * s, 0.05F);
+    }
+
+    public static float curveMode66(float x, float s) {
+        return logCurve(x, 24.0F * s, 0.05F);
+    }
+
+    public static float curveMode67(float x, float s) {
+        return logCurve(x, 48.0F * s, 0.08F);
+    }
+
+    public static float curveMode69(float x, float s) {
+        return logCurve(x, 64.0F * s, 0.09F);
+    }
+
+    /** Modes 71 to 74: a log curve followed by a film-like S around mid grey. */
+    private static float filmCurve(float x, float k, float black) {
+        float y = normalize(logCurve(x, k, black));
+        return y * y * (3.0F - 2.0F * y) * 0.5F + y * 0.5F;
+    }
+
+    public static float curveMode71(float x, float s) {
+        return filmCurve(x, 6.0F * s, 0.0F);
+    }
+
+    public static float curveMode72(float x, float s) {
+        return filmCurve(x, 12.0F * s, 0.02F);
+    }
+
+    public static float curveMode73(float x, float s) {
+        return filmCurve(x, 24.0F * s, 0.04F);
+    }
+
+    public static float curveMode74(float x, float s) {
+        return filmCurve(x, 48.0F * s, 0.06F);
+    }
+
+    /**
+     * A log curve spanning stops of dynamic range with headroom stops above white, its contrast
+     * scaled by width around the middle; a non-negative lift raises black to it.
+     */
+    public static float curveMode27(float x, float stops, float width, float headroom, float lift) {
+        float y = (log2(Math.max(x, (float) Math.pow(2.0, headroom - stops))) - headroom + stops) / stops;
+        y = 0.5F + (y - 0.5F) * width;
+        return lift > 0.0F ? lift + (1.0F - lift) * y : y;
+    }
+
+    /** The custom curve: gamma, gain, contrast around the pivot, shadow/midtone/highlight shifts, lift, then toe and shoulder. */
+    public static float customCurve(float x, float lift, float shadows, float midtones, float highlights, float gain,
+            float contrast, float pivot, float toe, float shoulder, float gamma) {
+        float y = gamma > 0.0F ? (float) Math.pow(Math.max(x, 0.0F), 1.0F / gamma) : x;
+        y = pivot + (y * gain - pivot) * contrast;
+        float inverse = 1.0F - normalize(y);
+        y += shadows * inverse * inverse + midtones * 4.0F * y * inverse + highlights * y * y;
+        y = lift + (1.0F - lift) * y;
+        if (toe > 0.0F && y < toe) {
+            y = toe * (float) Math.pow(Math.max(y, 0.0F) / toe, 2.0);
+        }
+        if (shoulder > 0.0F && y > 1.0F - shoulder) {
+            float over = (y - (1.0F - shoulder)) / shoulder;
+            y = 1.0F - shoulder + shoulder * over / (1.0F + over);
+        }
+        return y;
+    }
+
+    /**
+     * The parametric curve: black and white points, midpoint, shadow and highlight shifts over
+     * their widths, blended with the input by strength, offset, capped at yCap, and never below
+     * the previous output (prev is -1 for the first point).
+     */
+    public static float parametricCurve(float x, float prev, float black, float shadows, float shadowWidth, float strength,
+            float yCap, float highlights, float highlightWidth, float offset, float white, float midpoint) {
+        float t = white > black ? normalize((x - black) / (white - black)) : x;
+        if (midpoint > 0.0F && midpoint < 1.0F) {
+            t = (float) Math.pow(t, Math.log(0.5) / Math.log(midpoint));
+        }
+        if (shadowWidth > 0.0F && t < shadowWidth) {
+            float w = 1.0F - t / shadowWidth;
+            t += shadows * w * w * shadowWidth;
+        }
+        if (highlightWidth > 0.0F && t > 1.0F - highlightWidth) {
+            float w = 1.0F - (1.0F - t) / highlightWidth;
+            t += highlights * w * w * highlightWidth;
+        }
+        float y = Math.min(x + (t - x) * strength + offset, yCap);
+        return Math.max(y, prev);
+    }
+
+    /** The red, green (mean of both) and blue gains of a white balance vector. */
+    public static double[] toRgbGains(android.hardware.camera2.params.RggbChannelVector vector) {
+        return new double[]{vector.getRed(), (vector.getGreenEven() + vector.getGreenOdd()) / 2.0, vector.getBlue()};
+    }
+
+    /** The tone function of a mode id (21 to 79) at x, with the strength and the mode 27 factors. */
+    public static float toneCurve(int mode, float x, float s, float stops, float width, float headroom) {
+        switch (mode) {
+            case 21: return curveMode21(x, s);
+            case 22: return curveMode22(x, s);
+            case 27: return curveMode27(x, stops, width, headroom, -1.0F);
+            case 30: return curveMode30(x, s);
+            case 51: return curveMode51(x, s);
+            case 52: return curveMode52(x, s);
+            case 53: return curveMode53(x, s);
+            case 55: return curveMode55(x, s);
+            case 56: return curveMode56((int) s, x);
+            case 60: return curveMode60(x, s);
+            case 62: return curveMode62(x, s);
+            case 63: return curveMode63(x, s);
+            case 65: return curveMode65(x, s);
+            case 66: return curveMode66(x, s);
+            case 67: return curveMode67(x, s);
+            case 69: return curveMode69(x, s);
+            case 71: return curveMode71(x, s);
+            case 72: return curveMode72(x, s);
+            case 73: return curveMode73(x, s);
+            case 74: return curveMode74(x, s);
+            default: return x;
+        }
+    }
+
+    /**
+     * The curve of a preset id (modeId above 1000, the tone mode plus 1000) as steps (x, y)
+     * pairs over nPoints input steps: with the custom source the user's curve mode and strength,
+     * else the preset's; ids 1003 to 1005 and 1100 to 1500 take the parametric curve with the
+     * tone strength, offset and midpoint, shifted by the preset's shadows and highlights; the
+     * levels, when enabled, set black (level one) and white (level two) out of 1000. The
+     * profile and the preset's index, value, intensity and saturation go to the GPU parameters,
+     * not into this curve.
+     */
+    public static float[] buildPresetCurve(int source, int curveMode, float presetStrength, float curveStrength, int profile,
+            int modeId, int steps, int nPoints, int presetIndex, float presetValue, float intensity, float shadows,
+            float highlights, float saturation, int levelOneEnabled, int levelOneProgress, int levelTwoEnabled,
+            int levelTwoProgress, float toneStrength, float toneOffset, float toneMidpoint, float stops, float width,
+            float headroom) {
+        int mode = source == 1 && curveMode > 20 ? curveMode : modeId - 1000;
+        float s = strengthFactor(source == 1 ? curveStrength : presetStrength, mode) + 1.0F;
+        float black = levelOneEnabled == 1 ? levelOneProgress / 1000.0F - 0.5F : 0.0F;
+        float white = levelTwoEnabled == 1 ? levelTwoProgress / 1000.0F + 0.5F : 1.0F;
+        float[] curve = new float[steps * 2];
+        float previous = -1.0F;
+        for (int i = 0; i < steps; i++) {
+            float x = nPoints > 1 ? Math.min(i / (float) (nPoints - 1), 1.0F) : 0.0F;
+            float y = mode == 3 || mode == 4 || mode == 5 || mode >= 100
+                    ? parametricCurve(x, previous, black, shadows, 0.5F, toneStrength, 1.0F, highlights, 0.5F, toneOffset, white, toneMidpoint)
+                    : toneCurve(mode, black + x * (white - black), s, stops, width, headroom);
+            previous = normalize(y);
+            curve[i * 2] = x;
+            curve[i * 2 + 1] = previous;
+        }
+        return curve;
+    }
 }
