@@ -373,7 +373,7 @@ public class CameraUiUpdater2 {
             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/cube");
-            intent.putExtra("android.intent.extra.TITLE", buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.cubeSize, AppUtils.getTimestamp(), ".cube"));
+            intent.putExtra("android.intent.extra.TITLE", buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, AppUtils.getTimestamp(), ".cube"));
             try {
                 cameraActivity.launchForResult(1044, intent);
                 cameraActivity.settingsController.active = true;
@@ -444,7 +444,7 @@ public class CameraUiUpdater2 {
                 CameraSettingsController cameraSettingsController = cameraActivity.settingsController;
                 // The name is built without an extension here, unlike the ".cube" name offered in
                 // the save dialog.
-                String fileName = buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.cubeSize, AppUtils.getTimestamp(), "");
+                String fileName = buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, AppUtils.getTimestamp(), "");
                 // The writing runs on the UI thread through the LutExporter task.
                 cameraSettingsController.activity.hostActivity.runOnUiThread(new LutExporter(cameraSettingsController, outputStream, fileName, true, (byte) 1));
             } catch (Exception e4) {
@@ -1524,7 +1524,7 @@ public class CameraUiUpdater2 {
         	// fixed values.
         	if(mappedMode==1027){corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
         	        mappedMode,
@@ -1556,7 +1556,7 @@ public class CameraUiUpdater2 {
 
 	else if(mappedMode==1003||mappedMode==1004||mappedMode==1005||(mappedMode>=1100&&mappedMode<=1500)){corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
         	        mappedMode,
@@ -1588,7 +1588,7 @@ public class CameraUiUpdater2 {
 
 			else{corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
 	                                       mappedMode,
@@ -3262,7 +3262,7 @@ public class CameraUiUpdater2 {
             for (Object entry : activity.builtInWbPresets) {
                 String s = (String) entry;
                 Integer id = Integer.valueOf(s.split("\\|", -1)[0]);
-                items.add(activity.autoWbPresetId.equals(id) ? activity.resources.getString(2131690411) : activity.wbPresetLabel(id, false));
+                items.add(activity.autoWbPresetId.equals(id) ? activity.resources.getString(2131690411) : activity.formatWbPreset(id, false));
             }
             for (Object entry : activity.customWbPresets) {
                 String s = (String) entry;

@@ -3900,4 +3900,77 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    // ---- members that the screen's UI updaters (CameraUiUpdater2, UiUpdateTask, CameraUiUpdater) reach
+    /** The tone curve's white point relative to 1 and its compensation, as the curve builder leaves them (whiteLevel is the sensor's). */
+    public static float curveWhiteLevel;
+    public static float curveWhiteCompensation;
+    public android.graphics.drawable.AnimationDrawable animation;
+    public View badgeView;
+    public View busyIndicator;
+    public ViewGroup buttonBar;
+    public TextView iconView;
+    public Object infoArg;
+    public TextView infoText;
+    public View leftButton;
+    public View rightButton;
+    public boolean panelShown;
+    public View panelView;
+    public Object pendingPanel;
+    public boolean rawBusy;
+    public java.util.ArrayDeque<Runnable> rawQueue;
+    public java.util.Timer refreshTimer;
+    public TextView summaryView;
+    public java.util.ArrayList tmcPresets = new java.util.ArrayList();
+    public View topPanel;
+    public TextView zoomLabel;
+
+    /** Whether the screen is resumed in a host that is not finishing. */
+    public boolean isForeground() {
+        return isResumed() && hostActivity != null && !hostActivity.isFinishing();
+    }
+
+    /** Whether the RAW conversion still has queued or running work. */
+    public boolean hasPendingWork() {
+        return rawBusy || (rawQueue != null && !rawQueue.isEmpty());
+    }
+
+    /** Shows the panel again that was pending while the exposure compensation was applied. */
+    public void applyPanelState(Object panel, boolean animate) {
+        applySetting(panel, animate);
+    }
+
+    /** The temperature slider's progress (2000 neutral) of a white balance preset's red and blue slider values. */
+    public static int wbToTemperature(Integer red, Integer blue) {
+        return 2000 + (blue.intValue() - red.intValue()) / 2;
+    }
+
+    /** The tint slider's progress (2000 neutral): red and blue together above their middle mean less green. */
+    public static int wbToTint(Integer red, Integer blue) {
+        return 4000 - red.intValue() - blue.intValue();
+    }
+
+    /** The noise reduction mode that the loaded noise preset asks for. */
+    public static int noiseReductionMode = CameraMetadata.NOISE_REDUCTION_MODE_FAST;
+
+    /** The loaded noise preset's stages as the request's noise reduction mode: both off turn it off. */
+    public static void applyNoiseSettings() {
+        noiseReductionMode = primaryNrActive ? CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY
+                : secondaryNrActive ? CameraMetadata.NOISE_REDUCTION_MODE_FAST : CameraMetadata.NOISE_REDUCTION_MODE_OFF;
+    }
+
+    /** Sends the capture request again with the loaded presets' noise reduction. */
+    public void applyImageSettings() {
+        if (captureBuilder != null) {
+            if (contains(noiseModes, noiseReductionMode)) {
+                captureBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, noiseReductionMode);
+            }
+            applyRequest(captureBuilder, true);
+        }
+    }
+
+    /** The HDR colour space controls act on the GPU-rendered preview, so they work only while it renders. */
+    public static boolean canUseHdrControls() {
+        return shaderEnabled;
+    }
 }

@@ -1184,4 +1184,12 @@ public class CameraSettingsController {
             activity.lastLocation = newest;
         }
     }
+
+    /** Set while the LUT export's save dialog is open. */
+    public boolean active;
+
+    /** Whether the camera offers constrained high-speed video sizes. */
+    public boolean supportsHighFrameRate() {
+        return activity.highSpeedSizes.length > 0;
+    }
 }
