@@ -1017,7 +1017,7 @@ public class CameraUiUpdater2 {
             activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 9));
         }
 
-        cycleScreenMode2();
+        buildCaptureRequest();
         quickSetImageValues();
         activity.refreshCurvePreview();
     }
@@ -1052,7 +1052,7 @@ public class CameraUiUpdater2 {
                 CameraActivity.previewLutType = 2;
                 break;
         }
-        cycleScreenMode2();
+        buildCaptureRequest();
 
         CameraActivity act = this.activity;
         act.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 1));
@@ -1362,7 +1362,7 @@ public class CameraUiUpdater2 {
                 break;
         }
 
-        cycleScreenMode2();
+        buildCaptureRequest();
         refreshModeLabel();
         postUiRefresh();
 
@@ -3565,7 +3565,7 @@ public class CameraUiUpdater2 {
         CctResult cr = computeCorrection();
         if (cr == null) return null;
         Calibration result = getCachedResult(activity.calibrationKey);
-        String s = ColorMath.formatCctDuv(cr.cct, cr.duv);
+        String s = ColorMath.formatTemperature(cr.cct, cr.duv);
         // The "≈" prefix marks a result whose tableK flag is set.
         if (result != null && result.tableK) s = "≈" + s;
         return s;
@@ -3580,7 +3580,8 @@ public class CameraUiUpdater2 {
         // Every gain must be positive, because the solver takes their reciprocals.
         if (gains == null || gains[0] <= 0 || gains[1] <= 0 || gains[2] <= 0) return null;
         // Inverting gains of {2.0, 1.0, 1.5} gives {0.5, 1.0, 0.667} for the solver.
-        CctResult cr = result.solve(new double[]{1/gains[0], 1/gains[1], 1/gains[2]});
+        SolveResult solved = result.solve(new double[]{1/gains[0], 1/gains[1], 1/gains[2]});
+        CctResult cr = new CctResult(solved.xy, solved.converged);
         // An invalid solve or a nonpositive CCT yields null, and so does a null label from
         // getCorrectionLabel.
         return cr.valid && cr.cct > 0 ? cr : null;
@@ -3837,7 +3838,7 @@ public class CameraUiUpdater2 {
     public final void refreshAwb() {
         if (CameraActivity.awbMode.equals(0)) {
             // Manual white balance is applied before capture state is refreshed.
-            applyManualWb();
+            applyColorCorrection(true);
         }
         activity.refreshCaptureState();
         Handler handler = activity.backgroundHandler;
@@ -3995,7 +3996,7 @@ public class CameraUiUpdater2 {
 
         // Sony data space selection
         if (activity.sonyEnabled && activity.deviceType.equals(2) &&
-                activity.deviceInfo.availableKeys.contains(CaptureKeys.SONY_DATA_SPACE.getName())) {
+                activity.deviceInfo.availableKeys.contains(ResultKeys.DATA_SPACE_KEY.getName())) {
             boolean hasDataSpaceA = false, hasDataSpaceB = false;
             for (int i : activity.dataSpaces) {
                 if (i == 281083904) hasDataSpaceB = true;
@@ -4133,7 +4134,7 @@ public class CameraUiUpdater2 {
    */
   public final void updateLayoutHeights() {
     //Initialize Variables
-    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : BufferDisplayUtils.dpToPx(204f);
+    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : DisplayUtils.dpToPx(204f);
 
     //Execute Command
     activity.firstOptionsView.setVisibility(View.GONE);
@@ -4270,8 +4271,8 @@ public class CameraUiUpdater2 {
         if (mode > 0 || isStrict) {
           // Presets 1, 3, 4 and 5 qualify only when they match their stored values or everything
           // is unlocked; ids 21 to 79 and from 100 up qualify unconditionally.
-          if (CameraActivity.presetId.equals(1) && (matchesPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesPreset(3, true) || activity.unlockAll) || CameraActivity.presetId
-              .equals(4) && (matchesPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesPreset(5, true) || activity.unlockAll) || CameraActivity.presetId.intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100 || CameraActivity.presetId.equals(0) && (CameraActivity.sceneType.equals(
+          if (CameraActivity.presetId.equals(1) && (matchesLogPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesLogPreset(3, true) || activity.unlockAll) || CameraActivity.presetId
+              .equals(4) && (matchesLogPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesLogPreset(5, true) || activity.unlockAll) || CameraActivity.presetId.intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100 || CameraActivity.presetId.equals(0) && (CameraActivity.sceneType.equals(
               7) || CameraActivity.sceneType.equals(6))) return 1;
         } else return 0;
       } else return 0;
@@ -4279,7 +4280,7 @@ public class CameraUiUpdater2 {
       if (mode > 0 || isStrict) {
         // Returns 1 only when no GPU preset is chosen (gpuPresetId 0) and low-light mode holds;
         // otherwise the GPU preset test below may still return 2.
-        if ((CameraActivity.presetId.equals(1) && (matchesPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesPreset(3, true) || activity.unlockAll) || CameraActivity.presetId.equals(4) && (matchesPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesPreset(5, true) || activity.unlockAll) || CameraActivity.presetId
+        if ((CameraActivity.presetId.equals(1) && (matchesLogPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesLogPreset(3, true) || activity.unlockAll) || CameraActivity.presetId.equals(4) && (matchesLogPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesLogPreset(5, true) || activity.unlockAll) || CameraActivity.presetId
             .intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100) && CameraActivity.gpuPresetId.equals(0) && isLowLightMode()) return 1;
         if ((CameraActivity.gpuPresetId.equals(3) && (matchesGpuPreset(3, true) || activity.unlockAll) || CameraActivity.gpuPresetId.equals(4) && (matchesGpuPreset(4, true) || activity.unlockAll) || CameraActivity.gpuPresetId.equals(5) && (matchesGpuPreset(5, true) || activity.unlockAll) || CameraActivity.gpuPresetId.intValue() > 20 && CameraActivity.gpuPresetId.intValue() < 80 || CameraActivity.gpuPresetId.intValue() >= 100) && CameraActivity.lowLightEnabled && isLowLightMode())
           return 2;
@@ -4345,6 +4346,50 @@ public class CameraUiUpdater2 {
   }
 
   //endregion
+
+  //endregion
+
+  //region Methods: (White balance and noise presets)
+  //--------------------------------------------------------------------------------------------------------------
+
+  /** Shows the solved white point of the current gains on the white balance label. */
+  public final void updateLabels() {
+    String label = getCorrectionLabel();
+    if (label != null) activity.wbLabel.setText(label);
+  }
+
+  /** Builds the white balance preset list again, after presets were added or removed. */
+  public final void refreshItems() {
+    dirty = false;
+    populateSpinner();
+  }
+
+  /** Brings the manual panel, sliders and pointer in line with the chosen preset, and its warning when asked. */
+  public final void updateSelection(boolean refreshWarning) {
+    updateVisibility();
+    if (refreshWarning) activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 3));
+  }
+
+  /** The white balance state that applyColorCorrection last sent: the gains under the calibration key. */
+  public final String getCurrentKey() {
+    RggbChannelVector gains = activity.colorGains;
+    return gains == null ? null : activity.calibrationKey + "|" + gains;
+  }
+
+  /** The first noise stage runs when the loaded preset gives it a strength (record field 2). */
+  public final boolean isPrimaryNrActive() {
+    return MainActivity.nrPresetField2 != null && MainActivity.nrPresetField2.floatValue() > 0.0f;
+  }
+
+  /** The second pass runs when the loaded preset gives it a strength (record field 4). */
+  public final boolean isSecondaryNrActive() {
+    return MainActivity.nrPresetField4 != null && MainActivity.nrPresetField4.floatValue() > 0.0f;
+  }
+
+  /** The preview's output colour space follows the screen mode: 0 sRGB, 1 BT.2020 HLG, 2 BT.2020 PQ, 99 scRGB linear (3). */
+  public final void updateOutputColorSpace() {
+    CameraActivity.outputColorSpace = CameraActivity.screenMode == 99 ? 3 : CameraActivity.screenMode;
+  }
 
   //endregion
 }

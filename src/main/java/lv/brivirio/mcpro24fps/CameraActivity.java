@@ -3924,6 +3924,7 @@ public class CameraActivity extends Fragment {
     public java.util.ArrayList tmcPresets = new java.util.ArrayList();
     public View topPanel;
     public TextView zoomLabel;
+    public unnamed.WbPointer wbPointerView;
 
     /** Whether the screen is resumed in a host that is not finishing. */
     public boolean isForeground() {
@@ -3950,21 +3951,24 @@ public class CameraActivity extends Fragment {
         return 4000 - red.intValue() - blue.intValue();
     }
 
-    /** The noise reduction mode that the loaded noise preset asks for. */
-    public static int noiseReductionMode = CameraMetadata.NOISE_REDUCTION_MODE_FAST;
-
-    /** The loaded noise preset's stages as the request's noise reduction mode: both off turn it off. */
+    /**
+     * Hands the loaded noise preset to the preview renderer: its four values (record fields 2 to
+     * 5) as the noise-reduction block, the first stage on with primaryNrActive and the second
+     * pass with secondaryNrActive.
+     */
     public static void applyNoiseSettings() {
-        noiseReductionMode = primaryNrActive ? CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY
-                : secondaryNrActive ? CameraMetadata.NOISE_REDUCTION_MODE_FAST : CameraMetadata.NOISE_REDUCTION_MODE_OFF;
+        java.nio.FloatBuffer params = java.nio.ByteBuffer.allocateDirect(16).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+        params.put(new float[]{MainActivity.nrPresetField2, MainActivity.nrPresetField3, MainActivity.nrPresetField4, MainActivity.nrPresetField5});
+        params.position(0);
+        nrParams = params;
+        nrBlockEnabled = primaryNrActive;
+        nrPassEnabled = secondaryNrActive;
+        nrParamsDirty = true;
     }
 
-    /** Sends the capture request again with the loaded presets' noise reduction. */
+    /** Sends the capture request again after an image preset was loaded. */
     public void applyImageSettings() {
         if (captureBuilder != null) {
-            if (contains(noiseModes, noiseReductionMode)) {
-                captureBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, noiseReductionMode);
-            }
             applyRequest(captureBuilder, true);
         }
     }
