@@ -594,4 +594,12 @@ public class MCFocusWheelView extends View {
         }
         this.handler.post(new RedrawTask(this, 0));
     }
+
+    public void showWheel() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hideWheel() {
+        setVisibility(GONE);
+    }
 }
