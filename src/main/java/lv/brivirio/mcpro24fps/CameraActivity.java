@@ -3925,6 +3925,7 @@ public class CameraActivity extends Fragment {
     public View topPanel;
     public TextView zoomLabel;
     public unnamed.WbPointer wbPointerView;
+    public unnamed.ScreenConfig config = new unnamed.ScreenConfig();
 
     /** Whether the screen is resumed in a host that is not finishing. */
     public boolean isForeground() {
