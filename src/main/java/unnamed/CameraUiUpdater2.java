@@ -845,7 +845,7 @@ public class CameraUiUpdater2 {
         Calibration cached = getCachedResult(activity.currentCameraId);
         // Calibration points are used only on Kirin, and only when the cached calibration holds a
         // real value; otherwise callers use their fallback mapping.
-        if (cached == null || Double.isNaN(cached.calibrationValue) || !isKirin) {
+        if (cached == null || Double.isNaN(cached.sharedK) || !isKirin) {
             return null;
         }
         return new double[]{1.6d, 3.6d, 1.0d, 5.0d};
@@ -3412,8 +3412,8 @@ public class CameraUiUpdater2 {
         buil.setView(container);
         buil.setPositiveButton(2131690327, new PresetSaveClickListener(this, input, (byte) 0));
         buil.setNegativeButton(2131689723, new PresetClickListener2(this, (byte) 5));
-        ((DialogParams) buil.params).cancelListener = new DialogCancelListener(this, (byte) 2);
-        buil.show2();
+        ((AlertParams) buil.p).cancelListener = new DialogCancelListener(this, (byte) 2);
+        buil.show();
     }
 
     // True when the cached state is active and was stored for the current calibration key.
@@ -4386,9 +4386,12 @@ public class CameraUiUpdater2 {
     return MainActivity.nrPresetField4 != null && MainActivity.nrPresetField4.floatValue() > 0.0f;
   }
 
-  /** The preview's output colour space follows the screen mode: 0 sRGB, 1 BT.2020 HLG, 2 BT.2020 PQ, 99 scRGB linear (3). */
+  /**
+   * The preview's output colour space is the screen mode's, in the codes the EGL surfaces take:
+   * 0 SDR, 1 BT.2020 PQ, 2 BT.2020 HLG (PQ before Android 14), 99 scRGB linear.
+   */
   public final void updateOutputColorSpace() {
-    CameraActivity.outputColorSpace = CameraActivity.screenMode == 99 ? 3 : CameraActivity.screenMode;
+    CameraActivity.outputColorSpace = CameraActivity.screenMode;
   }
 
   //endregion

@@ -199,7 +199,7 @@ public final class UiUpdateTask implements Runnable {
                 try {
                     // Work is submitted only while the pool is running. If submission still
                     // throws, the exception is logged and printed instead of escaping run().
-                    if (!CameraActivity.ioExecutor.pool.isShutdown()) {
+                    if (!CameraActivity.ioExecutor.executor.isShutdown()) {
                         CameraActivity.ioExecutor.execute(new CameraUiUpdater(this.host, (byte) 1));
                         return;
                     }
