@@ -78,7 +78,7 @@ public final class ArchiveOpenTask implements Runnable {
                   host.awaitingAccess = true;
                   host.wasUnfocused = false;
                   host.rootLayout.postDelayed(new ActivityAction(host, (byte)0), 1500L);
-                  store.showSystemBarsDialog(host, new ActivityAction(host, (byte)1));
+                  store.launchPurchase(host, new ActivityAction(host, (byte)1));
                }
             }
          }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a list that can be sorted. */
+public interface SortableItem {
+}
