@@ -70,4 +70,14 @@ public final class ConstraintWidgetHelper {
         }
         return value;
     }
+
+    /** Adds the widget and, through its anchors on that axis (0 horizontal), every widget that depends on it. */
+    public static void addDependents(LayoutWidget widget, int orientation, java.util.ArrayList list, LinearSystem system) {
+        if (list.contains(widget)) {
+            return;
+        }
+        list.add(widget);
+        (orientation == 0 ? widget.left : widget.top).collectDependents(orientation, system, list);
+        (orientation == 0 ? widget.right : widget.bottom).collectDependents(orientation, system, list);
+    }
 }
