@@ -1495,7 +1495,7 @@ public class CameraUiUpdater2 {
         act.gradingContainerAlt.setLayoutParams(lp2);
 
         // Runs last, after both containers have their final height.
-        updateEkVisibility();
+        updateCustomPresetViewByImagePreset();
     }
 
     /* =========================================================
@@ -4194,14 +4194,15 @@ public class CameraUiUpdater2 {
     final int value3 = (CameraActivity.outputFormat == 4) ? 1 : (CameraActivity.outputFormat == 6) ? 3 : (CameraActivity.outputFormat == 5) ? 2 : CameraActivity.outputFormat;
 
     //Process Command - primary params
+    // Sharpness, contrast and exposure are the grading settings in mode 2 and the curve's otherwise.
     final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(CameraActivity.captureMode), CameraSettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress, CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
-        getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
+        getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     activity.primaryParams = array;
     fillPrimaryBuffer(array);
 
     //Process Command - secondary params
     final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
-        getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
+        getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     // The secondary set differs from the primary in preset variant, overlay strength, fixed mode
     // code 1, orientation 0 and the fixed 1, 500, 1, 500 level values.
     activity.secondaryParams = array2;

@@ -1192,4 +1192,9 @@ public class CameraSettingsController {
     public boolean supportsHighFrameRate() {
         return activity.highSpeedSizes.length > 0;
     }
+
+    // The refresh timer's restart and the codec callbacks synchronize on lock, so it exists from the start.
+    {
+        lock = new Object();
+    }
 }
