@@ -545,7 +545,7 @@ public class CameraUiUpdater2 {
         lastFrame = null;
         cachedKey = null;
         // The fingerprint prefix ties the stored profile to this firmware build, so
-        // initFromCharacteristics ignores it after a system update.
+        // buildProfile ignores it after a system update.
         activity.settingsStore.putString("kirin_wb_" + targetKey, Build.FINGERPRINT + "|" + result.serialize());
         result.serialize();
         // For any other camera the profile is only persisted, and the live cached state stays as
@@ -577,7 +577,7 @@ public class CameraUiUpdater2 {
         }
     }
 
-    public final Calibration initFromCharacteristics(String targetKey, CameraCharacteristics characteristics, int sourceWidth, int sourceHeight, double[] calibrationData1, double[] calibrationData2, double[] calibrationData3, double[] calibrationData4, double[] calibrationData5, double[] calibrationData6) {
+    public final Calibration buildProfile(String targetKey, CameraCharacteristics characteristics, int sourceWidth, int sourceHeight, double[] calibrationData1, double[] calibrationData2, double[] calibrationData3, double[] calibrationData4, double[] calibrationData5, double[] calibrationData6) {
         lastFrame = null;
         cachedKey = null;
         cachedState = null;

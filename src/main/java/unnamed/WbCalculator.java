@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Builds a camera's white balance Calibration from its characteristics: the two reference
- * illuminants (EXIF light source codes) with their colour matrices, calibration transforms and
- * forward matrices (row-major 3x3, any of them may be null), and the stored Kirin profile.
+ * illuminants (camera2's light source codes) with their colour transforms, forward matrices and
+ * calibration transforms (row-major 3x3, any of them may be null), and the stored Kirin profile.
  */
 public final class WbCalculator {
     private static final double[] IDENTITY = {1, 0, 0, 0, 1, 0, 0, 0, 1};
@@ -15,7 +15,7 @@ public final class WbCalculator {
     public final double[] colorMatrix1, colorMatrix2, calibration1, calibration2, forwardMatrix1, forwardMatrix2;
 
     public WbCalculator(String cameraId, int illuminant1, int illuminant2, double[] colorMatrix1, double[] colorMatrix2,
-            double[] calibration1, double[] calibration2, double[] forwardMatrix1, double[] forwardMatrix2) {
+            double[] forwardMatrix1, double[] forwardMatrix2, double[] calibration1, double[] calibration2) {
         this.cameraId = cameraId;
         this.illuminant1 = illuminant1;
         this.illuminant2 = illuminant2;
@@ -27,7 +27,7 @@ public final class WbCalculator {
         this.forwardMatrix2 = forwardMatrix2;
     }
 
-    /** The colour temperature of an EXIF light source code; unknown codes count as D65. */
+    /** The colour temperature of a reference illuminant code (SENSOR_REFERENCE_ILLUMINANT1); unknown codes count as D65. */
     public static double temperatureOf(int lightSource) {
         switch (lightSource) {
             case 2: case 14: return 4150;
