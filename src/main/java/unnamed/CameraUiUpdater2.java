@@ -3612,7 +3612,7 @@ public class CameraUiUpdater2 {
             activity.curveG = null;
             activity.curveB = null;
             activity.curveA = null;
-            activity.host.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 2));
+            activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 2));
 
             boolean useLegacy = CameraActivity.useLegacyAwb &&
                     activity.deviceInfo.hasExtendedRange() &&
@@ -3678,7 +3678,7 @@ public class CameraUiUpdater2 {
             // The UI task runs later. Posting clones keeps it from seeing the in-place overwrites
             // of the tonemap type 1 loop below.
             final float[] gammaR = curveR.clone(), gammaG = curveG.clone(), gammaB = curveB.clone(), gammaA = curveA.clone();
-            activity.host.runOnUiThread(new RangeTask(this, gammaG, gammaB, gammaA, gammaR, (byte) 1));
+            activity.hostActivity.runOnUiThread(new RangeTask(this, gammaG, gammaB, gammaA, gammaR, (byte) 1));
 
             // Color mode adjustments
             float contrast = 0f, brightness = 1f;
@@ -3696,7 +3696,7 @@ public class CameraUiUpdater2 {
                 final float[] tg = DisplayUtils.adjustCurve(curveG, contrast, brightness);
                 final float[] tb = DisplayUtils.adjustCurve(curveB, contrast, brightness);
                 final float[] ta = DisplayUtils.adjustCurve(curveA, contrast, brightness);
-                activity.host.runOnUiThread(new RangeTask(this, tg, tb, ta, tr, (byte) 2));
+                activity.hostActivity.runOnUiThread(new RangeTask(this, tg, tb, ta, tr, (byte) 2));
             }
 
             // Manual AWB: mark the tonemap active when the curve gain is above -0.01 and color mode isn't 1
