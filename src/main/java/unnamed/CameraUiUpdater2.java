@@ -55,7 +55,7 @@ import lv.brivirio.mcpro24fps.Settings;
  * Builds the 256-entry lookup tables and stores them in Settings.
  *
  * Holds the camera activity and turns its tone settings into curve arrays. buildCurve writes
- * static fields of CameraActivity, namely curveState, blackLevel, whiteLevel, the two
+ * static fields of CameraActivity, namely curveState, blackLevel, curveWhiteLevel (the sensor's white level is whiteLevel), the two
  * compensations, OX and OY, so its effects outlast the call.
  *
  * Holds cached state and pushes tonemap, AWB, color correction and LUT settings into the
@@ -330,7 +330,7 @@ public class CameraUiUpdater2 {
 
     public final void postUiUpdate() {
         // Can be called from any thread; the update itself runs on the UI thread.
-        this.activity.hostActivity.runOnUiThread(new UiUpdateTask(this, (byte) 3));
+        this.activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 3));
     }
 
     public final void syncZoomSeekBar() {
@@ -373,7 +373,7 @@ public class CameraUiUpdater2 {
             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/cube");
-            intent.putExtra("android.intent.extra.TITLE", buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.cubeSize, AppUtils.getTimestamp(), ".cube"));
+            intent.putExtra("android.intent.extra.TITLE", buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, AppUtils.getTimestamp(), ".cube"));
             try {
                 cameraActivity.launchForResult(1044, intent);
                 cameraActivity.settingsController.active = true;
@@ -444,7 +444,7 @@ public class CameraUiUpdater2 {
                 CameraSettingsController cameraSettingsController = cameraActivity.settingsController;
                 // The name is built without an extension here, unlike the ".cube" name offered in
                 // the save dialog.
-                String fileName = buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.cubeSize, AppUtils.getTimestamp(), "");
+                String fileName = buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, AppUtils.getTimestamp(), "");
                 // The writing runs on the UI thread through the LutExporter task.
                 cameraSettingsController.activity.hostActivity.runOnUiThread(new LutExporter(cameraSettingsController, outputStream, fileName, true, (byte) 1));
             } catch (Exception e4) {
@@ -545,7 +545,7 @@ public class CameraUiUpdater2 {
         lastFrame = null;
         cachedKey = null;
         // The fingerprint prefix ties the stored profile to this firmware build, so
-        // initFromCharacteristics ignores it after a system update.
+        // buildProfile ignores it after a system update.
         activity.settingsStore.putString("kirin_wb_" + targetKey, Build.FINGERPRINT + "|" + result.serialize());
         result.serialize();
         // For any other camera the profile is only persisted, and the live cached state stays as
@@ -577,7 +577,7 @@ public class CameraUiUpdater2 {
         }
     }
 
-    public final Calibration initFromCharacteristics(String targetKey, CameraCharacteristics characteristics, int sourceWidth, int sourceHeight, double[] calibrationData1, double[] calibrationData2, double[] calibrationData3, double[] calibrationData4, double[] calibrationData5, double[] calibrationData6) {
+    public final Calibration buildProfile(String targetKey, CameraCharacteristics characteristics, int sourceWidth, int sourceHeight, double[] calibrationData1, double[] calibrationData2, double[] calibrationData3, double[] calibrationData4, double[] calibrationData5, double[] calibrationData6) {
         lastFrame = null;
         cachedKey = null;
         cachedState = null;
@@ -640,7 +640,7 @@ public class CameraUiUpdater2 {
 
         if (huaweiDevice) {
             // Stored profile is only valid for the same firmware build
-            String raw = ((SharedPreferences) activity.settingsStore.preferences).getString("kirin_wb_" + targetKey, null);
+            String raw = ((SharedPreferences) activity.settingsStore.target).getString("kirin_wb_" + targetKey, null);
             String expectedPrefix = Build.FINGERPRINT + "|";
             // A missing entry or one saved under another fingerprint leaves kirinCalibration null,
             // which can trigger a new measurement below.
@@ -845,7 +845,7 @@ public class CameraUiUpdater2 {
         Calibration cached = getCachedResult(activity.currentCameraId);
         // Calibration points are used only on Kirin, and only when the cached calibration holds a
         // real value; otherwise callers use their fallback mapping.
-        if (cached == null || Double.isNaN(cached.calibrationValue) || !isKirin) {
+        if (cached == null || Double.isNaN(cached.sharedK) || !isKirin) {
             return null;
         }
         return new double[]{1.6d, 3.6d, 1.0d, 5.0d};
@@ -1017,7 +1017,7 @@ public class CameraUiUpdater2 {
             activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 9));
         }
 
-        cycleScreenMode2();
+        buildCaptureRequest();
         quickSetImageValues();
         activity.refreshCurvePreview();
     }
@@ -1052,13 +1052,13 @@ public class CameraUiUpdater2 {
                 CameraActivity.previewLutType = 2;
                 break;
         }
-        cycleScreenMode2();
+        buildCaptureRequest();
 
         CameraActivity act = this.activity;
         act.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 1));
         act.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 4));
 
-        SettingsStore settings = act.settings;
+        SettingsStore settings = act.settingsStore;
         settings.getClass();
         // Both keys are stored so the next start resumes at the same point in the cycle.
         settings.putInt("preview_lut_type", CameraActivity.previewLutType);
@@ -1174,7 +1174,7 @@ public class CameraUiUpdater2 {
         }
 
         updateFpsLabel();
-        SettingsStore settings = this.activity.settings;
+        SettingsStore settings = this.activity.settingsStore;
         settings.getClass();
         settings.putLong("preview_min_pause", CameraActivity.previewMinPause);
     }
@@ -1362,11 +1362,11 @@ public class CameraUiUpdater2 {
                 break;
         }
 
-        cycleScreenMode2();
+        buildCaptureRequest();
         refreshModeLabel();
         postUiRefresh();
 
-        SettingsStore settings = this.activity.settings;
+        SettingsStore settings = this.activity.settingsStore;
         // Stored per camera, so each camera keeps its own mode.
         settings.putInt(MathUtils.builderFor(settings, "screen_mode_").append(CameraActivity.cameraId).toString(), CameraActivity.screenMode);
 
@@ -1495,7 +1495,7 @@ public class CameraUiUpdater2 {
         act.gradingContainerAlt.setLayoutParams(lp2);
 
         // Runs last, after both containers have their final height.
-        updateEkVisibility();
+        updateCustomPresetViewByImagePreset();
     }
 
     /* =========================================================
@@ -1524,7 +1524,7 @@ public class CameraUiUpdater2 {
         	// fixed values.
         	if(mappedMode==1027){corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
         	        mappedMode,
@@ -1556,7 +1556,7 @@ public class CameraUiUpdater2 {
 
 	else if(mappedMode==1003||mappedMode==1004||mappedMode==1005||(mappedMode>=1100&&mappedMode<=1500)){corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
         	        mappedMode,
@@ -1588,7 +1588,7 @@ public class CameraUiUpdater2 {
 
 			else{corrX = CurveMath.buildCurve(
         	        Settings.curveInput, Settings.curveReference,
-        	        pickValueByMode(mappedMode, Settings.modeValue),
+        	        getRecordingModeValue(mappedMode, Settings.modeValue),
         	        Settings.curveShape,
         	        Settings.curveWeight,
 	                                       mappedMode,
@@ -2110,7 +2110,7 @@ public class CameraUiUpdater2 {
                 // evaluate each curve at 0 and at 1. When this branch is skipped, the compensation
                 // values left from an earlier call are used instead, because both are static.
                 CameraActivity.blackCompensation = -CameraActivity.blackLevel;
-                CameraActivity.whiteCompensation = -CameraActivity.whiteLevel;
+                CameraActivity.curveWhiteCompensation = -CameraActivity.curveWhiteLevel;
                 // Same point-count rule as mode 1: counts under 16 become 64.
                 int n = activity.curvePointCount.intValue() >= 16 ? activity.curvePointCount.intValue() : 64;
                 float[] baseCurve = new float[n * 2];
@@ -2226,9 +2226,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.curveMode30(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.curveMode30(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.curveMode30(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 60:
                         for (int i = 0; i < steps; i++) {
@@ -2249,9 +2249,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode60(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 69:
                         for (int i = 0; i < steps; i++) {
@@ -2272,9 +2272,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode69(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 55:
                         for (int i = 0; i < steps; i++) {
@@ -2295,9 +2295,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.curveMode55(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.curveMode55(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.curveMode55(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 56: {
                         for (int i = 0; i < steps; i++) {
@@ -2324,8 +2324,8 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode56(power, black))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
                         CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode56(power,
-                                CameraActivity.whiteLevel + CameraActivity.whiteCompensation + 1.0F)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                                CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation + 1.0F)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     }
                     case 62:
@@ -2347,9 +2347,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode62(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 63:
                         for (int i = 0; i < steps; i++) {
@@ -2370,9 +2370,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode63(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 21:
                         // Modes 21 and 22 set OX and OY to 0 rather than evaluating the curve.
@@ -2442,9 +2442,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.scaledCurve(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, t, 0.0F)
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.scaledCurve(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, t, 0.0F) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.scaledCurve(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, t, 0.0F) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     }
                     case 51:
@@ -2466,9 +2466,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode51(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 52:
                         for (int i = 0; i < steps; i++) {
@@ -2489,9 +2489,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode52(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 53:
                         for (int i = 0; i < steps; i++) {
@@ -2512,9 +2512,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode53(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 65:
                         for (int i = 0; i < steps; i++) {
@@ -2535,9 +2535,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode65(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 66:
                         for (int i = 0; i < steps; i++) {
@@ -2558,9 +2558,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode66(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 67:
                         for (int i = 0; i < steps; i++) {
@@ -2581,9 +2581,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode67(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 71:
                         for (int i = 0; i < steps; i++) {
@@ -2604,9 +2604,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode71(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 72:
                         for (int i = 0; i < steps; i++) {
@@ -2627,9 +2627,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode72(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 73:
                         for (int i = 0; i < steps; i++) {
@@ -2650,9 +2650,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode73(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     case 74:
                         for (int i = 0; i < steps; i++) {
@@ -2673,9 +2673,9 @@ public class CameraUiUpdater2 {
                         CameraActivity.OX = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.blackLevel
                                 + CameraActivity.blackCompensation, inverseGain))
                                 - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.whiteLevel
-                                + CameraActivity.whiteCompensation + 1.0F, inverseGain)) - 1.0F
-                                - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        CameraActivity.OY = DisplayUtils.normalize(DisplayUtils.curveMode74(CameraActivity.curveWhiteLevel
+                                + CameraActivity.curveWhiteCompensation + 1.0F, inverseGain)) - 1.0F
+                                - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
                         break;
                     default:
                         break;
@@ -2717,14 +2717,14 @@ public class CameraUiUpdater2 {
                         CameraActivity.customToe, CameraActivity.customShoulder,
                         CameraActivity.customGamma)
                         - (CameraActivity.blackLevel + CameraActivity.blackCompensation);
-                CameraActivity.OY = DisplayUtils.customCurve(CameraActivity.whiteLevel
-                        + CameraActivity.whiteCompensation + 1.0F, CameraActivity.customLift,
+                CameraActivity.OY = DisplayUtils.customCurve(CameraActivity.curveWhiteLevel
+                        + CameraActivity.curveWhiteCompensation + 1.0F, CameraActivity.customLift,
                         CameraActivity.customShadows, CameraActivity.customMidtones,
                         CameraActivity.customHighlights, CameraActivity.customGainRed,
                         CameraActivity.customContrast, CameraActivity.customPivot,
                         CameraActivity.customToe, CameraActivity.customShoulder,
                         CameraActivity.customGamma) - 1.0F
-                        - (CameraActivity.whiteLevel + CameraActivity.whiteCompensation);
+                        - (CameraActivity.curveWhiteLevel + CameraActivity.curveWhiteCompensation);
             }
             // Scaling happens before packing, so curveScale changes the packed differences. Mode 1
             // never applies it.
@@ -2765,7 +2765,7 @@ public class CameraUiUpdater2 {
             // curve[pairCount - 1] is the last y and curve[1] is the first. whiteLevel is stored
             // relative to 1, so a last point that clampUnit returns as 1 gives a whiteLevel of 0.
             // Later mode 2 calls read both values when computing OX and OY.
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -2779,7 +2779,7 @@ public class CameraUiUpdater2 {
                 curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                 curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode22(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
             }
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -2805,7 +2805,7 @@ public class CameraUiUpdater2 {
                             DisplayUtils.tintFactor(CameraActivity.tintLevel),
                             DisplayUtils.balanceFactor(CameraActivity.balanceLevel), -1f));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2819,7 +2819,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode30(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2833,7 +2833,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode51(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2847,7 +2847,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode52(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2861,7 +2861,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode53(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2875,7 +2875,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode55(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2891,7 +2891,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode56((int) inverseGain, DisplayUtils.clamp(ys[i], 0f, 1f)));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2905,7 +2905,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode60(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2919,7 +2919,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode62(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2933,7 +2933,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode63(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2947,7 +2947,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode65(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2961,7 +2961,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode66(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2975,7 +2975,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode67(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -2989,7 +2989,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode69(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3003,7 +3003,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode71(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3017,7 +3017,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode72(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3031,7 +3031,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode73(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3045,7 +3045,7 @@ public class CameraUiUpdater2 {
                     curve[idx] = DisplayUtils.clamp(xs[i], 0f, 1f);
                     curve[idx + 1] = DisplayUtils.normalize(DisplayUtils.curveMode74(DisplayUtils.clamp(ys[i], 0f, 1f), inverseGain));
                 }
-                CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+                CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
                 CameraActivity.blackLevel = clampUnitValue(curve[1]);
                 return curve;
             }
@@ -3131,7 +3131,7 @@ public class CameraUiUpdater2 {
                         CameraActivity.toneOffset, CameraActivity.toneWhite, CameraActivity.toneMidpoint));
                 curve[idx + 1] = lastY;
             }
-            CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+            CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
             CameraActivity.blackLevel = clampUnitValue(curve[1]);
             return curve;
         }
@@ -3160,7 +3160,7 @@ public class CameraUiUpdater2 {
         }
         // As with the other single-curve modes, the last y, minus 1, becomes whiteLevel and the
         // first y becomes blackLevel.
-        CameraActivity.whiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
+        CameraActivity.curveWhiteLevel = clampUnit(curve[pairCount - 1]) - 1f;
         CameraActivity.blackLevel = clampUnitValue(curve[1]);
         return curve;
     }
@@ -3203,7 +3203,7 @@ public class CameraUiUpdater2 {
     public final void loadDotDensity() {
         // The key combines profile and variant, so each pair keeps its own density, defaulting to
         // 100.
-        CameraActivity.dotDensity = ((SharedPreferences) activity.densityPrefs.prefs).getInt("new_dot_density_"
+        CameraActivity.dotDensity = ((SharedPreferences) activity.settingsStore.target).getInt("new_dot_density_"
                 + CameraActivity.dotDensityProfile + "_" + CameraActivity.dotDensityVariant, 100);
     }
 
@@ -3262,7 +3262,7 @@ public class CameraUiUpdater2 {
             for (Object entry : activity.builtInWbPresets) {
                 String s = (String) entry;
                 Integer id = Integer.valueOf(s.split("\\|", -1)[0]);
-                items.add(activity.autoWbPresetId.equals(id) ? activity.resources.getString(2131690411) : activity.wbPresetLabel(id, false));
+                items.add(activity.autoWbPresetId.equals(id) ? activity.resources.getString(2131690411) : activity.formatWbPreset(id, false));
             }
             for (Object entry : activity.customWbPresets) {
                 String s = (String) entry;
@@ -3412,8 +3412,8 @@ public class CameraUiUpdater2 {
         buil.setView(container);
         buil.setPositiveButton(2131690327, new PresetSaveClickListener(this, input, (byte) 0));
         buil.setNegativeButton(2131689723, new PresetClickListener2(this, (byte) 5));
-        ((DialogParams) buil.params).cancelListener = new DialogCancelListener(this, (byte) 2);
-        buil.show2();
+        ((AlertParams) buil.p).cancelListener = new DialogCancelListener(this, (byte) 2);
+        buil.show();
     }
 
     // True when the cached state is active and was stored for the current calibration key.
@@ -3565,7 +3565,7 @@ public class CameraUiUpdater2 {
         CctResult cr = computeCorrection();
         if (cr == null) return null;
         Calibration result = getCachedResult(activity.calibrationKey);
-        String s = ColorMath.formatCctDuv(cr.cct, cr.duv);
+        String s = ColorMath.formatTemperature(cr.cct, cr.duv);
         // The "≈" prefix marks a result whose tableK flag is set.
         if (result != null && result.tableK) s = "≈" + s;
         return s;
@@ -3580,7 +3580,8 @@ public class CameraUiUpdater2 {
         // Every gain must be positive, because the solver takes their reciprocals.
         if (gains == null || gains[0] <= 0 || gains[1] <= 0 || gains[2] <= 0) return null;
         // Inverting gains of {2.0, 1.0, 1.5} gives {0.5, 1.0, 0.667} for the solver.
-        CctResult cr = result.solve(new double[]{1/gains[0], 1/gains[1], 1/gains[2]});
+        SolveResult solved = result.solve(new double[]{1/gains[0], 1/gains[1], 1/gains[2]});
+        CctResult cr = new CctResult(solved.xy, solved.converged);
         // An invalid solve or a nonpositive CCT yields null, and so does a null label from
         // getCorrectionLabel.
         return cr.valid && cr.cct > 0 ? cr : null;
@@ -3611,7 +3612,7 @@ public class CameraUiUpdater2 {
             activity.curveG = null;
             activity.curveB = null;
             activity.curveA = null;
-            activity.host.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 2));
+            activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 2));
 
             boolean useLegacy = CameraActivity.useLegacyAwb &&
                     activity.deviceInfo.hasExtendedRange() &&
@@ -3677,7 +3678,7 @@ public class CameraUiUpdater2 {
             // The UI task runs later. Posting clones keeps it from seeing the in-place overwrites
             // of the tonemap type 1 loop below.
             final float[] gammaR = curveR.clone(), gammaG = curveG.clone(), gammaB = curveB.clone(), gammaA = curveA.clone();
-            activity.host.runOnUiThread(new RangeTask(this, gammaG, gammaB, gammaA, gammaR, (byte) 1));
+            activity.hostActivity.runOnUiThread(new RangeTask(this, gammaG, gammaB, gammaA, gammaR, (byte) 1));
 
             // Color mode adjustments
             float contrast = 0f, brightness = 1f;
@@ -3695,7 +3696,7 @@ public class CameraUiUpdater2 {
                 final float[] tg = DisplayUtils.adjustCurve(curveG, contrast, brightness);
                 final float[] tb = DisplayUtils.adjustCurve(curveB, contrast, brightness);
                 final float[] ta = DisplayUtils.adjustCurve(curveA, contrast, brightness);
-                activity.host.runOnUiThread(new RangeTask(this, tg, tb, ta, tr, (byte) 2));
+                activity.hostActivity.runOnUiThread(new RangeTask(this, tg, tb, ta, tr, (byte) 2));
             }
 
             // Manual AWB: mark the tonemap active when the curve gain is above -0.01 and color mode isn't 1
@@ -3837,7 +3838,7 @@ public class CameraUiUpdater2 {
     public final void refreshAwb() {
         if (CameraActivity.awbMode.equals(0)) {
             // Manual white balance is applied before capture state is refreshed.
-            applyManualWb();
+            applyColorCorrection(true);
         }
         activity.refreshCaptureState();
         Handler handler = activity.backgroundHandler;
@@ -3995,7 +3996,7 @@ public class CameraUiUpdater2 {
 
         // Sony data space selection
         if (activity.sonyEnabled && activity.deviceType.equals(2) &&
-                activity.deviceInfo.availableKeys.contains(CaptureKeys.SONY_DATA_SPACE.getName())) {
+                activity.deviceInfo.availableKeys.contains(ResultKeys.DATA_SPACE_KEY.getName())) {
             boolean hasDataSpaceA = false, hasDataSpaceB = false;
             for (int i : activity.dataSpaces) {
                 if (i == 281083904) hasDataSpaceB = true;
@@ -4133,7 +4134,7 @@ public class CameraUiUpdater2 {
    */
   public final void updateLayoutHeights() {
     //Initialize Variables
-    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : BufferDisplayUtils.dpToPx(204f);
+    final int     height = (CameraActivity.nrPresetId < 1) ? 0 : DisplayUtils.dpToPx(204f);
 
     //Execute Command
     activity.firstOptionsView.setVisibility(View.GONE);
@@ -4193,14 +4194,15 @@ public class CameraUiUpdater2 {
     final int value3 = (CameraActivity.outputFormat == 4) ? 1 : (CameraActivity.outputFormat == 6) ? 3 : (CameraActivity.outputFormat == 5) ? 2 : CameraActivity.outputFormat;
 
     //Process Command - primary params
+    // Sharpness, contrast and exposure are the grading settings in mode 2 and the curve's otherwise.
     final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(CameraActivity.captureMode), CameraSettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress, CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
-        getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
+        getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     activity.primaryParams = array;
     fillPrimaryBuffer(array);
 
     //Process Command - secondary params
     final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
-        getMaxValueForMode(mode0), getStepValueForMode(mode0), getMinValueForMode(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
+        getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     // The secondary set differs from the primary in preset variant, overlay strength, fixed mode
     // code 1, orientation 0 and the fixed 1, 500, 1, 500 level values.
     activity.secondaryParams = array2;
@@ -4270,8 +4272,8 @@ public class CameraUiUpdater2 {
         if (mode > 0 || isStrict) {
           // Presets 1, 3, 4 and 5 qualify only when they match their stored values or everything
           // is unlocked; ids 21 to 79 and from 100 up qualify unconditionally.
-          if (CameraActivity.presetId.equals(1) && (matchesPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesPreset(3, true) || activity.unlockAll) || CameraActivity.presetId
-              .equals(4) && (matchesPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesPreset(5, true) || activity.unlockAll) || CameraActivity.presetId.intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100 || CameraActivity.presetId.equals(0) && (CameraActivity.sceneType.equals(
+          if (CameraActivity.presetId.equals(1) && (matchesLogPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesLogPreset(3, true) || activity.unlockAll) || CameraActivity.presetId
+              .equals(4) && (matchesLogPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesLogPreset(5, true) || activity.unlockAll) || CameraActivity.presetId.intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100 || CameraActivity.presetId.equals(0) && (CameraActivity.sceneType.equals(
               7) || CameraActivity.sceneType.equals(6))) return 1;
         } else return 0;
       } else return 0;
@@ -4279,7 +4281,7 @@ public class CameraUiUpdater2 {
       if (mode > 0 || isStrict) {
         // Returns 1 only when no GPU preset is chosen (gpuPresetId 0) and low-light mode holds;
         // otherwise the GPU preset test below may still return 2.
-        if ((CameraActivity.presetId.equals(1) && (matchesPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesPreset(3, true) || activity.unlockAll) || CameraActivity.presetId.equals(4) && (matchesPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesPreset(5, true) || activity.unlockAll) || CameraActivity.presetId
+        if ((CameraActivity.presetId.equals(1) && (matchesLogPreset(1, true) || activity.unlockAll) || CameraActivity.presetId.equals(3) && (matchesLogPreset(3, true) || activity.unlockAll) || CameraActivity.presetId.equals(4) && (matchesLogPreset(4, true) || activity.unlockAll) || CameraActivity.presetId.equals(5) && (matchesLogPreset(5, true) || activity.unlockAll) || CameraActivity.presetId
             .intValue() > 20 && CameraActivity.presetId.intValue() < 80 || CameraActivity.presetId.intValue() >= 100) && CameraActivity.gpuPresetId.equals(0) && isLowLightMode()) return 1;
         if ((CameraActivity.gpuPresetId.equals(3) && (matchesGpuPreset(3, true) || activity.unlockAll) || CameraActivity.gpuPresetId.equals(4) && (matchesGpuPreset(4, true) || activity.unlockAll) || CameraActivity.gpuPresetId.equals(5) && (matchesGpuPreset(5, true) || activity.unlockAll) || CameraActivity.gpuPresetId.intValue() > 20 && CameraActivity.gpuPresetId.intValue() < 80 || CameraActivity.gpuPresetId.intValue() >= 100) && CameraActivity.lowLightEnabled && isLowLightMode())
           return 2;
@@ -4345,6 +4347,53 @@ public class CameraUiUpdater2 {
   }
 
   //endregion
+
+  //endregion
+
+  //region Methods: (White balance and noise presets)
+  //--------------------------------------------------------------------------------------------------------------
+
+  /** Shows the solved white point of the current gains on the white balance label. */
+  public final void updateLabels() {
+    String label = getCorrectionLabel();
+    if (label != null) activity.wbLabel.setText(label);
+  }
+
+  /** Builds the white balance preset list again, after presets were added or removed. */
+  public final void refreshItems() {
+    dirty = false;
+    populateSpinner();
+  }
+
+  /** Brings the manual panel, sliders and pointer in line with the chosen preset, and its warning when asked. */
+  public final void updateSelection(boolean refreshWarning) {
+    updateVisibility();
+    if (refreshWarning) activity.hostActivity.runOnUiThread(new UiStateUpdateRunnable(this, (byte) 3));
+  }
+
+  /** The white balance state that applyColorCorrection last sent: the gains under the calibration key. */
+  public final String getCurrentKey() {
+    RggbChannelVector gains = activity.colorGains;
+    return gains == null ? null : activity.calibrationKey + "|" + gains;
+  }
+
+  /** The first noise stage runs when the loaded preset gives it a strength (record field 2). */
+  public final boolean isPrimaryNrActive() {
+    return MainActivity.nrPresetField2 != null && MainActivity.nrPresetField2.floatValue() > 0.0f;
+  }
+
+  /** The second pass runs when the loaded preset gives it a strength (record field 4). */
+  public final boolean isSecondaryNrActive() {
+    return MainActivity.nrPresetField4 != null && MainActivity.nrPresetField4.floatValue() > 0.0f;
+  }
+
+  /**
+   * The preview's output colour space is the screen mode's, in the codes the EGL surfaces take:
+   * 0 SDR, 1 BT.2020 PQ, 2 BT.2020 HLG (PQ before Android 14), 99 scRGB linear.
+   */
+  public final void updateOutputColorSpace() {
+    CameraActivity.outputColorSpace = CameraActivity.screenMode;
+  }
 
   //endregion
 }

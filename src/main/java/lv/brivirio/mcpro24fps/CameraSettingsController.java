@@ -1184,4 +1184,17 @@ public class CameraSettingsController {
             activity.lastLocation = newest;
         }
     }
+
+    /** Set while the LUT export's save dialog is open. */
+    public boolean active;
+
+    /** Whether the camera offers constrained high-speed video sizes. */
+    public boolean supportsHighFrameRate() {
+        return activity.highSpeedSizes.length > 0;
+    }
+
+    // The refresh timer's restart and the codec callbacks synchronize on lock, so it exists from the start.
+    {
+        lock = new Object();
+    }
 }
