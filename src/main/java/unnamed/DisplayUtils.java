@@ -380,4 +380,14 @@ public final class DisplayUtils {
         buffer.position(0);
         return buffer;
     }
+
+    /** The stops of the tone preset for its label: only preset 27 has them, kept in hundredths (400 is 4.0). */
+    public static float formatStops(int stops, Integer preset) {
+        return preset.intValue() == 27 ? stops / 100.0F : 0.0F;
+    }
+
+    /** The level of the tone preset in percent for its label: only preset 27 has one, kept in hundredths (2267 is 22.67). */
+    public static float formatLevel(int level, Integer preset) {
+        return preset.intValue() == 27 ? level / 100.0F : 0.0F;
+    }
 }

@@ -34,14 +34,14 @@ public final class MenuItemAction extends TouchForwarder {
                 // forward to.
                 PopupCallback popupCallback = ((ActionMenuItemView) anchor).mPopupCallback;
                 if (popupCallback != null) {
-                    MenuPopup menuPopupHelper = ((ActionPopupCallback) popupCallback).presenter.actionButtonPopup;
+                    MenuPopupHelper menuPopupHelper = popupCallback.presenter.subMenuPopup;
                     if (menuPopupHelper != null) {
                         return menuPopupHelper.getPopup();
                     }
                 }
                 return null;
             default:
-                MenuPopup menuPopupHelper = ((ClickableIconView) anchor).callback.overflowPopup;
+                MenuPopupHelper menuPopupHelper = ((ClickableIconView) anchor).callback.overflowPopup;
                 return menuPopupHelper != null ? menuPopupHelper.getPopup() : null;
         }
     }

@@ -15,14 +15,39 @@ public final class PresetClickListener implements View.OnClickListener {
 
     public final byte kind;
     public final CameraSettingsController controller;
+    /** Set for a button of a preset row (kind 0 row one, kind 1 row two); value is its preset id. */
+    public final PresetTextUpdater updater;
+    public final int value;
 
     public PresetClickListener(CameraSettingsController cameraSettingsController, byte b) {
         this.kind = b;
         this.controller = cameraSettingsController;
+        this.updater = null;
+        this.value = 0;
+    }
+
+    public PresetClickListener(PresetTextUpdater updater, int value, byte row) {
+        this.kind = row;
+        this.controller = ((CameraActivity) updater.target).settings;
+        this.updater = updater;
+        this.value = value;
     }
 
     @Override
     public final void onClick(View view) {
+        if (this.updater != null) {
+            // A row button selects its id and the row is built again to show the selection.
+            if (this.kind == 0) {
+                CameraActivity.wbSelectedValue = this.value;
+                this.updater.rowOneBuilt = false;
+                this.updater.buildPresetRowOne();
+            } else {
+                CameraActivity.gyroSelectedValue = this.value;
+                this.updater.enabled = false;
+                this.updater.buildPresetRowTwo();
+            }
+            return;
+        }
         byte b = this.kind;
         CameraSettingsController cameraSettingsController = this.controller;
         switch (b) {
@@ -30,12 +55,12 @@ public final class PresetClickListener implements View.OnClickListener {
                 // The key is built from the cached value, e.g. a cached value of 3 gives
                 // "lut_preset_from_3".
                 CameraSettingsController.updateSelection(
-                        cameraSettingsController.activity.lutPresetSpinner,
+                        cameraSettingsController.activity.lutPresetFrom,
                         "lut_preset_from_" + CameraSettingsController.cachedSelectedValue);
                 return;
             case 1:
                 CameraSettingsController.updateSelection(
-                        this.controller.activity.gamutPresetSpinner,
+                        this.controller.activity.lutPresetFromGamut,
                         "lut_preset_from_gamut_" + CameraActivity.gamutIndex);
                 // Remembers the gamut index just applied.
                 CameraSettingsController.lastHdrMode = CameraActivity.gamutIndex;
@@ -47,7 +72,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 this.controller.cameraIndex = (Integer) tag.get("longButtonID");
                 this.controller.frameRateIndex = (Integer) tag.get("shortSpinnerID");
                 this.controller.isHdrChanging = true;
-                this.controller.activity.editOverlay.setVisibility(0);
+                this.controller.activity.helpPanel.setVisibility(0);
                 this.controller.gridEnabled = true;
                 return;
             case 3:
@@ -55,13 +80,13 @@ public final class PresetClickListener implements View.OnClickListener {
                 this.controller.lastIndex = (Integer) tag2.get("doubleButtonID");
                 this.controller.bitrateIndex = (Integer) tag2.get("longSpinnerID");
                 this.controller.isFpsChanged = true;
-                this.controller.activity.editOverlay.setVisibility(0);
+                this.controller.activity.helpPanel.setVisibility(0);
                 this.controller.initialized = true;
                 return;
             case 4:
                 this.controller.pendingVideoMode = (Integer) ((Map) view.getTag()).get("doubleSpinnerID");
                 this.controller.updatePending = true;
-                this.controller.activity.editOverlay.setVisibility(0);
+                this.controller.activity.helpPanel.setVisibility(0);
                 this.controller.flagged = true;
                 return;
             default:
@@ -78,10 +103,10 @@ public final class PresetClickListener implements View.OnClickListener {
                 builder.setPositiveButton(2131690456, new ResetConfirmListener(this, buttonsId, index));
                 builder.setNegativeButton(2131690189, new ActionClickListener4(this, (byte) 2));
                 DialogCancelListener cancelListener = new DialogCancelListener(this, (byte) 1);
-                AlertParams params = (AlertParams) builder.params;
+                AlertParams params = (AlertParams) builder.p;
                 params.cancelListener = cancelListener;
                 params.themeResId = android.R.drawable.ic_dialog_alert;
-                builder.show2();
+                builder.show();
                 return;
         }
     }

@@ -14,8 +14,8 @@ import lv.brivirio.mcpro24fps.MainActivity;
 /**
  * Dialog button handler that saves the current settings under the typed name. With kind 0 the
  * target must be a CameraUiUpdater2, and activity.presetType picks the preset family. Any other
- * kind needs a MainActivity target and saves a white-balance preset. A mismatched target fails the
- * cast.
+ * kind needs the camera screen (CameraActivity) as target and saves a white-balance preset. A
+ * mismatched target fails the cast.
  */
 public final class PresetSaveClickListener implements DialogInterface.OnClickListener {
     public final byte kind;
@@ -272,7 +272,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 String name = this.nameInput.getText().toString();
-                MainActivity activity = (MainActivity) this.target;
+                CameraActivity activity = (CameraActivity) this.target;
                 Boolean wbPresetFlag = MainActivity.wbPresetFlag;
                 ArrayList storedPresets = new ArrayList();
                 // White-balance presets are neither renumbered nor cleared. Every String value is
@@ -322,7 +322,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                 CameraUiUpdater2 uiUpdater = activity.uiUpdater;
                 uiUpdater.dirty = false;
                 uiUpdater.populateSpinner();
-                activity.updateWbControls();
+                activity.updateWbPresetControls();
                 // getClass() throws NullPointerException if cameraSession is null; its result is
                 // not used.
                 activity.cameraSession.getClass();

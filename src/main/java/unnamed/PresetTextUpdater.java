@@ -71,14 +71,14 @@ public final class PresetTextUpdater {
     int intValue = BitFlags.scaleToInt(CameraActivity.gpuShadows, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuShadowsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageBlueLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageBlue, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageBlueLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageContrastLabel() {
@@ -86,56 +86,56 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.imageContrast.floatValue() * 100.0F - 50.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageContrastLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690230), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690230), 65.0F)), ": ", round, label);
   }
 
   public final void updateImageDesaturateLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageDesaturate, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageDesaturateLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690237), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690237), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageGreenLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageGreen, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageGreenLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageHighlightsLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageHighlights, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageHighlightsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageRedLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageRed, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageRedLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageSaturationLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageSaturation, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageSaturationLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690248), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690248), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageShadowsLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageShadows, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageShadowsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
   }
 
   public final void updateImageVibranceLabel() {
     int intValue = BitFlags.scaleToInt(CameraActivity.imageVibrance, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.imageVibranceLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690256), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690256), 65.0F)), ": ", intValue, label);
   }
 
   /**
@@ -191,7 +191,7 @@ public final class PresetTextUpdater {
       }
       this.rowOneBuilt = true;
     }
-    CameraUiUpdater cameraUiUpdater = cameraActivity.cameraUi;
+    CameraUiUpdater2 cameraUiUpdater = cameraActivity.cameraUi;
     cameraUiUpdater.updateGkVisibilityByMode();
     cameraUiUpdater.updateEkVisibility();
   }
@@ -259,7 +259,7 @@ public final class PresetTextUpdater {
       }
       this.enabled = true;
     }
-    CameraUiUpdater cameraUiUpdater = cameraActivity.cameraUi;
+    CameraUiUpdater2 cameraUiUpdater = cameraActivity.cameraUi;
     cameraUiUpdater.updateSecondRowVisibilityByMode();
     cameraUiUpdater.updateSecondRowVisibility();
   }
@@ -267,7 +267,7 @@ public final class PresetTextUpdater {
   public final void updateBlackValueText() {
     CameraActivity cameraActivity = (CameraActivity) this.target;
     Float f = CameraActivity.presetBlack;
-    float roundToTenth = CameraUiUpdater.roundToTenth(f);
+    float roundToTenth = CameraUiUpdater2.roundToTenth(f);
     cameraActivity.blackValueLabel.setText(DisplayUtils.fitText(cameraActivity.resources.getString(2131690226), 65.0F) + ": " + roundToTenth);
   }
 
@@ -277,14 +277,14 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.presetBlue.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetBlueLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", round, label);
   }
 
   public final void updatePresetBrightnessText() {
     int round = Math.round(CameraActivity.presetBrightness.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetBrightnessLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690229), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690229), 65.0F)), ": ", round, label);
   }
 
   public final void updatePresetCenterText() {
@@ -312,13 +312,13 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.presetGreen.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetGreenLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", round, label);
   }
 
   public final void updatePresetHeightText() {
     CameraActivity cameraActivity = (CameraActivity) this.target;
     Float f = CameraActivity.presetHeight;
-    float roundToTenth = CameraUiUpdater.roundToTenth(f);
+    float roundToTenth = CameraUiUpdater2.roundToTenth(f);
     cameraActivity.presetHeightLabel.setText(DisplayUtils.fitText(cameraActivity.resources.getString(2131690240), 65.0F) + ": " + roundToTenth);
   }
 
@@ -326,7 +326,7 @@ public final class PresetTextUpdater {
     int intValue = BitFlags.scaleToInt(CameraActivity.presetHighlights, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetHighlightsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
   }
 
   public final void updatePresetLevelText() {
@@ -350,7 +350,7 @@ public final class PresetTextUpdater {
     int intValue = BitFlags.scaleToInt(CameraActivity.presetMiddles, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetMiddlesLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690243), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690243), 65.0F)), ": ", intValue, label);
   }
 
   public final void postPresetSummary() {
@@ -360,7 +360,7 @@ public final class PresetTextUpdater {
     if (cameraActivity.apiLevel.intValue() >= 16 && CameraActivity.summaryMode.equals(1)) {
       String str = cameraActivity.resources.getString(2131690074) + ": ";
       // The result reads "<label>: <title>;", or "<label>: —;" when the preset is not available.
-      String summary = (cameraActivity.cameraUi.isPresetAvailable(CameraActivity.currentPreset, false)
+      String summary = (cameraActivity.cameraUi.matchesLogPreset(CameraActivity.currentPreset, false)
           ? new StringBuilder(str).append(getPresetTitle(CameraActivity.currentPreset.intValue())).toString()
           : str.concat("\u2014")).concat(";");
       cameraActivity.activity.runOnUiThread(new TextUpdateTask(this, summary, (byte) 0));
@@ -373,7 +373,7 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.presetRed.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetRedLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", round, label);
   }
 
   public final void postGpuPresetSummary() {
@@ -387,7 +387,7 @@ public final class PresetTextUpdater {
       if (CameraActivity.showSecondaryGyro) {
         str = str + cameraActivity.resources.getString(2131690321) + ", ";
       }
-      String summary = (cameraActivity.cameraUi.isGpuPresetAvailable(CameraActivity.currentGpuPreset, false)
+      String summary = (cameraActivity.cameraUi.matchesGpuPreset(CameraActivity.currentGpuPreset, false)
           ? new StringBuilder(str).append(getGpuPresetTitle(CameraActivity.currentGpuPreset.intValue())).toString()
           : str.concat("\u2014")).concat(";");
       cameraActivity.activity.runOnUiThread(new TextUpdateTask(this, summary, (byte) 1));
@@ -400,7 +400,7 @@ public final class PresetTextUpdater {
     int intValue = BitFlags.scaleToInt(CameraActivity.presetShadows, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.presetShadowsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690249), 65.0F)), ": ", intValue, label);
   }
 
   public final void onAppResumed() {
@@ -529,7 +529,7 @@ public final class PresetTextUpdater {
     StringBuilder builder = new StringBuilder(" ");
     // Argument order matches the other calls: i2 goes first and the preset id second, as in
     // formatPresetLabel(presetTopLimit, preset, ...).
-    return DisplayUtils.formatPresetLabel(i2, i, fitted, TextHelpers.appendString(cameraActivity.resources, 2131690252, builder));
+    return DisplayUtils.formatPresetLabel(i2, i, fitted, Strings.appendResourceString(cameraActivity.resources, 2131690252, builder));
   }
 
   public final void refreshPresetSpinner() {
@@ -583,7 +583,7 @@ public final class PresetTextUpdater {
         // bindPresetInfoViews. For example, preset 52 on camera "0" gives
         // "gpu_preset_toplimit_52_0".
         String key = "gpu_preset_toplimit_" + CameraActivity.currentGpuPreset + "_" + CameraActivity.cameraId;
-        int round = Math.round(DisplayUtils.resolveDefault(2131231251, CameraActivity.currentGpuPreset.intValue()));
+        int round = Math.round(AppUtils.getPresetValue(2131231251, CameraActivity.currentGpuPreset.intValue()));
         CameraActivity.gpuTopLimit = ((SharedPreferences) settingsStore.target).getInt(key, round);
       }
     } else {
@@ -692,7 +692,7 @@ public final class PresetTextUpdater {
     while (it.hasNext()) {
       String[] strArr = (String[]) it.next();
       if (strArr[0].equals(camera)) {
-        cameraText = BitFlags.appendUnit(TextHelpers.builderOf(cameraText, " "), strArr[1], "mm");
+        cameraText = BitFlags.appendUnit(Strings.newBuilderAppend(cameraText, " "), strArr[1], "mm");
       }
     }
     if (!cameraText.isEmpty()) {
@@ -707,10 +707,10 @@ public final class PresetTextUpdater {
       // the resource suffix.
       if (slowdown > 0) {
         StringBuilder builder = new StringBuilder().append(fps).append(">").append(slowdown);
-        fpsText = TextHelpers.appendString(resources, 2131690090, builder);
+        fpsText = Strings.appendResourceString(resources, 2131690090, builder);
       } else {
         StringBuilder builder = new StringBuilder().append(fps);
-        fpsText = TextHelpers.appendString(resources, 2131690090, builder);
+        fpsText = Strings.appendResourceString(resources, 2131690090, builder);
       }
     } else {
       fpsText = "";
@@ -754,11 +754,11 @@ public final class PresetTextUpdater {
       if (!desqueezeText.isEmpty()) {
         String desqueezeLabel;
         if (videoDesqueezeType == 1) {
-          StringBuilder builder = TextHelpers.builderOf(desqueezeText, " ");
-          desqueezeLabel = TextHelpers.appendString(resources, 2131690435, builder);
+          StringBuilder builder = Strings.newBuilderAppend(desqueezeText, " ");
+          desqueezeLabel = Strings.appendResourceString(resources, 2131690435, builder);
         } else {
-          StringBuilder builder = TextHelpers.builderOf(desqueezeText, " ");
-          desqueezeLabel = TextHelpers.appendString(resources, 2131690436, builder);
+          StringBuilder builder = Strings.newBuilderAppend(desqueezeText, " ");
+          desqueezeLabel = Strings.appendResourceString(resources, 2131690436, builder);
         }
         textView4.setVisibility(0);
         textView4.setText(desqueezeLabel);
@@ -816,7 +816,7 @@ public final class PresetTextUpdater {
     }
     if (bitrate > 0) {
       StringBuilder builder = new StringBuilder().append(codecText).append(", ").append(bitrate);
-      codecText = TextHelpers.appendString(resources, 2131690127, builder);
+      codecText = Strings.appendResourceString(resources, 2131690127, builder);
     }
     if (!codecText.isEmpty()) {
       textView8.setVisibility(0);
@@ -990,80 +990,80 @@ public final class PresetTextUpdater {
     // The id passed with each new prefix belongs to the row finished just before it: 0 goes with
     // "1|", 1 with "2|", and so on. This keeps presetValues index k paired with presetRows index
     // k.
-    StringBuilder builder = TextHelpers.addAndStart(cameraActivity.presetValues, zero, "1|");
-    TextHelpers.appendAndAdd(resources, 2131689953, builder, "|1.0|1.0|0.435|1.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder = Strings.addAndNewBuilder(cameraActivity.presetValues, zero, "1|");
+    Strings.appendResourceToList(resources, 2131689953, builder, "|1.0|1.0|0.435|1.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer one = 1;
-    StringBuilder builder1 = TextHelpers.addAndStart(cameraActivity.presetValues, one, "2|");
-    TextHelpers.appendAndAdd(resources, 2131690365, builder1, "|1.3|1.45|0.3|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.7|0", presetRows);
-    StringBuilder builder2 = TextHelpers.addIntAndStart(2, "3|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689955, builder2, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0627|0.0|0.8|0", presetRows);
+    StringBuilder builder1 = Strings.addAndNewBuilder(cameraActivity.presetValues, one, "2|");
+    Strings.appendResourceToList(resources, 2131690365, builder1, "|1.3|1.45|0.3|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.7|0", presetRows);
+    StringBuilder builder2 = Strings.addIntAndNewBuilder(2, "3|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689955, builder2, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0627|0.0|0.8|0", presetRows);
     Integer three = 3;
-    StringBuilder builder3 = TextHelpers.addAndStart(cameraActivity.presetValues, three, "4|");
-    TextHelpers.appendAndAdd(resources, 2131689957, builder3, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0784|0.0|0.9|0", presetRows);
+    StringBuilder builder3 = Strings.addAndNewBuilder(cameraActivity.presetValues, three, "4|");
+    Strings.appendResourceToList(resources, 2131689957, builder3, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0784|0.0|0.9|0", presetRows);
     Integer four = 4;
-    StringBuilder builder4 = TextHelpers.addAndStart(cameraActivity.presetValues, four, "5|");
-    TextHelpers.appendAndAdd(resources, 2131689956, builder4, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.1|0.0|1.0|0", presetRows);
+    StringBuilder builder4 = Strings.addAndNewBuilder(cameraActivity.presetValues, four, "5|");
+    Strings.appendResourceToList(resources, 2131689956, builder4, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.1|0.0|1.0|0", presetRows);
     Integer five = 5;
-    StringBuilder builder5 = TextHelpers.addAndStart(cameraActivity.presetValues, five, "21|");
-    TextHelpers.appendAndAdd(resources, 2131690309, builder5, "|1.0|1.0|0.435|0.21|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder5 = Strings.addAndNewBuilder(cameraActivity.presetValues, five, "21|");
+    Strings.appendResourceToList(resources, 2131690309, builder5, "|1.0|1.0|0.435|0.21|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer twentyOne = 21;
-    StringBuilder builder6 = TextHelpers.addAndStart(cameraActivity.presetValues, twentyOne, "22|");
-    TextHelpers.appendAndAdd(resources, 2131690364, builder6, "|1.0|1.0|0.435|0.22|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder6 = Strings.addAndNewBuilder(cameraActivity.presetValues, twentyOne, "22|");
+    Strings.appendResourceToList(resources, 2131690364, builder6, "|1.0|1.0|0.435|0.22|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer twentyTwo = 22;
-    StringBuilder builder7 = TextHelpers.addAndStart(cameraActivity.presetValues, twentyTwo, "23|");
-    TextHelpers.appendAndAdd(resources, 2131689896, builder7, "|1.0|1.0|0.435|0.23|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder7 = Strings.addAndNewBuilder(cameraActivity.presetValues, twentyTwo, "23|");
+    Strings.appendResourceToList(resources, 2131689896, builder7, "|1.0|1.0|0.435|0.23|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer twentyThree = 23;
-    StringBuilder builder8 = TextHelpers.addAndStart(cameraActivity.presetValues, twentyThree, "24|");
-    TextHelpers.appendAndAdd(resources, 2131689893, builder8, "|1.0|1.0|0.435|0.24|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder8 = Strings.addAndNewBuilder(cameraActivity.presetValues, twentyThree, "24|");
+    Strings.appendResourceToList(resources, 2131689893, builder8, "|1.0|1.0|0.435|0.24|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer twentyFour = 24;
-    StringBuilder builder9 = TextHelpers.addAndStart(cameraActivity.presetValues, twentyFour, "26|");
-    TextHelpers.appendAndAdd(resources, 2131689894, builder9, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder9 = Strings.addAndNewBuilder(cameraActivity.presetValues, twentyFour, "26|");
+    Strings.appendResourceToList(resources, 2131689894, builder9, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer twentySix = 26;
-    StringBuilder builder10 = TextHelpers.addAndStart(cameraActivity.presetValues, twentySix, "27|");
-    TextHelpers.appendAndAdd(resources, 2131690374, builder10, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder11 = TextHelpers.addIntAndStart(27, "30|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689727, builder11, "|1.0|1.0|0.435|0.3|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder10 = Strings.addAndNewBuilder(cameraActivity.presetValues, twentySix, "27|");
+    Strings.appendResourceToList(resources, 2131690374, builder10, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder11 = Strings.addIntAndNewBuilder(27, "30|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689727, builder11, "|1.0|1.0|0.435|0.3|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer thirty = 30;
-    StringBuilder builder12 = TextHelpers.addAndStart(cameraActivity.presetValues, thirty, "51|");
-    TextHelpers.appendAndAdd(resources, 2131689681, builder12, "|1.0|1.0|0.435|0.51|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder12 = Strings.addAndNewBuilder(cameraActivity.presetValues, thirty, "51|");
+    Strings.appendResourceToList(resources, 2131689681, builder12, "|1.0|1.0|0.435|0.51|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     Integer fiftyOne = 51;
-    StringBuilder builder13 = TextHelpers.addAndStart(cameraActivity.presetValues, fiftyOne, "52|");
-    TextHelpers.appendAndAdd(resources, 2131689656, builder13, "|1.0|1.0|0.435|0.52|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder14 = TextHelpers.addIntAndStart(52, "53|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690324, builder14, "|1.0|1.0|0.435|0.53|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder15 = TextHelpers.addIntAndStart(53, "55|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690222, builder15, "|1.0|1.0|0.435|0.55|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder16 = TextHelpers.addIntAndStart(55, "56|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689958, builder16, "|1.0|1.0|0.435|0.56|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder17 = TextHelpers.addIntAndStart(56, "60|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689731, builder17, "|1.0|1.0|0.435|0.6|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder18 = TextHelpers.addIntAndStart(60, "62|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689750, builder18, "|1.0|1.0|0.435|0.62|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder19 = TextHelpers.addIntAndStart(62, "63|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689728, builder19, "|1.0|1.0|0.435|0.63|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder20 = TextHelpers.addIntAndStart(63, "65|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689798, builder20, "|1.0|1.0|0.435|0.65|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder21 = TextHelpers.addIntAndStart(65, "66|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689772, builder21, "|1.0|1.0|0.435|0.66|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder22 = TextHelpers.addIntAndStart(66, "67|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690188, builder22, "|1.0|1.0|0.435|0.67|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder23 = TextHelpers.addIntAndStart(67, "69|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690441, builder23, "|1.0|1.0|0.435|0.69|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder24 = TextHelpers.addIntAndStart(69, "71|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131689954, builder24, "|1.0|1.0|0.435|0.71|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder25 = TextHelpers.addIntAndStart(71, "72|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690354, builder25, "|1.0|1.0|0.435|0.72|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder26 = TextHelpers.addIntAndStart(72, "73|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690355, builder26, "|1.0|1.0|0.435|0.73|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
-    StringBuilder builder27 = TextHelpers.addIntAndStart(73, "74|", cameraActivity.presetValues);
-    TextHelpers.appendAndAdd(resources, 2131690356, builder27, "|1.0|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder13 = Strings.addAndNewBuilder(cameraActivity.presetValues, fiftyOne, "52|");
+    Strings.appendResourceToList(resources, 2131689656, builder13, "|1.0|1.0|0.435|0.52|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder14 = Strings.addIntAndNewBuilder(52, "53|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690324, builder14, "|1.0|1.0|0.435|0.53|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder15 = Strings.addIntAndNewBuilder(53, "55|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690222, builder15, "|1.0|1.0|0.435|0.55|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder16 = Strings.addIntAndNewBuilder(55, "56|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689958, builder16, "|1.0|1.0|0.435|0.56|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder17 = Strings.addIntAndNewBuilder(56, "60|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689731, builder17, "|1.0|1.0|0.435|0.6|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder18 = Strings.addIntAndNewBuilder(60, "62|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689750, builder18, "|1.0|1.0|0.435|0.62|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder19 = Strings.addIntAndNewBuilder(62, "63|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689728, builder19, "|1.0|1.0|0.435|0.63|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder20 = Strings.addIntAndNewBuilder(63, "65|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689798, builder20, "|1.0|1.0|0.435|0.65|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder21 = Strings.addIntAndNewBuilder(65, "66|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689772, builder21, "|1.0|1.0|0.435|0.66|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder22 = Strings.addIntAndNewBuilder(66, "67|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690188, builder22, "|1.0|1.0|0.435|0.67|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder23 = Strings.addIntAndNewBuilder(67, "69|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690441, builder23, "|1.0|1.0|0.435|0.69|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder24 = Strings.addIntAndNewBuilder(69, "71|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131689954, builder24, "|1.0|1.0|0.435|0.71|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder25 = Strings.addIntAndNewBuilder(71, "72|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690354, builder25, "|1.0|1.0|0.435|0.72|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder26 = Strings.addIntAndNewBuilder(72, "73|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690355, builder26, "|1.0|1.0|0.435|0.73|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    StringBuilder builder27 = Strings.addIntAndNewBuilder(73, "74|", cameraActivity.presetValues);
+    Strings.appendResourceToList(resources, 2131690356, builder27, "|1.0|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     // The value added here is 74, which pairs with the "74|" row just finished. The "91|" row and
     // the two after it get no presetValues entry.
-    presetRows.add(TextHelpers.addIntAndStart(74, "91|", cameraActivity.presetValues).append(resources.getString(2131690117))
+    presetRows.add(Strings.addIntAndNewBuilder(74, "91|", cameraActivity.presetValues).append(resources.getString(2131690117))
         .append("|2.2|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0").toString());
     presetRows.add("92|" + resources.getString(2131690118) + "|2.4|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0");
     StringBuilder builder28 = new StringBuilder("93|");
-    TextHelpers.appendAndAdd(resources, 2131690119, builder28, "|2.6|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
+    Strings.appendResourceToList(resources, 2131690119, builder28, "|2.6|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", presetRows);
     // presetValues now holds one id for each row before "91|", so its size is the index of the
     // "91|" row in presetRows. getPresetTitle and loadPresetValues depend on this.
     cameraActivity.presetOffset = cameraActivity.presetValues.size();
@@ -1089,59 +1089,59 @@ public final class PresetTextUpdater {
     StringBuilder builder29 = new StringBuilder("0|");
     // GPU rows carry no trailing mode field, which makes 15 fields in all; loadGpuPresetValues
     // reads up to field 14.
-    TextHelpers.appendAndAdd(resources, 2131690195, builder29, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder30 = TextHelpers.addAndStart(cameraActivity.gpuValues, zero, "1|");
-    TextHelpers.appendAndAdd(resources, 2131689953, builder30, "|1.0|1.0|0.435|1.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder31 = TextHelpers.addAndStart(cameraActivity.gpuValues, one, "3|");
-    TextHelpers.appendAndAdd(resources, 2131689955, builder31, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0627|0.0|0.8", gpuRows);
-    StringBuilder builder32 = TextHelpers.addAndStart(cameraActivity.gpuValues, three, "4|");
-    TextHelpers.appendAndAdd(resources, 2131689957, builder32, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0784|0.0|0.9", gpuRows);
-    StringBuilder builder33 = TextHelpers.addAndStart(cameraActivity.gpuValues, four, "5|");
-    TextHelpers.appendAndAdd(resources, 2131689956, builder33, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.1|0.0|1.0", gpuRows);
-    StringBuilder builder34 = TextHelpers.addAndStart(cameraActivity.gpuValues, five, "21|");
-    TextHelpers.appendAndAdd(resources, 2131690309, builder34, "|1.0|1.0|0.435|0.21|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder35 = TextHelpers.addAndStart(cameraActivity.gpuValues, twentyOne, "22|");
-    TextHelpers.appendAndAdd(resources, 2131690364, builder35, "|1.0|1.0|0.435|0.22|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder36 = TextHelpers.addAndStart(cameraActivity.gpuValues, twentyTwo, "23|");
-    TextHelpers.appendAndAdd(resources, 2131689896, builder36, "|1.0|1.0|0.435|0.23|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder37 = TextHelpers.addAndStart(cameraActivity.gpuValues, twentyThree, "24|");
-    TextHelpers.appendAndAdd(resources, 2131689893, builder37, "|1.0|1.0|0.435|0.24|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder38 = TextHelpers.addAndStart(cameraActivity.gpuValues, twentyFour, "26|");
-    TextHelpers.appendAndAdd(resources, 2131689894, builder38, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder39 = TextHelpers.addAndStart(cameraActivity.gpuValues, twentySix, "30|");
-    TextHelpers.appendAndAdd(resources, 2131689727, builder39, "|1.0|1.0|0.435|0.3|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder40 = TextHelpers.addAndStart(cameraActivity.gpuValues, thirty, "51|");
-    TextHelpers.appendAndAdd(resources, 2131689681, builder40, "|1.0|1.0|0.435|0.51|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", gpuRows);
-    StringBuilder builder41 = TextHelpers.addAndStart(cameraActivity.gpuValues, fiftyOne, "52|");
-    TextHelpers.appendAndAdd(resources, 2131689656, builder41, "|1.0|1.0|0.435|0.52|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder42 = TextHelpers.addIntAndStart(52, "53|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690324, builder42, "|1.0|1.0|0.435|0.53|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder43 = TextHelpers.addIntAndStart(53, "55|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690222, builder43, "|1.0|1.0|0.435|0.55|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder44 = TextHelpers.addIntAndStart(55, "56|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689958, builder44, "|1.0|1.0|0.435|0.56|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder45 = TextHelpers.addIntAndStart(56, "60|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689731, builder45, "|1.0|1.0|0.435|0.6|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder46 = TextHelpers.addIntAndStart(60, "62|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689750, builder46, "|1.0|1.0|0.435|0.62|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder47 = TextHelpers.addIntAndStart(62, "63|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689728, builder47, "|1.0|1.0|0.435|0.63|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder48 = TextHelpers.addIntAndStart(63, "65|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689798, builder48, "|1.0|1.0|0.435|0.65|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder49 = TextHelpers.addIntAndStart(65, "66|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689772, builder49, "|1.0|1.0|0.435|0.66|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder50 = TextHelpers.addIntAndStart(66, "67|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690188, builder50, "|1.0|1.0|0.435|0.67|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder51 = TextHelpers.addIntAndStart(67, "69|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690441, builder51, "|1.0|1.0|0.435|0.69|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder52 = TextHelpers.addIntAndStart(69, "71|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131689954, builder52, "|1.0|1.0|0.435|0.71|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder53 = TextHelpers.addIntAndStart(71, "72|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690354, builder53, "|1.0|1.0|0.435|0.72|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder54 = TextHelpers.addIntAndStart(72, "73|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690355, builder54, "|1.0|1.0|0.435|0.73|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
-    StringBuilder builder55 = TextHelpers.addIntAndStart(73, "74|", cameraActivity.gpuValues);
-    TextHelpers.appendAndAdd(resources, 2131690356, builder55, "|1.0|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    Strings.appendResourceToList(resources, 2131690195, builder29, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder30 = Strings.addAndNewBuilder(cameraActivity.gpuValues, zero, "1|");
+    Strings.appendResourceToList(resources, 2131689953, builder30, "|1.0|1.0|0.435|1.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder31 = Strings.addAndNewBuilder(cameraActivity.gpuValues, one, "3|");
+    Strings.appendResourceToList(resources, 2131689955, builder31, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0627|0.0|0.8", gpuRows);
+    StringBuilder builder32 = Strings.addAndNewBuilder(cameraActivity.gpuValues, three, "4|");
+    Strings.appendResourceToList(resources, 2131689957, builder32, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.0784|0.0|0.9", gpuRows);
+    StringBuilder builder33 = Strings.addAndNewBuilder(cameraActivity.gpuValues, four, "5|");
+    Strings.appendResourceToList(resources, 2131689956, builder33, "|1.0|1.0|0.435|0.0|1.0|0.5|0.5|0.5|0.0|0.0|0.1|0.0|1.0", gpuRows);
+    StringBuilder builder34 = Strings.addAndNewBuilder(cameraActivity.gpuValues, five, "21|");
+    Strings.appendResourceToList(resources, 2131690309, builder34, "|1.0|1.0|0.435|0.21|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder35 = Strings.addAndNewBuilder(cameraActivity.gpuValues, twentyOne, "22|");
+    Strings.appendResourceToList(resources, 2131690364, builder35, "|1.0|1.0|0.435|0.22|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder36 = Strings.addAndNewBuilder(cameraActivity.gpuValues, twentyTwo, "23|");
+    Strings.appendResourceToList(resources, 2131689896, builder36, "|1.0|1.0|0.435|0.23|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder37 = Strings.addAndNewBuilder(cameraActivity.gpuValues, twentyThree, "24|");
+    Strings.appendResourceToList(resources, 2131689893, builder37, "|1.0|1.0|0.435|0.24|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder38 = Strings.addAndNewBuilder(cameraActivity.gpuValues, twentyFour, "26|");
+    Strings.appendResourceToList(resources, 2131689894, builder38, "|1.0|1.0|0.435|0.26|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder39 = Strings.addAndNewBuilder(cameraActivity.gpuValues, twentySix, "30|");
+    Strings.appendResourceToList(resources, 2131689727, builder39, "|1.0|1.0|0.435|0.3|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder40 = Strings.addAndNewBuilder(cameraActivity.gpuValues, thirty, "51|");
+    Strings.appendResourceToList(resources, 2131689681, builder40, "|1.0|1.0|0.435|0.51|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5|0", gpuRows);
+    StringBuilder builder41 = Strings.addAndNewBuilder(cameraActivity.gpuValues, fiftyOne, "52|");
+    Strings.appendResourceToList(resources, 2131689656, builder41, "|1.0|1.0|0.435|0.52|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder42 = Strings.addIntAndNewBuilder(52, "53|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690324, builder42, "|1.0|1.0|0.435|0.53|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder43 = Strings.addIntAndNewBuilder(53, "55|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690222, builder43, "|1.0|1.0|0.435|0.55|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder44 = Strings.addIntAndNewBuilder(55, "56|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689958, builder44, "|1.0|1.0|0.435|0.56|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder45 = Strings.addIntAndNewBuilder(56, "60|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689731, builder45, "|1.0|1.0|0.435|0.6|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder46 = Strings.addIntAndNewBuilder(60, "62|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689750, builder46, "|1.0|1.0|0.435|0.62|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder47 = Strings.addIntAndNewBuilder(62, "63|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689728, builder47, "|1.0|1.0|0.435|0.63|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder48 = Strings.addIntAndNewBuilder(63, "65|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689798, builder48, "|1.0|1.0|0.435|0.65|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder49 = Strings.addIntAndNewBuilder(65, "66|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689772, builder49, "|1.0|1.0|0.435|0.66|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder50 = Strings.addIntAndNewBuilder(66, "67|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690188, builder50, "|1.0|1.0|0.435|0.67|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder51 = Strings.addIntAndNewBuilder(67, "69|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690441, builder51, "|1.0|1.0|0.435|0.69|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder52 = Strings.addIntAndNewBuilder(69, "71|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131689954, builder52, "|1.0|1.0|0.435|0.71|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder53 = Strings.addIntAndNewBuilder(71, "72|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690354, builder53, "|1.0|1.0|0.435|0.72|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder54 = Strings.addIntAndNewBuilder(72, "73|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690355, builder54, "|1.0|1.0|0.435|0.73|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
+    StringBuilder builder55 = Strings.addIntAndNewBuilder(73, "74|", cameraActivity.gpuValues);
+    Strings.appendResourceToList(resources, 2131690356, builder55, "|1.0|1.0|0.435|0.74|1.0|0.5|0.5|0.5|0.0|0.0|0.0|0.0|0.5", gpuRows);
     // This adds the id for the "74|" row, so gpuValues and gpuRows line up for every built-in row.
     cameraActivity.gpuValues.add(Integer.valueOf(74));
     Iterator it2 = gpuKeys.iterator();
@@ -1160,7 +1160,7 @@ public final class PresetTextUpdater {
     Collections.sort(nrKeys, new PrefKeyOrderComparator((byte) 11));
     String wbDefaultRow = "0|" + resources.getString(2131690195) + "|0.0|0.0|1.0|1.0|0.5|1.0|1.0|1.0|1.0|1.0|0.0|1.0";
     cameraActivity.wbRows.add(wbDefaultRow);
-    String wbSecondRow = TextHelpers.addAndStart(cameraActivity.wbValues, zero, "1|").append(resources.getString(2131689782))
+    String wbSecondRow = Strings.addAndNewBuilder(cameraActivity.wbValues, zero, "1|").append(resources.getString(2131689782))
         .append("|0.1|0.0|1.0|1.0|0.5|1.0|1.0|1.0|1.0|1.0|0.0|1.0").toString();
     cameraActivity.wbRows.add(wbSecondRow);
     // 0 was added with the "1|" prefix for the "0|" row, and 1 is added here for the "1|" row, so
@@ -1182,7 +1182,7 @@ public final class PresetTextUpdater {
     Collections.sort(wbKeys, new PrefKeyOrderComparator((byte) 12));
     String gyroDefaultRow = "0|" + resources.getString(2131690195) + "|0.0|0.0|0.0|0.0|0.0|0.0|0.0";
     cameraActivity.gyroRows.add(gyroDefaultRow);
-    String gyroSecondRow = TextHelpers.addAndStart(cameraActivity.gyroValues, zero, "1|").append(resources.getString(2131689782))
+    String gyroSecondRow = Strings.addAndNewBuilder(cameraActivity.gyroValues, zero, "1|").append(resources.getString(2131689782))
         .append("|0.0|0.0|0.0|0.0|0.1|0.0|0.0").toString();
     cameraActivity.gyroRows.add(gyroSecondRow);
     // The same pairing applies as for wbValues: 0 and 1 match the two built-in gyroRows.
@@ -1241,7 +1241,7 @@ public final class PresetTextUpdater {
         // The key must match the one written by savePresetValue and read in bindPresetInfoViews.
         // For example, preset 52 on camera "1" gives "preset_toplimit_52_1".
         String key = "preset_toplimit_" + CameraActivity.currentPreset + "_" + CameraActivity.cameraId;
-        int round = Math.round(DisplayUtils.resolveDefault(2131231887, CameraActivity.currentPreset.intValue()));
+        int round = Math.round(AppUtils.getPresetValue(2131231887, CameraActivity.currentPreset.intValue()));
         CameraActivity.presetTopLimit = ((SharedPreferences) settingsStore.target).getInt(key, round);
       }
       // Only preset 27 has stops, width and level. Until they are saved for this camera, the
@@ -1529,13 +1529,13 @@ public final class PresetTextUpdater {
     int round = Math.round((CameraActivity.dotDensity.intValue() - 100.0F) / 5.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.dotDensityLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131689779), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131689779), 65.0F)), ": ", round, label);
   }
 
   public void updateGpuBlackText() {
     CameraActivity cameraActivity = (CameraActivity) this.target;
     Float f = CameraActivity.gpuBlack;
-    float roundToTenth = CameraUiUpdater.roundToTenth(f);
+    float roundToTenth = CameraUiUpdater2.roundToTenth(f);
     cameraActivity.gpuBlackLabel.setText(DisplayUtils.fitText(cameraActivity.resources.getString(2131690226), 65.0F) + ": " + roundToTenth);
   }
 
@@ -1543,14 +1543,14 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.gpuBlue.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuBlueLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690227), 65.0F)), ": ", round, label);
   }
 
   public void updateGpuBrightnessText() {
     int round = Math.round(CameraActivity.gpuBrightness.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuBrightnessLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690229), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690229), 65.0F)), ": ", round, label);
   }
 
   public void updateGpuCenterText() {
@@ -1576,13 +1576,13 @@ public final class PresetTextUpdater {
     int round = Math.round(CameraActivity.gpuGreen.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuGreenLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690239), 65.0F)), ": ", round, label);
   }
 
   public void updateGpuHeightText() {
     CameraActivity cameraActivity = (CameraActivity) this.target;
     Float f = CameraActivity.gpuHeight;
-    float roundToTenth = CameraUiUpdater.roundToTenth(f);
+    float roundToTenth = CameraUiUpdater2.roundToTenth(f);
     cameraActivity.gpuHeightLabel.setText(DisplayUtils.fitText(cameraActivity.resources.getString(2131690240), 65.0F) + ": " + roundToTenth);
   }
 
@@ -1590,20 +1590,20 @@ public final class PresetTextUpdater {
     int intValue = BitFlags.scaleToInt(CameraActivity.gpuHighlights, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuHighlightsLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690241), 65.0F)), ": ", intValue, label);
   }
 
   public void updateGpuMiddlesText() {
     int intValue = BitFlags.scaleToInt(CameraActivity.gpuMiddles, 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuMiddlesLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690243), 65.0F)), ": ", intValue, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690243), 65.0F)), ": ", intValue, label);
   }
 
   public void updateGpuRedText() {
     int round = Math.round(CameraActivity.gpuRed.floatValue() * 200.0F - 100.0F);
     CameraActivity cameraActivity = (CameraActivity) this.target;
     CustomTextView label = cameraActivity.gpuRedLabel;
-    TextHelpers.appendIntAndSet(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", round, label);
+    Strings.setTextWithInt(new StringBuilder(DisplayUtils.fitText(cameraActivity.resources.getString(2131690247), 65.0F)), ": ", round, label);
   }
 }

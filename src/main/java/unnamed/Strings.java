@@ -85,17 +85,17 @@ public abstract class Strings {
       if (i != 1) {
         if (i != 2) {
           if (i == 3) {
-            if (FragmentManagerBase.isLoggingEnabled(2))
+            if (FragmentManagerBase.isLoggable(2))
               Objects.toString(paramView); 
             paramView.setVisibility(4);
           } 
         } else {
-          if (FragmentManagerBase.isLoggingEnabled(2))
+          if (FragmentManagerBase.isLoggable(2))
             Objects.toString(paramView); 
           paramView.setVisibility(8);
         } 
       } else {
-        if (FragmentManagerBase.isLoggingEnabled(2))
+        if (FragmentManagerBase.isLoggable(2))
           Objects.toString(paramView); 
         paramView.setVisibility(0);
       } 
@@ -103,7 +103,7 @@ public abstract class Strings {
       // A view with no parent is left as it is.
       ViewGroup viewGroup = (ViewGroup)paramView.getParent();
       if (viewGroup != null) {
-        if (FragmentManagerBase.isLoggingEnabled(2)) {
+        if (FragmentManagerBase.isLoggable(2)) {
           paramView.toString();
           viewGroup.toString();
         } 
@@ -121,7 +121,7 @@ public abstract class Strings {
       if (paramInt != 4) {
         if (paramInt == 8)
           return 3; 
-        ServiceFactory.throwIllegalArgumentMessage(concatWithInt(paramInt, "Unknown visibility "));
+        ServiceFactory.throwIllegalArgument(concatWithInt(paramInt, "Unknown visibility "));
         return 0;
       } 
       return 4;

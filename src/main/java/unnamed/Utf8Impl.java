@@ -48,4 +48,9 @@ public final class Utf8Impl {
         }
         return (float) Math.pow((normalized + 0.055f) / 1.055f, 2.4f) * 100.0f;
     }
+
+    /** The white balance gamut of a saved preset as its info line shows it, with or without its label. */
+    public static String describeGamut(int gamut, boolean withLabel) {
+        return withLabel ? "Gamut: " + gamut : String.valueOf(gamut);
+    }
 }

@@ -192,7 +192,7 @@ public class CameraActivity extends Fragment {
     public List wbModes = new ArrayList();
     public List wbOptions = new ArrayList();
     public List wbKeys = new ArrayList();
-    public List wbValues = new ArrayList();
+    public ArrayList wbValues = new ArrayList();
     public ArrayList wbLabels = new ArrayList();
     // Ranges and modes the apply* methods read from the characteristics.
     public Range<Integer> isoRange;
@@ -2045,15 +2045,15 @@ public class CameraActivity extends Fragment {
     public static Float highlightsRed;
     public static Object histogramMode;
     public static Float hueShift = 0f;
-    public static Object imageBlue;
+    public static Float imageBlue = 0f;
     public static float imageBlueValue;
     public static Float imageContrast = 0f;
     public static float imageContrastValue;
-    public static Object imageDesaturate;
+    public static Float imageDesaturate = 0f;
     public static float imageDesaturateValue;
-    public static Object imageGreen;
+    public static Float imageGreen = 0f;
     public static float imageGreenValue;
-    public static Object imageHighlights;
+    public static Float imageHighlights = 0f;
     public static float imageHighlightsValue;
     public static Object imageParam1;
     public static Object imageParam10;
@@ -2068,13 +2068,13 @@ public class CameraActivity extends Fragment {
     public static Object imageParam9;
     public static Integer imagePresetActive = 0;
     public static Integer imagePresetId = 0;
-    public static Object imageRed;
+    public static Float imageRed = 0f;
     public static float imageRedValue;
-    public static Object imageSaturation;
+    public static Float imageSaturation = 0f;
     public static float imageSaturationValue;
-    public static Object imageShadows;
+    public static Float imageShadows = 0f;
     public static float imageShadowsValue;
-    public static Object imageVibrance;
+    public static Float imageVibrance = 0f;
     public static float imageVibranceValue;
     public static Object indicatorMode;
     public static Object indicatorState;
@@ -2191,7 +2191,7 @@ public class CameraActivity extends Fragment {
     public static Float nrRadius = 0f;
     public static float nrRadiusValue;
     public static Float nrSharpness = 0f;
-    public static Object nrStrength;
+    public static Float nrStrength = 0f;
     public static float nrStrengthValue;
     public static Float offsetHigh = 0f;
     public static Float offsetLow = 0f;
@@ -2414,9 +2414,9 @@ public class CameraActivity extends Fragment {
     public static boolean shareSecondary;
     public static boolean shareThird;
     public static boolean sharpEnabled;
-    public static Object sharpenRadius;
+    public static Float sharpenRadius = 0f;
     public static float sharpenRadiusValue;
-    public static Object sharpenStrength;
+    public static Float sharpenStrength = 0f;
     public static float sharpenStrengthValue;
     public static Object showBitrate;
     public static Object showDepth;
@@ -2785,7 +2785,7 @@ public class CameraActivity extends Fragment {
     public android.widget.ScrollView dndScroll;
     public int dolbyMaxBitrate;
     public int dotBuiltinCount;
-    public Object dotDensityLabel;
+    public CustomTextView dotDensityLabel;
     public Object dotExtra;
     public android.content.SharedPreferences dotPrefs;
     public java.util.List dotPresetIds = new java.util.ArrayList();
@@ -2913,21 +2913,21 @@ public class CameraActivity extends Fragment {
     public Object gcsvWriter;
     public Object gpmfEncoder;
     public android.widget.TextView gpuBlackLabel;
-    public Object gpuBlueLabel;
-    public Object gpuBrightnessLabel;
+    public CustomTextView gpuBlueLabel;
+    public CustomTextView gpuBrightnessLabel;
     public java.util.ArrayList gpuBuiltinIds = new java.util.ArrayList();
     public android.widget.TextView gpuCenterLabel;
     public android.widget.TextView gpuContrastLabel;
     public Object gpuExtra;
     public android.widget.TextView gpuGammaLabel;
-    public Object gpuGreenLabel;
+    public CustomTextView gpuGreenLabel;
     public android.widget.TextView gpuHeightLabel;
-    public Object gpuHighlightsLabel;
+    public CustomTextView gpuHighlightsLabel;
     public java.util.Map gpuMethods = new java.util.HashMap();
-    public Object gpuMiddlesLabel;
+    public CustomTextView gpuMiddlesLabel;
     public Object gpuPipeline;
     public android.content.SharedPreferences gpuPrefs;
-    public java.util.List gpuPresetIds = new java.util.ArrayList();
+    public java.util.ArrayList gpuPresetIds = new java.util.ArrayList();
     public java.util.List gpuPresetValues = new java.util.ArrayList();
     public Object gpuPreview;
     public Object gpuPreviewAlt;
@@ -2935,11 +2935,11 @@ public class CameraActivity extends Fragment {
     public android.view.View gpuPrimaryView;
     public Object gpuRawTexture;
     public android.view.View gpuRawView;
-    public Object gpuRedLabel;
+    public CustomTextView gpuRedLabel;
     public java.util.ArrayList gpuRows = new java.util.ArrayList();
-    public Object gpuShadowsLabel;
+    public CustomTextView gpuShadowsLabel;
     public java.util.List gpuStored = new java.util.ArrayList();
-    public java.util.List gpuValues = new java.util.ArrayList();
+    public java.util.ArrayList gpuValues = new java.util.ArrayList();
     public android.view.ViewGroup gradingContainer;
     public android.view.View gradingContainerAlt;
     public android.view.ViewGroup gradingPanel;
@@ -2961,7 +2961,7 @@ public class CameraActivity extends Fragment {
     public java.util.List gyroRows = new java.util.ArrayList();
     public java.util.ArrayList gyroSegments = new java.util.ArrayList();
     public java.util.List gyroStored = new java.util.ArrayList();
-    public java.util.List gyroValues = new java.util.ArrayList();
+    public java.util.ArrayList gyroValues = new java.util.ArrayList();
     public android.os.Handler handler;
     public boolean hasDenoise;
     public boolean hasExposureComp;
@@ -2987,22 +2987,22 @@ public class CameraActivity extends Fragment {
     public Object host;
     public android.view.ViewGroup hueRow;
     public android.widget.SeekBar hueSeek;
-    public Object imageBlueLabel;
+    public CustomTextView imageBlueLabel;
     public java.util.ArrayList imageBuiltinIds = new java.util.ArrayList();
-    public Object imageContrastLabel;
-    public Object imageDesaturateLabel;
+    public CustomTextView imageContrastLabel;
+    public CustomTextView imageDesaturateLabel;
     public Object imageExtra;
-    public Object imageGreenLabel;
-    public Object imageHighlightsLabel;
+    public CustomTextView imageGreenLabel;
+    public CustomTextView imageHighlightsLabel;
     public android.view.ViewGroup imageList;
     public android.content.SharedPreferences imagePrefs;
-    public java.util.List imagePresetIds = new java.util.ArrayList();
+    public java.util.ArrayList imagePresetIds = new java.util.ArrayList();
     public java.util.List imagePresetValues = new java.util.ArrayList();
-    public Object imageRedLabel;
-    public Object imageSaturationLabel;
-    public Object imageShadowsLabel;
+    public CustomTextView imageRedLabel;
+    public CustomTextView imageSaturationLabel;
+    public CustomTextView imageShadowsLabel;
     public android.widget.ImageView imageTab;
-    public Object imageVibranceLabel;
+    public CustomTextView imageVibranceLabel;
     public unnamed.ImuLogWriter imuLogWriter;
     public android.widget.Button incrementButton;
     public android.widget.TextView indexLabel;
@@ -3157,7 +3157,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar nrLightSeekBar;
     public android.view.ViewGroup nrList;
     public android.content.SharedPreferences nrPrefs;
-    public java.util.List nrPresetIds = new java.util.ArrayList();
+    public java.util.ArrayList nrPresetIds = new java.util.ArrayList();
     public java.util.List nrPresetValues = new java.util.ArrayList();
     public android.widget.TextView nrRadiusLabel;
     public android.view.ViewGroup nrRadiusRow;
@@ -3236,35 +3236,35 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences preferences;
     public Object presentation;
     public Object presetAdapter;
-    public Object presetBlueLabel;
-    public Object presetBrightnessLabel;
+    public CustomTextView presetBlueLabel;
+    public CustomTextView presetBrightnessLabel;
     public android.widget.TextView presetCenterLabel;
     public android.widget.TextView presetContrastLabel;
     public android.widget.TextView presetGammaLabel;
-    public Object presetGreenLabel;
+    public CustomTextView presetGreenLabel;
     public android.widget.TextView presetHeightLabel;
-    public Object presetHighlightsLabel;
+    public CustomTextView presetHighlightsLabel;
     public android.widget.TextView presetLevelLabel;
     public android.view.ViewGroup presetList;
     public boolean presetLoaded;
-    public Object presetMiddlesLabel;
+    public CustomTextView presetMiddlesLabel;
     public android.view.View presetModifiedView;
     public int presetOffset;
-    public Object presetPanel;
+    public unnamed.PresetPanel presetPanel;
     public boolean presetPanelShown;
     public android.content.SharedPreferences presetPrefs;
-    public Object presetRedLabel;
+    public CustomTextView presetRedLabel;
     public android.view.ViewGroup presetRowOne;
     public java.util.ArrayList presetRows = new java.util.ArrayList();
     public android.view.ViewGroup presetRowTwo;
-    public Object presetShadowsLabel;
+    public CustomTextView presetShadowsLabel;
     public java.util.List presetSpinnerValues = new java.util.ArrayList();
     public android.widget.TextView presetStopsLabel;
     public java.util.List presetStored = new java.util.ArrayList();
     public android.widget.TextView presetText;
     public Integer presetType = 0;
     public Object presetUpdater;
-    public java.util.List presetValues = new java.util.ArrayList();
+    public java.util.ArrayList presetValues = new java.util.ArrayList();
     public android.widget.TextView presetWidthLabel;
     public boolean previewActive;
     public android.widget.Button previewButton;
@@ -3580,7 +3580,7 @@ public class CameraActivity extends Fragment {
     public android.content.SharedPreferences wbPrefs;
     public java.util.List wbPresetIds = new java.util.ArrayList();
     public Object wbPresetList;
-    public Object wbPresetPanel;
+    public unnamed.PresetPanel wbPresetPanel;
     public java.util.List wbRows = new java.util.ArrayList();
     public java.util.List wbStored = new java.util.ArrayList();
     public android.view.ViewGroup wbSubPanel;
@@ -3621,7 +3621,7 @@ public class CameraActivity extends Fragment {
     public Object presetField5;
     public java.util.ArrayList presetIds = new java.util.ArrayList();
     public android.content.SharedPreferences wbPresetPrefs;
-    public Object wbPresetView;
+    public unnamed.PresetPanel wbPresetView;
 
     // ---- reached by CameraUiUpdater2
     public static Boolean debugLogging = false;
@@ -3900,4 +3900,8 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    // ---- the LUT preset option groups ("lut_preset_from_<n>" and "lut_preset_from_gamut_<n>" tags)
+    public ViewGroup lutPresetFrom;
+    public ViewGroup lutPresetFromGamut;
 }

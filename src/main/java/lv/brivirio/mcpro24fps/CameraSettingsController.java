@@ -947,7 +947,7 @@ public class CameraSettingsController {
     public java.util.HashMap callbacksByUri = new java.util.HashMap();
     public Object cameraIndex;
     public Runnable cameraProxy;
-    public Object cameraSpecs;
+    public java.util.ArrayList cameraSpecs = new java.util.ArrayList();
     public boolean cancelled;
     public static String connectedDeviceAddress;
     public Object controlPanelShown;
@@ -1182,6 +1182,14 @@ public class CameraSettingsController {
         }
         if (newest != null) {
             activity.lastLocation = newest;
+        }
+    }
+
+    /** Marks the option of the group whose tag is the key as the chosen one, and no other. */
+    public static void updateSelection(android.view.ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View option = group.getChildAt(i);
+            option.setSelected(key.equals(option.getTag()));
         }
     }
 }
