@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 
-// 预设对话框按钮的点击监听。type：2=删除当前预设，3=显示输入对话框，4=保存当前参数到预设；各分支最后都刷新 cameraUi
+// 预设对话框按钮的点击监听。type：2=删除当前预设，3=显示输入对话框，4=保存当前参数到预设；各分支最后都刷新 uiUpdater
 public final class PresetClickListener2 implements DialogInterface.OnClickListener
 {
     /**
@@ -29,14 +29,14 @@ public final class PresetClickListener2 implements DialogInterface.OnClickListen
         byte type = this.type;
         CameraUiUpdater2 outer = this.owner;
 
-        // Every branch ends by refreshing cameraUi. Cases 0, 1 and default do nothing else.
+        // Every branch ends by refreshing uiUpdater. Cases 0, 1 and default do nothing else.
         switch (type) {
             case 0: {
-                outer.activity.cameraUi.update();
+                outer.activity.uiUpdater.refresh();
                 break;
             }
             case 1: {
-                outer.activity.cameraUi.update();
+                outer.activity.uiUpdater.refresh();
                 break;
             }
             case 2: {
@@ -173,13 +173,13 @@ public final class PresetClickListener2 implements DialogInterface.OnClickListen
                 // These lines run even when nothing was deleted, because a built-in or missing
                 // selection skips the deletion.
                 mainActivity.presetAdapter.notifyChanged();
-                mainActivity.cameraUi.update();
+                mainActivity.uiUpdater.refresh();
                 break;
             }
             case 3: {
                 // 显示输入对话框
                 outer.showInputDialog();
-                outer.activity.cameraUi.update();
+                outer.activity.uiUpdater.refresh();
                 break;
             }
             case 4: {
@@ -307,11 +307,11 @@ public final class PresetClickListener2 implements DialogInterface.OnClickListen
                             presetStr);
                     activity.presetAdapter.notifyChanged();
                 }
-                outer.activity.cameraUi.update();
+                outer.activity.uiUpdater.refresh();
                 break;
             }
             default: {
-                outer.activity.cameraUi.update();
+                outer.activity.uiUpdater.refresh();
                 break;
             }
         }

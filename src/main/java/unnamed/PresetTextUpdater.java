@@ -191,7 +191,7 @@ public final class PresetTextUpdater {
       }
       this.rowOneBuilt = true;
     }
-    CameraUiUpdater2 cameraUiUpdater = cameraActivity.cameraUi;
+    CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
     cameraUiUpdater.updateGkVisibilityByMode();
     cameraUiUpdater.updateEkVisibility();
   }
@@ -259,7 +259,7 @@ public final class PresetTextUpdater {
       }
       this.enabled = true;
     }
-    CameraUiUpdater2 cameraUiUpdater = cameraActivity.cameraUi;
+    CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
     cameraUiUpdater.updateSecondRowVisibilityByMode();
     cameraUiUpdater.updateSecondRowVisibility();
   }
@@ -343,7 +343,7 @@ public final class PresetTextUpdater {
     }
     // The values are loaded before refreshPreview so the preview uses the current preset.
     loadGpuPresetValues();
-    ((CameraActivity) this.target).cameraUi.refreshPreview(true);
+    ((CameraActivity) this.target).uiUpdater.refreshPreview(true);
   }
 
   public final void updatePresetMiddlesText() {
@@ -360,7 +360,7 @@ public final class PresetTextUpdater {
     if (cameraActivity.apiLevel.intValue() >= 16 && CameraActivity.summaryMode.equals(1)) {
       String str = cameraActivity.resources.getString(2131690074) + ": ";
       // The result reads "<label>: <title>;", or "<label>: —;" when the preset is not available.
-      String summary = (cameraActivity.cameraUi.matchesLogPreset(CameraActivity.currentPreset, false)
+      String summary = (cameraActivity.uiUpdater.matchesLogPreset(CameraActivity.currentPreset, false)
           ? new StringBuilder(str).append(getPresetTitle(CameraActivity.currentPreset.intValue())).toString()
           : str.concat("\u2014")).concat(";");
       cameraActivity.activity.runOnUiThread(new TextUpdateTask(this, summary, (byte) 0));
@@ -387,7 +387,7 @@ public final class PresetTextUpdater {
       if (CameraActivity.showSecondaryGyro) {
         str = str + cameraActivity.resources.getString(2131690321) + ", ";
       }
-      String summary = (cameraActivity.cameraUi.matchesGpuPreset(CameraActivity.currentGpuPreset, false)
+      String summary = (cameraActivity.uiUpdater.matchesGpuPreset(CameraActivity.currentGpuPreset, false)
           ? new StringBuilder(str).append(getGpuPresetTitle(CameraActivity.currentGpuPreset.intValue())).toString()
           : str.concat("\u2014")).concat(";");
       cameraActivity.activity.runOnUiThread(new TextUpdateTask(this, summary, (byte) 1));
@@ -859,7 +859,7 @@ public final class PresetTextUpdater {
       textView12.setVisibility(8);
     }
     if (previewLut > 0) {
-      String lutText = "LUT:" + cameraActivity.cameraUi.getLutName(previewLut, false);
+      String lutText = "LUT:" + cameraActivity.uiUpdater.getLutName(previewLut, false);
       textView13.setVisibility(0);
       textView13.setText(lutText);
     } else {
@@ -869,9 +869,9 @@ public final class PresetTextUpdater {
     // "*" below SDK 34, and 99 has its own label; mode 0 leaves the row unchanged.
     if (screenMode > 0) {
       String screenText;
-      if (screenMode == 1 && cameraActivity.cameraUi.isScreenModeOneSupported()) {
+      if (screenMode == 1 && cameraActivity.uiUpdater.isScreenModeOneSupported()) {
         screenText = resources.getString(2131690096);
-      } else if (screenMode == 2 && cameraActivity.cameraUi.isScreenModeTwoSupported()) {
+      } else if (screenMode == 2 && cameraActivity.uiUpdater.isScreenModeTwoSupported()) {
         screenText = resources.getString(2131690099) + (Build.VERSION.SDK_INT < 34 ? "*" : "");
       } else if (screenMode == 99) {
         screenText = resources.getString(2131690111);
@@ -1308,7 +1308,7 @@ public final class PresetTextUpdater {
       editor.commit();
       CameraActivity.currentPreset = zero;
       CameraActivity.presetChanged = 1;
-      cameraActivity.cameraUi.refreshPresetControls();
+      cameraActivity.uiUpdater.refreshPresetControls();
       cameraActivity.settingsStore.savePresetSelection();
     }
   }
