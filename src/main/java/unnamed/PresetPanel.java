@@ -8,8 +8,10 @@ import android.widget.ScrollView;
 
 /**
  * A panel of the camera screen that lists presets. While editing is on its entries show activated
- * (their edit state); refresh redraws them, refreshPresetList lays the list out again after its
- * presets changed, and a saved preset ends editing and scrolls to the end, where it was added.
+ * (their edit state); refresh (notifyChanged) redraws them after their values changed,
+ * refreshPresetList (reload) lays the list out again after presets were added or removed, clear
+ * drops the selection of a deleted preset, and a saved preset ends editing and scrolls to the end,
+ * where it was added.
  */
 public class PresetPanel extends LinearLayout {
     public boolean editing;
@@ -40,5 +42,21 @@ public class PresetPanel extends LinearLayout {
 
     public void onGpuPresetSaved() {
         onPresetSaved();
+    }
+
+    public void notifyChanged() {
+        refresh();
+    }
+
+    public void reload() {
+        refreshPresetList();
+    }
+
+    public void clear() {
+        this.editing = false;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(false);
+        }
+        refresh();
     }
 }

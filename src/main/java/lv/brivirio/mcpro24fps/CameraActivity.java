@@ -3235,7 +3235,7 @@ public class CameraActivity extends Fragment {
     public android.widget.PopupWindow positionUpdater;
     public android.content.SharedPreferences preferences;
     public Object presentation;
-    public Object presetAdapter;
+    public unnamed.PresetPanel presetAdapter;
     public CustomTextView presetBlueLabel;
     public CustomTextView presetBrightnessLabel;
     public android.widget.TextView presetCenterLabel;
@@ -3579,7 +3579,7 @@ public class CameraActivity extends Fragment {
     public android.view.View wbPicker;
     public android.content.SharedPreferences wbPrefs;
     public java.util.List wbPresetIds = new java.util.ArrayList();
-    public Object wbPresetList;
+    public unnamed.PresetPanel wbPresetList;
     public unnamed.PresetPanel wbPresetPanel;
     public java.util.List wbRows = new java.util.ArrayList();
     public java.util.List wbStored = new java.util.ArrayList();
