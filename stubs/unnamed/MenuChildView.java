@@ -1,8 +1,5 @@
-// Stands in for AppCompat's ActionMenuView.ActionMenuChildView: whether a child of the action row wants a divider beside it.
+// Stands in for AppCompat's ActionMenuView.ActionMenuChildView: marks a child of the action row that decides its own dividers.
 package unnamed;
 
 public interface MenuChildView {
-    boolean needsDividerBefore();
-
-    boolean needsDividerAfter();
 }

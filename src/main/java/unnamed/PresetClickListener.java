@@ -9,7 +9,8 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
  * The kind byte picks the action. 0 and 1 update preset spinners, 2 to 4 record ids from the view
- * tag, and any other kind opens a reset confirmation dialog.
+ * tag, and any other kind opens a reset confirmation dialog. Made for a button of a preset row
+ * (with a PresetTextUpdater), the click selects the button's id in its row instead.
  */
 public final class PresetClickListener implements View.OnClickListener {
 
