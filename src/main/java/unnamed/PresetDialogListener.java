@@ -40,7 +40,7 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
                 if (CameraActivity.currentWbPresetId.intValue() >= 100) {
                     // Entries are stored as "id|name|first|second". The existing name is kept, or
                     // "Preset <id>" is used when no entry exists yet.
-                    String dataWithoutPresetId = frag.preferences.getString("wb_preset_" + CameraActivity.currentWbPresetId, null);
+                    String dataWithoutPresetId = frag.presetStore.getString("wb_preset_" + CameraActivity.currentWbPresetId, null);
                     String presetNameX;
                     if (dataWithoutPresetId == null) {
                         presetNameX = "Preset " + CameraActivity.currentWbPresetId;
@@ -51,7 +51,7 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
                         presetNameX = tokens[1];
                     }
                     String appendPreset = CameraActivity.currentWbPresetId + "|" + presetNameX + "|" + CameraActivity.wbPresetFirstValue + "|" + CameraActivity.wbPresetSecondValue;
-                    SharedPreferences prefs = frag.preferences;
+                    SharedPreferences prefs = frag.presetStore;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("wb_preset_" + CameraActivity.currentWbPresetId, appendPreset);
                     // commit writes synchronously, so preferences are updated before the in-memory
@@ -87,7 +87,7 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
         int i = frag.wbPresetIds.indexOf(CameraActivity.currentWbPresetId);
         String[] parts = ((String) frag.customWbPresets.get(i - frag.builtInWbPresets.size())).split("\\|", -1);
         int id = Integer.valueOf(parts[0]);
-        SharedPreferences prefs = frag.preferences;
+        SharedPreferences prefs = frag.presetStore;
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wb_preset_" + id);
         editor.commit();

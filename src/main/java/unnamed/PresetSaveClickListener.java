@@ -277,7 +277,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                 ArrayList storedPresets = new ArrayList();
                 // White-balance presets are neither renumbered nor cleared. Every String value is
                 // read as stored, and values of other types are ignored.
-                for (Object value : activity.wbPresetPrefs.getAll().values()) {
+                for (Object value : activity.presetStore.getAll().values()) {
                     if (value instanceof String) {
                         storedPresets.add((String) value);
                     }
@@ -311,7 +311,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + MainActivity.wbPresetField2 + "|" + MainActivity.wbPresetField3;
-                SharedPreferences.Editor editor = activity.wbPresetPrefs.edit();
+                SharedPreferences.Editor editor = activity.presetStore.edit();
                 // A single put under the new id; the other wb keys are left as they are.
                 editor.putString("wb_preset_" + lastIntValue, newPreset);
                 editor.commit();
