@@ -14,8 +14,8 @@ import lv.brivirio.mcpro24fps.MainActivity;
 /**
  * Dialog button handler that saves the current settings under the typed name. With kind 0 the
  * target must be a CameraUiUpdater2, and activity.presetType picks the preset family. Any other
- * kind needs a MainActivity target and saves a white-balance preset. A mismatched target fails the
- * cast.
+ * kind needs the camera screen (CameraActivity) as target and saves a white-balance preset. A
+ * mismatched target fails the cast.
  */
 public final class PresetSaveClickListener implements DialogInterface.OnClickListener {
     public final byte kind;
@@ -272,12 +272,12 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 String name = this.nameInput.getText().toString();
-                MainActivity activity = (MainActivity) this.target;
+                CameraActivity activity = (CameraActivity) this.target;
                 Boolean wbPresetFlag = MainActivity.wbPresetFlag;
                 ArrayList storedPresets = new ArrayList();
                 // White-balance presets are neither renumbered nor cleared. Every String value is
                 // read as stored, and values of other types are ignored.
-                for (Object value : activity.wbPresetPrefs.getAll().values()) {
+                for (Object value : activity.presetStore.getAll().values()) {
                     if (value instanceof String) {
                         storedPresets.add((String) value);
                     }
@@ -311,7 +311,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + MainActivity.wbPresetField2 + "|" + MainActivity.wbPresetField3;
-                SharedPreferences.Editor editor = activity.wbPresetPrefs.edit();
+                SharedPreferences.Editor editor = activity.presetStore.edit();
                 // A single put under the new id; the other wb keys are left as they are.
                 editor.putString("wb_preset_" + lastIntValue, newPreset);
                 editor.commit();
@@ -322,7 +322,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                 CameraUiUpdater2 uiUpdater = activity.uiUpdater;
                 uiUpdater.dirty = false;
                 uiUpdater.populateSpinner();
-                activity.updateWbControls();
+                activity.updateWbPresetControls();
                 // getClass() throws NullPointerException if cameraSession is null; its result is
                 // not used.
                 activity.cameraSession.getClass();

@@ -947,7 +947,7 @@ public class CameraSettingsController {
     public java.util.HashMap callbacksByUri = new java.util.HashMap();
     public Object cameraIndex;
     public Runnable cameraProxy;
-    public Object cameraSpecs;
+    public java.util.ArrayList cameraSpecs = new java.util.ArrayList();
     public boolean cancelled;
     public static String connectedDeviceAddress;
     public Object controlPanelShown;
@@ -1196,5 +1196,12 @@ public class CameraSettingsController {
     // The refresh timer's restart and the codec callbacks synchronize on lock, so it exists from the start.
     {
         lock = new Object();
+    }
+    /** Marks the option of the group whose tag is the key as the chosen one, and no other. */
+    public static void updateSelection(android.view.ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View option = group.getChildAt(i);
+            option.setSelected(key.equals(option.getTag()));
+        }
     }
 }
