@@ -21,4 +21,38 @@ public final class AppSettings {
             throw new IllegalStateException("Component not created");
         }
     }
+
+    public android.content.Context context;
+    public EventTransport scheduler;
+    public Logger3 logger;
+    public FeatureFlags config;
+    public Uploads uploads;
+    public Info info;
+    /** Runs the batch upload after the latency it is given. */
+    public DelayedTask batchScheduler;
+    public java.time.Clock clock = java.time.Clock.systemUTC();
+    public Dispatch dispatch;
+
+    public Dispatch getDispatch() {
+        if (dispatch == null) {
+            dispatch = new Dispatch(this);
+        }
+        return dispatch;
+    }
+
+    public static void checkInitialized(Object component) {
+        requireInitialized(component);
+    }
+
+    public static void checkCreated(Object component) {
+        requireInitialized(component);
+    }
+
+    public static void checkComponent(Object component) {
+        requireInitialized(component);
+    }
+
+    public static void checkNotNull(Object component) {
+        requireInitialized(component);
+    }
 }

@@ -25,4 +25,11 @@ public final class Dispatcher {
             attempts.add(attempt);
         }
     }
+
+    /** Told the outcome of a connection attempt. */
+    public ResultListener listener;
+
+    public interface ResultListener {
+        void onResult(ServiceResult result);
+    }
 }

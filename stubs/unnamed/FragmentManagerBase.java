@@ -21,4 +21,17 @@ public class FragmentManagerBase {
             return active.get(who);
         }
     }
+
+    public final java.util.ArrayList<Runnable> pendingActions = new java.util.ArrayList<>();
+
+    /** Runs the queued fragment transactions; true when there were any. */
+    public boolean execPendingActions(boolean allowStateLoss) {
+        java.util.ArrayList<Runnable> ops;
+        synchronized (pendingActions) {
+            ops = new java.util.ArrayList<>(pendingActions);
+            pendingActions.clear();
+        }
+        for (Runnable op : ops) op.run();
+        return !ops.isEmpty();
+    }
 }

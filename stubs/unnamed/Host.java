@@ -18,4 +18,15 @@ public class Host {
             for (Runnable op : ops) op.run();
         }
     }
+
+    /** The operation waiting for the next flush, or null. */
+    public Runnable pending;
+
+    /** Runs the waiting operation, then the manager's queue. */
+    public void flush() {
+        Runnable op = pending;
+        pending = null;
+        if (op != null) op.run();
+        manager.execute();
+    }
 }

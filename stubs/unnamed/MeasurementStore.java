@@ -75,4 +75,46 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         }
         return rows;
     }
+
+    /** The upload controller this store is registered with, when built for one. */
+    public Presenter presenter;
+
+    public MeasurementStore(Presenter presenter) {
+        this(((AppSettings) presenter.scope).context, (AppSettings) presenter.scope);
+        this.presenter = presenter;
+        presenter.registeredCount++;
+    }
+
+    /** Adds the trigger URI table and counts the store as an initialized upload component. */
+    public void initialize() {
+        getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS trigger_uris (app_id TEXT NOT NULL, trigger_uri TEXT NOT NULL, timestamp_millis INTEGER NOT NULL, source INTEGER NOT NULL)");
+        presenter.initializedCount++;
+    }
+
+    /** Drops the queued batches that stayed unsent for a week or more. */
+    public void prune() {
+        long cutoff = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+        getWritableDatabase().delete("upload_queue", "creation_timestamp < ?", new String[]{String.valueOf(cutoff)});
+    }
+
+    public void checkOnWorkerThread() {
+        verifyNotOnMainThread();
+    }
+
+    public void ensureInitialized() {
+        verifyInitialized();
+    }
+
+    /** Whether the database can be opened. */
+    public boolean isAvailable() {
+        try {
+            return getWritableDatabase() != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return getWritableDatabase();
+    }
 }

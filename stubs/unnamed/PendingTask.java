@@ -108,4 +108,26 @@ public class PendingTask extends BaseFmTask {
             }
         }
     }
+
+    /** A task that, once this one is done, runs the continuation's runnable on the executor and then completes. */
+    public final PendingTask continueWithTask(Executor executor, final PendingAction continuation) {
+        final PendingTask next = new PendingTask();
+        addOnCompleteListener(executor, new TaskListener() {
+            @Override
+            public void onComplete(PendingTask task) {
+                try {
+                    ((Runnable) continuation.target).run();
+                } catch (RuntimeException e) {
+                    synchronized (next.lock) {
+                        next.complete = true;
+                        next.exception = e;
+                    }
+                    next.listenerQueue.flush(next);
+                    return;
+                }
+                next.setResult(null);
+            }
+        });
+        return next;
+    }
 }

@@ -29,4 +29,7 @@ public final class PreferenceHolder {
         }
         return new ConsentSettings(granted);
     }
+
+    /** Whether the app was last seen in the background. */
+    public final java.util.concurrent.atomic.AtomicBoolean inBackground = new java.util.concurrent.atomic.AtomicBoolean();
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class Presenter {
     public final LogHelper logger;
-    public final MeasurementStore store;
+    public MeasurementStore store;
     public final RuleStore rules = new RuleStore();
     public final EventTransformer transformer = new EventTransformer();
     public final HashMap retryStates = new HashMap();
@@ -88,5 +88,32 @@ public final class Presenter {
 
     public void resumeUpload(String appId) {
         resumedApps.add(appId);
+    }
+
+    /** The component root the controller runs in. */
+    public Object scope;
+    public Helper2 listener;
+    public Keys keys;
+    public Uploader2 uploadState;
+    public Helper4 metadataHelper;
+    public Helper5 queueHelper;
+    public Helper6 sessionHelper;
+    public HolderPk holder;
+    /** Upload components built and initialized so far. */
+    public int registeredCount;
+    public int initializedCount;
+    public final java.util.concurrent.atomic.AtomicBoolean initialized = new java.util.concurrent.atomic.AtomicBoolean();
+
+    public static void checkRegistered(Object component) {
+        checkNotNull(component);
+    }
+
+    public FeatureFlags getConfig() {
+        return ((AppSettings) scope).config;
+    }
+
+    /** Closes the batch being collected so that it goes out with the next upload. */
+    public void refresh() {
+        endBatch();
     }
 }

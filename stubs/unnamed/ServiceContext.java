@@ -13,4 +13,16 @@ public final class ServiceContext {
     public void markDone() {
         lastUsed = System.currentTimeMillis();
     }
+
+    public TimeFormatter getClock() {
+        return TimeFormatter.INSTANCE;
+    }
+
+    public Logger3 getLogger() {
+        return ((AppSettings) settings).logger;
+    }
+
+    public android.content.Context getContext() {
+        return ((AppSettings) settings).context;
+    }
 }

@@ -13,4 +13,8 @@ public abstract class TaskListener {
 
     public void onFailure(Exception exception) {
     }
+
+    /** Told when a task source's task is done. */
+    public void onTaskCompleted(TaskCompletionSource task) {
+    }
 }

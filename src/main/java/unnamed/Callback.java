@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface Callback {
     void onComplete();
+
+    /** Tells the listener that the work is done. */
+    default void notifyListener() {
+        onComplete();
+    }
 }

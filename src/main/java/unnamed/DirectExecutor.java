@@ -12,4 +12,6 @@ public final class DirectExecutor implements Executor {
     public final void execute(Runnable runnable) {
         runnable.run();
     }
+
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
 }

@@ -19,7 +19,7 @@ import lv.brivirio.mcpro24fps.RecordingSizeView;
 import lv.brivirio.mcpro24fps.RecordingTimeView;
 import lv.brivirio.mcpro24fps.RecordingView;
 import lv.brivirio.mcpro24fps.SlowmoView;
-import lv.brivirio.mcpro24fps.TouchFocusView;
+import lv.brivirio.mcpro24fps.FocusOverlayView;
 
 /**
  * Runnable that performs one of several small actions on its target,
@@ -95,7 +95,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ((SlowmoView) obj).invalidate();
                 return;
             case 11:
-                ((TouchFocusView) obj).invalidate();
+                ((FocusOverlayView) obj).invalidate();
                 return;
             case 12:
                 ((LinearLayout) ((ArrayList) obj).get(0)).setSelected(true);

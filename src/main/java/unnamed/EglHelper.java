@@ -86,4 +86,21 @@ public final class EglHelper {
         eglContext = null;
         eglDisplay = null;
     }
+
+    /** The emoji role: the emoji typeface and its metadata. */
+    public android.graphics.Typeface typeface;
+    public Object metadata;
+    /** The log-metrics role: the window, the per-source drop counts, the last event and the app's namespace. */
+    public Object first;
+    public java.util.List events;
+    public Object lastEvent;
+    public String source;
+    /** The queue a posted step of this helper runs on. */
+    public Object queue;
+
+    public EglHelper(android.graphics.Typeface typeface, Object metadata) {
+        this((byte) 9);
+        this.typeface = typeface;
+        this.metadata = metadata;
+    }
 }

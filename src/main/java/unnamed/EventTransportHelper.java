@@ -230,4 +230,9 @@ public final class EventTransportHelper
         // only lets callers write "throw".
         throw (T) thrown;
     }
+
+    /** Reports the outcome of a purchase acknowledgement. */
+    public static void logAcknowledgement(ResponseInfo info) {
+        android.util.Log.i("BillingClient", "Acknowledge purchase: " + info);
+    }
 }

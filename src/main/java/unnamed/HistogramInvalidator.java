@@ -142,7 +142,7 @@ public final class HistogramInvalidator implements Runnable {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 Context context = emojiLoader.context;
                 FontResult[] fonts = {fetchFonts};
-                CoroutineExceptions coroutineExceptions = TypefaceCompat.INSTANCE;
+                TypefaceCompat coroutineExceptions = TypefaceCompat.INSTANCE;
                 String sectionName = "TypefaceCompat.createFromFontInfo";
                 ArrayCopyUtils.traceSection(sectionName);
                 Typeface typeface;

@@ -28,7 +28,7 @@ public final class QueryTask implements ValueSupplier {
         switch (type) {
             case 0: {
                 database.getClass();
-                int defaultValue = SessionInfo.defaultValue;
+                int defaultValue = SessionInfo.DEFAULT_ID;
                 EglHelper holder = new EglHelper((byte) 0);
                 holder.first = null;
                 holder.events = new ArrayList();

@@ -201,7 +201,7 @@ public final class ResultRunnable implements Runnable {
                 TaskUtils taskUtils = (TaskUtils) this.payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 try {
-                    FontResult result = HexDigest.lookup(loader.context);
+                    FontResult result = FontProvider.lookup(loader.context);
                     // A missing provider is thrown so that it takes the same error path as a
                     // failed request.
                     if (result == null) {
@@ -554,7 +554,7 @@ public final class ResultRunnable implements Runnable {
                 String cameraId = (String) this.payload;
                 String cameraName = (String) this.extra;
                 CameraActivity cameraActivity4 = controller.activity;
-                CameraAvailabilityCallback availabilityCallback = controller.availabilityCallback;
+                CameraManager.AvailabilityCallback availabilityCallback = controller.availabilityCallback;
                 // The availability callback is registered only once. A non-null callback means an
                 // earlier run already registered it.
                 boolean firstRegistration = availabilityCallback == null;

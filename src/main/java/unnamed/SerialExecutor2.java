@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 public final class SerialExecutor2 implements Executor {
-   public TaskCompletionSource tail;
+   public PendingTask tail;
    public final ExecutorService executor;
    public final Object lock;
 
@@ -15,9 +15,9 @@ public final class SerialExecutor2 implements Executor {
    }
 
    // Chains the runnable after the previously queued work so tasks run one after another
-   public final TaskCompletionSource enqueue(Runnable runnable) {
+   public final PendingTask enqueue(Runnable runnable) {
       synchronized (this.lock) {
-         TaskCompletionSource previous = this.tail;
+         PendingTask previous = this.tail;
          ExecutorService service = this.executor;
          PendingAction pending = new PendingAction(runnable, (byte)4);
          previous = previous.continueWithTask(service, pending);

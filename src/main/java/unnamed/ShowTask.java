@@ -195,13 +195,13 @@ public final class ShowTask implements Runnable {
                                         } else {
                                             scaleText = "";
                                         }
-                                        ratioText = CommonUtils.appendAll(ratioBuilder, scaleText, ")");
+                                        ratioText = BitFlags.appendUnit(ratioBuilder, scaleText, ")");
                                     }
                                     desqueezeText = desqueezeLabel.append(ratioText).toString();
                                 } else {
                                     desqueezeText = "";
                                 }
-                                info += CommonUtils.appendAll(sizeText, desqueezeText, ", ");
+                                info += BitFlags.appendUnit(sizeText, desqueezeText, ", ");
                             }
                             info += CameraActivity.showMode.equals(enabled) ? codecName.concat(", ") : "";
                             info += CameraActivity.showDepth.equals(enabled)
@@ -266,7 +266,7 @@ public final class ShowTask implements Runnable {
                                     ? ViewUtils.appendThree(new StringBuilder().append(CameraActivity.frameRate),
                                     controller.canSwitchCamera() ? ">" + CameraActivity.captureFps : "", fpsSuffix, ", ") : "";
                             info += CameraActivity.showSize.equals(enabled)
-                                    ? CommonUtils.appendAll(new StringBuilder().append(size.getWidth()).append("x").append(size.getHeight()),
+                                    ? BitFlags.appendUnit(new StringBuilder().append(size.getWidth()).append("x").append(size.getHeight()),
                                     CameraActivity.halfSize.equals(enabled) ? "\u1d48\u02e2" : "", ", ") : "";
                             info += CameraActivity.showMode.equals(enabled) ? formatName.concat(", ") : "";
                             if (CameraActivity.showBitrate.equals(enabled)) {
@@ -486,7 +486,7 @@ public final class ShowTask implements Runnable {
                 break;
             case 23:
                 // Apply the pending file type selection and show the file list
-                if (CameraSettingsController.pendingShare != null && CommonUtils.hasBit(CameraActivity.flagsMask, 4) && !controller.activity.isMultiCamera) {
+                if (CameraSettingsController.pendingShare != null && BitFlags.hasFlag(CameraActivity.flagsMask, 4) && !controller.activity.isMultiCamera) {
                     final UriCollector finalFileName = CameraSettingsController.pendingShare;
                     // The pending share is cleared before use, so it is consumed once.
                     CameraSettingsController.pendingShare = null;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 // 按 mode 把任务投递到 executor 执行，并把结果、异常和完成信号转发给 taskSource。
-public final class TaskCallbackForwarder implements TaskListener, ValueCallback, ErrorCallback, Callback {
+public final class TaskCallbackForwarder extends TaskListener implements ValueCallback, ErrorCallback, Callback {
     /**
      * Only mode 0 is distinguished. Every other value takes the PopupRunnable path.
      */

@@ -28,10 +28,10 @@ public final class TaskCompletionSource {
         this.completionSource.setResult(result);
     }
 
-    public TaskCompletionSource(CompletionListener pending) {
+    public TaskCompletionSource(PendingTask pending) {
         CompletionAdapter adapter = new CompletionAdapter(this, (byte) 12);
-        CompletionListener wrapper = new CompletionListener(adapter);
-        ((PendingTask) pending.task).addOnCompleteListener(TaskExecutors.DIRECT_EXECUTOR, wrapper);
+        TaskListener wrapper = adapter;
+        pending.addOnCompleteListener(TaskExecutors.DIRECT_EXECUTOR, wrapper);
     }
 
     public final boolean isSuccessful() {
@@ -44,5 +44,18 @@ public final class TaskCompletionSource {
 
     public final Exception getException() {
         return completionSource.getException();
+    }
+
+    /** Settles the task as cancelled, unless it is already done. */
+    public final void markComplete() {
+        PendingTask task = this.completionSource;
+        synchronized (task.lock) {
+            if (task.complete) {
+                return;
+            }
+            task.complete = true;
+            task.canceled = true;
+        }
+        task.listenerQueue.flush(task);
     }
 }

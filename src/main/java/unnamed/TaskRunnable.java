@@ -164,10 +164,10 @@ public final class TaskRunnable implements Runnable {
                 String indicator = ".";
                 // Alternates between "." and a space on every run, then posts the follow-up task
                 // to the main handler.
-                if (ldv.indicatorText.equalsIgnoreCase(indicator)) {
-                    ldv.indicatorText = " ";
-                } else ldv.indicatorText = ".";
-                ldv.mainHandler.post(new TaskRunnable2(this, (byte) 24));
+                if (ldv.text.equalsIgnoreCase(indicator)) {
+                    ldv.text = " ";
+                } else ldv.text = ".";
+                ldv.mainHandler.post(new HistogramInvalidator(this, (byte) 24));
                 break;
             case 10: //LoadingView
                 LoadingView lv = (LoadingView)payload;
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                 lv.redPhase = (float) Math.sin(Math.toRadians(lv.gaitOffsetE));
                 lv.redPulse = (float) Math.cos(Math.toRadians(lv.gaitOffsetF));
 
-                lv.handler.post(new TaskRunnable2(this,(byte)26));
+                lv.handler.post(new HistogramInvalidator(this, (byte) 26));
                 break;
 
             case 11: //RecordingView
@@ -228,10 +228,10 @@ public final class TaskRunnable implements Runnable {
                 // Paints change only when holdCount is 0, so during a hold they keep their
                 // previous value. The run that ends the hold writes 250.
                 if (rView.holdCount == 0) {
-                    rView.innerPaint.setAlpha(currentAlpha);
+                    rView.circlePaint.setAlpha(currentAlpha);
                     // Outer alpha is rescaled from 0-250 to 0-255: 250 gives 255, and 25 gives
                     // round(25.5) = 26.
-                    rView.outerPaint.setAlpha(Math.round(rView.alpha * 255.0F / 250.0F));
+                    rView.textPaint.setAlpha(Math.round(rView.alpha * 255.0F / 250.0F));
                 }
                 rView.invalidate();
                 // Each step takes 83 ms, about 12 steps a second. A full hold at the top lasts
@@ -387,7 +387,7 @@ public final class TaskRunnable implements Runnable {
                 ((ApiClient) payload).handleConnected();
                 return;
             case 18:
-                ClientScopeProvider clientScope = ((ApiClient)((MultiTypeHolder) payload).owner).client;
+                ClientScopeProvider clientScope = ((ApiClient)((MultiTypeHolder) payload).value).client;
                 clientScope.disconnect(clientScope.getClass().getName() + " disconnecting because it was signed out.");
                 return;
             case 19:
@@ -509,7 +509,7 @@ public final class TaskRunnable implements Runnable {
                 EventTransport transport = ((AppSettings)dispatch.scope).scheduler;
                 // The scheduler must be initialized before the background task is posted.
                 AppSettings.checkInitialized(transport);
-                transport.post(new BackgroundTask(dispatch, (byte) 0));
+                transport.post(new Runnable2(dispatch, null, (byte) 0));
                 
                 return;
             case 27:
@@ -524,8 +524,8 @@ public final class TaskRunnable implements Runnable {
             AppSettings.checkInitialized(appSettings.logger);
             Logger3 logger3 = appSettings.logger;
             logger3.infoLog.log("Application going to the background");
-            AppSettings.checkCreated(appSettings.preferences);
-            appSettings.preferences.inBackground.set(true);
+            AppSettings.checkCreated(appSettings.preferenceHolder);
+            appSettings.preferenceHolder.inBackground.set(true);
             tracker.checkOnWorkerThread();
             tracker.inBackground = true;
             FeatureFlags flags = appSettings.config;
@@ -580,9 +580,9 @@ public final class TaskRunnable implements Runnable {
                 // Builds each helper and initializes it before assigning it to the presenter. It
                 // then marks the controller initialized and does startup housekeeping.
                 Presenter presenter = (Presenter) this.payload;
-                presenter.getScheduler().checkOnWorkerThread();
+                presenter.getScheduler().checkRunning();
                 presenter.listener = new Helper2(presenter);
-                Helper3 newStore = new Helper3(presenter);
+                MeasurementStore newStore = new MeasurementStore(presenter);
                 newStore.initialize();
                 presenter.store = newStore;
                 Keys keys = presenter.keys;
@@ -604,24 +604,24 @@ public final class TaskRunnable implements Runnable {
                 presenter.holder = new HolderPk(presenter);
                 // A count mismatch is only logged; initialization is still marked complete.
                 if (presenter.initializedCount != presenter.registeredCount) {
-                    presenter.getLogger().errorLog.log(Integer.valueOf(presenter.initializedCount), Integer.valueOf(presenter.registeredCount), "Not all upload components initialized");
+                    presenter.getLogger().errorLogger.log(Integer.valueOf(presenter.initializedCount), Integer.valueOf(presenter.registeredCount), "Not all upload components initialized");
                 }
                 presenter.initialized.set(true);
-                presenter.getLogger().verboseLog.log("UploadController is now fully initialized");
-                presenter.getScheduler().checkOnWorkerThread();
-                Helper3 store = presenter.store;
+                presenter.getLogger().verboseLogger.log("UploadController is now fully initialized");
+                presenter.getScheduler().checkRunning();
+                MeasurementStore store = presenter.store;
                 Presenter.checkRegistered(store);
                 store.prune();
-                Helper3 activeStore = presenter.store;
+                MeasurementStore activeStore = presenter.store;
                 Presenter.checkRegistered(activeStore);
                 activeStore.checkOnWorkerThread();
                 activeStore.ensureInitialized();
                 if (activeStore.isAvailable()) {
                     FlagCache maxAge = FlagDefinitions.TRIGGER_URI_MAX_AGE;
                     // A max age of 0 turns stale trigger cleanup off.
-                    if (((Long) maxAge.get(null)).longValue() != 0) {
+                    if (((Long) maxAge.resolve(null)).longValue() != 0) {
                         SQLiteDatabase database = activeStore.getDatabase();
-                        AppSettings appSettings2 = (AppSettings) activeStore.scope;
+                        AppSettings appSettings2 = (AppSettings) activeStore.settings;
                         appSettings2.clock.getClass();
 
                         long currentTimeMillis = System.currentTimeMillis();
@@ -633,7 +633,7 @@ public final class TaskRunnable implements Runnable {
                         String[] selectionArgs = args;
                         selectionArgs[0] = String.valueOf(currentTimeMillis);
                         String[] whereArgs = selectionArgs;
-                        whereArgs[1] = String.valueOf(maxAge.get(null));
+                        whereArgs[1] = String.valueOf(maxAge.resolve(null));
                         int delete = database.delete("trigger_uris", str, selectionArgs);
                         if (delete > 0) {
                             AppSettings.checkInitialized(appSettings2.logger);

@@ -1163,10 +1163,10 @@ public abstract class TaskUtils {
             // The right edge is measured from the container's far side. For width 500 with margins
             // 10 and 20, the widget gets x = 10 and width 470.
             int right = container.getWidth() - rightAnchor.margin;
-            leftAnchor.variable = system.createVariable(leftAnchor);
-            rightAnchor.variable = system.createVariable(rightAnchor);
-            system.addEquality(leftAnchor.variable, left);
-            system.addEquality(rightAnchor.variable, right);
+            leftAnchor.solverVariable = system.createVariable(leftAnchor);
+            rightAnchor.solverVariable = system.createVariable(rightAnchor);
+            system.addEquality(leftAnchor.solverVariable, left);
+            system.addEquality(rightAnchor.solverVariable, right);
             widget.horizontalResolution = 2;
             widget.x = left;
             widget.width = right - left;
@@ -1181,15 +1181,15 @@ public abstract class TaskUtils {
         if (parentBehaviors[1] != 2 && behaviors[1] == 4) {
             int top = topAnchor.margin;
             int bottom = container.getHeight() - bottomAnchor.margin;
-            topAnchor.variable = system.createVariable(topAnchor);
-            bottomAnchor.variable = system.createVariable(bottomAnchor);
-            system.addEquality(topAnchor.variable, top);
-            system.addEquality(bottomAnchor.variable, bottom);
+            topAnchor.solverVariable = system.createVariable(topAnchor);
+            bottomAnchor.solverVariable = system.createVariable(bottomAnchor);
+            system.addEquality(topAnchor.solverVariable, top);
+            system.addEquality(bottomAnchor.solverVariable, bottom);
             // The baseline gets its own variable only when the widget has a positive baseline
             // distance or its visibility is 8. It sits at top + baselineDistance.
             if (widget.baselineDistance > 0 || widget.visibility == 8) {
-                baselineAnchor.variable = system.createVariable(baselineAnchor);
-                system.addEquality(baselineAnchor.variable, top + widget.baselineDistance);
+                baselineAnchor.solverVariable = system.createVariable(baselineAnchor);
+                system.addEquality(baselineAnchor.solverVariable, top + widget.baselineDistance);
             }
 
             widget.verticalResolution = 2;
@@ -1474,7 +1474,7 @@ public abstract class TaskUtils {
 
     public abstract void onError(Throwable error);
 
-    public abstract void onResult(Scope2 result);
+    public abstract void onResult(EglHelper result);
 
     /**
      * A plain write with no lock. It is visible to other threads only through a later synchronized

@@ -123,4 +123,21 @@ public final class TextFormatter {
         overlay.setClickable(true);
         overlay.setFocusable(true);
     }
+
+    /** The plate role: the plate's context and dialog. */
+    public Context context;
+    public android.app.Dialog dialog;
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Redraws the plate. */
+    public void update() {
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().getDecorView().invalidate();
+        }
+    }
 }

@@ -3900,4 +3900,7 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    /** Set while the camera must stay closed; a camera reopen runs only while it is null. */
+    public Object flagged;
 }

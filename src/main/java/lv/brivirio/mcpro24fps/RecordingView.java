@@ -111,4 +111,9 @@ public class RecordingView extends View {
             handler.post(new DispatchRunnable2(this, (byte) 8));
         }
     }
+
+    /** Whether the blink's alpha is rising; it starts falling from full. */
+    public boolean increasing;
+    /** Blink steps held at full alpha so far. */
+    public int holdCount;
 }
