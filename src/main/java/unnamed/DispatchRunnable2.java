@@ -44,7 +44,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 0: {
-                CameraActivity activity = (CameraActivity) ((WheelChangeListener) obj).owner.activity;
+                CameraActivity activity = (CameraActivity) ((WheelChangeListener) obj).owner.target;
                 activity.wheelControl.setActive(true);
                 activity.cameraState.wheelActive = true;
                 return;

@@ -3903,4 +3903,7 @@ public class CameraActivity extends Fragment {
 
     /** Set while the camera must stay closed; a camera reopen runs only while it is null. */
     public Object flagged;
+
+    /** The bar along the bottom edge of the camera screen. */
+    public android.view.View bottomBar;
 }
