@@ -11,4 +11,21 @@ public class LayoutWidget {
     public int visibility;
     public boolean hasBaseline;
     public String debugName;
+
+    /** Per axis: 0 fixed, 1 wrap content, 2 match constraint, 3 match parent, 4 wrap to the parent's edges. */
+    public final int[] dimensionBehaviors = new int[2];
+    /** Per axis: -1 unresolved, 2 resolved against the parent. */
+    public int horizontalResolution = -1;
+    public int verticalResolution = -1;
+    public int x, y, width, height;
+    public int minWidth, minHeight;
+    public int baselineDistance;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

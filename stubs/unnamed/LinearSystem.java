@@ -2,4 +2,15 @@
 package unnamed;
 
 public final class LinearSystem {
+
+    /** The anchor's solver variable, made (or reset) for this pass. */
+    public SolverVariable createVariable(ConstraintAnchor anchor) {
+        anchor.ensureSolverVariable();
+        return anchor.solverVariable;
+    }
+
+    /** Fixes the variable to the value. */
+    public void addEquality(SolverVariable variable, int value) {
+        variable.computedValue = value;
+    }
 }

@@ -1147,7 +1147,7 @@ public abstract class TaskUtils {
      * widget's two anchors to fixed positions inside the container and marks that axis resolved
      * with 2.
      */
-    public static void applyWrapConstraints(LayoutContainer container, Measurer system, ConstraintWidget widget) {
+    public static void applyWrapConstraints(ContainerLayout container, LinearSystem system, LayoutWidget widget) {
         // Both resolutions start at -1 so an axis that does not match below reads as unresolved.
         widget.horizontalResolution = -1;
         ConstraintAnchor baselineAnchor = widget.baseline;
