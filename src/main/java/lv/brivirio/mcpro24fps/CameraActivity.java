@@ -3981,4 +3981,9 @@ public class CameraActivity extends Fragment {
     // ---- the LUT preset option groups ("lut_preset_from_<n>" and "lut_preset_from_gamut_<n>" tags)
     public ViewGroup lutPresetFrom;
     public ViewGroup lutPresetFromGamut;
+    /** Set while the camera must stay closed; a camera reopen runs only while it is null. */
+    public Object flagged;
+
+    /** The bar along the bottom edge of the camera screen. */
+    public android.view.View bottomBar;
 }
