@@ -8,19 +8,19 @@ import lv.brivirio.mcpro24fps.WheelViewHorizontal;
 
 /**
  * Runnable that copies a wheel's value into the matching static field on CameraActivity and moves
- * the paired seek bar. It works in two steps so the view updates always happen on the UI thread.
+ * the wheel to it. It works in two steps so the view updates always happen on the UI thread.
  */
 public final class SliderUpdateTask
 implements Runnable {
     public final byte phase;
-    public final PresetViewListener binder;
+    public final WheelChangeListener binder;
     public final WheelViewHorizontal wheelView;
 
     /**
      * A phase of 0 only re-posts the task. Any other value runs the update directly, so pass
      * non-zero only when already on the UI thread.
      */
-    public SliderUpdateTask(PresetViewListener presetViewListener, WheelViewHorizontal wheelViewHorizontal, byte by) {
+    public SliderUpdateTask(WheelChangeListener presetViewListener, WheelViewHorizontal wheelViewHorizontal, byte by) {
         this.phase = by;
         this.binder = presetViewListener;
         this.wheelView = wheelViewHorizontal;
@@ -30,20 +30,20 @@ implements Runnable {
     public final void run() {
         byte by = this.phase;
         WheelViewHorizontal wheelViewHorizontal = this.wheelView;
-        PresetViewListener presetViewListener = this.binder;
+        WheelChangeListener presetViewListener = this.binder;
         switch (by) {
             case 0: {
                 // phase 0 reposts itself as phase 1 on the UI thread
-                ((CameraActivity) presetViewListener.owner.host).activity.runOnUiThread(new SliderUpdateTask(presetViewListener, wheelViewHorizontal, (byte)1));
+                ((CameraActivity) presetViewListener.owner.target).activity.runOnUiThread(new SliderUpdateTask(presetViewListener, wheelViewHorizontal, (byte)1));
                 return;
             }
             // Every phase other than 0 lands here. This branch calls setProgress on views, so it
             // must run on the UI thread.
             default: {
-                DialogOwner dialogOwner = presetViewListener.owner;
-                CameraActivity cameraActivity = (CameraActivity) dialogOwner.host;
-                // Wheels fall into four groups by id. Each group reads its own wheel-mode field
-                // and notifies its own callback on dialogOwner. An id not listed falls to the
+                PresetTextUpdater dialogOwner = presetViewListener.owner;
+                CameraActivity cameraActivity = (CameraActivity) dialogOwner.target;
+                // Wheels fall into four groups by id. Each group reads its own preset
+                // and saves through its own method on dialogOwner. An id not listed falls to the
                 // outer default and changes nothing.
                 switch (wheelViewHorizontal.getId()) {
                     case 2131231060:
@@ -63,7 +63,7 @@ implements Runnable {
                     case 2131231883:
                     case 2131231887:
                     case 2131231891: {
-                        // While wheelsLocked is set, moving a wheel changes no field, no bar and
+                        // While wheelsLocked is set, moving a wheel changes no field, no wheel and
                         // no callback. The same guard repeats in every group.
                         if (!cameraActivity.wheelsLocked) {
                             int n5 = wheelViewHorizontal.getId();
@@ -72,108 +72,107 @@ implements Runnable {
                                     // Level and step wheels go through toRoundedInt and Math.round
                                     // and are stored as ints. The other wheels keep the Number
                                     // returned by convertNumber.
-                                    CameraActivity.primaryLevel = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.primaryWheelMode.intValue()));
-                                    cameraActivity.seekBarSync.syncPrimaryLevel();
+                                    CameraActivity.dotDensity = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    wheelViewHorizontal.setPosition(CameraActivity.dotDensity, false);
                                     break;
                                 }
                                 case 2131231838: {
-                                    CameraActivity.primaryFineAmount = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
+                                    CameraActivity.presetBlack = Strings.convertNumber(n5, CameraActivity.currentPreset);
                                     // Fine amounts pass 10000 where the coarse amount passes 1000.
-                                    // This gives the fine bar ten times the resolution per unit.
-                                    cameraActivity.seekBarSync.host.primaryFineAmountBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryFineAmount, 10000.0F));
+                                    // This gives the fine wheel ten times the resolution per unit.
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBlack, 10000.0F), false);
                                     break;
                                 }
                                 case 2131231841: {
-                                    CameraActivity.primaryAmount = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryAmountBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryAmount, 1000.0F));
+                                    CameraActivity.presetBlue = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231844: {
-                                    CameraActivity.primaryStrength = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryStrengthBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryStrength, 1000.0F));
+                                    CameraActivity.presetBrightness = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBrightness, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231847: {
-                                    CameraActivity.primaryMix = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryMixBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryMix, 1000.0F));
+                                    CameraActivity.presetCenter = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetCenter, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231850: {
-                                    CameraActivity.primaryZoom = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    // Zoom has no direct setProgress here. Its bar follows only
-                                    // through justZoomSeekBarSync.
-                                    cameraActivity.seekBarSync.justZoomSeekBarSync();
+                                    CameraActivity.presetContrast = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    // Contrast follows the two-piece scale of contrastProgress.
+                                    wheelViewHorizontal.setPosition(contrastProgress(CameraActivity.presetContrast), false);
                                     break;
                                 }
                                 case 2131231855: {
-                                    CameraActivity.primaryGamma = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
+                                    CameraActivity.presetGamma = Strings.convertNumber(n5, CameraActivity.currentPreset);
                                     // Gamma is offset by 0.5 and scaled by 250. For example, 0.5
                                     // maps to progress 0, 1.0 to 125 and 2.0 to 375.
-                                    cameraActivity.seekBarSync.host.primaryGammaBar.setProgress(Math.round((CameraActivity.primaryGamma.floatValue() - 0.5F) * 250.0F));
+                                    wheelViewHorizontal.setPosition(Math.round((CameraActivity.presetGamma.floatValue() - 0.5F) * 250.0F), false);
                                     break;
                                 }
                                 case 2131231858: {
-                                    CameraActivity.primaryBlend = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryBlendBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryBlend, 1000.0F));
+                                    CameraActivity.presetGreen = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231861: {
-                                    CameraActivity.primaryOffset = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
+                                    CameraActivity.presetHeight = Strings.convertNumber(n5, CameraActivity.currentPreset);
                                     // Offset is centred on 0.5. For example, 0.5 maps to progress
                                     // 0 and 1.0 maps to 500. Values below 0.5 give a negative
                                     // progress.
-                                    cameraActivity.seekBarSync.host.primaryOffsetBar.setProgress(Math.round((CameraActivity.primaryOffset.floatValue() - 0.5F) * 1000.0F));
+                                    wheelViewHorizontal.setPosition(Math.round((CameraActivity.presetHeight.floatValue() - 0.5F) * 1000.0F), false);
                                     break;
                                 }
                                 case 2131231864: {
-                                    CameraActivity.primaryHue = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
+                                    CameraActivity.presetHighlights = Strings.convertNumber(n5, CameraActivity.currentPreset);
                                     // Signed values are centred at progress 500. For example, -1.0
                                     // maps to 0, 0.0 to 500 and 1.0 to 1000. Tint and balance
                                     // below use the same mapping.
-                                    cameraActivity.seekBarSync.host.primaryHueBar.setProgress(Math.round(CameraActivity.primaryHue.floatValue() * 500.0F) + 500);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.presetHighlights.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231868: {
-                                    CameraActivity.primaryLowSteps = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.primaryWheelMode.intValue()));
-                                    // the seek bar only follows in mode 27
-                                    if (CameraActivity.primaryWheelMode.intValue() == 27) {
-                                        cameraActivity.seekBarSync.host.primaryLowStepsBar.setProgress(CameraActivity.primaryLowSteps);
+                                    CameraActivity.presetLevel = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    // the wheel only follows in mode 27
+                                    if (CameraActivity.currentPreset.intValue() == 27) {
+                                        wheelViewHorizontal.setPosition(CameraActivity.presetLevel, false);
                                     }
                                     break;
                                 }
                                 case 2131231871: {
-                                    CameraActivity.primaryTint = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryTintBar.setProgress(Math.round(CameraActivity.primaryTint.floatValue() * 500.0F) + 500);
+                                    CameraActivity.presetMiddles = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.presetMiddles.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231875: {
-                                    CameraActivity.primaryIntensity = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryIntensityBar.setProgress(MathUtils.scaleToProgress(CameraActivity.primaryIntensity, 1000.0F));
+                                    CameraActivity.presetRed = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231880: {
-                                    CameraActivity.primaryBalance = ViewUtils.convertNumber(n5, CameraActivity.primaryWheelMode);
-                                    cameraActivity.seekBarSync.host.primaryBalanceBar.setProgress(Math.round(CameraActivity.primaryBalance.floatValue() * 500.0F) + 500);
+                                    CameraActivity.presetShadows = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.presetShadows.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231883: {
-                                    CameraActivity.primaryMidSteps = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.primaryWheelMode.intValue()));
-                                    if (CameraActivity.primaryWheelMode.intValue() == 27) {
-                                        cameraActivity.seekBarSync.host.primaryMidStepsBar.setProgress(CameraActivity.primaryMidSteps);
+                                    CameraActivity.presetStops = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    if (CameraActivity.currentPreset.intValue() == 27) {
+                                        wheelViewHorizontal.setPosition(CameraActivity.presetStops, false);
                                     }
                                     break;
                                 }
                                 case 2131231887: {
-                                    CameraActivity.primarySteps = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.primaryWheelMode.intValue()));
-                                    // Steps sync through updateMhProgress instead of setting one
-                                    // bar, unlike the low, mid and high step wheels.
-                                    cameraActivity.seekBarSync.updateMhProgress();
+                                    CameraActivity.presetTopLimit = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    // The top limit is stored unscaled, so the wheel takes it as
+                                    // it is.
+                                    wheelViewHorizontal.setPosition(CameraActivity.presetTopLimit, false);
                                     break;
                                 }
                                 case 2131231891: {
-                                    CameraActivity.primaryHighSteps = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.primaryWheelMode.intValue()));
-                                    if (CameraActivity.primaryWheelMode.intValue() == 27) {
-                                        cameraActivity.seekBarSync.host.primaryHighStepsBar.setProgress(CameraActivity.primaryHighSteps);
+                                    CameraActivity.presetWidth = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    if (CameraActivity.currentPreset.intValue() == 27) {
+                                        wheelViewHorizontal.setPosition(CameraActivity.presetWidth, false);
                                     }
                                     break;
                                 }
@@ -191,14 +190,14 @@ implements Runnable {
                                 }
                                 catch (Exception exception) {
                                     // A failed post is reported and printed, not rethrown, so
-                                    // ButtonLoop is still called afterwards.
+                                    // savePresetValue is still called afterwards.
                                     cameraActivity.reportError(exception, new Pair[0]);
                                     exception.printStackTrace();
                                 }
                             }
-                            // This runs after the field and bar are updated, so the callback sees
+                            // This runs after the field and wheel are updated, so the callback sees
                             // the new value.
-                            dialogOwner.ButtonLoop(wheelViewHorizontal.getId());
+                            dialogOwner.savePresetValue(wheelViewHorizontal.getId());
                         }
                         break;
                     }
@@ -219,80 +218,77 @@ implements Runnable {
                             int n7 = wheelViewHorizontal.getId();
                             switch (n7) {
                                 case 2131231214: {
-                                    // Secondary wheels read secondaryWheelMode. Their bars go
-                                    // through seekBarSync.host just like the primary ones, but no
-                                    // ApplyTask is posted for this group.
-                                    CameraActivity.secondarySaturation = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
+                                    // Secondary wheels read the GPU preset. No ApplyTask is
+                                    // posted for this group.
+                                    CameraActivity.gpuBlack = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
                                     // Saturation is shifted by 0.15686275 and scaled by 3187.5.
                                     // For example, -0.15686275 maps to progress 0, 0.0 to 500 and
                                     // 0.15686275 to 1000.
-                                    cameraActivity.seekBarSync.host.secondarySaturationBar.setProgress(Math.round((CameraActivity.secondarySaturation.floatValue() + 0.15686275F) * 3187.5F));
+                                    wheelViewHorizontal.setPosition(Math.round((CameraActivity.gpuBlack.floatValue() + 0.15686275F) * 3187.5F), false);
                                     break;
                                 }
                                 case 2131231217: {
-                                    CameraActivity.secondaryAmount = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryAmountBar.setProgress(MathUtils.scaleToProgress(CameraActivity.secondaryAmount, 1000.0F));
+                                    CameraActivity.gpuBlue = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231220: {
-                                    CameraActivity.secondaryStrength = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryStrengthBar.setProgress(MathUtils.scaleToProgress(CameraActivity.secondaryStrength, 1000.0F));
+                                    CameraActivity.gpuBrightness = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuBrightness, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231223: {
-                                    CameraActivity.secondaryMix = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryMixBar.setProgress(MathUtils.scaleToProgress(CameraActivity.secondaryMix, 1000.0F));
+                                    CameraActivity.gpuCenter = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuCenter, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231226: {
-                                    CameraActivity.secondaryLevel = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    // Level has no single bar update here. It syncs through
-                                    // justLevelAndSatSync together with saturation.
-                                    cameraActivity.seekBarSync.justLevelAndSatSync();
+                                    CameraActivity.gpuContrast = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    // Contrast follows the two-piece scale of contrastProgress.
+                                    wheelViewHorizontal.setPosition(contrastProgress(CameraActivity.gpuContrast), false);
                                     break;
                                 }
                                 case 2131231229: {
-                                    CameraActivity.secondaryGamma = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryGammaBar.setProgress(Math.round((CameraActivity.secondaryGamma.floatValue() - 0.5F) * 250.0F));
+                                    CameraActivity.gpuGamma = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(Math.round((CameraActivity.gpuGamma.floatValue() - 0.5F) * 250.0F), false);
                                     break;
                                 }
                                 case 2131231232: {
-                                    CameraActivity.secondaryBlend = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryBlendBar.setProgress(MathUtils.scaleToProgress(CameraActivity.secondaryBlend, 1000.0F));
+                                    CameraActivity.gpuGreen = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231235: {
-                                    CameraActivity.secondarySensitivity = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
+                                    CameraActivity.gpuHeight = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
                                     // Sensitivity is offset by 0.86 and scaled by 1400. For
                                     // example, 0.86 maps to progress 0 and 1.0 maps to 196.
-                                    cameraActivity.seekBarSync.host.secondarySensitivityBar.setProgress(Math.round((CameraActivity.secondarySensitivity.floatValue() - 0.86F) * 1400.0F));
+                                    wheelViewHorizontal.setPosition(Math.round((CameraActivity.gpuHeight.floatValue() - 0.86F) * 1400.0F), false);
                                     break;
                                 }
                                 case 2131231238: {
-                                    CameraActivity.secondaryHue = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryHueBar.setProgress(Math.round(CameraActivity.secondaryHue.floatValue() * 500.0F) + 500);
+                                    CameraActivity.gpuHighlights = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuHighlights.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231241: {
-                                    CameraActivity.secondaryTint = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryTintBar.setProgress(Math.round(CameraActivity.secondaryTint.floatValue() * 500.0F) + 500);
+                                    CameraActivity.gpuMiddles = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuMiddles.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231244: {
-                                    CameraActivity.secondaryIntensity = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryIntensityBar.setProgress(MathUtils.scaleToProgress(CameraActivity.secondaryIntensity, 1000.0F));
+                                    CameraActivity.gpuRed = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231247: {
-                                    CameraActivity.secondaryBalance = ViewUtils.convertNumber(n7, CameraActivity.secondaryWheelMode);
-                                    cameraActivity.seekBarSync.host.secondaryBalanceBar.setProgress(Math.round(CameraActivity.secondaryBalance.floatValue() * 500.0F) + 500);
+                                    CameraActivity.gpuShadows = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuShadows.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231251: {
-                                    // Secondary steps are stored rounded to an int and synced
-                                    // through syncSecondarySteps.
-                                    CameraActivity.secondarySteps = Math.round(DisplayUtils.toRoundedInt(n7, CameraActivity.secondaryWheelMode.intValue()));
-                                    cameraActivity.seekBarSync.syncSecondarySteps();
+                                    // The top limit is stored rounded to an int.
+                                    CameraActivity.gpuTopLimit = Math.round(DisplayUtils.toRoundedInt(n7, CameraActivity.currentGpuPreset.intValue()));
+                                    wheelViewHorizontal.setPosition(CameraActivity.gpuTopLimit, false);
                                     break;
                                 }
                                 default: {
@@ -301,7 +297,7 @@ implements Runnable {
                             }
                             // The callback is passed the wheel id, so one method serves every
                             // secondary wheel.
-                            dialogOwner.GPUButton(wheelViewHorizontal.getId());
+                            dialogOwner.saveGpuPresetValue(wheelViewHorizontal.getId());
                         }
                         break;
                     }
@@ -318,50 +314,49 @@ implements Runnable {
                             int n32 = wheelViewHorizontal.getId();
                             switch (n32) {
                                 case 2131231337: {
-                                    // Mixer wheels read mixerWheelMode. Their bars are fields on
-                                    // cameraActivity itself, not on seekBarSync.host.
-                                    CameraActivity.mixer22 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer22Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer22, 1000.0F));
+                                    // Image wheels read the image preset.
+                                    CameraActivity.imageBlue = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231340: {
-                                    CameraActivity.mixer12 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer12Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer12, 1000.0F));
+                                    CameraActivity.imageContrast = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.imageContrast, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231343: {
-                                    CameraActivity.mixer02 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer02Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer02, 1000.0F));
+                                    CameraActivity.imageDesaturate = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageDesaturate, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231346: {
-                                    CameraActivity.mixer21 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer21Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer21, 1000.0F));
+                                    CameraActivity.imageGreen = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231349: {
-                                    CameraActivity.mixer10 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer10Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer10, 1000.0F));
+                                    CameraActivity.imageHighlights = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageHighlights, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231352: {
-                                    CameraActivity.mixer20 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer20Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer20, 1000.0F));
+                                    CameraActivity.imageRed = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231355: {
-                                    CameraActivity.mixer00 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer00Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer00, 1000.0F));
+                                    CameraActivity.imageSaturation = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageSaturation, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231358: {
-                                    CameraActivity.mixer11 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer11Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer11, 1000.0F));
+                                    CameraActivity.imageShadows = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageShadows, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231361: {
-                                    CameraActivity.mixer01 = ViewUtils.convertNumber(n32, CameraActivity.mixerWheelMode);
-                                    cameraActivity.mixer01Bar.setProgress(MathUtils.scaleToProgress(CameraActivity.mixer01, 1000.0F));
+                                    CameraActivity.imageVibrance = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageVibrance, 1000.0F), false);
                                     break;
                                 }
                                 default: {
@@ -370,7 +365,7 @@ implements Runnable {
                             }
                             // This is the only follow-up for mixer wheels. No ApplyTask is posted
                             // for them.
-                            dialogOwner.onMixerWheelChanged(wheelViewHorizontal.getId());
+                            dialogOwner.saveImagePresetValue(wheelViewHorizontal.getId());
                         }
                         break;
                     }
@@ -382,26 +377,26 @@ implements Runnable {
                             int n18 = wheelViewHorizontal.getId();
                             switch (n18) {
                                 case 2131231538: {
-                                    // Quaternary wheels read quaternaryWheelMode. As with the
-                                    // primary fine amount, the fine bar here uses 10000 and the
+                                    // Noise wheels read the noise preset. As with the
+                                    // primary fine amount, the fine wheel here uses 10000 and the
                                     // rest use 1000.
-                                    CameraActivity.quaternaryFineAmount = ViewUtils.convertNumber(n18, CameraActivity.quaternaryWheelMode);
-                                    cameraActivity.quaternaryFineAmountBar.setProgress(MathUtils.scaleToProgress(CameraActivity.quaternaryFineAmount, 10000.0F));
+                                    CameraActivity.nrRadius = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.nrRadius, 10000.0F), false);
                                     break;
                                 }
                                 case 2131231541: {
-                                    CameraActivity.quaternaryAmount = ViewUtils.convertNumber(n18, CameraActivity.quaternaryWheelMode);
-                                    cameraActivity.quaternaryAmountBar.setProgress(MathUtils.scaleToProgress(CameraActivity.quaternaryAmount, 1000.0F));
+                                    CameraActivity.nrStrength = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.nrStrength, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231544: {
-                                    CameraActivity.quaternaryStrength = ViewUtils.convertNumber(n18, CameraActivity.quaternaryWheelMode);
-                                    cameraActivity.quaternaryStrengthBar.setProgress(MathUtils.scaleToProgress(CameraActivity.quaternaryStrength, 1000.0F));
+                                    CameraActivity.sharpenRadius = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.sharpenRadius, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231547: {
-                                    CameraActivity.quaternaryMix = ViewUtils.convertNumber(n18, CameraActivity.quaternaryWheelMode);
-                                    cameraActivity.quaternaryMixBar.setProgress(MathUtils.scaleToProgress(CameraActivity.quaternaryMix, 1000.0F));
+                                    CameraActivity.sharpenStrength = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.sharpenStrength, 1000.0F), false);
                                     break;
                                 }
                                 default: {
@@ -410,7 +405,7 @@ implements Runnable {
                             }
                             // This is the only follow-up for quaternary wheels. No ApplyTask is
                             // posted for them.
-                            dialogOwner.onQuaternaryWheelChanged(wheelViewHorizontal.getId());
+                            dialogOwner.saveNrPresetValue(wheelViewHorizontal.getId());
                         }
                         break;
                     }
@@ -421,5 +416,11 @@ implements Runnable {
                 return;
             }
         }
+    }
+
+    /** The contrast wheels' scale: 0.25..1.0 maps to 0..600 and each unit above 1.0 adds 200. */
+    static int contrastProgress(Float contrast) {
+        float value = contrast.floatValue();
+        return Math.round(value > 1.0F ? (value - 1.0F) * 200.0F + 600.0F : (value - 0.25F) * 800.0F);
     }
 }

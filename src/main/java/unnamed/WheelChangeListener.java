@@ -43,34 +43,34 @@ public final class WheelChangeListener extends WheelScrollListener {
         switch (wheel.getId()) {
             // Stored as the raw progress, unscaled.
             case 2131231060:
-                CameraActivity.presetBaseValue = progress;
-                this.owner.refreshPresetBase();
+                CameraActivity.dotDensity = progress;
+                this.owner.updateDotDensityText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231214:
                 // Progress 500 maps to 0; 0 maps to about -0.157 and 1000 to about +0.157.
-                CameraActivity.gpuBlackValue = progress / 3187.5f - 0.15686275f;
-                this.owner.refreshGpuBlack();
+                CameraActivity.gpuBlack = progress / 3187.5f - 0.15686275f;
+                this.owner.updateGpuBlackText();
                 needsGkCheck = true;
                 break;
 
             case 2131231217:
                 // Divided by 1000: progress 1000 is 1.0.
-                CameraActivity.gpuBlueValue = progress / 1000.0f;
-                this.owner.refreshGpuBlue();
+                CameraActivity.gpuBlue = progress / 1000.0f;
+                this.owner.updateGpuBlueText();
                 needsGkCheck = true;
                 break;
 
             case 2131231220:
-                CameraActivity.gpuBrightnessValue = progress / 1000.0f;
-                this.owner.refreshGpuBrightness();
+                CameraActivity.gpuBrightness = progress / 1000.0f;
+                this.owner.updateGpuBrightnessText();
                 needsGkCheck = true;
                 break;
 
             case 2131231223:
-                CameraActivity.gpuCenterValue = progress / 1000.0f;
-                this.owner.refreshGpuCenter();
+                CameraActivity.gpuCenter = progress / 1000.0f;
+                this.owner.updateGpuCenterText();
                 needsGkCheck = true;
                 break;
 
@@ -78,262 +78,262 @@ public final class WheelChangeListener extends WheelScrollListener {
                 if (progress > 600) {
                     // Two linear pieces that meet at 1.0: progress 0 gives 0.25, 600 gives 1.0,
                     // 800 gives 2.0.
-                    CameraActivity.gpuContrastValue = ((progress - 600.0f) / 200.0f) + 1.0f;
+                    CameraActivity.gpuContrast = ((progress - 600.0f) / 200.0f) + 1.0f;
                 } else {
-                    CameraActivity.gpuContrastValue = (progress / 800.0f) + 0.25f;
+                    CameraActivity.gpuContrast = (progress / 800.0f) + 0.25f;
                 }
-                this.owner.refreshGpuContrast();
+                this.owner.updateGpuContrastText();
                 needsGkCheck = true;
                 break;
 
             case 2131231229:
                 // Progress 0 gives 0.5, 125 gives 1.0, 250 gives 1.5.
-                CameraActivity.gpuGammaValue = (progress / 250.0f) + 0.5f;
-                this.owner.refreshGpuGamma();
+                CameraActivity.gpuGamma = (progress / 250.0f) + 0.5f;
+                this.owner.updateGpuGammaText();
                 needsGkCheck = true;
                 break;
 
             case 2131231232:
-                CameraActivity.gpuGreenValue = progress / 1000.0f;
-                this.owner.refreshGpuGreen();
+                CameraActivity.gpuGreen = progress / 1000.0f;
+                this.owner.updateGpuGreenText();
                 needsGkCheck = true;
                 break;
 
             case 2131231235:
                 // Progress 0 gives 0.86 and 196 gives 1.0. This differs from the preset height
                 // mapping.
-                CameraActivity.gpuHeightValue = (progress / 1400.0f) + 0.86f;
-                this.owner.refreshGpuHeight();
+                CameraActivity.gpuHeight = (progress / 1400.0f) + 0.86f;
+                this.owner.updateGpuHeightText();
                 needsGkCheck = true;
                 break;
 
             case 2131231238:
                 // Centred on 500: progress 0 gives -1, 500 gives 0, 1000 gives 1.
-                CameraActivity.gpuHighlightsValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshGpuHighlights();
+                CameraActivity.gpuHighlights = (progress - 500.0f) / 500.0f;
+                this.owner.updateGpuHighlightsText();
                 needsGkCheck = true;
                 break;
 
             case 2131231241:
-                CameraActivity.gpuMiddlesValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshGpuMiddles();
+                CameraActivity.gpuMiddles = (progress - 500.0f) / 500.0f;
+                this.owner.updateGpuMiddlesText();
                 needsGkCheck = true;
                 break;
 
             case 2131231244:
-                CameraActivity.gpuRedValue = progress / 1000.0f;
-                this.owner.refreshGpuRed();
+                CameraActivity.gpuRed = progress / 1000.0f;
+                this.owner.updateGpuRedText();
                 needsGkCheck = true;
                 break;
 
             case 2131231247:
-                CameraActivity.gpuShadowsValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshGpuShadows();
+                CameraActivity.gpuShadows = (progress - 500.0f) / 500.0f;
+                this.owner.updateGpuShadowsLabel();
                 needsGkCheck = true;
                 break;
 
             case 2131231251: {
                 // The label comes from the mode and value together, so it is rebuilt on every
                 // change.
-                CameraActivity.fpsValue = progress;
-                String label = this.owner.formatLabel(CameraActivity.fpsMode, CameraActivity.fpsValue);
+                CameraActivity.gpuTopLimit = progress;
+                String label = this.owner.buildFpsLabel(CameraActivity.currentGpuPreset, CameraActivity.gpuTopLimit);
                 activity.fpsText.setText(label);
                 needsGkCheck = true;
                 break;
             }
 
             case 2131231337:
-                CameraActivity.imageBlueValue = progress / 1000.0f;
-                this.owner.refreshImageBlue();
+                CameraActivity.imageBlue = progress / 1000.0f;
+                this.owner.updateImageBlueLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231340:
-                CameraActivity.imageContrastValue = progress / 1000.0f;
-                this.owner.refreshImageContrast();
+                CameraActivity.imageContrast = progress / 1000.0f;
+                this.owner.updateImageContrastLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231343:
-                CameraActivity.imageDesaturateValue = progress / 1000.0f;
-                this.owner.refreshImageDesaturate();
+                CameraActivity.imageDesaturate = progress / 1000.0f;
+                this.owner.updateImageDesaturateLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231346:
-                CameraActivity.imageGreenValue = progress / 1000.0f;
-                this.owner.refreshImageGreen();
+                CameraActivity.imageGreen = progress / 1000.0f;
+                this.owner.updateImageGreenLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231349:
-                CameraActivity.imageHighlightsValue = progress / 1000.0f;
-                this.owner.refreshImageHighlights();
+                CameraActivity.imageHighlights = progress / 1000.0f;
+                this.owner.updateImageHighlightsLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231352:
-                CameraActivity.imageRedValue = progress / 1000.0f;
-                this.owner.refreshImageRed();
+                CameraActivity.imageRed = progress / 1000.0f;
+                this.owner.updateImageRedLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231355:
-                CameraActivity.imageSaturationValue = progress / 1000.0f;
-                this.owner.refreshImageSaturation();
+                CameraActivity.imageSaturation = progress / 1000.0f;
+                this.owner.updateImageSaturationLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231358:
-                CameraActivity.imageShadowsValue = progress / 1000.0f;
-                this.owner.refreshImageShadows();
+                CameraActivity.imageShadows = progress / 1000.0f;
+                this.owner.updateImageShadowsLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231361:
-                CameraActivity.imageVibranceValue = progress / 1000.0f;
-                this.owner.refreshImageVibrance();
+                CameraActivity.imageVibrance = progress / 1000.0f;
+                this.owner.updateImageVibranceLabel();
                 imageRegionNeedsUpdate = true;
                 break;
 
             case 2131231538:
                 // Whole steps only: 1499 gives 1.0 and 1500 gives 2.0, because Math.round rounds
                 // halves up.
-                CameraActivity.nrRadiusValue = (float) Math.round(progress / 1000.0f);
-                this.owner.refreshNrRadius();
+                CameraActivity.nrRadius = (float) Math.round(progress / 1000.0f);
+                this.owner.updateNrRadiusText();
                 resetConfigNeeded = true;
                 break;
 
             case 2131231541:
                 // Rounded to two decimals: 1234 becomes round(123.4) / 100 = 1.23, and 1235
                 // becomes 1.24.
-                CameraActivity.nrStrengthValue = Math.round(progress / 10.0f) / 100.0f;
-                this.owner.refreshNrStrength();
+                CameraActivity.nrStrength = Math.round(progress / 10.0f) / 100.0f;
+                this.owner.updateNrStrengthText();
                 resetConfigNeeded = true;
                 break;
 
             case 2131231544:
-                CameraActivity.sharpenRadiusValue = (float) Math.round(progress / 1000.0f);
-                this.owner.refreshSharpenRadius();
+                CameraActivity.sharpenRadius = (float) Math.round(progress / 1000.0f);
+                this.owner.updateSharpenRadiusText();
                 resetConfigNeeded = true;
                 break;
 
             case 2131231547:
-                CameraActivity.sharpenStrengthValue = Math.round(progress / 10.0f) / 100.0f;
-                this.owner.refreshSharpenStrength();
+                CameraActivity.sharpenStrength = Math.round(progress / 10.0f) / 100.0f;
+                this.owner.updateSharpenStrengthText();
                 resetConfigNeeded = true;
                 break;
 
             case 2131231838:
                 // Finer scale than its neighbours: progress 500 gives 0.05.
-                CameraActivity.blackValue = progress / 10000.0f;
-                this.owner.refreshPresetBlack();
+                CameraActivity.presetBlack = progress / 10000.0f;
+                this.owner.updateBlackValueText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231841:
-                CameraActivity.presetToneValue = progress / 1000.0f;
-                this.owner.refreshPresetTone();
+                CameraActivity.presetBlue = progress / 1000.0f;
+                this.owner.updatePresetBlueText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231844:
-                CameraActivity.presetBrightnessValue = progress / 1000.0f;
-                this.owner.refreshPresetBrightness();
+                CameraActivity.presetBrightness = progress / 1000.0f;
+                this.owner.updatePresetBrightnessText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231847:
-                CameraActivity.presetCenterValue = progress / 1000.0f;
-                this.owner.refreshPresetCenter();
+                CameraActivity.presetCenter = progress / 1000.0f;
+                this.owner.updatePresetCenterText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231850:
                 if (progress > 600) {
-                    CameraActivity.presetContrastValue = ((progress - 600.0f) / 200.0f) + 1.0f;
+                    CameraActivity.presetContrast = ((progress - 600.0f) / 200.0f) + 1.0f;
                 } else {
-                    CameraActivity.presetContrastValue = (progress / 800.0f) + 0.25f;
+                    CameraActivity.presetContrast = (progress / 800.0f) + 0.25f;
                 }
-                this.owner.refreshPresetContrast();
+                this.owner.updatePresetContrastText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231855:
-                CameraActivity.presetGammaValue = (progress / 250.0f) + 0.5f;
-                this.owner.refreshPresetGamma();
+                CameraActivity.presetGamma = (progress / 250.0f) + 0.5f;
+                this.owner.updatePresetGammaText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231858:
-                CameraActivity.presetGreenValue = progress / 1000.0f;
-                this.owner.refreshPresetGreen();
+                CameraActivity.presetGreen = progress / 1000.0f;
+                this.owner.updatePresetGreenText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231861:
                 // Progress 0 gives 0.5 and 500 gives 1.0, unlike the gpu height mapping.
-                CameraActivity.presetHeightValue = (progress / 1000.0f) + 0.5f;
-                this.owner.refreshPresetHeight();
+                CameraActivity.presetHeight = (progress / 1000.0f) + 0.5f;
+                this.owner.updatePresetHeightText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231864:
-                CameraActivity.presetHighlightsValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshPresetHighlights();
+                CameraActivity.presetHighlights = (progress - 500.0f) / 500.0f;
+                this.owner.updatePresetHighlightsText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231868:
-                CameraActivity.presetLevelValue = progress;
-                this.owner.refreshPresetLevel();
+                CameraActivity.presetLevel = progress;
+                this.owner.updatePresetLevelText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231871:
-                CameraActivity.presetMiddlesValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshPresetMiddles();
+                CameraActivity.presetMiddles = (progress - 500.0f) / 500.0f;
+                this.owner.updatePresetMiddlesText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231875:
-                CameraActivity.presetRedValue = progress / 1000.0f;
-                this.owner.refreshPresetRed();
+                CameraActivity.presetRed = progress / 1000.0f;
+                this.owner.updatePresetRedText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231880:
-                CameraActivity.presetShadowsValue = (progress - 500.0f) / 500.0f;
-                this.owner.refreshPresetShadows();
+                CameraActivity.presetShadows = (progress - 500.0f) / 500.0f;
+                this.owner.updatePresetShadowsText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231883:
-                CameraActivity.presetStopsValue = progress;
-                this.owner.refreshPresetStops();
+                CameraActivity.presetStops = progress;
+                this.owner.updatePresetStopsText();
                 nrRegionNeedsUpdate = true;
                 break;
 
             case 2131231887: {
-                // The old bucket must be read before presetSelection is overwritten; otherwise the
+                // The old bucket must be read before presetTopLimit is overwritten; otherwise the
                 // comparison always matches.
-                int prevMode = BufferUtils.bucketOf(CameraActivity.presetSelection, CameraActivity.presetMode);
-                CameraActivity.presetSelection = progress;
+                int prevMode = BufferUtils.bucketOf(CameraActivity.presetTopLimit, CameraActivity.currentPreset);
+                CameraActivity.presetTopLimit = progress;
                 // A user drag that stays in the same bucket needs no label or preview update
-                if (prevMode == BufferUtils.bucketOf(progress, CameraActivity.presetMode.intValue()) && fromUser) {
+                if (prevMode == BufferUtils.bucketOf(progress, CameraActivity.currentPreset.intValue()) && fromUser) {
                     // Only user drags are skipped. Programmatic changes always relabel, and the
                     // shared tail after the switch still runs.
                     break;
                 }
-                String presetLabel = this.owner.formatLabel(CameraActivity.presetMode, CameraActivity.presetSelection);
+                String presetLabel = this.owner.buildFpsLabel(CameraActivity.currentPreset, CameraActivity.presetTopLimit);
                 activity.presetText.setText(presetLabel);
                 nrRegionNeedsUpdate = true;
                 break;
             }
 
             case 2131231891:
-                CameraActivity.presetWidthValue = progress;
-                this.owner.refreshPresetWidth();
+                CameraActivity.presetWidth = progress;
+                this.owner.updatePresetWidthText();
                 nrRegionNeedsUpdate = true;
                 break;
 
@@ -344,10 +344,10 @@ public final class WheelChangeListener extends WheelScrollListener {
         // Custom offsets and ranges are recomputed before applySettings so that it sees the new
         // values; the UI action then runs on the UI thread.
         if (resetConfigNeeded) {
-            CameraActivity.customOffsets = activity.uiUpdater.hasCustomOffsetValues();
-            CameraActivity.customRanges = activity.uiUpdater.hasCustomRangeValues();
+            CameraActivity.customOffsets = CameraUiUpdater2.hasCustomOffsetValues();
+            CameraActivity.customRanges = CameraUiUpdater2.hasCustomRangeValues();
             CameraActivity.applySettings();
-            activity.host.runOnUiThread(new UiActionRunnable(activity, (byte) 19));
+            activity.activity.runOnUiThread(new UiActionRunnable(activity, (byte) 19));
         } else if (imageRegionNeedsUpdate) {
             // Image panel changes refresh the panels directly, without the user-only check applied
             // to the preset panel.
@@ -368,18 +368,18 @@ public final class WheelChangeListener extends WheelScrollListener {
                 }
             }
         } else if (needsGkCheck) {
-            activity.uiUpdater.refreshPreview(true);
+            ((CameraUiUpdater2) activity.uiUpdater).refreshPreview(true);
         }
 
         // Runs for every call, including unknown wheel ids and skipped same-bucket drags.
-        activity.uiUpdater.postUiUpdate();
+        ((CameraUiUpdater2) activity.uiUpdater).postUiUpdate();
         activity.setUiBusy(false);
     }
 
     /**
      * Forwards the wheel's scroll to the enclosing list as vertical movement, only for wheels of
-     * the panel selected by mode. The fps panel and preset panel forward only when their mode is
-     * non-zero.
+     * the panel selected by mode. The fps panel and preset panel forward only when a preset is
+     * chosen (non-zero).
      */
     @Override
     public final void onScroll(WheelViewHorizontal wheel, float dx) {
@@ -387,7 +387,7 @@ public final class WheelChangeListener extends WheelScrollListener {
         // Math.round rounds halves up: 2.5 becomes 3 and -2.5 becomes -2.
         int rounded = Math.round(dx);
         if (activity.mode.equals(1)) {
-            if (CameraActivity.fpsMode.intValue() != 0) {
+            if (CameraActivity.currentGpuPreset.intValue() != 0) {
                 switch (wheel.getId()) {
                     case 2131231214:
                     case 2131231217:
@@ -435,7 +435,7 @@ public final class WheelChangeListener extends WheelScrollListener {
                 default:
                     break;
             }
-        } else if (CameraActivity.presetMode.intValue() != 0) {
+        } else if (CameraActivity.currentPreset.intValue() != 0) {
             switch (wheel.getId()) {
                 case 2131231060:
                 case 2131231838:
@@ -464,91 +464,91 @@ public final class WheelChangeListener extends WheelScrollListener {
 
     /**
      * Refreshes the touched wheel's display, then stops the panel's list from intercepting the
-     * touch so the drag stays with the wheel. Nothing happens in mode 1 while fpsMode is 0, or on
-     * the preset panel while presetMode is 0.
+     * touch so the drag stays with the wheel. Nothing happens in mode 1 while currentGpuPreset is 0, or on
+     * the preset panel while currentPreset is 0.
      */
     @Override
     public final void onTouchDown(WheelViewHorizontal wheel) {
         CameraActivity activity = (CameraActivity) this.owner.target;
         if (activity.mode.equals(1)) {
-            if (CameraActivity.fpsMode.intValue() != 0) {
+            if (CameraActivity.currentGpuPreset.intValue() != 0) {
                 switch (wheel.getId()) {
                     case 2131231214:
-                        this.owner.refreshGpuBlack();
+                        this.owner.updateGpuBlackText();
                         break;
                     case 2131231217:
-                        this.owner.refreshGpuBlue();
+                        this.owner.updateGpuBlueText();
                         break;
                     case 2131231220:
-                        this.owner.refreshGpuBrightness();
+                        this.owner.updateGpuBrightnessText();
                         break;
                     case 2131231223:
-                        this.owner.refreshGpuCenter();
+                        this.owner.updateGpuCenterText();
                         break;
                     case 2131231226:
-                        this.owner.refreshGpuContrast();
+                        this.owner.updateGpuContrastText();
                         break;
                     case 2131231229:
-                        this.owner.refreshGpuGamma();
+                        this.owner.updateGpuGammaText();
                         break;
                     case 2131231232:
-                        this.owner.refreshGpuGreen();
+                        this.owner.updateGpuGreenText();
                         break;
                     case 2131231235:
-                        this.owner.refreshGpuHeight();
+                        this.owner.updateGpuHeightText();
                         break;
                     case 2131231238:
-                        this.owner.refreshGpuHighlights();
+                        this.owner.updateGpuHighlightsText();
                         break;
                     case 2131231241:
-                        this.owner.refreshGpuMiddles();
+                        this.owner.updateGpuMiddlesText();
                         break;
                     case 2131231244:
-                        this.owner.refreshGpuRed();
+                        this.owner.updateGpuRedText();
                         break;
                     case 2131231247:
-                        this.owner.refreshGpuShadows();
+                        this.owner.updateGpuShadowsLabel();
                         break;
                     case 2131231251: {
-                        String initialText = this.owner.formatLabel(CameraActivity.fpsMode, CameraActivity.fpsValue);
+                        String initialText = this.owner.buildFpsLabel(CameraActivity.currentGpuPreset, CameraActivity.gpuTopLimit);
                         activity.fpsText.setText(initialText);
                         break;
                     }
                     default:
                         break;
                 }
-                // Released in onScrollEnd under the same fpsMode check, so the flag is set and
+                // Released in onScrollEnd under the same currentGpuPreset check, so the flag is set and
                 // cleared in pairs.
                 activity.fpsList.requestDisallowInterceptTouchEvent(true);
             }
         } else if (activity.mode.equals(3)) {
             switch (wheel.getId()) {
                 case 2131231337:
-                    this.owner.refreshImageBlue();
+                    this.owner.updateImageBlueLabel();
                     break;
                 case 2131231340:
-                    this.owner.refreshImageContrast();
+                    this.owner.updateImageContrastLabel();
                     break;
                 case 2131231343:
-                    this.owner.refreshImageDesaturate();
+                    this.owner.updateImageDesaturateLabel();
                     break;
                 case 2131231346:
-                    this.owner.refreshImageGreen();
+                    this.owner.updateImageGreenLabel();
                     break;
                 case 2131231349:
-                    this.owner.refreshImageHighlights();
+                    this.owner.updateImageHighlightsLabel();
                     break;
                 case 2131231352:
-                    this.owner.refreshImageRed();
+                    this.owner.updateImageRedLabel();
                     break;
                 case 2131231355:
-                    this.owner.refreshImageSaturation();
+                    this.owner.updateImageSaturationLabel();
                     break;
                 case 2131231358:
-                    this.owner.refreshImageShadows();
+                    this.owner.updateImageShadowsLabel();
                     break;
                 case 2131231361:
-                    this.owner.refreshImageVibrance();
+                    this.owner.updateImageVibranceLabel();
                     break;
                 default:
                     break;
@@ -557,75 +557,75 @@ public final class WheelChangeListener extends WheelScrollListener {
         } else if (activity.mode.equals(2)) {
             switch (wheel.getId()) {
                 case 2131231538:
-                    this.owner.refreshNrRadius();
+                    this.owner.updateNrRadiusText();
                     break;
                 case 2131231541:
-                    this.owner.refreshNrStrength();
+                    this.owner.updateNrStrengthText();
                     break;
                 case 2131231544:
-                    this.owner.refreshSharpenRadius();
+                    this.owner.updateSharpenRadiusText();
                     break;
                 case 2131231547:
-                    this.owner.refreshSharpenStrength();
+                    this.owner.updateSharpenStrengthText();
                     break;
                 default:
                     break;
             }
             activity.nrList.requestDisallowInterceptTouchEvent(true);
-        } else if (CameraActivity.presetMode.intValue() != 0) {
+        } else if (CameraActivity.currentPreset.intValue() != 0) {
             switch (wheel.getId()) {
                 case 2131231060:
-                    this.owner.refreshPresetBase();
+                    this.owner.updateDotDensityText();
                     break;
                 case 2131231838:
-                    this.owner.refreshPresetBlack();
+                    this.owner.updateBlackValueText();
                     break;
                 case 2131231841:
-                    this.owner.refreshPresetTone();
+                    this.owner.updatePresetBlueText();
                     break;
                 case 2131231844:
-                    this.owner.refreshPresetBrightness();
+                    this.owner.updatePresetBrightnessText();
                     break;
                 case 2131231847:
-                    this.owner.refreshPresetCenter();
+                    this.owner.updatePresetCenterText();
                     break;
                 case 2131231850:
-                    this.owner.refreshPresetContrast();
+                    this.owner.updatePresetContrastText();
                     break;
                 case 2131231855:
-                    this.owner.refreshPresetGamma();
+                    this.owner.updatePresetGammaText();
                     break;
                 case 2131231858:
-                    this.owner.refreshPresetGreen();
+                    this.owner.updatePresetGreenText();
                     break;
                 case 2131231861:
-                    this.owner.refreshPresetHeight();
+                    this.owner.updatePresetHeightText();
                     break;
                 case 2131231864:
-                    this.owner.refreshPresetHighlights();
+                    this.owner.updatePresetHighlightsText();
                     break;
                 case 2131231868:
-                    this.owner.refreshPresetLevel();
+                    this.owner.updatePresetLevelText();
                     break;
                 case 2131231871:
-                    this.owner.refreshPresetMiddles();
+                    this.owner.updatePresetMiddlesText();
                     break;
                 case 2131231875:
-                    this.owner.refreshPresetRed();
+                    this.owner.updatePresetRedText();
                     break;
                 case 2131231880:
-                    this.owner.refreshPresetShadows();
+                    this.owner.updatePresetShadowsText();
                     break;
                 case 2131231883:
-                    this.owner.refreshPresetStops();
+                    this.owner.updatePresetStopsText();
                     break;
                 case 2131231887: {
-                    String presetLabel = this.owner.formatLabel(CameraActivity.presetMode, CameraActivity.presetSelection);
+                    String presetLabel = this.owner.buildFpsLabel(CameraActivity.currentPreset, CameraActivity.presetTopLimit);
                     activity.presetText.setText(presetLabel);
                     break;
                 }
                 case 2131231891:
-                    this.owner.refreshPresetWidth();
+                    this.owner.updatePresetWidthText();
                     break;
                 default:
                     break;
@@ -642,33 +642,33 @@ public final class WheelChangeListener extends WheelScrollListener {
     public final void onScrollEnd(WheelViewHorizontal wheel) {
         CameraActivity activity = (CameraActivity) this.owner.target;
         if (activity.mode.equals(1)) {
-            // Visibility updates even when fpsMode is 0; only persisting and label refresh require
-            // a non-zero mode.
-            activity.uiUpdater.updateGkVisibility();
-            if (CameraActivity.fpsMode.intValue() != 0) {
-                this.owner.persistFpsWheel(wheel.getId());
-                this.owner.refreshFpsLabels();
+            // Visibility updates even when currentGpuPreset is 0; only persisting and label refresh require
+            // a chosen preset.
+            ((CameraUiUpdater2) activity.uiUpdater).updateModifiedViewByGpuPreset();
+            if (CameraActivity.currentGpuPreset.intValue() != 0) {
+                this.owner.saveGpuPresetValue(wheel.getId());
+                this.owner.postGpuPresetSummary();
                 // The matching release for onTouchDown; without it, the list would keep ignoring
                 // its own scroll gestures.
                 activity.fpsList.requestDisallowInterceptTouchEvent(false);
             }
         } else if (activity.mode.equals(3)) {
-            activity.uiUpdater.updateGkVisibilityByMode();
-            this.owner.persistImageWheel(wheel.getId());
+            ((CameraUiUpdater2) activity.uiUpdater).updateModifiedViewByImagePreset();
+            this.owner.saveImagePresetValue(wheel.getId());
             activity.imageList.requestDisallowInterceptTouchEvent(false);
         } else if (activity.mode.equals(2)) {
-            activity.uiUpdater.updatePresetVisibility();
-            this.owner.persistNrWheel(wheel.getId());
+            ((CameraUiUpdater2) activity.uiUpdater).updatePresetVisibility();
+            this.owner.saveNrPresetValue(wheel.getId());
             activity.nrList.requestDisallowInterceptTouchEvent(false);
         } else {
-            activity.uiUpdater.updateTopViewVisibility();
-            if (CameraActivity.presetMode.intValue() != 0) {
-                this.owner.persistPresetWheel(wheel.getId());
-                this.owner.refreshPresetLabels();
+            ((CameraUiUpdater2) activity.uiUpdater).updateTopViewVisibility();
+            if (CameraActivity.currentPreset.intValue() != 0) {
+                this.owner.savePresetValue(wheel.getId());
+                this.owner.postPresetSummary();
                 activity.presetList.requestDisallowInterceptTouchEvent(false);
             }
         }
         // Runs after every scroll end, whichever panel is active.
-        activity.controls.refreshControls();
+        activity.refreshControls();
     }
 }
