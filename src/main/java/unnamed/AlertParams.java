@@ -40,4 +40,6 @@ public final class AlertParams {
         // The inflater is taken from the themed context, so inflated views pick up its theme.
         this.inflater = (LayoutInflater) contextThemeWrapper.getSystemService("layout_inflater");
     }
+
+    public DialogInterface.OnDismissListener onDismissListener;
 }

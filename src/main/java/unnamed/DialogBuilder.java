@@ -130,12 +130,11 @@ public final class DialogBuilder {
                 configure.setupDone = false;
             }
         }
-        // Cancel-on-back and cancel-on-touch-outside are always enabled, and the dismiss listener
-        // is always cleared, whatever the params hold.
+        // Cancel-on-back and cancel-on-touch-outside are always enabled.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(params.cancelListener);
-        dialog.setOnDismissListener(null);
+        dialog.setOnDismissListener(params.onDismissListener);
         ItemList items = params.items;
         if (items != null)
             dialog.setOnKeyListener(items);

@@ -8,6 +8,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
+import lv.brivirio.mcpro24fps.DrawInterface;
+import lv.brivirio.mcpro24fps.PreviewSurfaceRenderer;
+import lv.brivirio.mcpro24fps.PreviewTextureRenderer;
 
 /**
  * One listener serves several targets; kind picks the target type: 2 a TouchGestureListener, 0
@@ -35,69 +38,73 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                 } else {
                     // Overlays are hidden before the hit test, so they stay hidden even when the
                     // tap misses the preview.
-                    ca.overlayController.setOverlayVisibility(false, false, false, false);
-                    ca.overlayController.hideOverlays();
+                    ca.settings.applyModeReset(false, false, false, false);
+                    ca.settings.hideOverlay();
                     int x = (int) e.getX();
                     int y = (int) e.getY();
                     Size s = ca.screenSize;
+                    PreviewSurfaceRenderer gpuPreview = (PreviewSurfaceRenderer) ca.gpuPreview;
+                    PreviewSurfaceRenderer gpuPreviewAlt = (PreviewSurfaceRenderer) ca.gpuPreviewAlt;
+                    PreviewTextureRenderer cpuPreview = (PreviewTextureRenderer) ca.cpuPreview;
+                    PreviewTextureRenderer cpuPreviewAlt = (PreviewTextureRenderer) ca.cpuPreviewAlt;
                     // the zoom state is only updated when the tap lands inside the active preview
                     boolean zoomed = false;
-                    if (ca.gpuPreview != null && ca.previewMode.equals("gpup")) {
+                    if (gpuPreview != null && ca.previewMode.equals("gpup")) {
                         // The preview is centred on the screen, so the margin on each side is half
                         // the difference. With a 1920 px screen and a 1440 px preview the margin
                         // is 240, and a tap at x=300 maps to 60 in preview coordinates.
-                        float xOffsetEsc = (s.getWidth() - ca.gpuPreview.getWidth()) / 2.0F;
-                        float yOffsetEsc = (s.getHeight() - ca.gpuPreview.getHeight()) / 2.0F;
+                        float xOffsetEsc = (s.getWidth() - gpuPreview.getWidth()) / 2.0F;
+                        float yOffsetEsc = (s.getHeight() - gpuPreview.getHeight()) / 2.0F;
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
                             float yNew = y - yOffsetEsc;
-                            ca.gpuPreview.zoomAt(4.0F, xNew, yNew);
-                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            gpuPreview.zoomAt(4.0F, xNew, yNew);
+                            DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
-                                float currentWidth = (float) ca.gpuPreview.getWidth();
-                                if (mDisplayPresentation.gpuPreview != null) {
-                                    float wider = mDisplayPresentation.gpuPreview.getWidth();
+                                float currentWidth = (float) gpuPreview.getWidth();
+                                if (mDisplayPresentation.rendererSurfaceA != null) {
+                                    float wider = mDisplayPresentation.rendererSurfaceA.getWidth();
                                     // Maps the tap onto the external display's preview by the
                                     // ratio of the two widths: a 1920 px preview mirroring a 960
                                     // px one doubles xNew.
                                     float xPresNew = (wider / currentWidth) * xNew;
-                                    float yPresNew = ((float) mDisplayPresentation.gpuPreview.getWidth() / currentWidth) * yNew;
-                                    mDisplayPresentation.gpuPreview.zoomAt(4.0F, xPresNew, yPresNew);
+                                    float yPresNew = ((float) mDisplayPresentation.rendererSurfaceA.getWidth() / currentWidth) * yNew;
+                                    mDisplayPresentation.rendererSurfaceA.zoomAt(4.0F, xPresNew, yPresNew);
                                 }
                             }
                             zoomed = true;
                         }
-                    } else if (ca.gpuPreviewAlt != null && ca.previewMode.equals("gpur")) {
-                        float xOffsetEsc = (s.getWidth() - ca.gpuPreviewAlt.getWidth()) / 2.0F;
-                        float yOffsetEsc = (s.getHeight() - ca.gpuPreviewAlt.getHeight()) / 2.0F;
+                    } else if (gpuPreviewAlt != null && ca.previewMode.equals("gpur")) {
+                        float xOffsetEsc = (s.getWidth() - gpuPreviewAlt.getWidth()) / 2.0F;
+                        float yOffsetEsc = (s.getHeight() - gpuPreviewAlt.getHeight()) / 2.0F;
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
                             float yNew = y - yOffsetEsc;
-                            ca.gpuPreviewAlt.zoomAt(4.0F, xNew, yNew);
-                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            gpuPreviewAlt.zoomAt(4.0F, xNew, yNew);
+                            DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
-                                float currentWidth = (float) ca.gpuPreviewAlt.getWidth();
-                                if (mDisplayPresentation.gpuPreviewAlt != null) {
-                                    float wider = (float) mDisplayPresentation.gpuPreviewAlt.getWidth();
+                                float currentWidth = (float) gpuPreviewAlt.getWidth();
+                                if (mDisplayPresentation.rendererSurfaceB != null) {
+                                    float wider = (float) mDisplayPresentation.rendererSurfaceB.getWidth();
                                     float xPresNew = (wider / currentWidth) * xNew;
-                                    float yPresNew = ((float) mDisplayPresentation.gpuPreviewAlt.getWidth() / currentWidth) * yNew;
-                                    mDisplayPresentation.gpuPreviewAlt.zoomAt(4.0F, xPresNew, yPresNew);
+                                    float yPresNew = ((float) mDisplayPresentation.rendererSurfaceB.getWidth() / currentWidth) * yNew;
+                                    mDisplayPresentation.rendererSurfaceB.zoomAt(4.0F, xPresNew, yPresNew);
                                 }
                             }
                             zoomed = true;
                         }
-                    } else if (ca.cpuPreview != null && ca.previewMode.equals("cpup")) {
+                    } else if (cpuPreview != null && ca.previewMode.equals("cpup")) {
                         float xOffsetEsc;
                         float yOffsetEsc;
                         // An odd number of quarter turns, such as -90 or -270, lays the view
                         // sideways on screen. Its width and height then swap when the centring
                         // margins are computed.
-                        if ((ca.cpuPreview.getRotation() / 90.0F % 2.0F) != 0.0F) {
-                            xOffsetEsc = (s.getWidth() - ca.cpuPreview.getHeight()) / 2.0F;
-                            yOffsetEsc = (s.getHeight() - ca.cpuPreview.getWidth()) / 2.0F;
+                        if ((cpuPreview.getRotation() / 90.0F % 2.0F) != 0.0F) {
+                            xOffsetEsc = (s.getWidth() - cpuPreview.getHeight()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - cpuPreview.getWidth()) / 2.0F;
                         } else {
-                            xOffsetEsc = (s.getWidth() - ca.cpuPreview.getWidth()) / 2.0F;
-                            yOffsetEsc = (s.getHeight() - ca.cpuPreview.getHeight()) / 2.0F;
+                            xOffsetEsc = (s.getWidth() - cpuPreview.getWidth()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - cpuPreview.getHeight()) / 2.0F;
                         }
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
@@ -108,92 +115,92 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                             // point, scaled by 3. Both quarter-turn branches reduce to (height/2 -
                             // xNew, width/2 - yNew). With a height of 1000 and xNew of 400 that
                             // gives (500 - 400) * 3 = 300.
-                            if (ca.cpuPreview.getRotation() == -270.0F) {
-                                xNewProc = (ca.cpuPreview.getHeight() / 2.0F - xNew) * 3.0F;
-                                yNewProc = (-(ca.cpuPreview.getWidth() / 2.0F ) + ca.cpuPreview.getWidth() - yNew) * 3.0F;
-                            } else if (ca.cpuPreview.getRotation() == -90.0F) {
-                                xNewProc = ((-(ca.cpuPreview.getHeight() / 2.0F ) + ca.cpuPreview.getHeight() - xNew)) * 3.0F;
-                                yNewProc = ((-(ca.cpuPreview.getWidth() / 2.0F ) + ca.cpuPreview.getWidth()) - yNew) * 3.0F;
+                            if (cpuPreview.getRotation() == -270.0F) {
+                                xNewProc = (cpuPreview.getHeight() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (-(cpuPreview.getWidth() / 2.0F ) + cpuPreview.getWidth() - yNew) * 3.0F;
+                            } else if (cpuPreview.getRotation() == -90.0F) {
+                                xNewProc = ((-(cpuPreview.getHeight() / 2.0F ) + cpuPreview.getHeight() - xNew)) * 3.0F;
+                                yNewProc = ((-(cpuPreview.getWidth() / 2.0F ) + cpuPreview.getWidth()) - yNew) * 3.0F;
                             } else {
-                                xNewProc = (ca.cpuPreview.getWidth() / 2.0F - xNew) * 3.0F;
-                                yNewProc = (ca.cpuPreview.getHeight() / 2.0F - yNew) * 3.0F;
+                                xNewProc = (cpuPreview.getWidth() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (cpuPreview.getHeight() / 2.0F - yNew) * 3.0F;
                             }
                             // The same 4.0 factor as the GPU paths keeps every preview at the same
                             // magnification.
-                            ca.cpuPreview.zoomAtOffset(4.0F, xNewProc, yNewProc);
-                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            cpuPreview.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
-                                float currentWidth = (float) ca.cpuPreview.getWidth();
-                                if (mDisplayPresentation.cpuPreview != null) {
-                                    float wider = mDisplayPresentation.cpuPreview.getWidth();
+                                float currentWidth = (float) cpuPreview.getWidth();
+                                if (mDisplayPresentation.rendererTextureA != null) {
+                                    float wider = mDisplayPresentation.rendererTextureA.getWidth();
                                     // The tap position is rescaled to the external preview before
                                     // the centre offset is applied, with the same rotation rules
                                     // as on screen.
                                     float left = (wider / currentWidth) * xNew;
-                                    float top = (mDisplayPresentation.cpuPreview.getWidth()  / currentWidth) * yNew;
+                                    float top = (mDisplayPresentation.rendererTextureA.getWidth()  / currentWidth) * yNew;
                                     float xPresNewProc;
                                     float yPresNewProc;
-                                    if (mDisplayPresentation.cpuPreview.getRotation() == -270.0F) {
-                                        xPresNewProc = (mDisplayPresentation.cpuPreview.getHeight() / 2.0F - left) * 3.0F;
-                                        yPresNewProc = (-(float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F + mDisplayPresentation.cpuPreview.getWidth() - top) * 3.0F;
-                                    } else if (mDisplayPresentation.cpuPreview.getRotation() == -90.0F) {
-                                        xPresNewProc = ((-(float) mDisplayPresentation.cpuPreview.getHeight() / 2.0F + mDisplayPresentation.cpuPreview.getHeight() - left)) * 3.0F;
-                                        yPresNewProc = ((-(float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F + mDisplayPresentation.cpuPreview.getWidth()) - top) * 3.0F;
+                                    if (mDisplayPresentation.rendererTextureA.getRotation() == -270.0F) {
+                                        xPresNewProc = (mDisplayPresentation.rendererTextureA.getHeight() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = (-(float) mDisplayPresentation.rendererTextureA.getWidth() / 2.0F + mDisplayPresentation.rendererTextureA.getWidth() - top) * 3.0F;
+                                    } else if (mDisplayPresentation.rendererTextureA.getRotation() == -90.0F) {
+                                        xPresNewProc = ((-(float) mDisplayPresentation.rendererTextureA.getHeight() / 2.0F + mDisplayPresentation.rendererTextureA.getHeight() - left)) * 3.0F;
+                                        yPresNewProc = ((-(float) mDisplayPresentation.rendererTextureA.getWidth() / 2.0F + mDisplayPresentation.rendererTextureA.getWidth()) - top) * 3.0F;
                                     } else {
-                                        xPresNewProc = ((float) mDisplayPresentation.cpuPreview.getWidth() / 2.0F - left) * 3.0F;
-                                        yPresNewProc = ((float) mDisplayPresentation.cpuPreview.getHeight() / 2.0F - top) * 3.0F;
+                                        xPresNewProc = ((float) mDisplayPresentation.rendererTextureA.getWidth() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = ((float) mDisplayPresentation.rendererTextureA.getHeight() / 2.0F - top) * 3.0F;
                                     }
-                                    mDisplayPresentation.cpuPreview.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                    mDisplayPresentation.rendererTextureA.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
                                 }
                             }
                             zoomed = true;
                         }
-                    } else if (ca.cpuPreviewAlt != null && ca.previewMode.equals("cpur")) {
+                    } else if (cpuPreviewAlt != null && ca.previewMode.equals("cpur")) {
                         float xOffsetEsc;
                         float yOffsetEsc;
-                        if ((ca.cpuPreviewAlt.getRotation() / 90.0F % 2.0F) != 0.0F) {
-                            xOffsetEsc = (s.getWidth() - ca.cpuPreviewAlt.getHeight()) / 2.0F;
-                            yOffsetEsc = (s.getHeight() - ca.cpuPreviewAlt.getWidth()) / 2.0F;
+                        if ((cpuPreviewAlt.getRotation() / 90.0F % 2.0F) != 0.0F) {
+                            xOffsetEsc = (s.getWidth() - cpuPreviewAlt.getHeight()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - cpuPreviewAlt.getWidth()) / 2.0F;
                         } else {
-                            xOffsetEsc = (s.getWidth() - ca.cpuPreviewAlt.getWidth()) / 2.0F;
-                            yOffsetEsc = (s.getHeight() - ca.cpuPreviewAlt.getHeight()) / 2.0F;
+                            xOffsetEsc = (s.getWidth() - cpuPreviewAlt.getWidth()) / 2.0F;
+                            yOffsetEsc = (s.getHeight() - cpuPreviewAlt.getHeight()) / 2.0F;
                         }
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
                             float yNew = y - yOffsetEsc;
                             float xNewProc;
                             float yNewProc;
-                            if (ca.cpuPreviewAlt.getRotation() == -270.0F) {
-                                xNewProc = (ca.cpuPreviewAlt.getHeight() / 2.0F - xNew) * 3.0F;
-                                yNewProc = (-(ca.cpuPreviewAlt.getWidth() / 2.0F ) + ca.cpuPreviewAlt.getWidth() - yNew) * 3.0F;
-                            } else if (ca.cpuPreviewAlt.getRotation() == -90.0F) {
-                                xNewProc = ((-(ca.cpuPreviewAlt.getHeight() / 2.0F ) + ca.cpuPreviewAlt.getHeight() - xNew)) * 3.0F;
-                                yNewProc = ((-(ca.cpuPreviewAlt.getWidth() / 2.0F ) + ca.cpuPreviewAlt.getWidth()) - yNew) * 3.0F;
+                            if (cpuPreviewAlt.getRotation() == -270.0F) {
+                                xNewProc = (cpuPreviewAlt.getHeight() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (-(cpuPreviewAlt.getWidth() / 2.0F ) + cpuPreviewAlt.getWidth() - yNew) * 3.0F;
+                            } else if (cpuPreviewAlt.getRotation() == -90.0F) {
+                                xNewProc = ((-(cpuPreviewAlt.getHeight() / 2.0F ) + cpuPreviewAlt.getHeight() - xNew)) * 3.0F;
+                                yNewProc = ((-(cpuPreviewAlt.getWidth() / 2.0F ) + cpuPreviewAlt.getWidth()) - yNew) * 3.0F;
                             } else {
-                                xNewProc = (ca.cpuPreviewAlt.getWidth() / 2.0F - xNew) * 3.0F;
-                                yNewProc = (ca.cpuPreviewAlt.getHeight() / 2.0F - yNew) * 3.0F;
+                                xNewProc = (cpuPreviewAlt.getWidth() / 2.0F - xNew) * 3.0F;
+                                yNewProc = (cpuPreviewAlt.getHeight() / 2.0F - yNew) * 3.0F;
                             }
-                            ca.cpuPreviewAlt.zoomAtOffset(4.0F, xNewProc, yNewProc);
-                            DisplayPresentation mDisplayPresentation = ca.displayPresentation;
+                            cpuPreviewAlt.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
-                                float currentWidth = (float) ca.cpuPreviewAlt.getWidth();
-                                if (mDisplayPresentation.cpuPreviewAlt != null) {
-                                    float wider = mDisplayPresentation.cpuPreviewAlt.getWidth();
+                                float currentWidth = (float) cpuPreviewAlt.getWidth();
+                                if (mDisplayPresentation.rendererTextureB != null) {
+                                    float wider = mDisplayPresentation.rendererTextureB.getWidth();
                                     float left = (wider / currentWidth) * xNew;
-                                    float top = (mDisplayPresentation.cpuPreviewAlt.getWidth() / currentWidth) * yNew;
+                                    float top = (mDisplayPresentation.rendererTextureB.getWidth() / currentWidth) * yNew;
                                     float xPresNewProc;
                                     float yPresNewProc;
-                                    if (mDisplayPresentation.cpuPreviewAlt.getRotation() == -270.0F) {
-                                        xPresNewProc = (mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F - left) * 3.0F;
-                                        yPresNewProc = (-(float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getWidth() - top) * 3.0F;
-                                    } else if (mDisplayPresentation.cpuPreviewAlt.getRotation() == -90.0F) {
-                                        xPresNewProc = ((-(float) mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getHeight() - left)) * 3.0F;
-                                        yPresNewProc = ((-(float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F + mDisplayPresentation.cpuPreviewAlt.getWidth()) - top) * 3.0F;
+                                    if (mDisplayPresentation.rendererTextureB.getRotation() == -270.0F) {
+                                        xPresNewProc = (mDisplayPresentation.rendererTextureB.getHeight() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = (-(float) mDisplayPresentation.rendererTextureB.getWidth() / 2.0F + mDisplayPresentation.rendererTextureB.getWidth() - top) * 3.0F;
+                                    } else if (mDisplayPresentation.rendererTextureB.getRotation() == -90.0F) {
+                                        xPresNewProc = ((-(float) mDisplayPresentation.rendererTextureB.getHeight() / 2.0F + mDisplayPresentation.rendererTextureB.getHeight() - left)) * 3.0F;
+                                        yPresNewProc = ((-(float) mDisplayPresentation.rendererTextureB.getWidth() / 2.0F + mDisplayPresentation.rendererTextureB.getWidth()) - top) * 3.0F;
                                     } else {
-                                        xPresNewProc = ((float) mDisplayPresentation.cpuPreviewAlt.getWidth() / 2.0F - left) * 3.0F;
-                                        yPresNewProc = ((float) mDisplayPresentation.cpuPreviewAlt.getHeight() / 2.0F - top) * 3.0F;
+                                        xPresNewProc = ((float) mDisplayPresentation.rendererTextureB.getWidth() / 2.0F - left) * 3.0F;
+                                        yPresNewProc = ((float) mDisplayPresentation.rendererTextureB.getHeight() / 2.0F - top) * 3.0F;
                                     }
-                                    mDisplayPresentation.cpuPreviewAlt.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                    mDisplayPresentation.rendererTextureB.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
                                 }
                             }
                             zoomed = true;
@@ -212,7 +219,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                         }
                         // Set last so the next double tap takes the resetZoom path.
                         ca.zoomedIn = true;
-                        ca.zoomOverlay.refresh();
+                        ((DrawInterface) ca.zoomOverlay).requestRedraw();
                     }
                 }
                 // The inherited onDoubleTap returns false, so this gesture is reported as not
@@ -250,13 +257,13 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                         break;
                     case 2131231379:
                         if (!menu.activity.recording) {
-                            h2 alertDialogBuilder = new h2(menu.activity.context);
-                            alertDialogBuilder.e(2131690316);
-                            alertDialogBuilder.b(2131690317);
-                            alertDialogBuilder.d(2131690197, new DialogNegativeListener(menu, (byte) 0));
-                            alertDialogBuilder.c(2131689723, new DialogNegativeListener(menu, (byte) 1));
-                            ((d2) alertDialogBuilder.b).l = new InputDialogDismissListener(menu, (byte) 0);
-                            alertDialogBuilder.g();
+                            DialogBuilder alertDialogBuilder = new DialogBuilder(menu.activity.context);
+                            alertDialogBuilder.setTitle(2131690316);
+                            alertDialogBuilder.setMessage(2131690317);
+                            alertDialogBuilder.setPositiveButton(2131690197, new DialogNegativeListener(menu, (byte) 0));
+                            alertDialogBuilder.setNegativeButton(2131689723, new DialogNegativeListener(menu, (byte) 1));
+                            ((AlertParams) alertDialogBuilder.p).onDismissListener = new InputDialogDismissListener(menu, (byte) 0);
+                            alertDialogBuilder.show();
                             return true;
                         }
                         break;
@@ -266,8 +273,8 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                         // they reflect the new state.
                         if (!CameraActivity.cameraApi.equals(0)) {
                             CameraActivity.cameraApi = 0;
-                            menu.activity.cameraControls.restart();
-                            menu.activity.cameraSession.reopen();
+                            menu.resetControls();
+                            menu.reopenCamera();
                             menu.updateApiButtons();
                             return true;
                         }
@@ -277,9 +284,9 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                             CameraActivity.cameraApi = 0;
                             // This path releases the current session before restarting and
                             // reopening, unlike the one above.
-                            menu.activity.cameraSession.release();
-                            menu.activity.cameraControls.restart();
-                            menu.activity.cameraSession.reopen();
+                            menu.releaseCamera();
+                            menu.resetControls();
+                            menu.reopenCamera();
                             menu.updateApiButtons();
                             return true;
                         }
@@ -300,18 +307,18 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                     CameraActivity.zoomMode = 0;
                                     break;
                             }
-                            menu.activity.cameraSession.updateZoom(true);
-                            menu.activity.overlayController.needsRedraw = true;
-                            menu.activity.cameraControls.applyZoomMode();
+                            menu.activity.updatePreview();
+                            ((DrawInterface) menu.activity.overlayController).needsRedraw = true;
+                            menu.refreshZoomViews();
                         }
                         return true;
                     case 2131230800:
                         // The reset acts only in reset mode 1 and when exposure is supported. The
                         // label is set to 0 straight away, before the camera thread applies the
                         // change.
-                        if (CameraActivity.exposureResetMode.equals(1) && menu.activity.exposureSupported) {
+                        if (CameraActivity.exposureResetMode.equals(1) && menu.activity.compRange != null) {
                             CameraActivity.exposureIndex = 0;
-                            menu.activity.exposureLabel.setText(DisplayUtils.formatValue(0, menu.activity.exposureStep));
+                            menu.activity.evLabel.setText(DisplayUtils.formatValue(0, menu.activity.compStep.floatValue()));
                             Handler handler = menu.activity.cameraHandler;
                             // Without a camera handler the posted UI update is skipped, but
                             // applyExposure still runs.
@@ -323,7 +330,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                     ex.printStackTrace();
                                 }
                             }
-                            menu.activity.cameraControls.applyExposure();
+                            menu.applyExposureCompensation();
                         }
                         return true;
                 }
