@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
+import lv.brivirio.mcpro24fps.DrawInterface;
 
 /**
  * Handles checkbox changes for two owner kinds chosen by type: 0 means owner is a CameraActivity,
@@ -43,12 +44,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                                 dialogBuilder.setTitle(2131689729);
                                 dialogBuilder.setPositiveButton(2131690456, new PositiveClickListener(this, (byte) 0));
                                 dialogBuilder.setNegativeButton(2131690189, new NegativeClickListener(this, compoundButton, (byte) 0));
-                                DialogCancelListener cancelListener = new DialogCancelListener(this, compoundButton, (byte) 0);
+                                NegativeClickListener cancelListener = new NegativeClickListener(this, compoundButton, (byte) 0);
                                 // The cancel listener and icon are set on the builder params, so
                                 // they must be assigned before show().
-                                DialogParams params = (DialogParams) dialogBuilder.params;
-                                params.onCancelListener = cancelListener;
-                                params.iconId = android.R.drawable.ic_dialog_alert;
+                                AlertParams params = (AlertParams) dialogBuilder.p;
+                                params.cancelListener = cancelListener;
+                                params.icon = params.context.getDrawable(android.R.drawable.ic_dialog_alert);
                                 dialogBuilder.show();
                                 break;
                             }
@@ -58,10 +59,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             dialogBuilder2.setTitle(2131689729);
                             dialogBuilder2.setPositiveButton(2131690456, new PositiveClickListener(this, (byte) 1));
                             dialogBuilder2.setNegativeButton(2131690189, new NegativeClickListener(this, compoundButton, (byte) 1));
-                            DialogCancelListener cancelListener2 = new DialogCancelListener(this, compoundButton, (byte) 1);
-                            DialogParams params2 = (DialogParams) dialogBuilder2.params;
-                            params2.onCancelListener = cancelListener2;
-                            params2.iconId = android.R.drawable.ic_dialog_alert;
+                            NegativeClickListener cancelListener2 = new NegativeClickListener(this, compoundButton, (byte) 1);
+                            AlertParams params2 = (AlertParams) dialogBuilder2.p;
+                            params2.cancelListener = cancelListener2;
+                            params2.icon = params2.context.getDrawable(android.R.drawable.ic_dialog_alert);
                             dialogBuilder2.show();
                             break;
                         }
@@ -77,7 +78,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoAkbps = 0;
                         }
                         cameraActivity.refreshAudioInfo();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_akbps", CameraActivity.showInfoAkbps);
                         break;
                     case 2131230815:
@@ -87,7 +88,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoAlevel = 0;
                         }
                         cameraActivity.refreshAudioInfo();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_alevel", CameraActivity.showInfoAlevel);
                         break;
                     case 2131230816:
@@ -97,7 +98,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoAsource = 0;
                         }
                         cameraActivity.refreshAudioInfo();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_asource", CameraActivity.showInfoAsource);
                         break;
                     case 2131230817:
@@ -107,7 +108,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoAswap = 0;
                         }
                         cameraActivity.refreshAudioInfo();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_aswap", CameraActivity.showInfoAswap);
                         break;
                     case 2131230818:
@@ -117,10 +118,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoBitdepth = 0;
                         }
                         // Bit depth, codec, fps, Mbps and resolution refresh through
-                        // postToBackground. Audio, curve and white-balance items use their own
+                        // the status refresh. Audio, curve and white-balance items use their own
                         // refresh calls instead.
-                        cameraActivity.infoBar.postToBackground();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshStatus();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_bitdepth", CameraActivity.showInfoBitdepth);
                         break;
                     case 2131230819:
@@ -129,8 +130,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoCodec = 0;
                         }
-                        cameraActivity.infoBar.postToBackground();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshStatus();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_codec", CameraActivity.showInfoCodec);
                         break;
                     case 2131230820:
@@ -139,8 +140,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoCurve = 0;
                         }
-                        cameraActivity.curveOverlay.refreshCurve();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        ((DrawInterface) cameraActivity.curveOverlay).requestRedraw();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_curve", CameraActivity.showInfoCurve);
                         break;
                     case 2131230821:
@@ -149,8 +150,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoFps = 0;
                         }
-                        cameraActivity.infoBar.postToBackground();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshStatus();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_fps", CameraActivity.showInfoFps);
                         break;
                     case 2131230822:
@@ -159,8 +160,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoGpuCurve = 0;
                         }
-                        cameraActivity.curveOverlay.refreshGpuCurve();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        ((DrawInterface) cameraActivity.curveOverlay).requestRedraw();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_gpu_curve", CameraActivity.showInfoGpuCurve);
                         break;
                     case 2131230823:
@@ -169,8 +170,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoMbps = 0;
                         }
-                        cameraActivity.infoBar.postToBackground();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshStatus();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_mbps", CameraActivity.showInfoMbps);
                         break;
                     case 2131230824:
@@ -179,8 +180,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.showInfoResolution = 0;
                         }
-                        cameraActivity.infoBar.postToBackground();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshStatus();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_resolution", CameraActivity.showInfoResolution);
                         break;
                     case 2131230825:
@@ -190,7 +191,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             CameraActivity.showInfoWb = 0;
                         }
                         cameraActivity.refreshWbInfo();
-                        cameraActivity.infoBar.refreshBarVisibility();
+                        cameraActivity.refreshInfoBar();
                         cameraActivity.settings.putIntPref("show_info_wb", CameraActivity.showInfoWb);
                         break;
                     // The delog flag is stored per GPU preset. With gpuPreset 3 the key is
@@ -201,13 +202,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraActivity.gpuPresetDelog = false;
                         }
-                        SettingsStore settingsStore = cameraActivity.settings;
+                        SettingsStore settingsStore = cameraActivity.settingsStore;
                         settingsStore.putBooleanPref(MathUtils.builderFor(settingsStore, "gpu_preset_delog_").append(CameraActivity.gpuPreset).toString(), CameraActivity.gpuPresetDelog);
-                        // The preset is invalidated before applyGpuPreset so the new delog flag is
+                        // The GPU preset is reloaded and the preview refreshed so the new delog flag is
                         // applied, and the layout is refreshed only after that.
-                        cameraActivity.gpuPipeline.invalidatePreset(true);
-                        cameraActivity.gpuPipeline.applyGpuPreset();
-                        cameraActivity.infoBar.refreshLayout();
+                        ((PresetTextUpdater) cameraActivity.presetUpdater).refreshPresetUnlessRaw();
+                        cameraActivity.refreshLayout();
                         break;
                     default:
                         break;
@@ -224,12 +224,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraSettingsController.levelOneEnabled = 0;
                         }
-                        // applyLutPreset runs after the static flag is updated so the preset uses
+                        // The preview refresh runs after the static flag is updated so the preset uses
                         // the new value. The dependent control is enabled only while the flag
                         // equals 1.
-                        activity.gpuPipeline.applyLutPreset();
+                        ((CameraUiUpdater2) activity.uiUpdater).refreshPreview(true);
                         activity.settings.putIntPref("lut_preset_brightness_recover", CameraSettingsController.levelOneEnabled);
-                        if (CameraSettingsController.levelOneEnabled.intValue() == 1) {
+                        if (CameraSettingsController.levelOneEnabled.equals(1)) {
                             activity.brightnessRecoverControl.setEnabled(true);
                             break;
                         } else {
@@ -244,9 +244,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         } else {
                             CameraSettingsController.levelTwoEnabled = 0;
                         }
-                        activity.gpuPipeline.applyLutPreset();
+                        ((CameraUiUpdater2) activity.uiUpdater).refreshPreview(true);
                         activity.settings.putIntPref("lut_preset_shadows_recover", CameraSettingsController.levelTwoEnabled);
-                        if (CameraSettingsController.levelTwoEnabled.intValue() == 1) {
+                        if (CameraSettingsController.levelTwoEnabled.equals(1)) {
                             activity.shadowsRecoverControl.setEnabled(true);
                             return;
                         } else {

@@ -3900,4 +3900,13 @@ public class CameraActivity extends Fragment {
     public void updateWbWarn() { }
     public void updateZoomControls() { }
     public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+
+    /** The info bar shows while any of its items is switched on. */
+    public void refreshInfoBar() {
+        boolean any = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
+                + showInfoCurve + showInfoFps + showInfoGpuCurve + showInfoMbps + showInfoResolution + showInfoWb > 0;
+        if (infoBar instanceof View) {
+            ((View) infoBar).setVisibility(any ? View.VISIBLE : View.GONE);
+        }
+    }
 }
