@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,23 +47,23 @@ public final class ButtonActionListener implements View.OnClickListener {
                 cameraActivity.cameraSettings.updateColorRange(false);
                 return;
             case 2: {
-                UiUpdater uiUpdater = cameraActivity.uiUpdater;
+                CameraUiUpdater2 uiUpdater = (CameraUiUpdater2) cameraActivity.uiUpdater;
                 CameraActivity owner = uiUpdater.activity;
-                // The current mode has not reached full progress yet
-                if (owner.mode.equals(3) && CameraActivity.mode3Progress.intValue() < 100
-                        || owner.mode.equals(2) && CameraActivity.mode2Progress.intValue() < 100
-                        || owner.mode.equals(1) && CameraActivity.mode1Progress.intValue() < 100
-                        || owner.mode.equals(0) && CameraActivity.mode0Progress.intValue() < 100) {
-                    // While the active mode is below 100, this dialog offers only one button
+                // The open panel's chosen preset is a built-in one (id below 100)
+                if (owner.mode.equals(3) && CameraActivity.imagePresetId.intValue() < 100
+                        || owner.mode.equals(2) && CameraActivity.nrPresetId < 100
+                        || owner.mode.equals(1) && CameraActivity.currentGpuPreset.intValue() < 100
+                        || owner.mode.equals(0) && CameraActivity.currentPreset.intValue() < 100) {
+                    // A built-in preset cannot be deleted: this dialog offers only one button
                     // (UiUpdater action 0) and has no dismiss listener.
                     DialogBuilder builder = new DialogBuilder(owner.hostActivity);
                     builder.setTitle(2131690234);
                     builder.setMessage(2131690233);
                     builder.setPositiveButton(2131690197, new UiUpdaterClickListener(uiUpdater, (byte) 0));
-                    ((AlertParams) builder.params).icon = android.R.drawable.ic_dialog_alert;
+                    ((AlertParams) builder.p).icon = owner.hostActivity.getDrawable(android.R.drawable.ic_dialog_alert);
                     builder.show();
                 } else {
-                    // At full progress the user chooses between actions 2 and 1. A separate
+                    // For a user preset the user chooses between actions 2 and 1. A separate
                     // dismiss listener (action 0) is attached as well.
                     DialogBuilder builder = new DialogBuilder(owner.hostActivity);
                     builder.setTitle(2131690236);
@@ -70,24 +71,24 @@ public final class ButtonActionListener implements View.OnClickListener {
                     builder.setPositiveButton(2131689761, new UiUpdaterClickListener(uiUpdater, (byte) 2));
                     builder.setNegativeButton(2131690189, new UiUpdaterClickListener(uiUpdater, (byte) 1));
                     UiUpdaterDismissListener dismissListener = new UiUpdaterDismissListener(uiUpdater, (byte) 0);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertParams params = (AlertParams) builder.p;
                     params.onDismissListener = dismissListener;
-                    params.icon = android.R.drawable.ic_dialog_alert;
+                    params.icon = owner.hostActivity.getDrawable(android.R.drawable.ic_dialog_alert);
                     builder.show();
                 }
                 return;
             }
             case 3: {
-                UiUpdater uiUpdater = cameraActivity.uiUpdater;
+                CameraUiUpdater2 uiUpdater = (CameraUiUpdater2) cameraActivity.uiUpdater;
                 CameraActivity owner = uiUpdater.activity;
-                // The current mode has not reached full progress yet
-                if (owner.mode.equals(3) && CameraActivity.mode3Progress.intValue() < 100
-                        || owner.mode.equals(2) && CameraActivity.mode2Progress.intValue() < 100
-                        || owner.mode.equals(1) && CameraActivity.mode1Progress.intValue() < 100
-                        || owner.mode.equals(0) && CameraActivity.mode0Progress.intValue() < 100) {
-                    // This is the reverse of case 2: with incomplete progress the action runs at
-                    // once, and only at full progress does a dialog ask first.
-                    uiUpdater.runAction();
+                // The open panel's chosen preset is a built-in one (id below 100)
+                if (owner.mode.equals(3) && CameraActivity.imagePresetId.intValue() < 100
+                        || owner.mode.equals(2) && CameraActivity.nrPresetId < 100
+                        || owner.mode.equals(1) && CameraActivity.currentGpuPreset.intValue() < 100
+                        || owner.mode.equals(0) && CameraActivity.currentPreset.intValue() < 100) {
+                    // This is the reverse of case 2: a built-in preset goes straight to the name
+                    // dialog, and only a user preset has a dialog ask first.
+                    uiUpdater.showInputDialog();
                 } else {
                     DialogBuilder builder = new DialogBuilder(owner.hostActivity);
                     builder.setTitle(2131690255);
@@ -95,7 +96,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     builder.setPositiveButton(2131690413, new UiUpdaterClickListener(uiUpdater, (byte) 4));
                     builder.setNegativeButton(2131689746, new UiUpdaterClickListener(uiUpdater, (byte) 3));
                     UiUpdaterDismissListener dismissListener = new UiUpdaterDismissListener(uiUpdater, (byte) 1);
-                    ((AlertParams) builder.params).onDismissListener = dismissListener;
+                    ((AlertParams) builder.p).onDismissListener = dismissListener;
                     builder.show();
                 }
                 return;
@@ -104,24 +105,24 @@ public final class ButtonActionListener implements View.OnClickListener {
                 // mode is compared with equals against boxed ints, so a null mode throws here.
                 // Mode 0 and any value other than 1–3 take the last branch.
                 if (cameraActivity.mode.equals(3)) {
-                    cameraActivity.uiUpdater.loadImagePreset();
-                    cameraActivity.uiUpdater.updateExposureControls();
-                    cameraActivity.uiUpdater.updateGkVisibilityByMode();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).loadImagePreset();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateExposureControls();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateModifiedViewByImagePreset();
                 } else if (cameraActivity.mode.equals(2)) {
-                    cameraActivity.uiUpdater.loadNoiseReductionPreset();
-                    cameraActivity.uiUpdater.updateLayoutHeights();
-                    cameraActivity.uiUpdater.updatePresetVisibility();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).loadNoiseReductionPreset();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateLayoutHeights();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updatePresetVisibility();
                 } else if (cameraActivity.mode.equals(1)) {
-                    cameraActivity.presetUpdater.refreshPresetUnlessRaw();
-                    cameraActivity.uiUpdater.updateControlVisibility();
-                    cameraActivity.uiUpdater.updateGkVisibility();
-                    cameraActivity.presetUpdater.postGpuPresetSummary();
+                    ((PresetTextUpdater) cameraActivity.presetUpdater).refreshPresetUnlessRaw();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateControlVisibility();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateModifiedViewByGpuPreset();
+                    ((PresetTextUpdater) cameraActivity.presetUpdater).postGpuPresetSummary();
                 } else {
-                    cameraActivity.presetUpdater.loadPresetValues();
-                    ((CameraActivity) cameraActivity.presetUpdater.owner).uiUpdater.applyTonemapMode();
-                    cameraActivity.uiUpdater.updateLayoutForMode();
-                    cameraActivity.uiUpdater.updateTopViewVisibility();
-                    cameraActivity.presetUpdater.postPresetSummary();
+                    ((PresetTextUpdater) cameraActivity.presetUpdater).loadPresetValues();
+                    ((CameraUiUpdater2) ((CameraActivity) ((PresetTextUpdater) cameraActivity.presetUpdater).target).uiUpdater).applyTonemapMode();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateLayoutForMode();
+                    ((CameraUiUpdater2) cameraActivity.uiUpdater).updateTopViewVisibility();
+                    ((PresetTextUpdater) cameraActivity.presetUpdater).postPresetSummary();
                     // Only the last branch posts a follow-up (UiActionRunnable action 16). With no
                     // handler the branch just returns. A failed post is logged and swallowed so
                     // the click never propagates an exception.
@@ -164,13 +165,13 @@ public final class ButtonActionListener implements View.OnClickListener {
                             // holds codes for rows built in this pass.
                             container.removeAllViews();
                             buttonIdMap.clear();
-                            for (int i = 0; i < settingsController.buttonConfigs.length(); i++) {
+                            for (int i = 0; i < ((JSONArray) settingsController.buttonConfigs).length(); i++) {
                                 try {
                                     // Each entry needs a title and shortButton, longButton and
                                     // doubleButton objects with codeDown, codeUp, funcDown and
                                     // funcUp. A missing key throws JSONException and skips the
                                     // whole entry before its row is added.
-                                    JSONObject config = settingsController.buttonConfigs.optJSONObject(i);
+                                    JSONObject config = ((JSONArray) settingsController.buttonConfigs).optJSONObject(i);
                                     String title = config.getString("title");
                                     JSONObject shortButton = config.optJSONObject("shortButton");
                                     String shortCodeDown = shortButton.getString("codeDown");
@@ -312,8 +313,8 @@ public final class ButtonActionListener implements View.OnClickListener {
                 builder.setView(frameLayout);
                 builder.setPositiveButton(2131690327, new DialogClickListener(cameraSettingsController2, editText, (byte) 2));
                 builder.setNegativeButton(2131689723, new DialogClickHandler(cameraSettingsController2, (byte) 6));
-                DialogDismissListener dialogDismissListener = new DialogDismissListener(cameraSettingsController2, (byte) 3);
-                ((AlertParams) builder.params).onDismissListener = dialogDismissListener;
+                InputDialogDismissListener dialogDismissListener = new InputDialogDismissListener(cameraSettingsController2, (byte) 3);
+                ((AlertParams) builder.p).onDismissListener = dialogDismissListener;
                 builder.show();
                 return;
             case 8:

@@ -1184,4 +1184,15 @@ public class CameraSettingsController {
             activity.lastLocation = newest;
         }
     }
+
+    /** Stores the key codes captured for one slot ("shortButton", "longButton" or "doubleButton") of the button entry at index. */
+    public void addKeyMapping(int index, String slot, String codeDown, String codeUp) {
+        org.json.JSONObject button = ((org.json.JSONArray) buttonConfigs).optJSONObject(index).optJSONObject(slot);
+        try {
+            button.put("codeDown", codeDown);
+            button.put("codeUp", codeUp);
+        } catch (org.json.JSONException e) {
+            activity.reportError(e);
+        }
+    }
 }
