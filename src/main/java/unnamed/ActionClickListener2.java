@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // Built-in lenses come first, then the extra ones. Each entry is a String
                         // array whose element 0 is the id compared with CameraActivity.lensId to
                         // mark the current camera.
-                        final ArrayList lenses = new ArrayList<>(settings.lensList);
+                        final ArrayList lenses = new ArrayList<>((ArrayList) settings.lensList);
                         lenses.addAll(settings.extraLensList);
                         for (Object item : lenses) {
                             final String[] lens = (String[]) item;
@@ -126,10 +127,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             : "RAW-\u043f\u0430\u043a\u0435\u0442");
                     final CameraActivityAction callback = new CameraActivityAction(activity, (byte) 2);
                     // isFinishing is checked again right before showing the dialog. The dialog
-                    // appears only where PurchaseManager reports support.
-                    if (!mainActivity.isFinishing() && PurchaseManager.isSupported(mainActivity)) {
+                    // appears only where LicenseVerifier offers purchases.
+                    if (!mainActivity.isFinishing() && LicenseVerifier.checkStatus(mainActivity) == 1) {
                         try {
-                            PurchaseManager.getInstance(mainActivity).showPurchaseDialog(mainActivity, callback);
+                            LicenseVerifier.getInstance(mainActivity).launchPurchase(mainActivity, callback);
                         } catch (RuntimeException | LinkageError e) {
                             Log.e("RawPlayer",
                                     "\u043e\u043a\u043d\u043e \u043f\u043e\u043a\u0443\u043f\u043a\u0438: " + e);
@@ -202,11 +203,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Positive, negative and cancel all route to settings actions. Cancel (back or
                 // outside tap) uses mode 3, the same number as the negative action.
                 builder.setPositiveButton(2131690456, new SettingsDialogAction(settings, (byte) 7));
-                builder.setNegativeButton(2131690189, new SettingsDialogNegativeAction(settings, (byte) 3));
-                final SettingsCancelAction cancelAction = new SettingsCancelAction(settings, (byte) 3);
-                final DialogParams params = (DialogParams) builder.params;
-                params.onCancelListener = cancelAction;
-                params.iconId = android.R.drawable.ic_dialog_alert;
+                builder.setNegativeButton(2131690189, new SettingsDialogAction(settings, (byte) 3));
+                final SettingsDialogAction cancelAction = new SettingsDialogAction(settings, (byte) 3);
+                final AlertParams params = (AlertParams) builder.p;
+                params.cancelListener = cancelAction;
+                params.icon = params.context.getDrawable(android.R.drawable.ic_dialog_alert);
                 builder.show();
                 break;
             }
@@ -281,7 +282,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         settings.applyModeReset(true, false, false, false);
                         settings.applyModeSettings();
                         // 7 = BluetoothProfile.GATT
-                        if (owner.bluetoothManager.getConnectedDevices(7).size() > 0) {
+                        if (((BluetoothManager) owner.bluetoothManager).getConnectedDevices(7).size() > 0) {
                             settings.activity.mainActivity.runOnUiThread(new SettingsUiTask(settings, (byte) 15));
                         }
                         // The panel contents are refreshed only when that view exists inside
@@ -349,7 +350,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (openSettings) {
                     CameraSettingsController.openAppSettings(settings.activity.appContext);
                 } else if (missing.length > 0) {
-                    settings.permissionLauncher.request(missing, null);
+                    settings.activity.mainActivity.requestPermissions(missing, MainActivity.PERMISSION_REQUEST);
                 }
                 break;
             }

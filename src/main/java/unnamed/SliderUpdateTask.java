@@ -7,8 +7,8 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.WheelViewHorizontal;
 
 /**
- * Runnable that copies a wheel's value into the matching static field on CameraActivity and moves
- * the wheel to it. It works in two steps so the view updates always happen on the UI thread.
+ * Runnable that puts a wheel's value in the chosen preset back into the matching static field on
+ * CameraActivity and moves the wheel to it. It works in two steps so the view updates always happen on the UI thread.
  */
 public final class SliderUpdateTask
 implements Runnable {
@@ -69,55 +69,55 @@ implements Runnable {
                             int n5 = wheelViewHorizontal.getId();
                             switch (n5) {
                                 case 2131231060: {
-                                    // Level and step wheels go through toRoundedInt and Math.round
-                                    // and are stored as ints. The other wheels keep the Number
-                                    // returned by convertNumber.
-                                    CameraActivity.dotDensity = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    // Each wheel goes back to its value in the chosen preset. Level
+                                    // and step wheels are rounded and stored as ints; the other
+                                    // wheels keep the value as it is.
+                                    CameraActivity.dotDensity = Math.round(AppUtils.getPresetValue(n5, CameraActivity.currentPreset));
                                     wheelViewHorizontal.setPosition(CameraActivity.dotDensity, false);
                                     break;
                                 }
                                 case 2131231838: {
-                                    CameraActivity.presetBlack = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetBlack = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     // Fine amounts pass 10000 where the coarse amount passes 1000.
                                     // This gives the fine wheel ten times the resolution per unit.
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBlack, 10000.0F), false);
                                     break;
                                 }
                                 case 2131231841: {
-                                    CameraActivity.presetBlue = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetBlue = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231844: {
-                                    CameraActivity.presetBrightness = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetBrightness = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetBrightness, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231847: {
-                                    CameraActivity.presetCenter = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetCenter = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetCenter, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231850: {
-                                    CameraActivity.presetContrast = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetContrast = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     // Contrast follows the two-piece scale of contrastProgress.
                                     wheelViewHorizontal.setPosition(contrastProgress(CameraActivity.presetContrast), false);
                                     break;
                                 }
                                 case 2131231855: {
-                                    CameraActivity.presetGamma = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetGamma = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     // Gamma is offset by 0.5 and scaled by 250. For example, 0.5
                                     // maps to progress 0, 1.0 to 125 and 2.0 to 375.
                                     wheelViewHorizontal.setPosition(Math.round((CameraActivity.presetGamma.floatValue() - 0.5F) * 250.0F), false);
                                     break;
                                 }
                                 case 2131231858: {
-                                    CameraActivity.presetGreen = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetGreen = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231861: {
-                                    CameraActivity.presetHeight = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetHeight = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     // Offset is centred on 0.5. For example, 0.5 maps to progress
                                     // 0 and 1.0 maps to 500. Values below 0.5 give a negative
                                     // progress.
@@ -125,7 +125,7 @@ implements Runnable {
                                     break;
                                 }
                                 case 2131231864: {
-                                    CameraActivity.presetHighlights = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetHighlights = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     // Signed values are centred at progress 500. For example, -1.0
                                     // maps to 0, 0.0 to 500 and 1.0 to 1000. Tint and balance
                                     // below use the same mapping.
@@ -133,7 +133,7 @@ implements Runnable {
                                     break;
                                 }
                                 case 2131231868: {
-                                    CameraActivity.presetLevel = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    CameraActivity.presetLevel = Math.round(AppUtils.getPresetValue(n5, CameraActivity.currentPreset));
                                     // the wheel only follows in mode 27
                                     if (CameraActivity.currentPreset.intValue() == 27) {
                                         wheelViewHorizontal.setPosition(CameraActivity.presetLevel, false);
@@ -141,36 +141,36 @@ implements Runnable {
                                     break;
                                 }
                                 case 2131231871: {
-                                    CameraActivity.presetMiddles = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetMiddles = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(Math.round(CameraActivity.presetMiddles.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231875: {
-                                    CameraActivity.presetRed = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetRed = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.presetRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231880: {
-                                    CameraActivity.presetShadows = Strings.convertNumber(n5, CameraActivity.currentPreset);
+                                    CameraActivity.presetShadows = AppUtils.getPresetValue(n5, CameraActivity.currentPreset);
                                     wheelViewHorizontal.setPosition(Math.round(CameraActivity.presetShadows.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231883: {
-                                    CameraActivity.presetStops = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    CameraActivity.presetStops = Math.round(AppUtils.getPresetValue(n5, CameraActivity.currentPreset));
                                     if (CameraActivity.currentPreset.intValue() == 27) {
                                         wheelViewHorizontal.setPosition(CameraActivity.presetStops, false);
                                     }
                                     break;
                                 }
                                 case 2131231887: {
-                                    CameraActivity.presetTopLimit = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    CameraActivity.presetTopLimit = Math.round(AppUtils.getPresetValue(n5, CameraActivity.currentPreset));
                                     // The top limit is stored unscaled, so the wheel takes it as
                                     // it is.
                                     wheelViewHorizontal.setPosition(CameraActivity.presetTopLimit, false);
                                     break;
                                 }
                                 case 2131231891: {
-                                    CameraActivity.presetWidth = Math.round(DisplayUtils.toRoundedInt(n5, CameraActivity.currentPreset.intValue()));
+                                    CameraActivity.presetWidth = Math.round(AppUtils.getPresetValue(n5, CameraActivity.currentPreset));
                                     if (CameraActivity.currentPreset.intValue() == 27) {
                                         wheelViewHorizontal.setPosition(CameraActivity.presetWidth, false);
                                     }
@@ -220,7 +220,7 @@ implements Runnable {
                                 case 2131231214: {
                                     // Secondary wheels read the GPU preset. No ApplyTask is
                                     // posted for this group.
-                                    CameraActivity.gpuBlack = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuBlack = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     // Saturation is shifted by 0.15686275 and scaled by 3187.5.
                                     // For example, -0.15686275 maps to progress 0, 0.0 to 500 and
                                     // 0.15686275 to 1000.
@@ -228,66 +228,66 @@ implements Runnable {
                                     break;
                                 }
                                 case 2131231217: {
-                                    CameraActivity.gpuBlue = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuBlue = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231220: {
-                                    CameraActivity.gpuBrightness = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuBrightness = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuBrightness, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231223: {
-                                    CameraActivity.gpuCenter = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuCenter = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuCenter, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231226: {
-                                    CameraActivity.gpuContrast = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuContrast = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     // Contrast follows the two-piece scale of contrastProgress.
                                     wheelViewHorizontal.setPosition(contrastProgress(CameraActivity.gpuContrast), false);
                                     break;
                                 }
                                 case 2131231229: {
-                                    CameraActivity.gpuGamma = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuGamma = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(Math.round((CameraActivity.gpuGamma.floatValue() - 0.5F) * 250.0F), false);
                                     break;
                                 }
                                 case 2131231232: {
-                                    CameraActivity.gpuGreen = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuGreen = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231235: {
-                                    CameraActivity.gpuHeight = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuHeight = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     // Sensitivity is offset by 0.86 and scaled by 1400. For
                                     // example, 0.86 maps to progress 0 and 1.0 maps to 196.
                                     wheelViewHorizontal.setPosition(Math.round((CameraActivity.gpuHeight.floatValue() - 0.86F) * 1400.0F), false);
                                     break;
                                 }
                                 case 2131231238: {
-                                    CameraActivity.gpuHighlights = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuHighlights = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuHighlights.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231241: {
-                                    CameraActivity.gpuMiddles = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuMiddles = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuMiddles.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231244: {
-                                    CameraActivity.gpuRed = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuRed = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.gpuRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231247: {
-                                    CameraActivity.gpuShadows = Strings.convertNumber(n7, CameraActivity.currentGpuPreset);
+                                    CameraActivity.gpuShadows = AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset);
                                     wheelViewHorizontal.setPosition(Math.round(CameraActivity.gpuShadows.floatValue() * 500.0F) + 500, false);
                                     break;
                                 }
                                 case 2131231251: {
                                     // The top limit is stored rounded to an int.
-                                    CameraActivity.gpuTopLimit = Math.round(DisplayUtils.toRoundedInt(n7, CameraActivity.currentGpuPreset.intValue()));
+                                    CameraActivity.gpuTopLimit = Math.round(AppUtils.getPresetValue(n7, CameraActivity.currentGpuPreset));
                                     wheelViewHorizontal.setPosition(CameraActivity.gpuTopLimit, false);
                                     break;
                                 }
@@ -315,47 +315,47 @@ implements Runnable {
                             switch (n32) {
                                 case 2131231337: {
                                     // Image wheels read the image preset.
-                                    CameraActivity.imageBlue = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageBlue = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageBlue, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231340: {
-                                    CameraActivity.imageContrast = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageContrast = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.imageContrast, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231343: {
-                                    CameraActivity.imageDesaturate = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageDesaturate = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageDesaturate, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231346: {
-                                    CameraActivity.imageGreen = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageGreen = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageGreen, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231349: {
-                                    CameraActivity.imageHighlights = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageHighlights = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageHighlights, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231352: {
-                                    CameraActivity.imageRed = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageRed = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageRed, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231355: {
-                                    CameraActivity.imageSaturation = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageSaturation = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageSaturation, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231358: {
-                                    CameraActivity.imageShadows = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageShadows = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageShadows, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231361: {
-                                    CameraActivity.imageVibrance = Strings.convertNumber(n32, CameraActivity.imagePresetId);
+                                    CameraActivity.imageVibrance = AppUtils.getPresetValue(n32, CameraActivity.imagePresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.imageVibrance, 1000.0F), false);
                                     break;
                                 }
@@ -380,22 +380,22 @@ implements Runnable {
                                     // Noise wheels read the noise preset. As with the
                                     // primary fine amount, the fine wheel here uses 10000 and the
                                     // rest use 1000.
-                                    CameraActivity.nrRadius = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    CameraActivity.nrRadius = AppUtils.getPresetValue(n18, CameraActivity.nrPresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress(CameraActivity.nrRadius, 10000.0F), false);
                                     break;
                                 }
                                 case 2131231541: {
-                                    CameraActivity.nrStrength = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    CameraActivity.nrStrength = AppUtils.getPresetValue(n18, CameraActivity.nrPresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.nrStrength, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231544: {
-                                    CameraActivity.sharpenRadius = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    CameraActivity.sharpenRadius = AppUtils.getPresetValue(n18, CameraActivity.nrPresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.sharpenRadius, 1000.0F), false);
                                     break;
                                 }
                                 case 2131231547: {
-                                    CameraActivity.sharpenStrength = Strings.convertNumber(n18, CameraActivity.nrPresetId);
+                                    CameraActivity.sharpenStrength = AppUtils.getPresetValue(n18, CameraActivity.nrPresetId);
                                     wheelViewHorizontal.setPosition(MathUtils.scaleToProgress((Float) CameraActivity.sharpenStrength, 1000.0F), false);
                                     break;
                                 }
