@@ -43,15 +43,15 @@ public final class ClickAction implements View.OnClickListener {
                 CameraActivity a = (CameraActivity) target;
                 String productId = (String) data;
                 Boolean purchaseFlag = CameraActivity.purchaseFlag;
-                CameraActivity owner = a.parent.activity;
-                StoreHelper storeHelper = owner.storeHelper;
+                CameraActivity owner = a;
+                DonationManager storeHelper = (DonationManager) owner.storeHelper;
                 MainActivity mainActivity = owner.mainActivity;
-                ClientBuilder builder = new ClientBuilder(mainActivity);
+                RequestBuilder2 builder = new RequestBuilder2(mainActivity);
                 // The product id goes to both the client listener and the connect callback.
                 builder.listener = new ClientListener(storeHelper, productId, mainActivity, (byte) 16, false);
-                builder.option = new ClientOption((byte) 2);
-                ServiceClient client = builder.build();
-                client.connect(new EglHelper(storeHelper, client, productId, mainActivity));
+                builder.config = new RemoteConfig((byte) 2);
+                Request client = builder.build();
+                client.f(new ClientListener(storeHelper, client, productId, mainActivity));
                 return;
             }
             case 1: {
@@ -144,25 +144,25 @@ public final class ClickAction implements View.OnClickListener {
                 // The in-place switch is taken only for the same real camera when no logical
                 // camera is active or a restart was requested. Every other case goes through
                 // switchCodec with false.
-                if (realCameraNew.equals(cameraSettingsController.activity.openedRealCamera)
+                if (realCameraNew.equals(CameraActivity.cameraId)
                         && (!cameraSettingsController.activity.logicalCameraActive || cameraSettingsController.activity.restartRequested)) {
                     // Same real camera but no active camera. The state is reported with
                     // diagnostics and a full restart is forced through switchCodec with true,
                     // skipping the in-place path.
-                    if (cameraSettingsController.activity.activeCamera == null) {
-                        cameraSettingsController.activity.reportException(new RuntimeException(MathUtils.concat("camerabutton: same real camera ", realCameraNew, " but camera not open, forcing restart for ").append(CameraIdList[0]).toString()), new Pair("cameraId", CameraIdList[0]), new Pair("realCameraNew", realCameraNew), new Pair("cameraDevice", cameraSettingsController.activity.cameraDevice == null ? "null" : "open"), new Pair("exceptionBoxVisible", String.valueOf(cameraSettingsController.activity.exceptionBox != null && cameraSettingsController.activity.exceptionBox.getVisibility() == View.VISIBLE)));
+                    if (cameraSettingsController.activity.cameraDevice == null) {
+                        cameraSettingsController.activity.reportException(new RuntimeException(MathUtils.concat("camerabutton: same real camera ", realCameraNew, " but camera not open, forcing restart for ") + CameraIdList[0]), new Pair[]{new Pair("cameraId", CameraIdList[0]), new Pair("realCameraNew", realCameraNew), new Pair("cameraDevice", cameraSettingsController.activity.cameraDevice == null ? "null" : "open"), new Pair("exceptionBoxVisible", String.valueOf(cameraSettingsController.activity.exceptionBox != null && cameraSettingsController.activity.exceptionBox.getVisibility() == View.VISIBLE))});
                         cameraSettingsController.resetControls(false, false, false, false);
                         cameraSettingsController.releaseCamera();
                         CameraActivity.selectedCameraId = CameraIdList[0];
-                        cameraSettingsController.activity.preferences.putString("camera", CameraActivity.selectedCameraId);
+                        cameraSettingsController.putString("camera", CameraActivity.selectedCameraId);
                         cameraSettingsController.activity.mainActivity.runOnUiThread(new DelayedUiTask(cameraSettingsController, (byte)21));
                         cameraSettingsController.switchCodec(CameraIdList[0], true);
                         return;
                     }
                     // Preview and both image readers are torn down before releaseCamera. The new
                     // id is saved before the camera is prepared, loaded and its capabilities read.
-                    cameraSettingsController.activity.cameraReady = false;
-                    cameraSettingsController.activity.stopPreview();
+                    cameraSettingsController.activity.cameraConfigured = false;
+                    cameraSettingsController.activity.setSessionActive(false, true);
                     cameraSettingsController.closeImageReader2();
                     cameraSettingsController.activity.imageReader2 = null;
                     cameraSettingsController.closeImageReader();
@@ -170,14 +170,14 @@ public final class ClickAction implements View.OnClickListener {
                     cameraSettingsController.resetControls(false, false, false, false);
                     cameraSettingsController.releaseCamera();
                     CameraActivity.selectedCameraId = CameraIdList[0];
-                    cameraSettingsController.activity.preferences.putString("camera", CameraActivity.selectedCameraId);
+                    cameraSettingsController.putString("camera", CameraActivity.selectedCameraId);
                     cameraSettingsController.activity.selectedRealCamera = cameraSettingsController.resolveCameraId(CameraActivity.availableCameras, CameraIdList[0], true);
                     // Set here so restartPreview runs once below, unless a call in between clears
                     // it; it is reset to false afterwards.
                     cameraSettingsController.isSlowMotion = true;
-                    cameraSettingsController.activity.prepareCamera();
-                    cameraSettingsController.activity.loadCamera(cameraSettingsController.activity.activeCamera);
-                    cameraSettingsController.activity.updateCapabilities();
+                    cameraSettingsController.activity.resetCameraState();
+                    cameraSettingsController.activity.characteristics = cameraSettingsController.activity.getCharacteristics(CameraActivity.selectedCameraId);
+                    cameraSettingsController.activity.applyCapabilities(cameraSettingsController.activity.characteristics);
                     cameraSettingsController.selectDefaultFrameRate();
                     cameraSettingsController.applyFpsMode();
                     cameraSettingsController.validateExposure();
@@ -199,7 +199,7 @@ public final class ClickAction implements View.OnClickListener {
                     if (!CameraActivity.backgroundExecutor.executor.isShutdown()) {
                         CameraActivity.backgroundExecutor.execute(new DelayedUiTask(cameraSettingsController, (byte)22));
                     }
-                    cameraSettingsController.activity.openCamera(0, false, false, "changeCamera button");
+                    cameraSettingsController.openCamera(CameraActivity.selectedCameraId, "changeCamera button");
                     return;
                 }
                 cameraSettingsController.switchCodec(CameraIdList[0], false);

@@ -3909,4 +3909,16 @@ public class CameraActivity extends Fragment {
             ((View) infoBar).setVisibility(any ? View.VISIBLE : View.GONE);
         }
     }
+
+    // ---- reached by ClickAction's camera switch
+    /** A logical camera (several lenses behind one id) is open. */
+    public boolean logicalCameraActive;
+    /** The box that shows an error of the camera, when one is shown. */
+    public View exceptionBox;
+    /** The second image reader (the RAW stream's). */
+    public ImageReader imageReader2;
+    /** The physical camera behind the chosen id. */
+    public String selectedRealCamera;
+    /** The camera was switched since the screen last settled. */
+    public boolean cameraChanged;
 }
