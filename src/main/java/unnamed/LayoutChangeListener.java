@@ -23,19 +23,20 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             // value map to 90. Each is then adjusted by rotationOffset.
             int rotation = this.activity.defaultDisplay.getRotation();
             if (rotation == 1) {
-                this.activity.displayRotation = DisplayUtils.adjustRotation(0, this.activity.rotationOffset);
+                this.activity.displayRotation = DisplayUtils.adjustRotation(0, (Integer) this.activity.rotationOffset);
             } else if (rotation == 2) {
-                this.activity.displayRotation = DisplayUtils.adjustRotation(270, this.activity.rotationOffset);
+                this.activity.displayRotation = DisplayUtils.adjustRotation(270, (Integer) this.activity.rotationOffset);
             } else if (rotation == 3) {
-                this.activity.displayRotation = DisplayUtils.adjustRotation(180, this.activity.rotationOffset);
+                this.activity.displayRotation = DisplayUtils.adjustRotation(180, (Integer) this.activity.rotationOffset);
             } else {
-                this.activity.displayRotation = DisplayUtils.adjustRotation(90, this.activity.rotationOffset);
+                this.activity.displayRotation = DisplayUtils.adjustRotation(90, (Integer) this.activity.rotationOffset);
             }
             // Old rotation minus new. A difference of 0, or any value not listed below, leaves the
             // focus point unchanged.
             int rxDiff = rx - this.activity.displayRotation;
             if (this.activity.previewContainer != null) {
-                if (!(CameraActivity.focusX == null || CameraActivity.focusY == null)) {
+                // A point at 0,0 counts as none set.
+                if (CameraActivity.focusX != 0 || CameraActivity.focusY != 0) {
                     // Remap the focus point to the new display rotation
                     if (rxDiff == 90 || rxDiff == -270) {
                         // Quarter turn: (x, y) becomes (y, H - x), where H is the container's
@@ -46,7 +47,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         CameraActivity.focusY = this.activity.previewContainer.getHeight() - focusX;
                         // A locked focus is not refreshed; only the stored point moves.
                         if (!this.activity.focusLocked) {
-                            this.activity.cameraController.refreshFocus();
+                            this.activity.focusAtTapPoint();
                         }
                         if (CameraActivity.focusMode.equals("touch") && this.activity.focusIndicator.getVisibility() == View.VISIBLE) {
                             this.activity.updateFocusIndicator();
@@ -56,7 +57,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         CameraActivity.focusX = this.activity.previewContainer.getWidth() - CameraActivity.focusX;
                         CameraActivity.focusY = this.activity.previewContainer.getHeight() - CameraActivity.focusY;
                         if (!this.activity.focusLocked) {
-                            this.activity.cameraController.refreshFocus();
+                            this.activity.focusAtTapPoint();
                         }
                         if (CameraActivity.focusMode.equals("touch") && this.activity.focusIndicator.getVisibility() == View.VISIBLE) {
                             this.activity.updateFocusIndicator();
@@ -68,7 +69,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         CameraActivity.focusY = CameraActivity.focusX;
                         CameraActivity.focusX = this.activity.previewContainer.getWidth() - focusY;
                         if (!this.activity.focusLocked) {
-                            this.activity.cameraController.refreshFocus();
+                            this.activity.focusAtTapPoint();
                         }
                         if (CameraActivity.focusMode.equals("touch") && this.activity.focusIndicator.getVisibility() == View.VISIBLE) {
                             this.activity.updateFocusIndicator();

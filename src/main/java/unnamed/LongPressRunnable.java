@@ -23,11 +23,11 @@ public final class LongPressRunnable implements Runnable {
         TouchForwarder owner = this.owner;
         switch (kind) {
             default: {
-                owner.clearCallbacks();
+                owner.cancelPendingCallbacks();
                 View view = owner.view;
                 // Forwarding starts only for an enabled view with no long-click handling of its
                 // own.
-                if (view.isEnabled() && !view.isLongClickable() && owner.startForwarding()) {
+                if (view.isEnabled() && !view.isLongClickable() && owner.onForwardTriggered()) {
                     ViewParent parent = view.getParent();
                     parent.requestDisallowInterceptTouchEvent(true);
                     long now = SystemClock.uptimeMillis();

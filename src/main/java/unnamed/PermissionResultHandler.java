@@ -86,7 +86,7 @@ public final class PermissionResultHandler implements PermissionCallback
                 boolean granted = false, audio = false, text = false;
                 // Marks the request as made and logs it before any result is checked.
                 activity.permissionRequested = true;
-                activity.analytics.logEvent("permission_request", true);
+                activity.logEvent("permission_request");
 
                 // Only the keys are read, not the grant values. A flag means that permission was
                 // part of the request.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.DrawInterface;
 
 public final class RangeTask implements Runnable {
     public final byte action;
@@ -25,17 +26,17 @@ public final class RangeTask implements Runnable {
         CameraUiUpdater2 owner = this.owner;
         switch (action) {
             case 0:
-                owner.activity.rangeView.setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, true);
+                ((DrawInterface) owner.activity.rangeView).setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, true);
                 return;
             case 1:
                 CameraActivity activity = owner.activity;
-                activity.rangeView.setRange(CameraActivity.rangeSetting);
+                ((DrawInterface) activity.rangeView).setRange(CameraActivity.rangeSetting);
                 if (CameraActivity.rangeSetting.equals(0)) {
-                    activity.rangeView.setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, false);
+                    ((DrawInterface) activity.rangeView).setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, false);
                 }
                 return;
             default:
-                owner.activity.rangeView.setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, false);
+                ((DrawInterface) owner.activity.rangeView).setValues(this.firstValues, this.secondValues, this.thirdValues, this.fourthValues, false);
                 return;
         }
     }

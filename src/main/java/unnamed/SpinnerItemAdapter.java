@@ -13,7 +13,7 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
  * Spinner adapter whose drop-down rows highlight the currently selected value. type picks the
- * owner: 0 is an OptionPanel, 1 is a PanelCallback whose target is a CameraActivity, and anything
+ * owner: 0 is a CameraUiUpdater2, 1 is a PresetTextUpdater whose target is a CameraActivity, and anything
  * else is a CameraSettingsController.
  */
 public final class SpinnerItemAdapter extends ArrayAdapter {
@@ -36,7 +36,7 @@ public final class SpinnerItemAdapter extends ArrayAdapter {
                 // positions, so the id is compared against list indexes.
                 TextView textView = (TextView) getView(position, view, viewGroup).findViewById(2131232183);
                 long itemId = getItemId(position);
-                CameraActivity cameraActivity = ((OptionPanel) owner).activity;
+                CameraActivity cameraActivity = ((CameraUiUpdater2) owner).activity;
                 // If the selected value is not in the list, indexOf returns -1 and no row is
                 // highlighted.
                 if (itemId == cameraActivity.firstSpinnerValues.indexOf(CameraActivity.firstSpinnerValue)) {
@@ -49,7 +49,7 @@ public final class SpinnerItemAdapter extends ArrayAdapter {
             case 1: {
                 TextView textView = (TextView) getView(position, view, viewGroup).findViewById(2131232183);
                 long itemId = getItemId(position);
-                PanelCallback panelCallback = (PanelCallback) owner;
+                PresetTextUpdater panelCallback = (PresetTextUpdater) owner;
                 long indexOf = ((CameraActivity) panelCallback.target).secondSpinnerValues.indexOf(CameraActivity.secondSpinnerValue);
                 CameraActivity cameraActivity = (CameraActivity) panelCallback.target;
                 if (itemId == indexOf) {

@@ -52,7 +52,7 @@ public final class WbOptionClickListener implements View.OnClickListener {
                     // restarts the camera unless skipVendorReset is set. Changes between non-zero
                     // lists only reapply the tonemap and lock AWB.
                     if (CameraActivity.manufacturer.equalsIgnoreCase("sony") && previous.equals(zero) && !CameraActivity.wbListMode.equals(zero) && !host.skipVendorReset) {
-                        host.uiController.restartCamera(CameraActivity.cameraId, true);
+                        host.forceRestartCamera();
                     } else if (previous.equals(zero) && !CameraActivity.wbListMode.equals(zero) || !previous.equals(zero) && CameraActivity.wbListMode.equals(zero)) {
                         host.reopenSession(100, false, false, "setAlternativeWBList click");
                     } else {
@@ -61,7 +61,7 @@ public final class WbOptionClickListener implements View.OnClickListener {
                     }
                     host.updateWbUi();
                     view.setSelected(true);
-                    host.uiController.refreshUi();
+                    host.refreshUi();
                     return;
                 }
                 return;
@@ -82,7 +82,7 @@ public final class WbOptionClickListener implements View.OnClickListener {
                 if (!CameraActivity.backgroundExecutor.executor.isShutdown()) {
                     CameraActivity.backgroundExecutor.execute(new SwitchTask(this, view, (byte) 0));
                 }
-                SettingsStore settings = cam.settings;
+                SettingsStore settings = cam.settingsStore;
                 // The gamut is stored per camera, under a key built from "wb_gamut_" and the
                 // camera id.
                 settings.putIntPref(MathUtils.buildKey(settings, "wb_gamut_").append(CameraActivity.cameraId).toString(), CameraActivity.wbGamut);

@@ -2960,4 +2960,16 @@ public class DrawInterface extends SurfaceView implements SurfaceHolder.Callback
             fill.set(lut.left, lut.top, 0, 0);
         }
     }
+
+    /** The curves as setCurves takes them, and whether they are ready to be drawn. */
+    public final void setValues(float[] red, float[] green, float[] blue, float[] master, boolean ready) {
+        setCurves(red, green, blue, master);
+        curvesReady = ready;
+    }
+
+    /** The curve range setting: 0 shows the curves, any other value hides them. */
+    public final void setRange(Object setting) {
+        curvesVisible = Integer.valueOf(0).equals(setting);
+        needsRedraw = true;
+    }
 }
