@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
@@ -34,10 +35,10 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 return;
             }
             case 1:
-                ((OpenClickListener) target).host.fragment.dialogHolder.close();
+                ((Dialog) ((OpenClickListener) target).controller.activity.dialogHolder).dismiss();
                 return;
             default:
-                ((PresetClickListener) target).host.fragment.dialogHolder.close();
+                ((Dialog) ((PresetClickListener) target).controller.activity.dialogHolder).dismiss();
         }
     }
 }
