@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.Image;
 import android.media.SoundPool;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
@@ -21,10 +23,56 @@ public final class ActionClickListener implements View.OnClickListener {
     public ActionClickListener(CameraActivity recorder, byte action) {
         this.action = action;
         this.recorder = recorder;
+        this.presetUpdater = null;
+        this.description = null;
+        this.key = null;
+    }
+
+    /**
+     * The buttons of a saved settings card (key "main_preset_<ms>", its settings in the preference
+     * file of that name): action 0 renames it, action 1 restores its camera and frame rate.
+     */
+    public final PresetTextUpdater presetUpdater;
+    public final String description;
+    public final String key;
+
+    public ActionClickListener(PresetTextUpdater presetUpdater, String description, String key, byte action) {
+        this.action = action;
+        this.recorder = (CameraActivity) presetUpdater.target;
+        this.presetUpdater = presetUpdater;
+        this.description = description;
+        this.key = key;
+    }
+
+    /** The card's entry in presetPrefs is "<key>|<name>"; the separator is kept out of the name. */
+    public final void onPresetCardClick() {
+        if (action == 1) {
+            recorder.settings.loadFrom(recorder.activity.getSharedPreferences(key, 0));
+            recorder.settings.reopenCamera();
+            return;
+        }
+        FrameLayout frame = new FrameLayout(recorder.context);
+        frame.setPadding(DisplayUtils.dpToPx(20.0F), 0, DisplayUtils.dpToPx(20.0F), 0);
+        EditText input = new EditText(recorder.context);
+        input.setText(description);
+        frame.addView(input);
+        DialogBuilder builder = new DialogBuilder(recorder.context);
+        builder.setTitle(2131689785);
+        builder.setView(frame);
+        builder.setPositiveButton(2131690327, (dialog, which) -> {
+            recorder.presetPrefs.edit().putString(key, key + "|" + input.getText().toString().replace("|", "")).commit();
+            presetUpdater.reloadPresetsAsync();
+        });
+        builder.setNegativeButton(2131689723, null);
+        builder.show();
     }
 
     @Override
     public final void onClick(View view) {
+        if (presetUpdater != null) {
+            onPresetCardClick();
+            return;
+        }
         switch (action) {
             case 0:
                 Boolean bool = CameraActivity.sharedFlag;
