@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.util.Size;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 import lv.brivirio.mcpro24fps.DrawInterface;
@@ -58,7 +59,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
                             float yNew = y - yOffsetEsc;
-                            gpuPreview.zoomAt(4.0F, xNew, yNew);
+                            gpuPreview.setScale(4.0F, xNew, yNew);
                             DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
                                 float currentWidth = (float) gpuPreview.getWidth();
@@ -69,7 +70,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                     // px one doubles xNew.
                                     float xPresNew = (wider / currentWidth) * xNew;
                                     float yPresNew = ((float) mDisplayPresentation.rendererSurfaceA.getWidth() / currentWidth) * yNew;
-                                    mDisplayPresentation.rendererSurfaceA.zoomAt(4.0F, xPresNew, yPresNew);
+                                    mDisplayPresentation.rendererSurfaceA.setScale(4.0F, xPresNew, yPresNew);
                                 }
                             }
                             zoomed = true;
@@ -80,7 +81,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                         if ((x >= xOffsetEsc && x <= s.getWidth() - xOffsetEsc) && (y >= yOffsetEsc && y <= s.getHeight() - yOffsetEsc)) {
                             float xNew = x - xOffsetEsc;
                             float yNew = y - yOffsetEsc;
-                            gpuPreviewAlt.zoomAt(4.0F, xNew, yNew);
+                            gpuPreviewAlt.setScale(4.0F, xNew, yNew);
                             DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
                                 float currentWidth = (float) gpuPreviewAlt.getWidth();
@@ -88,7 +89,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                     float wider = (float) mDisplayPresentation.rendererSurfaceB.getWidth();
                                     float xPresNew = (wider / currentWidth) * xNew;
                                     float yPresNew = ((float) mDisplayPresentation.rendererSurfaceB.getWidth() / currentWidth) * yNew;
-                                    mDisplayPresentation.rendererSurfaceB.zoomAt(4.0F, xPresNew, yPresNew);
+                                    mDisplayPresentation.rendererSurfaceB.setScale(4.0F, xPresNew, yPresNew);
                                 }
                             }
                             zoomed = true;
@@ -127,7 +128,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                             }
                             // The same 4.0 factor as the GPU paths keeps every preview at the same
                             // magnification.
-                            cpuPreview.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            zoomAtOffset(cpuPreview, 4.0F, xNewProc, yNewProc);
                             DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
                                 float currentWidth = (float) cpuPreview.getWidth();
@@ -150,7 +151,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                         xPresNewProc = ((float) mDisplayPresentation.rendererTextureA.getWidth() / 2.0F - left) * 3.0F;
                                         yPresNewProc = ((float) mDisplayPresentation.rendererTextureA.getHeight() / 2.0F - top) * 3.0F;
                                     }
-                                    mDisplayPresentation.rendererTextureA.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                    zoomAtOffset(mDisplayPresentation.rendererTextureA, 4.0F, xPresNewProc, yPresNewProc);
                                 }
                             }
                             zoomed = true;
@@ -180,7 +181,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                 xNewProc = (cpuPreviewAlt.getWidth() / 2.0F - xNew) * 3.0F;
                                 yNewProc = (cpuPreviewAlt.getHeight() / 2.0F - yNew) * 3.0F;
                             }
-                            cpuPreviewAlt.zoomAtOffset(4.0F, xNewProc, yNewProc);
+                            zoomAtOffset(cpuPreviewAlt, 4.0F, xNewProc, yNewProc);
                             DisplayPresentation mDisplayPresentation = (DisplayPresentation) ca.displayPresentation;
                             if (mDisplayPresentation != null) {
                                 float currentWidth = (float) cpuPreviewAlt.getWidth();
@@ -200,7 +201,7 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                                         xPresNewProc = ((float) mDisplayPresentation.rendererTextureB.getWidth() / 2.0F - left) * 3.0F;
                                         yPresNewProc = ((float) mDisplayPresentation.rendererTextureB.getHeight() / 2.0F - top) * 3.0F;
                                     }
-                                    mDisplayPresentation.rendererTextureB.zoomAtOffset(4.0F, xPresNewProc, yPresNewProc);
+                                    zoomAtOffset(mDisplayPresentation.rendererTextureB, 4.0F, xPresNewProc, yPresNewProc);
                                 }
                             }
                             zoomed = true;
@@ -336,5 +337,13 @@ public final class TouchDispatcher extends GestureDetector.SimpleOnGestureListen
                 }
         }
         return false;
+    }
+
+    /** Scales the view about its centre and moves it by the offset, so that the tapped point stays where it was. */
+    static void zoomAtOffset(View view, float scale, float offsetX, float offsetY) {
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+        view.setTranslationX(offsetX);
+        view.setTranslationY(offsetY);
     }
 }

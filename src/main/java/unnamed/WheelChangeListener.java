@@ -315,17 +315,17 @@ public final class WheelChangeListener extends WheelScrollListener {
                 break;
 
             case 2131231887: {
-                // The old bucket must be read before presetTopLimit is overwritten; otherwise the
+                // The old label must be read before presetTopLimit is overwritten; otherwise the
                 // comparison always matches.
-                int prevMode = BufferUtils.bucketOf(CameraActivity.presetTopLimit, CameraActivity.currentPreset);
+                String prevLabel = this.owner.buildFpsLabel(CameraActivity.currentPreset, CameraActivity.presetTopLimit);
                 CameraActivity.presetTopLimit = progress;
-                // A user drag that stays in the same bucket needs no label or preview update
-                if (prevMode == BufferUtils.bucketOf(progress, CameraActivity.currentPreset.intValue()) && fromUser) {
+                String presetLabel = this.owner.buildFpsLabel(CameraActivity.currentPreset, CameraActivity.presetTopLimit);
+                // A user drag that keeps the same label needs no label or preview update
+                if (prevLabel.equals(presetLabel) && fromUser) {
                     // Only user drags are skipped. Programmatic changes always relabel, and the
                     // shared tail after the switch still runs.
                     break;
                 }
-                String presetLabel = this.owner.buildFpsLabel(CameraActivity.currentPreset, CameraActivity.presetTopLimit);
                 activity.presetText.setText(presetLabel);
                 nrRegionNeedsUpdate = true;
                 break;
