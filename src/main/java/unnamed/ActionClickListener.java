@@ -76,19 +76,19 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Boolean bool = CameraActivity.sharedFlag;
-                recorder.controller.dismissNotice(false);
+                recorder.settings.dismissNotice(false);
                 break;
             case 1:
                 Boolean bool2 = CameraActivity.sharedFlag;
-                recorder.controller.acknowledgeNotice();
+                recorder.settings.acknowledgeNotice();
                 break;
             case 2:
                 Boolean bool3 = CameraActivity.sharedFlag;
-                recorder.controller.acknowledgeNotice();
+                recorder.settings.acknowledgeNotice();
                 break;
             case 3:
                 Boolean bool4 = CameraActivity.sharedFlag;
-                recorder.controller.authenticateUser(true);
+                recorder.settings.authenticateUser(true);
                 break;
             case 4:
                 Boolean bool5 = CameraActivity.sharedFlag;
@@ -102,83 +102,83 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 Boolean bool6 = CameraActivity.sharedFlag;
-                recorder.controller.authenticateUser(false);
+                recorder.settings.authenticateUser(false);
                 break;
             case 6:
                 Boolean bool7 = CameraActivity.sharedFlag;
-                recorder.controller.authenticateUser(true);
+                recorder.settings.authenticateUser(true);
                 break;
             case 7:
                 Boolean bool8 = CameraActivity.sharedFlag;
-                recorder.controller.authenticateUser(false);
+                recorder.settings.authenticateUser(false);
                 break;
             case 8:
                 Boolean bool9 = CameraActivity.sharedFlag;
-                recorder.controller.initializeCamera(true);
+                recorder.settings.initializeCamera(true);
                 break;
             case 9:
                 Boolean bool10 = CameraActivity.sharedFlag;
-                recorder.controller.initializeCamera(false);
+                recorder.settings.initializeCamera(false);
                 break;
             case 10:
                 Boolean bool11 = CameraActivity.sharedFlag;
-                recorder.controller.initService(true);
+                recorder.settings.initService(true);
                 break;
             case 11:
                 Boolean bool12 = CameraActivity.sharedFlag;
-                recorder.controller.initService(false);
+                recorder.settings.initService(false);
                 break;
             case 12:
                 Boolean bool13 = CameraActivity.sharedFlag;
-                recorder.controller.handleServiceAction();
+                recorder.settings.handleServiceAction();
                 break;
             case 13:
                 Boolean bool14 = CameraActivity.sharedFlag;
-                recorder.controller.handleServiceAction();
+                recorder.settings.handleServiceAction();
                 break;
             case 14:
                 Boolean bool15 = CameraActivity.sharedFlag;
-                recorder.controller.answerPrompt(true);
+                recorder.settings.answerPrompt(true);
                 break;
             case 15:
                 Boolean bool16 = CameraActivity.sharedFlag;
-                recorder.controller.answerPrompt(false);
+                recorder.settings.answerPrompt(false);
                 break;
             case 16:
                 Boolean bool17 = CameraActivity.sharedFlag;
-                recorder.controller.answerOffer(true);
+                recorder.settings.answerOffer(true);
                 break;
             case 17:
                 Boolean bool18 = CameraActivity.sharedFlag;
-                recorder.controller.answerOffer(false);
+                recorder.settings.answerOffer(false);
                 break;
             case 18:
                 Boolean bool19 = CameraActivity.sharedFlag;
-                recorder.controller.answerSurvey(true);
+                recorder.settings.answerSurvey(true);
                 break;
             case 19:
                 Boolean bool20 = CameraActivity.sharedFlag;
-                recorder.controller.answerSurvey(false);
+                recorder.settings.answerSurvey(false);
                 break;
             case 20:
                 Boolean bool21 = CameraActivity.sharedFlag;
-                recorder.controller.answerReminder(true);
+                recorder.settings.answerReminder(true);
                 break;
             case 21:
                 Boolean bool22 = CameraActivity.sharedFlag;
-                recorder.controller.answerReminder(false);
+                recorder.settings.answerReminder(false);
                 break;
             case 22:
                 Boolean bool23 = CameraActivity.sharedFlag;
-                recorder.controller.answerQuestion(true);
+                recorder.settings.answerQuestion(true);
                 break;
             case 23:
                 Boolean bool24 = CameraActivity.sharedFlag;
-                recorder.controller.answerQuestion(false);
+                recorder.settings.answerQuestion(false);
                 break;
             case 24:
                 Boolean bool25 = CameraActivity.sharedFlag;
-                recorder.controller.switchCamera();
+                recorder.settings.switchCamera();
                 break;
             case 25:
                 Boolean bool26 = CameraActivity.sharedFlag;
@@ -261,19 +261,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 26:
                 Boolean bool27 = CameraActivity.sharedFlag;
-                recorder.controller.switchCamera();
+                recorder.settings.switchCamera();
                 break;
             case 27:
                 Boolean bool28 = CameraActivity.sharedFlag;
-                recorder.recordingControls.controlRecordingUiVisibility(true);
+                recorder.recordingOverlay.setVisibility(View.VISIBLE);
                 break;
             case 28:
                 Boolean bool29 = CameraActivity.sharedFlag;
-                recorder.recordingControls.controlRecordingUiVisibility(false);
+                recorder.recordingOverlay.setVisibility(View.GONE);
                 break;
             default:
                 Boolean bool30 = CameraActivity.sharedFlag;
-                recorder.recordingControls.recordButtonAction();
+                recorder.recordButtonAction();
                 break;
         }
     }

@@ -3921,4 +3921,13 @@ public class CameraActivity extends Fragment {
     public String selectedRealCamera;
     /** The camera was switched since the screen last settled. */
     public boolean cameraChanged;
+
+    /** The record button: starts recording when idle, stops it while recording. */
+    public void recordButtonAction() {
+        if (!recording) {
+            startRecording("recordButtonAction");
+        } else {
+            stopRecording();
+        }
+    }
 }

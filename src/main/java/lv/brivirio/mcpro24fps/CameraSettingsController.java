@@ -1195,4 +1195,19 @@ public class CameraSettingsController {
             activity.reportError(e);
         }
     }
+
+    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed. */
+    public void switchCamera() {
+        if (!canSwitchCamera()) {
+            return;
+        }
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            CameraActivity.cameraId = ids[(java.util.Arrays.asList(ids).indexOf(CameraActivity.cameraId) + 1) % ids.length];
+            putString("camera", CameraActivity.cameraId);
+            reopenCamera();
+        } catch (CameraAccessException e) {
+            activity.reportError(e);
+        }
+    }
 }
