@@ -31,14 +31,6 @@ public class WheelViewHorizontal extends View {
         tickPaint.setStrokeWidth(DisplayUtils.dp(1.0F));
     }
 
-    public void setListener(WheelScrollListener listener) {
-        this.listener = listener;
-    }
-
-    public int getProgress() {
-        return progress;
-    }
-
     /** Sets the progress, clamped to 0..max; notify reports it to the listener as not from the user. */
     public void setPosition(int position, boolean notify) {
         progress = DisplayUtils.clamp(position, 0, max);
