@@ -8,7 +8,8 @@ import lv.brivirio.mcpro24fps.WheelViewHorizontal;
 
 /**
  * Runnable that puts a wheel's value in the chosen preset back into the matching static field on
- * CameraActivity and moves the wheel to it. It works in two steps so the view updates always happen on the UI thread.
+ * CameraActivity and moves the wheel to it. It works in two steps so the view updates always
+ * happen on the UI thread.
  */
 public final class SliderUpdateTask
 implements Runnable {
@@ -37,7 +38,7 @@ implements Runnable {
                 ((CameraActivity) presetViewListener.owner.target).activity.runOnUiThread(new SliderUpdateTask(presetViewListener, wheelViewHorizontal, (byte)1));
                 return;
             }
-            // Every phase other than 0 lands here. This branch calls setProgress on views, so it
+            // Every phase other than 0 lands here. This branch moves the wheel, so it
             // must run on the UI thread.
             default: {
                 PresetTextUpdater dialogOwner = presetViewListener.owner;
