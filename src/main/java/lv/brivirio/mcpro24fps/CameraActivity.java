@@ -3986,4 +3986,33 @@ public class CameraActivity extends Fragment {
 
     /** The bar along the bottom edge of the camera screen. */
     public android.view.View bottomBar;
+    /** The info bar shows while any of its items is switched on. */
+    public void refreshInfoBar() {
+        boolean any = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
+                + showInfoCurve + showInfoFps + showInfoGpuCurve + showInfoMbps + showInfoResolution + showInfoWb > 0;
+        if (infoBar instanceof View) {
+            ((View) infoBar).setVisibility(any ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // ---- reached by ClickAction's camera switch
+    /** A logical camera (several lenses behind one id) is open. */
+    public boolean logicalCameraActive;
+    /** The box that shows an error of the camera, when one is shown. */
+    public View exceptionBox;
+    /** The second image reader (the RAW stream's). */
+    public ImageReader imageReader2;
+    /** The physical camera behind the chosen id. */
+    public String selectedRealCamera;
+    /** The camera was switched since the screen last settled. */
+    public boolean cameraChanged;
+
+    /** The record button: starts recording when idle, stops it while recording. */
+    public void recordButtonAction() {
+        if (!recording) {
+            startRecording("recordButtonAction");
+        } else {
+            stopRecording();
+        }
+    }
 }

@@ -1204,4 +1204,29 @@ public class CameraSettingsController {
             option.setSelected(key.equals(option.getTag()));
         }
     }
+    /** Stores the key codes captured for one slot ("shortButton", "longButton" or "doubleButton") of the button entry at index. */
+    public void addKeyMapping(int index, String slot, String codeDown, String codeUp) {
+        org.json.JSONObject button = ((org.json.JSONArray) buttonConfigs).optJSONObject(index).optJSONObject(slot);
+        try {
+            button.put("codeDown", codeDown);
+            button.put("codeUp", codeUp);
+        } catch (org.json.JSONException e) {
+            activity.reportError(e);
+        }
+    }
+
+    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed. */
+    public void switchCamera() {
+        if (!canSwitchCamera()) {
+            return;
+        }
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            CameraActivity.cameraId = ids[(java.util.Arrays.asList(ids).indexOf(CameraActivity.cameraId) + 1) % ids.length];
+            putString("camera", CameraActivity.cameraId);
+            reopenCamera();
+        } catch (CameraAccessException e) {
+            activity.reportError(e);
+        }
+    }
 }
