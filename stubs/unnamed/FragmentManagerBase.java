@@ -1,6 +1,8 @@
 // Stands in for AndroidX's FragmentManager as its IntentSender result callback reads it: the pending launches and the fragments by who.
 package unnamed;
 
+import android.util.Log;
+
 import android.content.Intent;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -8,6 +10,13 @@ import java.util.HashMap;
 public class FragmentManagerBase {
     public final ArrayDeque<LaunchedSender> launchedSenders = new ArrayDeque<>();
     public final FragmentStore fragmentStore = new FragmentStore();
+    /** Activity-result and permission requests in launch order: which fragment asked, and its code. */
+    public final ArrayDeque<PendingResult> pendingResults = new ArrayDeque<>();
+
+    /** Whether the manager's log tag logs at this level. */
+    public static boolean isLoggable(int level) {
+        return Log.isLoggable("FragmentManager", level);
+    }
 
     /** A fragment as a result reaches it. */
     public interface ResultFragment {
@@ -19,6 +28,11 @@ public class FragmentManagerBase {
 
         public ResultFragment findByWho(String who) {
             return active.get(who);
+        }
+
+        public HostedFragment findFragment(String who) {
+            ResultFragment fragment = active.get(who);
+            return fragment instanceof HostedFragment ? (HostedFragment) fragment : null;
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class HostedFragment {
+public class HostedFragment implements FragmentManagerBase.ResultFragment {
     public final String who;
 
     public HostedFragment(String who) {
@@ -12,5 +12,9 @@ public class HostedFragment {
 
     /** Subclasses handle the result; the base fragment ignores it. */
     public void deliverResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Subclasses handle the permission answers; the base fragment ignores them. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

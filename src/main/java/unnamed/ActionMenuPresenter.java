@@ -92,7 +92,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
         // Children of the action menu need its own layout params type, so any other params are
         // converted.
         if (!(layoutParams instanceof ExtendedLayoutParams)) {
-            actionView.setLayoutParams(ActionMenuView.generateLayoutParams(layoutParams));
+            actionView.setLayoutParams(new ExtendedLayoutParams(layoutParams));
         }
         return actionView;
     }
@@ -229,7 +229,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
                 }
                 ViewGroup actionMenuView = (ActionMenuView) this.menuView;
                 ClickableIconView button = this.overflowButton;
-                ExtendedLayoutParams layoutParams = ActionMenuView.generateDefaultLayoutParams();
+                ExtendedLayoutParams layoutParams = new ExtendedLayoutParams(-2, -2);
                 layoutParams.hasBorder = true;
                 actionMenuView.addView(button, layoutParams);
             }

@@ -16,8 +16,8 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
         if (billingHelper == null) {
             return;
         }
-        bg0 menuItem = (bg0) billingHelper.state;
-        ApiResult apiResult = menuItem.n;
+        MenuItemImpl menuItem = (MenuItemImpl) billingHelper.state;
+        ApiResult apiResult = menuItem.menu;
         apiResult.dirty = true;
         apiResult.refresh(true);
     }

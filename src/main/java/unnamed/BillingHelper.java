@@ -55,7 +55,8 @@ import org.json.JSONObject;
 	           ProductDetailsListener,
 	           ValueCallback,
 	           ErrorCallback,
-	           Callback {
+	           Callback,
+	           ContentHolder {
 	
 	    public static final MessageInfoFactory sFactory;
 	    public static volatile BillingHelper sInstance;
@@ -641,7 +642,7 @@ import org.json.JSONObject;
 	        if (event == null) return;
 			try {
 	            String message = "$A$:" + buildEventJson(name, params);
-	            EventRecorder recorder = event.recorder;
+	            EventRecorder recorder = (EventRecorder) event;
 	            recorder.getClass();
 	            // The timestamp is measured in milliseconds since the recorder started. Writes go
 	            // through the serial executor, so they keep submission order.
@@ -711,4 +712,10 @@ import org.json.JSONObject;
 
 	    }
 	    
-	}
+	
+	    /** The product list that setProductList stored, read by the query params. */
+	    @Override
+	    public Object getValue() {
+	        return this.state;
+	    }
+}

@@ -69,6 +69,9 @@ public final class DisplayPresentation extends Presentation {
   public boolean firstPartReady;
   public boolean secondPartReady;
   public boolean thirdPartReady;
+  /** Cleared when texture renderer A or B goes away. */
+  public boolean prepared;
+  public boolean pendingUpdate;
 
   public DisplayPresentation(Context context, Display display, boolean modeFlag, int mode, DismissCallback callback) {
     super(context, display);

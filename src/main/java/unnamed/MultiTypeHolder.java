@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public final class MultiTypeHolder implements ActionModeCallback, ServiceReportCallback, SheetHost,
         BoundsCallback, ValueProvider, ValueObserver, PermissionCallback, FrameSink, PlayerEvents,
-        ResultCallback, CompletionListener, ResultCallback3 {
+        ResultCallback, CompletionListener, ResultCallback3, SessionCallback {
 
     public final byte kind;
     public Object value;
@@ -154,7 +154,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     }
 
     @Override
-    public void onDestroyActionMode(MenuModel menu) { ActionMenuView v = (ActionMenuView) this.value; Callback cb = v.E; if (cb != null) cb.onDestroyActionMode(menu); }
+    public void onDestroyActionMode(ApiResult menu) { ActionMenuView v = (ActionMenuView) this.value; ActionModeCallback cb = v.E; if (cb != null) cb.onDestroyActionMode(menu); }
 
     @Override
     public int getCount() { return ((ChildLayout) this.value).getStartPadding(); }
@@ -163,7 +163,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void applyEncoderConfig(EncodeOptions options) { ConvActivity cs = (ConvActivity) this.value; Settings mds = cs.task; if (mds == null) return; options.ev = mds.viewExposure; options.warp = mds.viewWarp; options.lutApplied = false; }
 
     @Override
-    public void onDismissed() {}
+    public void restartPreview() {}
 
     @Override
     public int getViewRightEdge(View v) { LayoutParamsCompat lp = (LayoutParamsCompat) v.getLayoutParams(); int result = ((LayoutParamsCompat) v.getLayoutParams()).insets.right; return v.getRight() + result + lp.rightMargin; }
@@ -182,10 +182,10 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * together and complete as one.
      */
     @Override
-    public PendingTask sendReportsAtCrash(Object settings) { CrashReportSender sender = (CrashReportSender) this.value; AppSettings sc = (AppSettings) settings; CrashController crashlyticsCore = sender.controller; if (sc != null) return TaskUtils.whenAllTasks(Arrays.asList(new PendingTask[]{crashlyticsCore.sendPendingReports(), crashlyticsCore.reportUploader.upload(null, (WorkExecutor) crashlyticsCore.worker.executor)})); Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null); return TaskUtils.forResult(null); }
+    public PendingTask sendReportsAtCrash(Object settings) { CrashReportSender sender = (CrashReportSender) this.value; AppSettings sc = (AppSettings) settings; ReportController crashlyticsCore = sender.controller; if (sc != null) return TaskUtils.whenAllTasks(Arrays.asList(new PendingTask[]{crashlyticsCore.sendPendingReports(), crashlyticsCore.reportManager.sendReports(null, (SerialExecutor2) crashlyticsCore.backgroundWorker.executor)})); Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null); return TaskUtils.forResult(null); }
 
     @Override
-    public void seekTo(int p) { PlayerActivity vg = (PlayerActivity) this.value; vg.seekToFrame(p); }
+    public void onPositionChanged(int p) { PlayerActivity vg = (PlayerActivity) this.value; vg.seekToFrame(p); }
 
     @Override
     public void attachDialogView(Object passedObj) { Event owner = (Event) passedObj; DialogFragmentBase fragment = (DialogFragmentBase) this.value; if (owner == null || !fragment.showsDialog) return; View view = fragment.requireContentView(); if (view.getParent() != null) { Logger2.illegalState("DialogFragment can not be attached to a container view"); return; } if (fragment.dialog != null) { if (FragmentManagerBase.isLoggable(3)) Objects.toString(fragment.dialog); fragment.dialog.setContentView(view); } }
@@ -387,7 +387,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * The consumed handling and refresh run even on a nonzero response code. Their exceptions are
      * only printed, and release always runs afterwards.
      */
-    public void onConsumeResponse(ErrorReport error) { CompositeRecord record = (CompositeRecord) this.value; GoogleBilling billing = (GoogleBilling) record.secondary; if (error.responseCode != 0) { billing.getClass(); Log.e("GoogleBilling", "consumeAsync:ConsumeResponseListener:onConsumeResponse:getDebugMessage: " + error.debugMessage); } try { billing.handleConsumed(); ((ClientHandle) record.primary).refresh(); } catch (Exception e) { e.printStackTrace(); } billing.release(); }
+    public void onConsumeResponse(ResponseInfo error) { CompositeRecord record = (CompositeRecord) this.value; GoogleBilling billing = (GoogleBilling) record.secondary; if (error.responseCode != 0) { billing.getClass(); Log.e("GoogleBilling", "consumeAsync:ConsumeResponseListener:onConsumeResponse:getDebugMessage: " + error.debugMessage); } try { billing.handleConsumed(); ((ClientHandle) record.primary).refresh(); } catch (Exception e) { e.printStackTrace(); } billing.release(); }
 
     /**
      * Records one use per calendar day. On the same day, the date moves to the new key only if
@@ -413,7 +413,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
                 return new CompositeRecord(context, first, second, (byte) 12, false);
             }
             case 12: {
-                Context next = (Context) ((InstanceHolder) this.value).context;
+                Context next = (Context) ((InstanceHolder) this.value).instance;
                 next.getClass();
                 return SignOutTask.create(new MultiTypeHolder(StaticValues.DEFAULT_KEY, (byte) 25), new ContextSource(next, (byte) 1));
             }
@@ -425,11 +425,11 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     @Override
     public String getSourceName() { ConvActivity cs = (ConvActivity) this.value; return (String) cs.names.get(0); }
 
-    public RankedState getState() {
+    public IntValueBase getState() {
         AtomicCell holder = (AtomicCell) value;
         Symbol none = Sentinels.NONE;
         Object current = UnsafeAccess.UNSAFE.getObjectVolatile(holder, AtomicCell.VALUE_OFFSET);
-        return (RankedState) (current == none ? null : current);
+        return (IntValueBase) (current == none ? null : current);
     }
 
     /**
@@ -438,7 +438,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * unless the candidate's value is strictly greater. A FixedState is never replaced, and any
      * other state type throws.
      */
-    public void updateMinimum(RankedState candidate) {
+    public void updateMinimum(IntValueBase candidate) {
         candidate.getClass();
 
         AtomicCell holder = (AtomicCell) value;
@@ -453,9 +453,9 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
                 expected = null;
             }
 
-            RankedState current = (RankedState) expected;
+            IntValueBase current = (IntValueBase) expected;
 
-            RankedState newValue;
+            IntValueBase newValue;
 
             if (current instanceof EmptyState || Preconditions.equal(current, UnknownIndex.UNKNOWN)) {
                 newValue = candidate;
@@ -484,10 +484,10 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     }
 
     @Override
-    public boolean onActionItemClicked(MenuModel menu, MenuItem item) { ActionMenuView v = (ActionMenuView) this.value; ItemClickListener presenter = v.J; if (presenter != null) { for (ProviderEntry chain : (CopyOnWriteArrayList<ProviderEntry>) ((Toolbar) ((BillingHelper) presenter).state).Q.n) { if (chain.provider.handleItemSelected()) return true; } } return false; }
+    public boolean onActionItemClicked(ApiResult menu, MenuItem item) { ActionMenuView v = (ActionMenuView) this.value; ItemClickListener presenter = v.J; if (presenter != null) { for (ProviderEntry chain : (CopyOnWriteArrayList<ProviderEntry>) ((Toolbar) ((BillingHelper) presenter).state).Q.n) { if (chain.provider.handleItemSelected()) return true; } } return false; }
 
     @Override
-    public void onStop() { PlayerActivity vg = (PlayerActivity) this.value; vg.endScrub(); }
+    public void onScrollSettled() { PlayerActivity vg = (PlayerActivity) this.value; vg.endScrub(); }
 
     /**
      * A negative profile index is clamped to 0.
@@ -496,29 +496,36 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public int currentProfileIndex() { Settings mds = ((ConvActivity) this.value).task; if (mds == null) return 0; return Math.max(0, Settings.indexOf(mds.profile, Settings.VIEW_PROFILES)); }
 
     @Override
-    public void resumePlayback() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
+    public void onScrollStarted() { PlayerActivity vg = (PlayerActivity) this.value; vg.beginScrub(); }
 
     @Override
-    public void resetState() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = false; vj.prepared = false; }
+    public void onHidden() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = false; vj.prepared = false; }
 
     @Override
     public String getTitle() { ConvActivity cs = (ConvActivity) this.value; return cs.message; }
 
     @Override
-    public void onCancel() {}
+    public void onValueConfirmed() {}
 
     /**
      * Only codes 6, 7 and 8 pass a Throwable in extra, so only they are logged with it.
      */
     @Override
-    public void onInstallResult(int i, Object extra) { String s = ""; switch (i) { case 1: s = "RESULT_INSTALL_SUCCESS"; break; case 2: s = "RESULT_ALREADY_INSTALLED"; break; case 3: s = "RESULT_UNSUPPORTED_ART_VERSION"; break; case 4: s = "RESULT_NOT_WRITABLE"; break; case 5: s = "RESULT_DESIRED_FORMAT_UNSUPPORTED"; break; case 6: s = "RESULT_BASELINE_PROFILE_NOT_FOUND"; break; case 7: s = "RESULT_IO_EXCEPTION"; break; case 8: s = "RESULT_PARSE_EXCEPTION"; break; case 10: s = "RESULT_INSTALL_SKIP_FILE_SUCCESS"; break; case 11: s = "RESULT_DELETE_SKIP_FILE_SUCCESS"; break; default: } if (i == 6 || i == 7 || i == 8) Log.e("ProfileInstaller", s, (Throwable) extra); ProfileInstallReceiver pir = (ProfileInstallReceiver) this.value; pir.setResultCode(i); }
+    public void onResult(int i, Object extra) { String s = ""; switch (i) { case 1: s = "RESULT_INSTALL_SUCCESS"; break; case 2: s = "RESULT_ALREADY_INSTALLED"; break; case 3: s = "RESULT_UNSUPPORTED_ART_VERSION"; break; case 4: s = "RESULT_NOT_WRITABLE"; break; case 5: s = "RESULT_DESIRED_FORMAT_UNSUPPORTED"; break; case 6: s = "RESULT_BASELINE_PROFILE_NOT_FOUND"; break; case 7: s = "RESULT_IO_EXCEPTION"; break; case 8: s = "RESULT_PARSE_EXCEPTION"; break; case 10: s = "RESULT_INSTALL_SKIP_FILE_SUCCESS"; break; case 11: s = "RESULT_DELETE_SKIP_FILE_SUCCESS"; break; default: } if (i == 6 || i == 7 || i == 8) Log.e("ProfileInstaller", s, (Throwable) extra); ProfileInstallReceiver pir = (ProfileInstallReceiver) this.value; pir.setResultCode(i); }
 
     /**
      * A cancelled task cancels the continuation. A failure resumes it with a FailureResult
      * wrapping the exception rather than throwing.
      */
     @Override
-    public void onResult(PendingTask task) { Exception e = task.getException(); if (e == null) { boolean b = task.canceled; PendingContinuation continuation = (PendingContinuation) this.value; if (b) { continuation.cancel(null); return; } continuation.resume(task.getResult()); return; } ((PendingContinuation) this.value).resume(new FailureResult(e)); }
+    public void onResult(PendingTask task) { Exception e = task.getException(); if (e == null) { boolean b = task.canceled; CancellableContinuation continuation = (CancellableContinuation) this.value; if (b) { continuation.cancel(null); return; } continuation.resumeWith(task.getResult()); return; } ((CancellableContinuation) this.value).resumeWith(ArrayCopyUtils.createFailure(e)); }
+
+    /** No kind of holder takes an Identifier or a motion sample, so these calls, like any that do not match the kind, throw. */
+    @Override
+    public void onResult(Identifier id) { throw new ClassCastException("MultiTypeHolder kind " + kind + " takes no Identifier"); }
+
+    @Override
+    public void addSample(long timestamp, float rotationX, float rotationY, float rotationZ, float accelerationX, float accelerationY, float accelerationZ) { throw new ClassCastException("MultiTypeHolder kind " + kind + " takes no motion samples"); }
 
     @Override
     public View getChildView(int i) { return ((ChildLayout) this.value).getChildAt(i); }
@@ -529,7 +536,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
      * answered first in, first out.
      */
     @Override
-    public void onPermissionsResult(Object holders) { Map map = (Map) holders; FragmentManagerBase fragmentManagerBase = (FragmentManagerBase) this.value; String[] permissions = (String[]) map.keySet().toArray(new String[0]); ArrayList values = new ArrayList(map.values()); int[] results = new int[values.size()]; for (int i = 0; i < values.size(); i++) { results[i] = ((Boolean) values.get(i)).booleanValue() ? 0 : -1; } LaunchedRequest request = (LaunchedRequest) fragmentManagerBase.launchedRequests.pollFirst(); if (request == null) { Log.w("FragmentManager", "No permissions were requested for " + this); return; } String who = request.who; int requestCode = request.requestCode; Host fragment = fragmentManagerBase.fragmentStore.find(who); if (fragment == null) { Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who); } else { fragment.onRequestPermissionsResult(requestCode, permissions, results); } }
+    public void onPermissionResult(Object holders) { Map map = (Map) holders; FragmentManagerBase fragmentManagerBase = (FragmentManagerBase) this.value; String[] permissions = (String[]) map.keySet().toArray(new String[0]); ArrayList values = new ArrayList(map.values()); int[] results = new int[values.size()]; for (int i = 0; i < values.size(); i++) { results[i] = ((Boolean) values.get(i)).booleanValue() ? 0 : -1; } PendingResult request = (PendingResult) fragmentManagerBase.pendingResults.pollFirst(); if (request == null) { Log.w("FragmentManager", "No permissions were requested for " + this); return; } String who = request.who; int requestCode = request.requestCode; HostedFragment fragment = fragmentManagerBase.fragmentStore.findFragment(who); if (fragment == null) { Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who); } else { fragment.onRequestPermissionsResult(requestCode, permissions, results); } }
 
     /**
      * Deletes the key outright once its set becomes empty, so no empty sets are left behind.
@@ -636,7 +643,7 @@ public final class MultiTypeHolder implements ActionModeCallback, ServiceReportC
     public void onTaskResult(ServiceResult task) { boolean connected = task.errorCode == 0; ServiceClient client = (ServiceClient) this.value; if (connected) { client.getRemoteService(null, client.getScopes()); } else { FailureListener listener = client.failureListener; if (listener != null) listener.onFailure(task); } }
 
     @Override
-    public void onStart() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = true; vj.notifyReadyIfReady(); }
+    public void onShown() { DisplayPresentation vj = (DisplayPresentation) this.value; vj.firstPartReady = true; vj.notifyReadyIfReady(); }
 
     // --- Helper methods ---
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ResultCallback3 {
-    void onResult(CompletionSource source);
+    void onResult(PendingTask source);
 }
