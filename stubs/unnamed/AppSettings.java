@@ -21,4 +21,12 @@ public final class AppSettings {
             throw new IllegalStateException("Component not created");
         }
     }
+
+    public FmSession session;
+    public final Environment environment = new Environment();
+
+    /** What the logger's tag is resolved from. */
+    public static final class Environment {
+        public final Object owner = new Object();
+    }
 }

@@ -1,6 +1,8 @@
 // Stands in for AppCompat's MenuItemImpl: a menu item with its group, its show-as-action setting and whether it is an action button.
 package unnamed;
 
+import android.view.ActionProvider;
+
 public class MenuItemImpl extends MenuEntry {
     /** The menu this item belongs to. */
     public ApiResult menu;
@@ -10,6 +12,8 @@ public class MenuItemImpl extends MenuEntry {
     public int showAsAction;
     public int groupId;
     public boolean actionViewExpanded;
+    /** Told when the item's action provider shows or hides its view. */
+    public ActionProvider.VisibilityListener actionProvider;
 
     @Override
     public int getGroupId() {

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
+import android.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -197,7 +198,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
             ArrayList actionItems = currentMenu.actionItems;
             int size = actionItems.size();
             for (int i = 0; i < size; i++) {
-                ActionProviderVisibilityListener actionProviderVisibilityListener = ((MenuItemImpl) actionItems.get(i)).actionProvider;
+                ActionProvider.VisibilityListener actionProviderVisibilityListener = ((MenuItemImpl) actionItems.get(i)).actionProvider;
             }
         }
         ApiResult nonActionMenu = this.menu;

@@ -100,11 +100,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 // Activities under this package prefix are ignored, so an overlay from a previous
                 // activity stays attached.
                 if (!activity.getClass().getName().startsWith("lv.brivirio.rawplayer.")) {
-                    TipOverlayHost current = AppRuntimeUtils.config;
+                    TipOverlayHost current = (TipOverlayHost) AppRuntimeUtils.config;
                     if (current != null) {
                         // The previous overlay is detached before a new one is built, so only one
                         // is attached at a time.
-                        current.detach();
+                        current.destroy();
                     }
 
                     // getIdentifier returns 0 when the package has no "filelist" id, and
@@ -158,11 +158,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 return;
             }
             default: {
-                TipOverlayHost overlay = AppRuntimeUtils.config;
+                TipOverlayHost overlay = (TipOverlayHost) AppRuntimeUtils.config;
                 // Only the overlay owned by the pausing activity is detached; a newer overlay
                 // belonging to another activity is kept.
                 if (overlay != null && overlay.activity == activity) {
-                    overlay.detach();
+                    overlay.destroy();
                     AppRuntimeUtils.config = null;
                 }
                 return;

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import lv.brivirio.mcpro24fps.AppSettings;
+import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.GridView;
 import lv.brivirio.mcpro24fps.LoadingView;
 import lv.brivirio.mcpro24fps.PreviewSurfaceRenderer;
@@ -205,10 +206,10 @@ public final class DisplayPresentation extends Presentation {
   public final void layoutPreview() {
     if(AppSettings.previewView!=null) {
       Size dS = getCurrentSize();
-      float previewScale = AppSettings.previewScale;
+      float previewScale = CameraActivity.baseScale;
       // In crop mode 1, a zoom above 1 replaces the preview scale.
-      if (AppSettings.cropMode.equals(1) && AppSettings.zoomFactor.floatValue() > 1.0f) {
-        previewScale = AppSettings.zoomFactor.floatValue();
+      if (CameraActivity.cropMode.equals(1) && CameraActivity.zoomFactor.floatValue() > 1.0f) {
+        previewScale = CameraActivity.zoomFactor.floatValue();
       }
       // Width is rounded to a multiple of 4. For example, scale 1.5 and width 1001 give 1501.5 / 4
       // = 375.375, which rounds to 375, times 4 = 1500.

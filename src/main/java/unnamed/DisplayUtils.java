@@ -380,4 +380,15 @@ public final class DisplayUtils {
         buffer.position(0);
         return buffer;
     }
+
+    /**
+     * The preview size on an external display: mode 1 keeps the preview view's own shape, any other
+     * mode the crop (the whole sensor when no crop is set); turned when flag is set, then fitted into
+     * the display.
+     */
+    public static Size computeSize(boolean flag, int mode, android.view.View previewView, Size displaySize, Size sensorSize, Size cropSize) {
+        Size source = mode == 1 ? new Size(previewView.getWidth(), previewView.getHeight()) : (cropSize != null ? cropSize : sensorSize);
+        if (flag) source = new Size(source.getHeight(), source.getWidth());
+        return fitSize(displaySize, source);
+    }
 }

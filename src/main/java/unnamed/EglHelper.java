@@ -86,4 +86,11 @@ public final class EglHelper {
         eglContext = null;
         eglDisplay = null;
     }
+
+    /** The app's foreground state that the activity lifecycle tracker reports: 1 resumed, 2 paused. */
+    public int lifecycleState;
+
+    public final void notifyState(int state) {
+        lifecycleState = state;
+    }
 }

@@ -119,7 +119,7 @@ public final class LogHelper extends ServiceComponent {
             Log.println(logLevel, getTag(), formatMessage(false, message, arg1, arg2, arg3));
         if (skipRemoteLog || logLevel < 5 /* Warning */) return;
         Checks.checkNotNull(message);
-        final FmSession session = ((AppSettings) service).scheduler;
+        final FmSession session = ((AppSettings) service).session;
         if (session != null) {
             if (session.initialized) {
                 final int level = logLevel >= 9 ? 8 : logLevel;

@@ -321,7 +321,7 @@ public final class MainFragmentAction implements Runnable {
                     return;
                 }
                 return;
-            case 19:
+            case 19: {
                 CaptureRequest.Builder builder = activity.previewRequestBuilder;
                 if (builder != null) {
                     builder.set(CaptureRequest.CONTROL_AF_MODE, 1);
@@ -343,6 +343,7 @@ public final class MainFragmentAction implements Runnable {
                     return;
                 }
                 return;
+            }
             case 20:
                 // Preview burn runs only when enabled, the UI controller reports the preview
                 // ready, and previewMode is 2.

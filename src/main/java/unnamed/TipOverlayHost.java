@@ -112,15 +112,15 @@ ViewTreeObserver.OnGlobalLayoutListener {
 
             } else {
                 if (current == null) {
-                    PendingNotice pending = AppRuntimeUtils.state;
+                    ConfigHolder pending = (ConfigHolder) AppRuntimeUtils.state;
                     // A pending notice only matters if a newer, unfinished job exists
                     boolean hasNewJob = false;
                     if (pending != null) {
-                        ArrayList jobs = pending.manager.getJobs();
+                        ArrayList jobs = pending.manager.getHistory();
                         int size = jobs.size();
                         for (int i = 0; i < size; i++) {
                             ExportJob job = (ExportJob) jobs.get(i);
-                            if (job.id > pending.lastSeenId && job.state != 4) {
+                            if (job.jobId > pending.minJobId && job.state != 4) {
                                 hasNewJob = true;
                                 break;
                             }
@@ -135,9 +135,9 @@ ViewTreeObserver.OnGlobalLayoutListener {
                     View view = this.tip.view;
                     view.setId(2131232063);
                     view.setElevation(this.density * 8.0F);
-                    this.tip.setLastSeenId(pending != null ? pending.lastSeenId : -1);
+                    this.tip.setLastSeenId(pending != null ? pending.minJobId : -1);
                     if (pending != null) {
-                        pending.handler.removeCallbacks(pending.timeoutTask);
+                        pending.handler.removeCallbacks(pending.cleanup);
                         pending.manager.removeListener(pending);
                         if (AppRuntimeUtils.state == pending) {
                             AppRuntimeUtils.state = null;
@@ -179,10 +179,10 @@ ViewTreeObserver.OnGlobalLayoutListener {
                         if (active.shown) {
                             ConvManager owner = active.manager;
                             if (owner != null) {
-                                ArrayList jobs = owner.getJobs();
+                                ArrayList jobs = owner.getHistory();
                                 int size = jobs.size();
                                 for (int i = 0; i < size; i++) {
-                                    if (((ExportJob) jobs.get(i)).id > active.lastSeenId) {
+                                    if (((ExportJob) jobs.get(i)).jobId > active.lastSeenId) {
                                         return;
                                     }
                                 }
