@@ -32,8 +32,8 @@ public class BasePopupHelper {
     public void showPopup(int xOffset, int yOffset, boolean useOffsets, boolean showTitle) {
         MenuPopupListView menuPopup = getPopup();
         if (useOffsets) {
-            menuPopup.window.setHorizontalOffset(xOffset);
-            menuPopup.window.setVerticalOffset(yOffset);
+            menuPopup.horizontalOffset = xOffset;
+            menuPopup.verticalOffset = yOffset;
         }
         menuPopup.show();
     }

@@ -15,6 +15,8 @@ public class ListPopupView implements Dismissible {
     public View anchorView;
     /** Modal: the popup keeps the focus, and a layout change does not move it. */
     public boolean hidden;
+    public int horizontalOffset;
+    public int verticalOffset;
 
     public ListPopupView(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
@@ -32,8 +34,8 @@ public class ListPopupView implements Dismissible {
         }
         dropDownList.setAdapter(adapter);
         if (anchorView == null) return;
-        if (popup.isShowing()) popup.update(anchorView, 0, 0, -1, -1);
-        else popup.showAsDropDown(anchorView);
+        if (popup.isShowing()) popup.update(anchorView, horizontalOffset, verticalOffset, -1, -1);
+        else popup.showAsDropDown(anchorView, horizontalOffset, verticalOffset);
     }
 
     /** Lays the showing popup out again at its anchor. */

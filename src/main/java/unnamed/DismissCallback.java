@@ -4,13 +4,14 @@ import android.net.Uri;
 import android.util.Size;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
  * A holder whose kind decides its role: the camera screen's callback for the external-display
  * presentation, a list entry of the file browser (uri, name, duration), a size table, the options
- * of a client (enabled, name) or a pair of encoder tables.
+ * of a client (enabled, name), a throttled sender's count or a pair of encoder tables.
  */
 public final class DismissCallback {
     public final byte kind;
@@ -19,6 +20,8 @@ public final class DismissCallback {
     public Uri uri;
     public long duration;
     public final HashMap<String, Size> sizes = new HashMap<>();
+    /** How many sends a throttled sender made in its current window. */
+    public final AtomicInteger fireCount = new AtomicInteger();
     public final HashMap first;
     public final HashMap second;
 

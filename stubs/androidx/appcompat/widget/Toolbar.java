@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.ExpandedItemPresenter;
 import unnamed.ProviderEntry;
 
 public class Toolbar extends FrameLayout {
@@ -14,9 +15,16 @@ public class Toolbar extends FrameLayout {
     public ActionMenuView k;
     /** The menu providers, asked in order to handle a selected item. */
     public final MenuHost Q = new MenuHost();
+    /** Shows an expanded menu item's action view in the toolbar. */
+    public ExpandedItemPresenter V;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Opens the overflow menu of the toolbar's menu view. */
+    public boolean m() {
+        return k != null && k.D != null && k.D.showOverflowMenu();
     }
 
     public static final class MenuHost {
