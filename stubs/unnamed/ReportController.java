@@ -3,11 +3,12 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class ReportController {
     public static final ReportFilter DEFAULT_FILTER = new ReportFilter(".ae");
     public final ReportManager reportManager = new ReportManager();
-    public final EventRecorder.Worker backgroundWorker = new EventRecorder.Worker();
+    public final Worker backgroundWorker = new Worker();
     /** Completed once the stored reports may be sent or dropped. */
     public final ActionTask reportActionTask = new ActionTask();
     public boolean prepared;
@@ -19,6 +20,10 @@ public class ReportController {
 
     public void prepare() {
         prepared = true;
+    }
+
+    public static final class Worker {
+        public final Object executor = new SerialExecutor2(Executors.newSingleThreadExecutor());
     }
 
     public static final class ActionTask {

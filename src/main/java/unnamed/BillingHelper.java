@@ -642,7 +642,7 @@ import org.json.JSONObject;
 	        if (event == null) return;
 			try {
 	            String message = "$A$:" + buildEventJson(name, params);
-	            EventRecorder recorder = (EventRecorder) event;
+	            CaptureSession recorder = (CaptureSession) event;
 	            recorder.getClass();
 	            // The timestamp is measured in milliseconds since the recorder started. Writes go
 	            // through the serial executor, so they keep submission order.

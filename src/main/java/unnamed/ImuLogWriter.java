@@ -44,7 +44,7 @@ public final class ImuLogWriter implements FrameSink {
     public double frameIntervalUs = 1_000_000.0 / 30.0;
     public double timeStretch = 1.0;
     public boolean splitOnGap = false;
-    public final ArrayList finishedSegments = new ArrayList();
+    public final ArrayList<LogSegment> finishedSegments = new ArrayList<>();
     public long lastFrameIndex = -1;
     public long segmentCount = 0;
 

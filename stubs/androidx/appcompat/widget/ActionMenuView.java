@@ -8,9 +8,11 @@ import android.widget.LinearLayout;
 import unnamed.ActionMenuPresenter;
 import unnamed.ActionModeCallback;
 import unnamed.ItemClickListener;
+import unnamed.ItemInvoker;
+import unnamed.MenuItemImpl;
 import unnamed.MenuView;
 
-public class ActionMenuView extends LinearLayout implements MenuView {
+public class ActionMenuView extends LinearLayout implements MenuView, ItemInvoker {
     /** The presenter that fills this view. */
     public ActionMenuPresenter D;
     /** Told of action-mode item clicks and of the mode's end. */
@@ -25,5 +27,11 @@ public class ActionMenuView extends LinearLayout implements MenuView {
 
     public void setOverflowReserved(boolean reserveOverflow) {
         this.overflowReserved = reserveOverflow;
+    }
+
+    /** Runs a tapped action button's item: its click listener, when enabled. */
+    @Override
+    public boolean invokeItem(MenuItemImpl item) {
+        return item.isEnabled() && item.clickListener != null && item.clickListener.onMenuItemClick(item);
     }
 }
