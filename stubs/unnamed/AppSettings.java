@@ -55,4 +55,11 @@ public final class AppSettings {
     public static void checkNotNull(Object component) {
         requireInitialized(component);
     }
+    public FmSession session;
+    public final Environment environment = new Environment();
+
+    /** What the logger's tag is resolved from. */
+    public static final class Environment {
+        public final Object owner = new Object();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
+import android.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
         // Children of the action menu need its own layout params type, so any other params are
         // converted.
         if (!(layoutParams instanceof ExtendedLayoutParams)) {
-            actionView.setLayoutParams(ActionMenuView.generateLayoutParams(layoutParams));
+            actionView.setLayoutParams(new ExtendedLayoutParams(layoutParams));
         }
         return actionView;
     }
@@ -197,7 +198,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
             ArrayList actionItems = currentMenu.actionItems;
             int size = actionItems.size();
             for (int i = 0; i < size; i++) {
-                ActionProviderVisibilityListener actionProviderVisibilityListener = ((MenuItemImpl) actionItems.get(i)).actionProvider;
+                ActionProvider.VisibilityListener actionProviderVisibilityListener = ((MenuItemImpl) actionItems.get(i)).actionProvider;
             }
         }
         ApiResult nonActionMenu = this.menu;
@@ -229,7 +230,7 @@ public final class ActionMenuPresenter implements MenuPresenter {
                 }
                 ViewGroup actionMenuView = (ActionMenuView) this.menuView;
                 ClickableIconView button = this.overflowButton;
-                ExtendedLayoutParams layoutParams = ActionMenuView.generateDefaultLayoutParams();
+                ExtendedLayoutParams layoutParams = new ExtendedLayoutParams(-2, -2);
                 layoutParams.hasBorder = true;
                 actionMenuView.addView(button, layoutParams);
             }

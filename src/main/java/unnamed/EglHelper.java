@@ -103,4 +103,10 @@ public final class EglHelper {
         this.typeface = typeface;
         this.metadata = metadata;
     }
+    /** The app's foreground state that the activity lifecycle tracker reports: 1 resumed, 2 paused. */
+    public int lifecycleState;
+
+    public final void notifyState(int state) {
+        lifecycleState = state;
+    }
 }
