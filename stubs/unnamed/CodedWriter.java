@@ -19,4 +19,24 @@ public class CodedWriter {
         }
         out.write(value);
     }
+
+    /** Bytes a varint of value takes; a negative value takes ten. */
+    public static int varintSize(int value) {
+        if (value < 0) return 10;
+        int size = 1;
+        while ((value & ~0x7F) != 0) {
+            value >>>= 7;
+            size++;
+        }
+        return size;
+    }
+
+    public static int tagSize(int fieldNumber) {
+        return varintSize(fieldNumber << 3);
+    }
+
+    /** Bytes a length-delimited bytes field takes: tag, length and the bytes. */
+    public static int bytesFieldSize(int fieldNumber, ByteStringWrapper value) {
+        return tagSize(fieldNumber) + varintSize(value.count()) + value.count();
+    }
 }

@@ -1190,4 +1190,7 @@ public abstract class ColorMath {
         ? null
         : multiply(viewing, channelMatrix);
   }
+
+  /** First guess of the white point solve: D65. */
+  public static final double[] START_XY = whitePointD65;
 }

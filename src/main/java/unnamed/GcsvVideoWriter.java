@@ -57,6 +57,8 @@ public final class GcsvVideoWriter implements FrameSink {
     // frame clock, fileTimeScale maps frame times onto the file axis; combinedTimeScale is their
     // product.
     public boolean anchored = false, seenFrame = false;
+    /** Cleared by RawConvGyro once a frame has reached the writer. */
+    public boolean noFrames = true;
     public double fileTimeScale = 1.0, fileFrameRate = 0, sensorTimeScale = 1, combinedTimeScale = 1;
 
     public long frameCount = 0, lastFrameIndex = 0;
@@ -102,25 +104,25 @@ public final class GcsvVideoWriter implements FrameSink {
     /** Computes crop and intrinsics parameters for the given camera data; null when unavailable. */
     public static CropParams buildCropParams(CameraMeta fi, boolean hasSegRes,
                                              boolean hasSegRect, int sl, int st, int sr, int sb, float sf) {
-        if (fi == null || fi.width <= 0 || fi.height <= 0) return null;
+        if (fi == null || fi.frameWidth <= 0 || fi.frameHeight <= 0) return null;
         RenderParams rp = new RenderParams();
         GyroflowProtoEncoder.computeIntrinsics(fi, hasSegRes, hasSegRect, sl, st, sr, sb, sf, rp);
         // A matrix whose diagonal entries 0 and 4 are not positive yields no parameters.
         if (rp.matrix == null || rp.matrix[0] <= 0 || rp.matrix[4] <= 0) return null;
         // The distortion model is applied only when the camera reports one.
         final boolean applyDistMod = fi.hasDistortion && !hasSegRes;
-        final String src = fi.substitutedCenter != null ? "android_center_substituted"
-                : (fi.hasAndroidIntrinsics ? "android" : "derived");
-        final float dv = applyDistMod ? fi.distortion1 : 0;
-        final float dx = applyDistMod ? fi.distortion2 : 0;
-        final float dy = applyDistMod ? fi.distortion3 : 0;
-        final float dz = applyDistMod ? fi.distortion4 : 0;
-        final float dw = applyDistMod ? fi.distortion5 : 0;
+        final String src = fi.ppNote != null ? "android_center_substituted"
+                : (fi.hasIntrinsics ? "android" : "derived");
+        final float dv = applyDistMod ? fi.k1 : 0;
+        final float dx = applyDistMod ? fi.k2 : 0;
+        final float dy = applyDistMod ? fi.p1 : 0;
+        final float dz = applyDistMod ? fi.p2 : 0;
+        final float dw = applyDistMod ? fi.k3 : 0;
         final CropParams cp = new CropParams(
                 rp.matrix[0], rp.matrix[4], rp.matrix[2], rp.matrix[5],
                 dv, dx, dy, dz, dw,
                 sl, st, sr, sb,
-                fi.width, fi.height, fi.width, fi.height, fi.width, fi.height,
+                fi.frameWidth, fi.frameHeight, fi.frameWidth, fi.frameHeight, fi.frameWidth, fi.frameHeight,
                 1f, 1f, src);
         return cp.isValid() ? cp : null;
     }
@@ -188,7 +190,7 @@ public final class GcsvVideoWriter implements FrameSink {
     /** Crop parameters from the frozen fields; null when camera data is unavailable. */
     public final CropParams currentCropParams() {
         // Without camera data the header carries no crop parameters.
-        if (frameInfo == null || !hasInfo || frameInfo.width <= 0 || frameInfo.height <= 0) return null;
+        if (frameInfo == null || !hasInfo || frameInfo.frameWidth <= 0 || frameInfo.frameHeight <= 0) return null;
         CropParams cropParams = buildCropParams(frameInfo, frozenResultIsTotal, frozenHasRect,
                 frozenLeft, frozenTop, frozenRight, frozenBottom, frozenFocal);
         if (cropParams != null && !lengthLogged) {
@@ -198,14 +200,14 @@ public final class GcsvVideoWriter implements FrameSink {
     }
 
     public final synchronized String buildVideoEntry() {
-        if (frameInfo == null || !hasInfo || frameInfo.width <= 0 || frameInfo.height <= 0) return null;
+        if (frameInfo == null || !hasInfo || frameInfo.frameWidth <= 0 || frameInfo.frameHeight <= 0) return null;
         final CropParams cp = currentCropParams();
         if (cp == null) return null;
-        return ImuLogWriter.buildCalibrationJson("video", frameInfo.cameraId,
-                frameInfo.width, frameInfo.height, cp.fx, cp.fy, cp.cx, cp.cy,
+        return ImuLogWriter.buildCalibrationJson("video", frameInfo.lensModel,
+                frameInfo.frameWidth, frameInfo.frameHeight, cp.fx, cp.fy, cp.cx, cp.cy,
                 cp.k1, cp.k2, cp.p1, cp.p2, cp.k3, rollingSkewSec,
-                frameInfo.measuredFrameRate > 0 ? frameInfo.measuredFrameRate : frameInfo.frameRate,
-                frameInfo.substitutedCenter);
+                frameInfo.fileFps > 0 ? frameInfo.fileFps : frameInfo.recordFps,
+                frameInfo.ppNote);
     }
 
     public final synchronized void setSidecarEnabled(boolean enabled) { this.sidecarEnabled = enabled; }
@@ -327,8 +329,8 @@ public final class GcsvVideoWriter implements FrameSink {
         // unstretched file.
         long gcsvVideoTimeNs = frameTimeNs;
         if (timeMap != null) {
-            final long mappedFrame = timeMap.frameIndexOf(frameNs);
-            final double offsetUs = fileTimeScale == 1.0 ? timeMap.offsetUs : 0.0;
+            final long mappedFrame = timeMap.mapTime(frameNs);
+            final double offsetUs = fileTimeScale == 1.0 ? timeMap.baseOffset : 0.0;
             // For example, mapped frame 60 at rate 30 gives 2_000_000 plus the map offset, which
             // is used only when fileTimeScale is 1.0.
             gcsvVideoTimeNs = Math.round(mappedFrame * 1e6 / timeMapRate + offsetUs);
@@ -392,7 +394,7 @@ public final class GcsvVideoWriter implements FrameSink {
             if (!recording) return;
             final long idx = frameCount;
             frameCount++;
-            if (timeMap != null) timeMap.addFrame(timestamp);
+            if (timeMap != null) timeMap.recordFrame(timestamp);
             // This is a one-time diagnostic at the 30th frame, logged only if no rows were queued
             // yet.
             if (frameCount == 30 && rowsQueued == 0) logNoRows(timestamp);

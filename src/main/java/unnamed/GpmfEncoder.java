@@ -29,6 +29,8 @@ public final class GpmfEncoder implements FrameSink {
     public final ByteBufferWriter sink;
 
     public boolean recording = false;
+    /** Cleared by RawConvGyro once a frame has reached the encoder. */
+    public boolean noFrames = true;
     /** Row-major 3x3 axis matrix written as MTRX. */
     public final float[] orientationMatrix = new float[9];
     public long offsetUs = 0L;
@@ -474,7 +476,7 @@ public final class GpmfEncoder implements FrameSink {
         // Returns null rather than throwing until setAnchor has run since the last start and the
         // camera size is positive.
         if (meta == null || !metadataReady
-                || meta.width <= 0 || meta.height <= 0) return null;
+                || meta.frameWidth <= 0 || meta.frameHeight <= 0) return null;
         RenderParams p = new RenderParams();
         GyroflowProtoEncoder.computeIntrinsics(
                 meta, anchorMirrored, anchorOrientationSet,
@@ -484,16 +486,16 @@ public final class GpmfEncoder implements FrameSink {
         // otherwise they are zeros.
         boolean isFisheye = meta.hasDistortion && !anchorMirrored;
         return ImuLogWriter.buildCalibrationJson(
-                "video", meta.cameraId, meta.width, meta.height,
+                "video", meta.lensModel, meta.frameWidth, meta.frameHeight,
                 p.matrix[0], p.matrix[4], p.matrix[2], p.matrix[5],
-                isFisheye ? meta.lensCenterX : 0f,
-                isFisheye ? meta.lensCenterY : 0f,
-                isFisheye ? meta.lensK2 : 0f,
-                isFisheye ? meta.lensK3 : 0f,
-                isFisheye ? meta.lensK1 : 0f,
+                isFisheye ? meta.k1 : 0f,
+                isFisheye ? meta.k2 : 0f,
+                isFisheye ? meta.p1 : 0f,
+                isFisheye ? meta.p2 : 0f,
+                isFisheye ? meta.k3 : 0f,
                 startSeconds,
-                meta.focalPx > 0f ? meta.focalPx : meta.fallbackFocalPx,
-                meta.profileName);
+                meta.fileFps > 0f ? meta.fileFps : meta.recordFps,
+                meta.ppNote);
     }
 
     /**

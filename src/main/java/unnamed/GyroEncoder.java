@@ -24,6 +24,8 @@ public final class GyroEncoder implements FrameSink {
     public final float[] axisSign = {1.0F, 1.0F, 1.0F};
     public long startTimestamp = 0L;
     public boolean started = false;
+    /** Cleared by RawConvGyro once a frame has reached the encoder. */
+    public boolean noFrames = true;
     public double timeScale = 1.0;
     public long timeOffset = 0L;
     public int frameDelay = 1;
@@ -95,7 +97,7 @@ public final class GyroEncoder implements FrameSink {
      * or matrix[0] or matrix[4] is not positive.
      */
     public final synchronized String buildMetadata() {
-        if (metadataSource == null || !metadataReady || metadataSource.width <= 0 || metadataSource.height <= 0) {
+        if (metadataSource == null || !metadataReady || metadataSource.frameWidth <= 0 || metadataSource.frameHeight <= 0) {
             return null;
         }
         RenderParams params = new RenderParams();
@@ -104,16 +106,16 @@ public final class GyroEncoder implements FrameSink {
         if (matrix != null && !(matrix[0] <= 0.0F) && !(matrix[4] <= 0.0F)) {
             // Crop values are passed only when crop is enabled and the image is not mirrored,
             // otherwise all five are 0.
-            boolean noCrop = metadataSource.cropEnabled && !mirrored;
-            float currentCropX = noCrop ? metadataSource.cropX : 0.0F;
-            float currentCropY = noCrop ? metadataSource.cropY : 0.0F;
-            float currentCropWidth = noCrop ? metadataSource.cropWidth : 0.0F;
-            float currentCropHeight = noCrop ? metadataSource.cropHeight : 0.0F;
-            float currentCropScale = noCrop ? metadataSource.cropScale : 0.0F;
+            boolean noCrop = metadataSource.hasDistortion && !mirrored;
+            float currentCropX = noCrop ? metadataSource.k1 : 0.0F;
+            float currentCropY = noCrop ? metadataSource.k2 : 0.0F;
+            float currentCropWidth = noCrop ? metadataSource.k3 : 0.0F;
+            float currentCropHeight = noCrop ? metadataSource.p1 : 0.0F;
+            float currentCropScale = noCrop ? metadataSource.p2 : 0.0F;
             // A non-positive lensScale falls back to fallbackScale.
-            float currentLensScale = metadataSource.lensScale > 0.0F ? metadataSource.lensScale : metadataSource.fallbackScale;
+            float currentLensScale = metadataSource.fileFps > 0.0F ? metadataSource.fileFps : metadataSource.recordFps;
             // The crop arguments go in the order X, Y, height, scale, width.
-            return ImuLogWriter.buildCalibrationJson("video", metadataSource.cameraId, metadataSource.width, metadataSource.height, matrix[0], matrix[4], matrix[2], matrix[5], currentCropX, currentCropY, currentCropHeight, currentCropScale, currentCropWidth, durationSeconds, currentLensScale, metadataSource.profile);
+            return ImuLogWriter.buildCalibrationJson("video", metadataSource.lensModel, metadataSource.frameWidth, metadataSource.frameHeight, matrix[0], matrix[4], matrix[2], matrix[5], currentCropX, currentCropY, currentCropHeight, currentCropScale, currentCropWidth, durationSeconds, currentLensScale, metadataSource.ppNote);
         } else {
             return null;
         }

@@ -26,9 +26,9 @@ public final class GyroStreamAdapter implements ByteBufferWriter, FrameWriter, S
     public OutputStream openStream() {
         // The flag lives on the gyro, so other adapters over the same gyro also get null
         // afterwards.
-        if (this.gyro.hasSamples) return null;
-        this.gyro.hasSamples = true;
-        return this.gyro.writer;
+        if (this.gyro.gcsvRowWritten) return null;
+        this.gyro.gcsvRowWritten = true;
+        return this.gyro.sidecarWriter;
     }
 
     @Override

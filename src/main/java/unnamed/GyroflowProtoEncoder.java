@@ -59,6 +59,8 @@ public final class GyroflowProtoEncoder implements FrameSink {
     public final ArrayList<ImuSample2> imuBatch = new ArrayList<ImuSample2>(64);
     public FrameRecord2 lastResult = null;
     public long frameCount = 0L;
+    /** Part of the recording that new frame records belong to. */
+    public int segment = 0;
     public boolean headerSent = false;
     public long frameDurationUs = 0L;
     public final BitstreamWriter frameBuf = new BitstreamWriter(4096);
@@ -111,8 +113,8 @@ public final class GyroflowProtoEncoder implements FrameSink {
             // The active array is used only when visible is set and its size is known; otherwise
             // the full sensor pixel size.
             boolean useActiveArray = visible && meta.activeArrayWidth > 0 && meta.activeArrayHeight > 0;
-            double width = useActiveArray ? meta.activeArrayWidth : meta.sensorPixelWidth;
-            double height = useActiveArray ? meta.activeArrayHeight : meta.sensorPixelHeight;
+            double width = useActiveArray ? meta.activeArrayWidth : meta.sensorWidth;
+            double height = useActiveArray ? meta.activeArrayHeight : meta.sensorHeight;
             double left;
             double top;
             // A crop region replaces both the origin and the size.
@@ -169,15 +171,15 @@ public final class GyroflowProtoEncoder implements FrameSink {
                     float scaleX = (float) (frameWidthD / cropWidth);
                     float scaleY = (float) (frameHeightD / height);
                     if (meta.hasIntrinsics) {
-                        float fy = meta.intrinsicFy * scaleY;
+                        float fy = meta.fy * scaleY;
                         // Above scale 1 fx is set equal to fy; otherwise fx is scaled to the frame
                         // and divided by the squeeze.
-                        float fx = scale > 1.0F ? fy : meta.intrinsicFx * scaleX / squeeze;
-                        float cx = meta.intrinsicCx;
+                        float fx = scale > 1.0F ? fy : meta.fx * scaleX / squeeze;
+                        float cx = meta.cx;
                         // The principal point is in full-sensor coordinates, so the active-array
                         // origin is subtracted when the sizes come from the active array.
                         double cxSensor = useActiveArray ? cx - meta.activeArrayLeft : cx;
-                        float cy = meta.intrinsicCy;
+                        float cy = meta.cy;
                         float cySensor = useActiveArray ? cy - meta.activeArrayTop : cy;
                         float cxOut = (float) ((scaleD * cxSensor - scaledLeft) * scaleX);
                         float cyOut = (float) ((cySensor - top) * scaleY);
@@ -191,11 +193,11 @@ public final class GyroflowProtoEncoder implements FrameSink {
                     if (focalLengthMm > 0.0F) {
                         // Example: 4.25 mm at a 1,400 nm pitch is 4.25 / 0.0014, about 3,036 px
                         // before frame scaling.
-                        int pitchX = meta.pixelPitchXNm;
+                        int pitchX = meta.pixelPitchX;
                         if (pitchX > 0) {
                             // focal length in pixels from mm and the pixel pitch in nm
                             float fxPx = focalLengthMm / (pitchX / 1E06F);
-                            int pitchY = meta.pixelPitchYNm;
+                            int pitchY = meta.pixelPitchY;
                             float fy = (pitchY > 0 ? focalLengthMm / (pitchY / 1E06F) : fxPx) * scaleY;
                             // Without calibration the principal point is the frame centre.
                             float cx = frameWidth / 2.0F;
@@ -381,13 +383,13 @@ public final class GyroflowProtoEncoder implements FrameSink {
     }
 
     /**
-     * Merges extraJson into meta.additionalData. Null, empty or "{}" yield a new object holding
+     * Merges extraJson into meta.additional. Null, empty or "{}" yield a new object holding
      * only extraJson; an object loses its closing brace so extraJson can follow a comma; any other
      * text is returned unchanged without extraJson. With extraJson null the input is returned as
      * is, "" for null.
      */
     public final String buildAdditionalData(CameraMeta meta) {
-        String data = meta.additionalData;
+        String data = meta.additional;
         if (data == null) {
             data = "";
         }
@@ -424,9 +426,9 @@ public final class GyroflowProtoEncoder implements FrameSink {
             GyroflowProtoEncoder.appendKey("cameraModel", builder);
             GyroflowProtoEncoder.appendString(meta.cameraModel, builder);
         }
-        if (!meta.firmwareVersion.isEmpty()) {
+        if (!meta.firmware.isEmpty()) {
             GyroflowProtoEncoder.appendKey("firmwareVersion", builder);
-            GyroflowProtoEncoder.appendString(meta.firmwareVersion, builder);
+            GyroflowProtoEncoder.appendString(meta.firmware, builder);
         }
         if (!meta.lensBrand.isEmpty()) {
             GyroflowProtoEncoder.appendKey("lensBrand", builder);
@@ -436,29 +438,29 @@ public final class GyroflowProtoEncoder implements FrameSink {
             GyroflowProtoEncoder.appendKey("lensModel", builder);
             GyroflowProtoEncoder.appendString(meta.lensModel, builder);
         }
-        if (meta.pixelPitchXNm > 0) {
+        if (meta.pixelPitchX > 0) {
             GyroflowProtoEncoder.appendKey("pixelPitchXNm", builder);
-            builder.append(meta.pixelPitchXNm);
+            builder.append(meta.pixelPitchX);
         }
-        int pitchY = meta.pixelPitchYNm;
+        int pitchY = meta.pixelPitchY;
         if (pitchY <= 0) {
-            pitchY = meta.pixelPitchXNm;
+            pitchY = meta.pixelPitchX;
         }
         if (pitchY > 0) {
             GyroflowProtoEncoder.appendKey("pixelPitchYNm", builder);
             builder.append(pitchY);
         }
-        if (meta.sensorPixelWidth > 0) {
+        if (meta.sensorWidth > 0) {
             GyroflowProtoEncoder.appendKey("sensorPixelWidth", builder);
-            builder.append(meta.sensorPixelWidth);
+            builder.append(meta.sensorWidth);
         }
-        if (meta.sensorPixelHeight > 0) {
+        if (meta.sensorHeight > 0) {
             GyroflowProtoEncoder.appendKey("sensorPixelHeight", builder);
-            builder.append(meta.sensorPixelHeight);
+            builder.append(meta.sensorHeight);
         }
-        if (!meta.imuOrientation.isEmpty()) {
+        if (!meta.orientation.isEmpty()) {
             GyroflowProtoEncoder.appendKey("imuOrientation", builder);
-            GyroflowProtoEncoder.appendString(meta.imuOrientation, builder);
+            GyroflowProtoEncoder.appendString(meta.orientation, builder);
         }
         String additional = this.buildAdditionalData(meta);
         if (!additional.isEmpty()) {
@@ -480,21 +482,21 @@ public final class GyroflowProtoEncoder implements FrameSink {
             GyroflowProtoEncoder.appendKey("frameHeight", builder);
             builder.append(meta.frameHeight);
         }
-        if (meta.recordFrameRate > 0f) {
+        if (meta.recordFps > 0f) {
             GyroflowProtoEncoder.appendKey("recordFrameRate", builder);
-            GyroflowProtoEncoder.appendNumber(builder, meta.recordFrameRate);
+            GyroflowProtoEncoder.appendNumber(builder, meta.recordFps);
         }
-        if (meta.sensorFrameRate > 0f) {
+        if (meta.sensorFps > 0f) {
             GyroflowProtoEncoder.appendKey("sensorFrameRate", builder);
-            GyroflowProtoEncoder.appendNumber(builder, meta.sensorFrameRate);
+            GyroflowProtoEncoder.appendNumber(builder, meta.sensorFps);
         }
-        if (meta.fileFrameRate > 0f) {
+        if (meta.fileFps > 0f) {
             GyroflowProtoEncoder.appendKey("fileFrameRate", builder);
-            GyroflowProtoEncoder.appendNumber(builder, meta.fileFrameRate);
+            GyroflowProtoEncoder.appendNumber(builder, meta.fileFps);
         }
-        if (meta.rotationDegrees != 0) {
+        if (meta.rotation != 0) {
             GyroflowProtoEncoder.appendKey("rotationDegrees", builder);
-            builder.append(meta.rotationDegrees);
+            builder.append(meta.rotation);
         }
         int imuRate = this.estimateImuRate();
         if (imuRate > 0) {
@@ -606,73 +608,73 @@ public final class GyroflowProtoEncoder implements FrameSink {
             BitstreamWriter camera = new BitstreamWriter(512);
             camera.writeString(1, meta.cameraBrand);
             camera.writeString(2, meta.cameraModel);
-            camera.writeString(4, meta.firmwareVersion);
+            camera.writeString(4, meta.firmware);
             camera.writeString(5, meta.lensBrand);
             camera.writeString(6, meta.lensModel);
-            int pitchX = meta.pixelPitchXNm;
+            int pitchX = meta.pixelPitchX;
             if (pitchX > 0) {
-                camera.writeUInt64(7, pitchX);
+                camera.writeVarintField(7, pitchX);
             }
-            int pitchY = meta.pixelPitchYNm;
+            int pitchY = meta.pixelPitchY;
             if (pitchY > 0) {
-                camera.writeUInt64(8, pitchY);
+                camera.writeVarintField(8, pitchY);
             } else {
-                int pitchXFallback = meta.pixelPitchXNm;
+                int pitchXFallback = meta.pixelPitchX;
                 if (pitchXFallback > 0) {
-                    camera.writeUInt64(8, pitchXFallback);
+                    camera.writeVarintField(8, pitchXFallback);
                 }
             }
-            int sensorWidth = meta.sensorPixelWidth;
+            int sensorWidth = meta.sensorWidth;
             if (sensorWidth > 0) {
-                camera.writeUInt64(9, sensorWidth);
+                camera.writeVarintField(9, sensorWidth);
             }
-            int sensorHeight = meta.sensorPixelHeight;
+            int sensorHeight = meta.sensorHeight;
             if (sensorHeight > 0) {
-                camera.writeUInt64(10, sensorHeight);
+                camera.writeVarintField(10, sensorHeight);
             }
-            camera.writeString(13, meta.imuOrientation);
+            camera.writeString(13, meta.orientation);
             camera.writeString(16, buildAdditionalData(meta));
             BitstreamWriter clip = new BitstreamWriter(128);
             int frameWidth = meta.frameWidth;
             if (frameWidth > 0) {
-                clip.writeUInt64(1, frameWidth);
+                clip.writeVarintField(1, frameWidth);
             }
             int frameHeight = meta.frameHeight;
             if (frameHeight > 0) {
-                clip.writeUInt64(2, frameHeight);
+                clip.writeVarintField(2, frameHeight);
             }
-            float recordFrameRate = meta.recordFrameRate;
+            float recordFrameRate = meta.recordFps;
             if (recordFrameRate > 0.0F) {
                 clip.writeFloat(4, recordFrameRate);
             }
-            float sensorFrameRate = meta.sensorFrameRate;
+            float sensorFrameRate = meta.sensorFps;
             if (sensorFrameRate > 0.0F) {
                 clip.writeFloat(5, sensorFrameRate);
             }
-            float fileFrameRate = meta.fileFrameRate;
+            float fileFrameRate = meta.fileFps;
             if (fileFrameRate > 0.0F) {
                 clip.writeFloat(6, fileFrameRate);
             }
-            int rotation = meta.rotationDegrees;
+            int rotation = meta.rotation;
             if (rotation != 0) {
-                clip.writeUInt64(7, rotation);
+                clip.writeVarintField(7, rotation);
             }
             int imuRate = estimateImuRate();
             if (imuRate > 0) {
-                clip.writeUInt64(8, imuRate);
+                clip.writeVarintField(8, imuRate);
             }
             long readoutUs = this.frameDurationUs;
             if (readoutUs > 0L) {
-                clip.writeInt64(11, readoutUs);
+                clip.writeVarintField(11, readoutUs);
             }
             BitstreamWriter header = new BitstreamWriter(768);
             header.writeMessage(1, camera);
             header.writeMessage(2, clip);
             BitstreamWriter main = new BitstreamWriter(1024);
             main.writeString(1, "GyroflowProtobuf");
-            main.writeUInt64(2, 1L);
+            main.writeVarintField(2, 1L);
             main.writeMessage(3, header);
-            byte[] headerBytes = Arrays.copyOf(main.buffer, main.length);
+            byte[] headerBytes = Arrays.copyOf(main.buffer, main.position);
             if (this.jsonlEnabled) {
                 this.headerJson = buildHeaderJson();
             }
@@ -708,17 +710,17 @@ public final class GyroflowProtoEncoder implements FrameSink {
         BitstreamWriter frame = this.frameMsg;
         // Message buffers are reused across frames; resetting length discards the previous frame's
         // contents.
-        frame.length = 0;
-        frame.writeInt64(1, start - base);
-        frame.writeInt64(2, end - base);
-        frame.writeUInt64(3, frameNumber);
+        frame.position = 0;
+        frame.writeVarintField(1, start - base);
+        frame.writeVarintField(2, end - base);
+        frame.writeVarintField(3, frameNumber);
         int iso = record.iso;
         if (iso > 0) {
-            frame.writeUInt64(4, iso);
+            frame.writeVarintField(4, iso);
         }
         long exposure = record.exposureUs;
         if (exposure > 0) {
-            frame.writeInt64(5, exposure);
+            frame.writeVarintField(5, exposure);
         }
         CameraMeta frameMeta = record.meta;
         if (frameMeta == null) {
@@ -731,15 +733,15 @@ public final class GyroflowProtoEncoder implements FrameSink {
             frame.writeFloat(15, ((float) crop.bottom));
         }
         BitstreamWriter lens = this.lensMsg;
-        lens.length = 0;
+        lens.position = 0;
         float[] matrix = crop.matrix;
         if (matrix != null) {
             // packed repeated float
             lens.writeTag(1, 2);
             // Length prefix of the packed field: 4 bytes per float, 36 for a 3x3 matrix.
-            lens.writeRawVarint(matrix.length * 4L);
+            lens.writeVarint(matrix.length * 4L);
             for (float value : matrix) {
-                lens.writeRawFloat(value);
+                lens.writeFloatBits(value);
             }
         }
         float focalLength = record.focalLengthMm;
@@ -758,25 +760,25 @@ public final class GyroflowProtoEncoder implements FrameSink {
         // Coefficients are written only when the meta has them and visible is false; otherwise an
         // empty message in field 5 stands for no distortion, as noDistortion does in the JSON.
         if (frameMeta.hasDistortion && !crop.visible) {
-            distortion.length = 0;
-            float[] coefficients = {frameMeta.distortionK1, frameMeta.distortionK2, frameMeta.distortionP1, frameMeta.distortionP2, frameMeta.distortionK3};
+            distortion.position = 0;
+            float[] coefficients = {frameMeta.k1, frameMeta.k2, frameMeta.p1, frameMeta.p2, frameMeta.k3};
             distortion.writeTag(1, 2);
             // Five packed floats of 4 bytes each.
-            distortion.writeRawVarint(20L);
+            distortion.writeVarint(20L);
             for (int i = 0; i < 5; i++) {
-                distortion.writeRawFloat(coefficients[i]);
+                distortion.writeFloatBits(coefficients[i]);
             }
             lens.writeMessage(7, distortion);
         } else {
-            distortion.length = 0;
+            distortion.position = 0;
             lens.writeMessage(5, distortion);
         }
         frame.writeMessage(16, lens);
         BitstreamWriter imu = this.imuMsg;
         for (int i = 0; i < batch.size(); i++) {
             ImuSample2 sample = batch.get(i);
-            imu.length = 0;
-            imu.writeInt64(1, sample.timestampUs - this.clockBaseUs);
+            imu.position = 0;
+            imu.writeVarintField(1, sample.timestampUs - this.clockBaseUs);
             // rad/s to deg/s
             imu.writeFloat(2, sample.gyroX * 57.29578F);
             imu.writeFloat(3, sample.gyroY * 57.29578F);
@@ -787,17 +789,17 @@ public final class GyroflowProtoEncoder implements FrameSink {
             frame.writeMessage(17, imu);
         }
         if (record.oisTimestampsNs != null) {
-            int pitchX = frameMeta.pixelPitchXNm;
+            int pitchX = frameMeta.pixelPitchX;
             if (pitchX > 0) {
                 float pitchXF = pitchX;
-                int pitchY = frameMeta.pixelPitchYNm;
+                int pitchY = frameMeta.pixelPitchY;
                 float pitchYF = pitchY > 0 ? pitchY : pitchXF;
                 for (int i = 0; i < record.oisTimestampsNs.length; i++) {
-                    imu.length = 0;
+                    imu.position = 0;
                     // OIS timestamps are in ns and turned into µs before the base is subtracted.
                     // Shifts in pixels times the pitch in nm give nm, e.g. 0.5 px at 1,400 nm is
                     // 700 nm. Without an X pitch no OIS samples are written.
-                    imu.writeInt64(1, record.oisTimestampsNs[i] / 1000L - this.clockBaseUs);
+                    imu.writeVarintField(1, record.oisTimestampsNs[i] / 1000L - this.clockBaseUs);
                     imu.writeFloat(2, record.oisShiftX[i] * pitchXF);
                     imu.writeFloat(3, record.oisShiftY[i] * pitchYF);
                     frame.writeMessage(19, imu);
@@ -805,9 +807,9 @@ public final class GyroflowProtoEncoder implements FrameSink {
             }
         }
         BitstreamWriter out = this.frameBuf;
-        out.length = 0;
+        out.position = 0;
         out.writeString(1, "GyroflowProtobuf");
-        out.writeUInt64(2, 1L);
+        out.writeVarintField(2, 1L);
         out.writeMessage(4, frame);
         if (this.jsonlEnabled) {
             Long key = pts;
@@ -860,7 +862,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
             if (jsonMeta.hasDistortion && !crop.visible) {
                 GyroflowProtoEncoder.appendKey("opencvStandard", sj);
                 sj.append('{');
-                GyroflowProtoEncoder.appendFloatArray(sj, "coefficients", new float[]{jsonMeta.distortionK1, jsonMeta.distortionK2, jsonMeta.distortionP1, jsonMeta.distortionP2, jsonMeta.distortionK3});
+                GyroflowProtoEncoder.appendFloatArray(sj, "coefficients", new float[]{jsonMeta.k1, jsonMeta.k2, jsonMeta.p1, jsonMeta.p2, jsonMeta.k3});
                 sj.append('}');
             } else {
                 GyroflowProtoEncoder.appendKey("noDistortion", sj);
@@ -912,10 +914,10 @@ public final class GyroflowProtoEncoder implements FrameSink {
             }
             sj.append(']');
             if (record.oisTimestampsNs != null) {
-                int pitchX = jsonMeta.pixelPitchXNm;
+                int pitchX = jsonMeta.pixelPitchX;
                 if (pitchX > 0) {
                     float hr2 = pitchX;
-                    int pitchY = jsonMeta.pixelPitchYNm;
+                    int pitchY = jsonMeta.pixelPitchY;
                     float vr2 = pitchY > 0 ? pitchY : hr2;
                     GyroflowProtoEncoder.appendKey("ois", sj);
                     sj.append('[');
@@ -983,7 +985,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
         try {
             // The ByteBuffer wraps frameBuf, which the next encodeFrame call overwrites. Sink
             // exceptions are logged and never stop encoding.
-            output.writeFrame(ByteBuffer.wrap(out.buffer, 0, out.length), out.length, pts);
+            output.writeFrame(ByteBuffer.wrap(out.buffer, 0, out.position), out.position, pts);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1042,7 +1044,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
 
     /**
      * Rate from the current batch when it has at least 10 samples, else from the queue, else
-     * meta.imuSampleRate. Example: 11 samples spanning 50,000 µs give 10 × 1,000,000 / 50,000 =
+     * meta.imuRate. Example: 11 samples spanning 50,000 µs give 10 × 1,000,000 / 50,000 =
      * 200 Hz.
      */
     public final int estimateImuRate() {
@@ -1060,7 +1062,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
                 return (int) Math.round(((this.imuSamples.size() - 1) * 1000000.0) / (last - first));
             }
         }
-        return this.meta != null ? this.meta.imuSampleRate : 0;
+        return this.meta != null ? this.meta.imuRate : 0;
     }
 
     /**
@@ -1323,7 +1325,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
 
     public final synchronized void setConfig(CameraMeta config) {
         this.meta = config;
-        float frameRate = (config.sensorFrameRate > 0f) ? config.sensorFrameRate : 30f;
+        float frameRate = (config.sensorFps > 0f) ? config.sensorFps : 30f;
         this.frameIntervalUs = Math.round(1E06 / frameRate);
         // The matching window is 45% of a frame interval, at least 1 ms, so the windows of
         // neighbouring frames do not overlap. Example: 30 fps gives 33,333 µs and 15,000 µs;

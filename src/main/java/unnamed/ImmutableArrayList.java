@@ -32,12 +32,12 @@ public final class ImmutableArrayList extends ImmutableList2 {
     }
 
     @Override
-    public final int indexOffset() {
+    public final int internalArrayStart() {
         return 0;
     }
 
     @Override
-    public final int length() {
+    public final int count() {
         return this.length;
     }
 
@@ -54,7 +54,7 @@ public final class ImmutableArrayList extends ImmutableList2 {
 
     // Copies the elements to the start of dest and returns their count.
     @Override
-    public final int copyInto(Object[] dest) {
+    public final int copyIntoArray(Object[] dest) {
         // dest must have at least length slots.
         System.arraycopy(this.elements, 0, dest, 0, this.length);
         return this.length;

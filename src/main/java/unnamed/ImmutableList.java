@@ -29,7 +29,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     @Override
     public final ImmutableListIterator listIterator(int index) {
         // Valid positions run from 0 to size inclusive.
-        ViewUtil.checkPositionIndex(index, size());
+        ArrayCopyUtils.checkPositionIndex(index, size());
         // Empty lists share one iterator, so index must be 0 here.
         return isEmpty()
                 ? EMPTY_ITERATOR
@@ -50,7 +50,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     public ImmutableList subList(int fromIndex, int toIndex) {
         // The full range returns this list and an empty range returns EMPTY. Any other range
         // returns a view over this list without copying.
-        ViewUtil.checkRangeIndices(fromIndex, toIndex, size());
+        ArrayCopyUtils.checkRange(fromIndex, toIndex, size());
         int length = toIndex - fromIndex;
         if (length == size()) {
             return this;

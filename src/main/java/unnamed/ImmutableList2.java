@@ -43,7 +43,7 @@ public abstract class ImmutableList2 extends ImmutableCollection implements List
    * dst needs at least size() slots; returns the number of elements written.
    */
   @Override
-  public int copyInto(Object[] dst) {
+  public int copyIntoArray(Object[] dst) {
     int size = size();
     for (int i = 0; i < size; i++) {
       dst[i] = get(i);
@@ -107,7 +107,7 @@ public abstract class ImmutableList2 extends ImmutableCollection implements List
     // Any null element throws, with its index in the message.
     for (int i = 0; i < length; i++) {
       if (array[i] == null) {
-        EventTransportHelper.throwNullPointer(ViewUtils.concatWithInt(i, "at index "));
+        EventTransportHelper.throwNullPointer(Strings.concatWithInt(i, "at index "));
         return null;
       }
     }

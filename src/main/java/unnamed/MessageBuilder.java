@@ -15,7 +15,7 @@ public abstract class MessageBuilder implements Cloneable {
         if (!defaultInstance.isMutable()) {
             instance = defaultInstance.newMutableInstance();
         } else {
-            ServiceFactory.throwIllegalArgumentMessage("Default instance must be immutable.");
+            ServiceFactory.throwIllegalArgument("Default instance must be immutable.");
             throw null;
         }
     }
@@ -51,7 +51,7 @@ public abstract class MessageBuilder implements Cloneable {
 
     @Override
     public final Object clone() {
-        MessageBuilder builder = (MessageBuilder) this.defaultInstance.invokeOperation(5);
+        MessageBuilder builder = (MessageBuilder) this.defaultInstance.dynamicMethod(5);
         // Both builders now share the frozen instance. Each copies it on its next ensureMutable.
         builder.instance = buildPartial();
         return builder;

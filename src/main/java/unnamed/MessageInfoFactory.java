@@ -23,10 +23,10 @@ public final class MessageInfoFactory implements MessageInfoFactory2 {
                 // Message info comes from the class's default instance.
                 messageInfo = (MessageInfo) ProtoMessage2.getDefaultInstance(cls.asSubclass(ProtoMessage2.class)).dynamicMethod(3);
             } catch (Exception e) {
-                EventTransportHelper.throwRuntimeWithCause("Unable to get message info for ".concat(cls.getName()), e);
+                EventTransportHelper.throwRuntime("Unable to get message info for ".concat(cls.getName()), e);
             }
         } else {
-            ServiceFactory.throwIllegalArgumentMessage("Unsupported message type: ".concat(cls.getName()));
+            ServiceFactory.throwIllegalArgument("Unsupported message type: ".concat(cls.getName()));
         }
         return messageInfo;
     }

@@ -20,18 +20,18 @@ public final class SchemaRegistry {
             if (!ProtoMessage2.class.isAssignableFrom(messageType)) {
                 Class<?> generatedMessageClass = RuntimeSupport.generatedMessageClass;
                 if (generatedMessageClass != null && !generatedMessageClass.isAssignableFrom(messageType)) {
-                    ServiceFactory.throwIllegalArgumentMessage("Message classes must extend GeneratedMessage or GeneratedMessageLite");
+                    ServiceFactory.throwIllegalArgument("Message classes must extend GeneratedMessage or GeneratedMessageLite");
                     return null;
                 }
             }
-            ProtoMessageInfo messageInfo = ((MessageInfoRegistry) schemaFactory.state).messageInfoFor(messageType);
+            MessageInfo messageInfo = (MessageInfo) ((FactoryList) schemaFactory.state).messageInfoFor(messageType);
             if ((messageInfo.flags & 0x2) == 0x2) {
                 if (ProtoMessage2.class.isAssignableFrom(messageType)) {
                     schema = new UnknownFieldsSchema(RuntimeSupport.unknownSchemaLite,
                             ExtensionHandlers.lite, messageInfo.defaultInstance);
                 } else {
-                    UnknownFieldHandler fullUnknownSchema = RuntimeSupport.unknownSchemaFull;
-                    ExtensionHandler fullExt = ExtensionHandlers.full;
+                    UnknownFieldSetSchema fullUnknownSchema = RuntimeSupport.unknownSchemaFull;
+                    ExtensionSchema fullExt = ExtensionHandlers.full;
                     if (fullExt == null) {
                         ServiceFactory.throwIllegalState("Protobuf runtime is not correctly loaded.");
                         return null;
@@ -42,16 +42,16 @@ public final class SchemaRegistry {
                 if (ProtoMessage2.class.isAssignableFrom(messageType)) {
                     MessageFactory messageFactory = MessageFactories.full;
                     FieldStrategy fieldStrategy = FieldStrategies.full;
-                    UnknownFieldHandler unknownFieldSchema = RuntimeSupport.unknownSchemaLite;
-                    ExtensionHandler extensionSchema =
+                    UnknownFieldSetSchema unknownFieldSchema = RuntimeSupport.unknownSchemaLite;
+                    ExtensionSchema extensionSchema =
                             OrdinalUtil.ordinalOf(messageInfo.syntax()) != 1 ? ExtensionHandlers.lite : null;
                     schema = MessageSchemaFactory.create(messageInfo, messageFactory,
                             fieldStrategy, unknownFieldSchema, extensionSchema, ExtensionRegistries.full);
                 } else {
                     MessageFactory messageFactory = MessageFactories.lite;
                     FieldStrategy fieldStrategy = FieldStrategies.lite;
-                    UnknownFieldHandler unknownFieldSchema = RuntimeSupport.unknownSchemaFull;
-                    ExtensionHandler extensionSchema = null;
+                    UnknownFieldSetSchema unknownFieldSchema = RuntimeSupport.unknownSchemaFull;
+                    ExtensionSchema extensionSchema = null;
                     if (OrdinalUtil.ordinalOf(messageInfo.syntax()) != 1) {
                         extensionSchema = ExtensionHandlers.full;
                         if (extensionSchema == null) {

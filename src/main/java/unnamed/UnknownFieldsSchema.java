@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Schema covering only a message's unknown fields and extensions, built around defaultInstance.
  */
-public final class UnknownFieldsSchema implements MessageSchema {
+public final class UnknownFieldsSchema implements ProtoSchema {
     public final MessageBase defaultInstance;
     public final ExtensionSchema extensionSchema;
     public final UnknownFieldSetSchema unknownFieldSchema;
@@ -104,7 +104,7 @@ public final class UnknownFieldsSchema implements MessageSchema {
         // A ProtoMessage2 default creates the instance directly; otherwise it is built partially
         // through the builder from dynamicMethod(5).
         if (messageBase instanceof ProtoMessage2) {
-            return ((ProtoMessage2) messageBase).newInstance();
+            return ((ProtoMessage2) messageBase).newMutableInstance();
         }
         return ((MessageBuilder) ((ProtoMessage2) messageBase).dynamicMethod(5)).buildPartial();
     }

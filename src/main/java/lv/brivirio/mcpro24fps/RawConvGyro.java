@@ -115,7 +115,7 @@ public final class RawConvGyro {
         switch (which) {
             case PROTOBUF: {
                 protoEncoder = new GyroflowProtoEncoder(new BillingHelper(this, (byte) 21));
-                protoEncoder.configure(false, 1.0);
+                protoEncoder.start(false, 1.0);
                 final CameraMeta cameraMeta = new CameraMeta();
                 // Unlike buildCalibration, this path takes brand and model unsanitized.
                 cameraMeta.cameraBrand = meta.getString("cameraBrand", "");
@@ -139,7 +139,7 @@ public final class RawConvGyro {
                 applyDistortion(cameraMeta, meta);
                 final String ppNote = meta.getString("ppNote", "");
                 cameraMeta.ppNote = !ppNote.isEmpty() ? ppNote : null;
-                protoEncoder.setCameraMeta(cameraMeta);
+                protoEncoder.setConfig(cameraMeta);
                 // источник внутренних параметров камеры
                 String source = DERIVED;
                 if (!meta.getString("ppNote", "").isEmpty()) {
@@ -147,7 +147,7 @@ public final class RawConvGyro {
                 } else if (!DERIVED.equals(meta.getString("intrinsicsSource", ""))) {
                     source = "android";
                 }
-                protoEncoder.setIntrinsics(new CropParams(meta.getFloat("fx"), meta.getFloat("fy"), meta.getFloat("cx"), meta.getFloat("cy"),
+                protoEncoder.setStreamInfo(new CropParams(meta.getFloat("fx"), meta.getFloat("fy"), meta.getFloat("cx"), meta.getFloat("cy"),
                         meta.getFloat("k1"), meta.getFloat("k2"), meta.getFloat("k3"), meta.getFloat("p1"), meta.getFloat("p2"),
                         0, 0, frameWidth, frameHeight, 0, 0, 0, 0,
                         frameWidth, frameHeight, 1f, 1f, source));
@@ -184,25 +184,25 @@ public final class RawConvGyro {
                         axes = "xyz";
                         break;
                 }
-                cammEncoder.configure(axes, rawHz * 32, 1.0);
+                cammEncoder.startRecording(axes, rawHz * 32, 1.0);
                 final CameraMeta calibration = buildCalibration(meta);
                 // Encoder fields are written under the encoder's own lock, the same one frame()
                 // holds while it updates them.
                 synchronized (cammEncoder) {
-                    cammEncoder.calibration = calibration;
+                    cammEncoder.metadataSource = calibration;
                 }
                 muxer.addMetaTrack("camm", "CameraMotionMetadata", rawHz);
                 break;
             }
             case GPMF: {
                 gpmfEncoder = new GpmfEncoder(new GyroStreamAdapter(this));
-                gpmfEncoder.configure(orientation, 1.0, 0.0, 1.0);
+                gpmfEncoder.start(orientation, 1.0, 0.0, 1.0);
                 synchronized (gpmfEncoder) {
-                    gpmfEncoder.modelName = modelName != null && !modelName.isEmpty() ? modelName : null;
+                    gpmfEncoder.deviceModel = modelName != null && !modelName.isEmpty() ? modelName : null;
                 }
                 final CameraMeta calibration = buildCalibration(meta);
                 synchronized (gpmfEncoder) {
-                    gpmfEncoder.calibration = calibration;
+                    gpmfEncoder.meta = calibration;
                 }
                 muxer.addMetaTrack("gpmd", "GoPro MET", 0);
                 break;
@@ -210,7 +210,7 @@ public final class RawConvGyro {
             case GCSV: {
                 sidecarWriter = new GcsvSidecarWriter(sidecar, sanitize(Build.MODEL), modelName);
                 gcsvWriter = new GcsvVideoWriter();
-                gcsvWriter.configure(orientation, 1d, 0d, 1d, meta.getFloat("fileFps"),
+                gcsvWriter.start(orientation, 1d, 0d, 1d, meta.getFloat("fileFps"),
                         meta.getString("cameraId", ""), meta.getInt("tsSource"),
                         "on".equalsIgnoreCase(meta.getString("ois", "")));
                 final double timeStretch = meta.getDouble("timeStretch");
@@ -218,12 +218,12 @@ public final class RawConvGyro {
                 // timeStretch.
                 if (timeStretch > 0 && !Double.isInfinite(timeStretch) && timeStretch != 1.0) {
                     synchronized (gcsvWriter) {
-                        gcsvWriter.timeStretch = !(timeStretch > 0.0) || Double.isInfinite(timeStretch) ? 1.0 : timeStretch;
+                        gcsvWriter.fileTimeScale = !(timeStretch > 0.0) || Double.isInfinite(timeStretch) ? 1.0 : timeStretch;
                     }
                 }
                 final CameraMeta calibration = buildCalibration(meta);
                 synchronized (gcsvWriter) {
-                    gcsvWriter.calibration = calibration;
+                    gcsvWriter.frameInfo = calibration;
                 }
                 break;
             }
@@ -300,42 +300,42 @@ public final class RawConvGyro {
             final int width = frameWidth;
             final int height = frameHeight;
             synchronized (encoder) {
-                if (encoder.started) {
+                if (encoder.enabled) {
                     final FrameRecord2 record = new FrameRecord2();
-                    record.sensorTimestamp = ts;
-                    record.pts = pts;
+                    record.sensorTimestampUs = ts;
+                    record.recordTimeUs = pts;
                     record.processed = false;
                     if (exposureUs > 0L)
                         encoder.lastExposureUs = exposureUs;
                     if (frameDurationUs > 0L)
-                        encoder.lastFrameDurationUs = frameDurationUs;
+                        encoder.lastRollingSkewUs = frameDurationUs;
                     // A zero or negative exposure or duration reuses the last positive value seen
                     // by this encoder. Positive ones become the new last value.
                     record.exposureUs = exposureUs <= 0L ? encoder.lastExposureUs : exposureUs;
-                    record.frameDurationUs = frameDurationUs <= 0L ? encoder.lastFrameDurationUs : frameDurationUs;
+                    record.rollingShutterSkewUs = frameDurationUs <= 0L ? encoder.lastRollingSkewUs : frameDurationUs;
                     record.orientation = Math.max(0, orientation);
                     if (width > 0 && height > 0) {
                         record.hasCrop = true;
-                        record.cropX = 0;
-                        record.cropY = 0;
-                        record.cropWidth = width;
-                        record.cropHeight = height;
+                        record.cropLeft = 0;
+                        record.cropTop = 0;
+                        record.cropRight = width;
+                        record.cropBottom = height;
                     }
                     record.fx = fx > 0.0F ? fx : 0.0F;
                     record.cx = cx > 0.0F ? cx : 0.0F;
                     record.cy = cy > 0.0F ? cy : 0.0F;
                     record.segment = encoder.segment;
-                    encoder.frames.addLast(record);
+                    encoder.captureResults.addLast(record);
                     // не больше 240 кадров в очереди, старые отбрасываются
-                    while (encoder.frames.size() > 240) {
-                        encoder.frames.removeFirst();
-                        encoder.droppedFrames += 1L;
+                    while (encoder.captureResults.size() > 240) {
+                        encoder.captureResults.removeFirst();
+                        encoder.droppedMetas += 1L;
                     }
-                    encoder.flushFrames();
+                    encoder.drainPending();
                 }
             }
             // This is called outside the lock and even when the encoder has not started.
-            protoEncoder.onFrame(pts);
+            protoEncoder.onFrameTimestamp(pts);
         } else {
             // This is set once, from the first frame after open. For example, an exposure of
             // 10,000,000 and a frame duration of 33,333,333 give (10000 + 33333) / 2 = 21666.
@@ -352,57 +352,57 @@ public final class RawConvGyro {
                         // Frames with a negative pts, or arriving before the encoder has started,
                         // leave the encoder state untouched. They are still passed to onFrame and
                         // counted.
-                        if (encoder.started && pts >= 0L) {
+                        if (encoder.enabled && pts >= 0L) {
                             encoder.noFrames = false;
                             // With clockScale 1 the offset equals frameTimeBase. With 1.001, pts
                             // 1,000,000 and a base of 21,666, the period is 978,334, which scales
                             // to 979,312, so the offset is 20,688.
-                            encoder.frameTimeOffset = pts - Math.round(period * encoder.clockScale);
-                            encoder.hasFrameTime = true;
+                            encoder.startTimestamp = pts - Math.round(period * encoder.timeScale);
+                            encoder.started = true;
                             if (exposure > 0L)
-                                encoder.exposureNs = exposure;
+                                encoder.cameraTimestampNs = exposure;
                             if (frameDuration > 0L)
-                                encoder.frameDurationNs = frameDuration;
+                                encoder.gyroTimestampNs = frameDuration;
                             if (width > 0 && height > 0) {
-                                encoder.hasCrop = true;
-                                encoder.cropX = 0;
-                                encoder.cropY = 0;
-                                encoder.cropWidth = width;
-                                encoder.cropHeight = height;
+                                encoder.invertFlag = true;
+                                encoder.rawX = 0;
+                                encoder.rawY = 0;
+                                encoder.rawZ = width;
+                                encoder.rawW = height;
                             }
                             if (fx > 0.0F)
-                                encoder.fx = fx;
+                                encoder.focalScale = fx;
                             // The header is written at most once, and only after at least one
                             // sample has arrived, so frames seen earlier only update the state.
-                            if (!encoder.headerWritten && encoder.hasSamples)
-                                encoder.writeHeader();
+                            if (!encoder.recording && encoder.stopRequested)
+                                encoder.flushQueued();
                         }
                     }
-                    cammEncoder.onFrame(pts);
+                    cammEncoder.stopRecording(pts);
                     break;
                 }
                 case GPMF: {
                     final GpmfEncoder encoder = gpmfEncoder;
                     synchronized (encoder) {
-                        if (encoder.started && pts >= 0L) {
+                        if (encoder.recording && pts >= 0L) {
                             encoder.noFrames = false;
-                            encoder.frameTimeOffset = pts - Math.round(period * encoder.clockScale);
-                            encoder.hasFrameTime = true;
+                            encoder.offsetUs = pts - Math.round(period * encoder.timeScale);
+                            encoder.anchorEnabled = true;
                             if (exposure > 0L)
-                                encoder.exposureNs = exposure;
+                                encoder.sensorClockBase = exposure;
                             if (frameDuration > 0L)
-                                encoder.frameDurationNs = frameDuration;
+                                encoder.wallClockBase = frameDuration;
                             if (width > 0 && height > 0) {
-                                encoder.hasCrop = true;
-                                encoder.cropX = 0;
-                                encoder.cropY = 0;
-                                encoder.cropWidth = width;
-                                encoder.cropHeight = height;
+                                encoder.requestedOrientationSet = true;
+                                encoder.requestedRemapX = 0;
+                                encoder.requestedRemapY = 0;
+                                encoder.requestedRemapZ = width;
+                                encoder.requestedRemapW = height;
                             }
                             if (fx > 0.0F)
-                                encoder.fx = fx;
-                            if (!encoder.headerWritten && encoder.hasSamples)
-                                encoder.writeHeader();
+                                encoder.requestedAccelOffset = fx;
+                            if (!encoder.anchorSet && encoder.firstSampleSeen)
+                                encoder.setAnchor();
                         }
                     }
                     gpmfEncoder.onFrame(pts);
@@ -411,25 +411,25 @@ public final class RawConvGyro {
                 case GCSV: {
                     final GcsvVideoWriter writer = gcsvWriter;
                     synchronized (writer) {
-                        if (writer.started && pts >= 0L) {
+                        if (writer.recording && pts >= 0L) {
                             writer.noFrames = false;
-                            writer.frameTimeOffset = pts - Math.round(period * writer.clockScale);
-                            writer.hasFrameTime = true;
+                            writer.offsetUs = pts - Math.round(period * writer.sensorTimeScale);
+                            writer.hasOffset = true;
                             if (exposure > 0L)
                                 writer.exposureNs = exposure;
                             if (frameDuration > 0L)
-                                writer.frameDurationNs = frameDuration;
+                                writer.rollingSkewNs = frameDuration;
                             if (width > 0 && height > 0) {
-                                writer.hasCrop = true;
-                                writer.cropX = 0;
-                                writer.cropY = 0;
-                                writer.cropWidth = width;
-                                writer.cropHeight = height;
+                                writer.hasRect = true;
+                                writer.cropLeft = 0;
+                                writer.cropTop = 0;
+                                writer.cropRight = width;
+                                writer.cropBottom = height;
                             }
                             if (fx > 0.0F)
-                                writer.fx = fx;
-                            if (!writer.headerWritten && writer.hasSamples)
-                                writer.writeHeader();
+                                writer.focalLength = fx;
+                            if (!writer.anchored && writer.seenFrame)
+                                writer.anchorClock();
                         }
                     }
                     gcsvWriter.onFrame(pts);
@@ -438,7 +438,7 @@ public final class RawConvGyro {
                     pendingFrames.addLast(pts);
                     while (pendingFrames.size() > 16) {
                         final long oldest = pendingFrames.pollFirst();
-                        gcsvWriter.writeFrame(oldest, 0, new GyroStreamAdapter(this));
+                        gcsvWriter.writeRowsForFrame(oldest, 0, new GyroStreamAdapter(this));
                     }
                     break;
                 }
@@ -477,27 +477,27 @@ public final class RawConvGyro {
             throw pendingError;
         switch (mode) {
             case PROTOBUF:
-                protoEncoder.finish(true);
+                protoEncoder.stop(true);
                 // Protobuf returns no lens profile, so the brand and model rewrite is skipped.
                 line = null;
                 break;
             case CAMM:
-                cammEncoder.end();
-                line = cammEncoder.lensProfileJson();
+                cammEncoder.clearState();
+                line = cammEncoder.buildMetadata();
                 break;
             case GPMF:
-                gpmfEncoder.end();
-                line = gpmfEncoder.lensProfileJson();
+                gpmfEncoder.stop();
+                line = gpmfEncoder.buildVideoMetadata();
                 break;
             case GCSV: {
                 // Frame rows still held back are written after endFrames() and before end().
-                gcsvWriter.endFrames();
+                gcsvWriter.stop();
                 while (!pendingFrames.isEmpty()) {
                     final long ts = pendingFrames.pollFirst();
-                    gcsvWriter.writeFrame(ts, 0, new GyroStreamAdapter(this));
+                    gcsvWriter.writeRowsForFrame(ts, 0, new GyroStreamAdapter(this));
                 }
-                gcsvWriter.end();
-                line = gcsvWriter.lensProfileJson();
+                gcsvWriter.closeSidecars();
+                line = gcsvWriter.buildVideoEntry();
                 // A gcsv file without a single row is treated as a failure and thrown below.
                 if (!gcsvRowWritten) {
                     pendingError = new IOException("gcsv: ни одной строки (нет сэмплов в окнах кадров)");
@@ -539,7 +539,7 @@ public final class RawConvGyro {
     public void abort() {
         if (gcsvWriter != null) {
             try {
-                gcsvWriter.end();
+                gcsvWriter.closeSidecars();
             } catch (RuntimeException ex) {
                 Log.w("RawConvGyro", "gcsv: " + ex);
             }

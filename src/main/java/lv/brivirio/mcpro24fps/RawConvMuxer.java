@@ -665,7 +665,7 @@ public final class RawConvMuxer {
         int bitrateMbps = (int) Math.round(meta.bitrate / 1E06);
         String wbMode = meta.wbUser ? "manual" : "as shot";
         // With no temperature, no white-balance text is passed.
-        String wbText = wbTemp > 0.0 ? ColorMath.formatWhiteBalance(wbTemp, wbTint) : null;
+        String wbText = wbTemp > 0.0 ? ColorMath.formatTemperature(wbTemp, wbTint) : null;
         int curveFlag = curve != null ? 16 : 0;
         String gpsText = source.getBoolean("gps")
                 ? DisplayUtils.formatLatitude(source.getDouble("gpsLat")) + DisplayUtils.formatLongitude(source.getDouble("gpsLon"))

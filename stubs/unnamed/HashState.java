@@ -1,0 +1,5 @@
+// Stands in for the state protobuf messages hash through.
+package unnamed;
+
+public final class HashState {
+}
