@@ -380,4 +380,49 @@ public final class DisplayUtils {
         buffer.position(0);
         return buffer;
     }
+
+    /**
+     * The keyed metadata of a converted clip, in the order the muxer writes it. Values the
+     * converter does not know come as null or 0 and give no key; the muxer also skips empty
+     * values, and writes gps through its own call.
+     */
+    public static java.util.LinkedHashMap<String, String> buildKeyedMeta(Integer orientation, String make, String model,
+            String firmware, int sensorMode, String software, String lens, int fps, int droppedFrames, boolean speedChanged,
+            float frameRate, String encoder, int bitDepth, int bitrateMbps, String wbMode, Integer awbMode, int wbKelvin,
+            String wbText, String tint, int curveFlags, String curve, int shutterAngle, int ndStops, Integer afMode,
+            String focus, int iso, String exposure, String aperture, String stabilization, int zoom, int evBias,
+            long durationMs, String colorSpace, String lutName, String lutHash, String profile, String note, String gps,
+            ConvMeta conversion) {
+        java.util.LinkedHashMap<String, String> items = new java.util.LinkedHashMap<>();
+        items.put("com.apple.quicktime.make", make);
+        items.put("com.apple.quicktime.model", model);
+        items.put("com.apple.quicktime.software", software);
+        items.put("com.apple.quicktime.camera.lens_model", lens);
+        String prefix = "lv.brivirio.mcpro24fps.";
+        if (fps > 0) items.put(prefix + "fps", String.valueOf(fps));
+        if (frameRate > 0) items.put(prefix + "frame_rate", String.format(Locale.US, "%.3f", frameRate));
+        if (droppedFrames > 0) items.put(prefix + "dropped_frames", String.valueOf(droppedFrames));
+        if (speedChanged) items.put(prefix + "speed_changed", "1");
+        items.put(prefix + "encoder", encoder);
+        if (bitDepth > 0) items.put(prefix + "bit_depth", String.valueOf(bitDepth));
+        if (bitrateMbps > 0) items.put(prefix + "bitrate_mbps", String.valueOf(bitrateMbps));
+        items.put(prefix + "wb_mode", wbMode);
+        if (wbKelvin > 0) items.put(prefix + "wb_kelvin", String.valueOf(wbKelvin));
+        items.put(prefix + "wb", wbText);
+        if (curveFlags != 0) items.put(prefix + "curve", curve);
+        if (iso > 0) items.put(prefix + "iso", String.valueOf(iso));
+        items.put(prefix + "exposure", exposure);
+        if (conversion != null) {
+            items.put(prefix + "source", conversion.sourceName);
+            if (conversion.rawWidth > 0 && conversion.rawHeight > 0)
+                items.put(prefix + "raw", conversion.rawWidth + "x" + conversion.rawHeight + " " + conversion.rawBits + " bit"
+                        + (conversion.rawType != null ? " " + conversion.rawType : ""));
+            items.put(prefix + "debayer", conversion.debayer);
+            items.put(prefix + "lut", conversion.lutName);
+            items.put(prefix + "lut_sha256", conversion.lutSha256);
+            items.put(prefix + "profile", conversion.profile);
+            items.put(prefix + "app_version", conversion.appVersion);
+        }
+        return items;
+    }
 }

@@ -115,9 +115,9 @@ public final class GcsvVideoWriter implements FrameSink {
                 : (fi.hasIntrinsics ? "android" : "derived");
         final float dv = applyDistMod ? fi.k1 : 0;
         final float dx = applyDistMod ? fi.k2 : 0;
-        final float dy = applyDistMod ? fi.p1 : 0;
-        final float dz = applyDistMod ? fi.p2 : 0;
-        final float dw = applyDistMod ? fi.k3 : 0;
+        final float dy = applyDistMod ? fi.k3 : 0;
+        final float dz = applyDistMod ? fi.p1 : 0;
+        final float dw = applyDistMod ? fi.p2 : 0;
         final CropParams cp = new CropParams(
                 rp.matrix[0], rp.matrix[4], rp.matrix[2], rp.matrix[5],
                 dv, dx, dy, dz, dw,

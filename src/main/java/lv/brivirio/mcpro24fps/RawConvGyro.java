@@ -218,7 +218,7 @@ public final class RawConvGyro {
                 // timeStretch.
                 if (timeStretch > 0 && !Double.isInfinite(timeStretch) && timeStretch != 1.0) {
                     synchronized (gcsvWriter) {
-                        gcsvWriter.fileTimeScale = !(timeStretch > 0.0) || Double.isInfinite(timeStretch) ? 1.0 : timeStretch;
+                        gcsvWriter.combinedTimeScale = !(timeStretch > 0.0) || Double.isInfinite(timeStretch) ? 1.0 : timeStretch;
                     }
                 }
                 final CameraMeta calibration = buildCalibration(meta);
