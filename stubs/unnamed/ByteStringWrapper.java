@@ -10,7 +10,7 @@ public final class ByteStringWrapper {
         this.bytes = bytes.clone();
     }
 
-    public int count() {
+    public int size() {
         return bytes.length;
     }
 

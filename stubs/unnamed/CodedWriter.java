@@ -37,6 +37,6 @@ public class CodedWriter {
 
     /** Bytes a length-delimited bytes field takes: tag, length and the bytes. */
     public static int bytesFieldSize(int fieldNumber, ByteStringWrapper value) {
-        return tagSize(fieldNumber) + varintSize(value.count()) + value.count();
+        return tagSize(fieldNumber) + varintSize(value.size()) + value.size();
     }
 }

@@ -23,6 +23,8 @@ public final class Calibration {
     // D65 and A gains taken from the device coefficients.
     public final double d65Red, d65Blue, aRed, aBlue;
     public final double t1, t2;
+    /** Set by the calculator when this camera needs a measured frame before the calibration can be used. */
+    public boolean requiresMeasurement;
 
     /**
      * Raw matrices may be null. The transforms are then null too, and solve reports no
