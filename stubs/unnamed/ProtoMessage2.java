@@ -14,12 +14,7 @@ public abstract class ProtoMessage2 extends MessageBase {
     /** Answers one of the operations above; the generated subclass knows its own fields. */
     public abstract Object dynamicMethod(int operation);
 
-    public static void registerDefaultInstance(Class<?> type, ProtoMessage2 instance) {
-        instance.makeImmutable();
-        defaultInstances.put(type, instance);
-    }
-
-    /** A generated class registers its default instance when it is initialised. */
+    /** A generated class puts its default instance into defaultInstances when it is initialised. */
     public static ProtoMessage2 getDefaultInstance(Class<? extends ProtoMessage2> type) {
         ProtoMessage2 instance = defaultInstances.get(type);
         if (instance == null) {

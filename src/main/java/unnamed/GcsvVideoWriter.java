@@ -74,14 +74,14 @@ public final class GcsvVideoWriter implements FrameSink {
     public long firstFramePts = 0;
     public boolean firstFrameSet = false;
     public long droppedSamples = 0, lateBeforeFirstFrame = 0;
-    public final ArrayDeque<MotionSample> sampleQueue = new ArrayDeque<>();
+    public final ArrayDeque<ImuSample> sampleQueue = new ArrayDeque<>();
     /**
      * This deque and anchorValues are parallel and are always pushed and popped together.
      */
     public final ArrayDeque<long[]> anchorTimes = new ArrayDeque<>();  // pre-anchor stash, time axis
     public final ArrayDeque<float[]> anchorValues = new ArrayDeque<>(); // pre-anchor stash, values axis
-    public final ArrayList<MotionSample> pending = new ArrayList<>(256);
-    public MotionSample lastSample = null;
+    public final ArrayList<ImuSample> pending = new ArrayList<>(256);
+    public ImuSample lastSample = null;
 
     // Calibration inputs for the video entry and the sidecar headers.
     public CameraMeta frameInfo = null;
@@ -158,7 +158,7 @@ public final class GcsvVideoWriter implements FrameSink {
             lateBeforeFirstFrame++;
             return;
         }
-        sampleQueue.addLast(new MotionSample(adjTimestamp, ax, ay, az, gx, gy, gz));
+        sampleQueue.addLast(new ImuSample(adjTimestamp, gx, gy, gz, ax, ay, az));
         // Bound the queue: drop the oldest and account for it.
         while (sampleQueue.size() > MAX_SAMPLE_QUEUE) {
             sampleQueue.removeFirst(); droppedSamples++;
@@ -300,7 +300,7 @@ public final class GcsvVideoWriter implements FrameSink {
     public final void moveSamplesBefore(long endNs) {
         pending.clear();
         // The end is exclusive: a sample stamped exactly at endNs waits for the next interval.
-        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestamp < endNs) {
+        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestampUs < endNs) {
             lastSample = sampleQueue.removeFirst();
             pending.add(lastSample);
         }
@@ -322,7 +322,7 @@ public final class GcsvVideoWriter implements FrameSink {
         return Math.round(adjTsNs * fileTimeScale);
     }
 
-    public final void emitRows(long frameNs, long frameTimeNs, MotionSample lastSample) {
+    public final void emitRows(long frameNs, long frameTimeNs, ImuSample lastSample) {
         final int count = pending.size();
         if (count == 0) return;
         // With a time map the frame time comes from the map; its offset applies only to an
@@ -338,17 +338,17 @@ public final class GcsvVideoWriter implements FrameSink {
         final long[] rowRelNs = new long[count];
         final float[] rowValues = new float[count * 6];
         for (int i = 0; i < count; i++) {
-            final MotionSample s = pending.get(i);
-            rowRelNs[i] = mapTime(s.timestamp, frameNs, gcsvVideoTimeNs);
+            final ImuSample s = pending.get(i);
+            rowRelNs[i] = mapTime(s.timestampUs, frameNs, gcsvVideoTimeNs);
             rowValues[i * 6] = s.ax; rowValues[i * 6 + 1] = s.ay; rowValues[i * 6 + 2] = s.az;
             rowValues[i * 6 + 3] = s.gx; rowValues[i * 6 + 4] = s.gy; rowValues[i * 6 + 5] = s.gz;
         }
         final float[] prevLateValues;
         final long prevLateTimeNs;
         // The sample just before this batch, kept for interpolating a part's first row.
-        final boolean hasPrevLate = lastSample != null && lastSample.timestamp < pending.get(0).timestamp;
+        final boolean hasPrevLate = lastSample != null && lastSample.timestampUs < pending.get(0).timestampUs;
         if (hasPrevLate) {
-            prevLateTimeNs = mapTime(lastSample.timestamp, frameNs, gcsvVideoTimeNs);
+            prevLateTimeNs = mapTime(lastSample.timestampUs, frameNs, gcsvVideoTimeNs);
             prevLateValues = new float[]{lastSample.ax, lastSample.ay, lastSample.az,
                     lastSample.gx, lastSample.gy, lastSample.gz};
         } else {
@@ -375,7 +375,7 @@ public final class GcsvVideoWriter implements FrameSink {
             long interval = hasLate ? lastFrameNs - lastLateNs : 0;
             // Used when no positive gap between the last two frames is known.
             if (interval <= 0) interval = 33367L;
-            MotionSample left = lastSample;
+            ImuSample left = lastSample;
             moveSamplesBefore(lastFrameNs + interval);
             if (!pending.isEmpty())
                 emitRows(lastFrameNs, lastFrameIndex, left);
@@ -422,7 +422,7 @@ public final class GcsvVideoWriter implements FrameSink {
             // Before anchoring, frames are only counted, because samples cannot yet be placed on
             // the frame clock.
             if (!anchored) return;
-            final MotionSample left = lastSample;
+            final ImuSample left = lastSample;
             moveSamplesBefore(timestamp);
             // No samples in this interval yet: keep waiting.
             if (pending.isEmpty()) return;
@@ -529,17 +529,17 @@ public final class GcsvVideoWriter implements FrameSink {
         if (!hasFirstFrame || !anchored) return;
         // Dropped samples still pass through lastSample, so the newest one can serve as the
         // previous sample when a part's t=0 row is interpolated.
-        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestamp < lastFrameNs) {
+        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestampUs < lastFrameNs) {
             lastSample = sampleQueue.removeFirst(); droppedSamples++;
         }
     }
 
     /** Diagnostic logged when no rows were queued during the first 30 frames. */
     public final void logNoRows(long frameTimestamp) {
-        final MotionSample head = sampleQueue.peekFirst(), tail = sampleQueue.peekLast();
+        final ImuSample head = sampleQueue.peekFirst(), tail = sampleQueue.peekLast();
         Log.w(TAG, "no rows in the first 30 frames: frame pts=" + frameTimestamp
                 + " first frame pts=" + firstFramePts + "; samples queued=" + sampleQueue.size()
-                + (head != null ? " first pts=" + head.timestamp : "") + (tail != null ? " last pts=" + tail.timestamp : "")
+                + (head != null ? " first pts=" + head.timestampUs : "") + (tail != null ? " last pts=" + tail.timestampUs : "")
                 + "; waiting for anchor=" + anchorTimes.size() + " anchor=" + anchored
                 + " offset_us=" + offsetUs + " shift_us=" + shiftUs
                 + " lateBeforeFirstFrame=" + lateBeforeFirstFrame + " droppedSamples=" + droppedSamples);

@@ -76,7 +76,7 @@ public final class GpmfEncoder implements FrameSink {
     public long accelSamplesWritten = 0L;
 
     public final BitstreamWriter buffer;
-    public final ArrayDeque<SensorSample> samples = new ArrayDeque<>();
+    public final ArrayDeque<ImuSample> samples = new ArrayDeque<>();
     /**
      * pendingTimes and pendingValues are parallel queues. Every add and remove touches both, so
      * entry i of one matches entry i of the other.
@@ -87,7 +87,7 @@ public final class GpmfEncoder implements FrameSink {
      * Reused for every block and cleared before each collection, so it only holds the window
      * currently being written.
      */
-    public final ArrayList<SensorSample> batch = new ArrayList<>(256);
+    public final ArrayList<ImuSample> batch = new ArrayList<>(256);
 
     // Orientation settings; copied into the anchor snapshot below when the anchor is set.
     public boolean requestedOrientationSet = false;
@@ -264,7 +264,7 @@ public final class GpmfEncoder implements FrameSink {
             lateBeforeFirstFrame++;
             return;
         }
-        samples.addLast(new SensorSample(pts, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
+        samples.addLast(new ImuSample(pts, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
         // The queue is bounded at 16384 samples; the oldest go first and count as dropped.
         while (samples.size() > 16384) {
             samples.removeFirst();
@@ -505,7 +505,7 @@ public final class GpmfEncoder implements FrameSink {
      */
     public final void collectSamplesBefore(long cutoffPts) {
         batch.clear();
-        while (!samples.isEmpty() && samples.peekFirst().pts < cutoffPts) {
+        while (!samples.isEmpty() && samples.peekFirst().timestampUs < cutoffPts) {
             batch.add(samples.removeFirst());
         }
     }
@@ -517,7 +517,7 @@ public final class GpmfEncoder implements FrameSink {
     public final void writeBatch(long mp4FrameTime) {
         int n = batch.size();
         if (n == 0) return;
-        long firstSampleSourcePts = batch.get(0).pts;
+        long firstSampleSourcePts = batch.get(0).timestampUs;
         long mp4FirstSampleTime;
         if (timeMapper != null) {
             long mappedFrameTime = timeMapper.mapTime(mp4FrameTime);
@@ -595,7 +595,7 @@ public final class GpmfEncoder implements FrameSink {
         writeMatrix(w);
         {
             int start = writeKeyHeader(w, "GYRO", 's', 6, n);
-            for (SensorSample sample : batch) {
+            for (ImuSample sample : batch) {
                 w.writeShort(scaleGyro(sample.gx));
                 w.writeShort(scaleGyro(sample.gy));
                 w.writeShort(scaleGyro(sample.gz));
@@ -630,7 +630,7 @@ public final class GpmfEncoder implements FrameSink {
         writeMatrix(w);
         {
             int start = writeKeyHeader(w, "ACCL", 's', 6, n);
-            for (SensorSample sample : batch) {
+            for (ImuSample sample : batch) {
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.ax));
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.ay));
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.az));
@@ -720,13 +720,13 @@ public final class GpmfEncoder implements FrameSink {
      * 30th frame.
      */
     public final void logNoPayload(long frameTime) {
-        SensorSample first = samples.peekFirst();
-        SensorSample last = samples.peekLast();
+        ImuSample first = samples.peekFirst();
+        ImuSample last = samples.peekLast();
         String firstInfo = first != null
-                ? " first pts=" + first.pts + " (first-frame=" + (first.pts - frameTime) + "us)"
+                ? " first pts=" + first.timestampUs + " (first-frame=" + (first.timestampUs - frameTime) + "us)"
                 : "";
         String lastInfo = last != null
-                ? " last pts=" + last.pts + " (last-frame=" + (last.pts - frameTime) + "us)"
+                ? " last pts=" + last.timestampUs + " (last-frame=" + (last.timestampUs - frameTime) + "us)"
                 : "";
         Log.w("GpmfEncoder", "no payload in the first 30 frames: frame pts=" + frameTime
                 + " first frame pts=" + baseTime + "; samples queued="
@@ -742,7 +742,7 @@ public final class GpmfEncoder implements FrameSink {
      */
     public final void dropStaleSamples() {
         if (!hasFirstFrame || !anchorSet) return;
-        while (!samples.isEmpty() && samples.peekFirst().pts < lastFrameTime) {
+        while (!samples.isEmpty() && samples.peekFirst().timestampUs < lastFrameTime) {
             samples.removeFirst();
             // A sample before the open window would otherwise be stamped with a frame it precedes.
             droppedCount++;

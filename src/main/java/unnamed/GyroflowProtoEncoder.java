@@ -45,7 +45,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
     public long frameIntervalUs = 33333L;
     public long toleranceUs = 15000L;
     public double speedRatio = 1.0;
-    public final ArrayDeque<ImuSample2> imuSamples = new ArrayDeque<ImuSample2>();
+    public final ArrayDeque<ImuSample> imuSamples = new ArrayDeque<ImuSample>();
     public final ArrayDeque<FrameRecord2> captureResults = new ArrayDeque<FrameRecord2>();
     /**
      * Entries are {matching record time, output pts}, kept ascending by pts while lookahead is on.
@@ -56,7 +56,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
     public long outOfOrderCount = 0L;
     public long lastPts = Long.MIN_VALUE;
     public long prevPts = Long.MIN_VALUE;
-    public final ArrayList<ImuSample2> imuBatch = new ArrayList<ImuSample2>(64);
+    public final ArrayList<ImuSample> imuBatch = new ArrayList<ImuSample>(64);
     public FrameRecord2 lastResult = null;
     public long frameCount = 0L;
     /** Part of the recording that new frame records belong to. */
@@ -373,7 +373,7 @@ public final class GyroflowProtoEncoder implements FrameSink {
     @Override
     public final synchronized void addSample(long timestampUs, float gyroX, float gyroY, float gyroZ, float accelX, float accelY, float accelZ) {
         if (this.enabled) {
-            this.imuSamples.addLast(new ImuSample2(timestampUs, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
+            this.imuSamples.addLast(new ImuSample(timestampUs, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
             // Bounded at 16,384 samples; the oldest is dropped and counted.
             if (this.imuSamples.size() > 16384) {
                 this.imuSamples.removeFirst();
@@ -575,10 +575,10 @@ public final class GyroflowProtoEncoder implements FrameSink {
             this.clockBaseUs = Math.round(skewUs / 2.0 + (start - exposureUs / 2.0));
             this.clockBaseSet = true;
         }
-        ArrayList<ImuSample2> batch = this.imuBatch;
+        ArrayList<ImuSample> batch = this.imuBatch;
         batch.clear();
         FrameRecord2 previous = this.lastResult;
-        ArrayDeque<ImuSample2> samples = this.imuSamples;
+        ArrayDeque<ImuSample> samples = this.imuSamples;
         // Before the first frame only samples from the last two frame intervals are kept, so a
         // long backlog is not attached to frame 1.
         if (previous == null) {
@@ -776,16 +776,16 @@ public final class GyroflowProtoEncoder implements FrameSink {
         frame.writeMessage(16, lens);
         BitstreamWriter imu = this.imuMsg;
         for (int i = 0; i < batch.size(); i++) {
-            ImuSample2 sample = batch.get(i);
+            ImuSample sample = batch.get(i);
             imu.position = 0;
             imu.writeVarintField(1, sample.timestampUs - this.clockBaseUs);
             // rad/s to deg/s
-            imu.writeFloat(2, sample.gyroX * 57.29578F);
-            imu.writeFloat(3, sample.gyroY * 57.29578F);
-            imu.writeFloat(4, sample.gyroZ * 57.29578F);
-            imu.writeFloat(5, sample.accelX);
-            imu.writeFloat(6, sample.accelY);
-            imu.writeFloat(7, sample.accelZ);
+            imu.writeFloat(2, sample.gx * 57.29578F);
+            imu.writeFloat(3, sample.gy * 57.29578F);
+            imu.writeFloat(4, sample.gz * 57.29578F);
+            imu.writeFloat(5, sample.ax);
+            imu.writeFloat(6, sample.ay);
+            imu.writeFloat(7, sample.az);
             frame.writeMessage(17, imu);
         }
         if (record.oisTimestampsNs != null) {
@@ -872,19 +872,19 @@ public final class GyroflowProtoEncoder implements FrameSink {
             GyroflowProtoEncoder.appendKey("imu", sj);
             sj.append('[');
             for (int i = 0; i < batch.size(); i++) {
-                ImuSample2 s = batch.get(i);
+                ImuSample s = batch.get(i);
                 if (i > 0) {
                     sj.append(',');
                 }
                 sj.append("{\"sampleTimestampUs\":");
                 long sampleUs = s.timestampUs;
-                float accelZ = s.accelZ;
-                float accelY = s.accelY;
-                float accelX = s.accelX;
+                float accelZ = s.az;
+                float accelY = s.ay;
+                float accelX = s.ax;
                 sj.append(sampleUs - this.clockBaseUs);
-                float gxd = s.gyroX * 57.29578F;
-                float gyd = s.gyroY * 57.29578F;
-                float gzd = s.gyroZ * 57.29578F;
+                float gxd = s.gx * 57.29578F;
+                float gyd = s.gy * 57.29578F;
+                float gzd = s.gz * 57.29578F;
                 // Zero components are omitted from the JSON line.
                 if (gxd != 0.0f) {
                     GyroflowProtoEncoder.appendKey("gyroscopeX", sj);
@@ -967,8 +967,8 @@ public final class GyroflowProtoEncoder implements FrameSink {
         }
         // Fires only on frame 30 and only when no frame so far received a sample.
         if ((this.frameCount == 30L) && (this.imuSampleTotal == 0L)) {
-            ImuSample2 firstSample = samples.peekFirst();
-            ImuSample2 lastSample = samples.peekLast();
+            ImuSample firstSample = samples.peekFirst();
+            ImuSample lastSample = samples.peekLast();
             StringBuilder append = new StringBuilder()
                     .append("no IMU samples in the first 30 frames: frame start_us=").append(start).append(" t0_us=").append(record.sensorTimestampUs)
                     .append(" pts=").append(pts).append(record.synthetic ? " SYNTHETIC" : "").append("; samples queued=").append(samples.size())

@@ -12,7 +12,7 @@ import java.util.ArrayDeque;
 import unnamed.BillingHelper;
 import unnamed.CameraMeta;
 import unnamed.CropParams;
-import unnamed.Diag;
+import unnamed.Diagnostics;
 import unnamed.FrameRecord2;
 import unnamed.GcsvSidecarWriter;
 import unnamed.GcsvVideoWriter;
@@ -81,20 +81,20 @@ public final class RawConvGyro {
     }
 
     public void open(Object consumer, int which, Bundle meta, OutputStream sidecar) throws IOException {
-        // open() may succeed only once. Every failure reports through Diag.fail and returns with
+        // open() may succeed only once. Every failure reports through Diagnostics.report and returns with
         // mode still -1, although fields set before the failure, such as muxer and frame size,
         // keep their values.
         if (mode >= 0) {
-            Diag.fail("гиро уже открыт");
+            Diagnostics.report("гиро уже открыт");
             return;
         }
         if (which == GCSV) {
             if (sidecar == null) {
-                Diag.fail("gcsv: нет файла");
+                Diagnostics.report("gcsv: нет файла");
                 return;
             }
         } else if (!(consumer instanceof RawConvMuxer)) {
-            Diag.fail("гиро: нет муксера");
+            Diagnostics.report("гиро: нет муксера");
             return;
         }
         muxer = (consumer instanceof RawConvMuxer) ? (RawConvMuxer) consumer : null;
@@ -103,7 +103,7 @@ public final class RawConvGyro {
         // Bundle.getInt returns 0 for a missing key, so a frame size that was not passed fails
         // here.
         if (frameWidth <= 0 || frameHeight <= 0) {
-            Diag.fail("гиро: нет размера кадра");
+            Diagnostics.report("гиро: нет размера кадра");
             return;
         }
         brandName = sanitize(meta.getString("cameraBrand", ""));
@@ -228,7 +228,7 @@ public final class RawConvGyro {
                 break;
             }
             default:
-                Diag.fail("гиро: формат " + which);
+                Diagnostics.report("гиро: формат " + which);
                 return;
         }
         // mode is set only after the format setup succeeded. samples(), frame() and finish()
@@ -278,7 +278,7 @@ public final class RawConvGyro {
                             values[base + 3], values[base + 4], values[base + 5]);
                     break;
                 default:
-                    Diag.fail("гиро не открыт");
+                    Diagnostics.report("гиро не открыт");
                     return;
             }
         }
@@ -443,7 +443,7 @@ public final class RawConvGyro {
                     break;
                 }
                 default:
-                    Diag.fail("гиро не открыт");
+                    Diagnostics.report("гиро не открыт");
                     return;
             }
         }
@@ -505,7 +505,7 @@ public final class RawConvGyro {
                 break;
             }
             default:
-                Diag.fail("гиро не открыт");
+                Diagnostics.report("гиро не открыт");
                 return null;
         }
         if (pendingError != null)

@@ -18,7 +18,7 @@ import lombok.SneakyThrows;
 import unnamed.ColorMath;
 import unnamed.ConvMeta;
 import unnamed.DisplayUtils;
-import unnamed.IoErrors;
+import unnamed.EventTransportHelper;
 
 // Мультиплексор в MP4 или MOV через NativeMuxer
 public final class RawConvMuxer {
@@ -67,11 +67,11 @@ public final class RawConvMuxer {
                              int timeInc, int colorPrimaries, int colorTransfer, int colorMatrix,
                              int colorRange) throws IOException {
         if (muxerHandle == 0) {
-            IoErrors.throwIOException("муксер не открыт");
+            EventTransportHelper.throwIo("муксер не открыт");
             return 0;
         }
         if (videoTrack > 0) {
-            IoErrors.throwIOException("дорожка видео уже есть");
+            EventTransportHelper.throwIo("дорожка видео уже есть");
             return 0;
         }
         mimeType = format.getString(MediaFormat.KEY_MIME);
@@ -84,7 +84,7 @@ public final class RawConvMuxer {
             // separately.
             byte[][] parts = splitVpsSpsPps(getFormatBytes(format, "csd-0"));
             if (parts == null) {
-                IoErrors.throwIOException("HEVC: в csd-0 нет VPS/SPS/PPS");
+                EventTransportHelper.throwIo("HEVC: в csd-0 нет VPS/SPS/PPS");
                 return 0;
             }
             newTrack = NativeMuxer.addVideoTrackH265(muxerHandle, parts[0], parts[1], parts[2],
@@ -94,7 +94,7 @@ public final class RawConvMuxer {
             // For AVC, csd-0 holds the SPS and csd-1 the PPS. Both are required.
             byte[] sps = getFormatBytes(format, "csd-0"), pps = getFormatBytes(format, "csd-1");
             if (sps == null || pps == null) {
-                IoErrors.throwIOException("AVC: нет csd-0/csd-1");
+                EventTransportHelper.throwIo("AVC: нет csd-0/csd-1");
                 return 0;
             }
             newTrack = NativeMuxer.addVideoTrackH264(muxerHandle, sps, pps, width, height, 1, 1,
@@ -120,7 +120,7 @@ public final class RawConvMuxer {
                     colorPrimaries, colorTransfer, colorMatrix, colorRange,
                     rot(rotation), frameDelta, 2);
         } else {
-            IoErrors.throwIOException("кодек " + mimeType + " не поддержан");
+            EventTransportHelper.throwIo("кодек " + mimeType + " не поддержан");
             return 0;
         }
 
@@ -134,11 +134,11 @@ public final class RawConvMuxer {
     // Правки времени звука (elst)
     public void setAudioEdits(long[] durations, long[] mediaStarts) {
         if (muxerHandle == 0 || audioTrack <= 0) {
-            IoErrors.throwIOException("правки звука без дорожки звука");
+            EventTransportHelper.throwIo("правки звука без дорожки звука");
             return;
         }
         if (!NativeMuxer.setAudioEdits(muxerHandle, durations, mediaStarts)) {
-            IoErrors.throwIOException("правки elst звука не приняты");
+            EventTransportHelper.throwIo("правки elst звука не приняты");
             return;
         }
         StringBuilder summary = new StringBuilder();
@@ -152,13 +152,13 @@ public final class RawConvMuxer {
     // HDR10: mdcv из HDRStaticInfo Type 1 (25 байт)
     public void setHdrStaticInfo(byte[] bytes) {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("HDR10 до дорожки видео");
+            EventTransportHelper.throwIo("HDR10 до дорожки видео");
             return;
         }
         // 25 bytes means the Type byte plus 12 two-byte fields. Only the first 10 fields are read
         // here.
         if (bytes == null || bytes.length < 25 || bytes[0] != 0) {
-            IoErrors.throwIOException("HDRStaticInfo: не Type 1 из 25 байт");
+            EventTransportHelper.throwIo("HDRStaticInfo: не Type 1 из 25 байт");
             return;
         }
         // The fields after the Type byte are unsigned 16-bit little-endian values. The & 0xFFFF
@@ -192,11 +192,11 @@ public final class RawConvMuxer {
     // Дорожка гиро: только после дорожки видео
     public int addMetaTrack(String gyroQuat, String quatLayout, int hintRateMkHz) throws IOException {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("гиро до дорожки видео");
+            EventTransportHelper.throwIo("гиро до дорожки видео");
             return 0;
         }
         if (metaTrack > 0) {
-            IoErrors.throwIOException("дорожка гиро уже есть");
+            EventTransportHelper.throwIo("дорожка гиро уже есть");
             return 0;
         }
         int newTrack = NativeMuxer.addMetaTrack(muxerHandle, gyroQuat, quatLayout, hintRateMkHz);
@@ -209,7 +209,7 @@ public final class RawConvMuxer {
 
     public void writeMeta(ByteBuffer buffer, int offset, int size, long pts) throws IOException {
         if (muxerHandle == 0 || metaTrack <= 0) {
-            IoErrors.throwIOException("гиро до дорожки гиро");
+            EventTransportHelper.throwIo("гиро до дорожки гиро");
             return;
         }
         // Heap-буфер копируется в direct-буфер
@@ -256,16 +256,16 @@ public final class RawConvMuxer {
     @SneakyThrows
     public int addAudioTrackPcm(int sampleRate, int channelCount, int bits, boolean isFloat) {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("звук до дорожки видео");
+            EventTransportHelper.throwIo("звук до дорожки видео");
             return 0;
         }
         if (audioTrack > 0) {
-            IoErrors.throwIOException("дорожка звука уже есть");
+            EventTransportHelper.throwIo("дорожка звука уже есть");
             return 0;
         }
         // PCM is accepted only in MOV. open picks MOV for any name other than mp4.
         if (!movContainer) {
-            IoErrors.throwIOException("PCM — только в MOV");
+            EventTransportHelper.throwIo("PCM — только в MOV");
             return 0;
         }
         // Only 16-bit integer or 32-bit float PCM is accepted.
@@ -274,7 +274,7 @@ public final class RawConvMuxer {
         }
         int track = NativeMuxer.addAudioTrackPCM(muxerHandle, sampleRate, bits, channelCount, isFloat);
         if (track <= 0) {
-            IoErrors.throwIOException("дорожка PCM не добавлена (" + track + ")");
+            EventTransportHelper.throwIo("дорожка PCM не добавлена (" + track + ")");
             return 0;
         }
         audioTrack = track;
@@ -285,21 +285,21 @@ public final class RawConvMuxer {
 
     public int addAudioTrackAac(byte[] specific, int sampleRate, int channelCount, int aacProfile) {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("звук до дорожки видео");
+            EventTransportHelper.throwIo("звук до дорожки видео");
             return 0;
         }
         if (audioTrack > 0) {
-            IoErrors.throwIOException("дорожка звука уже есть");
+            EventTransportHelper.throwIo("дорожка звука уже есть");
             return 0;
         }
         // An AudioSpecificConfig is at least 2 bytes.
         if (specific == null || specific.length < 2) {
-            IoErrors.throwIOException("AAC: нет AudioSpecificConfig");
+            EventTransportHelper.throwIo("AAC: нет AudioSpecificConfig");
             return 0;
         }
         int track = NativeMuxer.addAudioTrackAAC(muxerHandle, specific, sampleRate, channelCount, aacProfile);
         if (track <= 0) {
-            IoErrors.throwIOException("дорожка AAC не добавлена (" + track + ")");
+            EventTransportHelper.throwIo("дорожка AAC не добавлена (" + track + ")");
             return 0;
         }
         audioTrack = track;
@@ -319,7 +319,7 @@ public final class RawConvMuxer {
 
     public void writeVideo(ByteBuffer buffer, int offset, int size, long pts, boolean keyFrame) throws IOException {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("кадр до дорожки видео");
+            EventTransportHelper.throwIo("кадр до дорожки видео");
             return;
         }
         // Heap-буфер копируется в direct-буфер
@@ -347,7 +347,7 @@ public final class RawConvMuxer {
 
     public void writeAudio(ByteBuffer idlebuffer, int offset, int size, int flags) throws IOException {
         if (muxerHandle == 0 || audioTrack <= 0) {
-            IoErrors.throwIOException("звук до дорожки звука");
+            EventTransportHelper.throwIo("звук до дорожки звука");
             return;
         }
         if (!idlebuffer.isDirect()) { // heap-буфер копируется в direct
@@ -369,11 +369,11 @@ public final class RawConvMuxer {
 
     public void setVideoEndUs(long endUs) {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("конец видео до дорожки видео");
+            EventTransportHelper.throwIo("конец видео до дорожки видео");
             return;
         }
         if (!NativeMuxer.setVideoEndUs(muxerHandle, endUs)) {
-            IoErrors.throwIOException("конец видео не принят");
+            EventTransportHelper.throwIo("конец видео не принят");
             return;
         }
         // Only a positive end time is added to the summary.
@@ -383,22 +383,22 @@ public final class RawConvMuxer {
     // Дорожка тайм-кода (tmcd)
     public void addTimecode(int frameRate, int hours, int minutes, int seconds, int frames) {
         if (muxerHandle == 0 || videoTrack <= 0) {
-            IoErrors.throwIOException("тайм-код до дорожки видео");
+            EventTransportHelper.throwIo("тайм-код до дорожки видео");
             return;
         }
         if (frameRate < 1 || frameRate > 255) {
-            IoErrors.throwIOException("тайм-код: частота " + frameRate + " вне 1..255");
+            EventTransportHelper.throwIo("тайм-код: частота " + frameRate + " вне 1..255");
             return;
         }
         int track = NativeMuxer.addTimecodeTrack(muxerHandle, frameRate, false);
         if (track <= 0) {
-            IoErrors.throwIOException("тайм-код: дорожка не добавлена");
+            EventTransportHelper.throwIo("тайм-код: дорожка не добавлена");
             return;
         }
         // hours is cast to short, and minutes, seconds and frames to byte. Values outside those
         // ranges wrap.
         if (!NativeMuxer.addTimecodeData(muxerHandle, track, (short) hours, (byte) minutes, (byte) seconds, (byte) frames, frameRate)) {
-            IoErrors.throwIOException("тайм-код: значение не принято");
+            EventTransportHelper.throwIo("тайм-код: значение не принято");
             return;
         }
         // For example, 1, 2, 3, 4 at 25 fps give "tmcd 01:02:03:04@25". Locale.US keeps the digits
@@ -408,7 +408,7 @@ public final class RawConvMuxer {
 
     public void finish() {
         if (muxerHandle == 0) {
-            IoErrors.throwIOException("муксер не открыт");
+            EventTransportHelper.throwIo("муксер не открыт");
             return;
         }
         // The field is cleared before any native call, so a second finish fails its check and a
@@ -460,7 +460,7 @@ public final class RawConvMuxer {
             NativeMuxer.destroyMuxer(handle);
         }
         // This is thrown only after destroyMuxer has run in finally.
-        if (!written) IoErrors.throwIOException("L-SMASH: " + writeError);
+        if (!written) EventTransportHelper.throwIo("L-SMASH: " + writeError);
     }
 
     /**
