@@ -398,30 +398,29 @@ public final class DisplayUtils {
         items.put("com.apple.quicktime.model", model);
         items.put("com.apple.quicktime.software", software);
         items.put("com.apple.quicktime.camera.lens_model", lens);
-        String prefix = "lv.brivirio.mcpro24fps.";
-        if (fps > 0) items.put(prefix + "fps", String.valueOf(fps));
-        if (frameRate > 0) items.put(prefix + "frame_rate", String.format(Locale.US, "%.3f", frameRate));
-        if (droppedFrames > 0) items.put(prefix + "dropped_frames", String.valueOf(droppedFrames));
-        if (speedChanged) items.put(prefix + "speed_changed", "1");
-        items.put(prefix + "encoder", encoder);
-        if (bitDepth > 0) items.put(prefix + "bit_depth", String.valueOf(bitDepth));
-        if (bitrateMbps > 0) items.put(prefix + "bitrate_mbps", String.valueOf(bitrateMbps));
-        items.put(prefix + "wb_mode", wbMode);
-        if (wbKelvin > 0) items.put(prefix + "wb_kelvin", String.valueOf(wbKelvin));
-        items.put(prefix + "wb", wbText);
-        if (curveFlags != 0) items.put(prefix + "curve", curve);
-        if (iso > 0) items.put(prefix + "iso", String.valueOf(iso));
-        items.put(prefix + "exposure", exposure);
+        if (fps > 0) items.put("fps", String.valueOf(fps));
+        if (frameRate > 0) items.put("frame_rate", String.format(Locale.US, "%.3f", frameRate));
+        if (droppedFrames > 0) items.put("dropped_frames", String.valueOf(droppedFrames));
+        if (speedChanged) items.put("speed_changed", "1");
+        items.put("encoder", encoder);
+        if (bitDepth > 0) items.put("bit_depth", String.valueOf(bitDepth));
+        if (bitrateMbps > 0) items.put("bitrate_mbps", String.valueOf(bitrateMbps));
+        items.put("wb_mode", wbMode);
+        if (wbKelvin > 0) items.put("wb_kelvin", String.valueOf(wbKelvin));
+        items.put("wb", wbText);
+        if (curveFlags != 0) items.put("curve", curve);
+        if (iso > 0) items.put("iso", String.valueOf(iso));
+        items.put("exposure", exposure);
         if (conversion != null) {
-            items.put(prefix + "source", conversion.sourceName);
+            items.put("source", conversion.sourceName);
             if (conversion.rawWidth > 0 && conversion.rawHeight > 0)
-                items.put(prefix + "raw", conversion.rawWidth + "x" + conversion.rawHeight + " " + conversion.rawBits + " bit"
+                items.put("raw", conversion.rawWidth + "x" + conversion.rawHeight + " " + conversion.rawBits + " bit"
                         + (conversion.rawType != null ? " " + conversion.rawType : ""));
-            items.put(prefix + "debayer", conversion.debayer);
-            items.put(prefix + "lut", conversion.lutName);
-            items.put(prefix + "lut_sha256", conversion.lutSha256);
-            items.put(prefix + "profile", conversion.profile);
-            items.put(prefix + "app_version", conversion.appVersion);
+            items.put("debayer", conversion.debayer);
+            items.put("lut", conversion.lutName);
+            items.put("lut_sha256", conversion.lutSha256);
+            items.put("profile", conversion.profile);
+            items.put("app_version", conversion.appVersion);
         }
         return items;
     }
