@@ -628,4 +628,47 @@ public final class DisplayUtils {
         if (flag) source = new Size(source.getHeight(), source.getWidth());
         return fitSize(displaySize, source);
     }
+    /**
+     * The keyed metadata of a converted clip, in the order the muxer writes it. Values the
+     * converter does not know come as null or 0 and give no key; the muxer also skips empty
+     * values, and writes gps through its own call.
+     */
+    public static java.util.LinkedHashMap<String, String> buildKeyedMeta(Integer orientation, String make, String model,
+            String firmware, int sensorMode, String software, String lens, int fps, int droppedFrames, boolean speedChanged,
+            float frameRate, String encoder, int bitDepth, int bitrateMbps, String wbMode, Integer awbMode, int wbKelvin,
+            String wbText, String tint, int curveFlags, String curve, int shutterAngle, int ndStops, Integer afMode,
+            String focus, int iso, String exposure, String aperture, String stabilization, int zoom, int evBias,
+            long durationMs, String colorSpace, String lutName, String lutHash, String profile, String note, String gps,
+            ConvMeta conversion) {
+        java.util.LinkedHashMap<String, String> items = new java.util.LinkedHashMap<>();
+        items.put("com.apple.quicktime.make", make);
+        items.put("com.apple.quicktime.model", model);
+        items.put("com.apple.quicktime.software", software);
+        items.put("com.apple.quicktime.camera.lens_model", lens);
+        if (fps > 0) items.put("fps", String.valueOf(fps));
+        if (frameRate > 0) items.put("frame_rate", String.format(Locale.US, "%.3f", frameRate));
+        if (droppedFrames > 0) items.put("dropped_frames", String.valueOf(droppedFrames));
+        if (speedChanged) items.put("speed_changed", "1");
+        items.put("encoder", encoder);
+        if (bitDepth > 0) items.put("bit_depth", String.valueOf(bitDepth));
+        if (bitrateMbps > 0) items.put("bitrate_mbps", String.valueOf(bitrateMbps));
+        items.put("wb_mode", wbMode);
+        if (wbKelvin > 0) items.put("wb_kelvin", String.valueOf(wbKelvin));
+        items.put("wb", wbText);
+        if (curveFlags != 0) items.put("curve", curve);
+        if (iso > 0) items.put("iso", String.valueOf(iso));
+        items.put("exposure", exposure);
+        if (conversion != null) {
+            items.put("source", conversion.sourceName);
+            if (conversion.rawWidth > 0 && conversion.rawHeight > 0)
+                items.put("raw", conversion.rawWidth + "x" + conversion.rawHeight + " " + conversion.rawBits + " bit"
+                        + (conversion.rawType != null ? " " + conversion.rawType : ""));
+            items.put("debayer", conversion.debayer);
+            items.put("lut", conversion.lutName);
+            items.put("lut_sha256", conversion.lutSha256);
+            items.put("profile", conversion.profile);
+            items.put("app_version", conversion.appVersion);
+        }
+        return items;
+    }
 }

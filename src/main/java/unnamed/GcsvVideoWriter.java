@@ -57,6 +57,8 @@ public final class GcsvVideoWriter implements FrameSink {
     // frame clock, fileTimeScale maps frame times onto the file axis; combinedTimeScale is their
     // product.
     public boolean anchored = false, seenFrame = false;
+    /** Cleared by RawConvGyro once a frame has reached the writer. */
+    public boolean noFrames = true;
     public double fileTimeScale = 1.0, fileFrameRate = 0, sensorTimeScale = 1, combinedTimeScale = 1;
 
     public long frameCount = 0, lastFrameIndex = 0;
@@ -72,14 +74,14 @@ public final class GcsvVideoWriter implements FrameSink {
     public long firstFramePts = 0;
     public boolean firstFrameSet = false;
     public long droppedSamples = 0, lateBeforeFirstFrame = 0;
-    public final ArrayDeque<MotionSample> sampleQueue = new ArrayDeque<>();
+    public final ArrayDeque<ImuSample> sampleQueue = new ArrayDeque<>();
     /**
      * This deque and anchorValues are parallel and are always pushed and popped together.
      */
     public final ArrayDeque<long[]> anchorTimes = new ArrayDeque<>();  // pre-anchor stash, time axis
     public final ArrayDeque<float[]> anchorValues = new ArrayDeque<>(); // pre-anchor stash, values axis
-    public final ArrayList<MotionSample> pending = new ArrayList<>(256);
-    public MotionSample lastSample = null;
+    public final ArrayList<ImuSample> pending = new ArrayList<>(256);
+    public ImuSample lastSample = null;
 
     // Calibration inputs for the video entry and the sidecar headers.
     public CameraMeta frameInfo = null;
@@ -102,25 +104,25 @@ public final class GcsvVideoWriter implements FrameSink {
     /** Computes crop and intrinsics parameters for the given camera data; null when unavailable. */
     public static CropParams buildCropParams(CameraMeta fi, boolean hasSegRes,
                                              boolean hasSegRect, int sl, int st, int sr, int sb, float sf) {
-        if (fi == null || fi.width <= 0 || fi.height <= 0) return null;
+        if (fi == null || fi.frameWidth <= 0 || fi.frameHeight <= 0) return null;
         RenderParams rp = new RenderParams();
         GyroflowProtoEncoder.computeIntrinsics(fi, hasSegRes, hasSegRect, sl, st, sr, sb, sf, rp);
         // A matrix whose diagonal entries 0 and 4 are not positive yields no parameters.
         if (rp.matrix == null || rp.matrix[0] <= 0 || rp.matrix[4] <= 0) return null;
         // The distortion model is applied only when the camera reports one.
         final boolean applyDistMod = fi.hasDistortion && !hasSegRes;
-        final String src = fi.substitutedCenter != null ? "android_center_substituted"
-                : (fi.hasAndroidIntrinsics ? "android" : "derived");
-        final float dv = applyDistMod ? fi.distortion1 : 0;
-        final float dx = applyDistMod ? fi.distortion2 : 0;
-        final float dy = applyDistMod ? fi.distortion3 : 0;
-        final float dz = applyDistMod ? fi.distortion4 : 0;
-        final float dw = applyDistMod ? fi.distortion5 : 0;
+        final String src = fi.ppNote != null ? "android_center_substituted"
+                : (fi.hasIntrinsics ? "android" : "derived");
+        final float dv = applyDistMod ? fi.k1 : 0;
+        final float dx = applyDistMod ? fi.k2 : 0;
+        final float dy = applyDistMod ? fi.k3 : 0;
+        final float dz = applyDistMod ? fi.p1 : 0;
+        final float dw = applyDistMod ? fi.p2 : 0;
         final CropParams cp = new CropParams(
                 rp.matrix[0], rp.matrix[4], rp.matrix[2], rp.matrix[5],
                 dv, dx, dy, dz, dw,
                 sl, st, sr, sb,
-                fi.width, fi.height, fi.width, fi.height, fi.width, fi.height,
+                fi.frameWidth, fi.frameHeight, fi.frameWidth, fi.frameHeight, fi.frameWidth, fi.frameHeight,
                 1f, 1f, src);
         return cp.isValid() ? cp : null;
     }
@@ -156,7 +158,7 @@ public final class GcsvVideoWriter implements FrameSink {
             lateBeforeFirstFrame++;
             return;
         }
-        sampleQueue.addLast(new MotionSample(adjTimestamp, ax, ay, az, gx, gy, gz));
+        sampleQueue.addLast(new ImuSample(adjTimestamp, gx, gy, gz, ax, ay, az));
         // Bound the queue: drop the oldest and account for it.
         while (sampleQueue.size() > MAX_SAMPLE_QUEUE) {
             sampleQueue.removeFirst(); droppedSamples++;
@@ -188,7 +190,7 @@ public final class GcsvVideoWriter implements FrameSink {
     /** Crop parameters from the frozen fields; null when camera data is unavailable. */
     public final CropParams currentCropParams() {
         // Without camera data the header carries no crop parameters.
-        if (frameInfo == null || !hasInfo || frameInfo.width <= 0 || frameInfo.height <= 0) return null;
+        if (frameInfo == null || !hasInfo || frameInfo.frameWidth <= 0 || frameInfo.frameHeight <= 0) return null;
         CropParams cropParams = buildCropParams(frameInfo, frozenResultIsTotal, frozenHasRect,
                 frozenLeft, frozenTop, frozenRight, frozenBottom, frozenFocal);
         if (cropParams != null && !lengthLogged) {
@@ -198,14 +200,14 @@ public final class GcsvVideoWriter implements FrameSink {
     }
 
     public final synchronized String buildVideoEntry() {
-        if (frameInfo == null || !hasInfo || frameInfo.width <= 0 || frameInfo.height <= 0) return null;
+        if (frameInfo == null || !hasInfo || frameInfo.frameWidth <= 0 || frameInfo.frameHeight <= 0) return null;
         final CropParams cp = currentCropParams();
         if (cp == null) return null;
-        return ImuLogWriter.buildCalibrationJson("video", frameInfo.cameraId,
-                frameInfo.width, frameInfo.height, cp.fx, cp.fy, cp.cx, cp.cy,
+        return ImuLogWriter.buildCalibrationJson("video", frameInfo.lensModel,
+                frameInfo.frameWidth, frameInfo.frameHeight, cp.fx, cp.fy, cp.cx, cp.cy,
                 cp.k1, cp.k2, cp.p1, cp.p2, cp.k3, rollingSkewSec,
-                frameInfo.measuredFrameRate > 0 ? frameInfo.measuredFrameRate : frameInfo.frameRate,
-                frameInfo.substitutedCenter);
+                frameInfo.fileFps > 0 ? frameInfo.fileFps : frameInfo.recordFps,
+                frameInfo.ppNote);
     }
 
     public final synchronized void setSidecarEnabled(boolean enabled) { this.sidecarEnabled = enabled; }
@@ -298,7 +300,7 @@ public final class GcsvVideoWriter implements FrameSink {
     public final void moveSamplesBefore(long endNs) {
         pending.clear();
         // The end is exclusive: a sample stamped exactly at endNs waits for the next interval.
-        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestamp < endNs) {
+        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestampUs < endNs) {
             lastSample = sampleQueue.removeFirst();
             pending.add(lastSample);
         }
@@ -320,15 +322,15 @@ public final class GcsvVideoWriter implements FrameSink {
         return Math.round(adjTsNs * fileTimeScale);
     }
 
-    public final void emitRows(long frameNs, long frameTimeNs, MotionSample lastSample) {
+    public final void emitRows(long frameNs, long frameTimeNs, ImuSample lastSample) {
         final int count = pending.size();
         if (count == 0) return;
         // With a time map the frame time comes from the map; its offset applies only to an
         // unstretched file.
         long gcsvVideoTimeNs = frameTimeNs;
         if (timeMap != null) {
-            final long mappedFrame = timeMap.frameIndexOf(frameNs);
-            final double offsetUs = fileTimeScale == 1.0 ? timeMap.offsetUs : 0.0;
+            final long mappedFrame = timeMap.mapTime(frameNs);
+            final double offsetUs = fileTimeScale == 1.0 ? timeMap.baseOffset : 0.0;
             // For example, mapped frame 60 at rate 30 gives 2_000_000 plus the map offset, which
             // is used only when fileTimeScale is 1.0.
             gcsvVideoTimeNs = Math.round(mappedFrame * 1e6 / timeMapRate + offsetUs);
@@ -336,17 +338,17 @@ public final class GcsvVideoWriter implements FrameSink {
         final long[] rowRelNs = new long[count];
         final float[] rowValues = new float[count * 6];
         for (int i = 0; i < count; i++) {
-            final MotionSample s = pending.get(i);
-            rowRelNs[i] = mapTime(s.timestamp, frameNs, gcsvVideoTimeNs);
+            final ImuSample s = pending.get(i);
+            rowRelNs[i] = mapTime(s.timestampUs, frameNs, gcsvVideoTimeNs);
             rowValues[i * 6] = s.ax; rowValues[i * 6 + 1] = s.ay; rowValues[i * 6 + 2] = s.az;
             rowValues[i * 6 + 3] = s.gx; rowValues[i * 6 + 4] = s.gy; rowValues[i * 6 + 5] = s.gz;
         }
         final float[] prevLateValues;
         final long prevLateTimeNs;
         // The sample just before this batch, kept for interpolating a part's first row.
-        final boolean hasPrevLate = lastSample != null && lastSample.timestamp < pending.get(0).timestamp;
+        final boolean hasPrevLate = lastSample != null && lastSample.timestampUs < pending.get(0).timestampUs;
         if (hasPrevLate) {
-            prevLateTimeNs = mapTime(lastSample.timestamp, frameNs, gcsvVideoTimeNs);
+            prevLateTimeNs = mapTime(lastSample.timestampUs, frameNs, gcsvVideoTimeNs);
             prevLateValues = new float[]{lastSample.ax, lastSample.ay, lastSample.az,
                     lastSample.gx, lastSample.gy, lastSample.gz};
         } else {
@@ -373,7 +375,7 @@ public final class GcsvVideoWriter implements FrameSink {
             long interval = hasLate ? lastFrameNs - lastLateNs : 0;
             // Used when no positive gap between the last two frames is known.
             if (interval <= 0) interval = 33367L;
-            MotionSample left = lastSample;
+            ImuSample left = lastSample;
             moveSamplesBefore(lastFrameNs + interval);
             if (!pending.isEmpty())
                 emitRows(lastFrameNs, lastFrameIndex, left);
@@ -392,7 +394,7 @@ public final class GcsvVideoWriter implements FrameSink {
             if (!recording) return;
             final long idx = frameCount;
             frameCount++;
-            if (timeMap != null) timeMap.addFrame(timestamp);
+            if (timeMap != null) timeMap.recordFrame(timestamp);
             // This is a one-time diagnostic at the 30th frame, logged only if no rows were queued
             // yet.
             if (frameCount == 30 && rowsQueued == 0) logNoRows(timestamp);
@@ -420,7 +422,7 @@ public final class GcsvVideoWriter implements FrameSink {
             // Before anchoring, frames are only counted, because samples cannot yet be placed on
             // the frame clock.
             if (!anchored) return;
-            final MotionSample left = lastSample;
+            final ImuSample left = lastSample;
             moveSamplesBefore(timestamp);
             // No samples in this interval yet: keep waiting.
             if (pending.isEmpty()) return;
@@ -527,17 +529,17 @@ public final class GcsvVideoWriter implements FrameSink {
         if (!hasFirstFrame || !anchored) return;
         // Dropped samples still pass through lastSample, so the newest one can serve as the
         // previous sample when a part's t=0 row is interpolated.
-        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestamp < lastFrameNs) {
+        while (!sampleQueue.isEmpty() && sampleQueue.peekFirst().timestampUs < lastFrameNs) {
             lastSample = sampleQueue.removeFirst(); droppedSamples++;
         }
     }
 
     /** Diagnostic logged when no rows were queued during the first 30 frames. */
     public final void logNoRows(long frameTimestamp) {
-        final MotionSample head = sampleQueue.peekFirst(), tail = sampleQueue.peekLast();
+        final ImuSample head = sampleQueue.peekFirst(), tail = sampleQueue.peekLast();
         Log.w(TAG, "no rows in the first 30 frames: frame pts=" + frameTimestamp
                 + " first frame pts=" + firstFramePts + "; samples queued=" + sampleQueue.size()
-                + (head != null ? " first pts=" + head.timestamp : "") + (tail != null ? " last pts=" + tail.timestamp : "")
+                + (head != null ? " first pts=" + head.timestampUs : "") + (tail != null ? " last pts=" + tail.timestampUs : "")
                 + "; waiting for anchor=" + anchorTimes.size() + " anchor=" + anchored
                 + " offset_us=" + offsetUs + " shift_us=" + shiftUs
                 + " lateBeforeFirstFrame=" + lateBeforeFirstFrame + " droppedSamples=" + droppedSamples);

@@ -29,6 +29,8 @@ public final class GpmfEncoder implements FrameSink {
     public final ByteBufferWriter sink;
 
     public boolean recording = false;
+    /** Cleared by RawConvGyro once a frame has reached the encoder. */
+    public boolean noFrames = true;
     /** Row-major 3x3 axis matrix written as MTRX. */
     public final float[] orientationMatrix = new float[9];
     public long offsetUs = 0L;
@@ -74,7 +76,7 @@ public final class GpmfEncoder implements FrameSink {
     public long accelSamplesWritten = 0L;
 
     public final BitstreamWriter buffer;
-    public final ArrayDeque<SensorSample> samples = new ArrayDeque<>();
+    public final ArrayDeque<ImuSample> samples = new ArrayDeque<>();
     /**
      * pendingTimes and pendingValues are parallel queues. Every add and remove touches both, so
      * entry i of one matches entry i of the other.
@@ -85,7 +87,7 @@ public final class GpmfEncoder implements FrameSink {
      * Reused for every block and cleared before each collection, so it only holds the window
      * currently being written.
      */
-    public final ArrayList<SensorSample> batch = new ArrayList<>(256);
+    public final ArrayList<ImuSample> batch = new ArrayList<>(256);
 
     // Orientation settings; copied into the anchor snapshot below when the anchor is set.
     public boolean requestedOrientationSet = false;
@@ -262,7 +264,7 @@ public final class GpmfEncoder implements FrameSink {
             lateBeforeFirstFrame++;
             return;
         }
-        samples.addLast(new SensorSample(pts, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
+        samples.addLast(new ImuSample(pts, gyroX, gyroY, gyroZ, accelX, accelY, accelZ));
         // The queue is bounded at 16384 samples; the oldest go first and count as dropped.
         while (samples.size() > 16384) {
             samples.removeFirst();
@@ -474,7 +476,7 @@ public final class GpmfEncoder implements FrameSink {
         // Returns null rather than throwing until setAnchor has run since the last start and the
         // camera size is positive.
         if (meta == null || !metadataReady
-                || meta.width <= 0 || meta.height <= 0) return null;
+                || meta.frameWidth <= 0 || meta.frameHeight <= 0) return null;
         RenderParams p = new RenderParams();
         GyroflowProtoEncoder.computeIntrinsics(
                 meta, anchorMirrored, anchorOrientationSet,
@@ -484,16 +486,16 @@ public final class GpmfEncoder implements FrameSink {
         // otherwise they are zeros.
         boolean isFisheye = meta.hasDistortion && !anchorMirrored;
         return ImuLogWriter.buildCalibrationJson(
-                "video", meta.cameraId, meta.width, meta.height,
+                "video", meta.lensModel, meta.frameWidth, meta.frameHeight,
                 p.matrix[0], p.matrix[4], p.matrix[2], p.matrix[5],
-                isFisheye ? meta.lensCenterX : 0f,
-                isFisheye ? meta.lensCenterY : 0f,
-                isFisheye ? meta.lensK2 : 0f,
-                isFisheye ? meta.lensK3 : 0f,
-                isFisheye ? meta.lensK1 : 0f,
+                isFisheye ? meta.k1 : 0f,
+                isFisheye ? meta.k2 : 0f,
+                isFisheye ? meta.p1 : 0f,
+                isFisheye ? meta.p2 : 0f,
+                isFisheye ? meta.k3 : 0f,
                 startSeconds,
-                meta.focalPx > 0f ? meta.focalPx : meta.fallbackFocalPx,
-                meta.profileName);
+                meta.fileFps > 0f ? meta.fileFps : meta.recordFps,
+                meta.ppNote);
     }
 
     /**
@@ -503,7 +505,7 @@ public final class GpmfEncoder implements FrameSink {
      */
     public final void collectSamplesBefore(long cutoffPts) {
         batch.clear();
-        while (!samples.isEmpty() && samples.peekFirst().pts < cutoffPts) {
+        while (!samples.isEmpty() && samples.peekFirst().timestampUs < cutoffPts) {
             batch.add(samples.removeFirst());
         }
     }
@@ -515,7 +517,7 @@ public final class GpmfEncoder implements FrameSink {
     public final void writeBatch(long mp4FrameTime) {
         int n = batch.size();
         if (n == 0) return;
-        long firstSampleSourcePts = batch.get(0).pts;
+        long firstSampleSourcePts = batch.get(0).timestampUs;
         long mp4FirstSampleTime;
         if (timeMapper != null) {
             long mappedFrameTime = timeMapper.mapTime(mp4FrameTime);
@@ -593,7 +595,7 @@ public final class GpmfEncoder implements FrameSink {
         writeMatrix(w);
         {
             int start = writeKeyHeader(w, "GYRO", 's', 6, n);
-            for (SensorSample sample : batch) {
+            for (ImuSample sample : batch) {
                 w.writeShort(scaleGyro(sample.gx));
                 w.writeShort(scaleGyro(sample.gy));
                 w.writeShort(scaleGyro(sample.gz));
@@ -628,7 +630,7 @@ public final class GpmfEncoder implements FrameSink {
         writeMatrix(w);
         {
             int start = writeKeyHeader(w, "ACCL", 's', 6, n);
-            for (SensorSample sample : batch) {
+            for (ImuSample sample : batch) {
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.ax));
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.ay));
                 w.writeShort(scaleToShort(ACCEL_SCALE, sample.az));
@@ -718,13 +720,13 @@ public final class GpmfEncoder implements FrameSink {
      * 30th frame.
      */
     public final void logNoPayload(long frameTime) {
-        SensorSample first = samples.peekFirst();
-        SensorSample last = samples.peekLast();
+        ImuSample first = samples.peekFirst();
+        ImuSample last = samples.peekLast();
         String firstInfo = first != null
-                ? " first pts=" + first.pts + " (first-frame=" + (first.pts - frameTime) + "us)"
+                ? " first pts=" + first.timestampUs + " (first-frame=" + (first.timestampUs - frameTime) + "us)"
                 : "";
         String lastInfo = last != null
-                ? " last pts=" + last.pts + " (last-frame=" + (last.pts - frameTime) + "us)"
+                ? " last pts=" + last.timestampUs + " (last-frame=" + (last.timestampUs - frameTime) + "us)"
                 : "";
         Log.w("GpmfEncoder", "no payload in the first 30 frames: frame pts=" + frameTime
                 + " first frame pts=" + baseTime + "; samples queued="
@@ -740,7 +742,7 @@ public final class GpmfEncoder implements FrameSink {
      */
     public final void dropStaleSamples() {
         if (!hasFirstFrame || !anchorSet) return;
-        while (!samples.isEmpty() && samples.peekFirst().pts < lastFrameTime) {
+        while (!samples.isEmpty() && samples.peekFirst().timestampUs < lastFrameTime) {
             samples.removeFirst();
             // A sample before the open window would otherwise be stamped with a frame it precedes.
             droppedCount++;
