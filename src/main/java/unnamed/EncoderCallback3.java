@@ -159,7 +159,7 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                         // position and limit slice out the frame for the buffered writer. The
                         // native call gets offset and size explicitly. A result of 1 means
                         // written.
-                        int result = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.writeAudioFrame(outputBuffer, info) : NativeMuxer.bufferAudioFrame(fragment.nativeMuxerHandle, outputBuffer, info.offset, info.size, info.presentationTimeUs, info.flags);
+                        int result = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.queueChunk(outputBuffer, info) : NativeMuxer.bufferAudioFrame(fragment.nativeMuxerHandle, outputBuffer, info.offset, info.size, info.presentationTimeUs, info.flags);
                         // The last timestamp advances even when the write fails.
                         fragment.lastAudioPtsUs = info.presentationTimeUs;
                         if(result == 1) {
@@ -170,19 +170,19 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                             // Any other result sets audioBufferFailed so that later frames skip
                             // writing. The recording is then reported and aborted.
                             fragment.audioBufferFailed = true;
-                            int seconds = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferSeconds : NativeMuxer.getSeconds(fragment.nativeMuxerHandle);
-                            long audioBufferSize = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.audioBufferSize() : NativeMuxer.getAudioBufferSize(fragment.nativeMuxerHandle);
-                            long bufferSize = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferSize() : NativeMuxer.getBufferSize(fragment.nativeMuxerHandle);
+                            int seconds = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getSeconds() : NativeMuxer.getSeconds(fragment.nativeMuxerHandle);
+                            long audioBufferSize = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getChunkCapacity() : NativeMuxer.getAudioBufferSize(fragment.nativeMuxerHandle);
+                            long bufferSize = fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getBufferCapacity() : NativeMuxer.getBufferSize(fragment.nativeMuxerHandle);
                             // Result 11 is reported as the first audio buffer, 12 as the second,
                             // anything else as both. Sizes are scaled by 1024 for K and by 1024 ×
                             // 1024 for M.
                             switch(result) {
                                 case 11: {
                                     StringBuilder firstBuilder = TextUtil.newBuilder("1st A-Buffer: ", "s,", seconds);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", firstBuilder);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.audioBufferPosition(1) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 10.0f), 10.0f, "K,", firstBuilder);
-                                    FormatUtil.appendRatio(FormatUtil.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", firstBuilder);
-                                    firstBuilder.append(FormatUtil.scaleRound(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferPosition(1) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", firstBuilder);
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getChunkPosition(1) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 10.0f), 10.0f, "K,", firstBuilder);
+                                    NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", firstBuilder);
+                                    firstBuilder.append(NumberUtil.scaledRoundTwice(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getBufferPosition(1) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
                                     String s = firstBuilder.toString();
                                     fragment.reportStatus(1, s);
                                     Log.e("MainFragment", "Error in Audio Buffer: " + s);
@@ -191,10 +191,10 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                                 }
                                 case 12: {
                                     StringBuilder secondBuilder = TextUtil.newBuilder("2nd A-Buffer: ", "s,", seconds);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", secondBuilder);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.audioBufferPosition(2) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 10.0f), 10.0f, "K,", secondBuilder);
-                                    FormatUtil.appendRatio(FormatUtil.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", secondBuilder);
-                                    secondBuilder.append(FormatUtil.scaleRound(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferPosition(2) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", secondBuilder);
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getChunkPosition(2) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 10.0f), 10.0f, "K,", secondBuilder);
+                                    NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", secondBuilder);
+                                    secondBuilder.append(NumberUtil.scaledRoundTwice(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getBufferPosition(2) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
                                     String s1 = secondBuilder.toString();
                                     fragment.reportStatus(1, s1);
                                     Log.e("MainFragment", "Error in Audio Buffer: " + s1);
@@ -203,12 +203,12 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                                 }
                                 default: {
                                     StringBuilder bothBuilder = TextUtil.newBuilder("Both A-Buffers: ", "s,", seconds);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.audioBufferPosition(1) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
-                                    FormatUtil.appendRatio(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.audioBufferPosition(2) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
-                                    FormatUtil.appendRatio(FormatUtil.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", bothBuilder);
-                                    FormatUtil.appendRatio(FormatUtil.scaleRound(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferPosition(1) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", bothBuilder);
-                                    bothBuilder.append(FormatUtil.scaleRound(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.bufferPosition(2) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getChunkPosition(1) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
+                                    NumberUtil.appendDivided(TextUtil.roundDivided(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getChunkPosition(2) : NativeMuxer.getAudioBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 10.0f), 10.0f, "K,", bothBuilder);
+                                    NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", bothBuilder);
+                                    NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getBufferPosition(1) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 1), 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", bothBuilder);
+                                    bothBuilder.append(NumberUtil.scaledRoundTwice(fragment.nativeMuxerHandle == 0x0L ? fragment.bufferedMuxer.getBufferPosition(2) : NativeMuxer.getBufferPosition(fragment.nativeMuxerHandle, 2), 1024.0f, 1024.0f, 10.0f) / 10.0f + "M");
                                     String s2 = bothBuilder.toString();
                                     fragment.reportStatus(1, s2);
                                     Log.e("MainFragment", "Error in Audio Buffer: " + s2);
@@ -229,7 +229,7 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                     return;
                 }
                 // A null output buffer for a data frame is treated as fatal.
-                ErrorUtil.throwRuntime("encoderOutputBuffer was null");
+                Failures.throwRuntime("encoderOutputBuffer was null");
                 return;
             }
 
@@ -254,10 +254,10 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                 CameraActivity trackOwner = this.fragment;
                 VideoTrack track = (VideoTrack)trackOwner.videoTracks.get(trackOwner.currentMuxerIndex);
                 MediaFormat outputFormat = this.fragment.audioOutputFormat;
-                TrackMessageHandler messageHandler = track.messageHandler;
-                Message message = TrackMessageHandler.obtainMessage(6);
+                SoftwareMuxer messageHandler = track.muxer;
+                Message message = SoftwareMuxer.obtainMessage(6);
                 message.obj = outputFormat;
-                messageHandler.send(message);
+                messageHandler.sendMessage(message);
             }
             else {
                 CameraActivity writerOwner = this.fragment;

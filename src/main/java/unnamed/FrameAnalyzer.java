@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Arrays;
 
-import lv.brivirio.mcpro24fps.AppState;
+import core.AppState;
 import lv.brivirio.mcpro24fps.EVMeterView;
 import lv.brivirio.mcpro24fps.HistogramView;
 import lv.brivirio.mcpro24fps.KelvinsView;
@@ -185,7 +185,7 @@ public final class FrameAnalyzer implements Runnable {
                         // The per-column histogram is only handed over for view type 3 or higher,
                         // on a running executor.
                         if ((histogramLuminance != null || histogramR != null) && histogramView.type >= 3) {
-                            BackgroundExecutor executor = AppState.backgroundExecutor;
+                            ExecutorHolder executor = AppState.backgroundExecutor;
                             if (executor != null && !executor.service.isShutdown()) {
                                 AppState.backgroundExecutor.execute(new HistogramTask(histogramView, previewHeight, histogramLuminance, previewWidth, histogramR, histogramG, histogramB));
                             }
@@ -203,7 +203,7 @@ public final class FrameAnalyzer implements Runnable {
                     // Updates at most every 83 ms, and only if a pixel was sampled.
                     if (kelvinsView != null && System.currentTimeMillis() - kelvinsView.lastUpdateTime >= 83 && pixelCount > 0) {
                         kelvinsView.lastUpdateTime = System.currentTimeMillis();
-                        BackgroundExecutor executor = AppState.backgroundExecutor;
+                        ExecutorHolder executor = AppState.backgroundExecutor;
                         if (executor != null && !executor.service.isShutdown()) {
                             AppState.backgroundExecutor.execute(new KelvinsTask(kelvinsView, totalR, pixelCount, totalG, totalB));
                         }

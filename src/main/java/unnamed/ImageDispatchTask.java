@@ -51,7 +51,7 @@ public final class ImageDispatchTask implements Runnable {
                 CaptureSession host = (CaptureSession) this.target;
                 long seq = this.timestamp;
                 String raw = (String) this.payload;
-                ((TaskExecutor) host.dispatcher.executor).enqueue(new ImageDispatchTask(host, seq, raw, (byte) 1));
+                ((SerialExecutor2) host.dispatcher.executor).enqueue(new ImageDispatchTask(host, seq, raw, (byte) 1));
                 return;
             }
             case 1: {
@@ -81,7 +81,7 @@ public final class ImageDispatchTask implements Runnable {
                 // Crop modes 1 to 10 fit the estimate to the image size; 0 and out-of-range modes
                 // use the estimate unchanged.
                 Size effective = (CameraActivity.cropMode.intValue() > 0 && CameraActivity.cropMode.intValue() < 11)
-                        ? BufferUtils.fitSize(new Size(image.getWidth(), image.getHeight()), estimated)
+                        ? DisplayUtils.fitSize(new Size(image.getWidth(), image.getHeight()), estimated)
                         : estimated;
                 // Copy the first plane into a native buffer, cropped to the effective size
                 long handle = 0L;

@@ -109,7 +109,7 @@ public final class InterleaveBuffer {
             maxAudioBufferSize = maxSamples * 10;
         } catch (OutOfMemoryError error) {
             status = -3;
-            ErrorReporter.report(error);
+            Diagnostics.recordException(error);
             error.printStackTrace();
             return;
         }
@@ -123,7 +123,7 @@ public final class InterleaveBuffer {
         } catch (OutOfMemoryError error) {
             // A failure here leaves status at 0, not a negative code, so isReady() still returns
             // false.
-            ErrorReporter.report(error);
+            Diagnostics.recordException(error);
             error.printStackTrace();
             return;
         }
@@ -133,7 +133,7 @@ public final class InterleaveBuffer {
                 chunkBuffer1 = ByteBuffer.allocateDirect(maxChunkSizeFinal);
             } catch (OutOfMemoryError error) {
                 status = -4;
-                ErrorReporter.report(error);
+                Diagnostics.recordException(error);
                 error.printStackTrace();
                 return;
             }
@@ -149,7 +149,7 @@ public final class InterleaveBuffer {
                 chunkOffsets = new int[2][maxBlockSizeL];
             } catch (OutOfMemoryError error) {
                 status = -4;
-                ErrorReporter.report(error);
+                Diagnostics.recordException(error);
                 error.printStackTrace();
                 return;
             }
@@ -168,7 +168,7 @@ public final class InterleaveBuffer {
                 maxAudioBitrateBufferSize = sampleRate * framesPerBlock;
             } catch (OutOfMemoryError error) {
                 status = -5;
-                ErrorReporter.report(error);
+                Diagnostics.recordException(error);
                 error.printStackTrace();
                 return;
             }
@@ -179,7 +179,7 @@ public final class InterleaveBuffer {
                 auxOffsets = new int[2][maxAudioBitrateBufferSize];
             } catch (OutOfMemoryError error) {
                 status = -5;
-                ErrorReporter.report(error);
+                Diagnostics.recordException(error);
                 error.printStackTrace();
                 return;
             }
@@ -409,7 +409,7 @@ public final class InterleaveBuffer {
                     return 11;
                 }
                 try {
-                    chunkBuffer0.put(BufferUtils.copy(buffer));
+                    chunkBuffer0.put(DisplayUtils.copyBuffer(buffer));
                 } catch (IllegalArgumentException | BufferOverflowException e) {
                     e.printStackTrace();
                     return 11;
@@ -433,7 +433,7 @@ public final class InterleaveBuffer {
                     return 12;
                 }
                 try {
-                    chunkBuffer1.put(BufferUtils.copy(buffer));
+                    chunkBuffer1.put(DisplayUtils.copyBuffer(buffer));
                 } catch (IllegalArgumentException | BufferOverflowException e) {
                     e.printStackTrace();
                     return 12;
@@ -539,6 +539,11 @@ public final class InterleaveBuffer {
         int buffer0Position = buffer0.position();
         long longBuffer0Position = buffer0Position;
         return longBuffer0Position;
+    }
+
+    /** Whole seconds of media the buffers were sized for. */
+    public final int getSeconds() {
+        return (int) (durationUs / 1000000L);
     }
 
     public final long getBufferCapacity() {

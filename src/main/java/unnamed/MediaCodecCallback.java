@@ -110,16 +110,16 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                   if (controller.active && ptsUs > 0L) {
                      synchronized (controller.lock) {
                         if (controller.active) {
-                           int pending = controller.pendingCount;
+                           int pending = controller.candidateCount;
                            // at most 8 frame timestamps wait for sensor samples
                            if (pending < 8 && controller.queuedCount + pending < 8) {
-                              if (controller.firstFramePtsUs == 0L) {
-                                 controller.firstFramePtsUs = ptsUs;
+                              if (controller.firstFramePts == 0L) {
+                                 controller.firstFramePts = ptsUs;
                               }
 
-                              controller.framePtsUs[pending] = ptsUs;
-                              controller.frameSamples[pending] = controller.currentSample;
-                              controller.pendingCount = pending + 1;
+                              controller.candidatePts[pending] = ptsUs;
+                              controller.candidateTimes[pending] = controller.lastCheckedPts;
+                              controller.candidateCount = pending + 1;
                            }
                         }
                      }
@@ -350,7 +350,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                               if (handle != 0L) {
                                  seconds = NativeMuxer.getSeconds(handle);
                               } else {
-                                 seconds = activity.muxWriter.bufferedSeconds;
+                                 seconds = activity.muxWriter.getSeconds();
                               }
 
                               handle = activity.muxHandle;
@@ -358,7 +358,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                               if (handle != 0L) {
                                  bufferSize = NativeMuxer.getBufferSize(handle);
                               } else {
-                                 bufferSize = activity.muxWriter.getBufferSize();
+                                 bufferSize = activity.muxWriter.getBufferCapacity();
                               }
 
                               handle = activity.muxHandle;
@@ -366,7 +366,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                               if (handle != 0L) {
                                  audioBufferSize = NativeMuxer.getAudioBufferSize(handle);
                               } else {
-                                 audioBufferSize = activity.muxWriter.getAudioBufferSize();
+                                 audioBufferSize = activity.muxWriter.getChunkCapacity();
                               }
 
                               String message;
@@ -380,9 +380,9 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                                     NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(handle2 != 0L ? NativeMuxer.getBufferPosition(handle2, 2) : activity.muxWriter.getBufferPosition(2), 1024.0F, 1024.0F, 10.0F), 10.0F, "M,", builder);
                                     NumberUtil.appendDivided(StringUtil.scaledRound(audioBufferSize, 1024.0F, 10.0F), 10.0F, "K,", builder);
                                     long handle3 = activity.muxHandle;
-                                    NumberUtil.appendDivided(StringUtil.scaledRound(handle3 != 0L ? NativeMuxer.getAudioBufferPosition(handle3, 1) : activity.muxWriter.getAudioBufferPosition(1), 1024.0F, 10.0F), 10.0F, "K,", builder);
+                                    NumberUtil.appendDivided(StringUtil.scaledRound(handle3 != 0L ? NativeMuxer.getAudioBufferPosition(handle3, 1) : activity.muxWriter.getChunkPosition(1), 1024.0F, 10.0F), 10.0F, "K,", builder);
                                     long handle4 = activity.muxHandle;
-                                    message = builder.append(StringUtil.scaledRound(handle4 != 0L ? NativeMuxer.getAudioBufferPosition(handle4, 2) : activity.muxWriter.getAudioBufferPosition(2), 1024.0F, 10.0F) / 10.0F).append("K").toString();
+                                    message = builder.append(StringUtil.scaledRound(handle4 != 0L ? NativeMuxer.getAudioBufferPosition(handle4, 2) : activity.muxWriter.getChunkPosition(2), 1024.0F, 10.0F) / 10.0F).append("K").toString();
                                  } else {
                                     StringBuilder builder = StringUtil.prefixed("2nd V-Buffer: ", "s,", seconds);
                                     NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0F, 1024.0F, 10.0F), 10.0F, "M,", builder);
@@ -390,7 +390,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                                     NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(handle1 != 0L ? NativeMuxer.getBufferPosition(handle1, 2) : activity.muxWriter.getBufferPosition(2), 1024.0F, 1024.0F, 10.0F), 10.0F, "M,", builder);
                                     NumberUtil.appendDivided(StringUtil.scaledRound(audioBufferSize, 1024.0F, 10.0F), 10.0F, "K,", builder);
                                     long handle2 = activity.muxHandle;
-                                    message = builder.append(StringUtil.scaledRound(handle2 != 0L ? NativeMuxer.getAudioBufferPosition(handle2, 2) : activity.muxWriter.getAudioBufferPosition(2), 1024.0F, 10.0F) / 10.0F).append("K").toString();
+                                    message = builder.append(StringUtil.scaledRound(handle2 != 0L ? NativeMuxer.getAudioBufferPosition(handle2, 2) : activity.muxWriter.getChunkPosition(2), 1024.0F, 10.0F) / 10.0F).append("K").toString();
                                  }
                               } else {
                                  StringBuilder builder = StringUtil.prefixed("1st V-Buffer: ", "s,", seconds);
@@ -399,7 +399,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                                  NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(handle1 != 0L ? NativeMuxer.getBufferPosition(handle1, 1) : activity.muxWriter.getBufferPosition(1), 1024.0F, 1024.0F, 10.0F), 10.0F, "M,", builder);
                                  NumberUtil.appendDivided(StringUtil.scaledRound(audioBufferSize, 1024.0F, 10.0F), 10.0F, "K,", builder);
                                  long handle2 = activity.muxHandle;
-                                 message = builder.append(StringUtil.scaledRound(handle2 != 0L ? NativeMuxer.getAudioBufferPosition(handle2, 1) : activity.muxWriter.getAudioBufferPosition(1), 1024.0F, 10.0F) / 10.0F).append("K").toString();
+                                 message = builder.append(StringUtil.scaledRound(handle2 != 0L ? NativeMuxer.getAudioBufferPosition(handle2, 1) : activity.muxWriter.getChunkPosition(1), 1024.0F, 10.0F) / 10.0F).append("K").toString();
                               }
 
                               activity.showError(1, message);
@@ -433,7 +433,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                                  break flush;
                               }
 
-                              MuxWriter writer = activity.muxWriter;
+                              InterleaveBuffer writer = activity.muxWriter;
                               if (writer == null) {
                                  break flush;
                               }
@@ -872,7 +872,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                     if (this.activity.nativeMuxerHandle != 0) {
                         result = NativeMuxer.bufferAudioFrame(this.activity.nativeMuxerHandle, outputBuffer, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
                     } else {
-                        result = this.activity.javaMuxer.bufferAudioFrame(outputBuffer, bufferInfo);
+                        result = this.activity.javaMuxer.queueChunk(outputBuffer, bufferInfo);
                     }
                     // Only a result of 1 counts as written.
                     if (result == 1) {
@@ -882,34 +882,34 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                         // The flag blocks every later write, so the error is reported and
                         // recording stops only once.
                         this.activity.audioBufferFailed = true;
-                        int seconds = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getSeconds(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.seconds);
-                        long audioBufferSize = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferSize(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.getAudioBufferSize());
-                        long bufferSize = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferSize(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.getBufferSize());
+                        int seconds = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getSeconds(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.getSeconds());
+                        long audioBufferSize = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferSize(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.getChunkCapacity());
+                        long bufferSize = (this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferSize(this.activity.nativeMuxerHandle) : this.activity.javaMuxer.getBufferCapacity());
                         // Result 11 means the first audio buffer, 12 the second, and any other
                         // value both. Sizes and positions are reported in K and M.
                         switch (result) {
                             case 11:
                                 sb = MathUtils.prefixedBuilder("1st A-Buffer: ", "s,", seconds);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getAudioBufferPosition(1)), 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(ViewUtils.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
-                                str = sb.append(ViewUtils.scaleRound((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getBufferPosition(1)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getChunkPosition(1)), 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
+                                str = sb.append(NumberUtil.scaledRoundTwice((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getBufferPosition(1)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
                                 break;
                             case 12:
                                 sb = MathUtils.prefixedBuilder("2nd A-Buffer: ", "s,", seconds);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getAudioBufferPosition(2)), 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(ViewUtils.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
-                                str = sb.append(ViewUtils.scaleRound((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getBufferPosition(2)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getChunkPosition(2)), 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
+                                str = sb.append(NumberUtil.scaledRoundTwice((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getBufferPosition(2)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
                                 break;
                             default:
                                 sb = MathUtils.prefixedBuilder("Both A-Buffers: ", "s,", seconds);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getAudioBufferPosition(1)), 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getAudioBufferPosition(2)), 1024.0f, 10.0f), 10.0f, "K,", sb);
-                                ViewUtils.appendRatio(ViewUtils.scaleRound(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
-                                ViewUtils.appendRatio(ViewUtils.scaleRound((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getBufferPosition(1)), 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
-                                str = sb.append(ViewUtils.scaleRound((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getBufferPosition(2)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths(audioBufferSize, 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getChunkPosition(1)), 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(MathUtils.scaleToTenths((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getAudioBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getChunkPosition(2)), 1024.0f, 10.0f), 10.0f, "K,", sb);
+                                NumberUtil.appendDivided(NumberUtil.scaledRoundTwice(bufferSize, 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
+                                NumberUtil.appendDivided(NumberUtil.scaledRoundTwice((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 1) : this.activity.javaMuxer.getBufferPosition(1)), 1024.0f, 1024.0f, 10.0f), 10.0f, "M,", sb);
+                                str = sb.append(NumberUtil.scaledRoundTwice((this.activity.nativeMuxerHandle != 0 ? NativeMuxer.getBufferPosition(this.activity.nativeMuxerHandle, 2) : this.activity.javaMuxer.getBufferPosition(2)), 1024.0f, 1024.0f, 10.0f) / 10.0f).append("M").toString();
                                 break;
                         }
                         this.activity.showError(1, str);
@@ -950,7 +950,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                 // The track index is recorded only when a platform muxer exists; a MediaMuxer
                 // accepts tracks only before it is started.
                 if (muxer != null) {
-                    writer.audioTrackIndex = muxer.addTrack(format);
+                    writer.audioTrack = muxer.addTrack(format);
                 }
             }
             // Not reached when adding the track throws, so the muxer is then never started from

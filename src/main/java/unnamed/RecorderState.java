@@ -52,7 +52,7 @@ public final class RecorderState {
      * this same order (bottom left, bottom right, top left, top right), which is the order a
      * 4-vertex triangle strip needs to cover the quad.
      */
-    public static final FloatBuffer quadVertices = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer quadVertices = DisplayUtils.createFloatBuffer(new float[]{
             -1.0f, -1.0f,  // 0: Bottom Left
             1.0f, -1.0f,  // 1: Bottom Right
             -1.0f,  1.0f,  // 2: Top Left
@@ -62,7 +62,7 @@ public final class RecorderState {
     /**
      * Texture coordinate mappings for rotations and flips.
      */
-    public static final FloatBuffer TEX_COORDS_NORMAL = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_NORMAL = DisplayUtils.createFloatBuffer(new float[]{
             0f, 0f,
             1f, 0f,
             0f, 1f,
@@ -72,7 +72,7 @@ public final class RecorderState {
      * Each corner takes the texture's corner one step round, giving a quarter turn; texCoordsRot80
      * turns the other way.
      */
-    public static final FloatBuffer TEX_COORDS_ROT90 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT90 = DisplayUtils.createFloatBuffer(new float[]{
             0f, 1f,
             0f, 0f,
             1f, 1f,
@@ -81,13 +81,13 @@ public final class RecorderState {
     /**
      * Every corner takes the opposite texture corner, a half turn.
      */
-    public static final FloatBuffer texCoordsRot170 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot170 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 1f,
             0f, 1f,
             1f, 0f,
             0f, 0f
     });
-    public static final FloatBuffer texCoordsRot80 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot80 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 0f,
             1f, 1f,
             0f, 0f,
@@ -99,7 +99,7 @@ public final class RecorderState {
      *
      * Only v is reversed, mirroring top to bottom.
      */
-    public static final FloatBuffer TEX_COORDS_FLIP_H = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_FLIP_H = DisplayUtils.createFloatBuffer(new float[]{
             0f, 1f,
             1f, 1f,
             0f, 0f,
@@ -108,7 +108,7 @@ public final class RecorderState {
     /**
      * u and v are swapped, mirroring across the diagonal.
      */
-    public static final FloatBuffer TEX_COORDS_FLIP_V = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_FLIP_V = DisplayUtils.createFloatBuffer(new float[]{
             0f, 0f,
             0f, 1f,
             1f, 0f,
@@ -117,7 +117,7 @@ public final class RecorderState {
     /**
      * Only u is reversed, mirroring left to right.
      */
-    public static final FloatBuffer texCoordsRot180 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot180 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 0f,
             0f, 0f,
             1f, 1f,
@@ -126,7 +126,7 @@ public final class RecorderState {
     /**
      * u and v are swapped and both reversed, mirroring across the other diagonal.
      */
-    public static final FloatBuffer texCoordsRot270 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot270 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 1f,
             1f, 0f,
             0f, 1f,
@@ -558,7 +558,7 @@ public final class RecorderState {
         // The operation text is attached under the key "description" for the crash report before
         // the throw below.
         Pair[] details = {new Pair<>("description", operation)};
-        CrashReporter.logException(e, details);
+        Diagnostics.recordException(e, details);
 
         Failures.throwRuntimeWithCause(
                 errorString,
@@ -1631,14 +1631,14 @@ public final class RecorderState {
         locationTable.registerProgram(Integer.valueOf(program), Integer.valueOf(mMvpMatrixLoc), Integer.valueOf(uTexMatrixLoc), Integer.valueOf(aPositionLoc), Integer.valueOf(aTextureCoordLoc), Integer.valueOf(logBlockIndex), Integer.valueOf(logBlockBinding), Integer.valueOf(floatBlockIndex), Integer.valueOf(floatBlockBinding), Integer.valueOf(intBlockIndex), Integer.valueOf(intBlockBinding), Integer.valueOf(nrBlockIndex), Integer.valueOf(nrBlockBinding));
     }
 
-    public static final FloatBuffer TEX_COORDS_ROT180 = BufferUtils.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT180 = DisplayUtils.createFloatBuffer(new float[]{
             1.0f, 0.0f, // 0 bottom left
             0.0f, 0.0f, // 1 bottom right
             1.0f, 1.0f, // 2 top left
             0.0f, 1.0f  // 3 top right
     });
 
-    public static final FloatBuffer TEX_COORDS_ROT270 = BufferUtils.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT270 = DisplayUtils.createFloatBuffer(new float[]{
             1.0f, 1.0f, // 0 bottom left
             1.0f, 0.0f, // 1 bottom right
             0.0f, 1.0f, // 2 top left
@@ -3118,7 +3118,7 @@ public final class RecorderState {
     /**
      * Each coordinate is 1 minus the NORMAL one, which rotates the image by 180°.
      */
-    public static final FloatBuffer TEX_COORDS_ROT_180 = GlBufferUtil.createFloatBuffer(new float[]{1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f});
+    public static final FloatBuffer TEX_COORDS_ROT_180 = DisplayUtils.createFloatBuffer(new float[]{1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f});
 
     public int selectedProgram;
 

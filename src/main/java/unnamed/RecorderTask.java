@@ -26,7 +26,7 @@ public final class RecorderTask implements Runnable {
                 owner.stopping = true;
                 owner.previewController.setActive(true);
                 owner.audioController.stop();
-                owner.gyroController.release();
+                owner.gyroController.stop();
                 owner.sensorController.close();
                 // A handle of 0 means there is no native muxer to stop.
                 if (owner.muxerHandle != 0) {

@@ -1,0 +1,19 @@
+package lv.brivirio.mcpro24fps;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Native frame buffers of the recorder library: a camera plane copied out, cropped to a size,
+ * and released by its handle.
+ * @noinspection JniMissingFunction
+ */
+public class NativeUtils {
+    static {
+        System.loadLibrary("mcpro-rec-lib");
+    }
+
+    /** Copies a plane of the given row stride, cropped to cropWidth x cropHeight; 0 when it fails. */
+    public static native long allocateAndCopyAndCropBufferStride(ByteBuffer buffer, int rowStride, int width, int height, int cropWidth, int cropHeight, Integer cropMode);
+
+    public static native void releaseNativeBuffer(long handle);
+}
