@@ -63,7 +63,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
             if (this.camera.sensorTimestamp != null) {
                 this.camera.getRawFrameQueue(0).onFrame(this.camera.sensorTimestamp, result);
                 CameraActivity activity = this.camera;
-                activity.rawResultTime = DrawableResources.current(activity.rawClock);
+                activity.rawResultTime = ClockUtil.nowUs(activity.rawClock);
                 this.camera.lastRawTimestamp = this.camera.sensorTimestamp;
                 try {
                     Long frameDuration = result.get(CaptureResult.SENSOR_FRAME_DURATION);

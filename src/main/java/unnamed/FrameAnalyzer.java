@@ -57,7 +57,7 @@ public final class FrameAnalyzer implements Runnable {
                 // Margins around the centre area used for the colour temperature.
                 int kelvinsMarginRows = previewHeight;
                 int kelvinsMarginColumns = previewWidth;
-                byte kelvinsStep;
+                int kelvinsStep;
                 if (kelvinsEnabled && (kelvinsStep = AppState.kelvinsSampleStep) > 0) {
                     // Each margin is the dimension divided by the step. For 1920x1080 at step 4:
                     // 270 rows, 480 columns.
@@ -67,7 +67,7 @@ public final class FrameAnalyzer implements Runnable {
                 // Margins around the centre area used for the EV meter.
                 int evMarginRows = previewHeight;
                 int evMarginColumns = previewWidth;
-                byte evStep;
+                int evStep;
                 if (evEnabled && (evStep = AppState.evSampleStep) > 0) {
                     evMarginRows = previewHeight / evStep;
                     evMarginColumns = previewWidth / evStep;

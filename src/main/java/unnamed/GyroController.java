@@ -667,4 +667,7 @@ public final class GyroController {
         return framesMatched >= 3 || framesJudged >= 8
                 ? runHypothesisCheck(false) : 0;
     }
+
+    // Frames already queued ahead of the pending ones; the encoder callback keeps the two under 8 together.
+    public int queuedCount;
 }

@@ -16,7 +16,7 @@ public final class InterleaveBuffer {
     public Integer status;
     public long maxTimestamp, startTime0, endTime, firstWriteNanos0, firstWriteNanos1, lastChunkTime0, lastChunkTime1, unusedTime0, unusedTime1;
     public final long durationUs;
-    public boolean secondTrackActive, firstFlushed, secondFlushed, chunkFlushed1, chunkFlushed0, reading0, reading1, chunkDone0, chunkDone1, auxDone0, auxDone1, finished, chunkEnded, auxEnded, unusedFlag0, unusedFlag1, auxFlushed0, auxFlushed1, hasSecondTrack, hasAux;
+    public boolean secondTrackActive, firstFlushed, secondFlushed, chunkFlushed1, chunkFlushed0, reading0, reading1, chunkDone0, chunkDone1, auxDone0, auxDone1, finished, chunkEnded, auxEnded, flushPosted0, flushPosted1, auxFlushed0, auxFlushed1, hasSecondTrack, hasAux;
     public ByteBuffer buffer0, buffer1, chunkBuffer0, chunkBuffer1, auxBuffer0, auxBuffer1;
     public final int timescale;
     public byte[] auxBytes0, auxBytes1;

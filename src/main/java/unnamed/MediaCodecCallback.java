@@ -753,7 +753,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
             // A start time of 0 marks the first input buffer of a recording, so the start and
             // running timestamps are both set from the time source.
             if (startTime == 0) {
-                this.activity.audioPresentationTimeUs = this.activity.audioStartTimeUs = DrawableResources.timestamp(this.activity.timeSource);
+                this.activity.audioPresentationTimeUs = this.activity.audioStartTimeUs = ClockUtil.nowUs(this.activity.timeSource);
             }
             // Set to -1 first so that a failed read leaves the count non-positive and nothing is
             // copied or queued.

@@ -536,7 +536,7 @@ public final class RecorderState {
         Matrix.setIdentityM(this.matrix, 0);
         // This runs after every program field is assigned.
         this.activeProgram = selectProgram(true);
-        this.initState();
+        this.updateProgramState();
     }
 
     public static void assertLocation(int location, String name) {
@@ -2080,7 +2080,7 @@ public final class RecorderState {
         // textureIds[4]. The sampler value 1 must match GL_TEXTURE1. activeProgram is made current
         // again after prepareHalation.
         if (CameraActivity.is_Halation) {
-            prepareHalation();
+            updateProgramState();
 
             GLES20.glUseProgram(activeProgram);
             checkGlError("drawToVideo: glUseProgram(getUsableProgram())");
@@ -2382,7 +2382,7 @@ public final class RecorderState {
 
         if (filter) {
             this.activeProgram = program;
-            this.syncActiveProgram();
+            this.updateProgramState();
         }
 
         GLES20.glUseProgram(program);
@@ -3849,5 +3849,36 @@ public final class RecorderState {
                 this.viewportOffsetY = -((outputSize3.getHeight() - height) / 2);
             }
         }
+    }
+
+    /**
+     * Loads activeProgram's locations into the fields its passes draw with: the position and
+     * texture coordinate attributes, the two matrices and the log, float, int and noise blocks.
+     */
+    public final void updateProgramState() {
+        cacheProgramLocations();
+        this.positionAttrib = this.positionLoc;
+        this.cropX = this.texCoordLoc;
+        this.frameHeight = this.mvpMatrixLoc;
+        this.frameWidth = this.matrixLoc;
+        this.uniformBlockIndexR = this.primaryBlockIndex;
+        this.cropWidth = this.pairedFloatBlockIndex;
+        this.cropHeight = this.pairedIntBlockIndex;
+        this.floatNRBufLoc = this.nrBlockIndex;
+    }
+
+    /** The post-processing pass draws with previewProgram's locations. */
+    public final void preparePostProcessing() {
+        this.positionAttrib2 = this.previewPositionAttrib;
+        this.previewTexCoordAttrib2 = this.previewTexCoordAttrib;
+        this.mvpMatrixLocation = this.passMvpLocation;
+        this.offsetX = this.passTexMatrixLocation;
+    }
+
+    /** The recording preview pass draws previewProgram too, through the first pass's position field. */
+    public final void prepareRecordPass() {
+        this.positionAttrib = this.previewPositionAttrib;
+        this.mvpMatrixLocation = this.passMvpLocation;
+        this.offsetX = this.passTexMatrixLocation;
     }
 }

@@ -287,30 +287,30 @@ public final class RawRecorder implements FrameSink {
             synchronized (profile) {
                 String fullKey = MultiTypeHolder.buildBlockKey(pw, ph, pfps, false);
                 String bgKey = MultiTypeHolder.buildBlockKey(pw, ph, pfps, true);
-                double fullGpuMs = profile.store.getGpuMs(fullKey);
-                double fullCpuMs = profile.store.getAverage(fullKey, "cpuMs");
-                double bgGpuMs = profile.store.getGpuMs(bgKey);
-                double bgCpuMs = profile.store.getAverage(bgKey, "cpuMs");
+                double fullGpuMs = profile.root.getGpuMs(fullKey);
+                double fullCpuMs = profile.root.getAverage(fullKey, "cpuMs");
+                double bgGpuMs = profile.root.getGpuMs(bgKey);
+                double bgCpuMs = profile.root.getAverage(bgKey, "cpuMs");
                 // No history under either key means no prediction hint.
                 if (Double.isNaN(fullGpuMs) && Double.isNaN(bgGpuMs) && Double.isNaN(fullCpuMs) && Double.isNaN(bgCpuMs)) {
                     predHint = null;
                 } else {
-                    long fullUsage = profile.store.getUsagePercent(fullKey);
-                    long bgUsage = profile.store.getUsagePercent(bgKey);
+                    long fullUsage = profile.root.getUsagePercent(fullKey);
+                    long bgUsage = profile.root.getUsagePercent(bgKey);
                     long fullGpu = DeviceProfile.toMillionths(fullGpuMs);
                     long fullCpu = DeviceProfile.toMillionths(fullCpuMs);
                     long bgGpu = DeviceProfile.toMillionths(bgGpuMs);
                     long bgCpu = DeviceProfile.toMillionths(bgCpuMs);
                     // Side effect: missing mode lists are created as empty lists in the profile
                     // store.
-                    Map modes = profile.store.getOrCreateMap("modes");
+                    Map modes = profile.root.getOrCreateMap("modes");
                     Object fullList = modes.get(fullKey);
                     if (!(fullList instanceof List)) {
                         fullList = new ArrayList<>();
                         modes.put(fullKey, fullList);
                     }
                     long fullCount = ((List) fullList).size();
-                    Map modes2 = profile.store.getOrCreateMap("modes");
+                    Map modes2 = profile.root.getOrCreateMap("modes");
                     Object bgList = modes2.get(bgKey);
                     if (!(bgList instanceof List)) {
                         bgList = new ArrayList<>();

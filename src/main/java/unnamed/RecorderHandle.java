@@ -1,0 +1,12 @@
+package unnamed;
+
+import lv.brivirio.mcpro24fps.RawRecorder;
+
+/** A reference to a running RAW recording that is handed out to the screens that watch it. */
+public final class RecorderHandle {
+    public final RawRecorder recorder;
+
+    public RecorderHandle(RawRecorder recorder) {
+        this.recorder = recorder;
+    }
+}
