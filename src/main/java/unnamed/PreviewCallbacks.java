@@ -7,7 +7,7 @@ import lv.brivirio.mcpro24fps.MCNumberPicker;
 import lv.brivirio.mcpro24fps.NativeMuxer;
 
 // Forwards callbacks to CameraActivity; kind selects the picker handling in onPickerChange.
-public final class PreviewCallbacks implements FrameCallback, ValueCallback, AudioProcessor, FrameSink2 {
+public final class PreviewCallbacks implements MCNumberPicker.OnScrollListener, AudioProcessor, FrameSink2 {
     public final CameraActivity owner;
     public final byte kind;
 
@@ -19,7 +19,7 @@ public final class PreviewCallbacks implements FrameCallback, ValueCallback, Aud
     }
 
     @Override
-    public void onFrame(ByteBuffer frame, int length, long timestampUs) {
+    public void writeFrame(ByteBuffer frame, int length, long timestampUs) {
         owner.onFrameData(frame, length, timestampUs);
     }
 
@@ -51,7 +51,7 @@ public final class PreviewCallbacks implements FrameCallback, ValueCallback, Aud
 
     // Same for 16-bit little-endian stereo PCM.
     @Override
-    public byte[] scaleShorts(byte[] data, float gain) {
+    public byte[] scaleBytes(byte[] data, float gain) {
         owner.peakRight = 0;
         owner.peakLeft = 0;
         // data.length must be a multiple of 4. A trailing 1 to 3 bytes throws
@@ -81,7 +81,7 @@ public final class PreviewCallbacks implements FrameCallback, ValueCallback, Aud
     }
 
     @Override
-    public void onPickerChange(MCNumberPicker picker, int newScrollState) {
+    public void onScrollStateChange(MCNumberPicker picker, int newScrollState) {
         switch (kind) {
             case 1: {
                 // Scroll state 1 disables both buttons. State 0 or 2 re-enables them and applies
@@ -117,7 +117,7 @@ public final class PreviewCallbacks implements FrameCallback, ValueCallback, Aud
     }
 
     @Override
-    public void onGyroHeader(byte[] header) {
+    public void writeHeader(byte[] header) {
         // The header is kept even without a native handle. A handle of 0 skips the native call.
         owner.gyroHeader = header;
         if (owner.nativeHandle != 0)

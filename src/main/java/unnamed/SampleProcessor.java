@@ -9,7 +9,7 @@ import lv.brivirio.mcpro24fps.MCNumberPicker;
  * Each instance does one job, selected by mode. Mode 3 swaps the stereo channels and reports
  * peaks.
  */
-public final class SampleProcessor implements CameraCallbacks, FrameSink, AudioProcessor, ByteBufferWriter {
+public final class SampleProcessor implements CameraCallbacks, MCNumberPicker.OnScrollListener, AudioProcessor, ByteBufferWriter {
     public final CameraActivity owner;
     public final byte mode;
 
@@ -111,7 +111,7 @@ public final class SampleProcessor implements CameraCallbacks, FrameSink, AudioP
     }
 
     @Override
-    public void onPickerChanged(MCNumberPicker mcNumberPicker, int value) {
+    public void onScrollStateChange(MCNumberPicker mcNumberPicker, int value) {
         switch (mode) {
             case 0:
                 if (value == 0) {

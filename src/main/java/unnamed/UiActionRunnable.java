@@ -528,15 +528,15 @@ public final class UiActionRunnable implements Runnable{
                 // a refresh is posted to the delay handler if one exists.
                 if(fragment.meteringOn) {
                     fragment.meteringOn = false;
-                    fragment.hostActivity.runOnUiThread(new FragmentUiRunnable(fragment, (byte)17));
+                    fragment.hostActivity.runOnUiThread(new UiActionRunnable(fragment, (byte)17));
                 } else {
                     fragment.meteringOn = true;
-                    fragment.hostActivity.runOnUiThread(new FragmentActionRunnable(fragment, (byte)24));
+                    fragment.hostActivity.runOnUiThread(new UiActionRunnable(fragment, (byte)24));
                 }
                 Handler delay5 = fragment.delayHandler;
                 if (delay5 != null)  {
                     try {
-                        delay5.post(new FragmentUiRunnable(fragment, (byte)9));
+                        delay5.post(new UiActionRunnable(fragment, (byte)9));
                     } catch (Exception e) {
                         fragment.reportError(e, new Pair[0]);
                         e.printStackTrace();
