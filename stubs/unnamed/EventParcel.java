@@ -1,7 +1,10 @@
 // Stands in for the measurement library's user attribute parcel: a named value.
 package unnamed;
 
-public final class EventParcel {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class EventParcel implements Parcelable {
     public final String payload;
     public final Object value;
 
@@ -13,4 +16,27 @@ public final class EventParcel {
     public Object getValue() {
         return value;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.payload);
+        dest.writeValue(this.value);
+    }
+
+    public static final Parcelable.Creator<EventParcel> CREATOR = new Parcelable.Creator<EventParcel>() {
+        @Override
+        public EventParcel createFromParcel(Parcel source) {
+            return new EventParcel(source.readString(), source.readValue(EventParcel.class.getClassLoader()));
+        }
+
+        @Override
+        public EventParcel[] newArray(int size) {
+            return new EventParcel[size];
+        }
+    };
 }

@@ -289,7 +289,7 @@ public final class CameraUiUpdater implements Runnable {
                     activity = this.controller.activity;
                     // When face detection is inactive, the alternate label id replaces the
                     // default.
-                    if (!FaceDetectState.active) {
+                    if (!FaceDetectState.enabled) {
                         defaultTextId = 2131690195;
                     }
                     activity.statusLabel.setText(defaultTextId);

@@ -4,10 +4,10 @@ public final class InAppReviewCallbackStub
         extends ScriptBase {
 
     public final TaggedLogger logger;
-    public final CompletionHelper taskSource;
+    public final TaskCompletionSource taskSource;
     public final ReviewServiceClient listener;
 
-    public InAppReviewCallbackStub(ReviewServiceClient client, CompletionHelper taskSource) {
+    public InAppReviewCallbackStub(ReviewServiceClient client, TaskCompletionSource taskSource) {
         super((byte) 3);
         TaggedLogger logger = new TaggedLogger("OnRequestInstallCallback");
         this.listener = client;

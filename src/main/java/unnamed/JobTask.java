@@ -952,7 +952,7 @@ public final class JobTask implements Runnable {
                 break;
             case 1:
                 ThrottledSender sender = (ThrottledSender) this.contextA;
-                sender.send((CrashReport) this.contextB, (CompletionHelper) this.contextC);
+                sender.send((CrashReport) this.contextB, (TaskCompletionSource) this.contextC);
                 ((AtomicInteger) sender.config.fireCount).set(0);
                 // Base delay is one minute divided by rate, grown by threshold^level and capped at
                 // one hour. Example: rate 10, threshold 2 and level 3 give 6000 × 8 = 48000 ms.

@@ -6,11 +6,11 @@ import android.os.ResultReceiver;
 
 public final class ResultCallbackReceiver extends ResultReceiver {
 
-    public final CompletionHelper callback;
+    public final TaskCompletionSource callback;
 
 
     public ResultCallbackReceiver(Handler handler,
-            CompletionHelper callback) {
+            TaskCompletionSource callback) {
         // With a non-null handler, onReceiveResult runs on that handler's thread; with null, it
         // runs on whatever thread delivers the result.
         super(handler);

@@ -6,9 +6,9 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 public final class TaskCompletionAdapter extends ApiCall {
-	public final CompletionHelper taskSource;
+	public final TaskCompletionSource taskSource;
 
-	public TaskCompletionAdapter(CompletionHelper taskSource) {
+	public TaskCompletionAdapter(TaskCompletionSource taskSource) {
 		super(4);
 		this.taskSource = taskSource;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class TaskResultListener implements TaskListener {
-    public final CompletionHelper completionHelper;
+    public final TaskCompletionSource completionHelper;
 
-    public TaskResultListener(CompletionHelper completionHelper) {
+    public TaskResultListener(TaskCompletionSource completionHelper) {
         this.completionHelper = completionHelper;
     }
 

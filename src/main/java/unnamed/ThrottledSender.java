@@ -86,7 +86,7 @@ public final class ThrottledSender {
   }
 
   // 发送日志数据
-  public final void send(CrashReport report, final CompletionHelper completion) {
+  public final void send(CrashReport report, final TaskCompletionSource completion) {
     Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
     // Reports sent within 2000 ms of construction count as highest priority; measured on the same
     // clock as startTime.

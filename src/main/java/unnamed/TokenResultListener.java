@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TokenResultListener implements StateListener {
    public final TokenValidator validator;
-   public final CompletionHelper listener;
+   public final TaskCompletionSource listener;
 
-   public TokenResultListener(TokenValidator validator, CompletionHelper listener) {
+   public TokenResultListener(TokenValidator validator, TaskCompletionSource listener) {
       this.validator = validator;
       this.listener = listener;
    }

@@ -1,6 +1,5 @@
-package unnamed;
+package lv.brivirio.mcpro24fps;
 
-import lv.brivirio.mcpro24fps.RawRecorder;
 
 /** A reference to a running RAW recording that is handed out to the screens that watch it. */
 public final class RecorderHandle {
