@@ -125,7 +125,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                     }
                 } else {
                     RawRecorder rawRecorder = recorder2.rawRecorder;
-                    if (rawRecorder != null && imageReader == rawRecorder.config.imageReader) {
+                    if (rawRecorder != null && imageReader == rawRecorder.config.reader) {
                         rawRecorder.scheduleTick();
                     } else {
                         long bVal = recorder2.cutoffTimestamp;
