@@ -52,7 +52,7 @@ public final class RecorderState {
      * this same order (bottom left, bottom right, top left, top right), which is the order a
      * 4-vertex triangle strip needs to cover the quad.
      */
-    public static final FloatBuffer quadVertices = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer quadVertices = DisplayUtils.createFloatBuffer(new float[]{
             -1.0f, -1.0f,  // 0: Bottom Left
             1.0f, -1.0f,  // 1: Bottom Right
             -1.0f,  1.0f,  // 2: Top Left
@@ -62,7 +62,7 @@ public final class RecorderState {
     /**
      * Texture coordinate mappings for rotations and flips.
      */
-    public static final FloatBuffer TEX_COORDS_NORMAL = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_NORMAL = DisplayUtils.createFloatBuffer(new float[]{
             0f, 0f,
             1f, 0f,
             0f, 1f,
@@ -72,7 +72,7 @@ public final class RecorderState {
      * Each corner takes the texture's corner one step round, giving a quarter turn; texCoordsRot80
      * turns the other way.
      */
-    public static final FloatBuffer TEX_COORDS_ROT90 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT90 = DisplayUtils.createFloatBuffer(new float[]{
             0f, 1f,
             0f, 0f,
             1f, 1f,
@@ -81,13 +81,13 @@ public final class RecorderState {
     /**
      * Every corner takes the opposite texture corner, a half turn.
      */
-    public static final FloatBuffer texCoordsRot170 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot170 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 1f,
             0f, 1f,
             1f, 0f,
             0f, 0f
     });
-    public static final FloatBuffer texCoordsRot80 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot80 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 0f,
             1f, 1f,
             0f, 0f,
@@ -99,7 +99,7 @@ public final class RecorderState {
      *
      * Only v is reversed, mirroring top to bottom.
      */
-    public static final FloatBuffer TEX_COORDS_FLIP_H = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_FLIP_H = DisplayUtils.createFloatBuffer(new float[]{
             0f, 1f,
             1f, 1f,
             0f, 0f,
@@ -108,7 +108,7 @@ public final class RecorderState {
     /**
      * u and v are swapped, mirroring across the diagonal.
      */
-    public static final FloatBuffer TEX_COORDS_FLIP_V = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_FLIP_V = DisplayUtils.createFloatBuffer(new float[]{
             0f, 0f,
             0f, 1f,
             1f, 0f,
@@ -117,7 +117,7 @@ public final class RecorderState {
     /**
      * Only u is reversed, mirroring left to right.
      */
-    public static final FloatBuffer texCoordsRot180 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot180 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 0f,
             0f, 0f,
             1f, 1f,
@@ -126,7 +126,7 @@ public final class RecorderState {
     /**
      * u and v are swapped and both reversed, mirroring across the other diagonal.
      */
-    public static final FloatBuffer texCoordsRot270 = BufferUtil.createFloatBuffer(new float[]{
+    public static final FloatBuffer texCoordsRot270 = DisplayUtils.createFloatBuffer(new float[]{
             1f, 1f,
             1f, 0f,
             0f, 1f,
@@ -536,7 +536,7 @@ public final class RecorderState {
         Matrix.setIdentityM(this.matrix, 0);
         // This runs after every program field is assigned.
         this.activeProgram = selectProgram(true);
-        this.initState();
+        this.updateProgramState();
     }
 
     public static void assertLocation(int location, String name) {
@@ -558,7 +558,7 @@ public final class RecorderState {
         // The operation text is attached under the key "description" for the crash report before
         // the throw below.
         Pair[] details = {new Pair<>("description", operation)};
-        CrashReporter.logException(e, details);
+        Diagnostics.recordException(e, details);
 
         Failures.throwRuntimeWithCause(
                 errorString,
@@ -1631,14 +1631,14 @@ public final class RecorderState {
         locationTable.registerProgram(Integer.valueOf(program), Integer.valueOf(mMvpMatrixLoc), Integer.valueOf(uTexMatrixLoc), Integer.valueOf(aPositionLoc), Integer.valueOf(aTextureCoordLoc), Integer.valueOf(logBlockIndex), Integer.valueOf(logBlockBinding), Integer.valueOf(floatBlockIndex), Integer.valueOf(floatBlockBinding), Integer.valueOf(intBlockIndex), Integer.valueOf(intBlockBinding), Integer.valueOf(nrBlockIndex), Integer.valueOf(nrBlockBinding));
     }
 
-    public static final FloatBuffer TEX_COORDS_ROT180 = BufferUtils.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT180 = DisplayUtils.createFloatBuffer(new float[]{
             1.0f, 0.0f, // 0 bottom left
             0.0f, 0.0f, // 1 bottom right
             1.0f, 1.0f, // 2 top left
             0.0f, 1.0f  // 3 top right
     });
 
-    public static final FloatBuffer TEX_COORDS_ROT270 = BufferUtils.createFloatBuffer(new float[]{
+    public static final FloatBuffer TEX_COORDS_ROT270 = DisplayUtils.createFloatBuffer(new float[]{
             1.0f, 1.0f, // 0 bottom left
             1.0f, 0.0f, // 1 bottom right
             0.0f, 1.0f, // 2 top left
@@ -2080,7 +2080,7 @@ public final class RecorderState {
         // textureIds[4]. The sampler value 1 must match GL_TEXTURE1. activeProgram is made current
         // again after prepareHalation.
         if (CameraActivity.is_Halation) {
-            prepareHalation();
+            updateProgramState();
 
             GLES20.glUseProgram(activeProgram);
             checkGlError("drawToVideo: glUseProgram(getUsableProgram())");
@@ -2382,7 +2382,7 @@ public final class RecorderState {
 
         if (filter) {
             this.activeProgram = program;
-            this.syncActiveProgram();
+            this.updateProgramState();
         }
 
         GLES20.glUseProgram(program);
@@ -3118,7 +3118,7 @@ public final class RecorderState {
     /**
      * Each coordinate is 1 minus the NORMAL one, which rotates the image by 180°.
      */
-    public static final FloatBuffer TEX_COORDS_ROT_180 = GlBufferUtil.createFloatBuffer(new float[]{1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f});
+    public static final FloatBuffer TEX_COORDS_ROT_180 = DisplayUtils.createFloatBuffer(new float[]{1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f});
 
     public int selectedProgram;
 
@@ -3849,5 +3849,36 @@ public final class RecorderState {
                 this.viewportOffsetY = -((outputSize3.getHeight() - height) / 2);
             }
         }
+    }
+
+    /**
+     * Loads activeProgram's locations into the fields its passes draw with: the position and
+     * texture coordinate attributes, the two matrices and the log, float, int and noise blocks.
+     */
+    public final void updateProgramState() {
+        cacheProgramLocations();
+        this.positionAttrib = this.positionLoc;
+        this.cropX = this.texCoordLoc;
+        this.frameHeight = this.mvpMatrixLoc;
+        this.frameWidth = this.matrixLoc;
+        this.uniformBlockIndexR = this.primaryBlockIndex;
+        this.cropWidth = this.pairedFloatBlockIndex;
+        this.cropHeight = this.pairedIntBlockIndex;
+        this.floatNRBufLoc = this.nrBlockIndex;
+    }
+
+    /** The post-processing pass draws with previewProgram's locations. */
+    public final void preparePostProcessing() {
+        this.positionAttrib2 = this.previewPositionAttrib;
+        this.previewTexCoordAttrib2 = this.previewTexCoordAttrib;
+        this.mvpMatrixLocation = this.passMvpLocation;
+        this.offsetX = this.passTexMatrixLocation;
+    }
+
+    /** The recording preview pass draws previewProgram too, through the first pass's position field. */
+    public final void prepareRecordPass() {
+        this.positionAttrib = this.previewPositionAttrib;
+        this.mvpMatrixLocation = this.passMvpLocation;
+        this.offsetX = this.passTexMatrixLocation;
     }
 }
