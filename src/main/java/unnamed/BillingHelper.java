@@ -712,10 +712,9 @@ import org.json.JSONObject;
 
 	    }
 	    
-	
 	    /** The product list that setProductList stored, read by the query params. */
 	    @Override
 	    public Object getValue() {
 	        return this.state;
 	    }
-}
+	}

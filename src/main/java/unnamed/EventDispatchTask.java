@@ -29,20 +29,20 @@ public final class EventDispatchTask implements Runnable {
                 MeasurementServiceInterface serviceInterface = client.service;
                 // Without a service the data is logged and dropped, and finishDispatch is not
                 // called.
-                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.checkInitialized(logHelper); logHelper.error.log("Discarding data. Failed to set user property"); return; }
+                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.requireInitialized(logHelper); logHelper.errorLogger.log("Discarding data. Failed to set user property"); return; }
                 // With skipPayload set no cast happens, so the payload type is not checked.
                 client.sendToService(serviceInterface, skipPayload ? null : (EventParcel) payload, data);
                 client.finishDispatch();
             }
             case 1 -> {
                 MeasurementServiceInterface serviceInterface = client.service;
-                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.checkInitialized(logHelper); logHelper.error.log("Discarding data. Failed to send event to service"); return; }
+                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.requireInitialized(logHelper); logHelper.errorLogger.log("Discarding data. Failed to send event to service"); return; }
                 client.sendToService(serviceInterface, skipPayload ? null : (OriginParams) payload, data);
                 client.finishDispatch();
             }
             default -> {
                 MeasurementServiceInterface serviceInterface = client.service;
-                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.checkInitialized(logHelper); logHelper.error.log("Discarding data. Failed to send conditional user property to service"); return; }
+                if (serviceInterface == null) { LogHelper logHelper = ((AppSettings) client.settings).logHelper; AppSettings.requireInitialized(logHelper); logHelper.errorLogger.log("Discarding data. Failed to send conditional user property to service"); return; }
                 client.sendToService(serviceInterface, skipPayload ? null : (SyncEntry) payload, data);
                 client.finishDispatch();
             }
