@@ -144,10 +144,10 @@ public final class PreviewStateTask implements Runnable {
                 camera.cpuPrimaryView.setVisibility(0);
                 camera.cpuPrimaryView.bringToFront();
                 // The presentation is told only in render mode 0 with a positive render level, and
-                // only when flagP is set. enabled is passed on unchanged.
+                // only while the presentation shows. enabled is passed on unchanged.
                 if (CameraActivity.renderMode == 0 && CameraActivity.renderLevel > 0) {
                     DisplayPresentation presentation = camera.presentation;
-                    if (presentation != null && presentation.flagP) {
+                    if (presentation != null && presentation.isShowing()) {
                         presentation.setCpuPrimary(enabled);
                     }
                 }
@@ -161,7 +161,7 @@ public final class PreviewStateTask implements Runnable {
                 camera.cpuReadView.bringToFront();
                 if (CameraActivity.renderMode == 0 && CameraActivity.renderLevel > 0) {
                     DisplayPresentation presentation = camera.presentation;
-                    if (presentation != null && presentation.flagP) {
+                    if (presentation != null && presentation.isShowing()) {
                         presentation.setCpuRead(enabled);
                     }
                 }

@@ -76,9 +76,9 @@ public final class SwapRunnable implements Runnable {
                 DisplayPresentation session = activity.presentation;
                 // The presentation copy is posted to its own handler. It is skipped when the
                 // presentation is not showing or has no handler.
-                if (session != null && session.showing) {
+                if (session != null && session.isShowing()) {
                     String message = logTag.concat(" > TransformCPUR");
-                    Handler handler = session.handler;
+                    Handler handler = session.uiHandler;
                     if (handler != null) {
                         handler.post(new PresentationTransformTask(session, rotation, swapped, message, null, (byte) 1));
                     }
@@ -119,9 +119,9 @@ public final class SwapRunnable implements Runnable {
                     activity.transformViewP.resetTransform();
                 }
                 DisplayPresentation session = activity.presentation;
-                if (session != null && session.showing) {
+                if (session != null && session.isShowing()) {
                     String message = logTag.concat(" > TransformCPUP");
-                    Handler handler = session.handler;
+                    Handler handler = session.uiHandler;
                     if (handler != null) {
                         handler.post(new PresentationTransformTask(session, rotation, swapped, message, null, (byte) 2));
                     }

@@ -46,7 +46,7 @@ public final class TextureUpdateTask implements Runnable {
             presentation = this.target;
             presentation.setCpuRead(false);
             label = tag.concat(" > updatePresentationCPUTextures");
-            flag = presentation.flagT;
+            flag = presentation.modeFlag;
             mode = presentation.displayMode;
             TextureUpdateTask next = new TextureUpdateTask(presentation, tag, callback, (byte)2);
             handler = presentation.uiHandler;
@@ -66,7 +66,7 @@ public final class TextureUpdateTask implements Runnable {
             presentation = this.target;
             presentation.setCpuPrimary(false);
             label = tag.concat(" > updatePresentationCPUTextures");
-            flag = presentation.flagT;
+            flag = presentation.modeFlag;
             mode = presentation.displayMode;
             handler = presentation.uiHandler;
             if (handler != null) {
