@@ -3679,18 +3679,45 @@ public class CameraActivity extends Fragment {
     public static void applySettings() { }
     public static Object buildFrameInfo(Object p0, Object p1, Object p2) { return null; }
     public static boolean canUseStabilization() { return false; }
-    public static void clearSavedSettings() { }
-    public static void closeImage(android.media.Image p0) { }
+    public static void clearSavedSettings() {
+        savedPreset = -1;
+        savedIsoSteps = 0;
+        savedShutterSteps = 0;
+    }
+    /** Closes the image; one that is already closed or null is left alone. */
+    public static void closeImage(android.media.Image image) {
+        if (image == null) {
+            return;
+        }
+        try {
+            image.close();
+        } catch (IllegalStateException e) {
+            Log.w("MainFragment", "closeImage: " + e.getMessage());
+        }
+    }
     public static Object combine(Object p0, Object p1) { return null; }
-    public static void copyAudio(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
-    public static void copyAudioToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
-    public static void copyToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
+    /** Copies the first length bytes of the read buffer into the codec's input buffer. */
+    public static void copyAudio(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        java.nio.ByteBuffer chunk = source.duplicate();
+        chunk.position(0);
+        chunk.limit(length);
+        target.put(chunk);
+    }
+    public static void copyAudioToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        copyAudio(source, length, target);
+    }
+    public static void copyToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        copyAudio(source, length, target);
+    }
     public static Object decodeBlock(String p0) { return null; }
     public static void finishPostRecordTasks() { }
     public static Object getProfile() { return null; }
     public static boolean hasExternalDisplay() { return false; }
     public static boolean hasPostRecordTasks() { return false; }
-    public static boolean hasSavedSettings() { return false; }
+    /** Settings saved before a capture-mode switch: a preset above -1, or ISO or shutter steps above 0. */
+    public static boolean hasSavedSettings() {
+        return savedPreset > -1 || savedIsoSteps > 0 || savedShutterSteps > 0;
+    }
     public static boolean isAdvancedSupported() { return false; }
     /** Photos carry the place they were taken when the GPS location setting is on. */
     public static boolean isLocationSupported() {
@@ -3703,13 +3730,35 @@ public class CameraActivity extends Fragment {
     public static boolean isOverlaySupported() { return false; }
     public static int packRawFrame(long p0) { return 0; }
     public static Object pickerKey(Object p0) { return null; }
-    public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
+    /** Reads up to size bytes from the microphone into the start of the buffer; the count, or a negative error code. */
+    public static int readAudio(android.media.AudioRecord record, java.nio.ByteBuffer buffer, int size) {
+        buffer.clear();
+        return record.read(buffer, Math.min(size, buffer.capacity()));
+    }
     public static void releaseCapture() { }
     public static void resetCapture() { }
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
-    public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
-    public void addProgress(int p0) { }
+    /** Whether the image hands out a hardware buffer (API 28 on); the buffer taken to check is closed again. */
+    public static boolean supportsHardwareBuffer(android.media.Image image) {
+        if (Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        try {
+            android.hardware.HardwareBuffer buffer = image.getHardwareBuffer();
+            if (buffer == null) {
+                return false;
+            }
+            buffer.close();
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+    /** Adds what the recorder wrote since its last report to the recording's written count. */
+    public void addProgress(int amount) {
+        bytesWritten += amount;
+    }
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
@@ -3754,13 +3803,18 @@ public class CameraActivity extends Fragment {
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
     public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
-    public Object currentCodec() { return null; }
+    /** The video encoder of the running recording. */
+    public Object currentCodec() {
+        return encoderA;
+    }
     public long currentProgressMark() { return 0; }
     public void deleteRecording(android.net.Uri p0, String p1) { }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
-    public void dropFrames(int p0) { }
+    public void dropFrames(int count) {
+        reportDroppedFrames(count);
+    }
     public String exportText() { return null; }
     public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public void finalizeRecording(long p0) { }
@@ -3786,14 +3840,26 @@ public class CameraActivity extends Fragment {
     public boolean isMinimalUi() { return false; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
     public String labelForIndex(int p0) { return null; }
-    public void logException(Object p0, android.util.Pair[] p1) { }
+    public void logException(Object error, android.util.Pair[] context) {
+        if (error instanceof Throwable) {
+            logException((Throwable) error, context);
+        } else {
+            Log.e("MainFragment", String.valueOf(error));
+        }
+    }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
-    public long muxerBytesWritten() { return 0; }
+    /** The encoded bytes handed to the muxer so far in this recording. */
+    public long muxerBytesWritten() {
+        return writtenBytes;
+    }
     public void onAudioEncoderError() { }
     public void onAudioTrackAdded() { }
-    public void onAudioWritten(int p0) { }
+    /** Counts the bytes the monitor track accepted. */
+    public void onAudioWritten(int bytes) {
+        audioBytesWritten += bytes;
+    }
     public void onBufferFull() { }
     public void onCodecCallback() { }
     public void onCutoffReached(long p0, long p1) { }
@@ -3807,7 +3873,10 @@ public class CameraActivity extends Fragment {
     public void onRecordingPrepared() { }
     public void onStillImageHandled() { }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
-    public int pendingFrameCount() { return 0; }
+    /** The frames waiting in the queue to be written. */
+    public int pendingFrameCount() {
+        return frameQueue == null ? 0 : frameQueue.size();
+    }
     public void prepareAudioSwitch() { }
     public boolean prepareNativeRecorder() { return false; }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
@@ -3834,10 +3903,21 @@ public class CameraActivity extends Fragment {
     public void refreshWbInfo() { }
     public void refreshZoomButtons() { }
     public void reinitializeEncoder() { }
-    public void releaseAudioRecord(android.media.AudioRecord p0) { }
+    /** Stops and releases the microphone. */
+    public void releaseAudioRecord(android.media.AudioRecord record) {
+        stopAudioRecord(record);
+        if (record != null) {
+            record.release();
+        }
+        if (audioRecord == record) {
+            audioRecord = null;
+        }
+    }
     public void releaseAudioSource() { }
     public void releaseRaw() { }
-    public void releaseRecorder(android.media.AudioRecord p0) { }
+    public void releaseRecorder(android.media.AudioRecord record) {
+        releaseAudioRecord(record);
+    }
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void reportLateStop(long p0, long p1) { }
     public void resetFlags() { }
@@ -3874,7 +3954,20 @@ public class CameraActivity extends Fragment {
     public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
     public void startRawCapture() { }
     public void startRecording(String p0) { }
-    public void stopAudioRecord(android.media.AudioRecord p0) { }
+    /** Stops the microphone when it is recording; a failure is logged. */
+    public void stopAudioRecord(android.media.AudioRecord record) {
+        audioRecording = false;
+        if (record == null) {
+            return;
+        }
+        try {
+            if (record.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING) {
+                record.stop();
+            }
+        } catch (IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void stopRawRecording() { }
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
