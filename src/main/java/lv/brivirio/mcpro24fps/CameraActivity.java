@@ -3710,10 +3710,24 @@ public class CameraActivity extends Fragment {
         copyAudio(source, length, target);
     }
     public static Object decodeBlock(String p0) { return null; }
-    public static void finishPostRecordTasks() { }
+    public static void finishPostRecordTasks() {
+        postRecordSelection = -1;
+        postRecordTimer = 0;
+        postRecordRepeat = 0;
+    }
     public static Object getProfile() { return null; }
-    public static boolean hasExternalDisplay() { return false; }
-    public static boolean hasPostRecordTasks() { return false; }
+    /** Whether a presentation display (HDMI, cast) is connected. */
+    public static boolean hasExternalDisplay() {
+        if (appContext == null) {
+            return false;
+        }
+        android.hardware.display.DisplayManager displays = (android.hardware.display.DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE);
+        return displays != null && displays.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
+    }
+    /** Tasks set to run after a recording: a selection from 0 up, a timer or a repeat above 0. */
+    public static boolean hasPostRecordTasks() {
+        return postRecordSelection > -1 || postRecordTimer > 0 || postRecordRepeat > 0;
+    }
     /** Settings saved before a capture-mode switch: a preset above -1, or ISO or shutter steps above 0. */
     public static boolean hasSavedSettings() {
         return savedPreset > -1 || savedIsoSteps > 0 || savedShutterSteps > 0;
@@ -3770,10 +3784,38 @@ public class CameraActivity extends Fragment {
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
-    public void applyDataSpace(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    /** Sets the data space key on the request; a camera that refuses it is reported. */
+    public void applyDataSpace(CaptureRequest.Builder builder, Object key, int dataSpace, String reason) {
+        try {
+            setVendorKey(builder, key, dataSpace, reason);
+        } catch (IllegalArgumentException e) {
+            reportError(e, new Pair[]{new Pair<>("reason", reason)});
+        }
+    }
     public void applyDialogChoice() { }
-    public void applyExposureSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
-    public void applyFocusSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
+    /** Carries the auto-exposure lock of the screen into the request. */
+    public void applyExposureSettings(CaptureRequest.Builder builder) {
+        if (builder == null) {
+            return;
+        }
+        builder.set(CaptureRequest.CONTROL_AE_LOCK, aeLocked);
+    }
+    /** Manual focus holds the lens at the focus distance; "auto" focuses on request; otherwise continuous video focus. */
+    public void applyFocusSettings(CaptureRequest.Builder builder) {
+        if (builder == null) {
+            return;
+        }
+        if (manualFocus) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_OFF);
+            if (focusDistance != null) {
+                builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
+            }
+        } else if ("auto".equals(focusMode) && contains(afModes, CameraMetadata.CONTROL_AF_MODE_AUTO)) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+        } else if (contains(afModes, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO)) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
+        }
+    }
     public void applyMode(Object p0, boolean p1) { }
     public void applyOrientationSetting() { }
     public void applyPostStopReset() { }
@@ -3865,7 +3907,9 @@ public class CameraActivity extends Fragment {
     public void onCutoffReached(long p0, long p1) { }
     public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
-    public void onFrameArrived(long p0) { }
+    public void onFrameArrived(long timestampNs) {
+        trackFrameTimestamp(timestampNs);
+    }
     public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
     public void onFrameMatched(long p0) { }
     public void onLateFrame(long p0, long p1) { }
@@ -3922,8 +3966,31 @@ public class CameraActivity extends Fragment {
     public void reportLateStop(long p0, long p1) { }
     public void resetFlags() { }
     public void resetPreviewState(String p0) { }
-    public void resetRecordingState() { }
-    public void resetRecordingUi() { }
+    /** Clears the flags and counters of the finished recording. */
+    public void resetRecordingState() {
+        isRecording = false;
+        recording = false;
+        recordingActive = false;
+        stopping = false;
+        stopPending = false;
+        stopRequested = false;
+        stopInProgress = false;
+        forceStop = false;
+        bytesWritten = 0;
+        writtenBytes = 0L;
+        encoderOutputCount = 0L;
+        recordingStartTime = 0L;
+        firstFrameTimestamp = 0L;
+        droppedFrameCount = 0;
+    }
+    /** Hides the recording overlay. */
+    public void resetRecordingUi() {
+        activity.runOnUiThread(() -> {
+            if (recordingOverlay != null) {
+                recordingOverlay.setVisibility(View.GONE);
+            }
+        });
+    }
     public void resetTextures() { }
     public void resetValue() { }
     public void resetZoom() { }
@@ -3944,7 +4011,15 @@ public class CameraActivity extends Fragment {
     public void setExposureButton() { }
     public void setModeEnabled(boolean p0) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
-    public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    /** Sets an integer vendor key on the request; the caller reports a failure (reason names the caller in the log). */
+    @SuppressWarnings("unchecked")
+    public void setVendorKey(CaptureRequest.Builder builder, Object key, int value, String reason) {
+        if (builder == null || !(key instanceof CaptureRequest.Key)) {
+            return;
+        }
+        builder.set((CaptureRequest.Key<Integer>) key, value);
+        logDebug(reason + ": " + ((CaptureRequest.Key<?>) key).getName() + "=" + value);
+    }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
     public void startCapture(boolean p0, boolean p1) { }

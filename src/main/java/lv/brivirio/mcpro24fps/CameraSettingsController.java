@@ -1025,7 +1025,16 @@ public class CameraSettingsController {
     public boolean updatePending;
     public boolean useRawLocation;
 
-    public static void accumulateOffset(android.widget.ScrollView p0, Object p1, android.view.View p2, android.graphics.Point p3) { }
+    /** Adds the view's offset within each parent, up to the scroll view, to the point: where the view sits in the scrolled content. */
+    public static void accumulateOffset(android.widget.ScrollView scrollView, Object parent, View child, android.graphics.Point offset) {
+        offset.x += child.getLeft();
+        offset.y += child.getTop();
+        if (parent == scrollView || !(parent instanceof View)) {
+            return;
+        }
+        View parentView = (View) parent;
+        accumulateOffset(scrollView, parentView.getParent(), parentView, offset);
+    }
     public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
     public void adjustVideoScale(boolean p0) { }
     public void applyAperture() { }
@@ -1042,16 +1051,34 @@ public class CameraSettingsController {
     public void applySensorSettings() { }
     public void applyText(String p0, boolean p1) { }
     public void applyZoomSelection(String p0, boolean p1) { }
-    public static Object buildCacheKey(String p0, String p1) { return null; }
+    /** The thumbnail cache key of a file in a folder. */
+    public static Object buildCacheKey(String folderId, String path) {
+        return folderId + "|" + path;
+    }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
     public void cacheThumbnail(Object p0, String p1) { }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
     public void clearHighlight() { }
-    public static void clearStorageSelection(android.view.View p0) { }
+    /** Unselects every storage entry of the list. */
+    public static void clearStorageSelection(View storageList) {
+        if (!(storageList instanceof android.view.ViewGroup)) {
+            return;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) storageList;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setSelected(false);
+        }
+    }
     public void closeDeviceList() { }
     public void closeImageReader2() { }
-    public void closeManagedThumbnailCursor() { }
+    /** Stops the thumbnail collector that is loading: its results are no longer shown. */
+    public void closeManagedThumbnailCursor() {
+        if (thumbnailStream instanceof unnamed.UriCollector) {
+            ((unnamed.UriCollector) thumbnailStream).closed = true;
+        }
+        thumbnailStream = null;
+    }
     public void connectBluetoothDevice(String p0) { }
     public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
     public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
@@ -1134,7 +1161,14 @@ public class CameraSettingsController {
     public void selectTab(int p0) { }
     public void setGpuCurveMode(int p0) { }
     public void setSelectedOption(int p0) { }
-    public void setViewVisibility(Object p0, boolean p1) { }
+    /** Shows or hides the view on the UI thread; a view that is not there is ignored. */
+    public void setViewVisibility(Object view, boolean visible) {
+        if (!(view instanceof View)) {
+            return;
+        }
+        final View target = (View) view;
+        activity.activity.runOnUiThread(() -> target.setVisibility(visible ? View.VISIBLE : View.GONE));
+    }
     public void setZoomLevel(int p0) { }
     public void setupFunctionSpinner(android.widget.Spinner p0) { }
     public void setupSeekValues() { }
