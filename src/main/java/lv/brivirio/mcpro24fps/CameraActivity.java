@@ -3777,7 +3777,10 @@ public class CameraActivity extends Fragment {
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
-    public void applyAudioSource() { }
+    /** Keeps the chosen audio source for the next start. */
+    public void applyAudioSource() {
+        settingsStore.putIntPref("audio_source", audioSource);
+    }
     public void applyBitrate(Object p0, Integer p1) { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void applyCaptureSettings(Object p0) { }
@@ -3850,7 +3853,21 @@ public class CameraActivity extends Fragment {
         return encoderA;
     }
     public long currentProgressMark() { return 0; }
-    public void deleteRecording(android.net.Uri p0, String p1) { }
+    /** Deletes a recording that holds no frames: its media entry or file, and the file at the path. */
+    public void deleteRecording(android.net.Uri uri, String path) {
+        try {
+            if (uri != null && "content".equals(uri.getScheme())) {
+                appContext.getContentResolver().delete(uri, null, null);
+            } else if (uri != null && uri.getPath() != null) {
+                new java.io.File(uri.getPath()).delete();
+            }
+            if (path != null && !path.isEmpty()) {
+                new java.io.File(path).delete();
+            }
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", path)});
+        }
+    }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
@@ -4059,7 +4076,14 @@ public class CameraActivity extends Fragment {
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
-    public void updateLockState() { }
+    /** Carries the AE and AWB lock flags of the screen into the preview request. */
+    public void updateLockState() {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, aeLocked);
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, awbLocked);
+    }
     public void updateRange() { }
     public void updateRecordingState() { }
     public void updateRecordingUi(boolean p0) { }

@@ -1152,9 +1152,17 @@ public class CameraSettingsController {
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
     public void runAsyncDesqueeze(boolean p0) { }
     public void runScheduledUpdate() { }
-    public void saveFocusLimits() { }
+    /** Stores the focus range of the lens controller for the current lens. */
+    public void saveFocusLimits() {
+        activity.settingsStore.putIntPref("mechafocus_start_a_" + CameraActivity.lensId, CameraActivity.focusStart);
+        activity.settingsStore.putIntPref("mechafocus_end_a_" + CameraActivity.lensId, CameraActivity.focusEnd);
+    }
     public void saveLensproLong() { }
-    public void saveZoomLimits() { }
+    /** Stores the zoom range of the lens controller for the current lens. */
+    public void saveZoomLimits() {
+        activity.settingsStore.putIntPref("mechazoom_start_a_" + CameraActivity.lensId, CameraActivity.zoomStart);
+        activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
+    }
     public void saveZoomLong() { }
     public void scanBondedDevices() { }
     public void scheduleRefresh(android.content.Context p0) { }
