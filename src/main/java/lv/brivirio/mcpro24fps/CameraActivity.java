@@ -3844,10 +3844,26 @@ public class CameraActivity extends Fragment {
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     public android.media.MediaCodec createCodec() { return null; }
     public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
-    public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
+    /** A new document "name.extension" (numbered from the second on) in the chosen document tree. */
+    public android.net.Uri createDocumentUri(Context context, Object tree, String name, String extension, Integer number) {
+        String fileName = name + (number != null && number > 0 ? "_" + number : "") + "." + extension;
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        try {
+            android.net.Uri treeUri = (android.net.Uri) tree;
+            android.net.Uri folder = android.provider.DocumentsContract.buildDocumentUriUsingTree(treeUri,
+                    android.provider.DocumentsContract.getTreeDocumentId(treeUri));
+            return android.provider.DocumentsContract.createDocument(context.getContentResolver(), folder,
+                    mime != null ? mime : "application/octet-stream", fileName);
+        } catch (java.io.FileNotFoundException | RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", fileName)});
+            return null;
+        }
+    }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
-    public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
+    public android.net.Uri createMediaUri(Context context, Object collection, String directory, String name, String extension, Integer number) {
+        return insertMediaUriInDirectory(context, collection, directory, name, extension, number == null ? 0 : number);
+    }
     /** The video encoder of the running recording. */
     public Object currentCodec() {
         return encoderA;
@@ -3895,7 +3911,9 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
+    public boolean isHighSpeedSupported(Number fps, View mode) {
+        return isHighSpeedSupported(fps, (Object) mode);
+    }
     public boolean isMinimalUi() { return false; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
     public String labelForIndex(int p0) { return null; }
@@ -3929,7 +3947,9 @@ public class CameraActivity extends Fragment {
     }
     public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
     public void onFrameMatched(long p0) { }
-    public void onLateFrame(long p0, long p1) { }
+    public void onLateFrame(long timestampNs, long stopNs) {
+        reportLateStop(timestampNs, stopNs);
+    }
     public void onPreviewDown() { }
     public void onRecordingPrepared() { }
     public void onStillImageHandled() { }
@@ -3980,7 +4000,10 @@ public class CameraActivity extends Fragment {
         releaseAudioRecord(record);
     }
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void reportLateStop(long p0, long p1) { }
+    /** Logs the first frame that arrived at or after the stop timestamp. */
+    public void reportLateStop(long timestampNs, long stopNs) {
+        logWarning("frame " + timestampNs + " after the stop at " + stopNs + " (" + (timestampNs - stopNs) / 1_000_000L + " ms late) is dropped");
+    }
     public void resetFlags() { }
     public void resetPreviewState(String p0) { }
     /** Clears the flags and counters of the finished recording. */

@@ -1070,7 +1070,16 @@ public class CameraSettingsController {
             group.getChildAt(i).setSelected(false);
         }
     }
-    public void closeDeviceList() { }
+    /** Hides the Bluetooth panel and unselects its button. */
+    public void closeDeviceList() {
+        bluetoothPanelOpen = false;
+        if (activity.bluetoothPanel != null) {
+            activity.bluetoothPanel.setVisibility(View.GONE);
+        }
+        if (activity.bluetoothButton != null) {
+            activity.bluetoothButton.setSelected(false);
+        }
+    }
     public void closeImageReader2() { }
     /** Stops the thumbnail collector that is loading: its results are no longer shown. */
     public void closeManagedThumbnailCursor() {
@@ -1108,7 +1117,10 @@ public class CameraSettingsController {
     public boolean hasMcproFeature() { return false; }
     public void hideAdIndicator() { }
     public void hideSecondaryOverlay() { }
-    public boolean isFrameMultiplied() { return false; }
+    /** Whether the recording repeats frames: a frame multiplier above 1. */
+    public boolean isFrameMultiplied() {
+        return activity.frameMultiplier != null && activity.frameMultiplier > 1f;
+    }
     public static boolean isHighFpsDevice() { return false; }
     public static void isSpecialDevice() { }
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
@@ -1164,7 +1176,26 @@ public class CameraSettingsController {
         activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
     }
     public void saveZoomLong() { }
-    public void scanBondedDevices() { }
+    /** Adds the paired Bluetooth devices to the device list of the panel, each address once. */
+    public void scanBondedDevices() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
+        try {
+            for (android.bluetooth.BluetoothDevice device : adapter.getBondedDevices()) {
+                String address = device.getAddress();
+                if (!activity.bluetoothAddresses.contains(address)) {
+                    activity.bluetoothDevices.add(new unnamed.BluetoothDeviceEntry(device.getName(), address));
+                    activity.bluetoothAddresses.add(address);
+                }
+            }
+        } catch (SecurityException e) {
+            activity.reportError(e, new Pair[0]);
+            return;
+        }
+        populateBluetoothDevices();
+    }
     public void scheduleRefresh(android.content.Context p0) { }
     public void selectTab(int p0) { }
     public void setGpuCurveMode(int p0) { }
