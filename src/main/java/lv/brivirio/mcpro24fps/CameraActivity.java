@@ -3820,7 +3820,14 @@ public class CameraActivity extends Fragment {
         }
     }
     public void applyMode(Object p0, boolean p1) { }
-    public void applyOrientationSetting() { }
+    /** Requests the screen orientation the orientation setting holds (an ActivityInfo value); without one the current orientation is kept. */
+    public void applyOrientationSetting() {
+        if (orientationSetting instanceof Number) {
+            activity.setRequestedOrientation(((Number) orientationSetting).intValue());
+        } else {
+            lockOrientation();
+        }
+    }
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
@@ -3842,8 +3849,52 @@ public class CameraActivity extends Fragment {
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
-    public android.media.MediaCodec createCodec() { return null; }
-    public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
+    /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
+    public MediaCodec createCodec() {
+        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), null, null);
+        if (encoderA != null) {
+            try {
+                encoderSurfaceA = encoderA.createInputSurface();
+            } catch (RuntimeException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+        return encoderA;
+    }
+    /**
+     * Releases the previous encoder and configures a new one with the format, or with the second
+     * format when the first is refused; the callback, when given, runs on the encoder handler. Null
+     * when neither format can be configured.
+     */
+    public MediaCodec createCodec(MediaCodec previous, android.media.MediaFormat format, android.media.MediaFormat fallback, Object callback, Object executor) {
+        if (previous != null) {
+            try {
+                previous.release();
+            } catch (RuntimeException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+        for (android.media.MediaFormat candidate : new android.media.MediaFormat[]{format, fallback}) {
+            if (candidate == null) {
+                continue;
+            }
+            MediaCodec codec = null;
+            try {
+                codec = MediaCodec.createEncoderByType(candidate.getString(android.media.MediaFormat.KEY_MIME));
+                if (callback instanceof MediaCodec.Callback) {
+                    codec.setCallback((MediaCodec.Callback) callback, encoderHandler);
+                }
+                codec.configure(candidate, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                return codec;
+            } catch (java.io.IOException | RuntimeException e) {
+                reportError(e, new Pair[]{new Pair<>("format", String.valueOf(candidate))});
+                if (codec != null) {
+                    codec.release();
+                }
+            }
+        }
+        return null;
+    }
     /** A new document "name.extension" (numbered from the second on) in the chosen document tree. */
     public android.net.Uri createDocumentUri(Context context, Object tree, String name, String extension, Integer number) {
         String fileName = name + (number != null && number > 0 ? "_" + number : "") + "." + extension;
@@ -3926,7 +3977,20 @@ public class CameraActivity extends Fragment {
     }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
-    public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
+    /** Plays the bytes just read from the microphone on the monitor track while it is playing; a full track drops what does not fit. */
+    public void monitorAudio(java.nio.ByteBuffer buffer, int length) {
+        android.media.AudioTrack track = audioTrack;
+        if (track == null || length <= 0 || track.getPlayState() != android.media.AudioTrack.PLAYSTATE_PLAYING) {
+            return;
+        }
+        java.nio.ByteBuffer chunk = buffer.duplicate();
+        chunk.position(0);
+        chunk.limit(length);
+        int written = track.write(chunk, length, android.media.AudioTrack.WRITE_NON_BLOCKING);
+        if (written > 0) {
+            onAudioWritten(written);
+        }
+    }
     /** The encoded bytes handed to the muxer so far in this recording. */
     public long muxerBytesWritten() {
         return writtenBytes;

@@ -1139,12 +1139,22 @@ public class CameraSettingsController {
     public void refreshColorViews() { }
     public void refreshExposureViews() { }
     public void refreshFocusViews() { }
-    public void refreshFrameRateViews() { }
+    /** The status line shows the selected frame rate again. */
+    public void refreshFrameRateViews() {
+        updateShutterLabel();
+        updateStatusLabel();
+    }
     public void refreshImageView() { }
     public void refreshLensViews() { }
     public void refreshPanelState() { }
     public void refreshRecordingState() { }
-    public void refreshResolutionViews() { }
+    /** The status line shows the chosen video size again. */
+    public void refreshResolutionViews() {
+        if (chosenVideoSize != null) {
+            resolutionLabel = chosenVideoSize.getWidth() + "x" + chosenVideoSize.getHeight();
+        }
+        updateStatusLabel();
+    }
     public void refreshSettingsPanel() { }
     public void refreshShutterViews() { }
     public void refreshSideLayout() { }
