@@ -3777,10 +3777,7 @@ public class CameraActivity extends Fragment {
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
-    /** Keeps the chosen audio source for the next start. */
-    public void applyAudioSource() {
-        settingsStore.putIntPref("audio_source", audioSource);
-    }
+    public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void applyCaptureSettings(Object p0) { }
