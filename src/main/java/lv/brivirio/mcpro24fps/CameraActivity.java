@@ -3679,18 +3679,59 @@ public class CameraActivity extends Fragment {
     public static void applySettings() { }
     public static Object buildFrameInfo(Object p0, Object p1, Object p2) { return null; }
     public static boolean canUseStabilization() { return false; }
-    public static void clearSavedSettings() { }
-    public static void closeImage(android.media.Image p0) { }
+    public static void clearSavedSettings() {
+        savedPreset = -1;
+        savedIsoSteps = 0;
+        savedShutterSteps = 0;
+    }
+    /** Closes the image; one that is already closed or null is left alone. */
+    public static void closeImage(android.media.Image image) {
+        if (image == null) {
+            return;
+        }
+        try {
+            image.close();
+        } catch (IllegalStateException e) {
+            Log.w("MainFragment", "closeImage: " + e.getMessage());
+        }
+    }
     public static Object combine(Object p0, Object p1) { return null; }
-    public static void copyAudio(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
-    public static void copyAudioToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
-    public static void copyToInput(java.nio.ByteBuffer p0, int p1, java.nio.ByteBuffer p2) { }
+    /** Copies the first length bytes of the read buffer into the codec's input buffer. */
+    public static void copyAudio(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        java.nio.ByteBuffer chunk = source.duplicate();
+        chunk.position(0);
+        chunk.limit(length);
+        target.put(chunk);
+    }
+    public static void copyAudioToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        copyAudio(source, length, target);
+    }
+    public static void copyToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
+        copyAudio(source, length, target);
+    }
     public static Object decodeBlock(String p0) { return null; }
-    public static void finishPostRecordTasks() { }
+    public static void finishPostRecordTasks() {
+        postRecordSelection = -1;
+        postRecordTimer = 0;
+        postRecordRepeat = 0;
+    }
     public static Object getProfile() { return null; }
-    public static boolean hasExternalDisplay() { return false; }
-    public static boolean hasPostRecordTasks() { return false; }
-    public static boolean hasSavedSettings() { return false; }
+    /** Whether a presentation display (HDMI, cast) is connected. */
+    public static boolean hasExternalDisplay() {
+        if (appContext == null) {
+            return false;
+        }
+        android.hardware.display.DisplayManager displays = (android.hardware.display.DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE);
+        return displays != null && displays.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
+    }
+    /** Tasks set to run after a recording: a selection from 0 up, a timer or a repeat above 0. */
+    public static boolean hasPostRecordTasks() {
+        return postRecordSelection > -1 || postRecordTimer > 0 || postRecordRepeat > 0;
+    }
+    /** Settings saved before a capture-mode switch: a preset above -1, or ISO or shutter steps above 0. */
+    public static boolean hasSavedSettings() {
+        return savedPreset > -1 || savedIsoSteps > 0 || savedShutterSteps > 0;
+    }
     public static boolean isAdvancedSupported() { return false; }
     /** Photos carry the place they were taken when the GPS location setting is on. */
     public static boolean isLocationSupported() {
@@ -3703,13 +3744,35 @@ public class CameraActivity extends Fragment {
     public static boolean isOverlaySupported() { return false; }
     public static int packRawFrame(long p0) { return 0; }
     public static Object pickerKey(Object p0) { return null; }
-    public static int readAudio(android.media.AudioRecord p0, java.nio.ByteBuffer p1, int p2) { return 0; }
+    /** Reads up to size bytes from the microphone into the start of the buffer; the count, or a negative error code. */
+    public static int readAudio(android.media.AudioRecord record, java.nio.ByteBuffer buffer, int size) {
+        buffer.clear();
+        return record.read(buffer, Math.min(size, buffer.capacity()));
+    }
     public static void releaseCapture() { }
     public static void resetCapture() { }
     public static void resetZoomState() { }
     public static int selectInputIndex() { return 0; }
-    public static boolean supportsHardwareBuffer(android.media.Image p0) { return false; }
-    public void addProgress(int p0) { }
+    /** Whether the image hands out a hardware buffer (API 28 on); the buffer taken to check is closed again. */
+    public static boolean supportsHardwareBuffer(android.media.Image image) {
+        if (Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        try {
+            android.hardware.HardwareBuffer buffer = image.getHardwareBuffer();
+            if (buffer == null) {
+                return false;
+            }
+            buffer.close();
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+    /** Adds what the recorder wrote since its last report to the recording's written count. */
+    public void addProgress(int amount) {
+        bytesWritten += amount;
+    }
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
@@ -3721,12 +3784,47 @@ public class CameraActivity extends Fragment {
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
-    public void applyDataSpace(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    /** Sets the data space key on the request; a camera that refuses it is reported. */
+    public void applyDataSpace(CaptureRequest.Builder builder, Object key, int dataSpace, String reason) {
+        try {
+            setVendorKey(builder, key, dataSpace, reason);
+        } catch (IllegalArgumentException e) {
+            reportError(e, new Pair[]{new Pair<>("reason", reason)});
+        }
+    }
     public void applyDialogChoice() { }
-    public void applyExposureSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
-    public void applyFocusSettings(android.hardware.camera2.CaptureRequest.Builder p0) { }
+    /** Carries the auto-exposure lock of the screen into the request. */
+    public void applyExposureSettings(CaptureRequest.Builder builder) {
+        if (builder == null) {
+            return;
+        }
+        builder.set(CaptureRequest.CONTROL_AE_LOCK, aeLocked);
+    }
+    /** Manual focus holds the lens at the focus distance; "auto" focuses on request; otherwise continuous video focus. */
+    public void applyFocusSettings(CaptureRequest.Builder builder) {
+        if (builder == null) {
+            return;
+        }
+        if (manualFocus) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_OFF);
+            if (focusDistance != null) {
+                builder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
+            }
+        } else if ("auto".equals(focusMode) && contains(afModes, CameraMetadata.CONTROL_AF_MODE_AUTO)) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+        } else if (contains(afModes, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO)) {
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
+        }
+    }
     public void applyMode(Object p0, boolean p1) { }
-    public void applyOrientationSetting() { }
+    /** Requests the screen orientation the orientation setting holds (an ActivityInfo value); without one the current orientation is kept. */
+    public void applyOrientationSetting() {
+        if (orientationSetting instanceof Number) {
+            activity.setRequestedOrientation(((Number) orientationSetting).intValue());
+        } else {
+            lockOrientation();
+        }
+    }
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
@@ -3748,19 +3846,98 @@ public class CameraActivity extends Fragment {
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
-    public android.media.MediaCodec createCodec() { return null; }
-    public android.media.MediaCodec createCodec(android.media.MediaCodec p0, android.media.MediaFormat p1, android.media.MediaFormat p2, Object p3, Object p4) { return null; }
-    public android.net.Uri createDocumentUri(android.content.Context p0, Object p1, String p2, String p3, Integer p4) { return null; }
+    /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
+    public MediaCodec createCodec() {
+        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), null, null);
+        if (encoderA != null) {
+            try {
+                encoderSurfaceA = encoderA.createInputSurface();
+            } catch (RuntimeException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+        return encoderA;
+    }
+    /**
+     * Releases the previous encoder and configures a new one with the format, or with the second
+     * format when the first is refused; the callback, when given, runs on the encoder handler. Null
+     * when neither format can be configured.
+     */
+    public MediaCodec createCodec(MediaCodec previous, android.media.MediaFormat format, android.media.MediaFormat fallback, Object callback, Object executor) {
+        if (previous != null) {
+            try {
+                previous.release();
+            } catch (RuntimeException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+        for (android.media.MediaFormat candidate : new android.media.MediaFormat[]{format, fallback}) {
+            if (candidate == null) {
+                continue;
+            }
+            MediaCodec codec = null;
+            try {
+                codec = MediaCodec.createEncoderByType(candidate.getString(android.media.MediaFormat.KEY_MIME));
+                if (callback instanceof MediaCodec.Callback) {
+                    codec.setCallback((MediaCodec.Callback) callback, encoderHandler);
+                }
+                codec.configure(candidate, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                return codec;
+            } catch (java.io.IOException | RuntimeException e) {
+                reportError(e, new Pair[]{new Pair<>("format", String.valueOf(candidate))});
+                if (codec != null) {
+                    codec.release();
+                }
+            }
+        }
+        return null;
+    }
+    /** A new document "name.extension" (numbered from the second on) in the chosen document tree. */
+    public android.net.Uri createDocumentUri(Context context, Object tree, String name, String extension, Integer number) {
+        String fileName = name + (number != null && number > 0 ? "_" + number : "") + "." + extension;
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        try {
+            android.net.Uri treeUri = (android.net.Uri) tree;
+            android.net.Uri folder = android.provider.DocumentsContract.buildDocumentUriUsingTree(treeUri,
+                    android.provider.DocumentsContract.getTreeDocumentId(treeUri));
+            return android.provider.DocumentsContract.createDocument(context.getContentResolver(), folder,
+                    mime != null ? mime : "application/octet-stream", fileName);
+        } catch (java.io.FileNotFoundException | RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", fileName)});
+            return null;
+        }
+    }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
     public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
-    public android.net.Uri createMediaUri(android.content.Context p0, Object p1, String p2, String p3, String p4, Integer p5) { return null; }
-    public Object currentCodec() { return null; }
+    public android.net.Uri createMediaUri(Context context, Object collection, String directory, String name, String extension, Integer number) {
+        return insertMediaUriInDirectory(context, collection, directory, name, extension, number == null ? 0 : number);
+    }
+    /** The video encoder of the running recording. */
+    public Object currentCodec() {
+        return encoderA;
+    }
     public long currentProgressMark() { return 0; }
-    public void deleteRecording(android.net.Uri p0, String p1) { }
+    /** Deletes a recording that holds no frames: its media entry or file, and the file at the path. */
+    public void deleteRecording(android.net.Uri uri, String path) {
+        try {
+            if (uri != null && "content".equals(uri.getScheme())) {
+                appContext.getContentResolver().delete(uri, null, null);
+            } else if (uri != null && uri.getPath() != null) {
+                new java.io.File(uri.getPath()).delete();
+            }
+            if (path != null && !path.isEmpty()) {
+                new java.io.File(path).delete();
+            }
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", path)});
+        }
+    }
     public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
     public Object diffFrameInfo(Object p0, Object p1) { return null; }
     public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
-    public void dropFrames(int p0) { }
+    public void dropFrames(int count) {
+        reportDroppedFrames(count);
+    }
     public String exportText() { return null; }
     public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public void finalizeRecording(long p0) { }
@@ -3782,32 +3959,66 @@ public class CameraActivity extends Fragment {
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
-    public boolean isHighSpeedSupported(Number p0, android.view.View p1) { return false; }
+    public boolean isHighSpeedSupported(Number fps, View mode) {
+        return isHighSpeedSupported(fps, (Object) mode);
+    }
     public boolean isMinimalUi() { return false; }
     public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
     public String labelForIndex(int p0) { return null; }
-    public void logException(Object p0, android.util.Pair[] p1) { }
+    public void logException(Object error, android.util.Pair[] context) {
+        if (error instanceof Throwable) {
+            logException((Throwable) error, context);
+        } else {
+            Log.e("MainFragment", String.valueOf(error));
+        }
+    }
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
-    public void monitorAudio(java.nio.ByteBuffer p0, int p1) { }
-    public long muxerBytesWritten() { return 0; }
+    /** Plays the bytes just read from the microphone on the monitor track while it is playing; a full track drops what does not fit. */
+    public void monitorAudio(java.nio.ByteBuffer buffer, int length) {
+        android.media.AudioTrack track = audioTrack;
+        if (track == null || length <= 0 || track.getPlayState() != android.media.AudioTrack.PLAYSTATE_PLAYING) {
+            return;
+        }
+        java.nio.ByteBuffer chunk = buffer.duplicate();
+        chunk.position(0);
+        chunk.limit(length);
+        int written = track.write(chunk, length, android.media.AudioTrack.WRITE_NON_BLOCKING);
+        if (written > 0) {
+            onAudioWritten(written);
+        }
+    }
+    /** The encoded bytes handed to the muxer so far in this recording. */
+    public long muxerBytesWritten() {
+        return writtenBytes;
+    }
     public void onAudioEncoderError() { }
     public void onAudioTrackAdded() { }
-    public void onAudioWritten(int p0) { }
+    /** Counts the bytes the monitor track accepted. */
+    public void onAudioWritten(int bytes) {
+        audioBytesWritten += bytes;
+    }
     public void onBufferFull() { }
     public void onCodecCallback() { }
     public void onCutoffReached(long p0, long p1) { }
     public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
-    public void onFrameArrived(long p0) { }
+    public void onFrameArrived(long timestampNs) {
+        trackFrameTimestamp(timestampNs);
+    }
     public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
     public void onFrameMatched(long p0) { }
-    public void onLateFrame(long p0, long p1) { }
+    public void onLateFrame(long timestampNs, long stopNs) {
+        reportLateStop(timestampNs, stopNs);
+    }
     public void onPreviewDown() { }
     public void onRecordingPrepared() { }
     public void onStillImageHandled() { }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
-    public int pendingFrameCount() { return 0; }
+    /** The frames waiting in the queue to be written. */
+    public int pendingFrameCount() {
+        return frameQueue == null ? 0 : frameQueue.size();
+    }
     public void prepareAudioSwitch() { }
     public boolean prepareNativeRecorder() { return false; }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
@@ -3834,16 +4045,53 @@ public class CameraActivity extends Fragment {
     public void refreshWbInfo() { }
     public void refreshZoomButtons() { }
     public void reinitializeEncoder() { }
-    public void releaseAudioRecord(android.media.AudioRecord p0) { }
+    /** Stops and releases the microphone. */
+    public void releaseAudioRecord(android.media.AudioRecord record) {
+        stopAudioRecord(record);
+        if (record != null) {
+            record.release();
+        }
+        if (audioRecord == record) {
+            audioRecord = null;
+        }
+    }
     public void releaseAudioSource() { }
     public void releaseRaw() { }
-    public void releaseRecorder(android.media.AudioRecord p0) { }
+    public void releaseRecorder(android.media.AudioRecord record) {
+        releaseAudioRecord(record);
+    }
     public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void reportLateStop(long p0, long p1) { }
+    /** Logs the first frame that arrived at or after the stop timestamp. */
+    public void reportLateStop(long timestampNs, long stopNs) {
+        logWarning("frame " + timestampNs + " after the stop at " + stopNs + " (" + (timestampNs - stopNs) / 1_000_000L + " ms late) is dropped");
+    }
     public void resetFlags() { }
     public void resetPreviewState(String p0) { }
-    public void resetRecordingState() { }
-    public void resetRecordingUi() { }
+    /** Clears the flags and counters of the finished recording. */
+    public void resetRecordingState() {
+        isRecording = false;
+        recording = false;
+        recordingActive = false;
+        stopping = false;
+        stopPending = false;
+        stopRequested = false;
+        stopInProgress = false;
+        forceStop = false;
+        bytesWritten = 0;
+        writtenBytes = 0L;
+        encoderOutputCount = 0L;
+        recordingStartTime = 0L;
+        firstFrameTimestamp = 0L;
+        droppedFrameCount = 0;
+    }
+    /** Hides the recording overlay. */
+    public void resetRecordingUi() {
+        activity.runOnUiThread(() -> {
+            if (recordingOverlay != null) {
+                recordingOverlay.setVisibility(View.GONE);
+            }
+        });
+    }
     public void resetTextures() { }
     public void resetValue() { }
     public void resetZoom() { }
@@ -3864,7 +4112,15 @@ public class CameraActivity extends Fragment {
     public void setExposureButton() { }
     public void setModeEnabled(boolean p0) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
-    public void setVendorKey(android.hardware.camera2.CaptureRequest.Builder p0, Object p1, int p2, String p3) { }
+    /** Sets an integer vendor key on the request; the caller reports a failure (reason names the caller in the log). */
+    @SuppressWarnings("unchecked")
+    public void setVendorKey(CaptureRequest.Builder builder, Object key, int value, String reason) {
+        if (builder == null || !(key instanceof CaptureRequest.Key)) {
+            return;
+        }
+        builder.set((CaptureRequest.Key<Integer>) key, value);
+        logDebug(reason + ": " + ((CaptureRequest.Key<?>) key).getName() + "=" + value);
+    }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
     public void startCapture(boolean p0, boolean p1) { }
@@ -3874,7 +4130,20 @@ public class CameraActivity extends Fragment {
     public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
     public void startRawCapture() { }
     public void startRecording(String p0) { }
-    public void stopAudioRecord(android.media.AudioRecord p0) { }
+    /** Stops the microphone when it is recording; a failure is logged. */
+    public void stopAudioRecord(android.media.AudioRecord record) {
+        audioRecording = false;
+        if (record == null) {
+            return;
+        }
+        try {
+            if (record.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING) {
+                record.stop();
+            }
+        } catch (IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void stopRawRecording() { }
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
@@ -3891,7 +4160,14 @@ public class CameraActivity extends Fragment {
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
-    public void updateLockState() { }
+    /** Carries the AE and AWB lock flags of the screen into the preview request. */
+    public void updateLockState() {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, aeLocked);
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, awbLocked);
+    }
     public void updateRange() { }
     public void updateRecordingState() { }
     public void updateRecordingUi(boolean p0) { }
