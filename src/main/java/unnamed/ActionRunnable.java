@@ -110,7 +110,7 @@ public final class ActionRunnable implements Runnable {
                     // highFrameRate is used only when the controls support it and the limit does
                     // not apply. With frameRate 24 and highFrameRate 60, a set limitHighFrameRate
                     // gives 24, and a clear one gives 60. A frameRate of 1 turns the limit off.
-                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.isHighFrameRateSupported() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
+                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.supportsHighFrameRate() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
                     CameraCharacteristics cameraCharacteristics = cameraActivity4.cameraCharacteristics;
                     // From here on, every return, including this one, still passes through the
                     // finally block that clears startingRecording.
@@ -258,7 +258,7 @@ public final class ActionRunnable implements Runnable {
                             // are hidden and paused. Otherwise, a differing recording overlay
                             // style switches the indicator to its recording state.
                             if (CameraActivity.displayMode.equals(0) && CameraActivity.monitorMode.equals(2)) {
-                                cameraActivity4.controls.hideOverlays();
+                                cameraActivity4.controls.hideOverlay();
                                 cameraActivity4.previewView.hide();
                                 cameraActivity4.previewView.pause();
                             } else if (CameraActivity.isOverlayEnabled() && !CameraActivity.overlayStyle.equals(CameraActivity.recordingOverlayStyle)) {

@@ -4396,5 +4396,10 @@ public class CameraUiUpdater2 {
   }
 
   //endregion
+
+  /** Before a saved preset is loaded, the picker's chosen value goes back to 0. */
+  public final void resetForPreset() {
+    resetSelectedPickerValue();
+  }
 }
 //endregion

@@ -29,6 +29,6 @@ public final class DelayedReceiverTask implements Runnable {
         CameraActivity.audioSource = cameraActivity.detectAudioSource();
         cameraActivity.applyAudioSource();
         cameraActivity.restartAudio();
-        cameraActivity.controls.refreshAudioLabel();
+        cameraActivity.controls.refreshAudioViews();
     }
 }

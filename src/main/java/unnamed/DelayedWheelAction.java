@@ -44,7 +44,7 @@ public final class DelayedWheelAction implements Runnable {
                         == R.id.wheel_filter) {
                     CameraActivity activity = listener.activity;
                     activity.uiTimer.schedule(1000, true);
-                    activity.captureController.refresh();
+                    activity.captureController.refreshCaptureState();
                     break;
                 }
                 return;

@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SharedPreferences sharedPreferences = cameraActivity.host.getSharedPreferences(presetKey, 0);
                 cameraActivity.settings.loadFrom(sharedPreferences);
                 presetTextUpdater.reloadPresetsAsync();
-                cameraActivity.host.refresh();
+                cameraActivity.host.refreshActivity();
                 return;
             case 1:
                 CameraSettingsController cameraSettingsController = (CameraSettingsController) this.owner;
@@ -58,14 +58,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 cameraSettingsController.resetPreviewOverlay();
-                cameraSettingsController.activity.host.refresh();
+                cameraSettingsController.activity.host.refreshActivity();
                 return;
             default:
                 CameraSettingsController cameraSettingsController2 = (CameraSettingsController) this.owner;
                 EditText editText2 = (EditText) this.extra;
                 cameraSettingsController2.getClass();
                 cameraSettingsController2.applyText(editText2.getText().toString(), true);
-                cameraSettingsController2.activity.host.refresh();
+                cameraSettingsController2.activity.host.refreshActivity();
                 return;
         }
     }

@@ -8,4 +8,6 @@ package unnamed;
 public final class FaceDetectState {
     public static boolean enabled;
     public int faceDetectMode;
+    /** Faces found in the last capture result. */
+    public int count;
 }

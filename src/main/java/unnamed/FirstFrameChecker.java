@@ -76,8 +76,8 @@ public final class FirstFrameChecker implements Runnable {
                         decision == 1 ? "ssbo" : decision == 2 ? "tex" : decision == 3 ? "copy" : null);
                 owner.awaitingFirstFrame = false;
                 owner.releaseRaw();
-                owner.controller.resetCapture();
-                owner.controller.session.pendingSurface = null;
+                CameraActivity.resetCapture();
+                owner.frameRenderer.eglHelper.pendingSurface = null;
                 owner.restartPipeline(0, false, false, "raw gpu first frame");
                 return;
             }

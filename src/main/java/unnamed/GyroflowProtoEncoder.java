@@ -1449,4 +1449,15 @@ public final class GyroflowProtoEncoder implements FrameSink {
         this.synthesizedCount = 1 + this.synthesizedCount;
         return interp;
     }
+
+    /** After a discarded recording: the sidecar outputs close and the per-part state is dropped. */
+    public final synchronized void reset() {
+        this.closeSidecars();
+        this.closeJsonl();
+        this.jsonlByPts.clear();
+        this.clockBaseByPts.clear();
+        this.clockBaseByPart.clear();
+        this.failedParts.clear();
+        this.segment = 0;
+    }
 }

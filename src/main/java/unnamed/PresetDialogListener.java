@@ -24,14 +24,14 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
         switch (type) {
             case 0: {
 
-                frag.dialogHolder.close();
+                frag.dialogHolder.dismiss();
                 return;
             }
             case 1: {
                 Boolean initFlag = CameraActivity.initFlag;
 
                 frag.applyDialogChoice();
-                frag.dialogHolder.close();
+                frag.dialogHolder.dismiss();
                 return;
             }
             case 2: {
@@ -65,19 +65,19 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
                     panel.editing = false;
                     panel.refresh();
                 }
-                frag.dialogHolder.close();
+                frag.dialogHolder.dismiss();
                 return;
             }
             case 3: {
-                frag.dialogHolder.close();
+                frag.dialogHolder.dismiss();
                 return;
             }
         case 4: {
-            frag.dialogHolder.close();
+            frag.dialogHolder.dismiss();
             return;
         }
         case 5:
-            frag.dialogHolder.close();
+            frag.dialogHolder.dismiss();
             return;
     default: {
         Boolean initFlag = CameraActivity.initFlag;
@@ -102,7 +102,7 @@ public final class PresetDialogListener implements DialogInterface.OnClickListen
         PresetPanel panel = frag.wbPresetPanel;
         panel.editing = false;
         panel.refresh();
-        frag.dialogHolder.close();
+        frag.dialogHolder.dismiss();
         return;
     }
         }

@@ -105,7 +105,7 @@ public final class PreviewCallbacks implements MCNumberPicker.OnScrollListener, 
             default: {
                 if (newScrollState == 2 || newScrollState == 0) {
                     CameraActivity.selectedBitrate = Integer.valueOf(picker.getIDValue());
-                    owner.controller.logDebug("mBitratePicker > onTouchStateChange");
+                    owner.controller.activity.logDebug("mBitratePicker > onTouchStateChange");
                     owner.settings.putIntPref("nibitrate", CameraActivity.selectedBitrate);
                     owner.saveSettings();
                     owner.controller.applyChanges();

@@ -37,10 +37,10 @@ public final class ProviderListener implements LocationListener {
         // provider state rather than being told which event happened.
         switch (mode) {
             case 0:
-                recorder.controller.refreshLocationStatus();
+                recorder.controller.refreshLocation();
                 break;
             default:
-                recorder.controller.refreshLocationStatus();
+                recorder.controller.refreshLocation();
                 break;
         }
     }
@@ -49,10 +49,10 @@ public final class ProviderListener implements LocationListener {
     public final void onProviderEnabled(String provider) {
         switch (mode) {
             case 0:
-                recorder.controller.refreshLocationStatus();
+                recorder.controller.refreshLocation();
                 break;
             default:
-                recorder.controller.refreshLocationStatus();
+                recorder.controller.refreshLocation();
                 break;
         }
     }

@@ -35,7 +35,7 @@ public final class ReceiverHandler extends BroadcastReceiver {
                         CameraActivity.audioSource = cameraActivity.detectAudioSource();
                         cameraActivity.applyAudioSource();
                         cameraActivity.restartAudio();
-                        cameraActivity.controls.refreshAudioLabel();
+                        cameraActivity.controls.refreshAudioViews();
                     }
                 } else if ("android.media.ACTION_SCO_AUDIO_STATE_UPDATED".equals(action)) {
                     int intExtra2 = intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1);
@@ -46,7 +46,7 @@ public final class ReceiverHandler extends BroadcastReceiver {
                         CameraActivity.audioSource = cameraActivity.detectAudioSource();
                         cameraActivity.applyAudioSource();
                         cameraActivity.restartAudio();
-                        cameraActivity.controls.refreshAudioLabel();
+                        cameraActivity.controls.refreshAudioViews();
                     }
                 }
                 return;
@@ -59,7 +59,7 @@ public final class ReceiverHandler extends BroadcastReceiver {
                         // Plugging in a wired headset while audioInput is 4 turns SCO off and
                         // resets the input to 0 before the source is detected again.
                         if (CameraActivity.audioInput.equals(4)) {
-                            cameraActivity2.controls.stopAudioMonitor();
+                            cameraActivity2.controls.stopMonitoring();
                             CameraActivity cameraActivity3 = cameraActivity2.controls.activity;
                             if (cameraActivity3.audioManager != null) {
                                 cameraActivity3.audioManager.setBluetoothScoOn(false);
@@ -68,7 +68,7 @@ public final class ReceiverHandler extends BroadcastReceiver {
                             CameraActivity.audioInput = 0;
                             CameraActivity.audioSource = cameraActivity2.detectAudioSource();
                             cameraActivity2.applyAudioSource();
-                            cameraActivity2.controls.refreshAudioLabel();
+                            cameraActivity2.controls.refreshAudioViews();
                         }
                         cameraActivity2.onHeadsetConnected();
                     } else {

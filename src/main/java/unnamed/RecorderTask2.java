@@ -57,7 +57,7 @@ public final class RecorderTask2 implements Runnable {
 
           CameraActivity.focusPosition = CameraActivity.remapPosition(CameraActivity.focusPosition, percentFactor, currentFactor);
 
-          recorder.lensController.refreshFocus();
+          recorder.lensController.refreshFocusViews();
           recorder.updateFocusControls();
           recorder.refreshPanel(recorder.settingsPanel, false);
 
@@ -92,7 +92,7 @@ public final class RecorderTask2 implements Runnable {
 
           CameraActivity.zoomPosition = CameraActivity.remapPosition(CameraActivity.zoomPosition, percentFactor, currentFactor);
 
-          recorder.lensController.refreshZoom();
+          recorder.lensController.refreshZoomViews();
           recorder.updateZoomControls();
           recorder.refreshPanel(recorder.settingsPanel, false);
 

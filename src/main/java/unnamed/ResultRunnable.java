@@ -763,7 +763,7 @@ public final class ResultRunnable implements Runnable {
                                                 CameraActivity.useAltRange ? CameraActivity.vendorOffset3 : CameraActivity.vendorOffset2,
                                                 CameraActivity.vendorOffset, CameraActivity.vendorScale,
                                                 DisplayUtils.toRange(CameraActivity.focusRange));
-                                        callback.camera.focusLock.refresh();
+                                        callback.camera.focusLock.refreshFocusViews();
                                     }
                                 } catch (NullPointerException e3) {
                                     camera = callback.camera;

@@ -137,7 +137,7 @@ public final class SampleProcessor implements CameraCallbacks, MCNumberPicker.On
 
                             CameraActivity.applyPicker(mcNumberPicker);
 
-                            owner.exposureController.refresh();
+                            owner.exposureController.refreshExposureViews();
                         }
                     }
                 }

@@ -61,6 +61,7 @@ public class CameraSettingsController {
         this.mainHandler = activity.mainHandler;
         this.uiHandler = activity.uiHandler;
         this.backgroundThread = activity.cameraThread;
+        this.launcher = new unnamed.PermissionLauncher(activity.activity, MainActivity.PERMISSION_REQUEST);
     }
 
     /** True when every one of the permissions is granted. */
@@ -932,12 +933,12 @@ public class CameraSettingsController {
     public Object activeConnection;
     public boolean analysisActive;
     public boolean audioEnabled;
-    public Object audioFocusHeld;
+    public boolean audioFocusHeld;
     public int bitrateIndex;
     public boolean busy2;
     public Object buttonConfigs;
     public boolean buttonsLoaded;
-    public static Object cachedInteger;
+    public static Integer cachedInteger;
     public static int cachedMode;
     public Object cachedRawValue;
     public Object cachedResult;
@@ -952,9 +953,9 @@ public class CameraSettingsController {
     public static String connectedDeviceAddress;
     public Object controlPanelShown;
     public Object currentLabel;
-    public Object desqueezeHigh;
-    public Object desqueezeLow;
-    public Object dirty;
+    public float desqueezeHigh;
+    public float desqueezeLow;
+    public boolean dirty;
     public boolean dirty2;
     public Object dirty3;
     public boolean enabledFlag;
@@ -982,10 +983,10 @@ public class CameraSettingsController {
     public boolean isHdrChanging;
     public Object isSceneReady;
     public boolean isSwitching;
-    public Object keyMappings;
+    public org.json.JSONArray keyMappings;
     public String lastDebayer;
-    public static Object lastFpsValue;
-    public static Object lastHdrMode;
+    public static Integer lastFpsValue;
+    public static Integer lastHdrMode;
     public int lastIndex;
     public String lastQuantMode;
     public Object lastQueryTime;
@@ -993,7 +994,7 @@ public class CameraSettingsController {
     public Object lastRequest;
     public long lastTimestamp;
     public Object lastTimestamp2;
-    public Object launcher;
+    public unnamed.PermissionLauncher launcher;
     public java.util.HashMap layoutsByUri = new java.util.HashMap();
     public Object lensList;
     public static Object levelOneEnabled;
@@ -1069,7 +1070,7 @@ public class CameraSettingsController {
     public String formatResolutionDesc(Object p0, String p1) { return null; }
     public String formatStreamInfo(Object p0, Long p1) { return null; }
     public static int functionIndex(int p0, int p1) { return 0; }
-    public Object getBitDepth() { return null; }
+    public Integer getBitDepth() { return activity.tenBit ? 10 : 8; }
     public Object getFlag(Object p0, boolean p1) { return null; }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
@@ -1228,5 +1229,210 @@ public class CameraSettingsController {
         } catch (CameraAccessException e) {
             activity.reportError(e);
         }
+    }
+
+    // ---- The screen's helpers reach this controller also as controls, controller, cameraController,
+    // encoderControls, deviceCaps, deviceInfo, focusController, captureController, cameraSession and cameraState.
+
+    /** Set while the preview is paused for a recording. */
+    public boolean previewPaused;
+    /** Set while a USB audio device is attached. */
+    public boolean usbAudioConnected;
+    /** While set, the audio meter keeps its last peaks. */
+    public boolean meterFrozen;
+    /** Whether the colour mixer panel is shown. */
+    public boolean colorMixerVisible;
+    /** Whether the camera's white balance runs in its own (auto) mode. */
+    public boolean awbEnabled;
+    /** Set when the capture request changed and must be sent again. */
+    public boolean dirtyFlag;
+    /** Names of the capture request keys that the open camera offers. */
+    public java.util.Set<String> availableKeys = new HashSet<>();
+    /** Auto and flash state of the capture, and whether the wheel is being turned. */
+    public boolean autoEnabled;
+    public boolean flashEnabled;
+    public boolean wheelActive;
+
+    public void resetRecordingStats() {
+        activity.droppedFrameCount = 0;
+        activity.frameCount = 0;
+    }
+
+    /** Enables or disables the control panels while recording; the last argument keeps the record button usable. */
+    public void setControlsEnabled(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
+        resetControls(dim, keepMenu, keepFiles, keepBluetooth);
+    }
+
+    public void hideMenus() {
+        activity.hideSettings();
+    }
+
+    public void setRecording(boolean recording) {
+        activity.isRecording = recording;
+        refreshRecordingState();
+    }
+
+    public void startHistogram() {
+        setMonitorVisible(activity.histogramView, true);
+    }
+
+    public void startWaveform() {
+        setMonitorVisible(activity.waveformView, true);
+    }
+
+    public void startZebra() {
+        CameraActivity.zebraMode = 2;
+        refreshUi();
+    }
+
+    public void startAudioMeter() {
+        meterFrozen = false;
+        refreshAudioViews();
+    }
+
+    private void setMonitorVisible(final View view, final boolean visible) {
+        if (view != null) {
+            activity.activity.runOnUiThread(() -> view.setVisibility(visible ? View.VISIBLE : View.GONE));
+        }
+    }
+
+    /** Puts the controls back to their state before the dialog's change. */
+    public void reset() {
+        resetControls();
+        refreshUi();
+    }
+
+    public void applyChanges() {
+        applyPending(true);
+    }
+
+    public void notifyChanged() {
+        dirtyFlag = true;
+        refreshUiAsync();
+    }
+
+    public void cancelRecordingTimers() {
+        cancelRefresh();
+    }
+
+    public void releaseExtendedRecording() {
+        activity.wakeLock.release();
+    }
+
+    public void stopAudio() {
+        meterFrozen = true;
+        stopMonitoring();
+    }
+
+    public void applyPostRecordSelection() {
+        setSelectedOption(CameraActivity.postRecordSelection);
+    }
+
+    public void startPostRecordTimer() {
+        runDelayed(CameraActivity.postRecordTimer * 1000);
+    }
+
+    public void startPostRecordRepeat() {
+        runDelayed(CameraActivity.postRecordRepeat * 1000);
+    }
+
+    public void applyScreenMode() {
+        refreshLayout();
+    }
+
+    public void onWheelReleased() {
+        wheelActive = false;
+        refreshUi();
+    }
+
+    public void refreshControls() {
+        refreshUi();
+    }
+
+    public void refreshFocus() {
+        refreshFocusViews();
+    }
+
+    public void clearColorInfo() {
+        CameraActivity.colorRange = 0;
+    }
+
+    public void setColorInfoVisible(boolean visible) {
+        refreshColorViews();
+    }
+
+    public void updateCodecLabel() {
+        refreshCodecViews();
+    }
+
+    public void updateColorLabel() {
+        refreshColorViews();
+    }
+
+    public void updateBitDepthLabel() {
+        refreshCodecViews();
+    }
+
+    public void updateFormatLabel() {
+        refreshResolutionViews();
+    }
+
+    public boolean isHighBitDepthEnabled() {
+        return activity.tenBit;
+    }
+
+    public void refreshFormatInfo() {
+        refreshCodecViews();
+    }
+
+    public boolean hasExtendedRange() {
+        return activity.extendedRangeEnabled;
+    }
+
+    public boolean hasRawStream() {
+        return isRawSupported();
+    }
+
+    public Integer getFormatValue() {
+        return getBitDepth();
+    }
+
+    public void refreshRequest() {
+        dirtyFlag = true;
+        activity.requestDirty = true;
+    }
+
+    public void lockFocus() {
+        activity.lockFocus();
+    }
+
+    public void unlockFocus() {
+        activity.focusLocked = false;
+        refreshFocusViews();
+    }
+
+    public void prepareFocus() {
+        activity.focusLocked = false;
+    }
+
+    public void setAutoEnabled(boolean enabled) {
+        autoEnabled = enabled;
+    }
+
+    public void setManualEnabled(boolean enabled) {
+        autoEnabled = !enabled;
+    }
+
+    public void commitSettings() {
+        applyPending(true);
+        refreshUi();
+    }
+
+    public void pauseSession() {
+        activity.setPreviewVisible(false, false);
+    }
+
+    public void stopSession() {
+        release();
     }
 }

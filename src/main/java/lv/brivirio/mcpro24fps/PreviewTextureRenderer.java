@@ -66,6 +66,11 @@ public class PreviewTextureRenderer extends TextureView implements TextureView.S
         }
     }
 
+    /** The view is laid out at viewSize, with no margins, and the texture's buffer takes textureSize. */
+    public void setSizes(Size textureSize, Size viewSize) {
+        applyLayout(viewSize, new Size(0, 0), textureSize);
+    }
+
     /** The buffer takes the size of the given view. */
     public void applyLayout(Size previewSize, Size cropSize, View source) {
         applyLayout(previewSize, cropSize, new Size(source.getWidth(), source.getHeight()));
