@@ -1800,7 +1800,7 @@ public class CameraActivity extends Fragment {
     public static Object currentSetting;
     public static long currentValue;
     public static Integer currentWbPresetId = 0;
-    public static java.nio.Buffer curveBuffer;
+    public static java.nio.FloatBuffer curveBuffer;
     public static Float curveContrast = 0f;
     public static Float curveExposure = 0f;
     public static float curveGainA;
@@ -1833,18 +1833,18 @@ public class CameraActivity extends Fragment {
     public static Float curveStrength = 0f;
     public static boolean curveWritten;
     public static int curveZoom;
-    public static Object customContrast;
+    public static Float customContrast = 0f;
     public static boolean customCurveEnabled;
-    public static Object customGainBlue;
+    public static Float customGainBlue = 0f;
     public static Object customGainChanged;
-    public static Object customGainGreen;
-    public static Object customGainRed;
+    public static Float customGainGreen = 0f;
+    public static Float customGainRed = 0f;
     public static Object customGamma;
-    public static Object customHighlights;
+    public static Float customHighlights = 0f;
     public static Float customLift = 0f;
-    public static Object customMidtones;
+    public static Float customMidtones = 0f;
     public static boolean customOffsets;
-    public static Object customPivot;
+    public static Float customPivot = 0f;
     public static Object customPresetEnabled;
     public static boolean customRanges;
     public static float customScale;
@@ -1966,7 +1966,7 @@ public class CameraActivity extends Fragment {
     public static Object galleryMode;
     public static Object gammaMode;
     public static Float gammaValue = 0f;
-    public static Object gamutIndex;
+    public static Integer gamutIndex = 0;
     public static int gBezierPoints;
     public static Boolean globalFlag = false;
     public static java.nio.Buffer gm_bezierPoints;
@@ -2755,14 +2755,14 @@ public class CameraActivity extends Fragment {
     public android.widget.Button curveResetButton;
     public Float curveScale = 0f;
     public android.view.ViewGroup curveShapeRow;
-    public Object customBlueCurve;
-    public Object customGreenCurve;
-    public Object customLumaCurve;
+    public float[] customBlueCurve;
+    public float[] customGreenCurve;
+    public float[] customLumaCurve;
     public java.util.List customMuxers = new java.util.ArrayList();
     public android.view.View customPresetView;
     public android.widget.Button customProfileButton;
     public Number customRate;
-    public Object customRedCurve;
+    public float[] customRedCurve;
     public java.util.List customWbPresets = new java.util.ArrayList();
     public long cutoffTimestamp;
     public int[] dataSpaces;
@@ -2865,7 +2865,7 @@ public class CameraActivity extends Fragment {
     public CameraSettingsController focusLock;
     public boolean focusLockedByRecording;
     public FocusOverlayView focusOverlay;
-    public Object focusRegions;
+    public android.hardware.camera2.params.MeteringRectangle[] focusRegions;
     public android.view.View focusRing;
     public android.graphics.Paint focusRingPaint;
     public int focusState;
@@ -2877,7 +2877,7 @@ public class CameraActivity extends Fragment {
     public android.view.View fourthOptionsView;
     public Object fpsCache;
     public double fpsElapsedNanos;
-    public android.os.storage.StorageManager fpsFormat;
+    public java.text.DecimalFormat fpsFormat = new java.text.DecimalFormat("0.00");
     public double fpsFrameNanos;
     public String fpsKey = "";
     public Object fpsKeyAlt;
@@ -2898,7 +2898,7 @@ public class CameraActivity extends Fragment {
     public int frameIndex;
     public Float frameMultiplier = 0f;
     public Object frameProcessor;
-    public java.util.ArrayDeque frameQueue;
+    public java.util.concurrent.BlockingQueue frameQueue;
     public double frameRateScale;
     public unnamed.SurfaceFrameRenderer frameRenderer;
     public unnamed.FrameSink frameSink;
@@ -2962,7 +2962,7 @@ public class CameraActivity extends Fragment {
     public unnamed.GyroflowProtoEncoder gyroLogger;
     public boolean gyroLogging;
     public java.util.List gyroRows = new java.util.ArrayList();
-    public java.util.ArrayList gyroSegments = new java.util.ArrayList();
+    public ArrayList<unnamed.LogSegment> gyroSegments = new ArrayList<>();
     public java.util.List gyroStored = new java.util.ArrayList();
     public java.util.ArrayList gyroValues = new java.util.ArrayList();
     public android.os.Handler handler;
@@ -3053,7 +3053,8 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup leftPanel;
     public short leftPcm;
     public RecordingTimeView leftRecordButton;
-    public int leftSample;
+    public android.widget.SeekBar levelSeekBar;
+    public float leftSample;
     public android.widget.Button lensButton;
     public CameraSettingsController lensController;
     public android.view.ViewGroup lensListLayout;
@@ -3747,7 +3748,7 @@ public class CameraActivity extends Fragment {
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }

@@ -957,7 +957,7 @@ public class CameraSettingsController {
     public float desqueezeLow;
     public boolean dirty;
     public boolean dirty2;
-    public Object dirty3;
+    public boolean dirty3;
     public boolean enabledFlag;
     public Object executor;
     public Object exportPending;
@@ -981,7 +981,7 @@ public class CameraSettingsController {
     public boolean isFpsChanged;
     public boolean isHdrApplied;
     public boolean isHdrChanging;
-    public Object isSceneReady;
+    public boolean isSceneReady;
     public boolean isSwitching;
     public org.json.JSONArray keyMappings;
     public String lastDebayer;

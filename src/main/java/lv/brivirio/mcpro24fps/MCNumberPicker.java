@@ -68,6 +68,11 @@ public class MCNumberPicker extends View {
     }
 
     /** The id of the current entry. */
+    /** The index of the chosen row. */
+    public final int getValue() {
+        return valueIndex;
+    }
+
     public final String getIDValue() {
         String[] ids = this.idValues != null ? this.idValues : this.displayedValues;
         return ids[this.valueIndex];
