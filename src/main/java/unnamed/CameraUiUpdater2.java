@@ -4227,7 +4227,7 @@ public class CameraUiUpdater2 {
    */
   public final boolean isAutoModeActive() {
     //Initialize Variables
-    boolean       b1 = (activity.cameraState != null && activity.cameraState.autoEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
+    boolean       b1 = (activity.cameraState != null && activity.autoEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
 
     //Return Result
     return (b1 || activity.autoModeForced);
@@ -4239,7 +4239,7 @@ public class CameraUiUpdater2 {
    */
   public final boolean isFlashActive() {
     //Initialize Variables
-    boolean       b1 = (activity.cameraState != null && activity.cameraState.flashEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
+    boolean       b1 = (activity.cameraState != null && CameraActivity.flashEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
 
     //Return Result
     return (b1 || activity.flashForced);

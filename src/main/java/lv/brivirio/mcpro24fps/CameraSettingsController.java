@@ -839,6 +839,12 @@ public class CameraSettingsController {
                 return;
             }
             CameraCharacteristics features = screen.characteristics;
+            controller.availableKeys.clear();
+            for (android.hardware.camera2.CaptureRequest.Key<?> key : features.getAvailableCaptureRequestKeys()) {
+                controller.availableKeys.add(key.getName());
+            }
+            int[] awbModes = features.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
+            controller.awbEnabled = awbModes != null && Arrays.stream(awbModes).anyMatch(mode -> mode == CameraCharacteristics.CONTROL_AWB_MODE_OFF);
             screen.lensFacing = features.get(CameraCharacteristics.LENS_FACING);
             screen.frontFacing = screen.lensFacing != null && screen.lensFacing == CameraCharacteristics.LENS_FACING_FRONT;
             screen.updateLensInfo();
@@ -1242,15 +1248,13 @@ public class CameraSettingsController {
     public boolean meterFrozen;
     /** Whether the colour mixer panel is shown. */
     public boolean colorMixerVisible;
-    /** Whether the camera's white balance runs in its own (auto) mode. */
+    /** Whether the open camera lets white balance be set by hand (it offers CONTROL_AWB_MODE_OFF). */
     public boolean awbEnabled;
     /** Set when the capture request changed and must be sent again. */
     public boolean dirtyFlag;
     /** Names of the capture request keys that the open camera offers. */
     public java.util.Set<String> availableKeys = new HashSet<>();
-    /** Auto and flash state of the capture, and whether the wheel is being turned. */
-    public boolean autoEnabled;
-    public boolean flashEnabled;
+    /** Set while the wheel is being turned. */
     public boolean wheelActive;
 
     public void resetRecordingStats() {
@@ -1416,11 +1420,11 @@ public class CameraSettingsController {
     }
 
     public void setAutoEnabled(boolean enabled) {
-        autoEnabled = enabled;
+        activity.autoEnabled = enabled;
     }
 
     public void setManualEnabled(boolean enabled) {
-        autoEnabled = !enabled;
+        activity.autoEnabled = !enabled;
     }
 
     public void commitSettings() {
