@@ -3385,7 +3385,7 @@ public class CameraUiUpdater2 {
 
     public final void updateVisibility() {
         CameraActivity activity = this.activity;
-        if (activity.capabilities.wbControlsEnabled) {
+        if (activity.capabilities.awbEnabled) {
             syncSliders();
             updatePointerView();
         }
@@ -3574,7 +3574,7 @@ public class CameraUiUpdater2 {
     public final CctResult computeCorrection() {
         CameraActivity activity = this.activity;
         Calibration result = getCachedResult(activity.calibrationKey);
-        if (result == null || !activity.capabilities.wbControlsEnabled) return null;
+        if (result == null || !activity.capabilities.awbEnabled) return null;
         RggbChannelVector wb = buildWbGains();
         double[] gains = DisplayUtils.toRgbGains(wb);
         // Every gain must be positive, because the solver takes their reciprocals.

@@ -203,7 +203,8 @@ public class CameraActivity extends Fragment {
     public int[] aeModes = new int[0];
     public int[] noiseModes = new int[0];
     public int[] sceneModes = new int[0];
-    public int[] capabilities = new int[0];
+    public int[] availableCapabilities = new int[0];
+    public CameraSettingsController capabilities;
     public float[] focalLengths = new float[0];
     public float[] apertures = new float[0];
     public Size[] highSpeedSizes = new Size[0];
@@ -247,7 +248,7 @@ public class CameraActivity extends Fragment {
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
         settingsController = settings;
         cameraSettings = settings;
-        activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = settings;
+        activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
     }
 
@@ -419,9 +420,9 @@ public class CameraActivity extends Fragment {
 
     public void applyCapabilities(CameraCharacteristics characteristics) {
         int[] available = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
-        capabilities = available != null ? available : new int[0];
+        availableCapabilities = available != null ? available : new int[0];
         boolean raw = false;
-        for (int capability : capabilities) {
+        for (int capability : availableCapabilities) {
             raw |= capability == CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW;
         }
         rawSupported &= raw;
