@@ -3385,7 +3385,7 @@ public class CameraUiUpdater2 {
 
     public final void updateVisibility() {
         CameraActivity activity = this.activity;
-        if (activity.capabilities.wbControlsEnabled) {
+        if (activity.capabilities.awbEnabled) {
             syncSliders();
             updatePointerView();
         }
@@ -3574,7 +3574,7 @@ public class CameraUiUpdater2 {
     public final CctResult computeCorrection() {
         CameraActivity activity = this.activity;
         Calibration result = getCachedResult(activity.calibrationKey);
-        if (result == null || !activity.capabilities.wbControlsEnabled) return null;
+        if (result == null || !activity.capabilities.awbEnabled) return null;
         RggbChannelVector wb = buildWbGains();
         double[] gains = DisplayUtils.toRgbGains(wb);
         // Every gain must be positive, because the solver takes their reciprocals.
@@ -4227,7 +4227,7 @@ public class CameraUiUpdater2 {
    */
   public final boolean isAutoModeActive() {
     //Initialize Variables
-    boolean       b1 = (activity.cameraState != null && activity.cameraState.autoEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
+    boolean       b1 = (activity.cameraState != null && activity.autoEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
 
     //Return Result
     return (b1 || activity.autoModeForced);
@@ -4239,7 +4239,7 @@ public class CameraUiUpdater2 {
    */
   public final boolean isFlashActive() {
     //Initialize Variables
-    boolean       b1 = (activity.cameraState != null && activity.cameraState.flashEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
+    boolean       b1 = (activity.cameraState != null && CameraActivity.flashEnabled && CameraActivity.captureState == 0 && CameraActivity.frameCounter > 0);
 
     //Return Result
     return (b1 || activity.flashForced);
@@ -4396,5 +4396,10 @@ public class CameraUiUpdater2 {
   }
 
   //endregion
+
+  /** Before a saved preset is loaded, the picker's chosen value goes back to 0. */
+  public final void resetForPreset() {
+    resetSelectedPickerValue();
+  }
 }
 //endregion

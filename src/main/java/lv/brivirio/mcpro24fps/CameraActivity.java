@@ -203,7 +203,8 @@ public class CameraActivity extends Fragment {
     public int[] aeModes = new int[0];
     public int[] noiseModes = new int[0];
     public int[] sceneModes = new int[0];
-    public int[] capabilities = new int[0];
+    public int[] availableCapabilities = new int[0];
+    public CameraSettingsController capabilities;
     public float[] focalLengths = new float[0];
     public float[] apertures = new float[0];
     public Size[] highSpeedSizes = new Size[0];
@@ -215,6 +216,7 @@ public class CameraActivity extends Fragment {
         mainActivity = (MainActivity) context;
         hostActivity = mainActivity;
         activity = mainActivity;
+        host = dialogListener = mainActivity;
         resources = context.getResources();
         appContext = context.getApplicationContext();
         this.context = context;
@@ -246,6 +248,8 @@ public class CameraActivity extends Fragment {
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
         settingsController = settings;
         cameraSettings = settings;
+        activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
+        exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
     }
 
     @Override
@@ -416,9 +420,9 @@ public class CameraActivity extends Fragment {
 
     public void applyCapabilities(CameraCharacteristics characteristics) {
         int[] available = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
-        capabilities = available != null ? available : new int[0];
+        availableCapabilities = available != null ? available : new int[0];
         boolean raw = false;
-        for (int capability : capabilities) {
+        for (int capability : availableCapabilities) {
             raw |= capability == CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW;
         }
         rawSupported &= raw;
@@ -1712,7 +1716,7 @@ public class CameraActivity extends Fragment {
     public static Integer awbMode = 0;
     public static Object awbSetting;
     public static Object awbVariant;
-    public static Object balanceLevel;
+    public static Float balanceLevel = 0f;
     public static Integer baseCurveType = 0;
     public static Number baseFrameRate;
     public static Integer baseRate = 0;
@@ -1744,7 +1748,7 @@ public class CameraActivity extends Fragment {
     public static Object cameraFlags;
     public static Integer cameraPermissionDenials = 0;
     public static String[] cameraPermissions;
-    public static Object capabilityFlags;
+    public static int capabilityFlags;
     public static Object captureFormat;
     public static Integer captureFps = 0;
     public static Integer captureMode = 0;
@@ -1754,7 +1758,7 @@ public class CameraActivity extends Fragment {
     public static String codec = "";
     public static Object codecA;
     public static Object codecB;
-    public static Object codecExecutor;
+    public static ExecutorHolder codecExecutor = new ExecutorHolder();
     public static int colorGradingMode;
     public static Float colorMatrix00 = 0f;
     public static Float colorMatrix01 = 0f;
@@ -1797,7 +1801,7 @@ public class CameraActivity extends Fragment {
     public static Object currentSetting;
     public static long currentValue;
     public static Integer currentWbPresetId = 0;
-    public static java.nio.Buffer curveBuffer;
+    public static java.nio.FloatBuffer curveBuffer;
     public static Float curveContrast = 0f;
     public static Float curveExposure = 0f;
     public static float curveGainA;
@@ -1823,30 +1827,30 @@ public class CameraActivity extends Fragment {
     public static float curveShiftX;
     public static float curveShiftY;
     public static int curveSize;
-    public static Object curveSource;
+    public static Integer curveSource = 0;
     public static float curveStartA;
     public static float curveStartB;
     public static int curveState;
-    public static Object curveStrength;
+    public static Float curveStrength = 0f;
     public static boolean curveWritten;
     public static int curveZoom;
-    public static Object customContrast;
+    public static Float customContrast = 0f;
     public static boolean customCurveEnabled;
-    public static Object customGainBlue;
+    public static Float customGainBlue = 0f;
     public static Object customGainChanged;
-    public static Object customGainGreen;
-    public static Object customGainRed;
+    public static Float customGainGreen = 0f;
+    public static Float customGainRed = 0f;
     public static Object customGamma;
-    public static Object customHighlights;
-    public static Object customLift;
-    public static Object customMidtones;
+    public static Float customHighlights = 0f;
+    public static Float customLift = 0f;
+    public static Float customMidtones = 0f;
     public static boolean customOffsets;
-    public static Object customPivot;
+    public static Float customPivot = 0f;
     public static Object customPresetEnabled;
     public static boolean customRanges;
     public static float customScale;
     public static Object customScaleSetting;
-    public static Object customShadows;
+    public static Float customShadows = 0f;
     public static Object customShoulder;
     public static Object customToe;
     public static Float customWidthScale = 0f;
@@ -1911,7 +1915,7 @@ public class CameraActivity extends Fragment {
     public static int extProfileOffset;
     public static boolean featureEnabled;
     public static Boolean featureFlag = false;
-    public static Object featureFlags;
+    public static int featureFlags;
     public static Integer featureLevel = 0;
     public static Object featureSelection;
     public static Integer fileFilterType = 0;
@@ -1941,7 +1945,7 @@ public class CameraActivity extends Fragment {
     public static Object focusPeakingMode;
     public static Object focusPeakingStyle;
     public static int focusPosition;
-    public static Object focusRange;
+    public static Float focusRange = 10f;
     public static int focusSpeed;
     public static int focusSpeedState;
     public static int focusStart;
@@ -1963,7 +1967,7 @@ public class CameraActivity extends Fragment {
     public static Object galleryMode;
     public static Object gammaMode;
     public static Float gammaValue = 0f;
-    public static Object gamutIndex;
+    public static Integer gamutIndex = 0;
     public static int gBezierPoints;
     public static Boolean globalFlag = false;
     public static java.nio.Buffer gm_bezierPoints;
@@ -2078,10 +2082,10 @@ public class CameraActivity extends Fragment {
     public static float imageVibranceValue;
     public static Object indicatorMode;
     public static Object indicatorState;
-    public static Object infoEnabled;
+    public static boolean infoEnabled;
     public static Boolean initFlag = false;
     public static Boolean initialized = false;
-    public static Object ioExecutor;
+    public static ExecutorHolder ioExecutor = new ExecutorHolder();
     public static boolean is_BM8;
     public static boolean is_BWspectrum;
     public static boolean is_BWspectrum_linear;
@@ -2577,9 +2581,9 @@ public class CameraActivity extends Fragment {
     public android.media.ImageReader activeReader;
     public Object activeSetting;
     public Object activeWbKey;
-    public Object activityHolder;
-    public Object activityRef;
-    public Object adapterHolder;
+    public CameraSettingsController activityHolder;
+    public CameraSettingsController activityRef;
+    public unnamed.AdapterHolder adapterHolder;
     public android.view.View advancedCurveView;
     public android.widget.Button aeLockButton;
     public boolean aeLocked;
@@ -2610,7 +2614,7 @@ public class CameraActivity extends Fragment {
     public Boolean audioFormatReady = false;
     public int audioFrameCount;
     public int audioFramesWritten;
-    public Object audioGain;
+    public float audioGain = 1f;
     public android.view.View audioGroup;
     public android.os.Handler audioHandler;
     public android.media.AudioManager audioManager;
@@ -2658,7 +2662,7 @@ public class CameraActivity extends Fragment {
     public int bitrateDefault;
     public int bitrateDolby;
     public int bitrateHevc;
-    public Object bitratePicker;
+    public MCNumberPicker bitratePicker;
     public Float bitrateScale = 0f;
     public int bitrateVp8;
     public int bitrateVp9;
@@ -2677,7 +2681,7 @@ public class CameraActivity extends Fragment {
     public android.view.View bottomRightControls;
     public android.view.View brightnessRecoverControl;
     public int bufferedFrames;
-    public Object bufferedMuxer;
+    public unnamed.InterleaveBuffer bufferedMuxer;
     public java.util.List builtInPresetIds = new java.util.ArrayList();
     public java.util.List builtInPresetValues = new java.util.ArrayList();
     public java.util.List builtInWbPresets = new java.util.ArrayList();
@@ -2689,46 +2693,46 @@ public class CameraActivity extends Fragment {
     public int bytesWritten;
     public Object cameraBridge;
     public android.hardware.camera2.CameraCharacteristics cameraCharacteristics;
-    public Object cameraController;
-    public Object cameraInfo;
+    public CameraSettingsController cameraController;
+    public CameraCharacteristics cameraInfo;
     public boolean cameraLocked;
-    public Object cameraParams;
-    public Object cameraSession;
-    public Object cameraState;
-    public Object cameraUi;
+    public unnamed.CameraParamsManager cameraParams;
+    public CameraSettingsController cameraSession;
+    public CameraSettingsController cameraState;
+    public unnamed.CameraUiUpdater2 cameraUi;
     public boolean canHlg;
     public boolean canLog;
     public boolean canSwitchStorage;
     public android.hardware.camera2.CaptureRequest.Builder captureBuilder;
     public android.widget.Button captureButton;
-    public Object captureController;
+    public CameraSettingsController captureController;
     public android.os.Handler captureHandler;
     public boolean captureInProgress;
     public Object captureModeSetting;
     public android.media.ImageReader captureReader;
     public Object captureResultHolder;
-    public Object captureResults;
+    public unnamed.CaptureResultCache captureResults;
     public Object captureSettings;
     public boolean captureTargetsReady;
     public android.os.HandlerThread captureThread;
     public int carry;
     public boolean ccFlag;
     public boolean ccFlagB;
-    public Object chunkWriter;
+    public unnamed.InterleaveBuffer chunkWriter;
     public Object clock;
     public Object clockSource;
     public boolean codecDrained;
     public android.hardware.camera2.params.RggbChannelVector colorGains;
     public boolean colorGradingEnabled;
-    public Object colorMath;
+    public unnamed.ColorMathTables colorMath;
     public android.view.ViewGroup colorPanel;
     public android.view.ViewGroup contentRoot;
     public android.view.ViewGroup contrastRow;
     public android.widget.SeekBar contrastSeek;
     public android.widget.SeekBar contrastSeekBar;
-    public Object controller;
+    public CameraSettingsController controller;
     public android.view.ViewGroup controlPanel;
-    public Object controls;
+    public CameraSettingsController controls;
     public boolean controlsLocked;
     public Object cpuPreview;
     public Object cpuPreviewAlt;
@@ -2752,14 +2756,14 @@ public class CameraActivity extends Fragment {
     public android.widget.Button curveResetButton;
     public Float curveScale = 0f;
     public android.view.ViewGroup curveShapeRow;
-    public Object customBlueCurve;
-    public Object customGreenCurve;
-    public Object customLumaCurve;
+    public float[] customBlueCurve;
+    public float[] customGreenCurve;
+    public float[] customLumaCurve;
     public java.util.List customMuxers = new java.util.ArrayList();
     public android.view.View customPresetView;
     public android.widget.Button customProfileButton;
     public Number customRate;
-    public Object customRedCurve;
+    public float[] customRedCurve;
     public java.util.List customWbPresets = new java.util.ArrayList();
     public long cutoffTimestamp;
     public int[] dataSpaces;
@@ -2769,14 +2773,14 @@ public class CameraActivity extends Fragment {
     public android.view.Display defaultDisplay;
     public Object defaultUiFlag;
     public android.os.Handler delayHandler;
-    public Object detector;
-    public Object deviceCaps;
-    public Object deviceInfo;
+    public unnamed.FaceDetectState detector = new unnamed.FaceDetectState();
+    public CameraSettingsController deviceCaps;
+    public CameraSettingsController deviceInfo;
     public int deviceLevel;
     public Object deviceType;
     public android.app.Dialog dialog;
-    public Object dialogHolder;
-    public Object dialogListener;
+    public android.app.Dialog dialogHolder;
+    public MainActivity dialogListener;
     public android.view.Display display;
     public Object displayPresentation;
     public long divisor;
@@ -2794,7 +2798,7 @@ public class CameraActivity extends Fragment {
     public boolean enableRaw;
     public Object encoder;
     public android.media.MediaCodec encoderB;
-    public Object encoderControls;
+    public CameraSettingsController encoderControls;
     public android.os.Handler encoderHandler;
     public String encoderInfo = "";
     public String encoderInfoDetail = "";
@@ -2807,11 +2811,11 @@ public class CameraActivity extends Fragment {
     public android.view.Surface encoderSurfaceB;
     public boolean everyOtherFrame;
     public android.widget.TextView evLabel;
-    public Object evMeter;
+    public EVMeterView evMeter;
     public Object evMeterView;
     public android.view.View evPicker;
     public boolean exposureActive;
-    public Object exposureController;
+    public CameraSettingsController exposureController;
     public boolean exposureLocked;
     public boolean exposureLockedByRecording;
     public boolean exposureReadEnabled;
@@ -2823,18 +2827,18 @@ public class CameraActivity extends Fragment {
     public android.widget.Button extraModeButton;
     public android.widget.TextView extraModeLabel;
     public boolean faceDetectionRequested;
-    public Object faceDetectState;
+    public unnamed.FaceDetectState faceDetectState = detector;
     public java.util.concurrent.atomic.AtomicReference<android.media.ImageReader> failedReader = new java.util.concurrent.atomic.AtomicReference<>();
     public int fallbackCount;
     public android.view.View fallbackView;
     public android.view.View featureView;
     public Object fileAdapter;
-    public Object fileList;
+    public CameraSettingsController fileList;
     public android.view.ViewGroup fileListContainer;
     public android.view.ViewGroup fileListPanel;
-    public Object fileLoader;
+    public CameraSettingsController fileLoader;
     public android.view.View fileTab;
-    public Object filterBadge;
+    public LUTView filterBadge;
     public android.widget.Button filterButton;
     public android.widget.Button filterButtonAlt;
     public android.os.Handler finishHandler;
@@ -2853,16 +2857,16 @@ public class CameraActivity extends Fragment {
     public boolean flashForced;
     public boolean flashModes;
     public boolean flushing;
-    public Object focusController;
+    public CameraSettingsController focusController;
     public int focusCounter;
     public Float focusDistance = 0f;
     public boolean focusDistanceFlag;
     public android.view.View focusIndicator;
     public int focusInterval;
-    public Object focusLock;
+    public CameraSettingsController focusLock;
     public boolean focusLockedByRecording;
     public FocusOverlayView focusOverlay;
-    public Object focusRegions;
+    public android.hardware.camera2.params.MeteringRectangle[] focusRegions;
     public android.view.View focusRing;
     public android.graphics.Paint focusRingPaint;
     public int focusState;
@@ -2874,14 +2878,14 @@ public class CameraActivity extends Fragment {
     public android.view.View fourthOptionsView;
     public Object fpsCache;
     public double fpsElapsedNanos;
-    public android.os.storage.StorageManager fpsFormat;
+    public java.text.DecimalFormat fpsFormat = new java.text.DecimalFormat("0.00");
     public double fpsFrameNanos;
     public String fpsKey = "";
     public Object fpsKeyAlt;
     public android.widget.TextView fpsLabel;
     public boolean fpsLimited;
     public android.view.ViewGroup fpsList;
-    public Object fpsPicker;
+    public MCNumberPicker fpsPicker;
     public Object fpsSuffix;
     public android.widget.TextView fpsText;
     public android.view.View fpsWarning;
@@ -2895,9 +2899,9 @@ public class CameraActivity extends Fragment {
     public int frameIndex;
     public Float frameMultiplier = 0f;
     public Object frameProcessor;
-    public java.util.ArrayDeque frameQueue;
+    public java.util.concurrent.BlockingQueue frameQueue;
     public double frameRateScale;
-    public Object frameRenderer;
+    public unnamed.SurfaceFrameRenderer frameRenderer;
     public unnamed.FrameSink frameSink;
     public long frameStartMs;
     public Object frameState;
@@ -2910,8 +2914,8 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar gainRedSeekBar;
     public android.view.ViewGroup gammaRow;
     public android.widget.SeekBar gammaSeek;
-    public Object gcsvWriter;
-    public Object gpmfEncoder;
+    public unnamed.GcsvVideoWriter gcsvWriter;
+    public unnamed.GpmfEncoder gpmfEncoder;
     public android.widget.TextView gpuBlackLabel;
     public CustomTextView gpuBlueLabel;
     public CustomTextView gpuBrightnessLabel;
@@ -2931,9 +2935,9 @@ public class CameraActivity extends Fragment {
     public java.util.List gpuPresetValues = new java.util.ArrayList();
     public Object gpuPreview;
     public Object gpuPreviewAlt;
-    public Object gpuPrimaryTexture;
+    public PreviewTextureRenderer gpuPrimaryTexture;
     public android.view.View gpuPrimaryView;
-    public Object gpuRawTexture;
+    public PreviewTextureRenderer gpuRawTexture;
     public android.view.View gpuRawView;
     public CustomTextView gpuRedLabel;
     public java.util.ArrayList gpuRows = new java.util.ArrayList();
@@ -2951,15 +2955,15 @@ public class CameraActivity extends Fragment {
     public int groupCount;
     public boolean groupingDisabled;
     public boolean groupOpen;
-    public Object gyro;
+    public unnamed.GyroMonitor gyro;
     public unnamed.GyroController gyroController;
-    public Object gyroEncoder;
-    public Object gyroflowEncoder;
+    public unnamed.GyroEncoder gyroEncoder;
+    public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
-    public Object gyroLogger;
+    public unnamed.GyroflowProtoEncoder gyroLogger;
     public boolean gyroLogging;
     public java.util.List gyroRows = new java.util.ArrayList();
-    public java.util.ArrayList gyroSegments = new java.util.ArrayList();
+    public ArrayList<unnamed.LogSegment> gyroSegments = new ArrayList<>();
     public java.util.List gyroStored = new java.util.ArrayList();
     public java.util.ArrayList gyroValues = new java.util.ArrayList();
     public android.os.Handler handler;
@@ -2981,10 +2985,10 @@ public class CameraActivity extends Fragment {
     public android.widget.ImageView hintIcon;
     public android.view.ViewGroup hintPanel;
     public android.view.View hintView;
-    public Object histogramView;
+    public HistogramView histogramView;
     public boolean hlg;
     public boolean hlgActive;
-    public Object host;
+    public MainActivity host;
     public android.view.ViewGroup hueRow;
     public android.widget.SeekBar hueSeek;
     public CustomTextView imageBlueLabel;
@@ -3006,12 +3010,12 @@ public class CameraActivity extends Fragment {
     public unnamed.ImuLogWriter imuLogWriter;
     public android.widget.Button incrementButton;
     public android.widget.TextView indexLabel;
-    public Object indicator;
+    public unnamed.RecordingIndicator indicator;
     public android.widget.TextView indicatorView;
-    public Object infoBar;
+    public View infoBar;
     public android.view.View infoView;
     public int initialDelay;
-    public Object interleaveBuffer;
+    public unnamed.InterleaveBuffer interleaveBuffer;
     public boolean isBusy;
     public boolean isMultiCamera;
     public android.widget.TextView isoLabel;
@@ -3019,7 +3023,7 @@ public class CameraActivity extends Fragment {
     public android.view.View isoPicker;
     public android.view.View isoPlus;
     public boolean isResumed;
-    public Object javaMuxer;
+    public unnamed.InterleaveBuffer javaMuxer;
     public boolean labelEnabled;
     public android.widget.TextView labelText;
     public android.widget.TextView labelView;
@@ -3040,7 +3044,7 @@ public class CameraActivity extends Fragment {
     public long lastTickMillis;
     public int lastTimestamp;
     public java.io.File latestVersion;
-    public Object layoutState;
+    public CameraSettingsController layoutState;
     public android.view.ViewGroup leftBar;
     public android.view.View leftControls;
     public double leftDb;
@@ -3049,21 +3053,22 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar leftLevelSeekBar;
     public android.view.ViewGroup leftPanel;
     public short leftPcm;
-    public Object leftRecordButton;
-    public int leftSample;
+    public RecordingTimeView leftRecordButton;
+    public android.widget.SeekBar levelSeekBar;
+    public float leftSample;
     public android.widget.Button lensButton;
-    public Object lensController;
+    public CameraSettingsController lensController;
     public android.view.ViewGroup lensListLayout;
     public android.view.ViewGroup lensPanel;
     public boolean lensShadingEnabled;
     public android.view.ViewGroup levelRow;
     public android.widget.SeekBar levelSeek;
-    public Object loadingView;
+    public LoadingView loadingView;
     public android.location.Location location;
     public Thread locationLogger;
     public float[] logicalZoomLevels;
     public android.view.View lowerGuide;
-    public Object lumaCurve;
+    public float[] lumaCurve;
     public android.view.View lutOverlay;
     public Thread magnetLogger;
     public android.view.ViewGroup manualBlueRow;
@@ -3842,7 +3847,7 @@ public class CameraActivity extends Fragment {
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
