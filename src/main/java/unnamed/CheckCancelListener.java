@@ -26,11 +26,11 @@ public final class CheckCancelListener implements DialogInterface.OnCancelListen
         switch (kind) {
             case 0:
                 cb.setChecked(false);
-                ((CameraActivity) owner.owner).overlayController.refresh();
+                ((CameraActivity) owner.owner).overlayController.requestRedraw();
                 break;
             default:
                 cb.setChecked(true);
-                ((CameraActivity) owner.owner).overlayController.refresh();
+                ((CameraActivity) owner.owner).overlayController.requestRedraw();
                 break;
         }
     }

@@ -2471,7 +2471,7 @@ public class CameraActivity extends Fragment {
     public static Number targetFps;
     public static Integer targetRate = 0;
     public static android.util.Size targetSize;
-    public static Object taskExecutor;
+    public static unnamed.ExecutorHolder taskExecutor = new unnamed.ExecutorHolder(Executors.newSingleThreadExecutor());
     public static boolean textureMode;
     public static boolean textureOutput;
     public static Integer timestampMode = 0;
@@ -3089,8 +3089,8 @@ public class CameraActivity extends Fragment {
     public double meterFloorDb;
     public boolean meteringOn;
     public boolean meteringReady;
-    public Object meterLeft;
-    public Object meterRight;
+    public PeakMeterVerticalView meterLeft;
+    public PeakMeterVerticalView meterRight;
     public android.view.View meterView;
     public android.view.ViewGroup midtonesBlueRow;
     public android.widget.SeekBar midtonesBlueSeek;
@@ -3131,7 +3131,7 @@ public class CameraActivity extends Fragment {
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
     public android.media.ImageReader monitoredReader;
-    public Object motionSensor;
+    public unnamed.GyroController motionSensor;
     public long multiplier;
     public boolean multiSurface;
     public android.media.MediaMuxer muxer;
@@ -3141,7 +3141,7 @@ public class CameraActivity extends Fragment {
     public java.util.List muxerWriters = new java.util.ArrayList();
     public boolean muxFailed;
     public long muxHandle;
-    public Object muxWriter;
+    public unnamed.InterleaveBuffer muxWriter;
     public int nativeHandle;
     public int nativeMuxerHandle;
     public android.widget.Button ndFilterButton;
@@ -3167,7 +3167,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView nrStrengthLabel;
     public android.view.View nrTitleView;
     public java.text.NumberFormat numberFormat;
-    public Object numberPicker;
+    public MCNumberPicker numberPicker;
     public android.view.ViewGroup offsetBlueRow;
     public android.widget.SeekBar offsetBlueSeekBar;
     public android.view.ViewGroup offsetGreenRow;
@@ -3180,7 +3180,7 @@ public class CameraActivity extends Fragment {
     public android.view.View overlayA;
     public android.view.View overlayB;
     public android.widget.Button overlayButton;
-    public Object overlayController;
+    public DrawInterface overlayController;
     public Object overlayHelper;
     public android.view.View overlayHint;
     public android.view.View overlayMenu;
@@ -3198,8 +3198,8 @@ public class CameraActivity extends Fragment {
     public int peakLeftFloat;
     public short peakLeftPcm;
     public short peakLeftSample;
-    public Object peakMeter;
-    public Object peakMeterVertical;
+    public PeakMeterView peakMeter;
+    public PeakMeterVerticalView peakMeterVertical;
     public float peakRight;
     public double peakRightDb;
     public int peakRightFloat;
@@ -3224,7 +3224,7 @@ public class CameraActivity extends Fragment {
     public Object physicalCameraId;
     public String physicalId = "";
     public float[] physicalZoomLevels;
-    public Object pipeline;
+    public unnamed.GyroController pipeline;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
     public android.os.Handler pollHandler;
@@ -3234,7 +3234,7 @@ public class CameraActivity extends Fragment {
     public int position;
     public android.widget.PopupWindow positionUpdater;
     public android.content.SharedPreferences preferences;
-    public Object presentation;
+    public unnamed.DisplayPresentation presentation;
     public unnamed.PresetPanel presetAdapter;
     public CustomTextView presetBlueLabel;
     public CustomTextView presetBrightnessLabel;
@@ -3263,7 +3263,7 @@ public class CameraActivity extends Fragment {
     public java.util.List presetStored = new java.util.ArrayList();
     public android.widget.TextView presetText;
     public Integer presetType = 0;
-    public Object presetUpdater;
+    public unnamed.PresetTextUpdater presetUpdater;
     public java.util.ArrayList presetValues = new java.util.ArrayList();
     public android.widget.TextView presetWidthLabel;
     public boolean previewActive;
@@ -3288,7 +3288,7 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup primaryPanel;
     public float[] primaryParams;
     public lv.brivirio.mcpro24fps.DrawInterface primaryRange;
-    public Object primaryRenderer;
+    public PreviewTextureRenderer primaryRenderer;
     public android.hardware.camera2.CameraCaptureSession primarySession;
     public boolean primaryStopActionActive;
     public boolean primaryStopActionArmed;
@@ -3327,7 +3327,7 @@ public class CameraActivity extends Fragment {
     public long rawFrameInterval;
     public Object rawPacker;
     public android.media.ImageReader rawReader;
-    public Object rawRecorder;
+    public RawRecorder rawRecorder;
     public boolean rawRequested;
     public Object rawResultTime;
     public android.view.Surface rawSurface;
@@ -3336,7 +3336,7 @@ public class CameraActivity extends Fragment {
     public boolean readerSsbo;
     public long readerUsage;
     public boolean recordActive;
-    public Object recordButton;
+    public RecordingTimeView recordButton;
     public long recordedDuration;
     public Object recorderLock;
     public Thread recordIndicator;
@@ -3374,13 +3374,13 @@ public class CameraActivity extends Fragment {
     public android.util.Size renderSize;
     public boolean requestDirty;
     public android.widget.Button resetButton;
-    public Object resolutionPicker;
+    public MCNumberPicker resolutionPicker;
     public boolean restartPending;
     public boolean restoreAeLock;
     public boolean restoreAwbLock;
     public boolean restricted;
-    public Object resultCache;
-    public Object resultStats;
+    public unnamed.CaptureResultCache resultCache;
+    public RawRecorder resultStats;
     public android.view.ViewGroup rightBar;
     public android.view.View rightControls;
     public double rightDb;
@@ -3388,7 +3388,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar rightLevelSeekBar;
     public android.view.ViewGroup rightPanel;
     public short rightPcm;
-    public Object rightRecordButton;
+    public RecordingTimeView rightRecordButton;
     public int rightSample;
     public android.view.ViewGroup rootLayout;
     public Object rotationOffset;
@@ -3410,8 +3410,8 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView secondaryModeLabel;
     public float[] secondaryParams;
     public LegendView secondaryRange;
-    public Object secondaryRecordButton;
-    public Object secondaryRenderer;
+    public RecordingTimeView secondaryRecordButton;
+    public PreviewTextureRenderer secondaryRenderer;
     public android.hardware.camera2.CameraCaptureSession secondarySession;
     public boolean secondaryStopActionActive;
     public boolean secondaryStopActionArmed;
@@ -3420,7 +3420,7 @@ public class CameraActivity extends Fragment {
     public java.util.List secondSpinnerValues = new java.util.ArrayList();
     public Object seekBarSync;
     public boolean seekChanged;
-    public Object seekController;
+    public CameraSettingsController seekController;
     public Object seekState;
     public int segmentIndex;
     public Object selectedMode;
@@ -3496,9 +3496,9 @@ public class CameraActivity extends Fragment {
     public Object storeHelper;
     public boolean streamActive;
     public Object streamFinished;
-    public Object surfaceRenderer;
+    public unnamed.SurfaceFrameRenderer surfaceRenderer;
     public Object surfaceSet;
-    public Object switchListener;
+    public unnamed.CheckedChangeHandler switchListener;
     public android.view.ViewGroup tabGroup;
     public Object tabMode;
     public boolean tapFocusSupported;
@@ -3536,7 +3536,7 @@ public class CameraActivity extends Fragment {
     public boolean uiActive;
     public Object uiController;
     public java.util.Timer uiTimer;
-    public Object uiUpdater;
+    public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
     public Object updater;

@@ -1011,10 +1011,10 @@ public class CameraSettingsController {
     public boolean pendingUpdate;
     public int pendingVideoMode;
     public Object permissionLauncher;
-    public Object pollTimer;
+    public java.util.Timer pollTimer;
     public Object rowCount;
     public boolean running;
-    public Object screen;
+    public CameraActivity screen;
     public boolean sessionBusy;
     public boolean shortEditActive;
     public int shortSpinnerId;

@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
     public ArrayList wbPresetIds = new ArrayList();
     public List defaultWbPresets = new ArrayList();
     public Object wbPresetView;
-    public Object uiUpdater;
+    public unnamed.CameraUiUpdater2 uiUpdater;
     public Object cameraSession;
 
     public CameraActivity cameraFragment;
