@@ -1448,39 +1448,39 @@ public class CameraUiUpdater2 {
             PresetTextUpdater presetUpdater = act.presetUpdater;
             // The seeks are reached through the preset updater's owner, cast to CameraActivity.
             int progress = MathUtils.scaleToProgress(CameraActivity.shadowsRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).shadowsRedSeek.setProgress(progress);
 
             int progress2 = MathUtils.scaleToProgress(CameraActivity.shadowsGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).shadowsGreenSeek.setProgress(progress2);
 
             int progress3 = MathUtils.scaleToProgress(CameraActivity.shadowsBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).shadowsBlueSeek.setProgress(progress3);
 
             act.midtonesRedRow.setVisibility(0);
             act.midtonesGreenRow.setVisibility(0);
             act.midtonesBlueRow.setVisibility(0);
 
             progress = MathUtils.scaleToProgress(CameraActivity.midtonesRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).midtonesRedSeek.setProgress(progress);
 
             progress2 = MathUtils.scaleToProgress(CameraActivity.midtonesGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).midtonesGreenSeek.setProgress(progress2);
 
             progress3 = MathUtils.scaleToProgress(CameraActivity.midtonesBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).midtonesBlueSeek.setProgress(progress3);
 
             act.highlightsRedRow.setVisibility(0);
             act.highlightsGreenRow.setVisibility(0);
             act.highlightsBlueRow.setVisibility(0);
 
             progress = MathUtils.scaleToProgress(CameraActivity.highlightsRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).highlightsRedSeek.setProgress(progress);
 
             progress2 = MathUtils.scaleToProgress(CameraActivity.highlightsGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).highlightsGreenSeek.setProgress(progress2);
 
             progress3 = MathUtils.scaleToProgress(CameraActivity.highlightsBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).highlightsBlueSeek.setProgress(progress3);
 
             gradingHeight = DisplayUtils.dpToPx(459.0f);
             height = gradingHeight;

@@ -35,10 +35,10 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 		                this.controller.screen.popupToggle.setSelected(false);
 		            }
 		            case 3 -> {
-		                this.controller.screen.closeMenus();
+		                this.controller.screen.hidePanels();
 		                this.controller.screen.setButtonState(this.controller.screen.mainButton, false);
 		            }
-		            case 4 -> this.controller.screen.reopenCamera(300, false, false, "changeHDMI");
+		            case 4 -> this.controller.screen.reopenSession(300, false, false, "changeHDMI");
 		            case 5 -> {
 		                this.controller.resetControls();
 		                this.controller.screen.setButtonState(this.controller.screen.mainButton, false);

@@ -869,9 +869,9 @@ public final class PresetTextUpdater {
     // "*" below SDK 34, and 99 has its own label; mode 0 leaves the row unchanged.
     if (screenMode > 0) {
       String screenText;
-      if (screenMode == 1 && cameraActivity.uiUpdater.isScreenModeOneSupported()) {
+      if (screenMode == 1 && cameraActivity.uiUpdater.isAutoModeActive()) {
         screenText = resources.getString(2131690096);
-      } else if (screenMode == 2 && cameraActivity.uiUpdater.isScreenModeTwoSupported()) {
+      } else if (screenMode == 2 && cameraActivity.uiUpdater.isFlashActive()) {
         screenText = resources.getString(2131690099) + (Build.VERSION.SDK_INT < 34 ? "*" : "");
       } else if (screenMode == 99) {
         screenText = resources.getString(2131690111);

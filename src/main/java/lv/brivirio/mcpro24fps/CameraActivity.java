@@ -2138,7 +2138,7 @@ public class CameraActivity extends Fragment {
     public static long maxPosition;
     public static Object meteringMode;
     public static Object meteringTrigger;
-    public static Object microValue;
+    public static Integer microValue = 0;
     public static Float midtonesBlue;
     public static Float midtonesGreen;
     public static Float midtonesRed;
@@ -2174,7 +2174,7 @@ public class CameraActivity extends Fragment {
     public static Object modeKind;
     public static int modeValue;
     public static Integer monitorMode = 0;
-    public static Object monitorValue;
+    public static Integer monitorValue = 0;
     public static int nLook;
     public static boolean nrBlockEnabled;
     public static Float nrContrast = 0f;
@@ -2203,7 +2203,7 @@ public class CameraActivity extends Fragment {
     public static android.media.MediaFormat outputFormat;
     public static Object outputLeft;
     public static Object outputRight;
-    public static Object outputScale;
+    public static Float outputScale = 1f;
     public static android.util.Size outputSize;
     public static int outputTargetMode;
     public static Object outputTop;
@@ -2246,8 +2246,8 @@ public class CameraActivity extends Fragment {
     public static int presetChanged;
     public static Float presetContrast = 0f;
     public static float presetContrastValue;
-    public static Object presetCurveMode;
-    public static Object presetCurveStrength;
+    public static Integer presetCurveMode = 0;
+    public static Float presetCurveStrength = 0f;
     public static Float presetGamma = 0f;
     public static float presetGammaValue;
     public static Float presetGreen = 0f;
@@ -2275,14 +2275,14 @@ public class CameraActivity extends Fragment {
     public static int presetStopsValue;
     public static float presetToneValue;
     public static int presetTopLimit;
-    public static Object presetVariant;
+    public static Integer presetVariant = 0;
     public static int presetWidth;
     public static int presetWidthValue;
     public static boolean previewBurnEnabled;
     public static int previewFlipped;
     public static int previewGpuValue;
     public static int previewLutType;
-    public static Object previewLutTypeSet;
+    public static Integer previewLutTypeSet = 0;
     public static Long previewMinPause = 0L;
     public static Integer previewMode = 0;
     public static int previewResetLevel;
@@ -2315,7 +2315,7 @@ public class CameraActivity extends Fragment {
     public static Float primaryTint = 0f;
     public static Integer primaryWheelMode = 0;
     public static Object primaryZoom;
-    public static Object processingMode;
+    public static Integer processingMode = 0;
     public static String profile = "";
     public static Object profileA;
     public static Object profileB;
@@ -2340,7 +2340,7 @@ public class CameraActivity extends Fragment {
     public static Object rawFormat;
     public static Boolean rawMode = false;
     public static Integer rawProcessingLevel = 0;
-    public static Object rawResolution;
+    public static Integer rawResolution = 0;
     public static Object RawUsageMode;
     public static Object recordFormat;
     public static Object recordingFormat;
@@ -2356,7 +2356,7 @@ public class CameraActivity extends Fragment {
     public static int rightGain;
     public static float rightLevel;
     public static boolean rotate180;
-    public static Object rotation;
+    public static Integer rotation = 0;
     public static Float saturation;
     public static int saturationType;
     public static int savedIsoSteps;
@@ -2475,26 +2475,26 @@ public class CameraActivity extends Fragment {
     public static boolean textureMode;
     public static boolean textureOutput;
     public static Integer timestampMode = 0;
-    public static Object tintBlue;
-    public static Object tintGreen;
-    public static Object tintLevel;
-    public static Object tintRed;
+    public static Float tintBlue = 0f;
+    public static Float tintGreen = 0f;
+    public static Float tintLevel = 0f;
+    public static Float tintRed = 0f;
     public static Float tintShift = 0f;
     public static Boolean toggleState = false;
-    public static Object toneBlack;
-    public static Object toneHighlights;
-    public static Object toneHighlightWidth;
+    public static Float toneBlack = 0f;
+    public static Float toneHighlights = 0f;
+    public static Float toneHighlightWidth = 0f;
     public static int tonemapMode;
     public static Object tonemapSetting;
     public static int tonemapType;
-    public static Object toneMidpoint;
-    public static Object toneMidtones;
+    public static Float toneMidpoint = 0f;
+    public static Float toneMidtones = 0f;
     public static Integer toneMode = 0;
-    public static Object toneOffset;
-    public static Object toneShadows;
-    public static Object toneShadowWidth;
-    public static Object toneStrength;
-    public static Object toneWhite;
+    public static Float toneOffset = 0f;
+    public static Float toneShadows = 0f;
+    public static Float toneShadowWidth = 0f;
+    public static Float toneStrength = 0f;
+    public static Float toneWhite = 0f;
     public static int topLimit;
     public static int topScale;
     public static Integer touchMode = 0;
@@ -2543,7 +2543,7 @@ public class CameraActivity extends Fragment {
     public static Object videoModeFlag;
     public static Object videoSizes;
     public static int viewMode;
-    public static Object warmthLevel;
+    public static Float warmthLevel = 0f;
     public static Float warmthShift = 0f;
     public static Object waveformMode;
     public static int wbGamut;
@@ -3151,7 +3151,7 @@ public class CameraActivity extends Fragment {
     public java.util.ArrayList nrBuiltinIds = new java.util.ArrayList();
     public android.view.ViewGroup nrContrastRow;
     public android.widget.SeekBar nrContrastSeekBar;
-    public Object nrController;
+    public unnamed.CheckedChangeHandler nrController;
     public android.view.View nrControlsView;
     public android.view.ViewGroup nrLightRow;
     public android.widget.SeekBar nrLightSeekBar;
@@ -3175,7 +3175,7 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup offsetPanel;
     public android.view.ViewGroup offsetRedRow;
     public android.widget.SeekBar offsetRedSeekBar;
-    public Object orientation;
+    public Integer orientation = 0;
     public int outputIndex;
     public android.view.View overlayA;
     public android.view.View overlayB;
@@ -3230,7 +3230,7 @@ public class CameraActivity extends Fragment {
     public android.os.Handler pollHandler;
     public long pollIntervalMs;
     public long pollStartMs;
-    public Object pollTask;
+    public Runnable pollTask;
     public int position;
     public android.widget.PopupWindow positionUpdater;
     public android.content.SharedPreferences preferences;
@@ -3323,9 +3323,9 @@ public class CameraActivity extends Fragment {
     public long rawAudioPts;
     public long rawAudioTimeUs;
     public android.widget.Button rawButton;
-    public Object rawClock;
+    public unnamed.CoroutineExceptions rawClock;
     public long rawFrameInterval;
-    public Object rawPacker;
+    public unnamed.RawGpuPacker rawPacker;
     public android.media.ImageReader rawReader;
     public RawRecorder rawRecorder;
     public boolean rawRequested;
@@ -3421,7 +3421,7 @@ public class CameraActivity extends Fragment {
     public Object seekBarSync;
     public boolean seekChanged;
     public CameraSettingsController seekController;
-    public Object seekState;
+    public unnamed.SeekState seekState = new unnamed.SeekState();
     public int segmentIndex;
     public Object selectedMode;
     public Integer sensitivity = 0;
@@ -3430,7 +3430,7 @@ public class CameraActivity extends Fragment {
     public java.util.concurrent.ExecutorService sessionExecutor;
     public Object sessionHelper;
     public android.hardware.camera2.CaptureRequest sessionParameters;
-    public Object sessionState;
+    public unnamed.SessionState sessionState = new unnamed.SessionState();
     public android.view.ViewGroup settingsContainer;
     public Object settingsPanel;
     public Object settingsView;
@@ -3459,10 +3459,10 @@ public class CameraActivity extends Fragment {
     public boolean shuttingDown;
     public android.widget.Button sideButton;
     public android.view.ViewGroup sidePanel;
-    public Object sinkA;
-    public Object sinkB;
-    public Object sinkC;
-    public Object sinkD;
+    public unnamed.VideoFrameSink sinkA = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkB = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkC = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkD = new unnamed.VideoFrameSink();
     public boolean skipCurrent;
     public boolean skipVendorReset;
     public boolean slowMotion;
@@ -3497,7 +3497,7 @@ public class CameraActivity extends Fragment {
     public boolean streamActive;
     public Object streamFinished;
     public unnamed.SurfaceFrameRenderer surfaceRenderer;
-    public Object surfaceSet;
+    public unnamed.SurfaceSet surfaceSet = new unnamed.SurfaceSet();
     public unnamed.CheckedChangeHandler switchListener;
     public android.view.ViewGroup tabGroup;
     public Object tabMode;
@@ -3511,7 +3511,7 @@ public class CameraActivity extends Fragment {
     public android.view.View thirdOptionsView;
     public Object timeoutController;
     public float timeRemainder;
-    public Object timeSource;
+    public unnamed.CoroutineExceptions timeSource;
     public int timestampCount;
     public Object timestampLock;
     public long[] timestamps;
@@ -3531,15 +3531,15 @@ public class CameraActivity extends Fragment {
     public boolean touchPending;
     public boolean trackDrops;
     public boolean trackTimestamps;
-    public Object transformViewP;
-    public Object transformViewR;
+    public unnamed.TransformTextureView transformViewP;
+    public unnamed.TransformTextureView transformViewR;
     public boolean uiActive;
     public Object uiController;
     public java.util.Timer uiTimer;
     public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
-    public Object updater;
+    public unnamed.CameraUiUpdater2 updater;
     public android.view.View upperGuide;
     public boolean useAvcCodec;
     public boolean useCachedResult;
@@ -3744,8 +3744,8 @@ public class CameraActivity extends Fragment {
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
-    public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     public android.media.MediaCodec createCodec() { return null; }
@@ -4014,5 +4014,19 @@ public class CameraActivity extends Fragment {
         } else {
             stopRecording();
         }
+    }
+
+    public View selectorButton1;
+    public View selectorButton2;
+    public View selectorButton3;
+    public View selectorButton4;
+    public View selectorButton5;
+    public View popupPanel;
+    public View popupToggle;
+    public View mainButton;
+
+    /** Shows whether the button's panel is open. */
+    public void setButtonState(View button, boolean active) {
+        button.setSelected(active);
     }
 }

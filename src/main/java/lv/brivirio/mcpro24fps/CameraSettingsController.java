@@ -1003,7 +1003,7 @@ public class CameraSettingsController {
     public static int lutSize;
     public java.util.HashMap mediaInfoCache = new java.util.HashMap();
     public java.util.HashMap metadataByPath = new java.util.HashMap();
-    public static Object modeNames;
+    public static String[] modeNames;
     public boolean overlayVisible2;
     public static int pendingFocus;
     public static unnamed.UriCollector pendingShare;
