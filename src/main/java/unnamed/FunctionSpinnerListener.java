@@ -94,7 +94,7 @@ public final class FunctionSpinnerListener implements AdapterView.OnItemSelected
         // Stored so onNothingSelected can restore the position.
         tag.put("selectedFunction", (int) position);
         spinner.setTag(tag);
-        activity.activity.settingsPanel.refresh();
+        activity.activity.refreshSettings();
     }
 
     @Override

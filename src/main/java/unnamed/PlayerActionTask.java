@@ -19,14 +19,14 @@ public final class PlayerActionTask implements Runnable {
             case 0:
                 CameraActivity activity = owner.activity;
                 activity.cameraSession.setAutoEnabled(true);
-                activity.settingsView.needsRefresh = true;
+                activity.needsRefresh = true;
                 activity.cameraSession.commitSettings();
                 return;
             case 1:
                 activity = owner.activity;
                 activity.cameraSession.resetState();
                 activity.cameraSession.setManualEnabled(true);
-                activity.settingsView.needsRefresh = true;
+                activity.needsRefresh = true;
                 activity.cameraSession.commitSettings();
                 return;
             case 2:
@@ -40,7 +40,7 @@ public final class PlayerActionTask implements Runnable {
                 owner.secondary = CameraActivity.defaultSecondary;
                 owner.combined = CameraActivity.combine(owner.primary = CameraActivity.defaultPrimary, owner.secondary);
                 activity.modeFlag = Boolean.FALSE;
-                activity.settingsView.refreshState();
+                activity.refreshState();
                 return;
         }
     }

@@ -98,7 +98,7 @@ public final class ViewActionRunnable implements Runnable {
                 cameraActivity = this.owner.activity;
                 bool = CameraActivity.featureFlag;
                 cameraActivity.timeoutController.restart(1000, true);
-                cameraActivity.settingsPanel.refresh();
+                cameraActivity.refreshSettings();
                 return;
             default:
                 return;

@@ -3269,7 +3269,7 @@ public class CameraActivity extends Fragment {
     public boolean previewActive;
     public android.widget.Button previewButton;
     public android.view.ViewGroup previewContainer;
-    public Object previewController;
+    public unnamed.PreviewController previewController = new unnamed.PreviewController(this);
     public Object previewFlag;
     public boolean previewGpuEnabled;
     public android.widget.PopupWindow previewOverlay;
@@ -3432,7 +3432,7 @@ public class CameraActivity extends Fragment {
     public android.hardware.camera2.CaptureRequest sessionParameters;
     public unnamed.SessionState sessionState = new unnamed.SessionState();
     public android.view.ViewGroup settingsContainer;
-    public Object settingsPanel;
+    public View settingsPanel;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;
@@ -3534,7 +3534,7 @@ public class CameraActivity extends Fragment {
     public unnamed.TransformTextureView transformViewP;
     public unnamed.TransformTextureView transformViewR;
     public boolean uiActive;
-    public Object uiController;
+    public unnamed.CameraUiController uiController = new unnamed.CameraUiController(this);
     public java.util.Timer uiTimer;
     public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
