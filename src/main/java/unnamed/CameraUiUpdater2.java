@@ -4395,6 +4395,12 @@ public class CameraUiUpdater2 {
     CameraActivity.outputColorSpace = CameraActivity.screenMode;
   }
 
+
+  /** The two white balance slider values that the measured gains give, as the labels show them. */
+  public final String[] computeLabels(RggbChannelVector gains) {
+    int[] values = vectorToSliderValues(gains);
+    return new String[]{String.valueOf(values[0]), String.valueOf(values[1])};
+  }
   //endregion
 }
 //endregion

@@ -3477,7 +3477,7 @@ public class CameraActivity extends Fragment {
     public boolean startingRecording;
     public long startTimestamp;
     public android.widget.TextView statusLabel;
-    public Object statusOverlay;
+    public unnamed.CameraUiUpdater2 statusOverlay;
     public android.view.View statusPanel;
     public android.widget.TextView statusView;
     public boolean stopCancelled;
@@ -3491,7 +3491,7 @@ public class CameraActivity extends Fragment {
     public Object stopStarted;
     public long stopTimestamp;
     public Object stopWatchdog;
-    public Object storageHelper;
+    public unnamed.CameraUiUpdater2 storageHelper;
     public boolean storagePermissionMissing;
     public Object storeHelper;
     public boolean streamActive;
@@ -3587,7 +3587,7 @@ public class CameraActivity extends Fragment {
     public android.view.View wbWarningView;
     public Object wheelControl;
     public boolean wheelsLocked;
-    public Object whiteBalanceHelper;
+    public unnamed.CameraUiUpdater2 whiteBalanceHelper;
     public android.os.Handler workerHandler;
     public boolean writerStopped;
     public boolean writingFrames;
@@ -3595,7 +3595,7 @@ public class CameraActivity extends Fragment {
     public int writtenFrames;
     public android.widget.Button zoomButton;
     public android.view.ViewGroup zoomButtonContainer;
-    public Object zoomControl;
+    public MCFocusWheelView zoomControl;
     public boolean zoomedIn;
     public android.widget.Button zoomFocusButton;
     public float[] zoomLevels;
