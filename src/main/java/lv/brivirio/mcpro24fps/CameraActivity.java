@@ -2142,7 +2142,7 @@ public class CameraActivity extends Fragment {
     public static long maxPosition;
     public static Object meteringMode;
     public static Object meteringTrigger;
-    public static Object microValue;
+    public static Integer microValue = 0;
     public static Float midtonesBlue;
     public static Float midtonesGreen;
     public static Float midtonesRed;
@@ -2178,7 +2178,7 @@ public class CameraActivity extends Fragment {
     public static Object modeKind;
     public static int modeValue;
     public static Integer monitorMode = 0;
-    public static Object monitorValue;
+    public static Integer monitorValue = 0;
     public static int nLook;
     public static boolean nrBlockEnabled;
     public static Float nrContrast = 0f;
@@ -2207,7 +2207,7 @@ public class CameraActivity extends Fragment {
     public static android.media.MediaFormat outputFormat;
     public static Object outputLeft;
     public static Object outputRight;
-    public static Object outputScale;
+    public static Float outputScale = 1f;
     public static android.util.Size outputSize;
     public static int outputTargetMode;
     public static Object outputTop;
@@ -2250,8 +2250,8 @@ public class CameraActivity extends Fragment {
     public static int presetChanged;
     public static Float presetContrast = 0f;
     public static float presetContrastValue;
-    public static Object presetCurveMode;
-    public static Object presetCurveStrength;
+    public static Integer presetCurveMode = 0;
+    public static Float presetCurveStrength = 0f;
     public static Float presetGamma = 0f;
     public static float presetGammaValue;
     public static Float presetGreen = 0f;
@@ -2279,14 +2279,14 @@ public class CameraActivity extends Fragment {
     public static int presetStopsValue;
     public static float presetToneValue;
     public static int presetTopLimit;
-    public static Object presetVariant;
+    public static Integer presetVariant = 0;
     public static int presetWidth;
     public static int presetWidthValue;
     public static boolean previewBurnEnabled;
     public static int previewFlipped;
     public static int previewGpuValue;
     public static int previewLutType;
-    public static Object previewLutTypeSet;
+    public static Integer previewLutTypeSet = 0;
     public static Long previewMinPause = 0L;
     public static Integer previewMode = 0;
     public static int previewResetLevel;
@@ -2319,7 +2319,7 @@ public class CameraActivity extends Fragment {
     public static Float primaryTint = 0f;
     public static Integer primaryWheelMode = 0;
     public static Object primaryZoom;
-    public static Object processingMode;
+    public static Integer processingMode = 0;
     public static String profile = "";
     public static Object profileA;
     public static Object profileB;
@@ -2344,7 +2344,7 @@ public class CameraActivity extends Fragment {
     public static Object rawFormat;
     public static Boolean rawMode = false;
     public static Integer rawProcessingLevel = 0;
-    public static Object rawResolution;
+    public static Integer rawResolution = 0;
     public static Object RawUsageMode;
     public static Object recordFormat;
     public static Object recordingFormat;
@@ -2360,7 +2360,7 @@ public class CameraActivity extends Fragment {
     public static int rightGain;
     public static float rightLevel;
     public static boolean rotate180;
-    public static Object rotation;
+    public static Integer rotation = 0;
     public static Float saturation;
     public static int saturationType;
     public static int savedIsoSteps;
@@ -2475,30 +2475,30 @@ public class CameraActivity extends Fragment {
     public static Number targetFps;
     public static Integer targetRate = 0;
     public static android.util.Size targetSize;
-    public static Object taskExecutor;
+    public static unnamed.ExecutorHolder taskExecutor = new unnamed.ExecutorHolder(Executors.newSingleThreadExecutor());
     public static boolean textureMode;
     public static boolean textureOutput;
     public static Integer timestampMode = 0;
-    public static Object tintBlue;
-    public static Object tintGreen;
-    public static Object tintLevel;
-    public static Object tintRed;
+    public static Float tintBlue = 0f;
+    public static Float tintGreen = 0f;
+    public static Float tintLevel = 0f;
+    public static Float tintRed = 0f;
     public static Float tintShift = 0f;
     public static Boolean toggleState = false;
-    public static Object toneBlack;
-    public static Object toneHighlights;
-    public static Object toneHighlightWidth;
+    public static Float toneBlack = 0f;
+    public static Float toneHighlights = 0f;
+    public static Float toneHighlightWidth = 0f;
     public static int tonemapMode;
     public static Object tonemapSetting;
     public static int tonemapType;
-    public static Object toneMidpoint;
-    public static Object toneMidtones;
+    public static Float toneMidpoint = 0f;
+    public static Float toneMidtones = 0f;
     public static Integer toneMode = 0;
-    public static Object toneOffset;
-    public static Object toneShadows;
-    public static Object toneShadowWidth;
-    public static Object toneStrength;
-    public static Object toneWhite;
+    public static Float toneOffset = 0f;
+    public static Float toneShadows = 0f;
+    public static Float toneShadowWidth = 0f;
+    public static Float toneStrength = 0f;
+    public static Float toneWhite = 0f;
     public static int topLimit;
     public static int topScale;
     public static Integer touchMode = 0;
@@ -2547,7 +2547,7 @@ public class CameraActivity extends Fragment {
     public static Object videoModeFlag;
     public static Object videoSizes;
     public static int viewMode;
-    public static Object warmthLevel;
+    public static Float warmthLevel = 0f;
     public static Float warmthShift = 0f;
     public static Object waveformMode;
     public static int wbGamut;
@@ -3094,8 +3094,8 @@ public class CameraActivity extends Fragment {
     public double meterFloorDb;
     public boolean meteringOn;
     public boolean meteringReady;
-    public Object meterLeft;
-    public Object meterRight;
+    public PeakMeterVerticalView meterLeft;
+    public PeakMeterVerticalView meterRight;
     public android.view.View meterView;
     public android.view.ViewGroup midtonesBlueRow;
     public android.widget.SeekBar midtonesBlueSeek;
@@ -3136,7 +3136,7 @@ public class CameraActivity extends Fragment {
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
     public android.media.ImageReader monitoredReader;
-    public Object motionSensor;
+    public unnamed.GyroController motionSensor;
     public long multiplier;
     public boolean multiSurface;
     public android.media.MediaMuxer muxer;
@@ -3146,7 +3146,7 @@ public class CameraActivity extends Fragment {
     public java.util.List muxerWriters = new java.util.ArrayList();
     public boolean muxFailed;
     public long muxHandle;
-    public Object muxWriter;
+    public unnamed.InterleaveBuffer muxWriter;
     public int nativeHandle;
     public int nativeMuxerHandle;
     public android.widget.Button ndFilterButton;
@@ -3156,7 +3156,7 @@ public class CameraActivity extends Fragment {
     public java.util.ArrayList nrBuiltinIds = new java.util.ArrayList();
     public android.view.ViewGroup nrContrastRow;
     public android.widget.SeekBar nrContrastSeekBar;
-    public Object nrController;
+    public unnamed.CheckedChangeHandler nrController;
     public android.view.View nrControlsView;
     public android.view.ViewGroup nrLightRow;
     public android.widget.SeekBar nrLightSeekBar;
@@ -3172,7 +3172,7 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView nrStrengthLabel;
     public android.view.View nrTitleView;
     public java.text.NumberFormat numberFormat;
-    public Object numberPicker;
+    public MCNumberPicker numberPicker;
     public android.view.ViewGroup offsetBlueRow;
     public android.widget.SeekBar offsetBlueSeekBar;
     public android.view.ViewGroup offsetGreenRow;
@@ -3180,12 +3180,12 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup offsetPanel;
     public android.view.ViewGroup offsetRedRow;
     public android.widget.SeekBar offsetRedSeekBar;
-    public Object orientation;
+    public Integer orientation = 0;
     public int outputIndex;
     public android.view.View overlayA;
     public android.view.View overlayB;
     public android.widget.Button overlayButton;
-    public Object overlayController;
+    public DrawInterface overlayController;
     public Object overlayHelper;
     public android.view.View overlayHint;
     public android.view.View overlayMenu;
@@ -3203,8 +3203,8 @@ public class CameraActivity extends Fragment {
     public int peakLeftFloat;
     public short peakLeftPcm;
     public short peakLeftSample;
-    public Object peakMeter;
-    public Object peakMeterVertical;
+    public PeakMeterView peakMeter;
+    public PeakMeterVerticalView peakMeterVertical;
     public float peakRight;
     public double peakRightDb;
     public int peakRightFloat;
@@ -3229,17 +3229,17 @@ public class CameraActivity extends Fragment {
     public Object physicalCameraId;
     public String physicalId = "";
     public float[] physicalZoomLevels;
-    public Object pipeline;
+    public unnamed.GyroController pipeline;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
     public android.os.Handler pollHandler;
     public long pollIntervalMs;
     public long pollStartMs;
-    public Object pollTask;
+    public Runnable pollTask;
     public int position;
     public android.widget.PopupWindow positionUpdater;
     public android.content.SharedPreferences preferences;
-    public Object presentation;
+    public unnamed.DisplayPresentation presentation;
     public unnamed.PresetPanel presetAdapter;
     public CustomTextView presetBlueLabel;
     public CustomTextView presetBrightnessLabel;
@@ -3268,13 +3268,13 @@ public class CameraActivity extends Fragment {
     public java.util.List presetStored = new java.util.ArrayList();
     public android.widget.TextView presetText;
     public Integer presetType = 0;
-    public Object presetUpdater;
+    public unnamed.PresetTextUpdater presetUpdater;
     public java.util.ArrayList presetValues = new java.util.ArrayList();
     public android.widget.TextView presetWidthLabel;
     public boolean previewActive;
     public android.widget.Button previewButton;
     public android.view.ViewGroup previewContainer;
-    public Object previewController;
+    public unnamed.PreviewController previewController = new unnamed.PreviewController(this);
     public Object previewFlag;
     public boolean previewGpuEnabled;
     public android.widget.PopupWindow previewOverlay;
@@ -3293,7 +3293,7 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup primaryPanel;
     public float[] primaryParams;
     public lv.brivirio.mcpro24fps.DrawInterface primaryRange;
-    public Object primaryRenderer;
+    public PreviewTextureRenderer primaryRenderer;
     public android.hardware.camera2.CameraCaptureSession primarySession;
     public boolean primaryStopActionActive;
     public boolean primaryStopActionArmed;
@@ -3328,11 +3328,11 @@ public class CameraActivity extends Fragment {
     public long rawAudioPts;
     public long rawAudioTimeUs;
     public android.widget.Button rawButton;
-    public Object rawClock;
+    public unnamed.CoroutineExceptions rawClock;
     public long rawFrameInterval;
-    public Object rawPacker;
+    public unnamed.RawGpuPacker rawPacker;
     public android.media.ImageReader rawReader;
-    public Object rawRecorder;
+    public RawRecorder rawRecorder;
     public boolean rawRequested;
     public Object rawResultTime;
     public android.view.Surface rawSurface;
@@ -3341,7 +3341,7 @@ public class CameraActivity extends Fragment {
     public boolean readerSsbo;
     public long readerUsage;
     public boolean recordActive;
-    public Object recordButton;
+    public RecordingTimeView recordButton;
     public long recordedDuration;
     public Object recorderLock;
     public Thread recordIndicator;
@@ -3379,13 +3379,13 @@ public class CameraActivity extends Fragment {
     public android.util.Size renderSize;
     public boolean requestDirty;
     public android.widget.Button resetButton;
-    public Object resolutionPicker;
+    public MCNumberPicker resolutionPicker;
     public boolean restartPending;
     public boolean restoreAeLock;
     public boolean restoreAwbLock;
     public boolean restricted;
-    public Object resultCache;
-    public Object resultStats;
+    public unnamed.CaptureResultCache resultCache;
+    public RawRecorder resultStats;
     public android.view.ViewGroup rightBar;
     public android.view.View rightControls;
     public double rightDb;
@@ -3393,7 +3393,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar rightLevelSeekBar;
     public android.view.ViewGroup rightPanel;
     public short rightPcm;
-    public Object rightRecordButton;
+    public RecordingTimeView rightRecordButton;
     public int rightSample;
     public android.view.ViewGroup rootLayout;
     public Object rotationOffset;
@@ -3415,8 +3415,8 @@ public class CameraActivity extends Fragment {
     public android.widget.TextView secondaryModeLabel;
     public float[] secondaryParams;
     public LegendView secondaryRange;
-    public Object secondaryRecordButton;
-    public Object secondaryRenderer;
+    public RecordingTimeView secondaryRecordButton;
+    public PreviewTextureRenderer secondaryRenderer;
     public android.hardware.camera2.CameraCaptureSession secondarySession;
     public boolean secondaryStopActionActive;
     public boolean secondaryStopActionArmed;
@@ -3425,8 +3425,8 @@ public class CameraActivity extends Fragment {
     public java.util.List secondSpinnerValues = new java.util.ArrayList();
     public Object seekBarSync;
     public boolean seekChanged;
-    public Object seekController;
-    public Object seekState;
+    public CameraSettingsController seekController;
+    public unnamed.SeekState seekState = new unnamed.SeekState();
     public int segmentIndex;
     public Object selectedMode;
     public Integer sensitivity = 0;
@@ -3435,9 +3435,9 @@ public class CameraActivity extends Fragment {
     public java.util.concurrent.ExecutorService sessionExecutor;
     public Object sessionHelper;
     public android.hardware.camera2.CaptureRequest sessionParameters;
-    public Object sessionState;
+    public unnamed.SessionState sessionState = new unnamed.SessionState();
     public android.view.ViewGroup settingsContainer;
-    public Object settingsPanel;
+    public View settingsPanel;
     public Object settingsView;
     public boolean shadingFast;
     public boolean shadingHighQuality;
@@ -3464,10 +3464,10 @@ public class CameraActivity extends Fragment {
     public boolean shuttingDown;
     public android.widget.Button sideButton;
     public android.view.ViewGroup sidePanel;
-    public Object sinkA;
-    public Object sinkB;
-    public Object sinkC;
-    public Object sinkD;
+    public unnamed.VideoFrameSink sinkA = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkB = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkC = new unnamed.VideoFrameSink();
+    public unnamed.VideoFrameSink sinkD = new unnamed.VideoFrameSink();
     public boolean skipCurrent;
     public boolean skipVendorReset;
     public boolean slowMotion;
@@ -3482,7 +3482,7 @@ public class CameraActivity extends Fragment {
     public boolean startingRecording;
     public long startTimestamp;
     public android.widget.TextView statusLabel;
-    public Object statusOverlay;
+    public unnamed.CameraUiUpdater2 statusOverlay;
     public android.view.View statusPanel;
     public android.widget.TextView statusView;
     public boolean stopCancelled;
@@ -3496,14 +3496,14 @@ public class CameraActivity extends Fragment {
     public Object stopStarted;
     public long stopTimestamp;
     public Object stopWatchdog;
-    public Object storageHelper;
+    public unnamed.CameraUiUpdater2 storageHelper;
     public boolean storagePermissionMissing;
     public Object storeHelper;
     public boolean streamActive;
     public Object streamFinished;
-    public Object surfaceRenderer;
-    public Object surfaceSet;
-    public Object switchListener;
+    public unnamed.SurfaceFrameRenderer surfaceRenderer;
+    public unnamed.SurfaceSet surfaceSet = new unnamed.SurfaceSet();
+    public unnamed.CheckedChangeHandler switchListener;
     public android.view.ViewGroup tabGroup;
     public Object tabMode;
     public boolean tapFocusSupported;
@@ -3516,7 +3516,7 @@ public class CameraActivity extends Fragment {
     public android.view.View thirdOptionsView;
     public Object timeoutController;
     public float timeRemainder;
-    public Object timeSource;
+    public unnamed.CoroutineExceptions timeSource;
     public int timestampCount;
     public Object timestampLock;
     public long[] timestamps;
@@ -3536,15 +3536,15 @@ public class CameraActivity extends Fragment {
     public boolean touchPending;
     public boolean trackDrops;
     public boolean trackTimestamps;
-    public Object transformViewP;
-    public Object transformViewR;
+    public unnamed.TransformTextureView transformViewP;
+    public unnamed.TransformTextureView transformViewR;
     public boolean uiActive;
-    public Object uiController;
+    public unnamed.CameraUiController uiController = new unnamed.CameraUiController(this);
     public java.util.Timer uiTimer;
-    public Object uiUpdater;
+    public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
-    public Object updater;
+    public unnamed.CameraUiUpdater2 updater;
     public android.view.View upperGuide;
     public boolean useAvcCodec;
     public boolean useCachedResult;
@@ -3592,7 +3592,7 @@ public class CameraActivity extends Fragment {
     public android.view.View wbWarningView;
     public Object wheelControl;
     public boolean wheelsLocked;
-    public Object whiteBalanceHelper;
+    public unnamed.CameraUiUpdater2 whiteBalanceHelper;
     public android.os.Handler workerHandler;
     public boolean writerStopped;
     public boolean writingFrames;
@@ -3600,7 +3600,7 @@ public class CameraActivity extends Fragment {
     public int writtenFrames;
     public android.widget.Button zoomButton;
     public android.view.ViewGroup zoomButtonContainer;
-    public Object zoomControl;
+    public MCFocusWheelView zoomControl;
     public boolean zoomedIn;
     public android.widget.Button zoomFocusButton;
     public float[] zoomLevels;
@@ -3849,6 +3849,8 @@ public class CameraActivity extends Fragment {
     public long computeLastTimestamp(long p0) { return 0; }
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
@@ -4295,5 +4297,19 @@ public class CameraActivity extends Fragment {
         } else {
             stopRecording();
         }
+    }
+
+    public View selectorButton1;
+    public View selectorButton2;
+    public View selectorButton3;
+    public View selectorButton4;
+    public View selectorButton5;
+    public View popupPanel;
+    public View popupToggle;
+    public View mainButton;
+
+    /** Shows whether the button's panel is open. */
+    public void setButtonState(View button, boolean active) {
+        button.setSelected(active);
     }
 }

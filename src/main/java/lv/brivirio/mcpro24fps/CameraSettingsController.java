@@ -1010,7 +1010,7 @@ public class CameraSettingsController {
     public static int lutSize;
     public java.util.HashMap mediaInfoCache = new java.util.HashMap();
     public java.util.HashMap metadataByPath = new java.util.HashMap();
-    public static Object modeNames;
+    public static String[] modeNames;
     public boolean overlayVisible2;
     public static int pendingFocus;
     public static unnamed.UriCollector pendingShare;
@@ -1018,10 +1018,10 @@ public class CameraSettingsController {
     public boolean pendingUpdate;
     public int pendingVideoMode;
     public Object permissionLauncher;
-    public Object pollTimer;
+    public java.util.Timer pollTimer;
     public Object rowCount;
     public boolean running;
-    public Object screen;
+    public CameraActivity screen;
     public boolean sessionBusy;
     public boolean shortEditActive;
     public int shortSpinnerId;
