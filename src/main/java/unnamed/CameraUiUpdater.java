@@ -306,9 +306,9 @@ public final class CameraUiUpdater implements Runnable {
                 activity = this.controller.activity;
                 activity.upperGuide.setVisibility(8);
                 activity.lowerGuide.setVisibility(8);
-                // The parent of lowerGuide is passed to requestRelayout only after both guides are
+                // The parent of lowerGuide is passed to refreshView only after both guides are
                 // hidden.
-                ViewUtil.requestRelayout((View) activity.lowerGuide.getParent());
+                ViewUtil.refreshView((View) activity.lowerGuide.getParent());
                 break;
             case 26:
                 this.controller.activity.busyIndicator.setVisibility(0);

@@ -862,7 +862,7 @@ public class CameraUiUpdater2 {
             MainActivity.nrPresetField3 = Float.valueOf(parts[3]);
             MainActivity.nrPresetField4 = Float.valueOf(parts[4]);
             MainActivity.nrPresetField5 = Float.valueOf(parts[5]);
-        } else if (CameraActivity.nrPresetId.intValue() > 99) {
+        } else if (CameraActivity.nrPresetId > 99) {
             SharedPreferences.Editor edit = activity.nrPresetPrefs.edit();
             edit.remove("nr_preset_" + CameraActivity.nrPresetId);
             edit.commit();
@@ -911,23 +911,23 @@ public class CameraUiUpdater2 {
                 EglRenderer eglHelper = glHelper.eglHelper;
                 // Only surfaces that are still valid are recreated; invalid ones are left alone.
                 if (eglHelper != null && surfaceA != null && surfaceA.isValid()) {
-                    eglHelper.releasePreviewSurface();
-                    eglHelper.settings.previewEglSurface = eglHelper.createPreviewSurface(surfaceA, currentFormat);
+                    eglHelper.releasePreviewSurfaceC();
+                    eglHelper.settings.primaryEnabled = eglHelper.createSurfaceM(surfaceA, currentFormat);
                 }
                 EglRenderer eglHelper2 = glHelper.eglHelper;
                 if (eglHelper2 != null && surfaceB != null && surfaceB.isValid()) {
-                    eglHelper2.releaseSecondarySurface();
-                    eglHelper2.settings.secondaryEglSurface = eglHelper2.createSecondarySurface(surfaceB, currentFormat);
+                    eglHelper2.releasePreviewSurfaceD();
+                    eglHelper2.settings.secondaryEnabled = eglHelper2.createSurfaceN(surfaceB, currentFormat);
                 }
                 EglRenderer eglHelper3 = glHelper.eglHelper;
                 if (eglHelper3 != null && presentationA != null && presentationA.isValid()) {
-                    eglHelper3.releasePresentationSurface();
-                    eglHelper3.settings.presentationEglSurface = eglHelper3.createPresentationSurface(presentationA, currentFormat);
+                    eglHelper3.releasePreviewSurfaceA();
+                    eglHelper3.settings.tertiaryEnabled = eglHelper3.createSurfaceP(presentationA, currentFormat);
                 }
                 EglRenderer eglHelper4 = glHelper.eglHelper;
                 if (eglHelper4 != null && presentationB != null && presentationB.isValid()) {
-                    eglHelper4.releasePresentationSecondarySurface();
-                    eglHelper4.settings.presentationSecondaryEglSurface = eglHelper4.createPresentationSecondarySurface(presentationB, currentFormat);
+                    eglHelper4.releasePreviewSurfaceB();
+                    eglHelper4.settings.quaternaryEnabled = eglHelper4.createSurfaceR(presentationB, currentFormat);
                 }
             }
         }
@@ -1448,39 +1448,39 @@ public class CameraUiUpdater2 {
             PresetTextUpdater presetUpdater = act.presetUpdater;
             // The seeks are reached through the preset updater's owner, cast to CameraActivity.
             int progress = MathUtils.scaleToProgress(CameraActivity.shadowsRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).shadowsRedSeek.setProgress(progress);
 
             int progress2 = MathUtils.scaleToProgress(CameraActivity.shadowsGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).shadowsGreenSeek.setProgress(progress2);
 
             int progress3 = MathUtils.scaleToProgress(CameraActivity.shadowsBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).shadowsBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).shadowsBlueSeek.setProgress(progress3);
 
             act.midtonesRedRow.setVisibility(0);
             act.midtonesGreenRow.setVisibility(0);
             act.midtonesBlueRow.setVisibility(0);
 
             progress = MathUtils.scaleToProgress(CameraActivity.midtonesRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).midtonesRedSeek.setProgress(progress);
 
             progress2 = MathUtils.scaleToProgress(CameraActivity.midtonesGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).midtonesGreenSeek.setProgress(progress2);
 
             progress3 = MathUtils.scaleToProgress(CameraActivity.midtonesBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).midtonesBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).midtonesBlueSeek.setProgress(progress3);
 
             act.highlightsRedRow.setVisibility(0);
             act.highlightsGreenRow.setVisibility(0);
             act.highlightsBlueRow.setVisibility(0);
 
             progress = MathUtils.scaleToProgress(CameraActivity.highlightsRed, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsRedSeek.setProgress(progress);
+            ((CameraActivity) presetUpdater.target).highlightsRedSeek.setProgress(progress);
 
             progress2 = MathUtils.scaleToProgress(CameraActivity.highlightsGreen, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsGreenSeek.setProgress(progress2);
+            ((CameraActivity) presetUpdater.target).highlightsGreenSeek.setProgress(progress2);
 
             progress3 = MathUtils.scaleToProgress(CameraActivity.highlightsBlue, 1000.0f);
-            ((CameraActivity) presetUpdater.owner).highlightsBlueSeek.setProgress(progress3);
+            ((CameraActivity) presetUpdater.target).highlightsBlueSeek.setProgress(progress3);
 
             gradingHeight = DisplayUtils.dpToPx(459.0f);
             height = gradingHeight;

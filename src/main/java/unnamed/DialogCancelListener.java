@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
- * Action 0 expects a CameraActivity target and any other value a PresetClickListener. Both paths
- * end in hostActivity.onDialogCancelled().
+ * Action 0 expects a CameraActivity target, action 2 a CameraUiUpdater2 and any other value a
+ * PresetClickListener. Every path ends in hostActivity.onDialogCancelled().
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final byte action;
@@ -27,8 +27,11 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 Boolean bool = CameraActivity.sharedFlag;
                 cameraActivity.hostActivity.onDialogCancelled();
                 return;
+            case 2:
+                ((CameraUiUpdater2) obj).activity.hostActivity.onDialogCancelled();
+                return;
             default:
-                ((PresetClickListener) obj).host.activity.hostActivity.onDialogCancelled();
+                ((PresetClickListener) obj).controller.activity.hostActivity.onDialogCancelled();
                 return;
         }
     }

@@ -489,9 +489,9 @@ public final class ResultRunnable implements Runnable {
                                 PresetDialogListener cancelListener = new PresetDialogListener(camera2, (byte) 0);
                                 dialogBuilder.setNegativeButton(2131689723, cancelListener);
                                 CancelDialogListener dismissListener = new CancelDialogListener(camera2, (byte) 0);
-                                DialogParams params = (DialogParams) dialogBuilder.params;
+                                AlertParams params = (AlertParams) dialogBuilder.p;
                                 params.cancelListener = dismissListener;
-                                params.iconId = android.R.drawable.ic_dialog_alert;
+                                params.themeResId = android.R.drawable.ic_dialog_alert;
                                 dialogBuilder.show();
                             }
                         }
@@ -885,13 +885,13 @@ public final class ResultRunnable implements Runnable {
                 camera.wbActive = Boolean.FALSE;
                 camera.settingsController.updateMenuState();
             } else if (camera.settingsController.cancelled) {
-                camera.wbLabels = camera.whiteBalanceHelper.computeLabels(colorGains);
+                camera.wbLabelPair = camera.whiteBalanceHelper.computeLabels(colorGains);
                 // The worker task is queued only when either label changed, so a steady scene does
                 // not queue one per frame.
-                if (!CameraActivity.lastWbLabelA.equals(callback.camera.wbLabels[0])
-                        || !CameraActivity.lastWbLabelB.equals(callback.camera.wbLabels[1])) {
-                    CameraActivity.lastWbLabelA = callback.camera.wbLabels[0];
-                    CameraActivity.lastWbLabelB = callback.camera.wbLabels[1];
+                if (!CameraActivity.lastWbLabelA.equals(callback.camera.wbLabelPair[0])
+                        || !CameraActivity.lastWbLabelB.equals(callback.camera.wbLabelPair[1])) {
+                    CameraActivity.lastWbLabelA = callback.camera.wbLabelPair[0];
+                    CameraActivity.lastWbLabelB = callback.camera.wbLabelPair[1];
                     try {
                         // The shutdown check avoids most rejections. The catch still handles a
                         // pool that shuts down between the check and execute.

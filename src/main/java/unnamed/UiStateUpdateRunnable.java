@@ -4,6 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.DrawInterface;
 
 public final class UiStateUpdateRunnable implements Runnable {
 
@@ -130,7 +131,7 @@ public final class UiStateUpdateRunnable implements Runnable {
                 }
                 return;
             case 2:
-                this.owner.activity.previewOverlay.update(null, null, null, null, false);
+                ((DrawInterface) this.owner.activity.rangeView).setValues(null, null, null, null, false);
                 return;
             case 1:
                 this.owner.activity.filterBadge.setType(CameraActivity.filterType);
@@ -144,7 +145,7 @@ public final class UiStateUpdateRunnable implements Runnable {
                     return;
                 }
             default:
-                this.owner.activity.previewOverlay.update(null, null, null, null, true);
+                ((DrawInterface) this.owner.activity.rangeView).setValues(null, null, null, null, true);
                 return;
         }
     }

@@ -566,11 +566,11 @@ public final class ViewUpdateTask implements Runnable {
     }
 
     private static void cameraDirtyState(CameraActivity a) {
-        // These capture keys are re-applied by name as one batch.
+        // The manual exposure keys are re-applied by name as one batch.
         ArrayList<String> keysToApply = new ArrayList<>();
         keysToApply.add(CaptureRequest.SENSOR_SENSITIVITY.getName());
-        keysToApply.add(CaptureKeys.key.getName());
-        keysToApply.add(ResultKeys.key.getName());
+        keysToApply.add(CaptureRequest.SENSOR_EXPOSURE_TIME.getName());
+        keysToApply.add(CaptureRequest.SENSOR_FRAME_DURATION.getName());
         a.applyCaptureKeys(keysToApply, false);
 
         a.settingsController.updateFocalLength();

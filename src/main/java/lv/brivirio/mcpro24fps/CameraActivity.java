@@ -1797,7 +1797,7 @@ public class CameraActivity extends Fragment {
     public static Object currentSetting;
     public static long currentValue;
     public static Integer currentWbPresetId = 0;
-    public static java.nio.Buffer curveBuffer;
+    public static java.nio.FloatBuffer curveBuffer;
     public static Float curveContrast = 0f;
     public static Float curveExposure = 0f;
     public static float curveGainA;
@@ -2200,7 +2200,7 @@ public class CameraActivity extends Fragment {
     public static Object orientationSetting;
     public static Object outputBottom;
     public static Object outputFolder;
-    public static android.media.MediaFormat outputFormat;
+    public static Integer outputFormat = 0;
     public static Object outputLeft;
     public static Object outputRight;
     public static Object outputScale;
@@ -2307,7 +2307,7 @@ public class CameraActivity extends Fragment {
     public static Object primaryMidSteps;
     public static Object primaryMix;
     public static Float primaryOffset = 0f;
-    public static java.nio.Buffer primaryParamBuffer;
+    public static java.nio.FloatBuffer primaryParamBuffer;
     public static Object primarySteps;
     public static Object primaryStopActionAvailable;
     public static Object primaryStopActionSetting;
@@ -2376,7 +2376,7 @@ public class CameraActivity extends Fragment {
     public static Object secondaryMix;
     public static Integer secondaryMode = 0;
     public static Integer secondaryMonitorMode = 0;
-    public static java.nio.Buffer secondaryParamBuffer;
+    public static java.nio.FloatBuffer secondaryParamBuffer;
     public static Float secondarySaturation = 0f;
     public static Float secondarySensitivity = 0f;
     public static Object secondarySteps;
@@ -2874,7 +2874,7 @@ public class CameraActivity extends Fragment {
     public android.view.View fourthOptionsView;
     public Object fpsCache;
     public double fpsElapsedNanos;
-    public android.os.storage.StorageManager fpsFormat;
+    public java.text.DecimalFormat fpsFormat = new java.text.DecimalFormat("0.00");
     public double fpsFrameNanos;
     public String fpsKey = "";
     public Object fpsKeyAlt;
@@ -3050,7 +3050,7 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup leftPanel;
     public short leftPcm;
     public Object leftRecordButton;
-    public int leftSample;
+    public float leftSample;
     public android.widget.Button lensButton;
     public Object lensController;
     public android.view.ViewGroup lensListLayout;
@@ -3305,7 +3305,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar profileStrengthSeek;
     public android.widget.Switch profileSwitch;
     public android.widget.Switch profileSwitchRow;
-    public android.icu.text.DecimalFormatSymbols progressBar;
+    public SaveTemporaryDataView progressBar;
     public android.app.Dialog progressDialog;
     public android.widget.SeekBar progressSeekBar;
     public android.widget.TextView progressText;
@@ -3389,7 +3389,7 @@ public class CameraActivity extends Fragment {
     public android.view.ViewGroup rightPanel;
     public short rightPcm;
     public Object rightRecordButton;
-    public int rightSample;
+    public float rightSample;
     public android.view.ViewGroup rootLayout;
     public Object rotationOffset;
     public android.view.ViewGroup saturationRow;
@@ -3744,7 +3744,7 @@ public class CameraActivity extends Fragment {
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, Integer p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
@@ -4015,4 +4015,7 @@ public class CameraActivity extends Fragment {
             stopRecording();
         }
     }
+
+    /** The two labels of the white balance the camera reports, as its result callback last read them. */
+    public String[] wbLabelPair;
 }

@@ -1075,7 +1075,7 @@ public class CameraSettingsController {
     public Object getRawFormatLabel(Object p0) { return null; }
     public Object getResolvedMode() { return null; }
     public Object getSavedZoomLevel() { return null; }
-    public void getSummaryText() { }
+    public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
     public boolean hasMcproFeature() { return false; }
