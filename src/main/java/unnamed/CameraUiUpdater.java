@@ -167,7 +167,7 @@ public final class CameraUiUpdater implements Runnable {
             case 8:
                 activity = this.controller.activity;
                 activity.refreshLayout();
-                activity.layoutState.dirty = true;
+                activity.layoutState.dirtyFlag = true;
                 break;
             case 9:
                 activity = this.controller.activity;

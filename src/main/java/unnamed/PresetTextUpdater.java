@@ -192,8 +192,8 @@ public final class PresetTextUpdater {
       this.rowOneBuilt = true;
     }
     CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
-    cameraUiUpdater.updateGkVisibilityByMode();
-    cameraUiUpdater.updateEkVisibility();
+    cameraUiUpdater.updateModifiedViewByImagePreset();
+    cameraUiUpdater.updateCustomPresetViewByImagePreset();
   }
 
   public final void updateNrRadiusText() {
@@ -260,8 +260,8 @@ public final class PresetTextUpdater {
       this.enabled = true;
     }
     CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
-    cameraUiUpdater.updateSecondRowVisibilityByMode();
-    cameraUiUpdater.updateSecondRowVisibility();
+    cameraUiUpdater.updatePresetVisibility();
+    cameraUiUpdater.updateCustomPresetViewByNrPreset();
   }
 
   public final void updateBlackValueText() {
