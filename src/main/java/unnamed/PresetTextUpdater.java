@@ -859,7 +859,7 @@ public final class PresetTextUpdater {
       textView12.setVisibility(8);
     }
     if (previewLut > 0) {
-      String lutText = "LUT:" + cameraActivity.uiUpdater.getLutName(previewLut, false);
+      String lutText = "LUT:" + cameraActivity.uiUpdater.getCurveName(previewLut, false);
       textView13.setVisibility(0);
       textView13.setText(lutText);
     } else {
@@ -869,9 +869,9 @@ public final class PresetTextUpdater {
     // "*" below SDK 34, and 99 has its own label; mode 0 leaves the row unchanged.
     if (screenMode > 0) {
       String screenText;
-      if (screenMode == 1 && cameraActivity.uiUpdater.isScreenModeOneSupported()) {
+      if (screenMode == 1 && cameraActivity.uiUpdater.isAutoModeActive()) {
         screenText = resources.getString(2131690096);
-      } else if (screenMode == 2 && cameraActivity.uiUpdater.isScreenModeTwoSupported()) {
+      } else if (screenMode == 2 && cameraActivity.uiUpdater.isFlashActive()) {
         screenText = resources.getString(2131690099) + (Build.VERSION.SDK_INT < 34 ? "*" : "");
       } else if (screenMode == 99) {
         screenText = resources.getString(2131690111);
