@@ -1025,7 +1025,16 @@ public class CameraSettingsController {
     public boolean updatePending;
     public boolean useRawLocation;
 
-    public static void accumulateOffset(android.widget.ScrollView p0, Object p1, android.view.View p2, android.graphics.Point p3) { }
+    /** Adds the view's offset within each parent, up to the scroll view, to the point: where the view sits in the scrolled content. */
+    public static void accumulateOffset(android.widget.ScrollView scrollView, Object parent, View child, android.graphics.Point offset) {
+        offset.x += child.getLeft();
+        offset.y += child.getTop();
+        if (parent == scrollView || !(parent instanceof View)) {
+            return;
+        }
+        View parentView = (View) parent;
+        accumulateOffset(scrollView, parentView.getParent(), parentView, offset);
+    }
     public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
     public void adjustVideoScale(boolean p0) { }
     public void applyAperture() { }
@@ -1042,16 +1051,43 @@ public class CameraSettingsController {
     public void applySensorSettings() { }
     public void applyText(String p0, boolean p1) { }
     public void applyZoomSelection(String p0, boolean p1) { }
-    public static Object buildCacheKey(String p0, String p1) { return null; }
+    /** The thumbnail cache key of a file in a folder. */
+    public static Object buildCacheKey(String folderId, String path) {
+        return folderId + "|" + path;
+    }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
     public void cacheThumbnail(Object p0, String p1) { }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
     public void clearHighlight() { }
-    public static void clearStorageSelection(android.view.View p0) { }
-    public void closeDeviceList() { }
+    /** Unselects every storage entry of the list. */
+    public static void clearStorageSelection(View storageList) {
+        if (!(storageList instanceof android.view.ViewGroup)) {
+            return;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) storageList;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setSelected(false);
+        }
+    }
+    /** Hides the Bluetooth panel and unselects its button. */
+    public void closeDeviceList() {
+        bluetoothPanelOpen = false;
+        if (activity.bluetoothPanel != null) {
+            activity.bluetoothPanel.setVisibility(View.GONE);
+        }
+        if (activity.bluetoothButton != null) {
+            activity.bluetoothButton.setSelected(false);
+        }
+    }
     public void closeImageReader2() { }
-    public void closeManagedThumbnailCursor() { }
+    /** Stops the thumbnail collector that is loading: its results are no longer shown. */
+    public void closeManagedThumbnailCursor() {
+        if (thumbnailStream instanceof unnamed.UriCollector) {
+            ((unnamed.UriCollector) thumbnailStream).closed = true;
+        }
+        thumbnailStream = null;
+    }
     public void connectBluetoothDevice(String p0) { }
     public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
     public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
@@ -1081,7 +1117,10 @@ public class CameraSettingsController {
     public boolean hasMcproFeature() { return false; }
     public void hideAdIndicator() { }
     public void hideSecondaryOverlay() { }
-    public boolean isFrameMultiplied() { return false; }
+    /** Whether the recording repeats frames: a frame multiplier above 1. */
+    public boolean isFrameMultiplied() {
+        return activity.frameMultiplier != null && activity.frameMultiplier > 1f;
+    }
     public static boolean isHighFpsDevice() { return false; }
     public static void isSpecialDevice() { }
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
@@ -1100,12 +1139,22 @@ public class CameraSettingsController {
     public void refreshColorViews() { }
     public void refreshExposureViews() { }
     public void refreshFocusViews() { }
-    public void refreshFrameRateViews() { }
+    /** The status line shows the selected frame rate again. */
+    public void refreshFrameRateViews() {
+        updateShutterLabel();
+        updateStatusLabel();
+    }
     public void refreshImageView() { }
     public void refreshLensViews() { }
     public void refreshPanelState() { }
     public void refreshRecordingState() { }
-    public void refreshResolutionViews() { }
+    /** The status line shows the chosen video size again. */
+    public void refreshResolutionViews() {
+        if (chosenVideoSize != null) {
+            resolutionLabel = chosenVideoSize.getWidth() + "x" + chosenVideoSize.getHeight();
+        }
+        updateStatusLabel();
+    }
     public void refreshSettingsPanel() { }
     public void refreshShutterViews() { }
     public void refreshSideLayout() { }
@@ -1125,16 +1174,50 @@ public class CameraSettingsController {
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
     public void runAsyncDesqueeze(boolean p0) { }
     public void runScheduledUpdate() { }
-    public void saveFocusLimits() { }
+    /** Stores the focus range of the lens controller for the current lens. */
+    public void saveFocusLimits() {
+        activity.settingsStore.putIntPref("mechafocus_start_a_" + CameraActivity.lensId, CameraActivity.focusStart);
+        activity.settingsStore.putIntPref("mechafocus_end_a_" + CameraActivity.lensId, CameraActivity.focusEnd);
+    }
     public void saveLensproLong() { }
-    public void saveZoomLimits() { }
+    /** Stores the zoom range of the lens controller for the current lens. */
+    public void saveZoomLimits() {
+        activity.settingsStore.putIntPref("mechazoom_start_a_" + CameraActivity.lensId, CameraActivity.zoomStart);
+        activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
+    }
     public void saveZoomLong() { }
-    public void scanBondedDevices() { }
+    /** Adds the paired Bluetooth devices to the device list of the panel, each address once. */
+    public void scanBondedDevices() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
+        try {
+            for (android.bluetooth.BluetoothDevice device : adapter.getBondedDevices()) {
+                String address = device.getAddress();
+                if (!activity.bluetoothAddresses.contains(address)) {
+                    activity.bluetoothDevices.add(new unnamed.BluetoothDeviceEntry(device.getName(), address));
+                    activity.bluetoothAddresses.add(address);
+                }
+            }
+        } catch (SecurityException e) {
+            activity.reportError(e, new Pair[0]);
+            return;
+        }
+        populateBluetoothDevices();
+    }
     public void scheduleRefresh(android.content.Context p0) { }
     public void selectTab(int p0) { }
     public void setGpuCurveMode(int p0) { }
     public void setSelectedOption(int p0) { }
-    public void setViewVisibility(Object p0, boolean p1) { }
+    /** Shows or hides the view on the UI thread; a view that is not there is ignored. */
+    public void setViewVisibility(Object view, boolean visible) {
+        if (!(view instanceof View)) {
+            return;
+        }
+        final View target = (View) view;
+        activity.activity.runOnUiThread(() -> target.setVisibility(visible ? View.VISIBLE : View.GONE));
+    }
     public void setZoomLevel(int p0) { }
     public void setupFunctionSpinner(android.widget.Spinner p0) { }
     public void setupSeekValues() { }
