@@ -1018,7 +1018,7 @@ public class CameraUiUpdater2 {
         }
 
         buildCaptureRequest();
-        quickSetImageValues();
+        postUiRefresh();
         activity.refreshCurvePreview();
     }
 
