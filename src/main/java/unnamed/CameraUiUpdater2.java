@@ -862,7 +862,7 @@ public class CameraUiUpdater2 {
             MainActivity.nrPresetField3 = Float.valueOf(parts[3]);
             MainActivity.nrPresetField4 = Float.valueOf(parts[4]);
             MainActivity.nrPresetField5 = Float.valueOf(parts[5]);
-        } else if (CameraActivity.nrPresetId.intValue() > 99) {
+        } else if (CameraActivity.nrPresetId > 99) {
             SharedPreferences.Editor edit = activity.nrPresetPrefs.edit();
             edit.remove("nr_preset_" + CameraActivity.nrPresetId);
             edit.commit();
@@ -911,23 +911,23 @@ public class CameraUiUpdater2 {
                 EglRenderer eglHelper = glHelper.eglHelper;
                 // Only surfaces that are still valid are recreated; invalid ones are left alone.
                 if (eglHelper != null && surfaceA != null && surfaceA.isValid()) {
-                    eglHelper.releasePreviewSurface();
-                    eglHelper.settings.previewEglSurface = eglHelper.createPreviewSurface(surfaceA, currentFormat);
+                    eglHelper.releasePreviewSurfaceC();
+                    eglHelper.settings.primaryEnabled = eglHelper.createSurfaceM(surfaceA, currentFormat);
                 }
                 EglRenderer eglHelper2 = glHelper.eglHelper;
                 if (eglHelper2 != null && surfaceB != null && surfaceB.isValid()) {
-                    eglHelper2.releaseSecondarySurface();
-                    eglHelper2.settings.secondaryEglSurface = eglHelper2.createSecondarySurface(surfaceB, currentFormat);
+                    eglHelper2.releasePreviewSurfaceD();
+                    eglHelper2.settings.secondaryEnabled = eglHelper2.createSurfaceN(surfaceB, currentFormat);
                 }
                 EglRenderer eglHelper3 = glHelper.eglHelper;
                 if (eglHelper3 != null && presentationA != null && presentationA.isValid()) {
-                    eglHelper3.releasePresentationSurface();
-                    eglHelper3.settings.presentationEglSurface = eglHelper3.createPresentationSurface(presentationA, currentFormat);
+                    eglHelper3.releasePreviewSurfaceA();
+                    eglHelper3.settings.tertiaryEnabled = eglHelper3.createSurfaceP(presentationA, currentFormat);
                 }
                 EglRenderer eglHelper4 = glHelper.eglHelper;
                 if (eglHelper4 != null && presentationB != null && presentationB.isValid()) {
-                    eglHelper4.releasePresentationSecondarySurface();
-                    eglHelper4.settings.presentationSecondaryEglSurface = eglHelper4.createPresentationSecondarySurface(presentationB, currentFormat);
+                    eglHelper4.releasePreviewSurfaceB();
+                    eglHelper4.settings.quaternaryEnabled = eglHelper4.createSurfaceR(presentationB, currentFormat);
                 }
             }
         }
@@ -1018,7 +1018,7 @@ public class CameraUiUpdater2 {
         }
 
         buildCaptureRequest();
-        quickSetImageValues();
+        postUiRefresh();
         activity.refreshCurvePreview();
     }
 
@@ -3211,7 +3211,7 @@ public class CameraUiUpdater2 {
     public final int getEffectiveMode(int original) {
         if (!CameraActivity.primaryModeOverride && !CameraActivity.secondaryModeOverride) {
             CameraActivity.manufacturer.equalsIgnoreCase("xiaomi");
-        } else if (activity.capabilities.hasVendorMode() && CameraActivity.processingMode.equals(1)) {
+        } else if (activity.deviceInfo.hasVendorMode() && CameraActivity.processingMode.equals(1)) {
             return 1055;
         }
 
@@ -3219,14 +3219,14 @@ public class CameraUiUpdater2 {
         // needs API level 30 or higher.
         if (Build.VERSION.SDK_INT >= 30
                 && ((activity.primaryOutputEnabled && activity.primaryOutputSupported) || activity.alternateOutputEnabled)
-                && activity.extendedRangeEnabled && activity.capabilities.hasVendorExtension()
-                && activity.capabilities.vendorExtensionMode().equals(10)) {
+                && activity.extendedRangeEnabled && activity.deviceInfo.hasVendorExtension()
+                && activity.deviceInfo.vendorExtensionMode().equals(10)) {
             return 1055;
         }
 
-        if (CameraActivity.extendedModeOverride && activity.capabilities.hasVendorMode()
+        if (CameraActivity.extendedModeOverride && activity.deviceInfo.hasVendorMode()
                 && CameraActivity.processingMode.equals(2) && activity.extendedRangeEnabled
-                && activity.capabilities.hasVendorExtension() && activity.capabilities.vendorExtensionMode().equals(10))
+                && activity.deviceInfo.hasVendorExtension() && activity.deviceInfo.vendorExtensionMode().equals(10))
             return 1030;
 
         // Profiles without a mapping keep the mode passed in.
@@ -4195,13 +4195,13 @@ public class CameraUiUpdater2 {
 
     //Process Command - primary params
     // Sharpness, contrast and exposure are the grading settings in mode 2 and the curve's otherwise.
-    final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(CameraActivity.captureMode), CameraSettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress, CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
+    final float[] array = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, getRecordingModeValue(value2, 0), 0, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(CameraActivity.captureMode), CameraSettingsController.orientationCode(CameraActivity.captureMode), value3, CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, CameraSettingsController.levelOneEnabled, CameraSettingsController.levelOneProgress, CameraSettingsController.levelTwoEnabled, CameraSettingsController.cachedSelection,
         getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     activity.primaryParams = array;
     fillPrimaryBuffer(array);
 
     //Process Command - secondary params
-    final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, combinePreset(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
+    final float[] array2 = BufferUtils.buildShaderParams(CameraActivity.processingMode, CameraActivity.gpuPresetId, getRecordingModeValue(value2, CameraActivity.presetVariant), CameraActivity.overlayStrength, CameraActivity.colorProfile, value2, CameraActivity.rotation, CameraActivity.rotation, CameraSettingsController.mapModeCode(1), 0, MathUtils.outputBitsCode(10, CameraActivity.outputFormat), CameraActivity.toneShadows, CameraActivity.toneMidtones, CameraActivity.toneHighlights, 1, 500, 1, 500,
         getSharpnessValue(mode0), getContrastValue(mode0), getExposureValue(mode0), CameraActivity.tintRed, CameraActivity.tintGreen, CameraActivity.tintBlue, computeMode(CameraActivity.captureMode, false, false), Build.VERSION.SDK_INT < 34 && CameraActivity.dynamicRangeMode.equals(2) && isFlashActive());
     // The secondary set differs from the primary in preset variant, overlay strength, fixed mode
     // code 1, orientation 0 and the fixed 1, 500, 1, 500 level values.

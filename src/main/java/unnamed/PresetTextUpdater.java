@@ -192,8 +192,8 @@ public final class PresetTextUpdater {
       this.rowOneBuilt = true;
     }
     CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
-    cameraUiUpdater.updateGkVisibilityByMode();
-    cameraUiUpdater.updateEkVisibility();
+    cameraUiUpdater.updateModifiedViewByImagePreset();
+    cameraUiUpdater.updateCustomPresetViewByImagePreset();
   }
 
   public final void updateNrRadiusText() {
@@ -260,8 +260,8 @@ public final class PresetTextUpdater {
       this.enabled = true;
     }
     CameraUiUpdater2 cameraUiUpdater = cameraActivity.uiUpdater;
-    cameraUiUpdater.updateSecondRowVisibilityByMode();
-    cameraUiUpdater.updateSecondRowVisibility();
+    cameraUiUpdater.updatePresetVisibility();
+    cameraUiUpdater.updateCustomPresetViewByNrPreset();
   }
 
   public final void updateBlackValueText() {
@@ -859,7 +859,7 @@ public final class PresetTextUpdater {
       textView12.setVisibility(8);
     }
     if (previewLut > 0) {
-      String lutText = "LUT:" + cameraActivity.uiUpdater.getLutName(previewLut, false);
+      String lutText = "LUT:" + cameraActivity.uiUpdater.getCurveName(previewLut, false);
       textView13.setVisibility(0);
       textView13.setText(lutText);
     } else {

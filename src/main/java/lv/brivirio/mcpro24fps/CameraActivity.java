@@ -2204,7 +2204,7 @@ public class CameraActivity extends Fragment {
     public static Object orientationSetting;
     public static Object outputBottom;
     public static Object outputFolder;
-    public static android.media.MediaFormat outputFormat;
+    public static Integer outputFormat = 0;
     public static Object outputLeft;
     public static Object outputRight;
     public static Float outputScale = 1f;
@@ -2311,7 +2311,7 @@ public class CameraActivity extends Fragment {
     public static Object primaryMidSteps;
     public static Object primaryMix;
     public static Float primaryOffset = 0f;
-    public static java.nio.Buffer primaryParamBuffer;
+    public static java.nio.FloatBuffer primaryParamBuffer;
     public static Object primarySteps;
     public static Object primaryStopActionAvailable;
     public static Object primaryStopActionSetting;
@@ -2380,7 +2380,7 @@ public class CameraActivity extends Fragment {
     public static Object secondaryMix;
     public static Integer secondaryMode = 0;
     public static Integer secondaryMonitorMode = 0;
-    public static java.nio.Buffer secondaryParamBuffer;
+    public static java.nio.FloatBuffer secondaryParamBuffer;
     public static Float secondarySaturation = 0f;
     public static Float secondarySensitivity = 0f;
     public static Object secondarySteps;
@@ -3056,6 +3056,8 @@ public class CameraActivity extends Fragment {
     public RecordingTimeView leftRecordButton;
     public android.widget.SeekBar levelSeekBar;
     public float leftSample;
+    public Object leftRecordButton;
+    public float leftSample;
     public android.widget.Button lensButton;
     public CameraSettingsController lensController;
     public android.view.ViewGroup lensListLayout;
@@ -3310,7 +3312,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar profileStrengthSeek;
     public android.widget.Switch profileSwitch;
     public android.widget.Switch profileSwitchRow;
-    public android.icu.text.DecimalFormatSymbols progressBar;
+    public SaveTemporaryDataView progressBar;
     public android.app.Dialog progressDialog;
     public android.widget.SeekBar progressSeekBar;
     public android.widget.TextView progressText;
@@ -3395,6 +3397,8 @@ public class CameraActivity extends Fragment {
     public short rightPcm;
     public RecordingTimeView rightRecordButton;
     public int rightSample;
+    public Object rightRecordButton;
+    public float rightSample;
     public android.view.ViewGroup rootLayout;
     public Object rotationOffset;
     public android.view.ViewGroup saturationRow;
@@ -3848,6 +3852,7 @@ public class CameraActivity extends Fragment {
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, Integer p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, android.media.MediaFormat p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
@@ -4312,4 +4317,7 @@ public class CameraActivity extends Fragment {
     public void setButtonState(View button, boolean active) {
         button.setSelected(active);
     }
+
+    /** The two labels of the white balance the camera reports, as its result callback last read them. */
+    public String[] wbLabelPair;
 }

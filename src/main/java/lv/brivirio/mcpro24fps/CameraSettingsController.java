@@ -1118,7 +1118,7 @@ public class CameraSettingsController {
     public Object getRawFormatLabel(Object p0) { return null; }
     public Object getResolvedMode() { return null; }
     public Object getSavedZoomLevel() { return null; }
-    public void getSummaryText() { }
+    public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
     public boolean hasMcproFeature() { return false; }
@@ -1541,5 +1541,19 @@ public class CameraSettingsController {
     /** The bit depth of that extended output. */
     public Integer vendorExtensionMode() {
         return getFormatValue();
+    }
+
+    /** Whether the camera offers the vendor's own processing modes. */
+    public boolean hasVendorMode() {
+        return activity.vendorTuningEnabled;
+    }
+
+    /** Whether the camera offers the extended (10-bit) output, and the bit depth that it gives. */
+    public boolean hasVendorExtension() {
+        return activity.tenBitSupported;
+    }
+
+    public Integer vendorExtensionMode() {
+        return activity.tenBit ? 10 : 8;
     }
 }
