@@ -13,11 +13,12 @@ import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.LoadingView;
 import lv.brivirio.mcpro24fps.MainActivity;
 
 /**
- * Runs one of a fixed set of actions on owner, chosen by actionCode; codes other than 0 to 11 do
- * nothing.
+ * Runs one of a fixed set of actions on owner, chosen by actionCode; code 25 redraws loadingView;
+ * other codes do nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final byte actionCode;
@@ -26,6 +27,13 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(CameraActivity cameraActivity, byte b) {
         this.actionCode = b;
         this.owner = cameraActivity;
+    }
+
+    public LoadingView loadingView;
+
+    public ActionRunnable(LoadingView loadingView, byte b) {
+        this((CameraActivity) null, b);
+        this.loadingView = loadingView;
     }
 
     @Override
@@ -309,7 +317,7 @@ public final class ActionRunnable implements Runnable {
                             // Each recording gets a new bounded frame queue of frameQueueSize.
                             // writerStopped is cleared before the writer thread that receives the
                             // descriptor is started.
-                            cameraActivity4.frameQueue = new LinkedBlockingQueue<>(CameraActivity.frameQueueSize);
+                            cameraActivity4.packedFrameQueue = new LinkedBlockingQueue<>(CameraActivity.frameQueueSize);
                             cameraActivity4.writerStopped = false;
                             new Thread(new ResultRunnable(cameraActivity4, cameraCharacteristics, descriptor, (byte) 10), "DNGWriterThread").start();
                             cameraActivity4.refreshAudioInput();
@@ -375,6 +383,9 @@ public final class ActionRunnable implements Runnable {
             // Codes 10 and 11 log the same status.
             case (byte) 11:
                 this.owner.logStatus("старт записи");
+                return;
+            case (byte) 25:
+                this.loadingView.invalidate();
                 return;
             default:
                 return;

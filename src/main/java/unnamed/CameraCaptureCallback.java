@@ -43,7 +43,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                 // The neutral point is used only when it has at least three components; otherwise
                 // null is passed on.
                 double[] doubleNeutral = rationalNeutral != null && rationalNeutral.length >= 3 ? new double[]{rationalNeutral[0].doubleValue(), rationalNeutral[1].doubleValue(), rationalNeutral[2].doubleValue()} : null;
-                WbCalibration calibration = frameSource.computeCalibration(result.get(CaptureResult.CONTROL_AWB_MODE), result.get(CaptureResult.CONTROL_AWB_STATE), awbGains, doubleNeutral);
+                KirinWbProfile calibration = frameSource.computeCalibration(result.get(CaptureResult.CONTROL_AWB_MODE), result.get(CaptureResult.CONTROL_AWB_STATE), awbGains, doubleNeutral);
                 if (calibration != null) {
                     controller.applyCalibration(cachedKey, calibration);
                 }
@@ -227,7 +227,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                 if (!enc.recording || result == null) {
                     // not recording or null result — skip
                 } else {
-                    enc.accelMirrored = mirror;
+                    enc.requestedMirrored = mirror;
 
                     Long tsObj = null;
                     try { tsObj = result.get(CaptureResult.SENSOR_TIMESTAMP); }
@@ -281,17 +281,17 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                             Rect crop = GyroflowProtoEncoder
                                     .cropRegionFor(result, enc.meta);
                             if (crop != null && crop.width() > 0 && crop.height() > 0) {
-                                enc.orientationSet = true;
-                                enc.initialRemapX = crop.left;
-                                enc.initialRemapY = crop.top;
-                                enc.initialRemapZ = crop.right;
-                                enc.initialRemapW = crop.bottom;
+                                enc.requestedOrientationSet = true;
+                                enc.requestedRemapX = crop.left;
+                                enc.requestedRemapY = crop.top;
+                                enc.requestedRemapZ = crop.right;
+                                enc.requestedRemapW = crop.bottom;
                             }
 
                             // Lens focal length → accel scale
                             Float fl = result.get(CaptureResult.LENS_FOCAL_LENGTH);
                             if (fl != null && fl > 0f) {
-                                enc.accelScale = fl;
+                                enc.requestedAccelOffset = fl;
                             }
                         } catch (Exception ignored) {}
 

@@ -24,13 +24,13 @@ public final class CleanupTask implements Runnable {
                     owner.released = true;
                     // Pending callbacks are removed before gpuStop so none of them runs on a
                     // stopped handle.
-                    owner.handler.removeCallbacks(owner.pollRunnable);
-                    owner.handler.removeCallbacks(owner.startRunnable);
+                    owner.handler.removeCallbacks(owner.pollTask);
+                    owner.handler.removeCallbacks(owner.startTask);
                     if (!owner.stopped) {
-                        owner.flushQueues();
+                        owner.releaseAll();
                         // The recorder's packer is cleared only if it still points to this one.
-                        if (owner.recorder.activePacker == owner)
-                            owner.recorder.activePacker = null;
+                        if (owner.activity.activeRawPacker == owner)
+                            owner.activity.activeRawPacker = null;
                         owner.stopped = true;
                     }
                     NativeTiffZip.gpuStop(owner.gpuHandle);
@@ -47,7 +47,7 @@ public final class CleanupTask implements Runnable {
                 // The schedule fields are reset before processing, so processFrame can schedule
                 // again.
                 owner.callbackScheduled = false;
-                owner.scheduledTime = Long.MAX_VALUE;
+                owner.timeoutMicros = Long.MAX_VALUE;
                 owner.processFrame();
                 break;
             }

@@ -108,7 +108,7 @@ public final class ImageDispatchTask implements Runnable {
                 image.close();
 
                 // getAndSet(null) lets only one task take the reader and post its close.
-                ImageReader reader = (ImageReader) activity.readerRef.getAndSet(null);
+                ImageReader reader = (ImageReader) activity.failedReader.getAndSet(null);
                 if (reader != null) {
                     Handler handler = activity.handler;
                     if (handler != null) {
@@ -131,7 +131,7 @@ public final class ImageDispatchTask implements Runnable {
 
                     // A rejected offer leaves no frame owning the native buffer, so it is released
                     // here; an accepted frame owns it from now on.
-                    if (!activity.frameQueue.offer(frame)) {
+                    if (!activity.packedFrameQueue.offer(frame)) {
                         activity.dropFrames(1);
                         NativeUtils.releaseNativeBuffer(handle);
                     } else if (activity.flushing) {

@@ -82,8 +82,8 @@ public final class LutExporter implements Runnable {
                                 currentMode, false);
 
                         String lutCommentData = "# mcpro24fps generated LUT " + activity.profiles.sourceName(CameraSettingsController.cachedSelectedValue, false, true) + "-"
-                                + Utf8Impl.label(CameraSettingsController.lastHdrMode, true) + " to " + activity.profiles.targetName(CameraSettingsController.cachedInteger, true) + "-"
-                                + Utf8Impl.label(CameraSettingsController.lastFpsValue, true) + ", size " + size + " \n";
+                                + Utf8Impl.describeGamut(CameraSettingsController.lastHdrMode, true) + " to " + activity.profiles.targetName(CameraSettingsController.cachedInteger, true) + "-"
+                                + Utf8Impl.describeGamut(CameraSettingsController.lastFpsValue, true) + ", size " + size + " \n";
                         lutCommentData += "TITLE \"" + lutName + "\"\n";
                         // The '#' comment line, TITLE and LUT_3D_SIZE form the header. LUT_3D_SIZE
                         // tells .cube readers how many rows follow.

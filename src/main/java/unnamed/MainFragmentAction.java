@@ -253,11 +253,11 @@ public final class MainFragmentAction implements Runnable {
                     // Pending gyro data is flushed under the encoder's lock before the encoder is
                     // reset. Its segment files are then deleted, and a failing delete does not
                     // stop the rest.
-                    GyroflowProtoEncoder encoder = activity.gyroEncoder;
+                    GyroflowProtoEncoder encoder = activity.gyroflowEncoder;
                     synchronized (encoder) {
-                        encoder.flush(false);
+                        encoder.stop(false);
                     }
-                    activity.gyroEncoder.reset();
+                    activity.gyroflowEncoder.closeJsonl();
                     for (LogSegment segment : activity.gyroSegments) {
                         try {
                             segment.file.delete();

@@ -145,7 +145,7 @@ public final class PreviewRestarter implements Runnable {
         if (CameraActivity.displayMode > 0) {
             DisplayPresentation ref = previewHost.presentation;
 
-            if (ref != null && ref.flagP) {
+            if (ref != null && ref.isShowing()) {
                 if (CameraActivity.pipelineMode.equals((Integer)0)) {
                     ref = previewHost.presentation;
                     float requestedRate = (float)CameraActivity.frameRate.intValue();
@@ -364,7 +364,7 @@ public final class PreviewRestarter implements Runnable {
         if (CameraActivity.displayMode == 0) {
             if (CameraActivity.secondaryMode > 0) {
                 DisplayPresentation ref = previewHost.presentation;
-                if (ref != null && ref.flagP && ref.rendererTextureB.getSurface() != null && previewHost.presentation.rendererTextureB.getSurface().isValid() && !previewHost.matchesFrameRate(CameraActivity.frameRate, CameraActivity.targetSize)) {
+                if (ref != null && ref.isShowing() && ref.rendererTextureB.getSurface() != null && previewHost.presentation.rendererTextureB.getSurface().isValid() && !previewHost.matchesFrameRate(CameraActivity.frameRate, CameraActivity.targetSize)) {
                     // flag means the secondary renderer surface is valid, so its size can be
                     // compared.
                     if (flag && Build.VERSION.SDK_INT >= 28) {
@@ -401,7 +401,7 @@ public final class PreviewRestarter implements Runnable {
 
         if (CameraActivity.displayMode == 0 && CameraActivity.secondaryMode > 0) {
             DisplayPresentation ref = previewHost.presentation;
-            if (ref != null && ref.flagP && !CameraActivity.hasExternalDisplay() && previewHost.presentation.rendererTextureA.getSurface() != null && previewHost.presentation.rendererTextureA.getSurface().isValid() && !previewHost.matchesFrameRate(CameraActivity.frameRate, CameraActivity.targetSize)) {
+            if (ref != null && ref.isShowing() && !CameraActivity.hasExternalDisplay() && previewHost.presentation.rendererTextureA.getSurface() != null && previewHost.presentation.rendererTextureA.getSurface().isValid() && !previewHost.matchesFrameRate(CameraActivity.frameRate, CameraActivity.targetSize)) {
                 if (flag && Build.VERSION.SDK_INT >= 28) {
                     Size quality = previewHost.primaryRenderer.getSurfaceSize();
                     PreviewTextureRenderer target2 = previewHost.presentation.rendererTextureA;

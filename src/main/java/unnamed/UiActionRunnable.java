@@ -81,7 +81,7 @@ public final class UiActionRunnable implements Runnable{
                 boolean canSwitch = fragment.settings.canSwitchCamera();
                 if (canSwitch) fragment.focusRing.setVisibility(View.VISIBLE);
                 else fragment.focusRing.setVisibility(View.GONE);
-                ViewUtil.refreshLayout((View) fragment.focusRing.getParent());
+                ViewUtil.refreshView((View) fragment.focusRing.getParent());
                 break;
             case 4:
                 fragment = this.fragment;
@@ -162,7 +162,7 @@ public final class UiActionRunnable implements Runnable{
                     if ((fragment.fpsLimited) && (CameraActivity.previewMode.equals("0") ||
                             fragment.previewFlag.equals("2")) &&
                             ((Build.VERSION.SDK_INT >= 30 && CameraActivity.frameRate > 30 &&
-                                    CameraActivity.previewView.getWidth() > 1920) ||
+                                    fragment.previewView.getWidth() > 1920) ||
                                     CameraActivity.frameRate > 60)) {
                         fragment.fpsWarning.setVisibility(4);
                     }
