@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Size;
+import lv.brivirio.mcpro24fps.AppSettings;
 import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
@@ -42,7 +43,7 @@ public final class OrientationTask implements Runnable {
                 // Scaled width is rounded to a multiple of 4: width 1080 at scale 1.5 gives
                 // round(405)*4 = 1620, and 1081 at 1.0 gives round(270.25)*4 = 1080. Height stays
                 // unscaled.
-                final Size finalSize = new Size(Math.round(CameraActivity.previewView.getWidth() * surfaceWidth / 4.0f) * 4, CameraActivity.previewView.getHeight());
+                final Size finalSize = new Size(Math.round(AppSettings.previewView.getWidth() * surfaceWidth / 4.0f) * 4, AppSettings.previewView.getHeight());
                 boolean isSwapped = currentSize.getHeight() > currentSize.getWidth();
                 Size previewSize;
                 // The target is fitted with width and height swapped except in one case: a flip
@@ -60,7 +61,7 @@ public final class OrientationTask implements Runnable {
                     previewSize = DisplayUtils.fitSize(currentSize, finalSize);
                 }
                 final Size cropSize = DisplayUtils.cropSize(currentSize, previewSize);
-                target.rendererTextureC.applyLayout(previewSize, cropSize, CameraActivity.previewView);
+                target.rendererTextureC.applyLayout(previewSize, cropSize, AppSettings.previewView);
                 // The callback runs only if the executor exists and is not shut down; otherwise it
                 // is dropped without running.
                 if (callback != null && CameraActivity.backgroundExecutor != null && !CameraActivity.backgroundExecutor.executorService.isShutdown()) {
@@ -77,7 +78,7 @@ public final class OrientationTask implements Runnable {
                 if (CameraActivity.zoomMode.equals(1) && CameraActivity.zoomValue.floatValue() > 1.0f) {
                     surfaceWidth2 = CameraActivity.zoomValue.floatValue();
                 }
-                final Size finalFinalTarget = new Size(Math.round(CameraActivity.previewView.getWidth() * surfaceWidth2 / 4.0f) * 4, CameraActivity.previewView.getHeight());
+                final Size finalFinalTarget = new Size(Math.round(AppSettings.previewView.getWidth() * surfaceWidth2 / 4.0f) * 4, AppSettings.previewView.getHeight());
                 boolean b = currentSize2.getHeight() > currentSize2.getWidth();
                 Size previewSize2;
                 if (!flip || !b) {
@@ -107,7 +108,7 @@ public final class OrientationTask implements Runnable {
                 if (CameraActivity.zoomMode.equals(1) && CameraActivity.zoomValue.floatValue() > 1.0f) {
                     surfaceWidth3 = CameraActivity.zoomValue.floatValue();
                 }
-                final Size finalFinalFinalTarget = new Size(Math.round(CameraActivity.previewView.getWidth() * surfaceWidth3 / 4.0f) * 4, CameraActivity.previewView.getHeight());
+                final Size finalFinalFinalTarget = new Size(Math.round(AppSettings.previewView.getWidth() * surfaceWidth3 / 4.0f) * 4, AppSettings.previewView.getHeight());
                 boolean b2 = currentSize3.getHeight() > currentSize3.getWidth();
                 Size previewSize3;
                 if (!flip || !b2) {
