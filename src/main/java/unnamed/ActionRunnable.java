@@ -13,11 +13,12 @@ import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
+import lv.brivirio.mcpro24fps.LoadingView;
 import lv.brivirio.mcpro24fps.MainActivity;
 
 /**
- * Runs one of a fixed set of actions on owner, chosen by actionCode; codes other than 0 to 11 do
- * nothing.
+ * Runs one of a fixed set of actions on owner, chosen by actionCode; code 25 redraws loadingView;
+ * other codes do nothing.
  */
 public final class ActionRunnable implements Runnable {
     public final byte actionCode;
@@ -26,6 +27,13 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(CameraActivity cameraActivity, byte b) {
         this.actionCode = b;
         this.owner = cameraActivity;
+    }
+
+    public LoadingView loadingView;
+
+    public ActionRunnable(LoadingView loadingView, byte b) {
+        this((CameraActivity) null, b);
+        this.loadingView = loadingView;
     }
 
     @Override
@@ -107,10 +115,16 @@ public final class ActionRunnable implements Runnable {
             case (byte) 5:
                 CameraActivity cameraActivity4 = this.owner;
                 try {
-                    // highFrameRate is used only when the controls support it and the limit does
-                    // not apply. With frameRate 24 and highFrameRate 60, a set limitHighFrameRate
+                    // captureFps is used only when the controls support it and the limit does
+                    // not apply. With frameRate 24 and captureFps 60, a set limitHighFrameRate
                     // gives 24, and a clear one gives 60. A frameRate of 1 turns the limit off.
+<<<<<<< HEAD
                     cameraActivity4.activeFrameRate = (!cameraActivity4.controls.supportsHighFrameRate() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
+||||||| e53a424
+                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.isHighFrameRateSupported() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
+=======
+                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.isHighFrameRateSupported() || (CameraActivity.limitHighFrameRate && CameraActivity.captureFps > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.captureFps;
+>>>>>>> s2-fixB
                     CameraCharacteristics cameraCharacteristics = cameraActivity4.cameraCharacteristics;
                     // From here on, every return, including this one, still passes through the
                     // finally block that clears startingRecording.
@@ -309,7 +323,7 @@ public final class ActionRunnable implements Runnable {
                             // Each recording gets a new bounded frame queue of frameQueueSize.
                             // writerStopped is cleared before the writer thread that receives the
                             // descriptor is started.
-                            cameraActivity4.frameQueue = new LinkedBlockingQueue<>(CameraActivity.frameQueueSize);
+                            cameraActivity4.packedFrameQueue = new LinkedBlockingQueue<>(CameraActivity.frameQueueSize);
                             cameraActivity4.writerStopped = false;
                             new Thread(new ResultRunnable(cameraActivity4, cameraCharacteristics, descriptor, (byte) 10), "DNGWriterThread").start();
                             cameraActivity4.refreshAudioInput();
@@ -375,6 +389,9 @@ public final class ActionRunnable implements Runnable {
             // Codes 10 and 11 log the same status.
             case (byte) 11:
                 this.owner.logStatus("старт записи");
+                return;
+            case (byte) 25:
+                this.loadingView.invalidate();
                 return;
             default:
                 return;

@@ -43,7 +43,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                 // The neutral point is used only when it has at least three components; otherwise
                 // null is passed on.
                 double[] doubleNeutral = rationalNeutral != null && rationalNeutral.length >= 3 ? new double[]{rationalNeutral[0].doubleValue(), rationalNeutral[1].doubleValue(), rationalNeutral[2].doubleValue()} : null;
-                WbCalibration calibration = frameSource.computeCalibration(result.get(CaptureResult.CONTROL_AWB_MODE), result.get(CaptureResult.CONTROL_AWB_STATE), awbGains, doubleNeutral);
+                KirinWbProfile calibration = frameSource.computeCalibration(result.get(CaptureResult.CONTROL_AWB_MODE), result.get(CaptureResult.CONTROL_AWB_STATE), awbGains, doubleNeutral);
                 if (calibration != null) {
                     controller.applyCalibration(cachedKey, calibration);
                 }
