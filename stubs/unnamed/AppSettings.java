@@ -55,6 +55,10 @@ public final class AppSettings {
     public static void checkNotNull(Object component) {
         requireInitialized(component);
     }
+
+    public static void checkSession(FmSession session) {
+        requireInitialized(session);
+    }
     public FmSession session;
     public final Environment environment = new Environment();
 

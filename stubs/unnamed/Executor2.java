@@ -118,6 +118,16 @@ public final class Executor2 extends SQLiteOpenHelper implements Executor {
         return runInTransaction(function);
     }
 
+    /** Runs a critical section of the store (a cleanup, a reschedule) at once, in one transaction. */
+    public Object submit(final ValueSupplier section) {
+        return runInTransaction(new DatabaseFunction() {
+            @Override
+            public Object apply(Object database) {
+                return section.getValue();
+            }
+        });
+    }
+
     public Future submit(Runnable task) {
         return worker.submit(task);
     }

@@ -60,8 +60,8 @@ public abstract class AbstractCoroutine extends AbstractNode implements ValueHol
       case 2:
         // Builds a continuation, intercepts it and resumes it with UNIT, so the block starts
         // through the interceptor.
-        LicenseVerifier.intercept(((ContinuationBase) block).createContinuation(this, receiver))
-            .resumeWith(ResultValue.UNIT);
+        LicenseVerifier.intercepted(((ContinuationBase) block).createContinuation(this, receiver))
+            .setValueObject(ResultValue.UNIT);
         return;
       case 3:
         {
@@ -78,12 +78,12 @@ public abstract class AbstractCoroutine extends AbstractNode implements ValueHol
               Hashing.restoreContext(context, oldValue);
             }
           } catch (Throwable e) {
-            resumeWith(new CompletedExceptionally(e));
+            setValueObject(ArrayCopyUtils.createFailure(e));
             return;
           }
           // A suspended block resumes this coroutine later through its continuation.
           if (result != CoroutineIntrinsics.COROUTINE_SUSPENDED) {
-            this.resumeWith(result);
+            this.setValueObject(result);
           }
           return;
         }
@@ -103,7 +103,7 @@ public abstract class AbstractCoroutine extends AbstractNode implements ValueHol
   }
 
   @Override
-  public final void resumeWith(Object value) {
+  public final void setValueObject(Object value) {
     Throwable throwable = ResultUtils.exceptionOf(value);
     // A failure is wrapped as not yet handled.
     Object state = tryMakeCompleting(throwable != null ? new HandledFailure(throwable, false) : value);

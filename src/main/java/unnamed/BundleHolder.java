@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BundleHolder extends AbstractSafeParcelable
+public final class BundleHolder extends ParcelBase
 {
     public static final Parcelable.Creator<BundleHolder> CREATOR;
     public final Bundle bundle;

@@ -58,7 +58,7 @@ public final class FlagCache {
         try {
           ValueSupplier2 supplier = flag.fallback;
           if (supplier != null) {
-            refreshed = supplier.get();
+            refreshed = supplier.getValue();
           }
         } catch (IllegalStateException ex) {
           // the flag keeps no value
@@ -74,7 +74,7 @@ public final class FlagCache {
     if (this.fallback != null) {
       try {
         ValueSupplier2 supplier = this.fallback;
-        return supplier.get();
+        return supplier.getValue();
       } catch (SecurityException ex) {
         return this.defaultValue;
       } catch (IllegalStateException ex) {

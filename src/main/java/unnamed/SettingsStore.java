@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -25,6 +26,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import lv.brivirio.entitlements.EntitlementManager;
 import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
@@ -273,5 +275,19 @@ public class SettingsStore implements ExportTask {
             return clip ? new ClipDrawable(shape, Gravity.LEFT, ClipDrawable.HORIZONTAL) : shape;
         }
         return drawable;
+    }
+
+    /** Kind 30: opens the purchase window over the activity; onSuccess runs once the rights are granted. */
+    public void launchPurchase(Activity activity, Runnable onSuccess) {
+        PurchaseDialog.instance = new PurchaseDialog(activity, (EntitlementManager) target, onSuccess);
+        PurchaseDialog.instance.dialog.show();
+    }
+
+    /** The export's store (target the job, extra the queue): the output's size and codec once the encoder runs. */
+    public void setSizeAndName(int width, int height, String mime) {
+        ExportJob job = (ExportJob) target;
+        job.width = width;
+        job.height = height;
+        job.mimeType = mime;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SourceProvider {
-    vk getSource();
+    CoroutineContext getSource();
 }
