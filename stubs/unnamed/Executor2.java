@@ -22,7 +22,11 @@ public final class Executor2 extends SQLiteOpenHelper implements Executor {
     public final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public Executor2(Context context, StoreConfig config, Clock clock) {
-        super(context, "com.google.android.datatransport.events", null, 1);
+        this(context, "com.google.android.datatransport.events", config, clock);
+    }
+
+    public Executor2(Context context, String name, StoreConfig config, Clock clock) {
+        super(context, name, null, 1);
         this.config = config;
         this.settings = config;
         this.clock = clock;
