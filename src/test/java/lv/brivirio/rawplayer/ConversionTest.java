@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -180,11 +181,11 @@ public class ConversionTest {
 
     @Test
     public void aJournalLeftByAKilledRunIsRolledBackOnTheNextStart() throws Exception {
-        File folder = new File(app.getExternalFilesDir(null), "Conv/clip");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Conv/clip");
         assertTrue(folder.mkdirs());
         File frame = new File(folder, "clip_000000.dng");
         Files.write(frame.toPath(), new byte[]{'I', 'I', 42, 0});
-        // An export of this process writes its journal as it creates the folder.
+        // A CinemaDNG export of this process journals the folder it creates, as DownloadExporter does.
         ConvJobJournal.start(app, "", "clip.mcpro").addEntry("k", "fdir", "path", folder.getPath(), "all", true);
         Robolectric.buildService(ConvService.class).create();
         join("rp-conv-clean");
