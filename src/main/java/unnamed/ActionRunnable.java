@@ -118,13 +118,7 @@ public final class ActionRunnable implements Runnable {
                     // captureFps is used only when the controls support it and the limit does
                     // not apply. With frameRate 24 and captureFps 60, a set limitHighFrameRate
                     // gives 24, and a clear one gives 60. A frameRate of 1 turns the limit off.
-<<<<<<< HEAD
-                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.supportsHighFrameRate() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
-||||||| e53a424
-                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.isHighFrameRateSupported() || (CameraActivity.limitHighFrameRate && CameraActivity.highFrameRate > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.highFrameRate;
-=======
-                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.isHighFrameRateSupported() || (CameraActivity.limitHighFrameRate && CameraActivity.captureFps > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.captureFps;
->>>>>>> s2-fixB
+                    cameraActivity4.activeFrameRate = (!cameraActivity4.controls.supportsHighFrameRate() || (CameraActivity.limitHighFrameRate && CameraActivity.captureFps > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.captureFps;
                     CameraCharacteristics cameraCharacteristics = cameraActivity4.cameraCharacteristics;
                     // From here on, every return, including this one, still passes through the
                     // finally block that clears startingRecording.

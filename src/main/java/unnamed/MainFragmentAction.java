@@ -257,13 +257,7 @@ public final class MainFragmentAction implements Runnable {
                     synchronized (encoder) {
                         encoder.stop(false);
                     }
-<<<<<<< HEAD
                     activity.gyroflowEncoder.reset();
-||||||| e53a424
-                    activity.gyroEncoder.reset();
-=======
-                    activity.gyroflowEncoder.closeJsonl();
->>>>>>> s2-fixB
                     for (LogSegment segment : activity.gyroSegments) {
                         try {
                             segment.file.delete();
