@@ -1523,26 +1523,6 @@ public class CameraSettingsController {
         release();
     }
 
-    /** Whether the open camera offers request keys of its maker beyond the platform's. */
-    public boolean hasVendorMode() {
-        for (String key : availableKeys) {
-            if (!key.startsWith("android.")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the maker's extended output can be used: the extended range is on and the camera has a raw stream. */
-    public boolean hasVendorExtension() {
-        return hasExtendedRange() && hasRawStream();
-    }
-
-    /** The bit depth of that extended output. */
-    public Integer vendorExtensionMode() {
-        return getFormatValue();
-    }
-
     /** Whether the camera offers the vendor's own processing modes. */
     public boolean hasVendorMode() {
         return activity.vendorTuningEnabled;
