@@ -244,7 +244,7 @@ public final class ActionRunnable implements Runnable {
                             cameraActivity4.lockFocus();
                             cameraActivity4.focusLockedByRecording = true;
                         }
-                        Diagnostics.update(cameraActivity4.mainActivity, false);
+                        RecordingDndUtils.setRecordingDndState(cameraActivity4.mainActivity, false);
                         cameraActivity4.controls.setControlsEnabled(false, false, false, true);
                         cameraActivity4.controls.hideMenus();
                         cameraActivity4.controls.setRecording(true);

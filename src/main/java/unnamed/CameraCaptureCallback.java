@@ -61,7 +61,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
             } catch (Exception exception) {
             }
             if (this.camera.sensorTimestamp != null) {
-                this.camera.getRawFrameQueue(0).onFrame(this.camera.sensorTimestamp, result);
+                this.camera.getRawFrameQueue(0).processResult(result, this.camera.sensorTimestamp);
                 CameraActivity activity = this.camera;
                 activity.rawResultTime = ClockUtil.nowUs(activity.rawClock);
                 this.camera.lastRawTimestamp = this.camera.sensorTimestamp;

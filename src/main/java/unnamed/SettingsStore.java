@@ -31,7 +31,7 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
  * Holder whose role is chosen by kind; target and extra change meaning per role.
- * Preferences: target is the SharedPreferences written by the put and save methods.
+ * Preferences: target is the SharedPreferences written by the put and save methods (kind 0: extra the camera screen).
  * 1: progress-bar drawable helper, target the bar and extra the tile bitmap.
  * 2: sign-in storage (getInstance), with prefs and lock. 3: cross-process file lock, target the
  * channel and extra the lock. 6: product parameters, target the product and extra the offer token.
@@ -289,5 +289,15 @@ public class SettingsStore implements ExportTask {
         job.width = width;
         job.height = height;
         job.mimeType = mime;
+    }
+
+    /** The manual white balance's blue-green slider of the camera, as the WB wheel left it. */
+    public void saveWbBlueGreen() {
+        putIntPref("wb_blue_green_" + CameraActivity.cameraId, CameraActivity.wbBlueSlider);
+    }
+
+    /** The colour temperature the Kelvin readout shows, chosen on the WB wheel. */
+    public void saveSelectedKelvins() {
+        putIntPref("wb_kelvins_" + CameraActivity.cameraId, ((CameraActivity) extra).kelvinsView.kelvins);
     }
 }

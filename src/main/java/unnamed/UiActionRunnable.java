@@ -299,7 +299,7 @@ public final class UiActionRunnable implements Runnable{
             case 12:
                 fragment = this.fragment;
                 flag = CameraActivity.sharedFlag;
-                fragment.overlayHelper.show(null, null, null, null, true);
+                fragment.overlayHelper.setValues(null, null, null, null, true);
                 break;
             case 13:
                 fragment = this.fragment;
@@ -519,7 +519,7 @@ public final class UiActionRunnable implements Runnable{
             case 19:
                 fragment = this.fragment;
                 flag = CameraActivity.sharedFlag;
-                fragment.overlayHelper.show(null, null, null, null, true);
+                fragment.overlayHelper.setValues(null, null, null, null, true);
                 break;
             case 20:
                 fragment = this.fragment;

@@ -129,7 +129,7 @@ public class CameraActivity extends Fragment {
     public PowerManager.WakeLock wakeLock;
 
     public View rootView;
-    public SurfaceView previewView;
+    public PreviewSurfaceRenderer previewView;
     public Surface previewSurface;
     public TextView statusText;
     public TextView[] statusViews;
@@ -239,7 +239,7 @@ public class CameraActivity extends Fragment {
         wakeLock.setReferenceCounted(false);
         presetStore = activity.getSharedPreferences("wb_presets", Context.MODE_PRIVATE);
         presetListPrefs = activity.getSharedPreferences("preset_list", Context.MODE_PRIVATE);
-        settingsStore = new SettingsStore(Prefs.getPrefs(activity), null, (byte) 0);
+        settingsStore = new SettingsStore(Prefs.getPrefs(activity), this, (byte) 0);
         analytics = settingsStore;
         nonGrantedVideoCount = settingsStore.getIntPref("nongranted_video_request_count", 0);
         nonGrantedAudioCount = settingsStore.getIntPref("nongranted_audio_request_count", 0);
@@ -3186,7 +3186,7 @@ public class CameraActivity extends Fragment {
     public android.view.View overlayB;
     public android.widget.Button overlayButton;
     public DrawInterface overlayController;
-    public Object overlayHelper;
+    public DrawInterface overlayHelper;
     public android.view.View overlayHint;
     public android.view.View overlayMenu;
     public android.view.View overlayPicker;
@@ -3682,7 +3682,8 @@ public class CameraActivity extends Fragment {
     public static void applyPicker(Object p0) { }
     public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) { }
     public static void applySettings() { }
-    public static Object buildFrameInfo(Object p0, Object p1, Object p2) { return null; }
+    /** The frame description RawRecorder writes: the result's values and the recorded size. */
+    public static unnamed.FrameInfo buildFrameInfo(Object values, int width, int height) { return new unnamed.FrameInfo(values, width, height); }
     public static boolean canUseStabilization() { return false; }
     public static void clearSavedSettings() {
         savedPreset = -1;
@@ -3748,7 +3749,8 @@ public class CameraActivity extends Fragment {
     public static boolean isOverlayEnabled() { return false; }
     public static boolean isOverlaySupported() { return false; }
     public static int packRawFrame(long p0) { return 0; }
-    public static Object pickerKey(Object p0) { return null; }
+    /** The index of the picker's chosen row. */
+    public static int pickerKey(Object picker) { return ((MCNumberPicker) picker).getValue(); }
     /** Reads up to size bytes from the microphone into the start of the buffer; the count, or a negative error code. */
     public static int readAudio(android.media.AudioRecord record, java.nio.ByteBuffer buffer, int size) {
         buffer.clear();
@@ -3834,7 +3836,17 @@ public class CameraActivity extends Fragment {
     public void applyRecordingState(boolean p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
     public void applyTonemap(boolean p0, boolean p1) { }
-    public Object blackLevelsFor(String p0) { return null; }
+    /** The sensor's black levels (from its black level pattern, in CFA position order) for the frame's CFA pattern. */
+    public BlackLevels blackLevelsFor(String cfaPattern) { return new BlackLevels(blackLevels); }
+
+    /** Black levels, one per CFA channel; null when the camera gives none. */
+    public static final class BlackLevels {
+        public final float[] levels;
+
+        public BlackLevels(float[] levels) {
+            this.levels = levels;
+        }
+    }
     public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
     public Object captureAudioState() { return null; }
     public void checkAudioFinished() { }
@@ -3914,7 +3926,12 @@ public class CameraActivity extends Fragment {
         }
     }
     public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
-    public Object createLogSink(android.hardware.camera2.CaptureResult p0, String p1, String p2) { return null; }
+    /** The DNG frame's lens distortion: the frame's own (first) and the camera's calibrated one (second), API 28 and later. */
+    public unnamed.LensCalibration createLogSink(android.hardware.camera2.CaptureResult result, String name, String label) {
+        if (android.os.Build.VERSION.SDK_INT < 28) return new unnamed.LensCalibration();
+        return new unnamed.LensCalibration(result.get(android.hardware.camera2.CaptureResult.LENS_DISTORTION),
+                cameraCharacteristics == null ? null : cameraCharacteristics.get(android.hardware.camera2.CameraCharacteristics.LENS_DISTORTION));
+    }
     public android.net.Uri createMediaUri(Context context, Object collection, String directory, String name, String extension, Integer number) {
         return insertMediaUriInDirectory(context, collection, directory, name, extension, number == null ? 0 : number);
     }
@@ -3958,7 +3975,8 @@ public class CameraActivity extends Fragment {
     public void finishZoomButtons() { }
     public void flushPendingMedia() { }
     public void flushPendingState() { }
-    public Object getRawFrameQueue(int p0) { return null; }
+    /** The RAW recorder that takes the capture results of the RAW stream. */
+    public RawRecorder getRawFrameQueue(int index) { return rawRecorder; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
     public void handleCodecEvent(String p0) { }

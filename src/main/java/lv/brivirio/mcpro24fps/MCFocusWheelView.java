@@ -602,4 +602,15 @@ public class MCFocusWheelView extends View {
     public void hideWheel() {
         setVisibility(GONE);
     }
+
+    /** A new drag starts from the zoom value as it now stands. */
+    public void resetPosition() {
+        this.touchState.startValue = AppState.zoomValue;
+        invalidate();
+    }
+
+    /** Redraws the wheel at the zoom value after it was clamped to its limits. */
+    public void updatePosition() {
+        invalidate();
+    }
 }

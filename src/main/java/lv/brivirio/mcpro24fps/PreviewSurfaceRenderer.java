@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 /**
- * A surface on the external display that the camera preview is drawn to.
+ * A surface the camera preview is drawn to: the screen's own preview, and the one on the external display.
  */
 public class PreviewSurfaceRenderer extends SurfaceView {
     public PreviewSurfaceRenderer(Context context, AttributeSet attrs) {
@@ -18,5 +18,22 @@ public class PreviewSurfaceRenderer extends SurfaceView {
         setPivotY(pivotY);
         setScaleX(scale);
         setScaleY(scale);
+    }
+
+    /** Set while recording runs with the preview paused; the view is then hidden. */
+    public boolean paused;
+
+    public void hide() {
+        setVisibility(INVISIBLE);
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    /** Asks for the next frame to be drawn, e.g. after the configuration changed. */
+    public void requestFrame() {
+        paused = false;
+        postInvalidate();
     }
 }
