@@ -3211,7 +3211,7 @@ public class CameraUiUpdater2 {
     public final int getEffectiveMode(int original) {
         if (!CameraActivity.primaryModeOverride && !CameraActivity.secondaryModeOverride) {
             CameraActivity.manufacturer.equalsIgnoreCase("xiaomi");
-        } else if (activity.deviceInfo.hasVendorMode() && CameraActivity.processingMode.equals(1)) {
+        } else if (activity.capabilities.hasVendorMode() && CameraActivity.processingMode.equals(1)) {
             return 1055;
         }
 
@@ -3219,14 +3219,14 @@ public class CameraUiUpdater2 {
         // needs API level 30 or higher.
         if (Build.VERSION.SDK_INT >= 30
                 && ((activity.primaryOutputEnabled && activity.primaryOutputSupported) || activity.alternateOutputEnabled)
-                && activity.extendedRangeEnabled && activity.deviceInfo.hasVendorExtension()
-                && activity.deviceInfo.vendorExtensionMode().equals(10)) {
+                && activity.extendedRangeEnabled && activity.capabilities.hasVendorExtension()
+                && activity.capabilities.vendorExtensionMode().equals(10)) {
             return 1055;
         }
 
-        if (CameraActivity.extendedModeOverride && activity.deviceInfo.hasVendorMode()
+        if (CameraActivity.extendedModeOverride && activity.capabilities.hasVendorMode()
                 && CameraActivity.processingMode.equals(2) && activity.extendedRangeEnabled
-                && activity.deviceInfo.hasVendorExtension() && activity.deviceInfo.vendorExtensionMode().equals(10))
+                && activity.capabilities.hasVendorExtension() && activity.capabilities.vendorExtensionMode().equals(10))
             return 1030;
 
         // Profiles without a mapping keep the mode passed in.
@@ -3385,7 +3385,7 @@ public class CameraUiUpdater2 {
 
     public final void updateVisibility() {
         CameraActivity activity = this.activity;
-        if (activity.wbAvailable) {
+        if (activity.capabilities.wbControlsEnabled) {
             syncSliders();
             updatePointerView();
         }
@@ -3574,7 +3574,7 @@ public class CameraUiUpdater2 {
     public final CctResult computeCorrection() {
         CameraActivity activity = this.activity;
         Calibration result = getCachedResult(activity.calibrationKey);
-        if (result == null || !activity.wbAvailable) return null;
+        if (result == null || !activity.capabilities.wbControlsEnabled) return null;
         RggbChannelVector wb = buildWbGains();
         double[] gains = DisplayUtils.toRgbGains(wb);
         // Every gain must be positive, because the solver takes their reciprocals.

@@ -1312,18 +1312,4 @@ public class CameraSettingsController {
             activity.reportError(e);
         }
     }
-
-    /** Whether the camera offers the vendor's own processing modes. */
-    public boolean hasVendorMode() {
-        return activity.vendorTuningEnabled;
-    }
-
-    /** Whether the camera offers the extended (10-bit) output, and the bit depth that it gives. */
-    public boolean hasVendorExtension() {
-        return activity.tenBitSupported;
-    }
-
-    public Integer vendorExtensionMode() {
-        return activity.tenBit ? 10 : 8;
-    }
 }
