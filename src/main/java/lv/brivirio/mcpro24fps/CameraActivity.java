@@ -3842,7 +3842,7 @@ public class CameraActivity extends Fragment {
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
     public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, android.view.View p8, Integer p9, Object p10) { return null; }
+    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, Integer p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
