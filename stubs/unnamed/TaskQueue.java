@@ -17,4 +17,9 @@ public final class TaskQueue {
     public TaskQueue() {
         this(Executors.newSingleThreadExecutor());
     }
+
+    /** Runs a step on the queue's executor. */
+    public void post(Runnable step) {
+        executor.execute(step);
+    }
 }

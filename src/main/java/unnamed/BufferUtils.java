@@ -20,4 +20,14 @@ public final class BufferUtils {
         Size wanted = target != null ? target : preview != null ? preview : image;
         return DisplayUtils.cropSize(image, wanted);
     }
+
+    /** The preview shader's parameter block: every value in the order given, numbers as floats, flags as 1 or 0. */
+    public static float[] buildShaderParams(Object... values) {
+        float[] params = new float[values.length];
+        for (int i = 0; i < values.length; i++) {
+            Object value = values[i];
+            params[i] = value instanceof Boolean ? ((Boolean) value ? 1f : 0f) : value instanceof Number ? ((Number) value).floatValue() : 0f;
+        }
+        return params;
+    }
 }

@@ -4407,5 +4407,22 @@ public class CameraUiUpdater2 {
   public final void resetForPreset() {
     resetSelectedPickerValue();
   }
+
+  /** The preset rows' markers: modified and custom views of the image preset, preset visibility and the noise preset's custom view. */
+  public final void refreshPresetControls() {
+    updateModifiedViewByImagePreset();
+    updateCustomPresetViewByImagePreset();
+    updatePresetVisibility();
+    updateCustomPresetViewByNrPreset();
+  }
+
+  /** The curve shape row's seek bar shows Settings.curveShape, scaled like the other curve bars (x1000). */
+  public final void syncCurveSeekBars() {
+    android.view.ViewGroup row = activity.curveShapeRow;
+    for (int i = 0; i < row.getChildCount(); i++) {
+      if (row.getChildAt(i) instanceof android.widget.SeekBar) {
+        ((android.widget.SeekBar) row.getChildAt(i)).setProgress(Math.round(lv.brivirio.mcpro24fps.Settings.curveShape * 1000.0f));
+      }
+    }
+  }
 }
-//endregion

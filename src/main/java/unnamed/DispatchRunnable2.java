@@ -45,7 +45,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 0: {
                 CameraActivity activity = (CameraActivity) ((WheelChangeListener) obj).owner.target;
-                activity.wheelControl.setActive(true);
+                activity.wheelControl.setActivated(true);
                 activity.cameraState.wheelActive = true;
                 return;
             }

@@ -328,4 +328,8 @@ public abstract class ExportTarget {
         out.errorMessage = fallbackNote;
         return out;
     }
+
+    /** An export target has nothing to redraw; DispatchRunnable2's kind 4 (never posted) names it only. */
+    public void refresh() {
+    }
 }

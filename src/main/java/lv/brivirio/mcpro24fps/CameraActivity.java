@@ -1840,7 +1840,7 @@ public class CameraActivity extends Fragment {
     public static Object customGainChanged;
     public static Float customGainGreen = 0f;
     public static Float customGainRed = 0f;
-    public static Object customGamma;
+    public static Float customGamma = 1f;
     public static Float customHighlights = 0f;
     public static Float customLift = 0f;
     public static Float customMidtones = 0f;
@@ -1851,8 +1851,8 @@ public class CameraActivity extends Fragment {
     public static float customScale;
     public static Object customScaleSetting;
     public static Float customShadows = 0f;
-    public static Object customShoulder;
-    public static Object customToe;
+    public static Float customShoulder = 0f;
+    public static Float customToe = 0f;
     public static Float customWidthScale = 0f;
     public static int cycleState;
     public static Object dataSpaceMode;
@@ -2228,7 +2228,7 @@ public class CameraActivity extends Fragment {
     public static int pendingIconFlags;
     public static Object pendingMode;
     public static int permissionRequestCount;
-    public static Object pictureProfile;
+    public static Integer pictureProfile = 0;
     public static Object pipelineMode;
     public static boolean playStartSound;
     public static int positionLimit;
@@ -2261,7 +2261,7 @@ public class CameraActivity extends Fragment {
     public static Float presetHighlights = 0f;
     public static float presetHighlightsValue;
     public static Integer presetId = 0;
-    public static Object presetIntensity;
+    public static Float presetIntensity = 0f;
     public static Object presetKeySuffix;
     public static int presetLevel;
     public static int presetLevelValue;
@@ -2270,7 +2270,7 @@ public class CameraActivity extends Fragment {
     public static Integer presetMode = 0;
     public static Float presetRed = 0f;
     public static float presetRedValue;
-    public static Object presetSaturation;
+    public static Float presetSaturation = 0f;
     public static int presetSelection;
     public static Float presetShadows = 0f;
     public static float presetShadowsValue;
@@ -3590,7 +3590,7 @@ public class CameraActivity extends Fragment {
     public java.util.List wbStored = new java.util.ArrayList();
     public android.view.ViewGroup wbSubPanel;
     public android.view.View wbWarningView;
-    public Object wheelControl;
+    public android.view.View wheelControl;
     public boolean wheelsLocked;
     public unnamed.CameraUiUpdater2 whiteBalanceHelper;
     public android.os.Handler workerHandler;

@@ -1536,4 +1536,14 @@ public class CameraSettingsController {
     public Integer vendorExtensionMode() {
         return activity.tenBit ? 10 : 8;
     }
+
+    /** The shader's mode code of a capture mode: the capture mode itself. */
+    public static int mapModeCode(Integer captureMode) {
+        return captureMode;
+    }
+
+    /** The shader's orientation code: the preview rotation (the secondary output passes 0 itself). */
+    public static int orientationCode(Integer captureMode) {
+        return CameraActivity.rotation;
+    }
 }
