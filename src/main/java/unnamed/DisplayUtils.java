@@ -671,4 +671,77 @@ public final class DisplayUtils {
         }
         return items;
     }
+
+    /**
+     * The LUT table of a preset, laid out as the LUT exporters and the shader's lut block read it:
+     * nPoints input-curve offsets (lutlinear: the source preset's curve undone, so grid value v
+     * becomes its linear value), nPoints output-curve offsets (lutpoints: linear to the target
+     * curve), then the row-major 3x3 matrix from the source gamut to the target gamut (lutcolor).
+     * Each offset is added to the value it is looked up with. The source curve is buildPresetCurve
+     * of modeId at its base strength, with the recover levels, the tone strength, offset and
+     * midpoint and the mode 27 stops, width and level settings; targets 1 to 6 are the curves that
+     * getCurveName names. The code gives no formula for the gpu, colour matrix, profile, curve,
+     * colour standard, preview LUT type, white balance and its offset, mode and flag inputs, nor
+     * for the hdr10 and hlg10 targets: those steps are the identity.
+     */
+    public static float[] buildLutData(int gpu, int colorMatrix, int profile, int curveSetting, int colorStandard, int modeId,
+            int steps, int nPoints, int target, int targetGamut, int previewLutType, int wb, int sourceGamut, int wbOffset,
+            int levelOneEnabled, int levelOneProgress, int levelTwoEnabled, int levelTwoProgress, float toneStrength,
+            float toneOffset, float toneMidpoint, float stops, float width, float level, int mode, boolean flag) {
+        float[] lut = new float[steps * 2 + 9];
+        float[] curve = buildPresetCurve(0, 0, 0.0F, 0.0F, profile, modeId, steps, nPoints, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
+                levelOneEnabled, levelOneProgress, levelTwoEnabled, levelTwoProgress, toneStrength, toneOffset, toneMidpoint,
+                warmthFactor(stops, 27), tintFactor(width), balanceFactor(level));
+        int j = 0;
+        for (int i = 0; i < steps; i++) {
+            float v = nPoints > 1 ? Math.min(i / (float) (nPoints - 1), 1.0F) : 0.0F;
+            // The curve's y rises with x: the linear value is where the curve reaches v, between
+            // the two points around it.
+            while (j < steps - 2 && curve[(j + 1) * 2 + 1] < v) j++;
+            float x0 = curve[j * 2], y0 = curve[j * 2 + 1];
+            float x1 = steps > 1 ? curve[(j + 1) * 2] : x0, y1 = steps > 1 ? curve[(j + 1) * 2 + 1] : y0;
+            float x = y1 > y0 ? x0 + (x1 - x0) * normalize((v - y0) / (y1 - y0)) : (v <= y0 ? x0 : x1);
+            lut[i] = x - v;
+            float y;
+            switch (target) {
+                case 1: y = curveMode22(v, 1.0F); break;
+                case 2: y = (float) Math.pow(v, 1.0 / 2.2); break;
+                case 3: y = (float) Math.pow(v, 1.0 / 2.4); break;
+                case 4: y = curveMode30(v, 1.0F); break;
+                default: y = v;
+            }
+            lut[steps + i] = y - v;
+        }
+        double[] from = ColorMath.getIlluminantMatrix(sourceGamut);
+        double[] to = ColorMath.getIlluminantMatrix(targetGamut);
+        double[] matrix = from == null || to == null ? ColorMath.identityMatrix()
+                : ColorMath.multiply(ColorMath.invertMatrix(to), ColorMath.multiply(ColorMath.computeChromaticAdaptation(
+                        ColorMath.xyToXyz(ColorMath.getWhitePoint(sourceGamut)), ColorMath.xyToXyz(ColorMath.getWhitePoint(targetGamut))), from));
+        for (int i = 0; i < 9; i++) lut[steps * 2 + i] = (float) matrix[i];
+        return lut;
+    }
+
+    /**
+     * One colour through the preview's soft clip (softClipColor of the LUT shader): each channel
+     * is scaled around grey 0.2 and rolled off towards 1 with a knee whose softness, at most 0.1,
+     * comes from the colour's largest and smallest channels.
+     */
+    public static float[] transformColor(float r, float g, float b) {
+        float[] color = {r, g, b};
+        float grey = 0.2F;
+        float softness0 = Math.max(r, Math.max(g, b)) / 1.1F * 0.1F;
+        float softness1 = (1.0F - Math.min(r, Math.min(g, b))) / 1.1F * 0.1F;
+        for (int i = 0; i < 3; i++) {
+            float x = color[i] - grey;
+            float sign = Math.signum(x);
+            float scale = 0.5F + sign * (0.5F - grey);
+            x = Math.abs(x / scale);
+            float a = 1.0F + clamp(0.5F * (softness0 + softness1 + sign * (softness1 - softness0)), 0.0F, 0.1F);
+            x = Math.min(x, a);
+            float k = (a - 1.0F) * (float) Math.sqrt(a / (2.0F - a));
+            float saturated = 1.0F - ((float) Math.sqrt((x - a) * (x - a) + k * k) - k) / ((float) Math.sqrt(a * a + k * k) - k);
+            color[i] = grey + scale * sign * saturated;
+        }
+        return color;
+    }
 }

@@ -56,7 +56,7 @@ public final class LutExporter implements Runnable {
                         // to be finite.
                         float lutValueStep = 1f / (float) (size - 1);
 
-                        int currentMode = activity.profiles.currentMode();
+                        int currentMode = activity.uiUpdater.computeCurrentMode();
 
                         int CSRIa = CameraSettingsController.cachedSelectedValue + 1000;
                         // Only mode 4 uses the external profile offset and curve. Every other mode
@@ -81,8 +81,8 @@ public final class LutExporter implements Runnable {
                                 CameraActivity.lutTrimMid, CameraActivity.lutTrimHigh,
                                 currentMode, false);
 
-                        String lutCommentData = "# mcpro24fps generated LUT " + activity.profiles.sourceName(CameraSettingsController.cachedSelectedValue, false, true) + "-"
-                                + Utf8Impl.describeGamut(CameraSettingsController.lastHdrMode, true) + " to " + activity.profiles.targetName(CameraSettingsController.cachedInteger, true) + "-"
+                        String lutCommentData = "# mcpro24fps generated LUT " + activity.uiUpdater.getPresetLabel(CameraSettingsController.cachedSelectedValue, false, true) + "-"
+                                + Utf8Impl.describeGamut(CameraSettingsController.lastHdrMode, true) + " to " + activity.uiUpdater.getCurveName(CameraSettingsController.cachedInteger, true) + "-"
                                 + Utf8Impl.describeGamut(CameraSettingsController.lastFpsValue, true) + ", size " + size + " \n";
                         lutCommentData += "TITLE \"" + lutName + "\"\n";
                         // The '#' comment line, TITLE and LUT_3D_SIZE form the header. LUT_3D_SIZE

@@ -949,7 +949,7 @@ public class CameraSettingsController {
     public Object cachedRawValue;
     public Object cachedResult;
     public static int cachedSelectedValue;
-    public static Object cachedSelection;
+    public static Integer cachedSelection = 0;
     public Object cachedSession;
     public java.util.HashMap callbacksByUri = new java.util.HashMap();
     public Object cameraIndex;
@@ -1003,9 +1003,9 @@ public class CameraSettingsController {
     public unnamed.PermissionLauncher launcher;
     public java.util.HashMap layoutsByUri = new java.util.HashMap();
     public Object lensList;
-    public static Object levelOneEnabled;
-    public static Object levelOneProgress;
-    public static Object levelTwoEnabled;
+    public static Integer levelOneEnabled = 0;
+    public static Integer levelOneProgress = 0;
+    public static Integer levelTwoEnabled = 0;
     public Object lock;
     public static int lutSize;
     public java.util.HashMap mediaInfoCache = new java.util.HashMap();
