@@ -10,16 +10,16 @@ public final class ArrayConversions {
     private ArrayConversions() {
     }
 
-    /** The nine elements of the matrix, row by row, as floats; null for a null matrix. */
-    public static float[] transformToArray(ColorSpaceTransform transform) {
+    /** The nine elements of the matrix, row by row; null for a null matrix. */
+    public static double[] transformToArray(ColorSpaceTransform transform) {
         if (transform == null) {
             return null;
         }
-        float[] values = new float[9];
+        double[] values = new double[9];
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
                 Rational element = transform.getElement(column, row);
-                values[row * 3 + column] = element.floatValue();
+                values[row * 3 + column] = element.doubleValue();
             }
         }
         return values;

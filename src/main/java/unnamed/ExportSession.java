@@ -108,18 +108,27 @@ public final class ExportSession {
         reportError(e);
     }
 
-    public final void setMaxLight(int maxCll, int maxFall) throws IOException {
-        Mp4Muxer m = muxer();
-        synchronized (m) {
-            m.invokeMethod(Mp4Muxer.muxerSetContentLightLevel, maxCll, maxFall);
+    /** A muxer failure comes back unchecked, as the export's callers expect. */
+    public final void setMaxLight(int maxCll, int maxFall) {
+        try {
+            Mp4Muxer m = muxer();
+            synchronized (m) {
+                m.invokeMethod(Mp4Muxer.muxerSetContentLightLevel, maxCll, maxFall);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
-    public final void setMetadata(Bundle meta) throws IOException {
+    public final void setMetadata(Bundle meta) {
         if (Mp4Muxer.muxerSetMeta == null) return;
-        Mp4Muxer m = muxer();
-        synchronized (m) {
-            m.invokeMethod(Mp4Muxer.muxerSetMeta, meta);
+        try {
+            Mp4Muxer m = muxer();
+            synchronized (m) {
+                m.invokeMethod(Mp4Muxer.muxerSetMeta, meta);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A {@link ValueHolder} and {@link ValueProvider} that holds the object passed in at construction
+ * A {@link ValueProvider} that holds the object passed in at construction
  * time.
  */
-public final class InstanceHolder<T> implements ValueProvider<T>, ValueHolder<T> {
+public final class InstanceHolder<T> implements ValueProvider<T> {
 
   public final T instance;
 
@@ -19,7 +19,7 @@ public final class InstanceHolder<T> implements ValueProvider<T>, ValueHolder<T>
     if (instance != null) {
       return new InstanceHolder<>(instance);
     }
-    EventTransportHelper.reportNull("instance cannot be null");
+    EventTransportHelper.throwNullPointer("instance cannot be null");
     return null;
   }
 

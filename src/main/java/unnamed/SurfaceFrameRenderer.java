@@ -163,4 +163,10 @@ public final class SurfaceFrameRenderer {
         this.snapshotPending = false;
         this.snapshotSurfaceReady = false;
     }
+
+    /** Which outputs the next drawn frame goes to: the output at all, and the primary surface. */
+    public void configureOutput(boolean output, boolean primary) {
+        outputFlag = output;
+        primaryEnabled = primary;
+    }
 }

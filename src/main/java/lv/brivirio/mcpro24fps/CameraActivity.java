@@ -2898,7 +2898,7 @@ public class CameraActivity extends Fragment {
     public android.os.Handler frameHandler;
     public int frameIndex;
     public Float frameMultiplier = 0f;
-    public Object frameProcessor;
+    public unnamed.SurfaceFrameRenderer frameProcessor;
     public java.util.concurrent.BlockingQueue frameQueue;
     public double frameRateScale;
     public unnamed.SurfaceFrameRenderer frameRenderer;

@@ -1546,4 +1546,50 @@ public class CameraSettingsController {
     public static int orientationCode(Integer captureMode) {
         return CameraActivity.rotation;
     }
+
+    /** The prompts' answers (the buttons of ActionClickListener 0 to 23): each is kept in the preferences under its prompt's name. */
+    public void dismissNotice(boolean show) {
+        activity.settingsStore.putBoolean("notice_shown", show);
+    }
+
+    /** The privacy notice accepted. */
+    public void acknowledgeNotice() {
+        activity.settingsStore.putBoolean("privacy_accepted", true);
+    }
+
+    public void authenticateUser(boolean accepted) {
+        activity.settingsStore.putBoolean("prompt_sign_in", accepted);
+    }
+
+    public void initializeCamera(boolean accepted) {
+        activity.settingsStore.putBoolean("prompt_camera", accepted);
+    }
+
+    public void initService(boolean accepted) {
+        activity.settingsStore.putBoolean("prompt_service", accepted);
+    }
+
+    public void handleServiceAction() {
+        activity.settingsStore.putBoolean("prompt_service_action", true);
+    }
+
+    public void answerPrompt(boolean yes) {
+        activity.settingsStore.putBoolean("prompt_answer", yes);
+    }
+
+    public void answerOffer(boolean yes) {
+        activity.settingsStore.putBoolean("prompt_offer", yes);
+    }
+
+    public void answerSurvey(boolean yes) {
+        activity.settingsStore.putBoolean("prompt_survey", yes);
+    }
+
+    public void answerReminder(boolean yes) {
+        activity.settingsStore.putBoolean("prompt_reminder", yes);
+    }
+
+    public void answerQuestion(boolean yes) {
+        activity.settingsStore.putBoolean("prompt_question", yes);
+    }
 }
