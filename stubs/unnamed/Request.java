@@ -70,7 +70,8 @@ public class Request {
             return;
         }
         ArrayList<Identifier> found = new ArrayList<>();
-        for (Object o : (List) ((BillingHelper) params.target).state) {
+        Object asked = params.target instanceof BillingHelper ? ((BillingHelper) params.target).state : params.target;
+        for (Object o : (List) asked) {
             String id = ((ProductItem) o).productId;
             for (Identifier product : products) {
                 if (id.equals(product.json.optString("productId"))) found.add(product);

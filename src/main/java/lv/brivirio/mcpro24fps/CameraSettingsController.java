@@ -840,8 +840,13 @@ public class CameraSettingsController {
             }
             CameraCharacteristics features = screen.characteristics;
             controller.availableKeys.clear();
-            for (android.hardware.camera2.CaptureRequest.Key<?> key : features.getAvailableCaptureRequestKeys()) {
-                controller.availableKeys.add(key.getName());
+            try {
+                for (android.hardware.camera2.CaptureRequest.Key<?> key : features.getAvailableCaptureRequestKeys()) {
+                    controller.availableKeys.add(key.getName());
+                }
+            } catch (RuntimeException | AssertionError e) {
+                // Metadata that cannot list its request keys leaves the set empty: no vendor key is then used.
+                screen.reportError(e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e), new Pair[0]);
             }
             int[] awbModes = features.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
             controller.awbEnabled = awbModes != null && Arrays.stream(awbModes).anyMatch(mode -> mode == CameraCharacteristics.CONTROL_AWB_MODE_OFF);
