@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.util.Arrays;
+import lv.brivirio.mcpro24fps.GridView;
+import lv.brivirio.mcpro24fps.PreviewSurfaceRenderer;
+import lv.brivirio.mcpro24fps.PreviewTextureRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +54,17 @@ public class ResourcesTest {
     for (int id : new int[]{2131231080, 2131231018, 2131232039}) {
       assertTrue(resources.getResourceEntryName(id), card.findViewById(id) instanceof Button);
     }
+  }
+
+  @Test
+  public void menuItemAndPresentationLayoutsInflateWithTheirViews() {
+    FrameLayout parent = new FrameLayout(context);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    assertTrue(inflater.inflate(2131427330, parent, false) instanceof androidx.appcompat.view.menu.ActionMenuItemView);
+    assertTrue(inflater.inflate(2131427344, parent, false) instanceof androidx.appcompat.view.menu.ListMenuItemView);
+    View presentation = inflater.inflate(R.layout.display_presentation, parent, false);
+    assertTrue(presentation.findViewById(R.id.renderer_texture_a) instanceof PreviewTextureRenderer);
+    assertTrue(presentation.findViewById(R.id.renderer_surface_c) instanceof PreviewSurfaceRenderer);
+    assertTrue(presentation.findViewById(R.id.grid_view) instanceof GridView);
   }
 }
