@@ -46,6 +46,20 @@ public final class DisplayUtils {
         return Math.max(min, Math.min(max, value));
     }
 
+    /**
+     * The pixel aspect that a recording's metadata carries: the metadata desqueeze when its type is
+     * on, less what the GPU already stretched into the pixels (video desqueeze); 1 when off.
+     */
+    public static float desqueezeFactor(Integer metaType, Float metaDesqueeze, Integer gpu, Float videoDesqueeze) {
+        if (metaType == null || metaType <= 0 || metaDesqueeze == null || metaDesqueeze <= 0) {
+            return 1.0F;
+        }
+        if (gpu != null && gpu == 1 && videoDesqueeze != null && videoDesqueeze > 1.0F) {
+            return metaDesqueeze / videoDesqueeze;
+        }
+        return metaDesqueeze;
+    }
+
     public static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }

@@ -627,7 +627,7 @@ public final class JobTask implements Runnable {
                                     g = g + tab[pointsQty + (int) DisplayUtils.clamp(Math.round(g * (pointsQty - 1)), 0, pointsQty - 1)];
                                     b = b + tab[pointsQty + (int) DisplayUtils.clamp(Math.round(b * (pointsQty - 1)), 0, pointsQty - 1)];
 
-                                    float[] rgb = DisplayUtils.transformRgb(r, g, b);
+                                    float[] rgb = DisplayUtils.transformColor(r, g, b);
 
                                     lutOutputLine = new StringBuilder();
                                     StringBuilder tmp1 = lutOutputLine.append(frm.format(rgb[0])).append(" ");
