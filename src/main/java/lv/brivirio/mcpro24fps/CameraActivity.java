@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -47,6 +48,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.ExecutorHolder;
 import unnamed.Prefs;
+import unnamed.ReceiverHandler;
 import unnamed.SettingsStore;
 
 /**
@@ -295,11 +297,33 @@ public class CameraActivity extends Fragment {
             permissionRequested = true;
             mainActivity.requestMissingPermissions();
         }
+        for (int kind = 0; kind < receivers.length; kind++) {
+            receivers[kind] = new ReceiverHandler(this, (byte) kind);
+            IntentFilter filter = new IntentFilter();
+            for (String action : RECEIVER_ACTIONS[kind]) {
+                filter.addAction(action);
+            }
+            mainActivity.registerReceiver(receivers[kind], filter, kind == 3 ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
+        }
     }
+
+    /** The actions that ReceiverHandler's kinds handle: Bluetooth headset and SCO, wired headset, USB, the metadata job. */
+    public static final String[][] RECEIVER_ACTIONS = {
+            {"android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED", "android.media.ACTION_SCO_AUDIO_STATE_UPDATED"},
+            {"android.intent.action.HEADSET_PLUG"},
+            {"android.hardware.usb.action.USB_DEVICE_ATTACHED", "android.hardware.usb.action.USB_DEVICE_DETACHED"},
+            {"com.brivirio.mcpro24fps.fragment.metadata.save"}};
+    public final ReceiverHandler[] receivers = new ReceiverHandler[4];
 
     @Override
     public void onPause() {
         paused = true;
+        for (int kind = 0; kind < receivers.length; kind++) {
+            if (receivers[kind] != null) {
+                mainActivity.unregisterReceiver(receivers[kind]);
+                receivers[kind] = null;
+            }
+        }
         settings.releaseCamera();
         super.onPause();
     }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobParameters;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.PersistableBundle;
 
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ReceiverHandler;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MetadataJobTest {
@@ -46,8 +42,6 @@ public class MetadataJobTest {
         Application app = RuntimeEnvironment.getApplication();
         CameraActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get().cameraFragment;
         int toasts = ShadowToast.shownToastCount();
-        app.registerReceiver(new ReceiverHandler(screen, (byte) 3),
-                new IntentFilter("com.brivirio.mcpro24fps.fragment.metadata.save"), Context.RECEIVER_NOT_EXPORTED);
         File clip = new File(app.getFilesDir(), "clip.mp4");
         byte[] recorded = new byte[4096];
         recorded[7] = 'f';
