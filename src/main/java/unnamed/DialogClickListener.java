@@ -32,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 CameraActivity cameraActivity = (CameraActivity) presetTextUpdater.target;
                 String presetKey = "main_preset_" + System.currentTimeMillis();
                 // The stored entry is "<key>|<name>"; the separator is stripped from the name.
-                String presetEntry = TextJoiner.join(presetKey, "|", presetName.replace("|", ""));
+                String presetEntry = MathUtils.concatAll(presetKey, "|", presetName.replace("|", ""));
                 SharedPreferences.Editor edit = cameraActivity.presetPrefs.edit();
                 edit.putString(presetKey, presetEntry);
                 edit.commit();

@@ -118,7 +118,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 hintTarget = act.dndGroup.findViewWithTag("do_not_disturb_" + String.valueOf(selectedId));
                 // If no button carries that tag, the current highlight is left unchanged.
                 if (hintTarget != null) {
-                    View dndRadioGroup = act.dndGroup;
+                    android.view.ViewGroup dndRadioGroup = act.dndGroup;
                     // Every child is cleared first, so only one button stays selected.
                     dndRadioGroup.dispatchSetSelected(false);
                     hintTarget.setSelected(true);
@@ -206,7 +206,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 int audioSelectedId = CameraActivity.audioSource;
                 hintTarget = act.audioGroup.findViewWithTag("audio_source_" + String.valueOf(audioSelectedId));
                 if (hintTarget != null) {
-                    View audioRadioGroup = act.audioGroup;
+                    android.view.ViewGroup audioRadioGroup = act.audioGroup;
                     audioRadioGroup.dispatchSetSelected(false);
                     hintTarget.setSelected(true);
                 }

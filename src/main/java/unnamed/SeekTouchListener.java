@@ -71,7 +71,7 @@ public final class SeekTouchListener implements View.OnTouchListener {
 
             owner.updateLayout();
 
-            CameraFocusController fc = owner.focusController;
+            CameraSettingsController fc = owner.focusController;
             fc.getClass();
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -2615,7 +2615,7 @@ public class CameraActivity extends Fragment {
     public int audioFrameCount;
     public int audioFramesWritten;
     public float audioGain = 1f;
-    public android.view.View audioGroup;
+    public android.view.ViewGroup audioGroup;
     public android.os.Handler audioHandler;
     public android.media.AudioManager audioManager;
     public android.media.MediaMuxer audioMuxer;
@@ -2688,7 +2688,7 @@ public class CameraActivity extends Fragment {
     public android.widget.Button buttonContainer;
     public android.view.ViewGroup buttonGroup;
     public java.util.HashMap<String,Integer> buttonIdMap;
-    public java.util.List buttonMappings = new java.util.ArrayList();
+    public java.util.Map buttonMappings = new java.util.HashMap();
     public android.view.ViewGroup buttonRow;
     public int bytesWritten;
     public Object cameraBridge;
@@ -2784,7 +2784,7 @@ public class CameraActivity extends Fragment {
     public android.view.Display display;
     public Object displayPresentation;
     public long divisor;
-    public android.view.View dndGroup;
+    public android.view.ViewGroup dndGroup;
     public android.widget.TextView dndLabel;
     public android.widget.ScrollView dndScroll;
     public int dolbyMaxBitrate;
@@ -3546,7 +3546,7 @@ public class CameraActivity extends Fragment {
     public unnamed.CameraUiUpdater2 updater;
     public android.view.View upperGuide;
     public boolean useAvcCodec;
-    public boolean useCachedResult;
+    public Boolean useCachedResult = false;
     public boolean useContentUri;
     public Boolean useCustomCurves = false;
     public boolean useDivisor;
@@ -4331,4 +4331,8 @@ public class CameraActivity extends Fragment {
 
     /** The two labels of the white balance the camera reports, as its result callback last read them. */
     public String[] wbLabelPair;
+
+    /** The LUT preset target groups ("lut_preset_to_<n>" and "lut_preset_to_gamut_<n>" tags). */
+    public ViewGroup lutPresetTo;
+    public ViewGroup lutPresetToGamut;
 }

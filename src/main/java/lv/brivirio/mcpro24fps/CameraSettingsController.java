@@ -952,7 +952,7 @@ public class CameraSettingsController {
     public static Integer cachedInteger;
     public static int cachedMode;
     public Object cachedRawValue;
-    public Object cachedResult;
+    public boolean cachedResult;
     public static int cachedSelectedValue;
     public static Integer cachedSelection = 0;
     public Object cachedSession;
@@ -980,7 +980,7 @@ public class CameraSettingsController {
     public boolean flagged;
     public static Object flashState;
     public static boolean focusReadoutPaused;
-    public Object forceEnabled;
+    public boolean forceEnabled;
     public java.util.HashMap frameCache = new java.util.HashMap();
     public java.util.ArrayList frameList;
     public boolean frontPreferred;
