@@ -162,9 +162,9 @@ public final class ClickHandler implements View.OnClickListener {
                     InputDialogDismissListener dismissListener = new InputDialogDismissListener(owner, (byte) 1);
                     // The dismiss listener and alert icon are set directly on the builder's params
                     // before show.
-                    DialogParams params = (DialogParams) builder.params;
-                    params.dismissListener = dismissListener;
-                    params.iconId = android.R.drawable.ic_dialog_alert;
+                    AlertParams params = (AlertParams) builder.p;
+                    params.onDismissListener = dismissListener;
+                    params.themeResId = android.R.drawable.ic_dialog_alert;
                     builder.show();
                 }
             }

@@ -39,9 +39,9 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
         // Cancelling the dialog, e.g. with back, goes to its own listener rather than the negative
         // button's.
         DialogCancelListener2 dialogCancelListener = new DialogCancelListener2(neuralLayer, (byte) 1);
-        AlertParams alertParams = (AlertParams) builder.params;
+        AlertParams alertParams = (AlertParams) builder.p;
         alertParams.cancelListener = dialogCancelListener;
         alertParams.themeResId = android.R.drawable.ic_dialog_alert;
-        builder.show2();
+        builder.show();
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Every action value has the same effect: cancelling the dialog removes the owner activity's live
- * video filters.
+ * Every action value has the same effect: cancelling the dialog gives the window back to the camera
+ * screen in full screen.
  */
 public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
     public final lv.brivirio.mcpro24fps.CameraSettingsController owner;
@@ -19,19 +19,19 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
     public void onCancel(DialogInterface dialog) {
         switch(action) {
             case 0: {
-                owner.activity.liveFilterController.removeLiveVideoFilters();
+                owner.activity.hostActivity.onDialogCancelled();
                 break;
             }
             case 1: {
-                owner.activity.liveFilterController.removeLiveVideoFilters();
+                owner.activity.hostActivity.onDialogCancelled();
                 break;
             }
             case 2: {
-                owner.activity.liveFilterController.removeLiveVideoFilters();
+                owner.activity.hostActivity.onDialogCancelled();
                 break;
             }
             default: {
-                owner.activity.liveFilterController.removeLiveVideoFilters();
+                owner.activity.hostActivity.onDialogCancelled();
                 break;
             }
         }

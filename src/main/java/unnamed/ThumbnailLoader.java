@@ -159,8 +159,8 @@ public final class ThumbnailLoader implements Runnable {
                 if (timestamp > 0) {
                   dateStr = controller.activity.dateFormat.format(new Date(timestamp));
                 }
-                if (controller.activity.currentActivity != null && !controller.activity.currentActivity.isFinishing()) {
-                  controller.activity.currentActivity.runOnUiThread(new DeferredUiTask(sizeStr, titleView, fpsStr, dateView, dateStr, durationView, (byte) 1));
+                if (controller.activity.hostActivity != null && !controller.activity.hostActivity.isFinishing()) {
+                  controller.activity.hostActivity.runOnUiThread(new DeferredUiTask(sizeStr, titleView, fpsStr, dateView, dateStr, durationView, (byte) 1));
                 }
               }
             }
@@ -185,8 +185,8 @@ public final class ThumbnailLoader implements Runnable {
           String date = options.timestamp != null ?
               controller.activity.dateFormat.format(new Date(options.timestamp)) : "";
           String fpsTxt = controller.formatResolutionDesc(options, fps);
-          if (controller.activity.currentActivity != null && !controller.activity.currentActivity.isFinishing()) {
-            controller.activity.currentActivity.runOnUiThread(new InfoUpdater(
+          if (controller.activity.hostActivity != null && !controller.activity.hostActivity.isFinishing()) {
+            controller.activity.hostActivity.runOnUiThread(new InfoUpdater(
                 controller, titleView, size, durationView, date, dateView, fpsTxt, (byte) 1));
           }
         }
@@ -245,8 +245,8 @@ public final class ThumbnailLoader implements Runnable {
           }
         }
         // Posted even when thumb is null, so the view is updated either way.
-        if (controller.activity.currentActivity != null && !controller.activity.currentActivity.isFinishing()) {
-          controller.activity.currentActivity.runOnUiThread(new ThumbnailUpdater2(controller, thumb, thumbView, fps, (byte) 1));
+        if (controller.activity.hostActivity != null && !controller.activity.hostActivity.isFinishing()) {
+          controller.activity.hostActivity.runOnUiThread(new ThumbnailUpdater2(controller, thumb, thumbView, fps, (byte) 1));
         }
         return;
       }
@@ -413,14 +413,14 @@ public final class ThumbnailLoader implements Runnable {
         }
         // When no fps text was found, the path is shown in its place.
         String fpsFinal = fps.isEmpty() ? path : fps;
-        if (controller.activity.currentActivity != null && !controller.activity.currentActivity.isFinishing()) {
-          controller.activity.currentActivity.runOnUiThread(new DetailsUpdater(
+        if (controller.activity.hostActivity != null && !controller.activity.hostActivity.isFinishing()) {
+          controller.activity.hostActivity.runOnUiThread(new DetailsUpdater(
               titleView, size, dateView, folderId, date,
               durationView, dateText, fpsView, fpsFinal));
         }
         // The thumbnail is posted separately from the text, and also when it is null.
-        if (controller.activity.currentActivity != null && !controller.activity.currentActivity.isFinishing()) {
-          controller.activity.currentActivity.runOnUiThread(new ViewUpdateTask2(thumb, thumbView, (byte) 0));
+        if (controller.activity.hostActivity != null && !controller.activity.hostActivity.isFinishing()) {
+          controller.activity.hostActivity.runOnUiThread(new ViewUpdateTask2(thumb, thumbView, (byte) 0));
         }
         return;
       }

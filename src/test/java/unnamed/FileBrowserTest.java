@@ -89,6 +89,22 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void deleteAsksFirstAndKeepsTheFileWhenCancelled() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        File file = recording("keep.mp4");
+        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
+
+        new ConfirmDialogClickListener(controller, app, uri, "video/*", new LinearLayout(app)).onClick(null);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        assertFalse(dialog.isShowing());
+        assertTrue(file.exists());
+    }
+
+    @Test
     public void aLongPressSelectsAndTheSelectionGoesToConversion() throws IOException {
         CameraSettingsController controller = screen(null);
         Application app = RuntimeEnvironment.getApplication();

@@ -4331,4 +4331,7 @@ public class CameraActivity extends Fragment {
 
     /** The two labels of the white balance the camera reports, as its result callback last read them. */
     public String[] wbLabelPair;
+
+    /** The storage location list of the file tabs; its entries are selected like the menu's. */
+    public android.view.View tabsStorageView;
 }

@@ -1064,7 +1064,7 @@ public class CameraSettingsController {
     public void applyText(String p0, boolean p1) { }
     public void applyZoomSelection(String p0, boolean p1) { }
     /** The thumbnail cache key of a file in a folder. */
-    public static Object buildCacheKey(String folderId, String path) {
+    public static String buildCacheKey(String folderId, String path) {
         return folderId + "|" + path;
     }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
