@@ -5,8 +5,8 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
- * One listener serves several dialogs, and type picks the action. Types 1, 2, 4, 5 and 6 only
- * dismiss through uiHost.
+ * One listener serves several dialogs, and type picks the action. Types 1, 2, 4, 5 and 6 only give
+ * the window back to the camera screen through uiHost.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final byte type;
@@ -24,28 +24,28 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // scaled value in case 3.
                 CameraActivity.pendingExposure = 0L;
                 this.target.applyInfinityValue();
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 1:
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 2:
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 3:
                 // The product is cast to long, so any fractional part is dropped.
                 CameraActivity.pendingExposure = (long)(this.target.activity.exposureBase * CameraActivity.exposureScale.longValue());
                 this.target.applyInfinityValue();
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 4:
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 5:
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             case 6:
-                this.target.activity.uiHost.dismissDialog();
+                this.target.activity.uiHost.onDialogCancelled();
                 return;
             // Every type outside 0–6 lands here: the dialog dismisses itself and all preferences
             // are cleared.

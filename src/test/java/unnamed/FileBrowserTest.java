@@ -125,6 +125,21 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void aTapOnAVideoSendsItToOtherApps() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = FileProvider.getUriForFile(app, recording("tap.mp4"), app.getPackageName() + ".provider");
+        CameraActivity.mediaType = 0;
+
+        new ClickHandler(controller, uri, false, app, (byte) 2).onClick(null);
+
+        Intent view = shadowOf(controller.activity.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(uri, view.getData());
+        assertEquals("video/*", view.getType());
+    }
+
+    @Test
     public void aRawArchiveOpensInThePlayer() throws IOException {
         CameraSettingsController controller = screen(null);
         Application app = RuntimeEnvironment.getApplication();

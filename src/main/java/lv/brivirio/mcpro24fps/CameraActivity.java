@@ -4334,4 +4334,7 @@ public class CameraActivity extends Fragment {
 
     /** The storage location list of the file tabs; its entries are selected like the menu's. */
     public android.view.View tabsStorageView;
+
+    /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
+    public long exposureBase;
 }
