@@ -89,6 +89,22 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void deleteAsksFirstAndKeepsTheFileWhenCancelled() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        File file = recording("keep.mp4");
+        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
+
+        new ConfirmDialogClickListener(controller, app, uri, "video/*", new LinearLayout(app)).onClick(null);
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        assertFalse(dialog.isShowing());
+        assertTrue(file.exists());
+    }
+
+    @Test
     public void aLongPressSelectsAndTheSelectionGoesToConversion() throws IOException {
         CameraSettingsController controller = screen(null);
         Application app = RuntimeEnvironment.getApplication();
@@ -106,6 +122,21 @@ public class FileBrowserTest {
         controller.toggleSelection(first);
         controller.toggleSelection(second);
         assertFalse(controller.dirty2);
+    }
+
+    @Test
+    public void aTapOnAVideoSendsItToOtherApps() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = FileProvider.getUriForFile(app, recording("tap.mp4"), app.getPackageName() + ".provider");
+        CameraActivity.mediaType = 0;
+
+        new ClickHandler(controller, uri, false, app, (byte) 2).onClick(null);
+
+        Intent view = shadowOf(controller.activity.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(uri, view.getData());
+        assertEquals("video/*", view.getType());
     }
 
     @Test

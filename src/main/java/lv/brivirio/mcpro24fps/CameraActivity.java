@@ -4359,4 +4359,10 @@ public class CameraActivity extends Fragment {
     /** The LUT preset target groups ("lut_preset_to_<n>" and "lut_preset_to_gamut_<n>" tags). */
     public ViewGroup lutPresetTo;
     public ViewGroup lutPresetToGamut;
+
+    /** The storage location list of the file tabs; its entries are selected like the menu's. */
+    public android.view.View tabsStorageView;
+
+    /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
+    public long exposureBase;
 }
