@@ -19,7 +19,7 @@ public final class BufferReleaseTask implements Runnable {
     MediaCodecCallback mediaCodecCallback = this.callback;
     switch (b) {
       default:
-        if (mediaCodecCallback.recorder.verboseLogging)
+        if (lv.brivirio.mcpro24fps.CameraActivity.debugLogging)
           mediaCodecCallback.recorder.log("AAC onOutputBufferAvailable BUFFER_FLAG_END_OF_STREAM"); 
         return;
       case 0:

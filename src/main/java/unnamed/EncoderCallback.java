@@ -81,7 +81,7 @@ extends MediaCodec.Callback {
             // A zero audioStartTimeUs means nothing was queued yet, so the start and running times
             // are taken from recordingClock.
             if (l2 == 0L) {
-                long l = DrawableResources.currentTimeUs(this.owner.recordingClock);
+                long l = ClockUtil.nowUs(this.owner.recordingClock);
                 this.owner.audioStartTimeUs = l;
                 this.owner.audioTimeUs = l;
             }
@@ -90,7 +90,7 @@ extends MediaCodec.Callback {
             cArray2[0] = -1;
             // Until the first data arrives, this keeps the clock time of the latest read attempt.
             if (!blArray2[0]) {
-                lArray[0] = DrawableResources.currentTimeUs(this.owner.recordingClock);
+                lArray[0] = ClockUtil.nowUs(this.owner.recordingClock);
             }
             ByteBuffer inputBuffer = null;
             try {
@@ -150,7 +150,7 @@ extends MediaCodec.Callback {
             // If recording stopped before any buffer was queued, end of stream still gets a clock
             // timestamp.
             if (l2 == 0L) {
-                this.owner.audioTimeUs = DrawableResources.currentTimeUs(this.owner.recordingClock);
+                this.owner.audioTimeUs = ClockUtil.nowUs(this.owner.recordingClock);
             }
             this.owner.stopAudioRecord(audioRecord);
             // Signal end of stream to the encoder
@@ -189,7 +189,7 @@ extends MediaCodec.Callback {
                 this.owner.checkAudioFinished();
                 Handler handler = this.owner.encoderHandler;
                 if (handler != null) {
-                    EncoderStopRunnable encoderStopRunnable = new EncoderStopRunnable(this, mediaCodec, (byte) 0);
+                    CodecRunnable encoderStopRunnable = new CodecRunnable(this, mediaCodec, (byte) 0);
                     // The codec is stopped later on encoderHandler rather than inside this
                     // callback. If the handler is null, no stop is posted.
                     handler.post(encoderStopRunnable);

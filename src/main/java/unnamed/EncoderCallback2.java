@@ -79,14 +79,14 @@ public final class EncoderCallback2 extends MediaCodec.Callback {
       // The first input buffer of a recording fixes the start pts from the clock, and audioPts
       // starts counting from there.
       if (cameraActivity.audioStartPts == 0) {
-        cameraActivity.audioPts = cameraActivity.audioStartPts = DrawableResources.currentTimeUs(cameraActivity.clockSource);
+        cameraActivity.audioPts = cameraActivity.audioStartPts = ClockUtil.nowUs(cameraActivity.clockSource);
       }
       // Preset to -1 so a failed read counts as no data below.
       bytesRead[0] = -1;
       // Until the first successful read, the timestamp is retaken before each read and later
       // handed to onFirstAudioRead.
       if (!started[0]) {
-        inputTimestamps[0] = DrawableResources.currentTimeUs(cameraActivity.clockSource);
+        inputTimestamps[0] = ClockUtil.nowUs(cameraActivity.clockSource);
       }
       ByteBuffer inputBuffer = null;
       try {
@@ -140,7 +140,7 @@ public final class EncoderCallback2 extends MediaCodec.Callback {
     // When not recording, the AudioRecord is released and an empty buffer with flag 4 (end of
     // stream) is queued.
     if (cameraActivity.audioStartPts == 0) {
-      cameraActivity.audioPts = DrawableResources.currentTimeUs(cameraActivity.clockSource);
+      cameraActivity.audioPts = ClockUtil.nowUs(cameraActivity.clockSource);
     }
     cameraActivity.releaseAudioRecord(audioRecord);
     codec.queueInputBuffer(index, 0, 0, cameraActivity.audioPts, 4);

@@ -118,10 +118,10 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                 RawGpuPacker packer = recorder2.rawPacker;
                 // Reader dispatch order: the raw packer's reader first, then the raw recorder's,
                 // and any other reader uses the encoder path.
-                if (packer != null && packer.reader == imageReader) {
+                if (packer != null && packer.imageReader == imageReader) {
                     Handler drawHandler = packer.handler;
                     if (drawHandler != null) {
-                        drawHandler.post(packer.startRunnable);
+                        drawHandler.post(packer.startTask);
                     }
                 } else {
                     RawRecorder rawRecorder = recorder2.rawRecorder;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.View;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
@@ -15,8 +17,39 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.activity = cameraActivity;
     }
 
+    // Second role: re-applies the pins of a file list's rows after each layout until the deadline.
+    public UriCollector collector;
+    public long deadline;
+    public View view;
+    public int[] state;
+
+    public LayoutChangeListener(UriCollector uriCollector, long deadline, View view, int[] state) {
+        this.activity = null;
+        this.collector = uriCollector;
+        this.deadline = deadline;
+        this.view = view;
+        this.state = state;
+    }
+
     @Override
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        if (this.collector != null) {
+            // A closed collector or a passed deadline detaches the listener.
+            if (this.collector.closed || SystemClock.uptimeMillis() > this.deadline) {
+                this.view.removeOnLayoutChangeListener(this);
+                this.collector.pending = null;
+                return;
+            }
+            // Rows are only re-pinned when the list of pinned rows has grown since the last layout.
+            if (this.state[0] != this.collector.extras.size()) {
+                this.state[0] = this.collector.extras.size();
+                for (Object extra : this.collector.extras) {
+                    Object[] pair = (Object[]) extra;
+                    ((View) pair[0]).setForeground((Drawable) pair[1]);
+                }
+            }
+            return;
+        }
         if (MathUtils.matchesMode(CameraActivity.layoutMode, 4)) {
             int rx = this.activity.displayRotation;
             // Surface rotations 1, 2 and 3 map to 0, 270 and 180 degrees, while 0 and any other

@@ -590,7 +590,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
       activity.encoderInfoText = "";
       activity.encoderInfoDetail = "";
       activity.codecName = codec.getName();
-      activity.outputFormat = format;
+      activity.videoOutputFormat = format;
       // A null format is logged but processing continues. The bit-depth check then skips, and the
       // color values keep their defaults.
       if (format == null) {
@@ -599,13 +599,13 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
          activity.logError(error, new Pair[]{new Pair<>("codec", CameraActivity.videoCodec), new Pair<>("bitrate", CameraActivity.videoBitrate), new Pair<>("codecsize", size.getWidth() + "x" + size.getHeight())});
       }
 
-      String mime = activity.outputFormat != null ? activity.outputFormat.getString("mime") : null;
+      String mime = activity.videoOutputFormat != null ? activity.videoOutputFormat.getString("mime") : null;
       boolean highBitDepth = activity.deviceCaps.isHighBitDepthEnabled();
       int bitDepth = highBitDepth ? activity.deviceCaps.getBitDepth().intValue() : 0;
       if (mime != null && highBitDepth && bitDepth > 8) {
          int sdk = Build.VERSION.SDK_INT;
          if (sdk >= 29) {
-            ByteBuffer csd = activity.outputFormat.getByteBuffer("csd-0");
+            ByteBuffer csd = activity.videoOutputFormat.getByteBuffer("csd-0");
             if (csd != null) {
                // The copy is heap-backed, so array() below is available. A direct buffer may have
                // no accessible array.
@@ -652,7 +652,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
       CameraActivity.colorRange = 2;
       CameraActivity.colorStandard = 1;
       CameraActivity.colorTransfer = 3;
-      MediaFormat outputFormat = activity.outputFormat;
+      MediaFormat outputFormat = activity.videoOutputFormat;
       if (outputFormat != null) {
          // keys missing from the format keep their defaults
          try {
@@ -661,12 +661,12 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
          }
 
          try {
-            CameraActivity.colorStandard = activity.outputFormat.getInteger("color-standard");
+            CameraActivity.colorStandard = activity.videoOutputFormat.getInteger("color-standard");
          } catch (NullPointerException e) {
          }
 
          try {
-            CameraActivity.colorTransfer = activity.outputFormat.getInteger("color-transfer");
+            CameraActivity.colorTransfer = activity.videoOutputFormat.getInteger("color-transfer");
          } catch (NullPointerException e) {
          }
       }

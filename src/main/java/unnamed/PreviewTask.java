@@ -60,9 +60,9 @@ public final class PreviewTask implements Runnable {
                 Prefs prefs = cameraActivity.prefs;
                 cameraActivity.resources.getString(R.string.pref_key_hdr_10bit);
                 prefs.getClass();
-                ScreenPageViewModel screenPageViewModel = cameraActivity.settingsStore;
+                SettingsStore screenPageViewModel = cameraActivity.settingsStore;
                 screenPageViewModel.getClass();
-                KotlinBuilderNotInitializedException.applyOutputMode();
+                CameraUiUpdater2.applyOutputMode();
                 // Preview surfaces are cached. The size lookup and the UI update run only while
                 // the surface field is still null.
                 if (cameraActivity.previewReaderA != null && cameraActivity.previewSurfaceA == null) {
@@ -142,7 +142,7 @@ public final class PreviewTask implements Runnable {
                     cameraActivity.pendingWrite = null;
                     MediaFormat format = cameraActivity.createFormat(false);
                     MediaFormat format2 = cameraActivity.createFormat(true);
-                    CodecCallback codecCallback = new CodecCallback(cameraActivity);
+                    MediaCodecCallback codecCallback = new MediaCodecCallback(cameraActivity);
                     // Both encoders are built from the same formats, callback and executor.
                     cameraActivity.encoderA = cameraActivity.createCodec(cameraActivity.encoderA, format, format2, codecCallback, cameraActivity.codecExecutor);
                     cameraActivity.encoderB = cameraActivity.createCodec(cameraActivity.encoderB, format, format2, codecCallback, cameraActivity.codecExecutor);
@@ -239,7 +239,7 @@ public final class PreviewTask implements Runnable {
                                                 Object stat = profile.getLevel1Section("readerStat").get(stageKey);
                                                 if (stat instanceof Map) {
                                                     Map map = (Map) stat;
-                                                    if (ArrayIteratorKt.toDouble(map.get("run"), 0.0d) >= minRuns && (map.get("stage") instanceof String)) {
+                                                    if (MultiTypeHolder.toDouble(map.get("run"), 0.0d) >= minRuns && (map.get("stage") instanceof String)) {
                                                         savedStage = (String) map.get("stage");
                                                     }
                                                 }

@@ -61,7 +61,7 @@ public final class RecorderTask2 implements Runnable {
           recorder.updateFocusControls();
           recorder.refreshPanel(recorder.settingsPanel, false);
 
-          SettingsStore sp = recorder.settings;
+          SettingsStore sp = recorder.settingsStore;
           // The gamma is stored under a key suffixed with lensId, so each lens keeps its own
           // value.
           String gammaKey = MathUtils.newKeyBuilder(sp, "mechafocus_gamma_a_").append(CameraActivity.lensId).toString();
@@ -96,7 +96,7 @@ public final class RecorderTask2 implements Runnable {
           recorder.updateZoomControls();
           recorder.refreshPanel(recorder.settingsPanel, false);
 
-          SettingsStore sp = recorder.settings;
+          SettingsStore sp = recorder.settingsStore;
           String gammaKey = MathUtils.newKeyBuilder(sp, "mechazoom_gamma_a_").append(CameraActivity.lensId).toString();
           sp.putIntPref(gammaKey, CameraActivity.zoomGamma);
 

@@ -1704,6 +1704,7 @@ public class CameraActivity extends Fragment {
     public static Object audioMeterMode;
     public static Object audioMode;
     public static android.media.MediaFormat audioOutputFormat;
+    public static android.media.MediaFormat videoOutputFormat;
     public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
@@ -2607,7 +2608,7 @@ public class CameraActivity extends Fragment {
     public int audioBuffered;
     public boolean audioBufferFailed;
     public long audioBytesRemaining;
-    public int audioBytesWritten;
+    public long audioBytesWritten;
     public boolean audioCapturing;
     public android.media.MediaCodec audioCodec;
     public Thread audioController;
@@ -2629,7 +2630,7 @@ public class CameraActivity extends Fragment {
     public boolean audioReleased;
     public android.widget.ScrollView audioScroll;
     public Boolean audioStarted = false;
-    public int audioStartPts;
+    public long audioStartPts;
     public long audioStartPtsUs;
     public int audioStartTime;
     public long audioStartTimeUs;
@@ -2719,8 +2720,8 @@ public class CameraActivity extends Fragment {
     public boolean ccFlag;
     public boolean ccFlagB;
     public unnamed.InterleaveBuffer chunkWriter;
-    public Object clock;
-    public Object clockSource;
+    public unnamed.CoroutineExceptions clock;
+    public unnamed.CoroutineExceptions clockSource;
     public boolean codecDrained;
     public android.hardware.camera2.params.RggbChannelVector colorGains;
     public boolean colorGradingEnabled;
@@ -2904,7 +2905,7 @@ public class CameraActivity extends Fragment {
     public unnamed.SurfaceFrameRenderer frameRenderer;
     public unnamed.FrameSink frameSink;
     public long frameStartMs;
-    public Object frameState;
+    public unnamed.FrameIndexer frameState;
     public long frameTotal;
     public android.view.ViewGroup gainBlueRow;
     public android.widget.SeekBar gainBlueSeekBar;
@@ -3346,7 +3347,7 @@ public class CameraActivity extends Fragment {
     public Thread recordIndicator;
     public boolean recording;
     public boolean recordingActive;
-    public Object recordingClock;
+    public unnamed.CoroutineExceptions recordingClock;
     public Object recordingControls;
     public int recordingDuration;
     public android.os.ParcelFileDescriptor recordingFd;
@@ -3720,7 +3721,7 @@ public class CameraActivity extends Fragment {
         postRecordTimer = 0;
         postRecordRepeat = 0;
     }
-    public static Object getProfile() { return null; }
+    public static DeviceProfile getProfile() { return null; }
     /** Whether a presentation display (HDMI, cast) is connected. */
     public static boolean hasExternalDisplay() {
         if (appContext == null) {
