@@ -35,4 +35,9 @@ public final class CaptureResultCache {
     public final Object findResult(long timestampNs) {
         return lookup(timestampNs);
     }
+
+    /** A copy of the cached results, taken under the lock the camera thread writes with. */
+    public final synchronized Map<Long, CaptureResult> getResultMap() {
+        return new LinkedHashMap<Long, CaptureResult>(this.results);
+    }
 }

@@ -9,7 +9,7 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
  * Watches display events for the activity. Only the removal of the display that hosts
- * externalPresentation causes any teardown.
+ * the presentation causes any teardown.
  */
 public final class DisplayRemovalListener implements DisplayManager.DisplayListener {
     public final CameraActivity activity;
@@ -35,7 +35,7 @@ public final class DisplayRemovalListener implements DisplayManager.DisplayListe
     @Override
     public final void onDisplayRemoved(int displayId) {
         CameraActivity activity = this.activity;
-        Presentation presentation = activity.externalPresentation;
+        Presentation presentation = activity.presentation;
         Display display = presentation != null ? presentation.getDisplay() : null;
         // Other displays, and the case with no presentation, are ignored.
         if (display != null && display.getDisplayId() == displayId) {
@@ -51,14 +51,14 @@ public final class DisplayRemovalListener implements DisplayManager.DisplayListe
             if (CameraActivity.outputTargetMode == 0 && CameraActivity.presentationTargetCount > 0) {
                 // Detach the presentation's surfaces from the capture request before dropping it
                 this.activity.captureTargetsReady = false;
-                this.activity.captureRequestBuilder.removeTarget(this.activity.externalPresentation.primarySurfaceHolder.getSurface());
-                this.activity.captureRequestBuilder.removeTarget(this.activity.externalPresentation.secondarySurfaceHolder.getSurface());
+                this.activity.captureRequestBuilder.removeTarget(this.activity.presentation.rendererSurfaceA.getHolder().getSurface());
+                this.activity.captureRequestBuilder.removeTarget(this.activity.presentation.rendererSurfaceB.getHolder().getSurface());
                 this.activity.captureTargetsReady = true;
                 this.activity.applyCaptureRequest(this.activity.captureRequestBuilder, false);
             }
             // This is cleared only after its surfaces were detached above, because that code
             // dereferences it.
-            activity.externalPresentation = null;
+            activity.presentation = null;
             // The output is not switched while the activity is shutting down.
             if (!this.activity.shuttingDown) {
                 this.activity.updateDisplayOutput(0, false, false, "onDisplayRemoved");

@@ -17,7 +17,7 @@ public final class ListSupplier implements Supplier {
   @Override
   public final Object get() {
     Boolean flag = CameraActivity.featureFlag;
-    CaptureResultHolder captureResultHolder = this.activity.captureResultHolder;
+    CaptureResultCache captureResultHolder = this.activity.captureResults;
     if (captureResultHolder != null)
       return new ArrayList(new TreeMap<>(captureResultHolder.getResultMap()).values()); 
     return new ArrayList();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Logs each acknowledgement; a non-ResponseInfo argument throws ClassCastException.
  */
-public final class ReportConsumer implements ResultCallback3 {
+public final class ReportConsumer implements ValueCallback {
 
 
     @Override

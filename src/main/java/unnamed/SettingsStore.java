@@ -192,6 +192,10 @@ public class SettingsStore implements ExportTask {
         putIntPref("preset_" + CameraActivity.cameraId, CameraActivity.currentPreset);
     }
 
+    public void saveIso() {
+        putInt("iso_" + CameraActivity.cameraId, CameraActivity.savedIsoSteps);
+    }
+
     // The white balance choice: camera AWB modes below 100, stored presets from 100 up
     public void saveWbPresets() {
         putIntPref("wb_preset_" + CameraActivity.cameraId, CameraActivity.savedWbMode);

@@ -80,7 +80,7 @@ public final class SwapRunnable implements Runnable {
                     String message = logTag.concat(" > TransformCPUR");
                     Handler handler = session.uiHandler;
                     if (handler != null) {
-                        handler.post(new PresentationTransformTask(session, rotation, swapped, message, null, (byte) 1));
+                        handler.post(new OrientationTask(session, rotation, swapped, message, null, (byte) 1));
                     }
                 }
                 // With no executor, or one that is shut down, the follow-up task is dropped, not
@@ -123,7 +123,7 @@ public final class SwapRunnable implements Runnable {
                     String message = logTag.concat(" > TransformCPUP");
                     Handler handler = session.uiHandler;
                     if (handler != null) {
-                        handler.post(new PresentationTransformTask(session, rotation, swapped, message, null, (byte) 2));
+                        handler.post(new OrientationTask(session, rotation, swapped, message, null, (byte) 2));
                     }
                 }
                 if (CameraActivity.taskExecutor != null && !CameraActivity.taskExecutor.executor.isShutdown()) {

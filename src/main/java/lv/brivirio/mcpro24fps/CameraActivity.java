@@ -4366,4 +4366,10 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
+    /** Ends a touch focus: the next touch starts its own scan. */
+    public void resetTouchState() {
+        touchPending = false;
+        focusLocked = false;
+    }
 }
