@@ -3,4 +3,6 @@ package unnamed;
 
 public final class ActivityHolder {
     public Presenter presenter;
+    /** The activity that the holder's listener finishes. */
+    public Object owner;
 }

@@ -55,6 +55,11 @@ public final class MathUtils {
         return value == expected;
     }
 
+    /** The same test for a setting the screen keeps boxed: true when it holds that number. */
+    public static boolean isEqual(Object value, int expected) {
+        return Integer.valueOf(expected).equals(value);
+    }
+
     public static boolean matches(int value, int expected) {
         return value == expected;
     }

@@ -145,7 +145,7 @@ public class TaggedValue2 implements SuccessListener, IntItemCallback {
                 final String str4 = str3;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 final String[] strArr = new String[1];
-                final Thread thread = new Thread(new PreviewRunnable(cameraActivity, strArr, uri, str3, timings, (byte) 0), "McproPreview");
+                final Thread thread = new Thread(new DocumentTask(cameraActivity, strArr, uri, str3, timings, (byte) 0), "McproPreview");
                 thread.start();
                 // Keeps joining until the preview thread ends, even if interrupted. The interrupt
                 // is re-raised afterwards.
@@ -251,7 +251,7 @@ public class TaggedValue2 implements SuccessListener, IntItemCallback {
                 BillingLog.warn("BillingLogger", "Skipping logging since initialization failed.");
             } else {
                 try {
-                    ((EventTransport) target).send(new LogEvent(entry, Priority.DEFAULT), new EventTransportHelper((byte) 22));
+                    ((EventTransport) target).send(new DispatchRequest(entry, Priority.DEFAULT), new EventTransportHelper((byte) 22));
                 } catch (Throwable e) {
                     BillingLog.warn("BillingLogger", "logging failed.");
                 }
