@@ -7,7 +7,9 @@ import java.util.concurrent.Executors;
 
 public class TaskHost implements ServiceHandle {
     public final ArrayList<Object> listeners = new ArrayList<>();
-    public MeasurementServiceInterface measurementService;
+    public MeasurementService measurementService;
+    /** The same bound service under the name its tasks read; none is bound here. */
+    public MeasurementService service;
     public final ExecutorService queue = Executors.newSingleThreadExecutor();
 
     /** Runs the task on the host's own thread, after every task queued before it. */

@@ -5,7 +5,7 @@ import android.os.Parcel;
 public final class UploadBatchesCallbackStub extends ParcelBinder implements UploadCallback {
     public final AsyncRunnable batchAction;
 
-    public UploadBatchesCallbackStub(CombinedContext combinedContext, AsyncRunnable callable) {
+    public UploadBatchesCallbackStub(ServiceTask task, AsyncRunnable callable) {
         super("com.google.android.gms.measurement.api.internal.IDynamiteUploadBatchesCallback");
         this.batchAction = callable;
     }
