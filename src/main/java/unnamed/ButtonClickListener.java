@@ -340,13 +340,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 builder.setMessage(R.string.enter_preset_description);
                 builder.setView(layout);
                 builder.setPositiveButton(R.string.ok, new DialogClickListener(presetTextUpdater, editText, (byte) 0));
-                builder.setNegativeButton(R.string.cancel, new NegativeClickListener(presetTextUpdater, (byte) 2));
+                builder.setNegativeButton(R.string.cancel, new CancelListener(presetTextUpdater, (byte) 2));
                 // Dismissing without pressing a button goes to this listener, set directly on the
                 // params.
                 CancelListener cancelListener = new CancelListener(presetTextUpdater, (byte) 2);
-                AlertParams params = builder.params;
+                AlertParams params = (AlertParams) builder.p;
                 params.cancelListener = cancelListener;
-                builder.show2();
+                builder.show();
                 return;
             }
             default: {

@@ -4,13 +4,19 @@ import android.content.DialogInterface;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 
-public final class CancelListener implements DialogInterface.OnCancelListener {
+public final class CancelListener implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     public final byte mode;
     public final PresetTextUpdater owner;
 
     public CancelListener(PresetTextUpdater owner, byte mode) {
         this.mode = mode;
         this.owner = owner;
+    }
+
+    /** The dialog's negative button ends it as a cancel does. */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        onCancel(dialogInterface);
     }
 
     /**

@@ -28,12 +28,12 @@ public final class CheckedClickListener implements DialogInterface.OnClickListen
         switch (action) {
             case 0: {
                 this.toggle.setChecked(false);
-                ((CameraActivity) this.owner.owner).uiHost.refreshSettings();
+                ((CameraActivity) this.owner.owner).refreshSettings();
                 break;
             }
             default: {
                 this.toggle.setChecked(true);
-                ((CameraActivity) this.owner.owner).uiHost.refreshSettings();
+                ((CameraActivity) this.owner.owner).refreshSettings();
                 break;
             }
         }

@@ -106,7 +106,7 @@ public final class MainClickListener implements View.OnClickListener
                     activity.settingsStore.saveSize();
                     CameraActivity.frameRate = fpsValue;
                     activity.settingsStore.saveNiFps();
-                    if (CameraActivity.shutterValue != null && CameraActivity.shutterValue > 0 && !activity.restricted) {
+                    if (CameraActivity.shutterValue > 0 && !activity.restricted) {
                         activity.rebuildLists();
                         activity.refreshOverlays();
                         activity.updateWbWarn();
@@ -116,13 +116,13 @@ public final class MainClickListener implements View.OnClickListener
                     activity.uiUpdater.getClass();
                     // The custom-change flags are recomputed after the new sensor settings are
                     // applied.
-                    CameraActivity.cachedFlagA = UiUpdater.hasCustomGainChanges();
+                    CameraActivity.cachedFlagA = CameraUiUpdater2.hasCustomGainChanges();
                     activity.uiUpdater.getClass();
-                    CameraActivity.cachedFlagB = UiUpdater.hasCustomColorChanges();
+                    CameraActivity.cachedFlagB = CameraUiUpdater2.hasCustomColorChanges();
                     activity.uiUpdater.getClass();
-                    CameraActivity.cachedFlagC = UiUpdater.hasCustomOffsetValues();
+                    CameraActivity.cachedFlagC = CameraUiUpdater2.hasCustomOffsetValues();
                     activity.uiUpdater.getClass();
-                    CameraActivity.cachedFlagD = UiUpdater.hasCustomRangeValues();
+                    CameraActivity.cachedFlagD = CameraUiUpdater2.hasCustomRangeValues();
                     // Above 30 fps, fpsLockValue takes the flag (0 or 1) and is persisted, unless
                     // the size is in both lists.
                     if (CameraActivity.frameRate.intValue() > 30 && sizeNotInRangesFlag != -1) {
@@ -263,7 +263,7 @@ public final class MainClickListener implements View.OnClickListener
                 final CameraActivity activity = controller.activity;
                 // Same toggle as action 23, but gated on manual exposure, compared
                 // case-insensitively.
-                if (!activity.restricted && CameraActivity.exposureMode.equalsIgnoreCase("manual")) {
+                if (!activity.restricted && String.valueOf(CameraActivity.exposureMode).equalsIgnoreCase("manual")) {
                     if (activity.gridButton.isSelected()) {
                         controller.applyModeReset(false, false, false, false);
                     }

@@ -300,4 +300,14 @@ public class SettingsStore implements ExportTask {
     public void saveSelectedKelvins() {
         putIntPref("wb_kelvins_" + CameraActivity.cameraId, ((CameraActivity) extra).kelvinsView.kelvins);
     }
+
+    /** The exposure type (CameraActivity.fpsLockValue) chosen for high frame rates on the camera. */
+    public void saveExposureType() {
+        putIntPref("exposure_type_" + CameraActivity.cameraId, CameraActivity.fpsLockValue);
+    }
+
+    /** The focal length the zoom buttons are tagged with ("focallengh" + value). */
+    public void saveFocalLength() {
+        putStringPref("focal_length_" + CameraActivity.cameraId, String.valueOf(CameraActivity.focalLength));
+    }
 }

@@ -83,7 +83,7 @@ public final class ShowTask implements Runnable {
                             // The capture/frame rate scaling applies only when both checks pass.
                             // Otherwise a frame-multiplied mode divides the target instead: 100 at
                             // multiplier 2.0 gives 50.
-                            if (controller.usesCustomBitrate() && controller.canSwitchCamera()) {
+                            if (Boolean.TRUE.equals(controller.usesCustomBitrate()) && controller.canSwitchCamera()) {
                                 if (CameraActivity.captureFps.intValue() < CameraActivity.frameRate.intValue()) {
                                     bitrateMbps = Math.round((float) CameraActivity.targetBitrate.intValue()
                                             * CameraActivity.captureFps.intValue() / CameraActivity.frameRate.intValue());
@@ -236,7 +236,7 @@ public final class ShowTask implements Runnable {
                                 // offset index takes the place of the bit depth. The result is
                                 // rounded rather than truncated.
                                 bitrate = Math.round((double) size.getWidth() * size.getHeight() *
-                                        CameraSettingsController.FOCAL_LENGTHS[CameraSettingsController.getExposureOffsetIndex(controller.getSavedZoomLevel())] *
+                                        ((float[]) CameraSettingsController.FOCAL_LENGTHS)[CameraSettingsController.getExposureOffsetIndex(controller.getSavedZoomLevel())] *
                                         CameraActivity.frameRate.intValue() / 1E06);
                             }
                             if (CameraActivity.halfSize.equals(enabled)) {
@@ -253,7 +253,7 @@ public final class ShowTask implements Runnable {
                                 formatName = activity.resources.getString(R.string.text_ev_native) + " " + CameraSettingsController.modeNames[CameraSettingsController.getExposureOffsetIndex(controller.getSavedZoomLevel())];
                             } else {
                                 StringBuilder labelBuilder = new StringBuilder().append(controller.getRawFormatLabel(CameraActivity.rawFormat));
-                                int profileLabel = CameraActivity.colorProfile.equalsIgnoreCase("log") ? 2131690112 : 2131690111;
+                                int profileLabel = String.valueOf(CameraActivity.colorProfile).equalsIgnoreCase("log") ? 2131690112 : 2131690111;
                                 formatName = ViewUtils.appendResourceString(activity.resources, profileLabel, labelBuilder);
                             }
                             if (CameraActivity.halfSize.equals(enabled)) {
@@ -300,7 +300,7 @@ public final class ShowTask implements Runnable {
                 break;
             }
             case 1:
-                controller.activity.applyExposureType(0, false, false, "changeExposureType");
+                controller.activity.restartPreview(0, false, false, "changeExposureType");
                 break;
             case 2:
                 controller.applyExposureMode();
@@ -359,8 +359,8 @@ public final class ShowTask implements Runnable {
                 break;
             case 11:
                 activity = controller.activity;
-                // The info bar is shown only when infoEnabled is exactly 1.
-                if (CameraActivity.infoEnabled.equals(Integer.valueOf(1))) {
+                // The info bar is shown only when infoEnabled is set.
+                if (CameraActivity.infoEnabled) {
                     activity.infoBar.setVisibility(View.VISIBLE);
                 } else {
                     activity.infoBar.setVisibility(View.GONE);

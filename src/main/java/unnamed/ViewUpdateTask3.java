@@ -37,15 +37,15 @@ public final class ViewUpdateTask3 implements Runnable {
                 return;
             case 3:
                 // Nothing happens when no preview builder exists yet.
-                if (this.target.activity.previewBuilder != null) {
+                if (this.target.activity.previewRequestBuilder != null) {
                     try {
                         // The stabilization keys are cleared only in Sony mode with sonyVersion
                         // "0" or "2". Any other version leaves the builder untouched.
                         if (this.target.activity.sonyMode && (CameraActivity.sonyVersion.equals("0") || CameraActivity.sonyVersion.equals("2"))) {
-                            this.target.activity.previewBuilder.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, null);
-                            this.target.activity.previewBuilder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, null);
-                            this.target.activity.applyRequest(this.target.activity.previewBuilder, ResultKeys.NONE, null, "resetSonyPreviewBuilder");
-                            this.target.activity.submitRequest(this.target.activity.previewBuilder, false);
+                            this.target.activity.previewRequestBuilder.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, null);
+                            this.target.activity.previewRequestBuilder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, null);
+                            this.target.activity.applyRequest(this.target.activity.previewRequestBuilder, ResultKeys.NONE, null, "resetSonyPreviewBuilder");
+                            this.target.activity.applyCaptureRequest(this.target.activity.previewRequestBuilder, false);
                         }
                     } catch (Exception e) {
                         this.target.activity.logError(e);
@@ -54,7 +54,7 @@ public final class ViewUpdateTask3 implements Runnable {
                 }
                 return;
             case 4:
-                this.target.activity.refreshPreview();
+                this.target.activity.updatePreview();
                 if (this.target.enabledFlag) {
                     this.target.activity.settings.dirtyFlag = true;
                     // Below API 29 enabledFlag is consumed after one use. On 29 and later it stays
@@ -65,9 +65,9 @@ public final class ViewUpdateTask3 implements Runnable {
                 }
                 return;
             case 5:
-                this.target.activity.resetSession();
+                this.target.activity.restartPreview();
                 if (this.target.enabledFlag) {
-                    this.target.activity.submitRequest(this.target.activity.previewBuilder, false);
+                    this.target.activity.applyCaptureRequest(this.target.activity.previewRequestBuilder, false);
                     // Same rule as case 4: below API 29 the flag allows only one resubmission.
                     if (Build.VERSION.SDK_INT < 29) {
                         this.target.enabledFlag = false;
@@ -121,7 +121,7 @@ public final class ViewUpdateTask3 implements Runnable {
             case 15:
                 // The state is reset before the preview request is resubmitted.
                 this.target.resetState();
-                this.target.activity.submitRequest(this.target.activity.previewBuilder, false);
+                this.target.activity.applyCaptureRequest(this.target.activity.previewRequestBuilder, false);
                 return;
             case 16:
                 // flashOn alone chooses which status text is shown.
@@ -136,7 +136,7 @@ public final class ViewUpdateTask3 implements Runnable {
                 // resubmitted.
                 this.target.activity.levelController.clear();
                 this.target.activity.levelController.setActive(true);
-                this.target.activity.submitRequest(this.target.activity.previewBuilder, false);
+                this.target.activity.applyCaptureRequest(this.target.activity.previewRequestBuilder, false);
                 return;
             case 18:
                 // Only queues CameraUiTask type 8 through uiHost; this case changes nothing
@@ -147,7 +147,7 @@ public final class ViewUpdateTask3 implements Runnable {
                 // Exposure and fps are applied to the builder first, then the request is
                 // submitted.
                 this.target.applyExposureAndFps();
-                this.target.activity.submitRequest(this.target.activity.previewBuilder, false);
+                this.target.activity.applyCaptureRequest(this.target.activity.previewRequestBuilder, false);
                 return;
             case 20:
                 // Showing the HDR panel hides the top panel in the same step.

@@ -4366,4 +4366,48 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
+    /** Sony devices whose stabilization keys are cleared from the preview request (see sonyVersion). */
+    public boolean sonyMode;
+
+    /** The panels and buttons that the view update tasks show, hide and select. */
+    public View fpsPanel;
+    public View zoomBar;
+    public View zoomBarLabel;
+    public View shutterPanel;
+    public View proxyView;
+    public View proxyViewAlt;
+    public View modeLeft;
+    public View modeRight;
+    public View hdrPanel;
+    public View hdrButton;
+    public View isoButton;
+    public View evButton;
+    public View wbButton;
+    public View afButton;
+    public View isoRow;
+    public View shutterRow;
+    public View evRow;
+    public View focusPanel;
+    public View focusButton;
+    public View kelvinPanel;
+    public View kelvinButton;
+    public View tintPanel;
+    public View tintButton;
+    public View zoomPanelAlt;
+    public View exposurePanel;
+    public View exposureButton;
+    public unnamed.LevelController levelController = new unnamed.LevelController();
+
+    public void logError(Exception e) {
+        logError(e, new Pair[0]);
+    }
+
+    /** Sets the key on the request (no key sets nothing); reason names the caller in the log. */
+    public <T> void applyRequest(CaptureRequest.Builder builder, CaptureRequest.Key<T> key, T value, String reason) {
+        if (builder != null && key != null) {
+            builder.set(key, value);
+            logDebug(reason + ": " + key.getName() + "=" + value);
+        }
+    }
 }

@@ -1597,4 +1597,9 @@ public class CameraSettingsController {
     public void answerQuestion(boolean yes) {
         activity.settingsStore.putBoolean("prompt_question", yes);
     }
+
+    /** The index of a saved level in the mode tables (FOCAL_LENGTHS, modeNames); 0 when none is saved. */
+    public static int getExposureOffsetIndex(Object level) {
+        return level instanceof Number ? ((Number) level).intValue() : 0;
+    }
 }
