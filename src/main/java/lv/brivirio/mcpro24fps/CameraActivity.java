@@ -4367,6 +4367,12 @@ public class CameraActivity extends Fragment {
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
 
+    /** Ends a touch focus: the next touch starts its own scan. */
+    public void resetTouchState() {
+        touchPending = false;
+        focusLocked = false;
+    }
+
     /** Sony devices whose stabilization keys are cleared from the preview request (see sonyVersion). */
     public boolean sonyMode;
 
