@@ -449,7 +449,7 @@ public final class FileListTask implements Runnable {
                             } else if (CameraActivity.mediaType.equals(0)) {
                                 // Cache entries hold {info, creation millis as decimal text,
                                 // extra, rotation}.
-                                String[] cached = (String[]) cameraSettingsController.mediaInfoCache.get(cacheKey);
+                                String[] cached = (String[]) cameraSettingsController.metadataByPath.get(cacheKey);
                                 if (cached != null) {
                                     info = cached[0];
                                     created = cached[1];

@@ -12,6 +12,7 @@ public final class ImageOptions {
     public Float aspectRatio;
     public Long duration;
     public Long size;
+    public Long timestamp;
     public int orientation;
     public Bitmap thumbnail;
     public boolean selected;

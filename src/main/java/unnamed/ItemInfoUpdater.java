@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
-/** Fills a file row's creation date, info and extra texts on the UI thread once they are known. */
+/** Fills a built file row's creation date, info and extra texts on the UI thread and adds the row to the list. */
 public final class ItemInfoUpdater implements Runnable {
     public final CameraSettingsController controller;
     public final TextView createdView;
@@ -33,6 +33,6 @@ public final class ItemInfoUpdater implements Runnable {
         createdView.setText(created);
         infoView.setText(info);
         extraView.setText(extra);
-        row.requestLayout();
+        controller.activity.fileListContainer.addView(row);
     }
 }

@@ -140,7 +140,7 @@ public final class ThumbnailLoader implements Runnable {
         }
         // Native metadata is read once per path in mode 0 and cached in metadataByPath, so later
         // loads of the same path skip the native call.
-        if (controller.active2 && CameraActivity.galleryMode.equals(0) && duration > 0 &&
+        if (controller.active2 && CameraActivity.mediaType.equals(0) && duration > 0 &&
             !controller.metadataByPath.containsKey(path)) {
           try {
             ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r");
@@ -173,11 +173,11 @@ public final class ThumbnailLoader implements Runnable {
         }
         // i is 2 here, so only mode 2 keys the cache by folder plus path; other modes use the path
         // alone.
-        String cacheKey = CameraActivity.galleryMode.equals(i) ?
+        String cacheKey = CameraActivity.mediaType.equals(i) ?
             CameraSettingsController.buildCacheKey(folderId, path) : path;
         ImageOptions options = null;
         // The flag is true only when the cache has no entry for cacheKey.
-        if (CameraActivity.galleryMode.equals(i) && duration > 0) {
+        if (CameraActivity.mediaType.equals(i) && duration > 0) {
           options = controller.loadRawThumbnail(context, new UriDescriptorSource(contentResolver, uri, (byte) 0),
               folderId, !controller.activity.thumbnailCache.contains(cacheKey), width, height, -1);
           controller.cacheThumbnail(options, cacheKey);
@@ -198,7 +198,7 @@ public final class ThumbnailLoader implements Runnable {
         if (thumb == null) {
           // Mode 0 on API 27 and up tries MediaMetadataRetriever, then the native first frame.
           // Mode 0 below 27 and mode 1 use loadThumbnail. Mode 2 gets no other source here.
-          if (CameraActivity.galleryMode.equals(0) && Build.VERSION.SDK_INT >= 27) {
+          if (CameraActivity.mediaType.equals(0) && Build.VERSION.SDK_INT >= 27) {
             try {
               MediaMetadataRetriever retriever = new MediaMetadataRetriever();
               retriever.setDataSource(context, uri);
@@ -234,7 +234,7 @@ public final class ThumbnailLoader implements Runnable {
                 Log.w("MCPro24FPS", "native frame extraction failed", ex);
               }
             }
-          } else if (CameraActivity.galleryMode.equals(0) || CameraActivity.galleryMode.equals(1)) {
+          } else if (CameraActivity.mediaType.equals(0) || CameraActivity.mediaType.equals(1)) {
             try {
               thumb = ViewUtils.loadThumbnail(contentResolver, uri, new Size(width, height));
               controller.activity.thumbnailCache.put(path, thumb);
@@ -270,7 +270,7 @@ public final class ThumbnailLoader implements Runnable {
         }
         // The key comes from the entry's own URI path, not from the path field.
         String localPath = DisplayUtils.normalizePath(entry.getUri().getPath());
-        String cacheKey = CameraActivity.galleryMode.equals(2) ?
+        String cacheKey = CameraActivity.mediaType.equals(2) ?
             CameraSettingsController.buildCacheKey(entry.getName(), localPath) : localPath;
         Bitmap thumb = controller.activity.thumbnailCache.get(cacheKey);
         String size = "";
@@ -279,7 +279,7 @@ public final class ThumbnailLoader implements Runnable {
         String orientation = null;
         String width_s = null;
         String height_s = null;
-        if (CameraActivity.galleryMode.equals(2) && entry.getDuration() > 0) {
+        if (CameraActivity.mediaType.equals(2) && entry.getDuration() > 0) {
           ImageOptions options = controller.loadRawThumbnail(context,
               new UriDescriptorSource(cr, uri, (byte) 1), entry.getName(),
               thumb == null, width, height, 8);
@@ -293,7 +293,7 @@ public final class ThumbnailLoader implements Runnable {
             thumb = options.thumbnail;
             controller.cacheThumbnail(options, cacheKey);
           }
-        } else if (CameraActivity.galleryMode.equals(1)) {
+        } else if (CameraActivity.mediaType.equals(1)) {
           try (InputStream is = cr.openInputStream(entry.getUri())) {
             if (is != null) {
               // Width and length are read from directory 0 and orientation from directory 1. Only
@@ -321,7 +321,7 @@ public final class ThumbnailLoader implements Runnable {
               thumb = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(is), width, height);
             } catch (Exception ignored) {}
           }
-        } else if (CameraActivity.galleryMode.equals(0)) {
+        } else if (CameraActivity.mediaType.equals(0)) {
           if (!controller.active2) {
             return;
           }

@@ -252,6 +252,7 @@ public class CameraActivity extends Fragment {
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
+        DeviceProfile.startProfiling(activity, "onCreate", false);
     }
 
     @Override
@@ -3745,7 +3746,12 @@ public class CameraActivity extends Fragment {
         postRecordTimer = 0;
         postRecordRepeat = 0;
     }
-    public static DeviceProfile getProfile() { return null; }
+    /** The device profile once the profiling thread has loaded it, else null. */
+    public static DeviceProfile getProfile() {
+        synchronized (DeviceProfile.profileLock) {
+            return DeviceProfile.instance;
+        }
+    }
     /** Whether a presentation display (HDMI, cast) is connected. */
     public static boolean hasExternalDisplay() {
         if (appContext == null) {
@@ -4366,4 +4372,15 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+    /** The file list's thumbnails, by path or folder key. */
+    public unnamed.ThumbnailCache thumbnailCache = new unnamed.ThumbnailCache();
+
+    /** A duration in milliseconds as "m:ss", or "h:mm:ss" from an hour on. */
+    public String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
 }

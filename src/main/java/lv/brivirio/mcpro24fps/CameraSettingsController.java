@@ -1068,7 +1068,10 @@ public class CameraSettingsController {
         return folderId + "|" + path;
     }
     public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
-    public void cacheThumbnail(Object p0, String p1) { }
+    /** Keeps the thumbnail that a RAW file's info brought, under the file's cache key. */
+    public void cacheThumbnail(Object p0, String p1) {
+        activity.thumbnailCache.put(p1, ((unnamed.ImageOptions) p0).thumbnail);
+    }
     public void changeHdr(boolean p0) { }
     public void changeResolution(boolean p0, boolean p1) { }
     public void clearHighlight() { }
@@ -1136,7 +1139,10 @@ public class CameraSettingsController {
     public static boolean isHighFpsDevice() { return false; }
     public static void isSpecialDevice() { }
     public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
-    public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) { }
+    /** A listed file's name under its URI: converting the selection names the files by it. */
+    public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) {
+        frameCache.put(p2, p1);
+    }
     public void notifyRawChange() { }
     public void notifyStop() { }
     public void onConnectionFailed() { }
@@ -1596,5 +1602,55 @@ public class CameraSettingsController {
 
     public void answerQuestion(boolean yes) {
         activity.settingsStore.putBoolean("prompt_question", yes);
+    }
+    /** A file row's share button: the file goes to other apps with the given type. */
+    public android.widget.Button createShareButton(Context context, android.net.Uri uri, String mimeType) {
+        android.widget.Button button = new android.widget.Button(context);
+        button.setText("Share");
+        button.setBackgroundResource(R.drawable.translucent_button);
+        button.setOnClickListener(view -> {
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            intent.setType(mimeType);
+            intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.launchActivity(android.content.Intent.createChooser(intent, null));
+        });
+        return button;
+    }
+
+    /** A RAW file row's button that opens the file in the app's player; none while the player's library is missing. */
+    public android.widget.Button createOpenButton(Context context, android.net.Uri uri, String name) {
+        if (!lv.brivirio.rawplayer.RawThumbnails.isSupported()) {
+            return null;
+        }
+        android.widget.Button button = new android.widget.Button(context);
+        button.setText("Open");
+        button.setBackgroundResource(R.drawable.translucent_button);
+        button.setOnClickListener(view -> openInPlayer(context, uri, "application/zip"));
+        return button;
+    }
+
+    /**
+     * A RAW file's info from the player's library: frame size, rate and, when asked for, a
+     * thumbnail of at most width by height. Without the library the info stays empty.
+     */
+    public unnamed.ImageOptions loadRawThumbnail(Context context, unnamed.UriDescriptorSource source, String name,
+                                                 boolean withThumbnail, int width, int height, int mode) {
+        unnamed.ImageOptions options = new unnamed.ImageOptions();
+        options.name = name;
+        try (android.os.ParcelFileDescriptor pfd = source.openFileDescriptor()) {
+            android.os.Bundle info = pfd == null ? null : lv.brivirio.rawplayer.RawThumbnails.load(pfd.getFd(),
+                    withThumbnail ? width : 0, withThumbnail ? height : 0);
+            if (info != null) {
+                // Whole numbers come as long and others as double.
+                if (info.get("width") instanceof Number) options.width = ((Number) info.get("width")).intValue();
+                if (info.get("height") instanceof Number) options.height = ((Number) info.get("height")).intValue();
+                if (info.get("fps") instanceof Number) options.frameRate = ((Number) info.get("fps")).floatValue();
+                options.thumbnail = info.getParcelable("thumbnail");
+            }
+        } catch (Exception e) {
+            activity.reportError(e);
+        }
+        return options;
     }
 }
