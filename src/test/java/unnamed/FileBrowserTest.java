@@ -111,17 +111,37 @@ public class FileBrowserTest {
         Uri first = FileProvider.getUriForFile(app, recording("1.mcpro24fps.zip"), app.getPackageName() + ".provider");
         Uri second = FileProvider.getUriForFile(app, recording("2.mcpro24fps.zip"), app.getPackageName() + ".provider");
 
+        controller.markItemDone(new LinearLayout(app), "1.mcpro24fps.zip", first);
+        controller.markItemDone(new LinearLayout(app), "2.mcpro24fps.zip", second);
+
         new ItemLongClickListener(controller, first, (byte) 0).onLongClick(null);
-        controller.toggleSelection(second);
+        new ClickHandler(controller, second, true, app, (byte) 2).onClick(null);
         assertTrue(controller.dirty2);
-        controller.startConversion(controller.activity.activity, controller.selectedUris, new ArrayList<>(Arrays.asList("1", "2")));
+        new ClickAction(controller, controller.activity.activity, (byte) 3).onClick(null);
 
         Intent started = shadowOf(controller.activity.activity).getNextStartedActivity();
         assertEquals("lv.brivirio.rawplayer.ConvActivity", started.getComponent().getClassName());
         assertEquals(Arrays.asList(first, second), started.getParcelableArrayListExtra("rp_conv_uris"));
-        controller.toggleSelection(first);
-        controller.toggleSelection(second);
+        assertEquals(Arrays.asList("1.mcpro24fps.zip", "2.mcpro24fps.zip"), started.getStringArrayListExtra("rp_conv_names"));
         assertFalse(controller.dirty2);
+        assertTrue(controller.selectedUris.isEmpty());
+    }
+
+    @Test
+    public void theRowMenuAsksAndThenDeletesTheRecording() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        File file = recording("menu.mp4");
+        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
+        LinearLayout row = new LinearLayout(app);
+
+        new ItemActionListener(app, uri, row, file, controller, true).onClick(null);
+        assertTrue(file.exists());
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.controller.buttonListeners[0].onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(file.exists());
+        assertEquals(View.GONE, row.getVisibility());
     }
 
     @Test

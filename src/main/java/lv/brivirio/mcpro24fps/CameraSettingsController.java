@@ -1186,7 +1186,10 @@ public class CameraSettingsController {
     public void resetControls() { }
     public void resetControls(boolean p0, boolean p1, boolean p2, boolean p3) { }
     public void resetHintIcon() { }
-    public void resetPreviewOverlay() { }
+    /** Once the selection was converted or deleted, the select mode ends. */
+    public void resetPreviewOverlay() {
+        clearSelection();
+    }
     public void resetState() { }
     public String resolveCameraId(Object p0, String p1, boolean p2) { return null; }
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
