@@ -185,4 +185,25 @@ public class FileBrowserTest {
         assertEquals(Arrays.asList("a", "b"), request.names);
         assertEquals(Arrays.asList(Uri.parse("content://x/a"), null), request.uris);
     }
+    @Test
+    public void aListedVideoShowsAndKeepsItsFrameAsThumbnail() throws IOException {
+        CameraSettingsController controller = screen(null);
+        Application app = RuntimeEnvironment.getApplication();
+        File file = recording("thumb.mp4");
+        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.RED);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addScaledFrame(
+                org.robolectric.shadows.util.DataSource.toDataSource(app, uri), -1L, 80, 40, frame);
+        android.widget.ImageView thumb = new android.widget.ImageView(app);
+        android.widget.TextView info = new android.widget.TextView(app);
+        CameraActivity.mediaType = 0;
+        controller.active2 = true;
+
+        new MediaInfoLoader(controller, file, file.getPath(), app.getContentResolver(), uri, info, info, info, app,
+                80, 40, thumb, null).run();
+
+        assertTrue(frame.sameAs(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap()));
+        assertTrue(frame.sameAs(controller.activity.thumbnailCache.get(file.getPath())));
+    }
 }
