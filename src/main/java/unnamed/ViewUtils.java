@@ -8,21 +8,19 @@ import android.util.Size;
 
 import java.io.IOException;
 
-/** Small text and view helpers shared by the screens. */
+/** Small text and view helpers shared by the screen's tasks. */
 public final class ViewUtils {
-
-    /** The builder's text followed by the three parts. */
-    public static String appendThree(StringBuilder builder, String first, String second, String third) {
-        builder.append(first);
-        builder.append(second);
-        builder.append(third);
-        return builder.toString();
+    private ViewUtils() {
     }
 
-    /** The builder's text followed by the resource string. */
+    /** Appends the three parts to the builder and returns its text. */
+    public static String appendThree(StringBuilder builder, String first, String second, String third) {
+        return builder.append(first).append(second).append(third).toString();
+    }
+
+    /** Appends the resource string to the builder and returns its text. */
     public static String appendResourceString(Resources resources, int id, StringBuilder builder) {
-        builder.append(resources.getString(id));
-        return builder.toString();
+        return builder.append(resources.getString(id)).toString();
     }
 
     /** The prefix followed by the number, e.g. "at index 3". */
@@ -30,7 +28,7 @@ public final class ViewUtils {
         return prefix + value;
     }
 
-    /** The platform's thumbnail of the content (API 29), at most the given size. */
+    /** The media item's thumbnail at the given size, made by the content provider. */
     public static Bitmap loadThumbnail(ContentResolver resolver, Uri uri, Size size) throws IOException {
         return resolver.loadThumbnail(uri, size, null);
     }
