@@ -109,7 +109,7 @@ public final class WheelChangeTask implements Runnable {
 						
 						// Save the value of the BRIGHTNESS adjustment wheel
 						owner.activity.settingsStore.putIntPref("ui_brightness", CameraActivity.uiBrightness);
-						owner.activity.applyUiSettings();
+						owner.activity.refreshControls();
 						break;
 					
 					case R.id.opacityLinear:
@@ -125,7 +125,7 @@ public final class WheelChangeTask implements Runnable {
 						
 						// Save the value of the Opacity adjustment wheel
 						owner.activity.settingsStore.putIntPref("ui_opacity", CameraActivity.uiOpacity);
-						owner.activity.applyUiSettings();
+						owner.activity.refreshControls();
 						break;
 					
 					default:

@@ -56,7 +56,7 @@ public final class WheelGestureListener extends GestureDetector.SimpleOnGestureL
         WheelFlingListener current = this.listener;
         if (current != null) {
             WheelView pager = this.wheelView;
-            WheelController fling = (WheelController) current;
+            WheelListener fling = (WheelListener) current;
 
             Handler handler = fling.activity.uiHandler;
             if (handler != null) {
@@ -80,7 +80,7 @@ public final class WheelGestureListener extends GestureDetector.SimpleOnGestureL
         this.state = 0;
         WheelFlingListener fling = this.listener;
         if (fling != null) {
-            fling.onScrollStopped(this.wheelView);
+            fling.onWheelStopped(this.wheelView);
         }
     }
 }

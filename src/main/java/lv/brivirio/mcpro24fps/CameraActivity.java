@@ -264,6 +264,7 @@ public class CameraActivity extends Fragment {
         statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
         focusWheel = rootView.findViewById(R.id.focus_wheel);
+        attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -3564,7 +3565,7 @@ public class CameraActivity extends Fragment {
     public unnamed.TransformTextureView transformViewR;
     public boolean uiActive;
     public unnamed.CameraUiController uiController = new unnamed.CameraUiController(this);
-    public java.util.Timer uiTimer;
+    public unnamed.UiTimer uiTimer = new unnamed.UiTimer(this);
     public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
@@ -4366,4 +4367,57 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
+    /** The horizontal wheels that a reset (WheelChangeTask) turns back, the labels of the brightness and opacity wheels and the focus seek bar. */
+    public WheelViewHorizontal microWheel;
+    public WheelViewHorizontal monitorWheel;
+    public WheelViewHorizontal brightnessWheel;
+    public WheelViewHorizontal opacityWheel;
+    public TextView brightnessLabel;
+    public TextView opacityLabel;
+    public android.widget.SeekBar focusSeekBar;
+
+    /** Shows the screen at uiBrightness and the overlay over the preview at uiOpacity, both in percent. */
+    public void applyUiBrightness() {
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = uiBrightness / 100f;
+        activity.getWindow().setAttributes(params);
+        if (overlayView != null) {
+            overlayView.setAlpha(uiOpacity / 100f);
+        }
+    }
+
+    /** The mechanical zoom control left previousState: its controls show the new zoomSpeedState. */
+    public void onMechaZoomChanged(int previousState) {
+        if (previousState != zoomSpeedState) {
+            updateZoomControls();
+        }
+    }
+
+    /** The mechanical focus control left previousState: its controls show the new focusSpeedState. */
+    public void onMechaFocusChanged(int previousState) {
+        if (previousState != focusSpeedState) {
+            updateFocusControls();
+        }
+    }
+    /**
+     * Hands the wheels their listeners: the filter wheel turns through a WheelListener, and a turn of
+     * the focus wheel (not in zoom mode) holds the lens at the distance it shows, in the repeating request.
+     */
+    public void attachWheelListeners() {
+        WheelView filterWheel = rootView.findViewById(R.id.wheel_filter);
+        filterWheel.gestureListener.listener = new unnamed.WheelListener(this);
+        focusWheel.setOnSeekBarChangeListener(new core.WheelListener() {
+            public void onStartTrackingTouch() { }
+            public void onProgressChanged() {
+                if (!core.AppState.wheelMode.equals(1)) {
+                    core.AppState.focusDiopters = unnamed.DisplayUtils.computeFocusDiopters(core.AppState.focusValue, core.AppState.useAlternateFocusRange ? core.AppState.alternateFocusRange : core.AppState.focusRange, core.AppState.focusBase, core.AppState.wheelMax, unnamed.DisplayUtils.toCurve(core.AppState.focusCurve));
+                    focusDistance = core.AppState.focusDiopters;
+                    manualFocus = true;
+                    focusController.applyFocus();
+                }
+            }
+            public void onStopTrackingTouch() { }
+        });
+    }
 }

@@ -1597,4 +1597,15 @@ public class CameraSettingsController {
     public void answerQuestion(boolean yes) {
         activity.settingsStore.putBoolean("prompt_question", yes);
     }
+
+    /** The lens controller's zoom changed: the zoom views show it. */
+    public void applyZoom() {
+        refreshZoomViews();
+    }
+
+    /** Carries the screen's focus into the repeating preview request. */
+    public void applyFocus() {
+        activity.applyFocusSettings(activity.previewRequestBuilder);
+        activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
+    }
 }

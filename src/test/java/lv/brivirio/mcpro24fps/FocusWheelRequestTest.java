@@ -1,0 +1,92 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowLooper;
+
+import core.AppState;
+import unnamed.ExecutorHolder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = FocusWheelRequestTest.RecordingSession.class)
+public class FocusWheelRequestTest {
+
+    /** The stand-in camera's session, keeping the last repeating request it was given. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
+        static CaptureRequest repeating;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
+            repeating = request;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void focusWheelTurnedHalfwayHoldsTheLensAtFiveDioptersInTheRepeatingRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+        assertNull(RecordingSession.repeating.get(CaptureRequest.LENS_FOCUS_DISTANCE));
+
+        // Manual focus over 10 diopters, the wheel at 0 of 1000.
+        AppState.wheelMode = 0;
+        AppState.focusMode = "manual";
+        AppState.focusValue = 0L;
+        AppState.backgroundExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+        MCFocusWheelView wheel = activity.cameraFragment.focusWheel;
+        wheel.setVisibility(View.VISIBLE);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+        float c = wheel.getWidth() / 2.0F;
+        // Half of the 90 degree sweep: half of 0..1000, 5 diopters.
+        touch(wheel, MotionEvent.ACTION_DOWN, c - 150.0F, c);
+        touch(wheel, MotionEvent.ACTION_MOVE, c - 105.97F, c - 106.16F);
+        AppState.backgroundExecutor.executorService.shutdown();
+        AppState.backgroundExecutor.executorService.awaitTermination(5, TimeUnit.SECONDS);
+
+        CaptureRequest request = RecordingSession.repeating;
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_MODE_OFF), request.get(CaptureRequest.CONTROL_AF_MODE));
+        assertEquals(5.0F, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0.05F);
+    }
+}
