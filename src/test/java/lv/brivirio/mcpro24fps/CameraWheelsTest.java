@@ -1,6 +1,7 @@
 package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,8 @@ import core.AppState;
 import unnamed.ExecutorHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = FocusWheelRequestTest.RecordingSession.class)
-public class FocusWheelRequestTest {
+@Config(application = android.app.Application.class, shadows = CameraWheelsTest.RecordingSession.class)
+public class CameraWheelsTest {
 
     /** The stand-in camera's session, keeping the last repeating request it was given. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
@@ -56,8 +57,7 @@ public class FocusWheelRequestTest {
         event.recycle();
     }
 
-    @Test
-    public void focusWheelTurnedHalfwayHoldsTheLensAtFiveDioptersInTheRepeatingRequest() throws Exception {
+    private static MainActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
@@ -66,6 +66,12 @@ public class FocusWheelRequestTest {
             ShadowLooper.idleMainLooper();
             shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void focusWheelTurnedHalfwayHoldsTheLensAtFiveDioptersInTheRepeatingRequest() throws Exception {
+        MainActivity activity = startScreen();
         assertNull(RecordingSession.repeating.get(CaptureRequest.LENS_FOCUS_DISTANCE));
 
         // Manual focus over 10 diopters, the wheel at 0 of 1000.
@@ -88,5 +94,23 @@ public class FocusWheelRequestTest {
         CaptureRequest request = RecordingSession.repeating;
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_MODE_OFF), request.get(CaptureRequest.CONTROL_AF_MODE));
         assertEquals(5.0F, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0.05F);
+    }
+
+    @Test
+    public void filterWheelFlungDownTurnsBackFivePercentOfItsSpeedThenStopsAndTheCameraFollows() {
+        MainActivity activity = startScreen();
+        WheelView wheel = activity.findViewById(R.id.wheel_filter);
+        CaptureRequest before = RecordingSession.repeating;
+
+        // A 2000 px/s fling down from 1000 travels 100 steps back, in 100 ms; a slower one is ignored.
+        wheel.gestureListener.onFling(null, null, 0.0F, 900.0F);
+        assertEquals(0, wheel.gestureListener.state);
+        wheel.gestureListener.onFling(null, null, 0.0F, 2000.0F);
+        assertEquals(2, wheel.gestureListener.state);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(900, wheel.getLocalProgress());
+        assertEquals(0, wheel.gestureListener.state);
+        shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        assertNotSame(before, RecordingSession.repeating);
     }
 }
