@@ -4400,6 +4400,7 @@ public class CameraActivity extends Fragment {
             updateFocusControls();
         }
     }
+
     /**
      * Hands the wheels their listeners: the filter wheel turns through a WheelListener, and a turn of
      * the focus wheel (not in zoom mode) holds the lens at the distance it shows, in the repeating request.
