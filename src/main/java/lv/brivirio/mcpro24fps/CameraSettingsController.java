@@ -1608,4 +1608,9 @@ public class CameraSettingsController {
         activity.applyFocusSettings(activity.previewRequestBuilder);
         activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
     }
+
+    /** The index of a saved level in the mode tables (FOCAL_LENGTHS, modeNames); 0 when none is saved. */
+    public static int getExposureOffsetIndex(Object level) {
+        return level instanceof Number ? ((Number) level).intValue() : 0;
+    }
 }
