@@ -1657,6 +1657,17 @@ public class CameraSettingsController {
         return options;
     }
 
+    /** The lens controller's zoom changed: the zoom views show it. */
+    public void applyZoom() {
+        refreshZoomViews();
+    }
+
+    /** Carries the screen's focus into the repeating preview request. */
+    public void applyFocus() {
+        activity.applyFocusSettings(activity.previewRequestBuilder);
+        activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
+    }
+
     /** The index of a saved level in the mode tables (FOCAL_LENGTHS, modeNames); 0 when none is saved. */
     public static int getExposureOffsetIndex(Object level) {
         return level instanceof Number ? ((Number) level).intValue() : 0;
