@@ -1,9 +1,8 @@
 // Stands in for the measurement SDK's task queued on its host: it notes when it was made and runs one call on the host's service.
 package unnamed;
 
-import android.util.Log;
-
 import android.os.RemoteException;
+import android.util.Log;
 
 public abstract class Task implements Runnable {
     /** The time the call was made, which the service is given with it. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Size;
 import android.view.ViewGroup;
 
 import lv.brivirio.mcpro24fps.PreviewSurfaceRenderer;
@@ -32,7 +33,7 @@ public final class PresentationRotationTask implements Runnable {
         }
         ViewGroup.LayoutParams params = surface.getLayoutParams();
         if (params != null) {
-            android.util.Size size = p.getCurrentSize();
+            Size size = p.getCurrentSize();
             params.width = this.portrait ? size.getHeight() : size.getWidth();
             params.height = this.portrait ? size.getWidth() : size.getHeight();
             surface.setLayoutParams(params);
