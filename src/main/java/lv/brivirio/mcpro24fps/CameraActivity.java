@@ -266,6 +266,7 @@ public class CameraActivity extends Fragment {
         focusWheel = rootView.findViewById(R.id.focus_wheel);
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
+        bindControls();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -4366,4 +4367,33 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
+    /**
+     * Sets the screen's controls to their listeners, each with the action code whose case serves
+     * that control: the record button, the five view-panel buttons, the info and option toggles,
+     * the double-tap targets of the settings and the preview's touch handling.
+     */
+    public void bindControls() {
+        recordButton = rootView.findViewById(R.id.record_button);
+        recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
+        int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        byte[] viewPanelCodes = {19, 20, 21, 22, 24};
+        for (int i = 0; i < viewPanelButtons.length; i++) {
+            rootView.findViewById(viewPanelButtons[i]).setOnClickListener(new unnamed.ActionClickListener3(this, viewPanelCodes[i]));
+        }
+        unnamed.CheckedChangeHandler screenToggles = new unnamed.CheckedChangeHandler(this, (byte) 0);
+        for (int id : unnamed.DialogNegativeListener.INFO_TOGGLES) {
+            ((android.widget.CompoundButton) rootView.findViewById(id)).setOnCheckedChangeListener(screenToggles);
+        }
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.dialog_option_switch)).setOnCheckedChangeListener(screenToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.toggle_gpu_delog)).setOnCheckedChangeListener(screenToggles);
+        unnamed.CheckedChangeHandler lutToggles = new unnamed.CheckedChangeHandler(settings, (byte) 1);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_brightness_recover)).setOnCheckedChangeListener(lutToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_shadows_recover)).setOnCheckedChangeListener(lutToggles);
+        for (int id : new int[]{R.id.option_selector, R.id.info_reset, R.id.menu_api_legacy, R.id.text_api_legacy, R.id.preset_fit_mode, R.id.btn_ev_value}) {
+            View target = rootView.findViewById(id);
+            target.setOnTouchListener(new unnamed.SettingsTouchListener(settings, target));
+        }
+        previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
+    }
 }
