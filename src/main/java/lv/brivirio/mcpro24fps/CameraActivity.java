@@ -1801,7 +1801,7 @@ public class CameraActivity extends Fragment {
     public static int colorRange;
     public static int colorStandard;
     public static Integer colorTransfer = 0;
-    public static Object colorUnset;
+    public static Object colorUnset = 0;
     public static int compactBufferLength;
     public static Object configKey;
     public static int contAfterTimeInf;
@@ -2363,7 +2363,7 @@ public class CameraActivity extends Fragment {
     public static Float rangeHigh = 0f;
     public static Float rangeLow = 0f;
     public static Object rangeSetting;
-    public static Object rangeUnset;
+    public static Object rangeUnset = 0;
     public static Object rawCodec;
     public static boolean rawDisabled;
     public static boolean rawEnabled;
@@ -2376,7 +2376,7 @@ public class CameraActivity extends Fragment {
     public static Object recordingFormat;
     public static Object recordingOverlayStyle;
     public static Object recordingSize;
-    public static Object recordMode;
+    public static Object recordMode = 0;
     public static Float redGain;
     public static boolean rendererFed;
     public static int renderLevel;
@@ -4178,7 +4178,66 @@ public class CameraActivity extends Fragment {
     public void startMuxerIfReady() { }
     public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
     public void startRawCapture() { }
-    public void startRecording(String p0) { }
+    /**
+     * Starts a video recording on the open camera: a new encoder whose output MediaCodecCallback
+     * takes, and a TEMPLATE_RECORD session that feeds its input surface beside the preview's
+     * surfaces; the encoder starts once the session is configured.
+     */
+    public void startRecording(String reason) {
+        final CameraDevice device = cameraDevice;
+        if (recording || device == null) {
+            return;
+        }
+        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
+        if (encoderA == null) {
+            showError(1, "No video encoder for " + codecName);
+            return;
+        }
+        encoderSurfaceA = encoderA.createInputSurface();
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(imageSurface);
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        if (encoderSurfaceA != null) {
+            surfaces.add(encoderSurfaceA);
+        }
+        try {
+            final CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+            for (Surface surface : surfaces) {
+                builder.addTarget(surface);
+            }
+            applyRequestSettings(builder);
+            captureRequestBuilder = builder;
+            recording = true;
+            recordingActive = true;
+            stopping = false;
+            device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    if (cameraDevice != device || !recording) {
+                        session.close();
+                        return;
+                    }
+                    captureSession = session;
+                    sessionOpen = true;
+                    applyRepeatingRequest(builder, false);
+                    encoderA.start();
+                    isRecording = true;
+                    activity.runOnUiThread(() -> recordButton.setRecording(true));
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    recording = false;
+                    showError(1, "Recording session configuration failed (" + reason + ")");
+                }
+            }, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            recording = false;
+            reportError(e, new Pair[0]);
+        }
+    }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
         audioRecording = false;

@@ -1,0 +1,56 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.camera2.CameraCaptureSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RecordButtonTest {
+
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theRecordButtonStartsARecordingSessionAndASecondClickStopsItsFrames() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        CameraActivity screen = activity.cameraFragment;
+        CameraCaptureSession previewSession = screen.captureSession;
+        assertFalse(screen.recording);
+
+        activity.findViewById(R.id.record_button).performClick();
+        settle(activity);
+        assertTrue(screen.recording);
+        assertTrue(screen.isRecording);
+        assertNotNull(screen.encoderA);
+        assertNotSame(previewSession, screen.captureSession);
+
+        // While recording (record mode 0) the same button stops it: the encoder output is no longer written.
+        activity.findViewById(R.id.record_button).performClick();
+        settle(activity);
+        assertFalse(screen.isRecording);
+    }
+}
