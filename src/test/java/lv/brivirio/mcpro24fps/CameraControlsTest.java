@@ -1,5 +1,6 @@
 package lv.brivirio.mcpro24fps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RecordButtonTest {
+public class CameraControlsTest {
 
     private static void settle(MainActivity activity) {
         for (int i = 0; i < 10; i++) {
@@ -52,5 +53,25 @@ public class RecordButtonTest {
         activity.findViewById(R.id.record_button).performClick();
         settle(activity);
         assertFalse(screen.isRecording);
+    }
+
+    @Test
+    public void theViewPanelButtonsAndInfoTogglesActThroughTheirListeners() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+
+        activity.findViewById(R.id.btnWB).performClick();
+        settle(activity);
+        assertTrue(activity.findViewById(R.id.btnWB).isSelected());
+        assertFalse(activity.findViewById(R.id.btnColor).isSelected());
+
+        android.widget.CheckBox fps = activity.findViewById(R.id.check_info_fps);
+        fps.setChecked(true);
+        assertEquals(1, CameraActivity.showInfoFps);
+        fps.setChecked(false);
+        assertEquals(0, CameraActivity.showInfoFps);
     }
 }
