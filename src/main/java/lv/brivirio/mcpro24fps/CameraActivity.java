@@ -268,6 +268,7 @@ public class CameraActivity extends Fragment {
         attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
+        bindControls();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -1802,7 +1803,7 @@ public class CameraActivity extends Fragment {
     public static int colorRange;
     public static int colorStandard;
     public static Integer colorTransfer = 0;
-    public static Object colorUnset;
+    public static Object colorUnset = 0;
     public static int compactBufferLength;
     public static Object configKey;
     public static int contAfterTimeInf;
@@ -2364,7 +2365,7 @@ public class CameraActivity extends Fragment {
     public static Float rangeHigh = 0f;
     public static Float rangeLow = 0f;
     public static Object rangeSetting;
-    public static Object rangeUnset;
+    public static Object rangeUnset = 0;
     public static Object rawCodec;
     public static boolean rawDisabled;
     public static boolean rawEnabled;
@@ -2377,7 +2378,7 @@ public class CameraActivity extends Fragment {
     public static Object recordingFormat;
     public static Object recordingOverlayStyle;
     public static Object recordingSize;
-    public static Object recordMode;
+    public static Object recordMode = 0;
     public static Float redGain;
     public static boolean rendererFed;
     public static int renderLevel;
@@ -4184,7 +4185,66 @@ public class CameraActivity extends Fragment {
     public void startMuxerIfReady() { }
     public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
     public void startRawCapture() { }
-    public void startRecording(String p0) { }
+    /**
+     * Starts a video recording on the open camera: a new encoder whose output MediaCodecCallback
+     * takes, and a TEMPLATE_RECORD session that feeds its input surface beside the preview's
+     * surfaces; the encoder starts once the session is configured.
+     */
+    public void startRecording(String reason) {
+        final CameraDevice device = cameraDevice;
+        if (recording || device == null) {
+            return;
+        }
+        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
+        if (encoderA == null) {
+            showError(1, "No video encoder for " + codecName);
+            return;
+        }
+        encoderSurfaceA = encoderA.createInputSurface();
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(imageSurface);
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        if (encoderSurfaceA != null) {
+            surfaces.add(encoderSurfaceA);
+        }
+        try {
+            final CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+            for (Surface surface : surfaces) {
+                builder.addTarget(surface);
+            }
+            applyRequestSettings(builder);
+            captureRequestBuilder = builder;
+            recording = true;
+            recordingActive = true;
+            stopping = false;
+            device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    if (cameraDevice != device || !recording) {
+                        session.close();
+                        return;
+                    }
+                    captureSession = session;
+                    sessionOpen = true;
+                    applyRepeatingRequest(builder, false);
+                    encoderA.start();
+                    isRecording = true;
+                    activity.runOnUiThread(() -> recordButton.setRecording(true));
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    recording = false;
+                    showError(1, "Recording session configuration failed (" + reason + ")");
+                }
+            }, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            recording = false;
+            reportError(e, new Pair[0]);
+        }
+    }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
         audioRecording = false;
@@ -4487,5 +4547,34 @@ public class CameraActivity extends Fragment {
             builder.set(key, value);
             logDebug(reason + ": " + key.getName() + "=" + value);
         }
+    }
+
+    /**
+     * Sets the screen's controls to their listeners, each with the action code whose case serves
+     * that control: the record button, the five view-panel buttons, the info and option toggles,
+     * the double-tap targets of the settings and the preview's touch handling.
+     */
+    public void bindControls() {
+        recordButton = rootView.findViewById(R.id.record_button);
+        recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
+        int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        byte[] viewPanelCodes = {19, 20, 21, 22, 24};
+        for (int i = 0; i < viewPanelButtons.length; i++) {
+            rootView.findViewById(viewPanelButtons[i]).setOnClickListener(new unnamed.ActionClickListener3(this, viewPanelCodes[i]));
+        }
+        unnamed.CheckedChangeHandler screenToggles = new unnamed.CheckedChangeHandler(this, (byte) 0);
+        for (int id : unnamed.DialogNegativeListener.INFO_TOGGLES) {
+            ((android.widget.CompoundButton) rootView.findViewById(id)).setOnCheckedChangeListener(screenToggles);
+        }
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.dialog_option_switch)).setOnCheckedChangeListener(screenToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.toggle_gpu_delog)).setOnCheckedChangeListener(screenToggles);
+        unnamed.CheckedChangeHandler lutToggles = new unnamed.CheckedChangeHandler(settings, (byte) 1);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_brightness_recover)).setOnCheckedChangeListener(lutToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_shadows_recover)).setOnCheckedChangeListener(lutToggles);
+        for (int id : new int[]{R.id.option_selector, R.id.info_reset, R.id.menu_api_legacy, R.id.text_api_legacy, R.id.preset_fit_mode, R.id.btn_ev_value}) {
+            View target = rootView.findViewById(id);
+            target.setOnTouchListener(new unnamed.SettingsTouchListener(settings, target));
+        }
+        previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
     }
 }
