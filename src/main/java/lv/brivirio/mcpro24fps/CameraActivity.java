@@ -235,7 +235,7 @@ public class CameraActivity extends Fragment {
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
         cameraHandler = new Handler(cameraThread.getLooper());
-        backgroundHandler = cameraHandler;
+        backgroundHandler = stopHandler = cameraHandler;
         PowerManager power = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mcpro24fps:camera");
         wakeLock.setReferenceCounted(false);
@@ -674,8 +674,9 @@ public class CameraActivity extends Fragment {
         }
     }
 
+    /** Stops a running recording through the screen's stop steps, on the UI thread. */
     public void stopRecording() {
-        isRecording = false;
+        hostActivity.runOnUiThread(new unnamed.UiActionRunnable(this, (byte) 11));
     }
 
     /** Closes the session, the device and the preview reader. */
@@ -1735,7 +1736,7 @@ public class CameraActivity extends Fragment {
     public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
-    public static Object autoFocusMode;
+    public static Object autoFocusMode = 0;
     public static Object autoFocusTrigger;
     public static Object autoRestoreMode;
     public static Object availableCameras;
@@ -2168,7 +2169,7 @@ public class CameraActivity extends Fragment {
     public static Integer lutTrimMid = 0;
     public static Object manualTouchOption;
     public static long maxPosition;
-    public static Object meteringMode;
+    public static Object meteringMode = 0;
     public static Object meteringTrigger;
     public static Integer microValue = 0;
     public static Float midtonesBlue;
@@ -2228,7 +2229,7 @@ public class CameraActivity extends Fragment {
     public static Float offsetHigh = 0f;
     public static Float offsetLow = 0f;
     public static Integer offsetPresetIndex = 0;
-    public static Object orientationLock;
+    public static Object orientationLock = 10;
     public static Object orientationSetting;
     public static Object outputBottom;
     public static Object outputFolder;
@@ -2488,7 +2489,7 @@ public class CameraActivity extends Fragment {
     public static android.media.SoundPool soundPool;
     public static Object spinnerSelection;
     public static Object squeezeAxis;
-    public static Object stabilizationMode;
+    public static Object stabilizationMode = 0;
     public static int startSoundId;
     public static boolean stereoOutput;
     public static String storageDir = "";
@@ -2638,7 +2639,7 @@ public class CameraActivity extends Fragment {
     public long audioBytesWritten;
     public boolean audioCapturing;
     public android.media.MediaCodec audioCodec;
-    public Thread audioController;
+    public unnamed.AudioController audioController = new unnamed.AudioController(this);
     public Boolean audioFormatReady = false;
     public int audioFrameCount;
     public int audioFramesWritten;
@@ -2917,7 +2918,7 @@ public class CameraActivity extends Fragment {
     public Object fpsSuffix;
     public android.widget.TextView fpsText;
     public android.view.View fpsWarning;
-    public Thread frameController;
+    public MediaCodec frameController;
     public int frameCount;
     public boolean frameCountFrozen;
     public int frameDelta;
@@ -2930,7 +2931,7 @@ public class CameraActivity extends Fragment {
     public java.util.concurrent.BlockingQueue frameQueue;
     public double frameRateScale;
     public unnamed.SurfaceFrameRenderer frameRenderer;
-    public unnamed.FrameSink frameSink;
+    public unnamed.FrameSink frameSink = new unnamed.ImuLogWriter();
     public long frameStartMs;
     public unnamed.FrameIndexer frameState;
     public long frameTotal;
@@ -2983,8 +2984,8 @@ public class CameraActivity extends Fragment {
     public int groupCount;
     public boolean groupingDisabled;
     public boolean groupOpen;
-    public unnamed.GyroMonitor gyro;
-    public unnamed.GyroController gyroController;
+    public unnamed.GyroMonitor gyro = new unnamed.GyroMonitor();
+    public unnamed.GyroController gyroController = new unnamed.GyroController(this);
     public unnamed.GyroEncoder gyroEncoder;
     public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
@@ -3457,7 +3458,7 @@ public class CameraActivity extends Fragment {
     public int segmentIndex;
     public Object selectedMode;
     public Integer sensitivity = 0;
-    public android.graphics.Path sensorController;
+    public CameraCaptureSession sensorController;
     public Long sensorTimestamp = 0L;
     public java.util.concurrent.ExecutorService sessionExecutor;
     public Object sessionHelper;
@@ -3998,7 +3999,10 @@ public class CameraActivity extends Fragment {
     public void finalizeRecording(long p0) { }
     public void finishCapture() { }
     public void finishModeChange() { }
-    public void finishRecording() { }
+    /** The screen shows the stopped recording: the record button is back in its idle state. */
+    public void finishRecording() {
+        recordButton.setRecording(false);
+    }
     public void finishRecording(int p0, boolean p1) { }
     public void finishRecordingAlternate(int p0, boolean p1) { }
     public void finishUpdate() { }
@@ -4195,7 +4199,7 @@ public class CameraActivity extends Fragment {
         if (recording || device == null) {
             return;
         }
-        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
+        frameController = encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
         if (encoderA == null) {
             showError(1, "No video encoder for " + codecName);
             return;
@@ -4226,7 +4230,7 @@ public class CameraActivity extends Fragment {
                         session.close();
                         return;
                     }
-                    captureSession = session;
+                    captureSession = sensorController = session;
                     sessionOpen = true;
                     applyRepeatingRequest(builder, false);
                     encoderA.start();
@@ -4260,7 +4264,11 @@ public class CameraActivity extends Fragment {
         }
     }
     public void stopRawRecording() { }
-    public void stopRecording(Object p0, boolean p1) { }
+    /** Closes the recording once its sources have stopped: the encoder is released and the preview starts again. */
+    public void stopRecording(Object p0, boolean p1) {
+        encoderA.release();
+        restartPreview(0, true, true, "stopRecording");
+    }
     public void stopRecordingAlt(Object p0, boolean p1) { }
     public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
     public void tick() { }

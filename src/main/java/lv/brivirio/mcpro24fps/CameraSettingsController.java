@@ -742,8 +742,9 @@ public class CameraSettingsController {
         activity.mainHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Releases what the controls hold for a recording (the counterpart of setRecording(true) at its start). */
     public void release() {
-        releaseCamera();
+        setRecording(false);
     }
 
     public void resetPreview() {

@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.camera2.CameraCaptureSession;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppRuntimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,7 +35,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void theRecordButtonStartsARecordingSessionAndASecondClickStopsItsFrames() {
+    public void theRecordButtonStartsARecordingSessionAndASecondClickStopsIt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -47,12 +51,20 @@ public class CameraControlsTest {
         assertTrue(screen.recording);
         assertTrue(screen.isRecording);
         assertNotNull(screen.encoderA);
-        assertNotSame(previewSession, screen.captureSession);
+        CameraCaptureSession recordingSession = screen.captureSession;
+        assertNotSame(previewSession, recordingSession);
 
-        // While recording (record mode 0) the same button stops it: the encoder output is no longer written.
+        // While recording (record mode 0) the same button stops it; the recorder closes the recording 500 ms later.
         activity.findViewById(R.id.record_button).performClick();
         settle(activity);
+        assertFalse(screen.recording);
         assertFalse(screen.isRecording);
+        assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
+        shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
+        settle(activity);
+        assertTrue(screen.previewRunning);
+        assertNotSame(recordingSession, screen.captureSession);
+        assertNotNull(screen.captureSession);
     }
 
     @Test
