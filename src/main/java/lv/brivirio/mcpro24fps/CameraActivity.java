@@ -2229,6 +2229,7 @@ public class CameraActivity extends Fragment {
     public static Float offsetHigh = 0f;
     public static Float offsetLow = 0f;
     public static Integer offsetPresetIndex = 0;
+    /** The orientation setting that a stopped recording returns to: 10 (full sensor), as the "orientation" setting defaults. */
     public static Object orientationLock = 10;
     public static Object orientationSetting;
     public static Object outputBottom;

@@ -51,6 +51,7 @@ public class CameraControlsTest {
         assertTrue(screen.recording);
         assertTrue(screen.isRecording);
         assertNotNull(screen.encoderA);
+        assertEquals(AppRuntimeUtils.heightSpecB, screen.recordButton.textPaint.getColor());
         CameraCaptureSession recordingSession = screen.captureSession;
         assertNotSame(previewSession, recordingSession);
 
