@@ -3991,7 +3991,18 @@ public class CameraActivity extends Fragment {
     public void finishCapture() { }
     public void finishModeChange() { }
     public void finishRecording() { }
-    public void finishRecording(int p0, boolean p1) { }
+    /** The finished video goes to MCJobService, under the screen's notification id, which rewrites its metadata. */
+    public void finishRecording(int p0, boolean p1) {
+        android.os.PersistableBundle extras = new android.os.PersistableBundle();
+        extras.putString("uri", (recordingUri != null ? recordingUri : android.net.Uri.fromFile(new java.io.File(recordingPath))).toString());
+        extras.putBoolean("USE_RESOLVER_PROVIDER", recordingUri != null);
+        extras.putBoolean("USE_DOCUMENT_PROVIDER", useDocumentTree);
+        extras.putString("mCodec", videoCodec);
+        extras.putInt("mFPS", frameRate);
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.schedule(new android.app.job.JobInfo.Builder(notificationId, new android.content.ComponentName(appContext, MCJobService.class))
+                .setExtras(extras).setOverrideDeadline(0).build());
+    }
     public void finishRecordingAlternate(int p0, boolean p1) { }
     public void finishUpdate() { }
     public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
