@@ -119,7 +119,7 @@ public final class ActionRunnable implements Runnable {
                     // not apply. With frameRate 24 and captureFps 60, a set limitHighFrameRate
                     // gives 24, and a clear one gives 60. A frameRate of 1 turns the limit off.
                     cameraActivity4.activeFrameRate = (!cameraActivity4.controls.supportsHighFrameRate() || (CameraActivity.limitHighFrameRate && CameraActivity.captureFps > CameraActivity.frameRate && !CameraActivity.frameRate.equals(1))) ? CameraActivity.frameRate : CameraActivity.captureFps;
-                    CameraCharacteristics cameraCharacteristics = cameraActivity4.cameraCharacteristics;
+                    CameraCharacteristics cameraCharacteristics = cameraActivity4.characteristics;
                     // From here on, every return, including this one, still passes through the
                     // finally block that clears startingRecording.
                     if (cameraCharacteristics == null) {

@@ -333,7 +333,7 @@ public final class RawGpuPacker {
                     int fd;
                     try {
                         Size sensorSize = new Size(image.getWidth(), image.getHeight());
-                        size = DisplayUtils.resolveOutputSize(CameraActivity.rawResolution, this.activity.cameraInfo, sensorSize);
+                        size = DisplayUtils.resolveOutputSize(CameraActivity.rawResolution, this.activity.characteristics, sensorSize);
                         // cropMode 1 to 10 selects a crop. Other values pack the full output size.
                         if (CameraActivity.cropMode.intValue() > 0 && CameraActivity.cropMode.intValue() < 11) {
                             cropSize = DisplayUtils.resolveCropSize(sensorSize, size);
