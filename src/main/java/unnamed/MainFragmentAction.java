@@ -247,7 +247,7 @@ public final class MainFragmentAction implements Runnable {
                 activity.recordingActive = false;
                 RecordingDndUtils.setRecordingDndState(activity.mainActivity, false);
                 // The motion sensor is stopped before the gyro and IMU logs are torn down.
-                activity.motionSensor.stop();
+                activity.gyroController.stop();
                 if (activity.gyroLogging) {
                     activity.gyroLogging = false;
                     // Pending gyro data is flushed under the encoder's lock before the encoder is
@@ -272,7 +272,7 @@ public final class MainFragmentAction implements Runnable {
                     // The writer is removed from the sensor listeners before its queue is cleared.
                     // Holding its lock while closing and deleting keeps other synchronized users
                     // from seeing a half-torn-down writer.
-                    activity.motionSensor.listeners.remove(imuLogWriter);
+                    activity.gyroController.listeners.remove(imuLogWriter);
                     synchronized (imuLogWriter) {
                         imuLogWriter.sampleQueue.clear();
                         imuLogWriter.closeWriter();

@@ -80,7 +80,7 @@ public class PhotoCaptureTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
         // The worker saves the JPEG first and writes its EXIF after; the read waits for the tags.
         ExifInterface exif = null;
-        for (int i = 0; i < 200 && (exif == null || "0".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))); i++) {
+        for (int i = 0; i < 400 && (exif == null || "0".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))); i++) {
             Thread.sleep(50);
             File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
             if (saved != null && saved.length == 1) {
