@@ -308,6 +308,7 @@ public class CameraActivity extends Fragment {
             }
             mainActivity.registerReceiver(receivers[kind], filter, kind == 3 ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
         }
+        ((android.hardware.display.DisplayManager) mainActivity.getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(displayListener, mainHandler);
     }
 
     /** The actions that ReceiverHandler's kinds handle: Bluetooth headset and SCO, wired headset, USB, the metadata job. */
@@ -327,6 +328,7 @@ public class CameraActivity extends Fragment {
                 receivers[kind] = null;
             }
         }
+        ((android.hardware.display.DisplayManager) mainActivity.getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         settings.releaseCamera();
         super.onPause();
     }
@@ -3228,14 +3230,14 @@ public class CameraActivity extends Fragment {
     public int pausedDuration;
     public float peakLeft;
     public double peakLeftDb;
-    public int peakLeftFloat;
+    public float peakLeftFloat;
     public short peakLeftPcm;
     public short peakLeftSample;
     public PeakMeterView peakMeter;
     public PeakMeterVerticalView peakMeterVertical;
     public float peakRight;
     public double peakRightDb;
-    public int peakRightFloat;
+    public float peakRightFloat;
     public short peakRightPcm;
     public short peakRightSample;
     public float peakX;
@@ -3311,7 +3313,7 @@ public class CameraActivity extends Fragment {
     public android.widget.PopupWindow previewSession;
     public android.view.Surface previewSurfaceA;
     public android.view.Surface previewSurfaceB;
-    public Object previewTimeout;
+    public unnamed.PreviewTimeout previewTimeout = new unnamed.PreviewTimeout();
     public Long previousTimestamp = 0L;
     public boolean primaryAdded;
     public android.view.View primaryHint;
@@ -4577,4 +4579,14 @@ public class CameraActivity extends Fragment {
         }
         previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
     }
+
+    /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        android.view.Choreographer.getInstance().postFrameCallback(new unnamed.ConfigChangeOwner(this));
+    }
+
+    /** Watches displays while the screen is resumed: an added one may take the output, a removed one drops the presentation. */
+    public final unnamed.DisplayRemovalListener displayListener = new unnamed.DisplayRemovalListener(this);
 }
