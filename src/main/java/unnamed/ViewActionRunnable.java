@@ -9,10 +9,10 @@ import lv.brivirio.mcpro24fps.WheelViewHorizontal;
 public final class ViewActionRunnable implements Runnable {
 
     public final byte kind;
-    public final WheelSettingsListener owner;
+    public final WheelOwner owner;
     public final WheelViewHorizontal wheelView;
 
-    public ViewActionRunnable(WheelSettingsListener owner, WheelViewHorizontal wheelView, byte kind) {
+    public ViewActionRunnable(WheelOwner owner, WheelViewHorizontal wheelView, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.wheelView = wheelView;
