@@ -57,25 +57,25 @@ public final class GridFlowLayout extends ViewGroupBase {
         if (widget.dimensionBehaviors[1] != 3) {
             return widget.getHeight();
         }
-        if (widget.verticalMatchType == 0) {
+        if (widget.verticalMatchMode == 0) {
             return 0;
         }
-        if (widget.verticalMatchType == 2) {
+        if (widget.verticalMatchMode == 2) {
             // The cast truncates: a percent of 0.25 with parentHeight 401 gives 100.25, so the
             // result is 100.
             int resolvedHeight = (int) (widget.verticalPercent * parentHeight);
             if (resolvedHeight != widget.getHeight()) {
-                widget.changed = true;
+                widget.measureRequested = true;
                 // Remeasures with the height fixed (behaviour 1) and the width behaviour
                 // unchanged. This only happens when the height actually differs.
                 measureWidget(widget.dimensionBehaviors[0], widget.getWidth(), 1, resolvedHeight, widget);
             }
             return resolvedHeight;
         }
-        if (widget.verticalMatchType == 1) {
+        if (widget.verticalMatchMode == 1) {
             return widget.getHeight();
         }
-        if (widget.verticalMatchType == 3) {
+        if (widget.verticalMatchMode == 3) {
             // Adding 0.5 rounds to the nearest value: width 101 with ratio 0.5 gives 50.5 + 0.5,
             // so the result is 51.
             return (int) ((widget.getWidth() * widget.dimensionRatio) + 0.5f);
@@ -95,23 +95,23 @@ public final class GridFlowLayout extends ViewGroupBase {
         if (widget.dimensionBehaviors[0] != 3) {
             return widget.getWidth();
         }
-        if (widget.horizontalMatchType == 0) {
+        if (widget.horizontalMatchMode == 0) {
             return 0;
         }
-        if (widget.horizontalMatchType == 2) {
+        if (widget.horizontalMatchMode == 2) {
             int resolvedWidth = (int) (widget.horizontalPercent * parentWidth);
             if (resolvedWidth != widget.getWidth()) {
-                widget.changed = true;
+                widget.measureRequested = true;
                 // Remeasures with the width fixed (behaviour 1) and the height behaviour
                 // unchanged.
                 measureWidget(1, resolvedWidth, widget.dimensionBehaviors[1], widget.getHeight(), widget);
             }
             return resolvedWidth;
         }
-        if (widget.horizontalMatchType == 1) {
+        if (widget.horizontalMatchMode == 1) {
             return widget.getWidth();
         }
-        if (widget.horizontalMatchType == 3) {
+        if (widget.horizontalMatchMode == 3) {
             return (int) ((widget.getHeight() * widget.dimensionRatio) + 0.5f);
         }
         return widget.getWidth();
@@ -122,19 +122,19 @@ public final class GridFlowLayout extends ViewGroupBase {
      * LayoutMetrics, so its results are copied into the widget before the next measurement.
      */
     public final void measureWidget(int widthBehavior, int widthHint, int heightBehavior, int heightHint, LayoutWidget widget) {
-        while (this.measurer == null && this.parentLayout != null) {
-            this.measurer = this.parentLayout.widgetMeasurer;
+        while (this.measurer == null && this.parent != null) {
+            this.measurer = ((LayoutRoot) this.parent).widgetMeasurer;
         }
         LayoutMetrics measure = this.measure;
         measure.horizontalBehavior = widthBehavior;
         measure.verticalBehavior = heightBehavior;
-        measure.width = widthHint;
-        measure.height = heightHint;
+        measure.horizontalDimension = widthHint;
+        measure.verticalDimension = heightHint;
         this.measurer.measureChild(widget, measure);
         widget.setWidth(measure.measuredWidth);
         widget.setHeight(measure.measuredHeight);
-        widget.resolved = measure.resolved;
-        widget.setBaseline(measure.baseline);
+        widget.hasBaseline = measure.measuredHasBaseline;
+        widget.setBaseline(measure.measuredBaseline);
     }
 
     /**
@@ -142,10 +142,10 @@ public final class GridFlowLayout extends ViewGroupBase {
      * Code 2 wires the grid. needsLayout is cleared in every case.
      */
     @Override
-    public final void applyLayout(LayoutPass pass, boolean rtl) {
+    public final void applyLayout(LinearSystem pass, boolean rtl) {
         ArrayList chains = this.children;
         super.applyLayout(pass, rtl);
-        boolean rtlMode = this.parentLayout != null && this.parentLayout.rtl;
+        boolean rtlMode = this.parent != null && ((LayoutRoot) this.parent).rtl;
         switch (this.orientation) {
             case 0:
                 if (chains.size() > 0) {
@@ -193,7 +193,7 @@ public final class GridFlowLayout extends ViewGroupBase {
                                 if (i == 0) {
                                     columnWidget.connectAnchors(left, this.leftAnchor, this.leftMargin);
                                     columnWidget.horizontalStyle = this.horizontalHeadStyle;
-                                    columnWidget.horizontalBiasValue = bias;
+                                    columnWidget.horizontalBias = bias;
                                 }
                                 if (i == columns - 1) {
                                     columnWidget.connectAnchors(columnWidget.rightAnchor, this.rightAnchor, this.rightMargin);
@@ -218,7 +218,7 @@ public final class GridFlowLayout extends ViewGroupBase {
                                 if (i == 0) {
                                     row.connectAnchors(top, this.topAnchor, this.topMargin);
                                     row.verticalStyle = this.verticalHeadStyle;
-                                    row.verticalBiasValue = this.verticalBias;
+                                    row.verticalBias = this.verticalBias;
                                 }
                                 if (i == rows - 1) {
                                     row.connectAnchors(row.bottomAnchor, this.bottomAnchor, this.bottomMargin);
@@ -272,7 +272,7 @@ public final class GridFlowLayout extends ViewGroupBase {
             LayoutWidget widget = this.childWidgets[i];
             // Null slots in childWidgets are skipped.
             if (widget != null) {
-                widget.dirty = true;
+                widget.measureRequested = true;
             }
         }
     }

@@ -5,8 +5,7 @@ import java.util.Iterator;
 
 /**
  * Library roles that were merged into AppRuntimeUtils: the ConstraintLayout direct resolution of
- * widget positions, a persistent-map merge and primitive boxing. No app code calls them; they
- * stay out of the build until the library internals they use exist.
+ * widget positions, a persistent-map merge and primitive boxing. No app code calls them.
  */
 public final class LibraryRuntimeUtils {
     public static final LayoutMetrics defaultMetrics = new LayoutMetrics();
@@ -31,20 +30,20 @@ public final class LibraryRuntimeUtils {
         // its own. Behavior 3 counts only under the match-mode checks below. With match mode 0 and
         // a ratio of 0.0 it also needs canMatchConstraint; with mode 1 it also needs the current
         // width to satisfy isMatchSatisfied.
-        boolean horizontalIsValid = horizontalBehavior == 1 || widget.isHorizontalBounded() || horizontalBehavior == 2
-                || (horizontalBehavior == 3 && widget.horizontalMatchMode == 0 && widget.dimensionRatioValue == 0.0f
+        boolean horizontalIsValid = horizontalBehavior == 1 || widget.isHorizontallyResolved() || horizontalBehavior == 2
+                || (horizontalBehavior == 3 && widget.horizontalMatchMode == 0 && widget.dimensionRatio == 0.0f
                 && widget.canMatchConstraint(0))
                 || (horizontalBehavior == 3 && widget.horizontalMatchMode == 1
                 && widget.isMatchSatisfied(0, widget.getWidth()));
-        boolean verticalIsValid = verticalBehavior == 1 || widget.isVerticalBounded() || verticalBehavior == 2
-                || (verticalBehavior == 3 && widget.verticalMatchMode == 0 && widget.dimensionRatioValue == 0.0f
+        boolean verticalIsValid = verticalBehavior == 1 || widget.isVerticallyResolved() || verticalBehavior == 2
+                || (verticalBehavior == 3 && widget.verticalMatchMode == 0 && widget.dimensionRatio == 0.0f
                 && widget.canMatchConstraint(1))
                 || (verticalBehavior == 3 && widget.verticalMatchMode == 1
                 && widget.isMatchSatisfied(1, widget.getHeight()));
 
         // Both axes must be resolvable. A positive dimension ratio relaxes this to either axis,
         // since the ratio lets the other side be derived.
-        return widget.dimensionRatioValue > 0.0f && (horizontalIsValid != false || verticalIsValid != false)
+        return widget.dimensionRatio > 0.0f && (horizontalIsValid != false || verticalIsValid != false)
                 || horizontalIsValid != false && verticalIsValid != false;
     }
 
@@ -150,7 +149,7 @@ public final class LibraryRuntimeUtils {
                             && widget.maxWidth >= 0
                             && widget.minWidth >= 0
                             && (widget.visibility == 8
-                            || (widget.horizontalMatchMode == 0 && widget.dimensionRatioValue == 0.0f))
+                            || (widget.horizontalMatchMode == 0 && widget.dimensionRatio == 0.0f))
                             && !widget.hasHorizontalChain()
                             && !widget.isPlaceholder
                             && chainConnected
@@ -221,7 +220,7 @@ public final class LibraryRuntimeUtils {
                                 && widget.maxWidth >= 0
                                 && widget.minWidth >= 0
                                 && (widget.visibility == 8
-                                || (widget.horizontalMatchMode == 0 && widget.dimensionRatioValue == 0.0f))
+                                || (widget.horizontalMatchMode == 0 && widget.dimensionRatio == 0.0f))
                                 && !widget.hasHorizontalChain()
                                 && !widget.isPlaceholder
                                 && chainConnected
@@ -533,7 +532,7 @@ public final class LibraryRuntimeUtils {
                             && child.maxHeight >= 0
                             && child.minHeight >= 0
                             && (child.visibility == 8
-                            || (child.verticalMatchMode == 0 && child.dimensionRatioValue == 0.0f))
+                            || (child.verticalMatchMode == 0 && child.dimensionRatio == 0.0f))
                             && !child.hasVerticalChain()
                             && !child.isPlaceholder
                             && bothHavestaticValue
@@ -603,7 +602,7 @@ public final class LibraryRuntimeUtils {
                                 && child.maxHeight >= 0
                                 && child.minHeight >= 0
                                 && (child.visibility == 8
-                                || (child.verticalMatchMode == 0 && child.dimensionRatioValue == 0f))
+                                || (child.verticalMatchMode == 0 && child.dimensionRatio == 0f))
                                 && !child.hasVerticalChain()
                                 && !child.isPlaceholder
                                 && bothHavestaticValue
@@ -661,14 +660,14 @@ public final class LibraryRuntimeUtils {
                             // reached this set through another anchor is ignored in this loop.
                             if ((anchor == baseline)) {
                                 int baselineTarget = anchor.getMargin() + baselineValue;
-                                if (child.baselineAnchored) {
+                                if (child.hasBaseline) {
                                     // The child's top is derived from where its baseline must
                                     // land. Example: parent baseline 200, margin 0,
                                     // baselineDistance 30, height 50 gives top 170, bottom 220,
                                     // and baseline 200. The anchors are set directly rather than
                                     // through setVerticalBounds.
                                     int baselineTop = baselineTarget - child.baselineDistance;
-                                    int bottom = baselineTop + child.heightValue;
+                                    int bottom = baselineTop + child.height;
                                     child.computedBaseline = baselineTop;
                                     child.anchorTop.setValue(baselineTop);
                                     child.anchorBottom.setValue(bottom);

@@ -37,7 +37,7 @@ public final class WidgetMeasurer {
             metrics.measuredBaseline = 0;
             return;
         }
-        if (widget.parentWidget == null) {
+        if (widget.parent == null) {
             return;
         }
         int horizontalBehavior = metrics.horizontalBehavior;
@@ -55,7 +55,7 @@ public final class WidgetMeasurer {
             horizontalSpec = ViewGroup.getChildMeasureSpec(this.maxWidth, horizontalPadding, -2);
         } else if (horizontalIndex == 2) {
             int childMeasureSpec = ViewGroup.getChildMeasureSpec(this.maxWidth, horizontalPadding, -2);
-            boolean matchWrap = widget.horizontalMatchDefault == 1;
+            boolean matchWrap = widget.horizontalMatchMode == 1;
             int strategy = metrics.measureStrategy;
             // With strategy 1 or 2, the widget's current width becomes an exact spec, unless
             // match-wrap is set, the height differs and the width is unresolved.
@@ -69,9 +69,9 @@ public final class WidgetMeasurer {
         } else if (horizontalIndex != 3) {
             horizontalSpec = 0;
         } else {
-            int horizontalMargin = leftAnchor != null ? leftAnchor.g : 0;
+            int horizontalMargin = leftAnchor != null ? leftAnchor.margin : 0;
             if (rightAnchor != null) {
-                horizontalMargin += rightAnchor.g;
+                horizontalMargin += rightAnchor.margin;
             }
             horizontalSpec = ViewGroup.getChildMeasureSpec(this.maxWidth, horizontalPadding + horizontalMargin, -1);
         }
@@ -83,7 +83,7 @@ public final class WidgetMeasurer {
             verticalSpec = ViewGroup.getChildMeasureSpec(this.maxHeight, verticalPadding, -2);
         } else if (verticalIndex == 2) {
             int childMeasureSpec2 = ViewGroup.getChildMeasureSpec(this.maxHeight, verticalPadding, -2);
-            boolean matchWrap = widget.verticalMatchDefault == 1;
+            boolean matchWrap = widget.verticalMatchMode == 1;
             int strategy = metrics.measureStrategy;
             if (strategy == 1 || strategy == 2) {
                 boolean sameWidth = view.getMeasuredWidth() == widget.getWidth();
@@ -96,13 +96,13 @@ public final class WidgetMeasurer {
             verticalSpec = 0;
         } else {
             // Vertical margins are read only when the horizontal anchors are present
-            int verticalMargin = leftAnchor != null ? widget.topAnchor.g : 0;
+            int verticalMargin = leftAnchor != null ? widget.topAnchor.margin : 0;
             if (rightAnchor != null) {
-                verticalMargin += widget.bottomAnchor.g;
+                verticalMargin += widget.bottomAnchor.margin;
             }
             verticalSpec = ViewGroup.getChildMeasureSpec(this.maxHeight, verticalPadding + verticalMargin, -1);
         }
-        LayoutWidget parentWidget = widget.parentWidget;
+        LayoutWidget parentWidget = widget.parent;
         ConstraintLayout constraintLayout = this.layout;
         // Reuse the previous measurement when the cached specs still match
         if (parentWidget != null && TaskUtils.hasAllFlags(constraintLayout.s, 256) && view.getMeasuredWidth() == widget.getWidth() && view.getMeasuredWidth() < parentWidget.getWidth() && view.getMeasuredHeight() == widget.getHeight() && view.getMeasuredHeight() < parentWidget.getHeight() && view.getBaseline() == widget.baselineDistance && !widget.hasBaseline() && isMeasureSpecCompatible(widget.lastHorizontalSpec, horizontalSpec, widget.getWidth()) && isMeasureSpecCompatible(widget.lastVerticalSpec, verticalSpec, widget.getHeight())) {
@@ -125,7 +125,7 @@ public final class WidgetMeasurer {
             int width;
             // When both dimensions are match-constraint default 0 and the strategy is neither 1
             // nor 2, the view is not measured and zeros are reported.
-            if (strategy != 1 && strategy != 2 && horizontalMatch && widget.horizontalMatchDefault == 0 && verticalMatch && widget.verticalMatchDefault == 0) {
+            if (strategy != 1 && strategy != 2 && horizontalMatch && widget.horizontalMatchMode == 0 && verticalMatch && widget.verticalMatchMode == 0) {
                 baseline = 0;
                 height = 0;
                 width = 0;

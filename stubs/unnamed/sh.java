@@ -1,0 +1,51 @@
+// Stands in for ConstraintLayout's helper view: the ids of the views it refers to (k, l of them), read from XML by g, and d, which gives them its visibility and elevation.
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public abstract class sh extends View {
+    public int[] k = new int[0];
+    public int l;
+
+    public sh(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        g(attributes);
+    }
+
+    /** Reads the comma-separated names of the referenced ids. */
+    public void g(AttributeSet attributes) {
+        String names = attributes == null ? null : attributes.getAttributeValue("http://schemas.android.com/apk/res-auto", "constraint_referenced_ids");
+        if (names == null) {
+            return;
+        }
+        String[] parts = names.split(",");
+        k = new int[parts.length];
+        l = 0;
+        for (String name : parts) {
+            int id = getResources().getIdentifier(name.trim(), "id", getContext().getPackageName());
+            if (id != 0) {
+                k[l++] = id;
+            }
+        }
+    }
+
+    public void d(ConstraintLayout container) {
+        int visibility = getVisibility();
+        float elevation = getElevation();
+        for (int i = 0; i < l; i++) {
+            View view = (View) container.k.get(k[i]);
+            if (view != null) {
+                view.setVisibility(visibility);
+                if (elevation > 0.0f) {
+                    view.setTranslationZ(view.getTranslationZ() + elevation);
+                }
+            }
+        }
+    }
+
+    public abstract void e(ConstraintLayout container);
+}
