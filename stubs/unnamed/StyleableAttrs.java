@@ -1,4 +1,5 @@
-// Stands in for ConstraintLayout's styleable attribute arrays: the layout attributes of a helper view, visibility at 6 and elevation at 22.
+// Stands in for ConstraintLayout's styleable attribute arrays: the layout attributes of a helper view (visibility at 6, elevation at 22)
+// and the attributes of a custom attribute value.
 package unnamed;
 
 public final class StyleableAttrs {
@@ -10,4 +11,5 @@ public final class StyleableAttrs {
             android.R.attr.maxWidth, android.R.attr.maxHeight, android.R.attr.minWidth, android.R.attr.minHeight,
             android.R.attr.paddingStart, android.R.attr.paddingEnd, android.R.attr.layout_marginStart,
             android.R.attr.layout_marginEnd, android.R.attr.elevation};
+    public static final int[] attributeValueStyleable = R.styleable.CustomAttribute;
 }

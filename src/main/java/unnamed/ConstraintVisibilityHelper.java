@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public abstract class ConstraintVisibilityHelper extends sh {
+public abstract class ConstraintVisibilityHelper extends ConstraintHelper {
 	public boolean applyVisibility;
 	public boolean applyElevation;
 

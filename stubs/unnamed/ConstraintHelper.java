@@ -1,4 +1,5 @@
-// Stands in for ConstraintLayout's helper view: the ids of the views it refers to (k, l of them), read from XML by g, and d, which gives them its visibility and elevation.
+// Stands in for ConstraintLayout's helper view: the ids of the views it refers to (k, l of them, read from XML by g), d, which gives
+// those views its visibility and elevation, and the hooks by which a helper sets up its widget.
 package unnamed;
 
 import android.content.Context;
@@ -7,11 +8,15 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public abstract class sh extends View {
+public abstract class ConstraintHelper extends View {
     public int[] k = new int[0];
     public int l;
 
-    public sh(Context context, AttributeSet attributes) {
+    public ConstraintHelper(Context context) {
+        this(context, null);
+    }
+
+    public ConstraintHelper(Context context, AttributeSet attributes) {
         super(context, attributes);
         g(attributes);
     }
@@ -47,5 +52,9 @@ public abstract class sh extends View {
         }
     }
 
-    public abstract void e(ConstraintLayout container);
+    /** When a constraint set is applied, a plain helper passes nothing on to its views. */
+    public void e(ConstraintLayout container) {
+    }
+
+    public abstract void applyHelperState(LayoutWidget widget, boolean rtl);
 }
