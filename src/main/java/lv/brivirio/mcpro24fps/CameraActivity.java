@@ -4278,9 +4278,10 @@ public class CameraActivity extends Fragment {
         }
     }
     public void stopRawRecording() { }
-    /** Closes the recording once its sources have stopped: the encoder is released and the preview starts again. */
+    /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
     public void stopRecording(Object p0, boolean p1) {
         encoderA.release();
+        resetRecordingState();
         restartPreview(0, true, true, "stopRecording");
     }
     public void stopRecordingAlt(Object p0, boolean p1) { }

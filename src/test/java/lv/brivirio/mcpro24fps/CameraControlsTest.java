@@ -63,6 +63,7 @@ public class CameraControlsTest {
         assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
         shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
         settle(activity);
+        assertFalse(screen.recordingActive);
         assertTrue(screen.previewRunning);
         assertNotSame(recordingSession, screen.captureSession);
         assertNotNull(screen.captureSession);
