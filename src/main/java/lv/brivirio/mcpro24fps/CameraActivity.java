@@ -610,6 +610,7 @@ public class CameraActivity extends Fragment {
             for (Surface surface : surfaces) {
                 previewRequestBuilder.addTarget(surface);
             }
+            surfaces.add(photoSurface());
             captureRequestBuilder = previewRequestBuilder;
             applyRequestSettings(previewRequestBuilder);
             device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
@@ -3821,7 +3822,18 @@ public class CameraActivity extends Fragment {
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
     public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void applyCaptureSettings(Object p0) { }
+    /** The shot's request, with the settings applied to it, goes to the session once; a failure is reported. */
+    public void applyCaptureSettings(Object settings) {
+        CameraCaptureSession session = captureSession;
+        if (session == null || settings == null) {
+            return;
+        }
+        try {
+            session.capture(((CaptureRequest.Builder) settings).build(), null, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
@@ -4082,7 +4094,10 @@ public class CameraActivity extends Fragment {
     }
     public void onPreviewDown() { }
     public void onRecordingPrepared() { }
-    public void onStillImageHandled() { }
+    /** The still image handler took the shot's image: the next press may start a capture. */
+    public void onStillImageHandled() {
+        captureInProgress = false;
+    }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
     /** The frames waiting in the queue to be written. */
     public int pendingFrameCount() {
@@ -4192,7 +4207,27 @@ public class CameraActivity extends Fragment {
     }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
-    public void startCapture(boolean p0, boolean p1) { }
+    /**
+     * Builds the shot's request on the photo reader: TEMPLATE_STILL_CAPTURE, or TEMPLATE_VIDEO_SNAPSHOT
+     * for a shot taken while recording, with the preview's settings; a failure is reported, and shown unless silent.
+     */
+    public void startCapture(boolean silent, boolean snapshot) {
+        final CameraDevice device = cameraDevice;
+        if (device == null) {
+            return;
+        }
+        try {
+            CaptureRequest.Builder builder = device.createCaptureRequest(snapshot ? CameraDevice.TEMPLATE_VIDEO_SNAPSHOT : CameraDevice.TEMPLATE_STILL_CAPTURE);
+            builder.addTarget(photoSurface());
+            applyRequestSettings(builder);
+            captureSettings = builder;
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+            if (!silent) {
+                showError(1, "Still request failed: " + e.getMessage());
+            }
+        }
+    }
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
     public void startMuxerIfReady() { }
@@ -4275,7 +4310,23 @@ public class CameraActivity extends Fragment {
     public void stopRawRecording() { }
     public void stopRecording(Object p0, boolean p1) { }
     public void stopRecordingAlt(Object p0, boolean p1) { }
-    public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
+    /** Each request of the list is captured once on the session; a failure is reported, and shown unless silent. */
+    public void submitCaptures(java.util.ArrayList requests, boolean silent) {
+        CameraCaptureSession session = captureSession;
+        if (session == null) {
+            return;
+        }
+        try {
+            for (Object request : requests) {
+                session.capture((CaptureRequest) request, null, cameraHandler);
+            }
+        } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+            if (!silent) {
+                showError(1, "Capture failed: " + e.getMessage());
+            }
+        }
+    }
     public void tick() { }
     public void toggleScenes() { }
     public void updateAudioIndicator() { }
@@ -4600,4 +4651,16 @@ public class CameraActivity extends Fragment {
 
     /** Watches displays while the screen is resumed: an added one may take the output, a removed one drops the presentation. */
     public final unnamed.DisplayRemovalListener displayListener = new unnamed.DisplayRemovalListener(this);
+
+    /**
+     * The photo reader, built once as the preview task builds the still reader: the still image
+     * handler saves each image that a shot's request delivers to it.
+     */
+    public Surface photoSurface() {
+        if (captureReader == null) {
+            captureReader = ImageReader.newInstance(PREVIEW_SIZE.getWidth(), PREVIEW_SIZE.getHeight(), 1, 4);
+            captureReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 0), backgroundHandler);
+        }
+        return captureReader.getSurface();
+    }
 }

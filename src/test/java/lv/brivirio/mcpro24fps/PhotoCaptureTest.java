@@ -1,19 +1,27 @@
 package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CaptureRequest;
 import android.media.ExifInterface;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Environment;
+import android.os.Handler;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +33,30 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.ActionClickListener;
-import unnamed.ImageAvailableHandler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {PhotoCaptureTest.CameraFrames.class})
+@Config(application = android.app.Application.class, shadows = {PhotoCaptureTest.CameraFrames.class,
+        PhotoCaptureTest.Templates.class, PhotoCaptureTest.Shots.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCaptureTest {
 
-    /** The camera's part: the reader hands out an RGBA frame of one plane in the colour drawn. */
+    /** The camera's part: a delivered frame is handed out once, as an RGBA frame of one plane in the colour drawn. */
     @Implements(ImageReader.class)
     public static class CameraFrames {
+        static int delivered;
         @RealObject ImageReader reader;
 
         @Implementation
         protected Image acquireLatestImage() {
+            if (delivered == 0) return null;
+            delivered--;
             final int width = reader.getWidth(), height = reader.getHeight();
             final ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
             while (pixels.hasRemaining()) pixels.putInt(0x336699ff);
@@ -63,8 +78,31 @@ public class PhotoCaptureTest {
         }
     }
 
+    /** The templates the screen asks the camera for, and the single requests it sends. */
+    @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl")
+    public static class Templates extends ShadowCameraDeviceImpl {
+        static final List<Integer> asked = new ArrayList<>();
+
+        @Override @Implementation
+        protected CaptureRequest.Builder createCaptureRequest(int template) {
+            asked.add(template);
+            return super.createCaptureRequest(template);
+        }
+    }
+
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class Shots extends ShadowCameraCaptureSessionImpl {
+        static final List<CaptureRequest> sent = new ArrayList<>();
+
+        @Override @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            sent.add(request);
+            return 1;
+        }
+    }
+
     @Test
-    public void aPhotoPressPassesTheGuardAndTheDeliveredFrameIsSavedAsAJpegWithExif() throws Exception {
+    public void aPhotoPressSendsTheStillRequestAndTheDeliveredFrameIsSavedAsAJpegWithExif() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
@@ -75,15 +113,23 @@ public class PhotoCaptureTest {
             shadowOf(screen.cameraThread.getLooper()).idle();
         }
 
-        // Without native-guard-lib the guard lets the press through and the capture starts.
+        // Without native-guard-lib the guard lets the press through: one still request goes to the
+        // session, aimed at the photo reader alone and carrying the preview's settings.
+        Templates.asked.clear();
         new ActionClickListener(screen, (byte) 25).onClick(null);
         assertTrue(screen.captureInProgress);
+        assertEquals(List.of(CameraDevice.TEMPLATE_STILL_CAPTURE), Templates.asked);
+        assertEquals(1, Shots.sent.size());
+        CaptureRequest still = Shots.sent.get(0);
+        assertEquals(java.util.Collections.singletonList(screen.captureReader.getSurface()), new ArrayList<>(still.getTargets()));
+        assertEquals(Integer.valueOf(30), still.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE).getUpper());
 
-        // The photo reader as the preview task builds it, with the still image handler on it.
-        ImageReader reader = ImageReader.newInstance(CameraActivity.PREVIEW_SIZE.getWidth(), CameraActivity.PREVIEW_SIZE.getHeight(), 1, 4);
-        reader.setOnImageAvailableListener(new ImageAvailableHandler(screen, (byte) 0), null);
-        reader.getSurface();
-        new ImageAvailableHandler(screen, (byte) 0).onImageAvailable(reader);
+        // The camera delivers the shot's frame to the photo reader, whose listener is the screen's own.
+        CameraFrames.delivered = 1;
+        ReflectionHelpers.callStaticMethod(ImageReader.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<>(screen.captureReader)));
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        assertFalse(screen.captureInProgress);
         ShadowLooper.idleMainLooper();
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
