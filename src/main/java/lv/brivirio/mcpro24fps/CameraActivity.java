@@ -4653,12 +4653,12 @@ public class CameraActivity extends Fragment {
     public final unnamed.DisplayRemovalListener displayListener = new unnamed.DisplayRemovalListener(this);
 
     /**
-     * The photo reader, built once as the preview task builds the still reader: the still image
-     * handler saves each image that a shot's request delivers to it.
+     * The photo reader, built once like the preview task's still reader but for the camera's JPEG:
+     * the still image handler saves each image that a shot's request delivers to it.
      */
     public Surface photoSurface() {
         if (captureReader == null) {
-            captureReader = ImageReader.newInstance(PREVIEW_SIZE.getWidth(), PREVIEW_SIZE.getHeight(), 1, 4);
+            captureReader = ImageReader.newInstance(PREVIEW_SIZE.getWidth(), PREVIEW_SIZE.getHeight(), android.graphics.ImageFormat.JPEG, 4);
             captureReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 0), backgroundHandler);
         }
         return captureReader.getSurface();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
@@ -16,6 +17,7 @@ import android.media.ImageReader;
 import android.os.Environment;
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
@@ -47,7 +49,7 @@ import unnamed.ActionClickListener;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCaptureTest {
 
-    /** The camera's part: a delivered frame is handed out once, as an RGBA frame of one plane in the colour drawn. */
+    /** The camera's part: a delivered frame is handed out once, as a JPEG of one plane in the colour drawn. */
     @Implements(ImageReader.class)
     public static class CameraFrames {
         static int delivered;
@@ -58,11 +60,14 @@ public class PhotoCaptureTest {
             if (delivered == 0) return null;
             delivered--;
             final int width = reader.getWidth(), height = reader.getHeight();
-            final ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
-            while (pixels.hasRemaining()) pixels.putInt(0x336699ff);
+            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff336699);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            final ByteBuffer pixels = ByteBuffer.wrap(jpeg.toByteArray());
             final Image.Plane plane = new Image.Plane() {
-                @Override public int getRowStride() { return width * 4; }
-                @Override public int getPixelStride() { return 4; }
+                @Override public int getRowStride() { return 0; }
+                @Override public int getPixelStride() { return 0; }
                 @Override public ByteBuffer getBuffer() { return pixels; }
             };
             return new Image() {
