@@ -252,6 +252,34 @@ public class CameraActivity extends Fragment {
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
+        // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
+        clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
+        adapterHolder = new unnamed.AdapterHolder(this);
+        uiUpdater = updater = cameraUi = statusOverlay = storageHelper = whiteBalanceHelper = adapterHolder;
+        mainActivity.uiUpdater = uiUpdater;
+        presetUpdater = new unnamed.PresetTextUpdater(this);
+        cameraParams = new unnamed.CameraParamsManager(this);
+        gyroController = pipeline = motionSensor = new unnamed.GyroController(this);
+        gyro = new unnamed.GyroMonitor();
+        indicator = new unnamed.RecordingIndicator();
+        colorMath = new unnamed.ColorMathTables();
+        imagePrefs = imagePresetPrefs = activity.getSharedPreferences("image_presets", Context.MODE_PRIVATE);
+        nrPrefs = nrPresetPrefs = preferences = activity.getSharedPreferences("nr_presets", Context.MODE_PRIVATE);
+        gpuPrefs = gpuPresetPrefs = activity.getSharedPreferences("gpu_presets", Context.MODE_PRIVATE);
+        dotPrefs = presetPrefs = activity.getSharedPreferences("presets", Context.MODE_PRIVATE);
+        wbPrefs = wbPresetPrefs = presetStore;
+        audioManager = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        handler = delayHandler = stopHandler = pollHandler = mainHandler;
+        encoderHandler = recordingHandler = finishHandler = frameHandler = workerHandler = backgroundHandler;
+        sessionExecutor = Executors.newSingleThreadExecutor();
+        numberFormat = java.text.NumberFormat.getInstance();
+        focusRingPaint = new android.graphics.Paint();
+        buttonIdMap = new java.util.HashMap<>();
+        defaultDisplay = display = activity.getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        display.getRealMetrics(metrics);
+        screenSize = new Size(metrics.widthPixels, metrics.heightPixels);
+        DeviceProfile.startProfiling(activity, "onCreate", false);
     }
 
     @Override
@@ -605,7 +633,7 @@ public class CameraActivity extends Fragment {
             for (Surface surface : surfaces) {
                 previewRequestBuilder.addTarget(surface);
             }
-            captureRequestBuilder = previewRequestBuilder;
+            captureRequestBuilder = captureBuilder = previewRequestBuilder;
             applyRequestSettings(previewRequestBuilder);
             device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
                 @Override
@@ -1923,7 +1951,7 @@ public class CameraActivity extends Fragment {
     public static Object encoderProfile;
     public static Integer evStep = 0;
     public static boolean exactZoomLabels;
-    public static unnamed.ExecutorHolder executorHolder;
+    public static unnamed.ExecutorHolder executorHolder = new ExecutorHolder();
     public static Object exportBaseName;
     public static Object exposureEnabled;
     public static int exposureIndex;
@@ -3745,7 +3773,7 @@ public class CameraActivity extends Fragment {
         postRecordTimer = 0;
         postRecordRepeat = 0;
     }
-    public static DeviceProfile getProfile() { return null; }
+    public static DeviceProfile getProfile() { return DeviceProfile.instance; }
     /** Whether a presentation display (HDMI, cast) is connected. */
     public static boolean hasExternalDisplay() {
         if (appContext == null) {

@@ -832,7 +832,7 @@ public class CameraSettingsController {
             CameraActivity.cameraId = camera.getId();
             screen.resetCameraState();
             try {
-                screen.characteristics = controller.cameraManager.getCameraCharacteristics(CameraActivity.cameraId);
+                screen.characteristics = screen.cameraCharacteristics = screen.cameraInfo = controller.cameraManager.getCameraCharacteristics(CameraActivity.cameraId);
             } catch (CameraAccessException e) {
                 screen.reportError(e, new Pair[0]);
                 controller.onCameraException("cameraCallback onOpened");

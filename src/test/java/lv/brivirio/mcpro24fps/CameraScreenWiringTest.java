@@ -1,0 +1,49 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.ClockUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CameraScreenWiringTest {
+
+    private static CameraActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+        return activity.cameraFragment;
+    }
+
+    @Test
+    public void audioAndRawTimestampsRunOnTheFramesElapsedRealtimeClock() {
+        CameraActivity screen = start();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(40));
+        long frameClockUs = SystemClock.elapsedRealtimeNanos() / 1000L;
+        assertEquals(frameClockUs, ClockUtil.nowUs(screen.recordingClock));
+        assertEquals(frameClockUs, ClockUtil.nowUs(screen.timeSource));
+        assertEquals(frameClockUs, ClockUtil.nowUs(screen.clock));
+        assertEquals(frameClockUs, ClockUtil.nowUs(screen.rawClock));
+    }
+}
