@@ -98,9 +98,19 @@ public class CameraSettingsController {
             CameraActivity.cameraId = id;
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
             readKeyNames(characteristics);
+            availableKeys.clear();
+            try {
+                for (android.hardware.camera2.CaptureRequest.Key<?> key : characteristics.getAvailableCaptureRequestKeys()) {
+                    availableKeys.add(key.getName());
+                }
+            } catch (RuntimeException | AssertionError e) {
+                // Metadata that cannot list its request keys leaves the set empty: no vendor key is then used.
+            }
+            int[] awbModes = characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
+            awbEnabled = awbModes != null && Arrays.stream(awbModes).anyMatch(mode -> mode == CameraCharacteristics.CONTROL_AWB_MODE_OFF);
             openingCamera = true;
             screen.wakeLock.acquire(5000);
-            cameraManager.openCamera(id, new DeviceCallback(this), screen.cameraHandler);
+            cameraManager.openCamera(id, new unnamed.CameraStateCallback(screen), screen.cameraHandler);
         } catch (CameraAccessException | SecurityException | IllegalArgumentException e) {
             openingCamera = false;
             screen.reportError(e, new Pair[]{new Pair<>("reason", reason)});
@@ -806,136 +816,6 @@ public class CameraSettingsController {
     /** The settings panel's list of storage volumes that recordings may go to. */
     public android.widget.LinearLayout storageList;
 
-    /**
-     * Follows the opened device for the screen: stores it with its characteristics, runs the
-     * screen's set-up steps and starts the preview; a lost or failed device is closed and
-     * reported. CameraStateCallback does the same and builds the colour profile through the UI
-     * updater as well; it takes this place once that updater is in the build.
-     */
-    static final class DeviceCallback extends CameraDevice.StateCallback {
-        final CameraSettingsController controller;
-
-        DeviceCallback(CameraSettingsController controller) {
-            this.controller = controller;
-        }
-
-        @Override
-        public void onOpened(CameraDevice camera) {
-            CameraActivity screen = controller.activity;
-            screen.wakeLock.release();
-            if (screen.activity == null || screen.activity.isFinishing()) {
-                camera.close();
-                return;
-            }
-            screen.cameraDevice = camera;
-            controller.unregisterAvailability();
-            CameraActivity.cameraId = camera.getId();
-            screen.resetCameraState();
-            try {
-                screen.characteristics = screen.cameraCharacteristics = screen.cameraInfo = controller.cameraManager.getCameraCharacteristics(CameraActivity.cameraId);
-            } catch (CameraAccessException e) {
-                screen.reportError(e, new Pair[0]);
-                controller.onCameraException("cameraCallback onOpened");
-                return;
-            }
-            CameraCharacteristics features = screen.characteristics;
-            controller.availableKeys.clear();
-            try {
-                for (android.hardware.camera2.CaptureRequest.Key<?> key : features.getAvailableCaptureRequestKeys()) {
-                    controller.availableKeys.add(key.getName());
-                }
-            } catch (RuntimeException | AssertionError e) {
-                // Metadata that cannot list its request keys leaves the set empty: no vendor key is then used.
-                screen.reportError(e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e), new Pair[0]);
-            }
-            int[] awbModes = features.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
-            controller.awbEnabled = awbModes != null && Arrays.stream(awbModes).anyMatch(mode -> mode == CameraCharacteristics.CONTROL_AWB_MODE_OFF);
-            screen.lensFacing = features.get(CameraCharacteristics.LENS_FACING);
-            screen.frontFacing = screen.lensFacing != null && screen.lensFacing == CameraCharacteristics.LENS_FACING_FRONT;
-            screen.updateLensInfo();
-            screen.applyCaptureDefaults();
-            screen.applyStreamConfig(features);
-            screen.applyCapabilities(features);
-            screen.applyZoomRange(features);
-            screen.applyIsoRange(features);
-            screen.applyAntibanding(features);
-            screen.applyExposureLimits(features);
-            screen.applyHdrModes(features);
-            screen.applyAfModes(features);
-            screen.applyAeModes(features);
-            screen.applyMeteringModes(features);
-            screen.applyLensFilters(features);
-            screen.applyNoiseModes(features);
-            Integer orientation = features.get(CameraCharacteristics.SENSOR_ORIENTATION);
-            screen.sensorOrientation = orientation != null ? orientation : 90;
-            Integer white = features.get(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL);
-            CameraActivity.whiteLevel = white != null ? white : 1023;
-            screen.pixelArraySize = features.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
-            CameraActivity.activeArray = features.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-            if (CameraActivity.activeArray != null) {
-                screen.sensorSize = new Size(CameraActivity.activeArray.width(), CameraActivity.activeArray.height());
-                screen.cropRect = new android.graphics.Rect(0, 0, CameraActivity.activeArray.width() - 1, CameraActivity.activeArray.height() - 1);
-            }
-            screen.updateCropLabels();
-            screen.applyHighSpeed(features);
-            if (!screen.validateCapabilities(features)) {
-                return;
-            }
-            controller.selectDefaultFrameRate();
-            controller.applyFpsMode();
-            controller.validateExposure();
-            controller.updateShutterLabel();
-            controller.chooseVideoSize();
-            controller.handleRawMode();
-            screen.applyExposureAndFps(features);
-            screen.updateStatusOnUi();
-            screen.finishCameraSetup();
-            controller.refreshLayout();
-            screen.cameraOpened = true;
-            screen.onCameraReady();
-        }
-
-        @Override
-        public void onDisconnected(CameraDevice camera) {
-            CameraActivity screen = controller.activity;
-            screen.wakeLock.release();
-            if (controller.ignoreDisconnect) {
-                controller.ignoreDisconnect = false;
-                return;
-            }
-            camera.close();
-            controller.onCameraException("cameraCallback onDisconnected");
-        }
-
-        @Override
-        public void onError(CameraDevice camera, int error) {
-            CameraActivity screen = controller.activity;
-            screen.wakeLock.release();
-            camera.close();
-            String message = "CameraDevice.StateCallback.onError " + error + " camera " + camera.getId();
-            if (error == ERROR_CAMERA_DEVICE || error == ERROR_CAMERA_SERVICE) {
-                controller.onCameraFatalError(message);
-            } else {
-                controller.onCameraException(message);
-            }
-        }
-
-        @Override
-        public void onClosed(CameraDevice camera) {
-            CameraActivity screen = controller.activity;
-            if (screen.cameraDevice == camera) {
-                screen.cameraDevice = null;
-                screen.characteristics = null;
-                screen.cameraOpened = false;
-                screen.resetCameraState();
-            }
-            if (controller.pendingReopen) {
-                controller.pendingReopen = false;
-                controller.reopenCamera();
-            }
-        }
-    }
-
     // ---- members reached by the users, not yet given their own code above
     public static Object FOCAL_LENGTHS;
     public boolean actionPending;
@@ -1092,7 +972,12 @@ public class CameraSettingsController {
             activity.bluetoothButton.setSelected(false);
         }
     }
-    public void closeImageReader2() { }
+    /** Closes the RAW stream's image reader, when one is open. */
+    public void closeImageReader2() {
+        if (activity.imageReader2 != null) {
+            activity.imageReader2.close();
+        }
+    }
     /** Stops the thumbnail collector that is loading: its results are no longer shown. */
     public void closeManagedThumbnailCursor() {
         if (thumbnailStream instanceof unnamed.UriCollector) {
@@ -1116,7 +1001,13 @@ public class CameraSettingsController {
     public void enableAnalysis(boolean p0) { }
     public String formatResolutionDesc(Object p0, String p1) { return null; }
     public String formatStreamInfo(Object p0, Long p1) { return null; }
-    public static int functionIndex(int p0, int p1) { return 0; }
+    /** The function spinner's position for a key's down and up codes: 1 for 11/12 down to 6 for 1/2, else 0. */
+    public static int functionIndex(int funcDown, int funcUp) {
+        if (funcUp != funcDown + 1 || funcDown < 1 || funcDown > 11 || funcDown % 2 == 0) {
+            return 0;
+        }
+        return (11 - funcDown) / 2 + 1;
+    }
     public Integer getBitDepth() { return activity.tenBit ? 10 : 8; }
     public Object getFlag(Object p0, boolean p1) { return null; }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
