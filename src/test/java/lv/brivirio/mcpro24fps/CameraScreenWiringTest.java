@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,14 @@ public class CameraScreenWiringTest {
         assertEquals(frameClockUs, ClockUtil.nowUs(screen.timeSource));
         assertEquals(frameClockUs, ClockUtil.nowUs(screen.clock));
         assertEquals(frameClockUs, ClockUtil.nowUs(screen.rawClock));
+    }
+
+    @Test
+    public void theOpenedCameraListsTheSavedWhiteBalancePresetsInIdOrder() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("wb_presets", 0).edit()
+                .putString("wb_preset_110", "110|Tungsten|3200").putString("wb_preset_102", "102|Shade|7000").commit();
+        CameraActivity screen = start();
+        assertEquals(Arrays.asList("102|Shade|7000", "110|Tungsten|3200"), screen.wbLabels);
+        assertEquals(Arrays.asList(0, 102, 110), screen.wbValues.subList(0, 3));
     }
 }
