@@ -98,6 +98,7 @@ public class CameraSettingsController {
             CameraActivity.cameraId = id;
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
             readKeyNames(characteristics);
+            screen.cameraCharacteristics = screen.cameraInfo = characteristics;
             availableKeys.clear();
             try {
                 for (android.hardware.camera2.CaptureRequest.Key<?> key : characteristics.getAvailableCaptureRequestKeys()) {
