@@ -863,7 +863,7 @@ public class CameraSettingsController {
     public static boolean focusReadoutPaused;
     public boolean forceEnabled;
     public java.util.HashMap frameCache = new java.util.HashMap();
-    public java.util.ArrayList frameList;
+    public java.util.ArrayList frameList = new java.util.ArrayList();
     public boolean frontPreferred;
     public boolean gpsRawMode;
     public boolean gridEnabled;
