@@ -248,10 +248,6 @@ public class CameraActivity extends Fragment {
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
-        settingsController = settings;
-        cameraSettings = settings;
-        activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
-        exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
         // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
         clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
         adapterHolder = new unnamed.AdapterHolder(this);
@@ -279,7 +275,10 @@ public class CameraActivity extends Fragment {
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
         display.getRealMetrics(metrics);
         screenSize = new Size(metrics.widthPixels, metrics.heightPixels);
-        DeviceProfile.startProfiling(activity, "onCreate", false);
+        settingsController = settings;
+        cameraSettings = settings;
+        activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
+        exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
     }
 
     @Override
@@ -3773,7 +3772,7 @@ public class CameraActivity extends Fragment {
         postRecordTimer = 0;
         postRecordRepeat = 0;
     }
-    public static DeviceProfile getProfile() { return DeviceProfile.instance; }
+    public static DeviceProfile getProfile() { return null; }
     /** Whether a presentation display (HDMI, cast) is connected. */
     public static boolean hasExternalDisplay() {
         if (appContext == null) {
