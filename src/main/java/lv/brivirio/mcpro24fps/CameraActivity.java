@@ -248,6 +248,33 @@ public class CameraActivity extends Fragment {
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
+        // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
+        clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
+        adapterHolder = new unnamed.AdapterHolder(this);
+        uiUpdater = updater = cameraUi = statusOverlay = storageHelper = whiteBalanceHelper = adapterHolder;
+        mainActivity.uiUpdater = uiUpdater;
+        presetUpdater = new unnamed.PresetTextUpdater(this);
+        cameraParams = new unnamed.CameraParamsManager(this);
+        gyroController = pipeline = motionSensor = new unnamed.GyroController(this);
+        gyro = new unnamed.GyroMonitor();
+        indicator = new unnamed.RecordingIndicator();
+        colorMath = new unnamed.ColorMathTables();
+        imagePrefs = imagePresetPrefs = activity.getSharedPreferences("image_presets", Context.MODE_PRIVATE);
+        nrPrefs = nrPresetPrefs = preferences = activity.getSharedPreferences("nr_presets", Context.MODE_PRIVATE);
+        gpuPrefs = gpuPresetPrefs = activity.getSharedPreferences("gpu_presets", Context.MODE_PRIVATE);
+        dotPrefs = presetPrefs = activity.getSharedPreferences("presets", Context.MODE_PRIVATE);
+        wbPrefs = wbPresetPrefs = presetStore;
+        audioManager = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        handler = delayHandler = stopHandler = pollHandler = mainHandler;
+        encoderHandler = recordingHandler = finishHandler = frameHandler = workerHandler = backgroundHandler;
+        sessionExecutor = Executors.newSingleThreadExecutor();
+        numberFormat = java.text.NumberFormat.getInstance();
+        focusRingPaint = new android.graphics.Paint();
+        buttonIdMap = new java.util.HashMap<>();
+        defaultDisplay = display = activity.getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        display.getRealMetrics(metrics);
+        screenSize = new Size(metrics.widthPixels, metrics.heightPixels);
         settingsController = settings;
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
@@ -611,7 +638,7 @@ public class CameraActivity extends Fragment {
                 previewRequestBuilder.addTarget(surface);
             }
             surfaces.add(photoSurface());
-            captureRequestBuilder = previewRequestBuilder;
+            captureRequestBuilder = captureBuilder = previewRequestBuilder;
             applyRequestSettings(previewRequestBuilder);
             device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
                 @Override
@@ -1929,7 +1956,7 @@ public class CameraActivity extends Fragment {
     public static Object encoderProfile;
     public static Integer evStep = 0;
     public static boolean exactZoomLabels;
-    public static unnamed.ExecutorHolder executorHolder;
+    public static unnamed.ExecutorHolder executorHolder = new ExecutorHolder();
     public static Object exportBaseName;
     public static Object exposureEnabled;
     public static int exposureIndex;
