@@ -1405,7 +1405,7 @@ public class CameraActivity extends Fragment {
         showStatus(level, message);
     }
 
-    public void showMessage(int level, int messageId) {
+    public void showMessage(int messageId, int level) {
         showToast(level, resources.getString(messageId));
     }
 
@@ -3739,7 +3739,10 @@ public class CameraActivity extends Fragment {
     public static void copyToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
         copyAudio(source, length, target);
     }
-    public static Object decodeBlock(String p0) { return null; }
+    /** A block of a settings file: Base64 of the JSON text that exportText made. */
+    public static Object decodeBlock(String p0) {
+        return new String(android.util.Base64.decode(p0, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+    }
     public static void finishPostRecordTasks() {
         postRecordSelection = -1;
         postRecordTimer = 0;
@@ -3814,7 +3817,36 @@ public class CameraActivity extends Fragment {
     public void applyCaptureSettings(Object p0) { }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
-    public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
+    /** An imported settings file: each block read replaces the preferences file it was made from. */
+    public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) {
+        org.json.JSONObject[] blocks = {p0, p1};
+        SharedPreferences[] stores = configStores();
+        for (int i = 0; i < stores.length; i++) {
+            if (blocks[i] == null) {
+                continue;
+            }
+            SharedPreferences.Editor editor = stores[i].edit().clear();
+            for (java.util.Iterator<String> keys = blocks[i].keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                org.json.JSONArray entry = blocks[i].optJSONArray(key);
+                String type = entry == null ? "" : entry.optString(0);
+                if (type.equals("Boolean")) {
+                    editor.putBoolean(key, entry.optBoolean(1));
+                } else if (type.equals("Integer")) {
+                    editor.putInt(key, entry.optInt(1));
+                } else if (type.equals("Long")) {
+                    editor.putLong(key, entry.optLong(1));
+                } else if (type.equals("Float")) {
+                    editor.putFloat(key, (float) entry.optDouble(1));
+                } else if (type.equals("String")) {
+                    editor.putString(key, entry.optString(1));
+                }
+            }
+            editor.commit();
+        }
+        settings.reloadSettings();
+        refreshPresetPanels();
+    }
     /** Sets the data space key on the request; a camera that refuses it is reported. */
     public void applyDataSpace(CaptureRequest.Builder builder, Object key, int dataSpace, String reason) {
         try {
@@ -3985,7 +4017,26 @@ public class CameraActivity extends Fragment {
     public void dropFrames(int count) {
         reportDroppedFrames(count);
     }
-    public String exportText() { return null; }
+    /** The settings file that export writes: the app's tag "a", the device "p" and one block per preferences file. */
+    public String exportText() {
+        org.json.JSONObject text = new org.json.JSONObject();
+        try {
+            text.put("a", "mcpro24fps");
+            text.put("p", Build.MANUFACTURER + " " + Build.MODEL);
+            SharedPreferences[] stores = configStores();
+            for (int i = 0; i < stores.length; i++) {
+                org.json.JSONObject block = new org.json.JSONObject();
+                for (Map.Entry<String, ?> entry : stores[i].getAll().entrySet()) {
+                    Object value = entry.getValue();
+                    block.put(entry.getKey(), new org.json.JSONArray().put(value.getClass().getSimpleName()).put(value));
+                }
+                text.put("m0" + (i + 1), android.util.Base64.encodeToString(block.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+            }
+        } catch (org.json.JSONException e) {
+            reportError(e, new Pair[0]);
+        }
+        return text.toString();
+    }
     public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public void finalizeRecording(long p0) { }
     public void finishCapture() { }
@@ -4366,4 +4417,40 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+    /** The preferences files a settings file carries, block m01 first: the settings and the white-balance presets. */
+    public SharedPreferences[] configStores() {
+        return new SharedPreferences[]{Prefs.getPrefs(activity), presetStore};
+    }
+
+    /**
+     * The answers of the document pickers that launchForResult starts on the host (MainActivity hands
+     * them on): 1035 writes the settings file, 1036 reads one, 1044 writes the LUT.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != android.app.Activity.RESULT_OK || data == null) {
+            return;
+        }
+        android.content.ContentResolver resolver = activity.getContentResolver();
+        if (requestCode == 1035) {
+            new unnamed.ResultRunnable(this, data.getData(), resolver, (byte) 8).run();
+        } else if (requestCode == 1036) {
+            new unnamed.ResultRunnable(this, resolver, data, (byte) 9).run();
+        } else if (requestCode == 1044) {
+            try {
+                java.io.OutputStream out = resolver.openOutputStream(data.getData());
+                String name = uiUpdater.buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, unnamed.AppUtils.getTimestamp(), "");
+                hostActivity.runOnUiThread(new unnamed.LutExporter(settingsController, out, name, true, (byte) 1));
+            } catch (Exception e) {
+                logException(e, new Pair[0]);
+                showToast(2131690329, 1);
+            }
+        }
+    }
+
+    // The screen's UI and preset updaters that its users reach (nothing created them).
+    {
+        uiUpdater = cameraUi = new unnamed.CameraUiUpdater2(this);
+        presetUpdater = new unnamed.PresetTextUpdater(this);
+    }
 }

@@ -208,4 +208,10 @@ public class MainActivity extends Activity {
     public static Integer wbPresetField3;
     public static Boolean wbPresetFlag = false;
 
+    /** The screen starts its document pickers on this window: their answers go back to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        cameraFragment.onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -1,0 +1,96 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ActionClickListener2;
+import unnamed.Prefs;
+
+/** Presets, settings export and import, LUT export and the Bluetooth remote, on the screen MainActivity starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PresetJobsTest {
+
+    private static MainActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+    }
+
+    /** Clicks the button's listener and answers the document picker it opens with the uri. */
+    private static Intent pick(MainActivity activity, int mode, Uri uri) {
+        new ActionClickListener2(activity.cameraFragment, (byte) mode).onClick(null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        settle(activity);
+        return asked.intent;
+    }
+
+    @Test
+    public void exportedSettingsImportAgainAsTheyWereAndAnotherAppsFileIsRefused() throws Exception {
+        MainActivity activity = start();
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        prefs.edit().putInt("fps", 25).putFloat("gamma", 0.45F).putLong("since", 1L << 40)
+                .putBoolean("grid", true).putString("camera", "0").commit();
+        SharedPreferences wb = activity.cameraFragment.presetStore;
+        wb.edit().putString("wb_preset_100", "100|Tungsten|3200|0").commit();
+        Map<String, ?> saved = new HashMap<>(prefs.getAll());
+        Uri file = Uri.parse("content://test/settings.json");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
+
+        Intent asked = pick(activity, 15, file);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.getAction());
+        assertTrue(asked.getStringExtra(Intent.EXTRA_TITLE).endsWith(".json"));
+        assertTrue(written.size() > 0);
+
+        prefs.edit().putInt("fps", 60).remove("grid").putString("lut", "x").commit();
+        wb.edit().clear().commit();
+        shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(written.toByteArray()));
+        pick(activity, 16, file);
+        assertEquals(saved, prefs.getAll());
+        assertEquals("100|Tungsten|3200|0", wb.getString("wb_preset_100", null));
+
+        // A file whose "a" names another app changes nothing.
+        prefs.edit().putInt("fps", 60).commit();
+        String other = written.toString("UTF-8").replace("\"a\":\"mcpro24fps\"", "\"a\":\"otherapp\"");
+        shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(other.getBytes("UTF-8")));
+        pick(activity, 16, file);
+        assertEquals(60, prefs.getInt("fps", 0));
+        assertEquals(activity.getString(R.string.import_config_wrong_app, "otherapp"),
+                activity.cameraFragment.statusText.getText().toString());
+    }
+}
