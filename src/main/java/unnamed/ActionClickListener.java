@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     /**
      * The buttons of a saved settings card (key "main_preset_<ms>", its settings in the preference
-     * file of that name): action 0 renames it, action 1 restores its camera and frame rate.
+     * file of that name): action 0 renames it, action 1 applies it.
      */
     public final PresetTextUpdater presetUpdater;
     public final String description;
@@ -44,11 +44,10 @@ public final class ActionClickListener implements View.OnClickListener {
         this.key = key;
     }
 
-    /** The card's entry in presetPrefs is "<key>|<name>"; the separator is kept out of the name. */
+    /** The card's entry in presetListPrefs is "<key>|<name>"; the separator is kept out of the name. */
     public final void onPresetCardClick() {
         if (action == 1) {
-            recorder.settings.loadFrom(recorder.activity.getSharedPreferences(key, 0));
-            recorder.settings.reopenCamera();
+            new DialogClickListener3(presetUpdater, key, (byte) 1).onClick(null, 0);
             return;
         }
         FrameLayout frame = new FrameLayout(recorder.context);
@@ -60,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
         builder.setTitle(2131689785);
         builder.setView(frame);
         builder.setPositiveButton(2131690327, (dialog, which) -> {
-            recorder.presetPrefs.edit().putString(key, key + "|" + input.getText().toString().replace("|", "")).commit();
+            recorder.presetListPrefs.edit().putString(key, key + "|" + input.getText().toString().replace("|", "")).commit();
             presetUpdater.reloadPresetsAsync();
         });
         builder.setNegativeButton(2131689723, null);

@@ -33,11 +33,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String presetKey = "main_preset_" + System.currentTimeMillis();
                 // The stored entry is "<key>|<name>"; the separator is stripped from the name.
                 String presetEntry = MathUtils.concatAll(presetKey, "|", presetName.replace("|", ""));
-                SharedPreferences.Editor edit = cameraActivity.presetPrefs.edit();
+                SharedPreferences.Editor edit = cameraActivity.presetListPrefs.edit();
                 edit.putString(presetKey, presetEntry);
                 edit.commit();
                 SharedPreferences sharedPreferences = cameraActivity.host.getSharedPreferences(presetKey, 0);
-                cameraActivity.settings.loadFrom(sharedPreferences);
+                cameraActivity.settings.saveTo(sharedPreferences);
                 presetTextUpdater.reloadPresetsAsync();
                 cameraActivity.host.refreshActivity();
                 return;

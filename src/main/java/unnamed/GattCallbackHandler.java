@@ -46,7 +46,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             // A key with no mapping, or any failure reading it, leaves the mapping at -1. Only
             // unmapped keys can be learned.
             try {
-                mapping = (Integer) mainActivity.buttonMappings.get(sb2);
+                mapping = (Integer) mainActivity.buttonIdMap.get(sb2);
             } catch (Exception e) {
                 // no mapping for this value; keep -1
             }
@@ -89,7 +89,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             }
             // Learned keys trigger UI tasks. They are posted with runOnUiThread because GATT
             // callbacks do not arrive on the main thread.
-            if (neuralLayer.gridEnabled) {
+            if (neuralLayer.shortEditActive) {
                 if (sb2.equals(neuralLayer.lastDebayer)) {
                     mainActivity.hostActivity.runOnUiThread(new DelayedUiTask(neuralLayer, (byte) 24));
                 } else if (sb2.equalsIgnoreCase(neuralLayer.lastRawFormat)) {
@@ -101,7 +101,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 } else if (sb2.equalsIgnoreCase(neuralLayer.rawTypeLabel)) {
                     mainActivity.hostActivity.runOnUiThread(new UiUpdateTask(neuralLayer, (byte) 15));
                 }
-            } else if (neuralLayer.flagged) {
+            } else if (neuralLayer.finishing) {
                 if (sb2.equalsIgnoreCase(neuralLayer.resolutionLabel)) {
                     mainActivity.hostActivity.runOnUiThread(new UiUpdateTask(neuralLayer, (byte) 17));
                 } else if (sb2.equalsIgnoreCase(neuralLayer.rateLabel)) {

@@ -74,7 +74,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 this.controller.frameRateIndex = (Integer) tag.get("shortSpinnerID");
                 this.controller.isHdrChanging = true;
                 this.controller.activity.helpPanel.setVisibility(0);
-                this.controller.gridEnabled = true;
+                this.controller.shortEditActive = true;
                 return;
             case 3:
                 Map tag2 = (Map) view.getTag();
@@ -88,7 +88,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 this.controller.pendingVideoMode = (Integer) ((Map) view.getTag()).get("doubleSpinnerID");
                 this.controller.updatePending = true;
                 this.controller.activity.helpPanel.setVisibility(0);
-                this.controller.flagged = true;
+                this.controller.finishing = true;
                 return;
             default:
                 Map tag3 = (Map) view.getTag();

@@ -4417,6 +4417,7 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
     /** The preferences files a settings file carries, block m01 first: the settings and the white-balance presets. */
     public SharedPreferences[] configStores() {
         return new SharedPreferences[]{Prefs.getPrefs(activity), presetStore};
@@ -4446,6 +4447,25 @@ public class CameraActivity extends Fragment {
                 showToast(2131690329, 1);
             }
         }
+    }
+
+    /** The views of the preset panel, the LUT export's progress and the remote's learning help that their paths reach, and the preset rows the preset titles come from. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presetPanel = view.findViewById(R.id.preset_panel);
+        presetList = view.findViewById(R.id.preset_list);
+        numberPicker = view.findViewById(R.id.number_picker);
+        progressView = view.findViewById(R.id.lut_progress);
+        progressText = view.findViewById(R.id.lut_progress_text);
+        helpPanel = view.findViewById(R.id.help_panel);
+        leftButton = view.findViewById(R.id.left_button);
+        rightButton = view.findViewById(R.id.right_button);
+        prefs = new Prefs(activity.getSharedPreferences("presets", Context.MODE_PRIVATE));
+        gpuPrefs = activity.getSharedPreferences("gpu_presets", Context.MODE_PRIVATE);
+        nrPrefs = activity.getSharedPreferences("nr_presets", Context.MODE_PRIVATE);
+        wbPrefs = presetStore;
+        presetUpdater.populatePresetLists();
     }
 
     // The screen's UI and preset updaters that its users reach (nothing created them).

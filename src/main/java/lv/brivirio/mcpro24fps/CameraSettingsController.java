@@ -1597,4 +1597,24 @@ public class CameraSettingsController {
     public void answerQuestion(boolean yes) {
         activity.settingsStore.putBoolean("prompt_question", yes);
     }
+
+    /** Saving a preset: its own preferences file gets every current setting (DialogClickListener3 copies them back). */
+    public void saveTo(android.content.SharedPreferences prefs) {
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        for (java.util.Map.Entry<String, ?> entry : ((android.content.SharedPreferences) activity.settingsStore.target).getAll().entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                editor.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(entry.getKey(), (Float) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(entry.getKey(), (Long) value);
+            } else if (value instanceof String) {
+                editor.putString(entry.getKey(), (String) value);
+            }
+        }
+        editor.commit();
+    }
 }

@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionClickListener2;
+import unnamed.DialogClickListener;
+import unnamed.GattCallbackHandler;
+import unnamed.PresetClickListener;
 import unnamed.Prefs;
 
 /** Presets, settings export and import, LUT export and the Bluetooth remote, on the screen MainActivity starts. */
@@ -92,5 +104,64 @@ public class PresetJobsTest {
         assertEquals(60, prefs.getInt("fps", 0));
         assertEquals(activity.getString(R.string.import_config_wrong_app, "otherapp"),
                 activity.cameraFragment.statusText.getText().toString());
+    }
+
+    @Test
+    public void aSavedPresetAppliedLaterRestoresTheSettingsItSaved() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        prefs.edit().putInt("audio_source", 5).putString("camera", "0").commit();
+        EditText name = new EditText(activity);
+        name.setText("Night");
+        new DialogClickListener(screen.presetUpdater, name, (byte) 0).onClick(null, 0);
+        String key = screen.presetListPrefs.getAll().keySet().iterator().next();
+        assertEquals(key + "|Night", screen.presetListPrefs.getString(key, null));
+        View card = null;
+        for (int i = 0; i < 50 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
+            Thread.sleep(50);
+            settle(activity);
+            card = screen.presetList.findViewWithTag(key);
+        }
+
+        prefs.edit().putInt("audio_source", 1).commit();
+        card.findViewById(R.id.restore_button).performClick();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle(activity);
+        assertEquals(5, prefs.getInt("audio_source", 0));
+        assertEquals(Integer.valueOf(5), CameraActivity.audioSource);
+    }
+
+    @Test
+    public void aRemoteKeyLearnedForAFunctionRunsItWhenItComesAgain() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        CameraSettingsController settings = screen.settings;
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        GattCallbackHandler remote = new GattCallbackHandler(settings, device);
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(device);
+        BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), 0x10, 0);
+        View learn = new View(activity);
+        Map<String, Object> ids = new HashMap<>();
+        ids.put("doubleButtonID", 11);
+        ids.put("longSpinnerID", 12);
+        learn.setTag(ids);
+
+        new PresetClickListener(settings, (byte) 3).onClick(learn);
+        assertEquals(View.VISIBLE, screen.helpPanel.getVisibility());
+        key.setValue("D");
+        remote.onCharacteristicChanged(gatt, key);
+        key.setValue("U");
+        remote.onCharacteristicChanged(gatt, key);
+        settle(activity);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:D", settings.lastQuantMode);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
+
+        screen.rightButton.setSelected(false);
+        key.setValue("D");
+        remote.onCharacteristicChanged(gatt, key);
+        settle(activity);
+        assertTrue(screen.rightButton.isSelected());
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
     }
 }
