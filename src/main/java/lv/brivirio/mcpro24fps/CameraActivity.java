@@ -4449,7 +4449,7 @@ public class CameraActivity extends Fragment {
         }
     }
 
-    /** The views of the preset panel, the LUT export's progress and the remote's learning help that their paths reach, and the preset rows the preset titles come from. */
+    /** The views of the preset panel, the LUT export (its pickers' groups and progress) and the remote's learning help that their paths reach, and the preset rows the preset titles come from. */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -4458,6 +4458,10 @@ public class CameraActivity extends Fragment {
         numberPicker = view.findViewById(R.id.number_picker);
         progressView = view.findViewById(R.id.lut_progress);
         progressText = view.findViewById(R.id.lut_progress_text);
+        lutPresetFrom = view.findViewById(R.id.lut_preset_from);
+        lutPresetFromGamut = view.findViewById(R.id.lut_preset_from_gamut);
+        lutPresetTo = view.findViewById(R.id.lut_preset_to);
+        lutPresetToGamut = view.findViewById(R.id.lut_preset_to_gamut);
         helpPanel = view.findViewById(R.id.help_panel);
         leftButton = view.findViewById(R.id.left_button);
         rightButton = view.findViewById(R.id.right_button);

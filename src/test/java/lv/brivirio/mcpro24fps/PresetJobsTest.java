@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.ActionClickListener2;
 import unnamed.DialogClickListener;
 import unnamed.GattCallbackHandler;
+import unnamed.OptionClickListener;
 import unnamed.PresetClickListener;
 import unnamed.Prefs;
 
@@ -104,6 +105,39 @@ public class PresetJobsTest {
         assertEquals(60, prefs.getInt("fps", 0));
         assertEquals(activity.getString(R.string.import_config_wrong_app, "otherapp"),
                 activity.cameraFragment.statusText.getText().toString());
+    }
+
+    @Test
+    public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        // Screen state that nothing in the code sets yet: the record and capture formats, the scene, the curve and LUT sizes.
+        CameraActivity.recordFormat = "h265";
+        CameraActivity.captureFormat = "video";
+        CameraActivity.sceneType = 0;
+        CameraActivity.curveSize = 256;
+        CameraSettingsController.lutSize = 5;
+        new OptionClickListener(screen.settings, 3, (byte) 3).onClick(null);
+        new OptionClickListener(screen.settings, 0, (byte) 0).onClick(null);
+        new OptionClickListener(screen.settings, 1, (byte) 2).onClick(null);
+        Uri file = Uri.parse("content://test/look.cube");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
+
+        screen.uiUpdater.exportCubeFile(false);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("application/cube", asked.intent.getType());
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
+        for (int i = 0; i < 50 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            settle(activity);
+        }
+        String[] lines = written.toString("UTF-8").split("\\n");
+        assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
+        assertTrue(lines[1].startsWith("TITLE \""));
+        assertEquals("LUT_3D_SIZE 5", lines[2]);
+        assertEquals(3 + 125, lines.length);
+        assertEquals(3, lines[3 + 124].split(" ").length);
     }
 
     @Test
