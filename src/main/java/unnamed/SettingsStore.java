@@ -192,6 +192,10 @@ public class SettingsStore implements ExportTask {
         putIntPref("preset_" + CameraActivity.cameraId, CameraActivity.currentPreset);
     }
 
+    public void saveIso() {
+        putInt("iso_" + CameraActivity.cameraId, CameraActivity.savedIsoSteps);
+    }
+
     // The white balance choice: camera AWB modes below 100, stored presets from 100 up
     public void saveWbPresets() {
         putIntPref("wb_preset_" + CameraActivity.cameraId, CameraActivity.savedWbMode);
@@ -299,5 +303,15 @@ public class SettingsStore implements ExportTask {
     /** The colour temperature the Kelvin readout shows, chosen on the WB wheel. */
     public void saveSelectedKelvins() {
         putIntPref("wb_kelvins_" + CameraActivity.cameraId, ((CameraActivity) extra).kelvinsView.kelvins);
+    }
+
+    /** The exposure type (CameraActivity.fpsLockValue) chosen for high frame rates on the camera. */
+    public void saveExposureType() {
+        putIntPref("exposure_type_" + CameraActivity.cameraId, CameraActivity.fpsLockValue);
+    }
+
+    /** The focal length the zoom buttons are tagged with ("focallengh" + value). */
+    public void saveFocalLength() {
+        putStringPref("focal_length_" + CameraActivity.cameraId, String.valueOf(CameraActivity.focalLength));
     }
 }

@@ -252,6 +252,7 @@ public class CameraActivity extends Fragment {
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
+        DeviceProfile.startProfiling(activity, "onCreate", false);
     }
 
     @Override
@@ -264,8 +265,10 @@ public class CameraActivity extends Fragment {
         statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
         focusWheel = rootView.findViewById(R.id.focus_wheel);
+        attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
+        bindControls();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -1800,7 +1803,7 @@ public class CameraActivity extends Fragment {
     public static int colorRange;
     public static int colorStandard;
     public static Integer colorTransfer = 0;
-    public static Object colorUnset;
+    public static Object colorUnset = 0;
     public static int compactBufferLength;
     public static Object configKey;
     public static int contAfterTimeInf;
@@ -2362,7 +2365,7 @@ public class CameraActivity extends Fragment {
     public static Float rangeHigh = 0f;
     public static Float rangeLow = 0f;
     public static Object rangeSetting;
-    public static Object rangeUnset;
+    public static Object rangeUnset = 0;
     public static Object rawCodec;
     public static boolean rawDisabled;
     public static boolean rawEnabled;
@@ -2375,7 +2378,7 @@ public class CameraActivity extends Fragment {
     public static Object recordingFormat;
     public static Object recordingOverlayStyle;
     public static Object recordingSize;
-    public static Object recordMode;
+    public static Object recordMode = 0;
     public static Float redGain;
     public static boolean rendererFed;
     public static int renderLevel;
@@ -3564,7 +3567,7 @@ public class CameraActivity extends Fragment {
     public unnamed.TransformTextureView transformViewR;
     public boolean uiActive;
     public unnamed.CameraUiController uiController = new unnamed.CameraUiController(this);
-    public java.util.Timer uiTimer;
+    public unnamed.UiTimer uiTimer = new unnamed.UiTimer(this);
     public unnamed.CameraUiUpdater2 uiUpdater;
     public boolean unlockAll;
     public boolean updateCheckDone;
@@ -3748,7 +3751,12 @@ public class CameraActivity extends Fragment {
         postRecordTimer = 0;
         postRecordRepeat = 0;
     }
-    public static DeviceProfile getProfile() { return null; }
+    /** The device profile once the profiling thread has loaded it, else null. */
+    public static DeviceProfile getProfile() {
+        synchronized (DeviceProfile.profileLock) {
+            return DeviceProfile.instance;
+        }
+    }
     /** Whether a presentation display (HDMI, cast) is connected. */
     public static boolean hasExternalDisplay() {
         if (appContext == null) {
@@ -4228,7 +4236,66 @@ public class CameraActivity extends Fragment {
     public void startMuxerIfReady() { }
     public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
     public void startRawCapture() { }
-    public void startRecording(String p0) { }
+    /**
+     * Starts a video recording on the open camera: a new encoder whose output MediaCodecCallback
+     * takes, and a TEMPLATE_RECORD session that feeds its input surface beside the preview's
+     * surfaces; the encoder starts once the session is configured.
+     */
+    public void startRecording(String reason) {
+        final CameraDevice device = cameraDevice;
+        if (recording || device == null) {
+            return;
+        }
+        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
+        if (encoderA == null) {
+            showError(1, "No video encoder for " + codecName);
+            return;
+        }
+        encoderSurfaceA = encoderA.createInputSurface();
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(imageSurface);
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        if (encoderSurfaceA != null) {
+            surfaces.add(encoderSurfaceA);
+        }
+        try {
+            final CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+            for (Surface surface : surfaces) {
+                builder.addTarget(surface);
+            }
+            applyRequestSettings(builder);
+            captureRequestBuilder = builder;
+            recording = true;
+            recordingActive = true;
+            stopping = false;
+            device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    if (cameraDevice != device || !recording) {
+                        session.close();
+                        return;
+                    }
+                    captureSession = session;
+                    sessionOpen = true;
+                    applyRepeatingRequest(builder, false);
+                    encoderA.start();
+                    isRecording = true;
+                    activity.runOnUiThread(() -> recordButton.setRecording(true));
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    recording = false;
+                    showError(1, "Recording session configuration failed (" + reason + ")");
+                }
+            }, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            recording = false;
+            reportError(e, new Pair[0]);
+        }
+    }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
         audioRecording = false;
@@ -4476,5 +4543,150 @@ public class CameraActivity extends Fragment {
     {
         uiUpdater = cameraUi = new unnamed.CameraUiUpdater2(this);
         presetUpdater = new unnamed.PresetTextUpdater(this);
+    }
+
+    /** The file list's thumbnails, by path or folder key. */
+    public unnamed.ThumbnailCache thumbnailCache = new unnamed.ThumbnailCache();
+
+    /** A duration in milliseconds as "m:ss", or "h:mm:ss" from an hour on. */
+    public String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Ends a touch focus: the next touch starts its own scan. */
+    public void resetTouchState() {
+        touchPending = false;
+        focusLocked = false;
+    }
+
+    /** The horizontal wheels that a reset (WheelChangeTask) turns back, the labels of the brightness and opacity wheels and the focus seek bar. */
+    public WheelViewHorizontal microWheel;
+    public WheelViewHorizontal monitorWheel;
+    public WheelViewHorizontal brightnessWheel;
+    public WheelViewHorizontal opacityWheel;
+    public TextView brightnessLabel;
+    public TextView opacityLabel;
+    public android.widget.SeekBar focusSeekBar;
+
+    /** Shows the screen at uiBrightness and the overlay over the preview at uiOpacity, both in percent. */
+    public void applyUiBrightness() {
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = uiBrightness / 100f;
+        activity.getWindow().setAttributes(params);
+        if (overlayView != null) {
+            overlayView.setAlpha(uiOpacity / 100f);
+        }
+    }
+
+    /** The mechanical zoom control left previousState: its controls show the new zoomSpeedState. */
+    public void onMechaZoomChanged(int previousState) {
+        if (previousState != zoomSpeedState) {
+            updateZoomControls();
+        }
+    }
+
+    /** The mechanical focus control left previousState: its controls show the new focusSpeedState. */
+    public void onMechaFocusChanged(int previousState) {
+        if (previousState != focusSpeedState) {
+            updateFocusControls();
+        }
+    }
+
+    /**
+     * Hands the wheels their listeners: the filter wheel turns through a WheelListener, and a turn of
+     * the focus wheel (not in zoom mode) holds the lens at the distance it shows, in the repeating request.
+     */
+    public void attachWheelListeners() {
+        WheelView filterWheel = rootView.findViewById(R.id.wheel_filter);
+        filterWheel.gestureListener.listener = new unnamed.WheelListener(this);
+        focusWheel.setOnSeekBarChangeListener(new core.WheelListener() {
+            public void onStartTrackingTouch() { }
+            public void onProgressChanged() {
+                if (!core.AppState.wheelMode.equals(1)) {
+                    core.AppState.focusDiopters = unnamed.DisplayUtils.computeFocusDiopters(core.AppState.focusValue, core.AppState.useAlternateFocusRange ? core.AppState.alternateFocusRange : core.AppState.focusRange, core.AppState.focusBase, core.AppState.wheelMax, unnamed.DisplayUtils.toCurve(core.AppState.focusCurve));
+                    focusDistance = core.AppState.focusDiopters;
+                    manualFocus = true;
+                    focusController.applyFocus();
+                }
+            }
+            public void onStopTrackingTouch() { }
+        });
+    }
+
+    /** Sony devices whose stabilization keys are cleared from the preview request (see sonyVersion). */
+    public boolean sonyMode;
+
+    /** The panels and buttons that the view update tasks show, hide and select. */
+    public View fpsPanel;
+    public View zoomBar;
+    public View zoomBarLabel;
+    public View shutterPanel;
+    public View proxyView;
+    public View proxyViewAlt;
+    public View modeLeft;
+    public View modeRight;
+    public View hdrPanel;
+    public View hdrButton;
+    public View isoButton;
+    public View evButton;
+    public View wbButton;
+    public View afButton;
+    public View isoRow;
+    public View shutterRow;
+    public View evRow;
+    public View focusPanel;
+    public View focusButton;
+    public View kelvinPanel;
+    public View kelvinButton;
+    public View tintPanel;
+    public View tintButton;
+    public View zoomPanelAlt;
+    public View exposurePanel;
+    public View exposureButton;
+    public unnamed.LevelController levelController = new unnamed.LevelController();
+
+    public void logError(Exception e) {
+        logError(e, new Pair[0]);
+    }
+
+    /** Sets the key on the request (no key sets nothing); reason names the caller in the log. */
+    public <T> void applyRequest(CaptureRequest.Builder builder, CaptureRequest.Key<T> key, T value, String reason) {
+        if (builder != null && key != null) {
+            builder.set(key, value);
+            logDebug(reason + ": " + key.getName() + "=" + value);
+        }
+    }
+
+    /**
+     * Sets the screen's controls to their listeners, each with the action code whose case serves
+     * that control: the record button, the five view-panel buttons, the info and option toggles,
+     * the double-tap targets of the settings and the preview's touch handling.
+     */
+    public void bindControls() {
+        recordButton = rootView.findViewById(R.id.record_button);
+        recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
+        int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        byte[] viewPanelCodes = {19, 20, 21, 22, 24};
+        for (int i = 0; i < viewPanelButtons.length; i++) {
+            rootView.findViewById(viewPanelButtons[i]).setOnClickListener(new unnamed.ActionClickListener3(this, viewPanelCodes[i]));
+        }
+        unnamed.CheckedChangeHandler screenToggles = new unnamed.CheckedChangeHandler(this, (byte) 0);
+        for (int id : unnamed.DialogNegativeListener.INFO_TOGGLES) {
+            ((android.widget.CompoundButton) rootView.findViewById(id)).setOnCheckedChangeListener(screenToggles);
+        }
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.dialog_option_switch)).setOnCheckedChangeListener(screenToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.toggle_gpu_delog)).setOnCheckedChangeListener(screenToggles);
+        unnamed.CheckedChangeHandler lutToggles = new unnamed.CheckedChangeHandler(settings, (byte) 1);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_brightness_recover)).setOnCheckedChangeListener(lutToggles);
+        ((android.widget.CompoundButton) rootView.findViewById(R.id.lut_preset_shadows_recover)).setOnCheckedChangeListener(lutToggles);
+        for (int id : new int[]{R.id.option_selector, R.id.info_reset, R.id.menu_api_legacy, R.id.text_api_legacy, R.id.preset_fit_mode, R.id.btn_ev_value}) {
+            View target = rootView.findViewById(id);
+            target.setOnTouchListener(new unnamed.SettingsTouchListener(settings, target));
+        }
+        previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
     }
 }
