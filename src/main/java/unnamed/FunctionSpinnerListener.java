@@ -9,6 +9,7 @@ import java.util.Map;
 
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -79,10 +80,10 @@ public final class FunctionSpinnerListener implements AdapterView.OnItemSelected
         }
 
         try {
-            activity.keyMappings.optJSONObject(keyIndex)
+            ((JSONArray) activity.buttonConfigs).optJSONObject(keyIndex)
                     .optJSONObject(keyTypeString)
                     .put("funcDown", funcDown);
-            activity.keyMappings.optJSONObject(keyIndex)
+            ((JSONArray) activity.buttonConfigs).optJSONObject(keyIndex)
                     .optJSONObject(keyTypeString)
                     .put("funcUp", funcUp);
         } catch (JSONException e) {

@@ -492,7 +492,8 @@ public final class ResultRunnable implements Runnable {
                                 AlertParams params = (AlertParams) dialogBuilder.p;
                                 params.cancelListener = dismissListener;
                                 params.themeResId = android.R.drawable.ic_dialog_alert;
-                                dialogBuilder.show();
+                                camera2.dialogHolder = dialogBuilder.create();
+                                camera2.dialogHolder.show();
                             }
                         }
                     }

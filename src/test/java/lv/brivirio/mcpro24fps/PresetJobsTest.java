@@ -105,6 +105,23 @@ public class PresetJobsTest {
         assertEquals(60, prefs.getInt("fps", 0));
         assertEquals(activity.getString(R.string.import_config_wrong_app, "otherapp"),
                 activity.cameraFragment.statusText.getText().toString());
+
+        // A file from another device is applied only once the question is answered yes.
+        String device = written.toString("UTF-8").replaceAll("\"p\":\"[^\"]*\"", "\"p\":\"other phone\"");
+        for (int button : new int[]{R.string.cancel_alt, R.string.apply}) {
+            shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(device.getBytes("UTF-8")));
+            pick(activity, 16, file);
+            assertEquals(60, prefs.getInt("fps", 0));
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            activity.cameraFragment.dialogHolder.getWindow().getDecorView().findViewsWithText(found, activity.getText(button), View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view instanceof android.widget.Button) {
+                    view.performClick();
+                }
+            }
+            settle(activity);
+        }
+        assertEquals(25, prefs.getInt("fps", 0));
     }
 
     @Test
