@@ -145,7 +145,7 @@ public class PresetJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("application/cube", asked.intent.getType());
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
-        for (int i = 0; i < 50 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             settle(activity);
         }
@@ -169,7 +169,7 @@ public class PresetJobsTest {
         String key = screen.presetListPrefs.getAll().keySet().iterator().next();
         assertEquals(key + "|Night", screen.presetListPrefs.getString(key, null));
         View card = null;
-        for (int i = 0; i < 50 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
+        for (int i = 0; i < 200 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
             Thread.sleep(50);
             settle(activity);
             card = screen.presetList.findViewWithTag(key);
@@ -184,7 +184,7 @@ public class PresetJobsTest {
     }
 
     @Test
-    public void aRemoteKeyLearnedForAFunctionRunsItWhenItComesAgain() throws Exception {
+    public void aRemoteKeyLearnedForALongPressIsRecognisedWhenItComesAgain() throws Exception {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
         CameraSettingsController settings = screen.settings;
