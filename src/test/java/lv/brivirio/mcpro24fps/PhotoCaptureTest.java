@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Canvas;
 import android.media.ExifInterface;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Environment;
-import android.view.Surface;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,30 +24,42 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionClickListener;
 import unnamed.ImageAvailableHandler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {ShadowImageReader.class, PhotoCaptureTest.CameraFrame.class})
+@Config(application = android.app.Application.class, shadows = {PhotoCaptureTest.CameraFrames.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCaptureTest {
 
-    /** The camera's part: a delivered RGBA frame holds one plane of the colour that was drawn. */
-    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
-    public static class CameraFrame extends ShadowImageReader.ShadowSurfaceImage {
+    /** The camera's part: the reader hands out an RGBA frame of one plane in the colour drawn. */
+    @Implements(ImageReader.class)
+    public static class CameraFrames {
+        @RealObject ImageReader reader;
+
         @Implementation
-        protected Image.Plane[] getPlanes() {
-            final int width = getWidth();
-            final ByteBuffer pixels = ByteBuffer.allocate(width * getHeight() * 4);
+        protected Image acquireLatestImage() {
+            final int width = reader.getWidth(), height = reader.getHeight();
+            final ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
             while (pixels.hasRemaining()) pixels.putInt(0x336699ff);
-            return new Image.Plane[]{new Image.Plane() {
+            final Image.Plane plane = new Image.Plane() {
                 @Override public int getRowStride() { return width * 4; }
                 @Override public int getPixelStride() { return 4; }
                 @Override public ByteBuffer getBuffer() { return pixels; }
-            }};
+            };
+            return new Image() {
+                @Override public int getFormat() { return reader.getImageFormat(); }
+                @Override public int getWidth() { return width; }
+                @Override public int getHeight() { return height; }
+                @Override public long getTimestamp() { return 0; }
+                @Override public Image.Plane[] getPlanes() { return new Image.Plane[]{plane}; }
+                @Override public void close() { }
+                public int getScalingMode() { return 0; }
+                public int getTransform() { return 0; }
+            };
         }
     }
 
@@ -72,9 +82,8 @@ public class PhotoCaptureTest {
         // The photo reader as the preview task builds it, with the still image handler on it.
         ImageReader reader = ImageReader.newInstance(CameraActivity.PREVIEW_SIZE.getWidth(), CameraActivity.PREVIEW_SIZE.getHeight(), 1, 4);
         reader.setOnImageAvailableListener(new ImageAvailableHandler(screen, (byte) 0), null);
-        Surface surface = reader.getSurface();
-        Canvas canvas = surface.lockCanvas(null);
-        surface.unlockCanvasAndPost(canvas);
+        reader.getSurface();
+        new ImageAvailableHandler(screen, (byte) 0).onImageAvailable(reader);
         ShadowLooper.idleMainLooper();
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
