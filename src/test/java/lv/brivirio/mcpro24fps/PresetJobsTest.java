@@ -25,11 +25,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -47,13 +49,22 @@ import unnamed.Prefs;
 @Config(application = android.app.Application.class)
 public class PresetJobsTest {
 
-    private static MainActivity start() {
+    private ActivityController<MainActivity> screenHost;
+
+    private MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
         return activity;
+    }
+
+    /** The screen closes its camera and image reader as Android would take it down. */
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
     }
 
     private static void settle(MainActivity activity) {
