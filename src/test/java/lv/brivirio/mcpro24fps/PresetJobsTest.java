@@ -1,0 +1,229 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ActionClickListener2;
+import unnamed.DialogClickListener;
+import unnamed.GattCallbackHandler;
+import unnamed.OptionClickListener;
+import unnamed.PresetClickListener;
+import unnamed.Prefs;
+
+/** Presets, settings export and import, LUT export and the Bluetooth remote, on the screen MainActivity starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PresetJobsTest {
+
+    private ActivityController<MainActivity> screenHost;
+
+    private MainActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
+        settle(activity);
+        return activity;
+    }
+
+    /** The screen closes its camera and image reader as Android would take it down. */
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+    }
+
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+    }
+
+    /** Clicks the button's listener and answers the document picker it opens with the uri. */
+    private static Intent pick(MainActivity activity, int mode, Uri uri) {
+        new ActionClickListener2(activity.cameraFragment, (byte) mode).onClick(null);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        settle(activity);
+        return asked.intent;
+    }
+
+    @Test
+    public void exportedSettingsImportAgainAsTheyWereAndAnotherAppsFileIsRefused() throws Exception {
+        MainActivity activity = start();
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        prefs.edit().putInt("fps", 25).putFloat("gamma", 0.45F).putLong("since", 1L << 40)
+                .putBoolean("grid", true).putString("camera", "0").commit();
+        SharedPreferences wb = activity.cameraFragment.presetStore;
+        wb.edit().putString("wb_preset_100", "100|Tungsten|3200|0").commit();
+        Map<String, ?> saved = new HashMap<>(prefs.getAll());
+        Uri file = Uri.parse("content://test/settings.json");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
+
+        Intent asked = pick(activity, 15, file);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.getAction());
+        assertTrue(asked.getStringExtra(Intent.EXTRA_TITLE).endsWith(".json"));
+        assertTrue(written.size() > 0);
+
+        prefs.edit().putInt("fps", 60).remove("grid").putString("lut", "x").commit();
+        wb.edit().clear().commit();
+        shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(written.toByteArray()));
+        pick(activity, 16, file);
+        assertEquals(saved, prefs.getAll());
+        assertEquals("100|Tungsten|3200|0", wb.getString("wb_preset_100", null));
+
+        // A file whose "a" names another app changes nothing.
+        prefs.edit().putInt("fps", 60).commit();
+        String other = written.toString("UTF-8").replace("\"a\":\"mcpro24fps\"", "\"a\":\"otherapp\"");
+        shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(other.getBytes("UTF-8")));
+        pick(activity, 16, file);
+        assertEquals(60, prefs.getInt("fps", 0));
+        assertEquals(activity.getString(R.string.import_config_wrong_app, "otherapp"),
+                activity.cameraFragment.statusText.getText().toString());
+
+        // A file from another device is applied only once the question is answered yes.
+        String device = written.toString("UTF-8").replaceAll("\"p\":\"[^\"]*\"", "\"p\":\"other phone\"");
+        for (int button : new int[]{R.string.cancel_alt, R.string.apply}) {
+            shadowOf(activity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(device.getBytes("UTF-8")));
+            pick(activity, 16, file);
+            assertEquals(60, prefs.getInt("fps", 0));
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            activity.cameraFragment.dialogHolder.getWindow().getDecorView().findViewsWithText(found, activity.getText(button), View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view instanceof android.widget.Button) {
+                    view.performClick();
+                }
+            }
+            settle(activity);
+        }
+        assertEquals(25, prefs.getInt("fps", 0));
+    }
+
+    @Test
+    public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        // Screen state that nothing in the code sets yet: the record and capture formats, the scene, the curve and LUT sizes.
+        CameraActivity.recordFormat = "h265";
+        CameraActivity.captureFormat = "video";
+        CameraActivity.sceneType = 0;
+        CameraActivity.curveSize = 256;
+        CameraSettingsController.lutSize = 5;
+        new OptionClickListener(screen.settings, 3, (byte) 3).onClick(null);
+        new OptionClickListener(screen.settings, 0, (byte) 0).onClick(null);
+        new OptionClickListener(screen.settings, 1, (byte) 2).onClick(null);
+        Uri file = Uri.parse("content://test/look.cube");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
+
+        screen.uiUpdater.exportCubeFile(false);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("application/cube", asked.intent.getType());
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
+        for (int i = 0; i < 200 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            settle(activity);
+        }
+        String[] lines = written.toString("UTF-8").split("\\n");
+        assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
+        assertTrue(lines[1].startsWith("TITLE \""));
+        assertEquals("LUT_3D_SIZE 5", lines[2]);
+        assertEquals(3 + 125, lines.length);
+        assertEquals(3, lines[3 + 124].split(" ").length);
+    }
+
+    @Test
+    public void aSavedPresetAppliedLaterRestoresTheSettingsItSaved() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        prefs.edit().putInt("audio_source", 5).putString("camera", "0").commit();
+        EditText name = new EditText(activity);
+        name.setText("Night");
+        new DialogClickListener(screen.presetUpdater, name, (byte) 0).onClick(null, 0);
+        String key = screen.presetListPrefs.getAll().keySet().iterator().next();
+        assertEquals(key + "|Night", screen.presetListPrefs.getString(key, null));
+        View card = null;
+        for (int i = 0; i < 200 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
+            Thread.sleep(50);
+            settle(activity);
+            card = screen.presetList.findViewWithTag(key);
+        }
+
+        prefs.edit().putInt("audio_source", 1).commit();
+        card.findViewById(R.id.restore_button).performClick();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle(activity);
+        assertEquals(5, prefs.getInt("audio_source", 0));
+        assertEquals(Integer.valueOf(5), CameraActivity.audioSource);
+    }
+
+    @Test
+    public void aRemoteKeyLearnedForALongPressIsRecognisedWhenItComesAgain() throws Exception {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        CameraSettingsController settings = screen.settings;
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        GattCallbackHandler remote = new GattCallbackHandler(settings, device);
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(device);
+        BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), 0x10, 0);
+        View learn = new View(activity);
+        Map<String, Object> ids = new HashMap<>();
+        ids.put("doubleButtonID", 11);
+        ids.put("longSpinnerID", 12);
+        learn.setTag(ids);
+
+        new PresetClickListener(settings, (byte) 3).onClick(learn);
+        assertEquals(View.VISIBLE, screen.helpPanel.getVisibility());
+        key.setValue("D");
+        remote.onCharacteristicChanged(gatt, key);
+        key.setValue("U");
+        remote.onCharacteristicChanged(gatt, key);
+        settle(activity);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:D", settings.lastQuantMode);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
+
+        screen.rightButton.setSelected(false);
+        key.setValue("D");
+        remote.onCharacteristicChanged(gatt, key);
+        settle(activity);
+        assertTrue(screen.rightButton.isSelected());
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
+    }
+}
