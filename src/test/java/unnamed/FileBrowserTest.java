@@ -9,8 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -20,11 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
@@ -47,30 +56,30 @@ public class FileBrowserTest {
         return file;
     }
 
-    private static TreeSet<String> listed(File dir) {
-        TreeSet<String> names = new TreeSet<>();
-        for (File file : dir.listFiles(new MediaFileFilter())) {
-            names.add(file.getName());
-        }
-        return names;
+    /** A video the retriever gives a frame of the size the file list asks for. */
+    private static Uri video(CameraSettingsController controller, String name, android.graphics.Bitmap frame) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = FileProvider.getUriForFile(app, recording(name), app.getPackageName() + ".provider");
+        android.util.Size screen = controller.activity.screenSize;
+        int thumb = Math.round(Math.min(screen.getWidth(), screen.getHeight()) * 0.40f);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addScaledFrame(
+                org.robolectric.shadows.util.DataSource.toDataSource(app, uri), -1L, Math.round(thumb * 2.76f), thumb, frame);
+        return uri;
     }
 
-    @Test
-    public void eachTabListsOnlyItsRecordingsAndIsRemembered() throws IOException {
-        CameraSettingsController controller = screen(null);
-        File dir = recording("a.mp4").getParentFile();
-        for (String name : new String[]{"b.MOV", "c.jpg", "d.jpeg", "e.mcpro24fps.zip", "f.mcpro24fps.mxf", "g.zip", "h.txt"}) {
-            recording(name);
+    /** Waits for FileListTask's listing and returns the rows it put in the panel. */
+    private static List<LinearLayout> rows(CameraSettingsController controller) throws Exception {
+        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        List<LinearLayout> rows = new ArrayList<>();
+        for (int i = 0; i < controller.activity.fileListContainer.getChildCount(); i++) {
+            rows.add((LinearLayout) controller.activity.fileListContainer.getChildAt(i));
         }
-        new File(dir, "folder.mp4").mkdir();
+        return rows;
+    }
 
-        new FileTypeClickListener(controller, null, false, (byte) 2).onClick(null);
-        assertEquals(new TreeSet<>(Arrays.asList("e.mcpro24fps.zip", "f.mcpro24fps.mxf")), listed(dir));
-        new FileTypeClickListener(controller, null, false, (byte) 1).onClick(null);
-        assertEquals(new TreeSet<>(Arrays.asList("c.jpg", "d.jpeg")), listed(dir));
-        new FileTypeClickListener(controller, null, false, (byte) 0).onClick(null);
-        assertEquals(new TreeSet<>(Arrays.asList("a.mp4", "b.MOV")), listed(dir));
-        assertEquals(Integer.valueOf(0), controller.activity.settingsStore.getIntPref("filelist_filetype", -1));
+    private static String name(LinearLayout row) {
+        return ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(4)).getText().toString();
     }
 
     @Test
@@ -105,53 +114,62 @@ public class FileBrowserTest {
     }
 
     @Test
-    public void aLongPressSelectsAndTheSelectionGoesToConversion() throws IOException {
+    public void aLongPressSelectsAndTheSelectionGoesToConversion() throws Exception {
         CameraSettingsController controller = screen(null);
         Application app = RuntimeEnvironment.getApplication();
         Uri first = FileProvider.getUriForFile(app, recording("1.mcpro24fps.zip"), app.getPackageName() + ".provider");
         Uri second = FileProvider.getUriForFile(app, recording("2.mcpro24fps.zip"), app.getPackageName() + ".provider");
+        CameraActivity.fileListFileType = 2;
+        controller.showFilesList();
+        List<LinearLayout> rows = rows(controller);
 
-        controller.markItemDone(new LinearLayout(app), "1.mcpro24fps.zip", first);
-        controller.markItemDone(new LinearLayout(app), "2.mcpro24fps.zip", second);
-
-        new ItemLongClickListener(controller, first, (byte) 0).onLongClick(null);
-        new ClickHandler(controller, second, true, app, (byte) 2).onClick(null);
+        rows.get(0).performLongClick();
+        rows.get(1).performClick();
         assertTrue(controller.dirty2);
-        new ClickAction(controller, controller.activity.activity, (byte) 3).onClick(null);
+        controller.activity.rootView.findViewById(lv.brivirio.mcpro24fps.R.id.file_convert).performClick();
 
         Intent started = shadowOf(controller.activity.activity).getNextStartedActivity();
         assertEquals("lv.brivirio.rawplayer.ConvActivity", started.getComponent().getClassName());
-        assertEquals(Arrays.asList(first, second), started.getParcelableArrayListExtra("rp_conv_uris"));
-        assertEquals(Arrays.asList("1.mcpro24fps.zip", "2.mcpro24fps.zip"), started.getStringArrayListExtra("rp_conv_names"));
+        assertEquals(new TreeSet<>(Arrays.asList(first, second)), new TreeSet<>(started.<Uri>getParcelableArrayListExtra("rp_conv_uris")));
+        assertEquals(new TreeSet<>(Arrays.asList("1.mcpro24fps.zip", "2.mcpro24fps.zip")), new TreeSet<>(started.getStringArrayListExtra("rp_conv_names")));
         assertFalse(controller.dirty2);
         assertTrue(controller.selectedUris.isEmpty());
     }
 
     @Test
-    public void theRowMenuAsksAndThenDeletesTheRecording() throws IOException {
+    public void theRowMenuAsksAndThenDeletesTheRecording() throws Exception {
         CameraSettingsController controller = screen(null);
-        Application app = RuntimeEnvironment.getApplication();
-        File file = recording("menu.mp4");
-        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
-        LinearLayout row = new LinearLayout(app);
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        video(controller, "menu.mp4", frame);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps/menu.mp4");
+        CameraActivity.fileListFileType = 0;
+        controller.showFilesList();
+        LinearLayout row = rows(controller).get(0);
+        ViewGroup buttons = (ViewGroup) row.getChildAt(0);
 
-        new ItemActionListener(app, uri, row, file, controller, true).onClick(null);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
         assertTrue(file.exists());
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.controller.buttonListeners[0].onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(file.exists());
         assertEquals(View.GONE, row.getVisibility());
+        assertTrue(rows(controller).isEmpty());
     }
 
     @Test
-    public void aTapOnAVideoSendsItToOtherApps() throws IOException {
+    public void aTapOnAListedVideoSendsItToOtherAppsAndItsFrameIsTheThumbnail() throws Exception {
         CameraSettingsController controller = screen(null);
-        Application app = RuntimeEnvironment.getApplication();
-        Uri uri = FileProvider.getUriForFile(app, recording("tap.mp4"), app.getPackageName() + ".provider");
-        CameraActivity.mediaType = 0;
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.RED);
+        Uri uri = video(controller, "tap.mp4", frame);
+        CameraActivity.fileListFileType = 0;
+        controller.showFilesList();
+        LinearLayout row = rows(controller).get(0);
 
-        new ClickHandler(controller, uri, false, app, (byte) 2).onClick(null);
+        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        assertTrue(frame.sameAs(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap()));
+        row.performClick();
 
         Intent view = shadowOf(controller.activity.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -160,12 +178,22 @@ public class FileBrowserTest {
     }
 
     @Test
-    public void aRawArchiveOpensInThePlayer() throws IOException {
+    public void aTapOnAListedRawArchiveOpensItInThePlayer() throws Exception {
+        MediaCodecInfo.CodecProfileLevel hdr10 = new MediaCodecInfo.CodecProfileLevel();
+        hdr10.profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10;
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_HEVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{hdr10})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
         CameraSettingsController controller = screen(null);
         Application app = RuntimeEnvironment.getApplication();
         Uri uri = FileProvider.getUriForFile(app, recording("clip.mcpro24fps.zip"), app.getPackageName() + ".provider");
+        CameraActivity.fileListFileType = 2;
+        controller.showFilesList();
 
-        assertTrue(controller.openInPlayer(controller.activity.activity, uri, "application/zip"));
+        rows(controller).get(0).performClick();
 
         Intent started = shadowOf(controller.activity.activity).getNextStartedActivity();
         assertEquals("lv.brivirio.rawplayer.PlayerActivity", started.getComponent().getClassName());
@@ -173,37 +201,26 @@ public class FileBrowserTest {
     }
 
     @Test
-    public void theLauncherQueuesTheNotificationsTabWithItsFiles() {
+    public void theLauncherOpensTheNotificationsTabWithItsFiles() throws Exception {
+        recording("done.mcpro24fps.zip");
+        recording("other.mp4");
+        CameraActivity.fileListFileType = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("rp_fm_tab", "raw").putExtra("rp_fm_name", "a").putExtra("rp_fm_uri", "content://x/a")
                 .putStringArrayListExtra("rp_fm_names", new ArrayList<>(Arrays.asList("a", "b")))
                 .putStringArrayListExtra("rp_fm_uris", new ArrayList<>(Arrays.asList("content://x/a", "")));
-        screen(intent);
+        CameraSettingsController controller = screen(intent);
+        List<LinearLayout> rows = rows(controller);
 
-        UriCollector request = CameraSettingsController.pendingShare;
+        assertEquals(View.VISIBLE, controller.activity.fileListPanel.getVisibility());
+        assertTrue(controller.activity.fileTab.isActivated());
+        assertFalse(controller.activity.videoTab.isActivated());
+        assertEquals(1, rows.size());
+        assertEquals("done.mcpro24fps.zip", name(rows.get(0)));
+        assertEquals(null, CameraSettingsController.pendingShare);
+        UriCollector request = (UriCollector) controller.lastRequest;
         assertEquals(Integer.valueOf(2), request.key);
         assertEquals(Arrays.asList("a", "b"), request.names);
         assertEquals(Arrays.asList(Uri.parse("content://x/a"), null), request.uris);
-    }
-    @Test
-    public void aListedVideoShowsAndKeepsItsFrameAsThumbnail() throws IOException {
-        CameraSettingsController controller = screen(null);
-        Application app = RuntimeEnvironment.getApplication();
-        File file = recording("thumb.mp4");
-        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        frame.eraseColor(android.graphics.Color.RED);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addScaledFrame(
-                org.robolectric.shadows.util.DataSource.toDataSource(app, uri), -1L, 80, 40, frame);
-        android.widget.ImageView thumb = new android.widget.ImageView(app);
-        android.widget.TextView info = new android.widget.TextView(app);
-        CameraActivity.mediaType = 0;
-        controller.active2 = true;
-
-        new MediaInfoLoader(controller, file, file.getPath(), app.getContentResolver(), uri, info, info, info, app,
-                80, 40, thumb, null).run();
-
-        assertTrue(frame.sameAs(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap()));
-        assertTrue(frame.sameAs(controller.activity.thumbnailCache.get(file.getPath())));
     }
 }

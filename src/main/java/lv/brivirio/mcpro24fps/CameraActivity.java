@@ -268,6 +268,14 @@ public class CameraActivity extends Fragment {
         attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
+        fileListPanel = rootView.findViewById(R.id.filelist);
+        fileListContainer = rootView.findViewById(R.id.file_list_container);
+        videoTab = rootView.findViewById(R.id.video_tab);
+        imageTab = rootView.findViewById(R.id.image_tab);
+        fileTab = rootView.findViewById(R.id.file_tab);
+        screenSize = new Size(resources.getDisplayMetrics().widthPixels, resources.getDisplayMetrics().heightPixels);
+        // Bit 4: the file list's views are bound, so a queued file list request (ShowTask 23) can be shown.
+        flagsMask = 4;
         bindControls();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -1424,6 +1432,7 @@ public class CameraActivity extends Fragment {
         java.util.HashMap<String, ArrayList<android.os.storage.StorageVolume>> volumes = new java.util.HashMap<>();
         volumes.put("primary", new ArrayList<>());
         volumes.put("secondary", new ArrayList<>());
+        volumes.put("thirty", new ArrayList<>());
         android.os.storage.StorageManager storage = (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         for (android.os.storage.StorageVolume volume : storage.getStorageVolumes()) {
             volumes.get(volume.isPrimary() ? "primary" : "secondary").add(volume);

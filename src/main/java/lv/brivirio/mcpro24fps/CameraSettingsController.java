@@ -324,8 +324,8 @@ public class CameraSettingsController {
     }
 
     public String fileListSource;
+    public boolean fileListTree;
     public ArrayList selectedUris = new ArrayList();
-    public ArrayList<java.io.File> listedFiles = new ArrayList<>();
 
     /** The folder the recordings of the current camera are written to. */
     public java.io.File recordingsDir() {
@@ -368,30 +368,19 @@ public class CameraSettingsController {
     /** The file list's source (a storage volume or a media type) changed: the selection is dropped and the list reloaded. */
     public void resetPreviewState(String source, boolean tree) {
         fileListSource = source;
+        fileListTree = tree;
         selectedUris.clear();
         showFilesList();
     }
 
-    /** Shows the recordings of the chosen file type, newest first, in the screen's file list. */
+    /**
+     * Opens the file list panel on the chosen file type's tab: FileListTask lists the recordings
+     * of the source into its rows; the convert button sends the selected ones to conversion.
+     */
     public void showFilesList() {
         CameraActivity.mediaType = CameraActivity.fileListFileType;
-        java.io.File[] files = recordingsDir().listFiles(new unnamed.MediaFileFilter());
-        listedFiles.clear();
-        if (files != null) {
-            listedFiles.addAll(Arrays.asList(files));
-        }
-        listedFiles.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        final ArrayList<String> names = new ArrayList<>();
-        for (java.io.File file : listedFiles) {
-            names.add(file.getName() + "  " + activity.formatFileSize(file.length()));
-        }
-        activity.activity.runOnUiThread(() -> {
-            android.widget.ListView list = activity.rootView == null ? null : activity.rootView.findViewById(R.id.filelist);
-            if (list != null) {
-                list.setAdapter(new android.widget.ArrayAdapter<>(activity.activity, android.R.layout.simple_list_item_1, names));
-                list.setVisibility(View.VISIBLE);
-            }
-        });
+        activity.rootView.findViewById(R.id.file_convert).setOnClickListener(new unnamed.ClickAction(this, activity.activity, (byte) 3));
+        new unnamed.FileListTask(this, fileListSource, fileListTree, (byte) 0).run();
     }
 
     /** Ends a running recording and releases the camera, before the host activity is recreated. */

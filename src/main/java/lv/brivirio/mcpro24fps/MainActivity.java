@@ -152,6 +152,7 @@ public class MainActivity extends Activity {
             }
         }
         CameraSettingsController.pendingShare = request;
+        runOnUiThread(new unnamed.ShowTask(cameraFragment.settings, (byte) 23));
     }
 
     // ---- members reached by the users, not yet given their own code above

@@ -14,7 +14,16 @@ import android.hardware.camera2.CaptureRequest;
 
 import java.io.File;
 
-import android.widget.ListView;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -81,35 +92,52 @@ public class CameraScreenTest {
         assertTrue(activity.cameraFragment.previewRunning);
     }
 
+    private static TreeSet<String> listedRows(CameraActivity screen) throws Exception {
+        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        TreeSet<String> names = new TreeSet<>();
+        for (int i = 0; i < screen.fileListContainer.getChildCount(); i++) {
+            ViewGroup details = (ViewGroup) ((ViewGroup) screen.fileListContainer.getChildAt(i)).getChildAt(2);
+            names.add(((TextView) details.getChildAt(4)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
-    public void fileTypeButtonsListOnlyThatTypeOfRecording() throws Exception {
+    public void fileTypeTabsListOnlyThatTypeOfRecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(activity);
-        CameraSettingsController settings = activity.cameraFragment.settings;
-        File dir = settings.recordingsDir();
+        CameraActivity screen = activity.cameraFragment;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
         dir.mkdirs();
-        for (String name : new String[]{"a.mp4", "b.MOV", "c.jpg", "d.mcpro24fps.zip", "e.zip", "notes.txt"}) {
-            new File(dir, name).createNewFile();
+        int thumb = Math.round(Math.min(screen.screenSize.getWidth(), screen.screenSize.getHeight()) * 0.40f);
+        for (String name : new String[]{"a.mp4", "b.MOV", "c.jpg", "d.jpeg", "e.mcpro24fps.zip", "f.mcpro24fps.mxf", "g.zip", "h.txt"}) {
+            File file = new File(dir, name);
+            file.createNewFile();
+            // The retriever gives the videos a frame, as the thumbnail needs.
+            ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(app, FileProvider.getUriForFile(app, file,
+                    app.getPackageName() + ".provider")), -1L, Math.round(thumb * 2.76f), thumb, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         }
+        new File(dir, "folder.mp4").mkdir();
+        CameraActivity.fileListFileType = 0;
+        screen.settings.showFilesList();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filelist).getVisibility());
+        assertEquals(new TreeSet<>(Arrays.asList("a.mp4", "b.MOV")), listedRows(screen));
 
-        new unnamed.FileTypeClickListener(settings, "raw", false, (byte) 2).onClick(null);
-        settle(activity);
-        ListView list = activity.findViewById(R.id.filelist);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("d.mcpro24fps.zip"));
+        screen.fileTab.performClick();
+        assertEquals(new TreeSet<>(Arrays.asList("e.mcpro24fps.zip", "f.mcpro24fps.mxf")), listedRows(screen));
+        assertTrue(screen.fileTab.isActivated());
+        screen.imageTab.performClick();
+        assertEquals(new TreeSet<>(Arrays.asList("c.jpg", "d.jpeg")), listedRows(screen));
+        assertFalse(screen.fileTab.isActivated());
 
-        new unnamed.FileTypeClickListener(settings, "video", false, (byte) 0).onClick(null);
-        settle(activity);
-        assertEquals(2, list.getAdapter().getCount());
-
-        // The type already shown changes nothing: the list keeps the videos.
-        new unnamed.FileTypeClickListener(settings, "video", false, (byte) 0).onClick(null);
-        settle(activity);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(0, CameraActivity.fileListFileType);
+        // The type already shown changes nothing: the list keeps the photos.
+        screen.imageTab.performClick();
+        assertEquals(2, screen.fileListContainer.getChildCount());
+        assertEquals(Integer.valueOf(1), screen.settingsStore.getIntPref("filelist_filetype", -1));
     }
 
     @Test
