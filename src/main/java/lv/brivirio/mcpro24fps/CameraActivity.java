@@ -316,6 +316,7 @@ public class CameraActivity extends Fragment {
             }
             mainActivity.registerReceiver(receivers[kind], filter, kind == 3 ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
         }
+        ((android.hardware.display.DisplayManager) mainActivity.getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(displayListener, mainHandler);
     }
 
     /** The actions that ReceiverHandler's kinds handle: Bluetooth headset and SCO, wired headset, USB, the metadata job. */
@@ -335,6 +336,7 @@ public class CameraActivity extends Fragment {
                 receivers[kind] = null;
             }
         }
+        ((android.hardware.display.DisplayManager) mainActivity.getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         settings.releaseCamera();
         super.onPause();
     }
@@ -3237,14 +3239,14 @@ public class CameraActivity extends Fragment {
     public int pausedDuration;
     public float peakLeft;
     public double peakLeftDb;
-    public int peakLeftFloat;
+    public float peakLeftFloat;
     public short peakLeftPcm;
     public short peakLeftSample;
     public PeakMeterView peakMeter;
     public PeakMeterVerticalView peakMeterVertical;
     public float peakRight;
     public double peakRightDb;
-    public int peakRightFloat;
+    public float peakRightFloat;
     public short peakRightPcm;
     public short peakRightSample;
     public float peakX;
@@ -3320,7 +3322,7 @@ public class CameraActivity extends Fragment {
     public android.widget.PopupWindow previewSession;
     public android.view.Surface previewSurfaceA;
     public android.view.Surface previewSurfaceB;
-    public Object previewTimeout;
+    public unnamed.PreviewTimeout previewTimeout = new unnamed.PreviewTimeout();
     public Long previousTimestamp = 0L;
     public boolean primaryAdded;
     public android.view.View primaryHint;
@@ -4008,7 +4010,18 @@ public class CameraActivity extends Fragment {
     public void finishCapture() { }
     public void finishModeChange() { }
     public void finishRecording() { }
-    public void finishRecording(int p0, boolean p1) { }
+    /** The finished video goes to MCJobService, under the screen's notification id, which rewrites its metadata. */
+    public void finishRecording(int p0, boolean p1) {
+        android.os.PersistableBundle extras = new android.os.PersistableBundle();
+        extras.putString("uri", (recordingUri != null ? recordingUri : android.net.Uri.fromFile(new java.io.File(recordingPath))).toString());
+        extras.putBoolean("USE_RESOLVER_PROVIDER", recordingUri != null);
+        extras.putBoolean("USE_DOCUMENT_PROVIDER", useDocumentTree);
+        extras.putString("mCodec", videoCodec);
+        extras.putInt("mFPS", frameRate);
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.schedule(new android.app.job.JobInfo.Builder(notificationId, new android.content.ComponentName(appContext, MCJobService.class))
+                .setExtras(extras).setOverrideDeadline(0).build());
+    }
     public void finishRecordingAlternate(int p0, boolean p1) { }
     public void finishUpdate() { }
     public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
@@ -4586,4 +4599,14 @@ public class CameraActivity extends Fragment {
         }
         previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
     }
+
+    /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        android.view.Choreographer.getInstance().postFrameCallback(new unnamed.ConfigChangeOwner(this));
+    }
+
+    /** Watches displays while the screen is resumed: an added one may take the output, a removed one drops the presentation. */
+    public final unnamed.DisplayRemovalListener displayListener = new unnamed.DisplayRemovalListener(this);
 }
