@@ -3820,7 +3820,23 @@ public class CameraActivity extends Fragment {
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
-    public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    /** Puts the named manual exposure keys on the preview request from the screen's ISO, exposure time and frame duration, with auto-exposure off, and resubmits it. */
+    public void applyCaptureKeys(java.util.ArrayList<String> names, boolean silent) {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_OFF);
+        if (names.contains(CaptureRequest.SENSOR_SENSITIVITY.getName())) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, sensitivity);
+        }
+        if (names.contains(CaptureRequest.SENSOR_EXPOSURE_TIME.getName()) && exposureTime != null) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, exposureTime);
+        }
+        if (names.contains(CaptureRequest.SENSOR_FRAME_DURATION.getName()) && frameDurationNs > 0) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_FRAME_DURATION, frameDurationNs.longValue());
+        }
+        applyRepeatingRequest(previewRequestBuilder, silent);
+    }
     public void applyCaptureSettings(Object p0) { }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
@@ -4513,6 +4529,17 @@ public class CameraActivity extends Fragment {
                     manualFocus = true;
                     focusController.applyFocus();
                 }
+            }
+            public void onStopTrackingTouch() { }
+        });
+        MCISOWheelView isoWheel = rootView.findViewById(R.id.iso_wheel);
+        isoWheel.setOnSeekBarChangeListener(new core.ChangeNotifier() {
+            public void onStartTrackingTouch() { }
+            public void onProgressChanged() {
+                sensitivity = core.AppState.currentIso;
+                java.util.ArrayList<String> keys = new java.util.ArrayList<>();
+                keys.add(CaptureRequest.SENSOR_SENSITIVITY.getName());
+                applyCaptureKeys(keys, true);
             }
             public void onStopTrackingTouch() { }
         });

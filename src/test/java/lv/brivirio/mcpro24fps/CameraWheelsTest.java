@@ -97,6 +97,32 @@ public class CameraWheelsTest {
     }
 
     @Test
+    public void isoWheelTurnedAQuarterFromIso100PutsIso150IntoTheRepeatingRequestWithAutoExposureOff() throws Exception {
+        MainActivity activity = startScreen();
+        assertNull(RecordingSession.repeating.get(CaptureRequest.SENSOR_SENSITIVITY));
+
+        AppState.locked = false;
+        AppState.inputMode = 0;
+        AppState.currentIso = 100;
+        AppState.executor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+        MCISOWheelView wheel = activity.findViewById(R.id.iso_wheel);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+        float cx = wheel.getWidth() / 2.0F;
+        float cy = wheel.getHeight() / 2.0F;
+        // ISO 100 sits at 180 degrees of the first 200-per-turn band; a quarter turn more is 150.
+        touch(wheel, MotionEvent.ACTION_DOWN, cx, cy + 100.0F);
+        touch(wheel, MotionEvent.ACTION_MOVE, cx + 60.0F, cy);
+        AppState.executor.executorService.shutdown();
+        AppState.executor.executorService.awaitTermination(5, TimeUnit.SECONDS);
+
+        CaptureRequest request = RecordingSession.repeating;
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AE_MODE_OFF), request.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(Integer.valueOf(150), request.get(CaptureRequest.SENSOR_SENSITIVITY));
+    }
+
+    @Test
     public void filterWheelFlungDownTurnsBackFivePercentOfItsSpeedThenStopsAndTheCameraFollows() {
         MainActivity activity = startScreen();
         WheelView wheel = activity.findViewById(R.id.wheel_filter);
