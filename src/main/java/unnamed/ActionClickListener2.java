@@ -321,25 +321,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final CameraSettingsController settings = activity.cameraSettings;
                 boolean openSettings = false;
                 String[] missing = new String[0];
-                final String[] cameraPermissions = CameraActivity.cameraPermissions;
+                final String[] cameraPermissions = CameraActivity.VIDEO_PERMISSIONS;
                 if (!settings.hasPermissions(cameraPermissions)) {
-                    if (CameraActivity.cameraPermissionDenials.intValue() > 1) {
+                    if (CameraActivity.nonGrantedVideoCount > 1) {
                         openSettings = true;
                     }
                     missing = AppUtils.concat(missing, cameraPermissions);
                 }
-                final String[] audioPermissions = CameraActivity.audioPermissions;
+                final String[] audioPermissions = CameraActivity.AUDIO_PERMISSIONS;
                 if (!settings.hasPermissions(audioPermissions)) {
-                    if (CameraActivity.audioPermissionDenials.intValue() > 1) {
+                    if (CameraActivity.nonGrantedAudioCount > 1) {
                         openSettings = true;
                     }
                     missing = AppUtils.concat(missing, audioPermissions);
                 }
                 // Storage permissions are checked only below API 30.
                 if (Build.VERSION.SDK_INT < 30) {
-                    final String[] storagePermissions = CameraActivity.storagePermissions;
+                    final String[] storagePermissions = CameraActivity.STORAGE_PERMISSIONS;
                     if (!settings.hasPermissions(storagePermissions)) {
-                        if (CameraActivity.storagePermissionDenials.intValue() > 1) {
+                        if (CameraActivity.nonGrantedStorageCount > 1) {
                             openSettings = true;
                         }
                         missing = AppUtils.concat(missing, storagePermissions);

@@ -389,11 +389,11 @@ public class CameraUiUpdater2 {
         // With storage permission missing, more than one earlier denial opens the app settings
         // instead of asking again.
         if (cameraActivity.storagePermissionMissing) {
-            if (CameraActivity.storagePermissionDenials > 1) {
+            if (CameraActivity.nonGrantedStorageCount > 1) {
                 CameraSettingsController.openAppSettings(cameraActivity.appContext);
                 return;
             }
-            cameraActivity.settingsController.launcher.launch(CameraActivity.storagePermissions, null);
+            cameraActivity.settingsController.launcher.launch(CameraActivity.STORAGE_PERMISSIONS, null);
             return;
         }
         Context context = cameraActivity.appContext;

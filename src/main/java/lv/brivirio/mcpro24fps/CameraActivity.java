@@ -375,8 +375,9 @@ public class CameraActivity extends Fragment {
         super.onDestroy();
     }
 
-    /** The host's permission answers: the camera opens once the camera permission is granted. */
+    /** The host's permission answers: PermissionResultHandler counts the refusals, the camera opens once the camera permission is granted. */
     public void onPermissionsResult(Map<String, Boolean> results) {
+        new unnamed.PermissionResultHandler(settings, (byte) 0).onPermissionResult(results);
         if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
             settings.openCamera(null, "permissionsGranted");
         } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {

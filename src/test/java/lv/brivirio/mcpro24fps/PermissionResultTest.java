@@ -1,0 +1,90 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ActionClickListener2;
+import unnamed.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PermissionResultTest {
+
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+    }
+
+    /** Answers the screen's last permission request: every permission it asked for with the same result. */
+    private static ShadowActivity.PermissionsRequest answer(MainActivity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        settle(activity);
+        return asked;
+    }
+
+    @Test
+    public void refusalsAreCountedTwoOfThemOpenTheAppSettingsAndAGrantOpensTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        CameraActivity screen = activity.cameraFragment;
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        View permissionButton = new View(activity);
+        permissionButton.setOnClickListener(new ActionClickListener2(screen, (byte) 29));
+
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(1, prefs.getInt("nongranted_video_request_count", 0));
+        assertEquals(1, prefs.getInt("nongranted_audio_request_count", 0));
+        assertEquals("Camera permission is needed", screen.statusText.getText().toString());
+
+        // One refusal: the button asks again for what is missing.
+        permissionButton.performClick();
+        ShadowActivity.PermissionsRequest asked = answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS), Arrays.asList(asked.requestedPermissions));
+        assertEquals(2, prefs.getInt("nongranted_video_request_count", 0));
+
+        // Two refusals: the button opens the app's system page instead of asking.
+        shadowOf(app).clearNextStartedActivities();
+        permissionButton.performClick();
+        assertEquals(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        // Granted there: the answer is not counted and the camera opens.
+        assertNull(screen.cameraDevice);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle(activity);
+        assertEquals(2, prefs.getInt("nongranted_video_request_count", 0));
+        assertNotNull(screen.cameraDevice);
+    }
+}
