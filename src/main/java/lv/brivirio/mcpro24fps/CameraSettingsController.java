@@ -978,7 +978,15 @@ public class CameraSettingsController {
         }
         thumbnailStream = null;
     }
-    public void connectBluetoothDevice(String p0) { }
+    /** Connects the remote of the device row that was tapped; its GATT events go to a GattCallbackHandler. */
+    public void connectBluetoothDevice(String p0) {
+        android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(p0);
+        try {
+            device.connectGatt(activity.context, false, new unnamed.GattCallbackHandler(this, device));
+        } catch (SecurityException e) {
+            activity.reportError(e, new Pair[0]);
+        }
+    }
     public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
     public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
     public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
@@ -1088,7 +1096,7 @@ public class CameraSettingsController {
         activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
     }
     public void saveZoomLong() { }
-    /** Adds the paired Bluetooth devices to the device list of the panel, each address once. */
+    /** Adds the paired Bluetooth devices to the device list of the panel, each address once, and starts the scan for the others. */
     public void scanBondedDevices() {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
@@ -1101,6 +1109,12 @@ public class CameraSettingsController {
                     activity.bluetoothDevices.add(new unnamed.BluetoothDeviceEntry(device.getName(), address));
                     activity.bluetoothAddresses.add(address);
                 }
+            }
+            // Remotes that are not paired are found by a Bluetooth LE scan, which stopDeviceScan ends.
+            android.bluetooth.le.BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+            if (scanner != null && deviceScan == null) {
+                deviceScan = new unnamed.BluetoothScanCallback(this);
+                scanner.startScan(deviceScan);
             }
         } catch (SecurityException e) {
             activity.reportError(e, new Pair[0]);
@@ -1131,7 +1145,14 @@ public class CameraSettingsController {
     public void startPhotoMode() { }
     public void startRecording() { }
     public void stepExposure(boolean p0) { }
-    public void stopDeviceScan() { }
+    /** Ends the Bluetooth LE scan that scanBondedDevices started. */
+    public void stopDeviceScan() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (deviceScan != null && adapter != null && adapter.getBluetoothLeScanner() != null) {
+            adapter.getBluetoothLeScanner().stopScan(deviceScan);
+        }
+        deviceScan = null;
+    }
     public void stopMonitoring() { }
     public void stopMonitoring2() { }
     public void switchCodec(String p0, boolean p1) { }
@@ -1574,4 +1595,6 @@ public class CameraSettingsController {
     public static int getExposureOffsetIndex(Object level) {
         return level instanceof Number ? ((Number) level).intValue() : 0;
     }
+    /** The Bluetooth LE scan for remotes while it runs. */
+    public unnamed.BluetoothScanCallback deviceScan;
 }

@@ -12,6 +12,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,10 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionClickListener2;
+import unnamed.ActionClickListener3;
 import unnamed.DialogClickListener;
 import unnamed.GattCallbackHandler;
 import unnamed.OptionClickListener;
@@ -195,13 +198,20 @@ public class PresetJobsTest {
     }
 
     @Test
-    public void aRemoteKeyLearnedForALongPressIsRecognisedWhenItComesAgain() throws Exception {
+    public void aRemoteFoundByTheScanAndTappedConnectsAndItsLongPressIsLearnedAndRecognised() throws Exception {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
         CameraSettingsController settings = screen.settings;
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
-        GattCallbackHandler remote = new GattCallbackHandler(settings, device);
-        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(device);
+        new ActionClickListener3(screen, (byte) 25).onClick(null);
+        ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
+        settle(activity);
+        screen.rootView.findViewWithTag("bt_device_aa_bb_cc_dd_ee_01").performClick();
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        GattCallbackHandler remote = (GattCallbackHandler) shadowOf(gatt).getGattCallback();
+        settings.stopDeviceScan();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"), 0x10, 0);
         View learn = new View(activity);
         Map<String, Object> ids = new HashMap<>();
