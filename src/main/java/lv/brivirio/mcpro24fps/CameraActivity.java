@@ -248,6 +248,33 @@ public class CameraActivity extends Fragment {
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
+        // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
+        clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
+        adapterHolder = new unnamed.AdapterHolder(this);
+        uiUpdater = updater = cameraUi = statusOverlay = storageHelper = whiteBalanceHelper = adapterHolder;
+        mainActivity.uiUpdater = uiUpdater;
+        presetUpdater = new unnamed.PresetTextUpdater(this);
+        cameraParams = new unnamed.CameraParamsManager(this);
+        gyroController = pipeline = motionSensor = new unnamed.GyroController(this);
+        gyro = new unnamed.GyroMonitor();
+        indicator = new unnamed.RecordingIndicator();
+        colorMath = new unnamed.ColorMathTables();
+        imagePrefs = imagePresetPrefs = activity.getSharedPreferences("image_presets", Context.MODE_PRIVATE);
+        nrPrefs = nrPresetPrefs = preferences = activity.getSharedPreferences("nr_presets", Context.MODE_PRIVATE);
+        gpuPrefs = gpuPresetPrefs = activity.getSharedPreferences("gpu_presets", Context.MODE_PRIVATE);
+        dotPrefs = presetPrefs = activity.getSharedPreferences("presets", Context.MODE_PRIVATE);
+        wbPrefs = wbPresetPrefs = presetStore;
+        audioManager = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        handler = delayHandler = stopHandler = pollHandler = mainHandler;
+        encoderHandler = recordingHandler = finishHandler = frameHandler = workerHandler = backgroundHandler;
+        sessionExecutor = Executors.newSingleThreadExecutor();
+        numberFormat = java.text.NumberFormat.getInstance();
+        focusRingPaint = new android.graphics.Paint();
+        buttonIdMap = new java.util.HashMap<>();
+        defaultDisplay = display = activity.getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        display.getRealMetrics(metrics);
+        screenSize = new Size(metrics.widthPixels, metrics.heightPixels);
         settingsController = settings;
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
@@ -268,6 +295,14 @@ public class CameraActivity extends Fragment {
         attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
+        fileListPanel = rootView.findViewById(R.id.filelist);
+        fileListContainer = rootView.findViewById(R.id.file_list_container);
+        videoTab = rootView.findViewById(R.id.video_tab);
+        imageTab = rootView.findViewById(R.id.image_tab);
+        fileTab = rootView.findViewById(R.id.file_tab);
+        screenSize = new Size(resources.getDisplayMetrics().widthPixels, resources.getDisplayMetrics().heightPixels);
+        // Bit 4: the file list's views are bound, so a queued file list request (ShowTask 23) can be shown.
+        flagsMask = 4;
         bindControls();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -340,8 +375,9 @@ public class CameraActivity extends Fragment {
         super.onDestroy();
     }
 
-    /** The host's permission answers: the camera opens once the camera permission is granted. */
+    /** The host's permission answers: PermissionResultHandler counts the refusals, the camera opens once the camera permission is granted. */
     public void onPermissionsResult(Map<String, Boolean> results) {
+        new unnamed.PermissionResultHandler(settings, (byte) 0).onPermissionResult(results);
         if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
             settings.openCamera(null, "permissionsGranted");
         } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {
@@ -610,7 +646,8 @@ public class CameraActivity extends Fragment {
             for (Surface surface : surfaces) {
                 previewRequestBuilder.addTarget(surface);
             }
-            captureRequestBuilder = previewRequestBuilder;
+            surfaces.add(photoSurface());
+            captureRequestBuilder = captureBuilder = previewRequestBuilder;
             applyRequestSettings(previewRequestBuilder);
             device.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
                 @Override
@@ -1411,7 +1448,7 @@ public class CameraActivity extends Fragment {
         showStatus(level, message);
     }
 
-    public void showMessage(int level, int messageId) {
+    public void showMessage(int messageId, int level) {
         showToast(level, resources.getString(messageId));
     }
 
@@ -1427,6 +1464,7 @@ public class CameraActivity extends Fragment {
         java.util.HashMap<String, ArrayList<android.os.storage.StorageVolume>> volumes = new java.util.HashMap<>();
         volumes.put("primary", new ArrayList<>());
         volumes.put("secondary", new ArrayList<>());
+        volumes.put("thirty", new ArrayList<>());
         android.os.storage.StorageManager storage = (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         for (android.os.storage.StorageVolume volume : storage.getStorageVolumes()) {
             volumes.get(volume.isPrimary() ? "primary" : "secondary").add(volume);
@@ -1929,7 +1967,7 @@ public class CameraActivity extends Fragment {
     public static Object encoderProfile;
     public static Integer evStep = 0;
     public static boolean exactZoomLabels;
-    public static unnamed.ExecutorHolder executorHolder;
+    public static unnamed.ExecutorHolder executorHolder = new ExecutorHolder();
     public static Object exportBaseName;
     public static Object exposureEnabled;
     public static int exposureIndex;
@@ -3746,7 +3784,10 @@ public class CameraActivity extends Fragment {
     public static void copyToInput(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
         copyAudio(source, length, target);
     }
-    public static Object decodeBlock(String p0) { return null; }
+    /** A block of a settings file: Base64 of the JSON text that exportText made. */
+    public static Object decodeBlock(String p0) {
+        return new String(android.util.Base64.decode(p0, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+    }
     public static void finishPostRecordTasks() {
         postRecordSelection = -1;
         postRecordTimer = 0;
@@ -3822,11 +3863,67 @@ public class CameraActivity extends Fragment {
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
     public void applyAudioSource() { }
     public void applyBitrate(Object p0, Integer p1) { }
-    public void applyCaptureKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void applyCaptureSettings(Object p0) { }
+    /** Puts the named manual exposure keys on the preview request from the screen's ISO, exposure time and frame duration, with auto-exposure off, and resubmits it. */
+    public void applyCaptureKeys(java.util.ArrayList<String> names, boolean silent) {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_OFF);
+        if (names.contains(CaptureRequest.SENSOR_SENSITIVITY.getName())) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, sensitivity);
+        }
+        if (names.contains(CaptureRequest.SENSOR_EXPOSURE_TIME.getName()) && exposureTime != null) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, exposureTime);
+        }
+        if (names.contains(CaptureRequest.SENSOR_FRAME_DURATION.getName()) && frameDurationNs > 0) {
+            previewRequestBuilder.set(CaptureRequest.SENSOR_FRAME_DURATION, frameDurationNs.longValue());
+        }
+        applyRepeatingRequest(previewRequestBuilder, silent);
+    }
+    /** The shot's request, with the settings applied to it, goes to the session once; a failure is reported. */
+    public void applyCaptureSettings(Object settings) {
+        CameraCaptureSession session = captureSession;
+        if (session == null || settings == null) {
+            return;
+        }
+        try {
+            session.capture(((CaptureRequest.Builder) settings).build(), null, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
     public void applyConfig(int p0, int p1, boolean p2) { }
-    public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) { }
+    /** An imported settings file: each block read replaces the preferences file it was made from. */
+    public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) {
+        org.json.JSONObject[] blocks = {p0, p1};
+        SharedPreferences[] stores = configStores();
+        for (int i = 0; i < stores.length; i++) {
+            if (blocks[i] == null) {
+                continue;
+            }
+            SharedPreferences.Editor editor = stores[i].edit().clear();
+            for (java.util.Iterator<String> keys = blocks[i].keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                org.json.JSONArray entry = blocks[i].optJSONArray(key);
+                String type = entry == null ? "" : entry.optString(0);
+                if (type.equals("Boolean")) {
+                    editor.putBoolean(key, entry.optBoolean(1));
+                } else if (type.equals("Integer")) {
+                    editor.putInt(key, entry.optInt(1));
+                } else if (type.equals("Long")) {
+                    editor.putLong(key, entry.optLong(1));
+                } else if (type.equals("Float")) {
+                    editor.putFloat(key, (float) entry.optDouble(1));
+                } else if (type.equals("String")) {
+                    editor.putString(key, entry.optString(1));
+                }
+            }
+            editor.commit();
+        }
+        settings.reloadSettings();
+        refreshPresetPanels();
+    }
     /** Sets the data space key on the request; a camera that refuses it is reported. */
     public void applyDataSpace(CaptureRequest.Builder builder, Object key, int dataSpace, String reason) {
         try {
@@ -3997,7 +4094,26 @@ public class CameraActivity extends Fragment {
     public void dropFrames(int count) {
         reportDroppedFrames(count);
     }
-    public String exportText() { return null; }
+    /** The settings file that export writes: the app's tag "a", the device "p" and one block per preferences file. */
+    public String exportText() {
+        org.json.JSONObject text = new org.json.JSONObject();
+        try {
+            text.put("a", "mcpro24fps");
+            text.put("p", Build.MANUFACTURER + " " + Build.MODEL);
+            SharedPreferences[] stores = configStores();
+            for (int i = 0; i < stores.length; i++) {
+                org.json.JSONObject block = new org.json.JSONObject();
+                for (Map.Entry<String, ?> entry : stores[i].getAll().entrySet()) {
+                    Object value = entry.getValue();
+                    block.put(entry.getKey(), new org.json.JSONArray().put(value.getClass().getSimpleName()).put(value));
+                }
+                text.put("m0" + (i + 1), android.util.Base64.encodeToString(block.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+            }
+        } catch (org.json.JSONException e) {
+            reportError(e, new Pair[0]);
+        }
+        return text.toString();
+    }
     public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
     public void finalizeRecording(long p0) { }
     public void finishCapture() { }
@@ -4087,7 +4203,10 @@ public class CameraActivity extends Fragment {
     }
     public void onPreviewDown() { }
     public void onRecordingPrepared() { }
-    public void onStillImageHandled() { }
+    /** The still image handler took the shot's image: the next press may start a capture. */
+    public void onStillImageHandled() {
+        captureInProgress = false;
+    }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
     /** The frames waiting in the queue to be written. */
     public int pendingFrameCount() {
@@ -4197,7 +4316,27 @@ public class CameraActivity extends Fragment {
     }
     public void setViewActive(Object p0, boolean p1) { }
     public void showPurchase(String p0) { }
-    public void startCapture(boolean p0, boolean p1) { }
+    /**
+     * Builds the shot's request on the photo reader: TEMPLATE_STILL_CAPTURE, or TEMPLATE_VIDEO_SNAPSHOT
+     * for a shot taken while recording, with the preview's settings; a failure is reported, and shown unless silent.
+     */
+    public void startCapture(boolean silent, boolean snapshot) {
+        final CameraDevice device = cameraDevice;
+        if (device == null) {
+            return;
+        }
+        try {
+            CaptureRequest.Builder builder = device.createCaptureRequest(snapshot ? CameraDevice.TEMPLATE_VIDEO_SNAPSHOT : CameraDevice.TEMPLATE_STILL_CAPTURE);
+            builder.addTarget(photoSurface());
+            applyRequestSettings(builder);
+            captureSettings = builder;
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+            if (!silent) {
+                showError(1, "Still request failed: " + e.getMessage());
+            }
+        }
+    }
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
     public void startMuxerIfReady() { }
@@ -4285,7 +4424,23 @@ public class CameraActivity extends Fragment {
         restartPreview(0, true, true, "stopRecording");
     }
     public void stopRecordingAlt(Object p0, boolean p1) { }
-    public void submitCaptures(java.util.ArrayList p0, boolean p1) { }
+    /** Each request of the list is captured once on the session; a failure is reported, and shown unless silent. */
+    public void submitCaptures(java.util.ArrayList requests, boolean silent) {
+        CameraCaptureSession session = captureSession;
+        if (session == null) {
+            return;
+        }
+        try {
+            for (Object request : requests) {
+                session.capture((CaptureRequest) request, null, cameraHandler);
+            }
+        } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+            reportError(e, new Pair[0]);
+            if (!silent) {
+                showError(1, "Capture failed: " + e.getMessage());
+            }
+        }
+    }
     public void tick() { }
     public void toggleScenes() { }
     public void updateAudioIndicator() { }
@@ -4456,6 +4611,58 @@ public class CameraActivity extends Fragment {
 
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
+
+    /** The preferences files a settings file carries, block m01 first: the settings and the white-balance presets. */
+    public SharedPreferences[] configStores() {
+        return new SharedPreferences[]{Prefs.getPrefs(activity), presetStore};
+    }
+
+    /**
+     * The answers of the document pickers that launchForResult starts on the host (MainActivity hands
+     * them on): 1035 writes the settings file, 1036 reads one, 1044 writes the LUT.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != android.app.Activity.RESULT_OK || data == null) {
+            return;
+        }
+        android.content.ContentResolver resolver = activity.getContentResolver();
+        if (requestCode == 1035) {
+            new unnamed.ResultRunnable(this, data.getData(), resolver, (byte) 8).run();
+        } else if (requestCode == 1036) {
+            new unnamed.ResultRunnable(this, resolver, data, (byte) 9).run();
+        } else if (requestCode == 1044) {
+            try {
+                java.io.OutputStream out = resolver.openOutputStream(data.getData());
+                String name = uiUpdater.buildFileName(CameraSettingsController.cachedSelectedValue, CameraSettingsController.lastHdrMode, CameraSettingsController.cachedInteger, CameraSettingsController.lastFpsValue, CameraSettingsController.lutSize, unnamed.AppUtils.getTimestamp(), "");
+                hostActivity.runOnUiThread(new unnamed.LutExporter(settingsController, out, name, true, (byte) 1));
+            } catch (Exception e) {
+                logException(e, new Pair[0]);
+                showToast(2131690329, 1);
+            }
+        }
+    }
+
+    /** The views of the preset panel, the LUT export (its pickers' groups and progress) and the remote's learning help that their paths reach, and the preset rows the preset titles come from. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presetPanel = view.findViewById(R.id.preset_panel);
+        presetList = view.findViewById(R.id.preset_list);
+        numberPicker = view.findViewById(R.id.number_picker);
+        progressView = view.findViewById(R.id.lut_progress);
+        progressText = view.findViewById(R.id.lut_progress_text);
+        lutPresetFrom = view.findViewById(R.id.lut_preset_from);
+        lutPresetFromGamut = view.findViewById(R.id.lut_preset_from_gamut);
+        lutPresetTo = view.findViewById(R.id.lut_preset_to);
+        lutPresetToGamut = view.findViewById(R.id.lut_preset_to_gamut);
+        helpPanel = view.findViewById(R.id.help_panel);
+        leftButton = view.findViewById(R.id.left_button);
+        rightButton = view.findViewById(R.id.right_button);
+        prefs = new Prefs(activity.getSharedPreferences("presets", Context.MODE_PRIVATE));
+        presetUpdater.populatePresetLists();
+    }
+
     /** The file list's thumbnails, by path or folder key. */
     public unnamed.ThumbnailCache thumbnailCache = new unnamed.ThumbnailCache();
 
@@ -4523,6 +4730,17 @@ public class CameraActivity extends Fragment {
                     manualFocus = true;
                     focusController.applyFocus();
                 }
+            }
+            public void onStopTrackingTouch() { }
+        });
+        MCISOWheelView isoWheel = rootView.findViewById(R.id.iso_wheel);
+        isoWheel.setOnSeekBarChangeListener(new core.ChangeNotifier() {
+            public void onStartTrackingTouch() { }
+            public void onProgressChanged() {
+                sensitivity = core.AppState.currentIso;
+                java.util.ArrayList<String> keys = new java.util.ArrayList<>();
+                keys.add(CaptureRequest.SENSOR_SENSITIVITY.getName());
+                applyCaptureKeys(keys, true);
             }
             public void onStopTrackingTouch() { }
         });
@@ -4610,4 +4828,16 @@ public class CameraActivity extends Fragment {
 
     /** Watches displays while the screen is resumed: an added one may take the output, a removed one drops the presentation. */
     public final unnamed.DisplayRemovalListener displayListener = new unnamed.DisplayRemovalListener(this);
+
+    /**
+     * The photo reader, built once like the preview task's still reader but for the camera's JPEG:
+     * the still image handler saves each image that a shot's request delivers to it.
+     */
+    public Surface photoSurface() {
+        if (captureReader == null) {
+            captureReader = ImageReader.newInstance(PREVIEW_SIZE.getWidth(), PREVIEW_SIZE.getHeight(), android.graphics.ImageFormat.JPEG, 4);
+            captureReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 0), backgroundHandler);
+        }
+        return captureReader.getSurface();
+    }
 }
