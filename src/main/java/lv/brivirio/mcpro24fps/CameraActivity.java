@@ -235,7 +235,7 @@ public class CameraActivity extends Fragment {
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
         cameraHandler = new Handler(cameraThread.getLooper());
-        backgroundHandler = stopHandler = cameraHandler;
+        backgroundHandler = cameraHandler;
         PowerManager power = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mcpro24fps:camera");
         wakeLock.setReferenceCounted(false);
@@ -3025,8 +3025,8 @@ public class CameraActivity extends Fragment {
     public int groupCount;
     public boolean groupingDisabled;
     public boolean groupOpen;
-    public unnamed.GyroMonitor gyro = new unnamed.GyroMonitor();
-    public unnamed.GyroController gyroController = new unnamed.GyroController(this);
+    public unnamed.GyroMonitor gyro;
+    public unnamed.GyroController gyroController;
     public unnamed.GyroEncoder gyroEncoder;
     public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
