@@ -1730,7 +1730,7 @@ public class CameraActivity extends Fragment {
     public static Object audioFormatMode;
     public static Integer audioInput = 0;
     public static int audioLevel;
-    public static Object audioMeterMode;
+    public static Object audioMeterMode = 0;
     public static Object audioMode;
     public static android.media.MediaFormat audioOutputFormat;
     public static android.media.MediaFormat videoOutputFormat;
@@ -1972,8 +1972,8 @@ public class CameraActivity extends Fragment {
     public static String focusMode = "";
     public static Object focusModeOff;
     public static boolean focusPeakingEnabled;
-    public static Object focusPeakingMode;
-    public static Object focusPeakingStyle;
+    public static Object focusPeakingMode = 0;
+    public static Object focusPeakingStyle = 0;
     public static int focusPosition;
     public static Float focusRange = 10f;
     public static int focusSpeed;
@@ -1989,7 +1989,8 @@ public class CameraActivity extends Fragment {
     public static Integer fpsMode = 0;
     public static int fpsValue;
     public static Integer frameDurationNs = 0;
-    public static int frameQueueSize;
+    /** The RAW frames a recording may hold in its queue (the ring of the native recorder): 15, the fewest buffers a recording gets. */
+    public static int frameQueueSize = 15;
     public static Integer frameRateLimit = 0;
     public static int fullBufferLength;
     public static boolean fullBufferSet;
@@ -2077,7 +2078,7 @@ public class CameraActivity extends Fragment {
     public static Float highlightsBlue;
     public static Float highlightsGreen;
     public static Float highlightsRed;
-    public static Object histogramMode;
+    public static Object histogramMode = 0;
     public static Float hueShift = 0f;
     public static Float imageBlue = 0f;
     public static float imageBlueValue;
@@ -2397,7 +2398,7 @@ public class CameraActivity extends Fragment {
     public static int savedPreset;
     public static int savedShutterSteps;
     public static Object sceneType;
-    public static Object screenDimMode;
+    public static Object screenDimMode = 0;
     public static int screenMode;
     public static Object secondaryAmount;
     public static Float secondaryBalance = 0f;
@@ -2579,7 +2580,7 @@ public class CameraActivity extends Fragment {
     public static int viewMode;
     public static Float warmthLevel = 0f;
     public static Float warmthShift = 0f;
-    public static Object waveformMode;
+    public static Object waveformMode = 0;
     public static int wbGamut;
     public static Integer wbListMode = 0;
     public static Integer wbPreset = 0;
@@ -2591,7 +2592,7 @@ public class CameraActivity extends Fragment {
     public static int whiteCompensation;
     public static float widthScale;
     public static Object widthScaleMode;
-    public static Object zebraMode;
+    public static Object zebraMode = 0;
     public static int zoomEnd;
     public static Float zoomFactor = 0f;
     public static Object zoomFocusMode;
@@ -3779,7 +3780,10 @@ public class CameraActivity extends Fragment {
     }
     public static boolean isLockedMode() { return false; }
     public static boolean isModeLabelEnabled() { return false; }
-    public static boolean isNativeRecorder() { return false; }
+    /** RAW goes to the native .mcpro recorder whenever mcpro-rec-lib loaded (API 29 on); otherwise the Java DNG writer takes it. */
+    public static boolean isNativeRecorder() {
+        return McproNative.AVAILABLE;
+    }
     public static boolean isOverlayEnabled() { return false; }
     public static boolean isOverlaySupported() { return false; }
     public static int packRawFrame(long p0) { return 0; }
@@ -4089,7 +4093,26 @@ public class CameraActivity extends Fragment {
         return frameQueue == null ? 0 : frameQueue.size();
     }
     public void prepareAudioSwitch() { }
-    public boolean prepareNativeRecorder() { return false; }
+    /**
+     * Makes the RAW_SENSOR reader that the native recorder drains (ImageAvailableHandler 1 hands its
+     * frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
+     * reader: false, and the start ends before a file is made.
+     */
+    public boolean prepareNativeRecorder() {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Size[] sizes = map == null ? null : map.getOutputSizes(android.graphics.ImageFormat.RAW_SENSOR);
+        if (sizes == null || sizes.length == 0) {
+            showError(0, "No RAW_SENSOR output on camera " + cameraId);
+            return false;
+        }
+        Size size = Collections.max(Arrays.asList(sizes), (a, b) -> Long.compare((long) a.getWidth() * a.getHeight(), (long) b.getWidth() * b.getHeight()));
+        if (analysisReader == null || analysisReader.getImageFormat() != android.graphics.ImageFormat.RAW_SENSOR
+                || analysisReader.getWidth() != size.getWidth() || analysisReader.getHeight() != size.getHeight()) {
+            analysisReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), android.graphics.ImageFormat.RAW_SENSOR, readerMaxImages(size, useFastPath(), new String[1]));
+            analysisReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 1), backgroundHandler);
+        }
+        return true;
+    }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
     public void prepareRecording() { }
     public void prepareSecondaryRenderer(boolean p0) { }
@@ -4196,8 +4219,89 @@ public class CameraActivity extends Fragment {
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
     public void startMuxerIfReady() { }
-    public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
-    public void startRawCapture() { }
+    /**
+     * Opens the native .mcpro recorder on the RAW reader of prepareNativeRecorder, writing to the
+     * descriptor that ActionRunnable 5 opened (path names it when it is a file), with the proof of
+     * the raw_bundle right and a ring of frameQueueSize frames. A refusal is shown and ends the
+     * recording; an opened recorder takes the gyro samples, and a TEMPLATE_RECORD session feeds its
+     * reader beside the preview.
+     */
+    public void startNativeRecording(CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor, android.net.Uri uri, String path) {
+        unnamed.RecordingConfig config = new unnamed.RecordingConfig();
+        config.context = context;
+        config.cameraId = cameraId;
+        config.reader = analysisReader;
+        config.width = config.cropWidth = analysisReader.getWidth();
+        config.height = config.cropHeight = analysisReader.getHeight();
+        config.fps = ((Number) activeFrameRate).intValue();
+        config.ringBytes = (long) frameQueueSize * config.width * config.height * 2;
+        Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        config.rotation = orientation != null ? orientation : 0;
+        android.hardware.camera2.params.BlackLevelPattern black = characteristics.get(CameraCharacteristics.SENSOR_BLACK_LEVEL_PATTERN);
+        config.defaultBlackLevel = black != null ? black.getOffsetForIndex(0, 0) : 0f;
+        config.fsLimit = RawRecorder.isFatFilesystem(path);
+        config.metaEnabled = true;
+        config.profile = getProfile();
+        config.rawBundle = RawRecorder.loadRawBundle(context);
+        config.sourceHandle = descriptor.detachFd();
+        String[] error = new String[1];
+        final RawRecorder recorder = RawRecorder.open(new unnamed.RecorderCallback(this, isLocationSupported()), config, error);
+        if (recorder == null) {
+            showError(0, error[0]);
+            abortRecording();
+            return;
+        }
+        rawRecorder = recorder;
+        resultStats = recorder;
+        recorder.startListeners();
+        gyroController.addListener(recorder);
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(analysisReader.getSurface());
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        try {
+            final CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+            for (Surface surface : surfaces) {
+                builder.addTarget(surface);
+            }
+            applyRequestSettings(builder);
+            captureRequestBuilder = builder;
+            recording = true;
+            recordingActive = true;
+            cameraDevice.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    captureSession = session;
+                    sessionOpen = true;
+                    try {
+                        session.setRepeatingRequest(builder.build(), new unnamed.CameraCaptureCallback(CameraActivity.this), cameraHandler);
+                        isRecording = true;
+                    } catch (CameraAccessException | IllegalStateException e) {
+                        reportError(e, new Pair[0]);
+                        abortRecording();
+                    }
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    showError(1, "RAW recording session configuration failed");
+                    abortRecording();
+                }
+            }, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+            abortRecording();
+        }
+    }
+    /** The RAW mode's record press: ActionRunnable 5 starts the recording on the camera thread; a press while one starts does nothing. */
+    public void startRawCapture() {
+        if (startingRecording) {
+            return;
+        }
+        startingRecording = true;
+        cameraHandler.post(new unnamed.ActionRunnable(this, (byte) 5));
+    }
     /**
      * Starts a video recording on the open camera: a new encoder whose output MediaCodecCallback
      * takes, and a TEMPLATE_RECORD session that feeds its input surface beside the preview's
@@ -4206,6 +4310,10 @@ public class CameraActivity extends Fragment {
     public void startRecording(String reason) {
         final CameraDevice device = cameraDevice;
         if (recording || device == null) {
+            return;
+        }
+        if (videoCodec.equals("raw")) {
+            startRawCapture();
             return;
         }
         encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
