@@ -2068,7 +2068,7 @@ public class CameraActivity extends Fragment {
     public static int guardSeed;
     public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
-    public static Object gyroFormat;
+    public static Object gyroFormat = 0;
     public static Integer gyroMode = 0;
     public static boolean gyroRequested;
     public static Object gyroSelectedValue;
@@ -2987,7 +2987,8 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public unnamed.GyroMonitor gyro;
-    public unnamed.GyroController gyroController;
+    /** The gyro of the screen, made with it; motionSensor and pipeline name the same one. */
+    public unnamed.GyroController gyroController = new unnamed.GyroController(this);
     public unnamed.GyroEncoder gyroEncoder;
     public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
@@ -3167,7 +3168,7 @@ public class CameraActivity extends Fragment {
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
     public android.media.ImageReader monitoredReader;
-    public unnamed.GyroController motionSensor;
+    public unnamed.GyroController motionSensor = gyroController;
     public long multiplier;
     public boolean multiSurface;
     public android.media.MediaMuxer muxer;
@@ -3260,7 +3261,7 @@ public class CameraActivity extends Fragment {
     public Object physicalCameraId;
     public String physicalId = "";
     public float[] physicalZoomLevels;
-    public unnamed.GyroController pipeline;
+    public unnamed.GyroController pipeline = gyroController;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
     public android.os.Handler pollHandler;
@@ -4027,7 +4028,16 @@ public class CameraActivity extends Fragment {
     /** The RAW recorder that takes the capture results of the RAW stream. */
     public RawRecorder getRawFrameQueue(int index) { return rawRecorder; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
-    public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
+    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported). */
+    public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult result) {
+        unnamed.ImuLogWriter log = imuLogWriter;
+        if (log != null) {
+            Long start = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+            Long exposure = result.get(android.hardware.camera2.CaptureResult.SENSOR_EXPOSURE_TIME);
+            Long readout = result.get(android.hardware.camera2.CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW);
+            log.onFrame(start != null ? start : 0L, exposure != null ? exposure : 0L, readout != null ? readout : 0L, result.getFrameNumber());
+        }
+    }
     public void handleCodecEvent(String p0) { }
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
@@ -4085,7 +4095,27 @@ public class CameraActivity extends Fragment {
         reportLateStop(timestampNs, stopNs);
     }
     public void onPreviewDown() { }
-    public void onRecordingPrepared() { }
+    /**
+     * The output of a RAW recording is open: the gyro starts with it (as gyroRequested asks), and
+     * unless the protobuf format is chosen (gyroFormat 1) its samples go to a .gcsv log named after
+     * the recording in the recordings folder, whose frames the capture results give.
+     */
+    public void onRecordingPrepared() {
+        if (gyroController.sensorManager == null) {
+            gyroController.findSensors();
+        }
+        gyroController.setListening(true);
+        gyroController.start(true);
+        if (gyroController.active && !gyroFormat.equals(1)) {
+            java.io.File dir = settings.recordingsDir();
+            dir.mkdirs();
+            imuLogWriter = new unnamed.ImuLogWriter();
+            if (imuLogWriter.start(dir, currentFileName, gyroController.axisOrder, ((Number) activeFrameRate).floatValue(), cameraId,
+                    gyroController.timestampSource, stabilizationActive, false)) {
+                gyroController.addListener(imuLogWriter);
+            }
+        }
+    }
     public void onStillImageHandled() { }
     public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
     /** The frames waiting in the queue to be written. */

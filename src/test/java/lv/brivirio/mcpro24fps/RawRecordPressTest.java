@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CaptureResult;
 import android.os.Environment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+
+import unnamed.ImuLogWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,7 +46,6 @@ public class RawRecordPressTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(activity);
         return activity;
@@ -49,6 +58,7 @@ public class RawRecordPressTest {
 
     @Test
     public void withoutMcproRecLibTheRawPressOpensAJavaWriterArchiveEvenOnACameraWithoutRawOutput() {
+        StartApp.addBackCamera(RuntimeEnvironment.getApplication());
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
         CameraActivity.videoCodec = "raw";
@@ -68,4 +78,44 @@ public class RawRecordPressTest {
         assertTrue(archive.exists());
         assertEquals(CameraActivity.frameQueueSize, screen.packedFrameQueue.remainingCapacity());
     }
+
+    @Test
+    public void gyroSamplesDuringARawRecordingGoToAGcsvWithTheWritersHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(gyro);
+        StartApp.addBackCamera(app);
+        MainActivity activity = startScreen();
+        CameraActivity screen = activity.cameraFragment;
+        CameraActivity.videoCodec = "raw";
+        CameraActivity.gyroRequested = true;
+        try {
+            activity.findViewById(R.id.record_button).performClick();
+            shadowOf(screen.cameraThread.getLooper()).idle();
+        } finally {
+            CameraActivity.gyroRequested = false;
+        }
+        assertTrue(screen.gyroController.active);
+
+        // The gyroscope reports every 10 ms around two frames 33 ms apart.
+        for (long t = 990_000_000L; t <= 1_040_000_000L; t += 10_000_000L) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
+                    .setTimestamp(t).setValues(new float[]{0.5f, -0.25f, 1f}).build());
+        }
+        screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, 1_000_000_000L).build());
+        screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, 1_033_000_000L).build());
+        screen.imuLogWriter.finishSegment();
+
+        String text = new String(Files.readAllBytes(new File(screen.settings.recordingsDir(), screen.currentFileName + ".gcsv").toPath()),
+                StandardCharsets.UTF_8);
+        String header = ImuLogWriter.buildHeader(screen.gyroController.axisOrder, 30f, "0", screen.gyroController.timestampSource,
+                false, false, 0, null, 1.0);
+        assertTrue(text.startsWith(header));
+        // One row for each sample from the first frame on (the one before it only leads into it), t=0 first.
+        String[] rows = text.substring(header.length()).split("\n");
+        assertEquals(5, rows.length);
+        assertEquals("0,0.500000,-0.250000,1.000000,0.00000,0.00000,0.00000", rows[0]);
+    }
 }
+
