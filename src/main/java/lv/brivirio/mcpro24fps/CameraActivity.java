@@ -4113,10 +4113,12 @@ public class CameraActivity extends Fragment {
      * the recording in the recordings folder, whose frames the capture results give.
      */
     public void onRecordingPrepared() {
-        if (gyroController.sensorManager == null) {
-            gyroController.findSensors();
+        if (gyroRequested) {
+            if (gyroController.sensorManager == null) {
+                gyroController.findSensors();
+            }
+            gyroController.setListening(true);
         }
-        gyroController.setListening(true);
         gyroController.start(true);
         if (gyroController.active && !gyroFormat.equals(1)) {
             java.io.File dir = settings.recordingsDir();
