@@ -98,10 +98,12 @@ public class RawRecordPressTest {
         }
         assertTrue(screen.gyroController.active);
 
-        // The gyroscope reports every 10 ms around two frames 33 ms apart.
+        // The gyroscope reports every 10 ms around two frames 33 ms apart; its clock is the camera's
+        // less the offset that the controller adds to each sample.
+        long sensorClockShift = screen.gyroController.timestampSource != 1 ? screen.gyroController.sensorOffsetUs * 1000L : 0L;
         for (long t = 990_000_000L; t <= 1_040_000_000L; t += 10_000_000L) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
-                    .setTimestamp(t).setValues(new float[]{0.5f, -0.25f, 1f}).build());
+                    .setTimestamp(t - sensorClockShift).setValues(new float[]{0.5f, -0.25f, 1f}).build());
         }
         screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, 1_000_000_000L).build());
         screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, 1_033_000_000L).build());
