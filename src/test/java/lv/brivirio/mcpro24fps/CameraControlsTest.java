@@ -13,11 +13,13 @@ import android.hardware.camera2.CameraCaptureSession;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +28,13 @@ import unnamed.AppRuntimeUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CameraControlsTest {
+    private ActivityController<MainActivity> screenHost;
+
+    /** The screen closes its camera and image reader as Android would take it down. */
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+    }
 
     private static void settle(MainActivity activity) {
         for (int i = 0; i < 10; i++) {
@@ -40,7 +49,8 @@ public class CameraControlsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
         CameraActivity screen = activity.cameraFragment;
         CameraCaptureSession previewSession = screen.captureSession;
@@ -74,7 +84,8 @@ public class CameraControlsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
 
         activity.findViewById(R.id.btnWB).performClick();
