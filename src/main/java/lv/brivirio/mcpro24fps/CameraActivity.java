@@ -4806,6 +4806,11 @@ public class CameraActivity extends Fragment {
             target.setOnTouchListener(new unnamed.SettingsTouchListener(settings, target));
         }
         previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
+        rootView.findViewById(R.id.files_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 22));
+        rootView.findViewById(R.id.photo_button).setOnClickListener(new unnamed.ActionClickListener(this, (byte) 25));
+        rootView.findViewById(R.id.switch_camera_button).setOnClickListener(new unnamed.ActionClickListener(this, (byte) 24));
+        flashButton = rootView.findViewById(R.id.flash_button);
+        flashButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 11));
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

@@ -10,6 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +82,38 @@ public class CameraControlsTest {
         assertEquals(1, CameraActivity.showInfoFps);
         fps.setChecked(false);
         assertEquals(0, CameraActivity.showInfoFps);
+    }
+
+    /** The single requests the screen sends to the camera session. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class Shots extends ShadowCameraCaptureSessionImpl {
+        static final List<CaptureRequest> sent = new ArrayList<>();
+
+        @Override @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            sent.add(request);
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = Shots.class)
+    public void theFilesButtonOpensTheFileListAndThePhotoButtonSendsTheStillRequest() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        CameraActivity screen = activity.cameraFragment;
+
+        assertEquals(View.GONE, activity.findViewById(R.id.filelist).getVisibility());
+        activity.findViewById(R.id.files_button).performClick();
+        settle(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filelist).getVisibility());
+
+        Shots.sent.clear();
+        activity.findViewById(R.id.photo_button).performClick();
+        assertEquals(1, Shots.sent.size());
+        assertEquals(java.util.Collections.singletonList(screen.captureReader.getSurface()), new ArrayList<>(Shots.sent.get(0).getTargets()));
     }
 }
