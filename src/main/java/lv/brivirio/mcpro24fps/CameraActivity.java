@@ -4782,7 +4782,8 @@ public class CameraActivity extends Fragment {
     /**
      * Sets the screen's controls to their listeners, each with the action code whose case serves
      * that control: the record button, the five view-panel buttons, the info and option toggles,
-     * the double-tap targets of the settings and the preview's touch handling.
+     * the double-tap targets of the settings, the preview's touch handling, and the buttons of the
+     * file list, photo, camera switch, flash, Bluetooth panel and settings export and import.
      */
     public void bindControls() {
         recordButton = rootView.findViewById(R.id.record_button);
@@ -4811,6 +4812,14 @@ public class CameraActivity extends Fragment {
         rootView.findViewById(R.id.switch_camera_button).setOnClickListener(new unnamed.ActionClickListener(this, (byte) 24));
         flashButton = rootView.findViewById(R.id.flash_button);
         flashButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 11));
+        // The Bluetooth button opens its panel; the panel's list lies in the root layout and the button asks the manager for connected remotes.
+        rootLayout = (ViewGroup) rootView;
+        bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothPanel = rootView.findViewById(R.id.bluetooth_panel);
+        bluetoothButton = rootView.findViewById(R.id.bluetooth_button);
+        bluetoothButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 22));
+        rootView.findViewById(R.id.export_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 15));
+        rootView.findViewById(R.id.import_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 16));
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

@@ -98,7 +98,7 @@ public class CameraControlsTest {
 
     @Test
     @Config(shadows = Shots.class)
-    public void theFilesButtonOpensTheFileListAndThePhotoButtonSendsTheStillRequest() {
+    public void theFilesPhotoAndBluetoothButtonsActThroughTheirListeners() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
@@ -115,5 +115,15 @@ public class CameraControlsTest {
         activity.findViewById(R.id.photo_button).performClick();
         assertEquals(1, Shots.sent.size());
         assertEquals(java.util.Collections.singletonList(screen.captureReader.getSurface()), new ArrayList<>(Shots.sent.get(0).getTargets()));
+
+        // The Bluetooth button opens its panel and, pressed again, closes it.
+        activity.findViewById(R.id.bluetooth_button).performClick();
+        settle(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bluetooth_panel).getVisibility());
+        assertTrue(screen.bluetoothButton.isSelected());
+        activity.findViewById(R.id.bluetooth_button).performClick();
+        settle(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.bluetooth_panel).getVisibility());
+        assertFalse(screen.bluetoothButton.isSelected());
     }
 }
