@@ -375,8 +375,9 @@ public class CameraActivity extends Fragment {
         super.onDestroy();
     }
 
-    /** The host's permission answers: the camera opens once the camera permission is granted. */
+    /** The host's permission answers: PermissionResultHandler counts the refusals, the camera opens once the camera permission is granted. */
     public void onPermissionsResult(Map<String, Boolean> results) {
+        new unnamed.PermissionResultHandler(settings, (byte) 0).onPermissionResult(results);
         if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
             settings.openCamera(null, "permissionsGranted");
         } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {
@@ -1767,7 +1768,7 @@ public class CameraActivity extends Fragment {
     public static Object audioFormatMode;
     public static Integer audioInput = 0;
     public static int audioLevel;
-    public static Object audioMeterMode;
+    public static Object audioMeterMode = 0;
     public static Object audioMode;
     public static android.media.MediaFormat audioOutputFormat;
     public static android.media.MediaFormat videoOutputFormat;
@@ -2009,8 +2010,8 @@ public class CameraActivity extends Fragment {
     public static String focusMode = "";
     public static Object focusModeOff;
     public static boolean focusPeakingEnabled;
-    public static Object focusPeakingMode;
-    public static Object focusPeakingStyle;
+    public static Object focusPeakingMode = 0;
+    public static Object focusPeakingStyle = 0;
     public static int focusPosition;
     public static Float focusRange = 10f;
     public static int focusSpeed;
@@ -2026,7 +2027,8 @@ public class CameraActivity extends Fragment {
     public static Integer fpsMode = 0;
     public static int fpsValue;
     public static Integer frameDurationNs = 0;
-    public static int frameQueueSize;
+    /** The RAW frames a recording may hold in its queue (the ring of the native recorder): 15, the fewest buffers a recording gets. */
+    public static int frameQueueSize = 15;
     public static Integer frameRateLimit = 0;
     public static int fullBufferLength;
     public static boolean fullBufferSet;
@@ -2104,7 +2106,7 @@ public class CameraActivity extends Fragment {
     public static int guardSeed;
     public static Boolean gyroDataFlag = false;
     public static boolean gyroEnabled;
-    public static Object gyroFormat;
+    public static Object gyroFormat = 0;
     public static Integer gyroMode = 0;
     public static boolean gyroRequested;
     public static Object gyroSelectedValue;
@@ -2114,7 +2116,7 @@ public class CameraActivity extends Fragment {
     public static Float highlightsBlue;
     public static Float highlightsGreen;
     public static Float highlightsRed;
-    public static Object histogramMode;
+    public static Object histogramMode = 0;
     public static Float hueShift = 0f;
     public static Float imageBlue = 0f;
     public static float imageBlueValue;
@@ -2434,7 +2436,7 @@ public class CameraActivity extends Fragment {
     public static int savedPreset;
     public static int savedShutterSteps;
     public static Object sceneType;
-    public static Object screenDimMode;
+    public static Object screenDimMode = 0;
     public static int screenMode;
     public static Object secondaryAmount;
     public static Float secondaryBalance = 0f;
@@ -2616,7 +2618,7 @@ public class CameraActivity extends Fragment {
     public static int viewMode;
     public static Float warmthLevel = 0f;
     public static Float warmthShift = 0f;
-    public static Object waveformMode;
+    public static Object waveformMode = 0;
     public static int wbGamut;
     public static Integer wbListMode = 0;
     public static Integer wbPreset = 0;
@@ -2628,7 +2630,7 @@ public class CameraActivity extends Fragment {
     public static int whiteCompensation;
     public static float widthScale;
     public static Object widthScaleMode;
-    public static Object zebraMode;
+    public static Object zebraMode = 0;
     public static int zoomEnd;
     public static Float zoomFactor = 0f;
     public static Object zoomFocusMode;
@@ -3023,7 +3025,8 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public unnamed.GyroMonitor gyro;
-    public unnamed.GyroController gyroController;
+    /** The gyro of the screen, made with it; motionSensor and pipeline name the same one. */
+    public unnamed.GyroController gyroController = new unnamed.GyroController(this);
     public unnamed.GyroEncoder gyroEncoder;
     public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
@@ -3203,7 +3206,7 @@ public class CameraActivity extends Fragment {
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
     public android.media.ImageReader monitoredReader;
-    public unnamed.GyroController motionSensor;
+    public unnamed.GyroController motionSensor = gyroController;
     public long multiplier;
     public boolean multiSurface;
     public android.media.MediaMuxer muxer;
@@ -3296,7 +3299,7 @@ public class CameraActivity extends Fragment {
     public Object physicalCameraId;
     public String physicalId = "";
     public float[] physicalZoomLevels;
-    public unnamed.GyroController pipeline;
+    public unnamed.GyroController pipeline = gyroController;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
     public android.os.Handler pollHandler;
@@ -3819,7 +3822,10 @@ public class CameraActivity extends Fragment {
     }
     public static boolean isLockedMode() { return false; }
     public static boolean isModeLabelEnabled() { return false; }
-    public static boolean isNativeRecorder() { return false; }
+    /** RAW goes to the native .mcpro recorder whenever mcpro-rec-lib loaded (API 29 on); otherwise the Java DNG writer takes it. */
+    public static boolean isNativeRecorder() {
+        return McproNative.AVAILABLE;
+    }
     public static boolean isOverlayEnabled() { return false; }
     public static boolean isOverlaySupported() { return false; }
     public static int packRawFrame(long p0) { return 0; }
@@ -4138,7 +4144,16 @@ public class CameraActivity extends Fragment {
     /** The RAW recorder that takes the capture results of the RAW stream. */
     public RawRecorder getRawFrameQueue(int index) { return rawRecorder; }
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
-    public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult p0) { }
+    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported). */
+    public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult result) {
+        unnamed.ImuLogWriter log = imuLogWriter;
+        if (log != null) {
+            Long start = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+            Long exposure = result.get(android.hardware.camera2.CaptureResult.SENSOR_EXPOSURE_TIME);
+            Long readout = result.get(android.hardware.camera2.CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW);
+            log.onFrame(start != null ? start : 0L, exposure != null ? exposure : 0L, readout != null ? readout : 0L, result.getFrameNumber());
+        }
+    }
     public void handleCodecEvent(String p0) { }
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
@@ -4196,7 +4211,29 @@ public class CameraActivity extends Fragment {
         reportLateStop(timestampNs, stopNs);
     }
     public void onPreviewDown() { }
-    public void onRecordingPrepared() { }
+    /**
+     * The output of a RAW recording is open: the gyro starts with it (as gyroRequested asks), and
+     * unless the protobuf format is chosen (gyroFormat 1) its samples go to a .gcsv log named after
+     * the recording in the recordings folder, whose frames the capture results give.
+     */
+    public void onRecordingPrepared() {
+        if (gyroRequested) {
+            if (gyroController.sensorManager == null) {
+                gyroController.findSensors();
+            }
+            gyroController.setListening(true);
+        }
+        gyroController.start(true);
+        if (gyroController.active && !gyroFormat.equals(1)) {
+            java.io.File dir = settings.recordingsDir();
+            dir.mkdirs();
+            imuLogWriter = new unnamed.ImuLogWriter();
+            if (imuLogWriter.start(dir, currentFileName, gyroController.axisOrder, ((Number) activeFrameRate).floatValue(), cameraId,
+                    gyroController.timestampSource, stabilizationActive, false)) {
+                gyroController.addListener(imuLogWriter);
+            }
+        }
+    }
     /** The still image handler took the shot's image: the next press may start a capture. */
     public void onStillImageHandled() {
         captureInProgress = false;
@@ -4207,7 +4244,26 @@ public class CameraActivity extends Fragment {
         return frameQueue == null ? 0 : frameQueue.size();
     }
     public void prepareAudioSwitch() { }
-    public boolean prepareNativeRecorder() { return false; }
+    /**
+     * Makes the RAW_SENSOR reader that the native recorder drains (ImageAvailableHandler 1 hands its
+     * frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
+     * reader: false, and the start ends before a file is made.
+     */
+    public boolean prepareNativeRecorder() {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Size[] sizes = map == null ? null : map.getOutputSizes(android.graphics.ImageFormat.RAW_SENSOR);
+        if (sizes == null || sizes.length == 0) {
+            showError(0, "No RAW_SENSOR output on camera " + cameraId);
+            return false;
+        }
+        Size size = Collections.max(Arrays.asList(sizes), (a, b) -> Long.compare((long) a.getWidth() * a.getHeight(), (long) b.getWidth() * b.getHeight()));
+        if (analysisReader == null || analysisReader.getImageFormat() != android.graphics.ImageFormat.RAW_SENSOR
+                || analysisReader.getWidth() != size.getWidth() || analysisReader.getHeight() != size.getHeight()) {
+            analysisReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), android.graphics.ImageFormat.RAW_SENSOR, readerMaxImages(size, useFastPath(), new String[1]));
+            analysisReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 1), backgroundHandler);
+        }
+        return true;
+    }
     public void preparePrimaryRenderer(String p0, boolean p1) { }
     public void prepareRecording() { }
     public void prepareSecondaryRenderer(boolean p0) { }
@@ -4334,8 +4390,89 @@ public class CameraActivity extends Fragment {
     public void startCodec() { }
     public void startEncoder(int p0, int p1) { }
     public void startMuxerIfReady() { }
-    public void startNativeRecording(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1, android.net.Uri p2, String p3) { }
-    public void startRawCapture() { }
+    /**
+     * Opens the native .mcpro recorder on the RAW reader of prepareNativeRecorder, writing to the
+     * descriptor that ActionRunnable 5 opened (path names it when it is a file), with the proof of
+     * the raw_bundle right and a ring of frameQueueSize frames. A refusal is shown and ends the
+     * recording; an opened recorder takes the gyro samples, and a TEMPLATE_RECORD session feeds its
+     * reader beside the preview.
+     */
+    public void startNativeRecording(CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor, android.net.Uri uri, String path) {
+        unnamed.RecordingConfig config = new unnamed.RecordingConfig();
+        config.context = context;
+        config.cameraId = cameraId;
+        config.reader = analysisReader;
+        config.width = config.cropWidth = analysisReader.getWidth();
+        config.height = config.cropHeight = analysisReader.getHeight();
+        config.fps = ((Number) activeFrameRate).intValue();
+        config.ringBytes = (long) frameQueueSize * config.width * config.height * 2;
+        Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        config.rotation = orientation != null ? orientation : 0;
+        android.hardware.camera2.params.BlackLevelPattern black = characteristics.get(CameraCharacteristics.SENSOR_BLACK_LEVEL_PATTERN);
+        config.defaultBlackLevel = black != null ? black.getOffsetForIndex(0, 0) : 0f;
+        config.fsLimit = RawRecorder.isFatFilesystem(path);
+        config.metaEnabled = true;
+        config.profile = getProfile();
+        config.rawBundle = RawRecorder.loadRawBundle(context);
+        config.sourceHandle = descriptor.detachFd();
+        String[] error = new String[1];
+        final RawRecorder recorder = RawRecorder.open(new unnamed.RecorderCallback(this, isLocationSupported()), config, error);
+        if (recorder == null) {
+            showError(0, error[0]);
+            abortRecording();
+            return;
+        }
+        rawRecorder = recorder;
+        resultStats = recorder;
+        recorder.startListeners();
+        gyroController.addListener(recorder);
+        final ArrayList<Surface> surfaces = new ArrayList<>();
+        surfaces.add(analysisReader.getSurface());
+        if (previewSurface != null && previewSurface.isValid()) {
+            surfaces.add(previewSurface);
+        }
+        try {
+            final CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+            for (Surface surface : surfaces) {
+                builder.addTarget(surface);
+            }
+            applyRequestSettings(builder);
+            captureRequestBuilder = builder;
+            recording = true;
+            recordingActive = true;
+            cameraDevice.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    captureSession = session;
+                    sessionOpen = true;
+                    try {
+                        session.setRepeatingRequest(builder.build(), new unnamed.CameraCaptureCallback(CameraActivity.this), cameraHandler);
+                        isRecording = true;
+                    } catch (CameraAccessException | IllegalStateException e) {
+                        reportError(e, new Pair[0]);
+                        abortRecording();
+                    }
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    showError(1, "RAW recording session configuration failed");
+                    abortRecording();
+                }
+            }, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+            abortRecording();
+        }
+    }
+    /** The RAW mode's record press: ActionRunnable 5 starts the recording on the camera thread; a press while one starts does nothing. */
+    public void startRawCapture() {
+        if (startingRecording) {
+            return;
+        }
+        startingRecording = true;
+        cameraHandler.post(new unnamed.ActionRunnable(this, (byte) 5));
+    }
     /**
      * Starts a video recording on the open camera: a new encoder whose output MediaCodecCallback
      * takes, and a TEMPLATE_RECORD session that feeds its input surface beside the preview's
@@ -4344,6 +4481,10 @@ public class CameraActivity extends Fragment {
     public void startRecording(String reason) {
         final CameraDevice device = cameraDevice;
         if (recording || device == null) {
+            return;
+        }
+        if (videoCodec.equals("raw")) {
+            startRawCapture();
             return;
         }
         encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
