@@ -127,7 +127,8 @@ public class CameraControlsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
         CameraActivity screen = activity.cameraFragment;
 
