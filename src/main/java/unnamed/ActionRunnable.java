@@ -229,6 +229,7 @@ public final class ActionRunnable implements Runnable {
                         cameraActivity4.firstAudioTime = -1;
                         cameraActivity4.lastFrameTime = -1;
                         cameraActivity4.recordingStartTime = System.currentTimeMillis();
+                        cameraActivity4.recordIndicator = new Thread(new RecordTimeTicker(cameraActivity4), "RecordTimer");
                         cameraActivity4.recordingDuration = 0;
                         cameraActivity4.controls.resetRecordingStats();
                         cameraActivity4.exposureLockedByRecording = false;

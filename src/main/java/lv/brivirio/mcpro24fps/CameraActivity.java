@@ -304,6 +304,7 @@ public class CameraActivity extends Fragment {
         // Bit 4: the file list's views are bound, so a queued file list request (ShowTask 23) can be shown.
         flagsMask = 4;
         bindControls();
+        bindRecordViews();
         previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -4983,5 +4984,15 @@ public class CameraActivity extends Fragment {
             captureReader.setOnImageAvailableListener(new unnamed.ImageAvailableHandler(this, (byte) 0), backgroundHandler);
         }
         return captureReader.getSurface();
+    }
+
+    /** The recording UI: the timers at both edges in their panel, the second timer, the blinking overlay; recordView is the record button. */
+    public void bindRecordViews() {
+        recordPanel = rootView.findViewById(R.id.record_panel);
+        leftRecordButton = rootView.findViewById(R.id.left_record_time);
+        rightRecordButton = rootView.findViewById(R.id.right_record_time);
+        secondaryRecordButton = rootView.findViewById(R.id.secondary_record_time);
+        recordingOverlay = rootView.findViewById(R.id.recording_overlay);
+        recordView = recordButton;
     }
 }

@@ -64,9 +64,14 @@ public class RawRecordPressTest {
         CameraActivity.videoCodec = "raw";
 
         activity.findViewById(R.id.record_button).performClick();
-        // ActionRunnable 5 runs on the camera thread. The main looper is left alone: the UI step it
-        // posts there (UiActionRunnable 21) needs the record indicator, which the screen lacks.
+        // ActionRunnable 5 runs on the camera thread and posts the "recording started" UI
+        // (UiActionRunnable 21) to the main looper.
         shadowOf(screen.cameraThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.recordButton.isSelected());
+        assertEquals(android.view.View.VISIBLE, screen.recordPanel.getVisibility());
+        assertEquals(unnamed.AppRuntimeUtils.heightSpecB, screen.leftRecordButton.textPaint.getColor());
+        assertTrue(screen.recordIndicator.getState() != Thread.State.NEW);
 
         // mcpro-rec-lib is absent, so the Java DNG writer takes the press; nothing on this path asks
         // whether the camera has RAW output (camera 0 has none).
