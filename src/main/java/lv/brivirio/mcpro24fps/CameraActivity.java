@@ -4124,9 +4124,9 @@ public class CameraActivity extends Fragment {
     public void finalizeRecording(long p0) { }
     public void finishCapture() { }
     public void finishModeChange() { }
-    /** The screen shows the stopped recording: the record button is back in its idle state. */
+    /** The screen shows the stopped recording (MainFragmentAction 16): record button and timer idle, the recording overlay gone. */
     public void finishRecording() {
-        recordButton.setRecording(false);
+        activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
     }
     /** The finished video goes to MCJobService, under the screen's notification id, which rewrites its metadata. */
     public void finishRecording(int p0, boolean p1) {
