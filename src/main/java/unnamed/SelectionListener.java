@@ -24,18 +24,18 @@ public final class SelectionListener implements IntListener {
         ConvSheet convSheet = this.owner;
         switch (mode) {
             case 0:
-                convSheet.settings.option = (String) list.get(index);
-                convSheet.settings.save(convSheet.activity);
+                convSheet.s.option = (String) list.get(index);
+                convSheet.s.save(convSheet.activity);
                 convSheet.rebuildOptions();
                 return;
             case 1:
-                convSheet.settings.numberOption = (Integer) list.get(index);
-                convSheet.settings.save(convSheet.activity);
+                convSheet.s.numberOption = (Integer) list.get(index);
+                convSheet.s.save(convSheet.activity);
                 convSheet.rebuildOptions();
                 return;
             default:
-                convSheet.settings.textOption = (String) list.get(index);
-                convSheet.settings.save(convSheet.activity);
+                convSheet.s.textOption = (String) list.get(index);
+                convSheet.s.save(convSheet.activity);
                 convSheet.rebuildOptions();
                 return;
         }

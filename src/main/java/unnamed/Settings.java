@@ -44,6 +44,9 @@ public final class Settings {
     public String codec = "auto", size = "orig", algo = "", filter = "box", audio = "auto";
 
     public String container = "", dest = "app";
+    /** The choices a SelectionListener stores: a text option, a number option and a text entry. */
+    public String option, textOption;
+    public Integer numberOption;
 
     public Uri treeUri;
     public String metadata = "";
