@@ -714,8 +714,9 @@ public class CameraActivity extends Fragment {
         }
     }
 
+    /** Stops a running recording through the screen's stop steps, on the UI thread. */
     public void stopRecording() {
-        isRecording = false;
+        hostActivity.runOnUiThread(new unnamed.UiActionRunnable(this, (byte) 11));
     }
 
     /** Closes the session, the device and the preview reader. */
@@ -1776,7 +1777,7 @@ public class CameraActivity extends Fragment {
     public static Integer audioPermissionDenials = 0;
     public static String[] audioPermissions;
     public static boolean audioRunning;
-    public static Object autoFocusMode;
+    public static Object autoFocusMode = 0;
     public static Object autoFocusTrigger;
     public static Object autoRestoreMode;
     public static Object availableCameras;
@@ -2210,7 +2211,7 @@ public class CameraActivity extends Fragment {
     public static Integer lutTrimMid = 0;
     public static Object manualTouchOption;
     public static long maxPosition;
-    public static Object meteringMode;
+    public static Object meteringMode = 0;
     public static Object meteringTrigger;
     public static Integer microValue = 0;
     public static Float midtonesBlue;
@@ -2270,7 +2271,8 @@ public class CameraActivity extends Fragment {
     public static Float offsetHigh = 0f;
     public static Float offsetLow = 0f;
     public static Integer offsetPresetIndex = 0;
-    public static Object orientationLock;
+    /** The orientation setting that a stopped recording returns to: 10 (full sensor), as the "orientation" setting defaults. */
+    public static Object orientationLock = 10;
     public static Object orientationSetting;
     public static Object outputBottom;
     public static Object outputFolder;
@@ -2530,7 +2532,7 @@ public class CameraActivity extends Fragment {
     public static android.media.SoundPool soundPool;
     public static Object spinnerSelection;
     public static Object squeezeAxis;
-    public static Object stabilizationMode;
+    public static Object stabilizationMode = 0;
     public static int startSoundId;
     public static boolean stereoOutput;
     public static String storageDir = "";
@@ -2680,7 +2682,7 @@ public class CameraActivity extends Fragment {
     public long audioBytesWritten;
     public boolean audioCapturing;
     public android.media.MediaCodec audioCodec;
-    public Thread audioController;
+    public unnamed.AudioController audioController = new unnamed.AudioController(this);
     public Boolean audioFormatReady = false;
     public int audioFrameCount;
     public int audioFramesWritten;
@@ -2959,7 +2961,7 @@ public class CameraActivity extends Fragment {
     public Object fpsSuffix;
     public android.widget.TextView fpsText;
     public android.view.View fpsWarning;
-    public Thread frameController;
+    public MediaCodec frameController;
     public int frameCount;
     public boolean frameCountFrozen;
     public int frameDelta;
@@ -2972,7 +2974,7 @@ public class CameraActivity extends Fragment {
     public java.util.concurrent.BlockingQueue frameQueue;
     public double frameRateScale;
     public unnamed.SurfaceFrameRenderer frameRenderer;
-    public unnamed.FrameSink frameSink;
+    public unnamed.FrameSink frameSink = new unnamed.ImuLogWriter();
     public long frameStartMs;
     public unnamed.FrameIndexer frameState;
     public long frameTotal;
@@ -3500,7 +3502,7 @@ public class CameraActivity extends Fragment {
     public int segmentIndex;
     public Object selectedMode;
     public Integer sensitivity = 0;
-    public android.graphics.Path sensorController;
+    public CameraCaptureSession sensorController;
     public Long sensorTimestamp = 0L;
     public java.util.concurrent.ExecutorService sessionExecutor;
     public Object sessionHelper;
@@ -4122,7 +4124,10 @@ public class CameraActivity extends Fragment {
     public void finalizeRecording(long p0) { }
     public void finishCapture() { }
     public void finishModeChange() { }
-    public void finishRecording() { }
+    /** The screen shows the stopped recording (MainFragmentAction 16): record button and timer idle, the recording overlay gone. */
+    public void finishRecording() {
+        activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
+    }
     /** The finished video goes to MCJobService, under the screen's notification id, which rewrites its metadata. */
     public void finishRecording(int p0, boolean p1) {
         android.os.PersistableBundle extras = new android.os.PersistableBundle();
@@ -4488,7 +4493,7 @@ public class CameraActivity extends Fragment {
             startRawCapture();
             return;
         }
-        encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
+        frameController = encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
         if (encoderA == null) {
             showError(1, "No video encoder for " + codecName);
             return;
@@ -4519,7 +4524,7 @@ public class CameraActivity extends Fragment {
                         session.close();
                         return;
                     }
-                    captureSession = session;
+                    captureSession = sensorController = session;
                     sessionOpen = true;
                     applyRepeatingRequest(builder, false);
                     encoderA.start();
@@ -4553,7 +4558,12 @@ public class CameraActivity extends Fragment {
         }
     }
     public void stopRawRecording() { }
-    public void stopRecording(Object p0, boolean p1) { }
+    /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
+    public void stopRecording(Object p0, boolean p1) {
+        encoderA.release();
+        resetRecordingState();
+        restartPreview(0, true, true, "stopRecording");
+    }
     public void stopRecordingAlt(Object p0, boolean p1) { }
     /** Each request of the list is captured once on the session; a failure is reported, and shown unless silent. */
     public void submitCaptures(java.util.ArrayList requests, boolean silent) {

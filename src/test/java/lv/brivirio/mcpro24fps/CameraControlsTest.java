@@ -17,20 +17,33 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppRuntimeUtils;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CameraControlsTest {
+    private ActivityController<MainActivity> screenHost;
+
+    /** The screen closes its camera and image reader as Android would take it down. */
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+    }
 
     private static void settle(MainActivity activity) {
         for (int i = 0; i < 10; i++) {
@@ -40,12 +53,13 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void theRecordButtonStartsARecordingSessionAndASecondClickStopsItsFrames() {
+    public void theRecordButtonStartsARecordingSessionAndASecondClickStopsIt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
         CameraActivity screen = activity.cameraFragment;
         CameraCaptureSession previewSession = screen.captureSession;
@@ -56,12 +70,22 @@ public class CameraControlsTest {
         assertTrue(screen.recording);
         assertTrue(screen.isRecording);
         assertNotNull(screen.encoderA);
-        assertNotSame(previewSession, screen.captureSession);
+        assertEquals(AppRuntimeUtils.heightSpecB, screen.recordButton.textPaint.getColor());
+        CameraCaptureSession recordingSession = screen.captureSession;
+        assertNotSame(previewSession, recordingSession);
 
-        // While recording (record mode 0) the same button stops it: the encoder output is no longer written.
+        // While recording (record mode 0) the same button stops it; the recorder closes the recording 500 ms later.
         activity.findViewById(R.id.record_button).performClick();
         settle(activity);
+        assertFalse(screen.recording);
         assertFalse(screen.isRecording);
+        assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
+        shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
+        settle(activity);
+        assertFalse(screen.recordingActive);
+        assertTrue(screen.previewRunning);
+        assertNotSame(recordingSession, screen.captureSession);
+        assertNotNull(screen.captureSession);
     }
 
     @Test
@@ -69,7 +93,8 @@ public class CameraControlsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
 
         activity.findViewById(R.id.btnWB).performClick();
@@ -102,7 +127,8 @@ public class CameraControlsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
         settle(activity);
         CameraActivity screen = activity.cameraFragment;
 
