@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppRuntimeUtils;
 
@@ -45,13 +44,6 @@ public class CameraControlsTest {
         screenHost.pause().stop().destroy();
     }
 
-    private static void settle(MainActivity activity) {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
-    }
-
     @Test
     public void theRecordButtonStartsARecordingSessionAndASecondClickStopsIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,13 +52,13 @@ public class CameraControlsTest {
         StartApp.addBackCamera(app);
         screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        settle(activity);
+        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
         CameraCaptureSession previewSession = screen.captureSession;
         assertFalse(screen.recording);
 
         activity.findViewById(R.id.record_button).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertTrue(screen.recording);
         assertTrue(screen.isRecording);
         assertNotNull(screen.encoderA);
@@ -76,12 +68,12 @@ public class CameraControlsTest {
 
         // While recording (record mode 0) the same button stops it; the recorder closes the recording 500 ms later.
         activity.findViewById(R.id.record_button).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertFalse(screen.recording);
         assertFalse(screen.isRecording);
         assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
         shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
-        settle(activity);
+        StartApp.settle(activity);
         assertFalse(screen.recordingActive);
         assertTrue(screen.previewRunning);
         assertNotSame(recordingSession, screen.captureSession);
@@ -95,10 +87,10 @@ public class CameraControlsTest {
         StartApp.addBackCamera(app);
         screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        settle(activity);
+        StartApp.settle(activity);
 
         activity.findViewById(R.id.btnWB).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertTrue(activity.findViewById(R.id.btnWB).isSelected());
         assertFalse(activity.findViewById(R.id.btnColor).isSelected());
 
@@ -129,12 +121,12 @@ public class CameraControlsTest {
         StartApp.addBackCamera(app);
         screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        settle(activity);
+        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
 
         assertEquals(View.GONE, activity.findViewById(R.id.filelist).getVisibility());
         activity.findViewById(R.id.files_button).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filelist).getVisibility());
 
         Shots.sent.clear();
@@ -144,11 +136,11 @@ public class CameraControlsTest {
 
         // The Bluetooth button opens its panel and, pressed again, closes it.
         activity.findViewById(R.id.bluetooth_button).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bluetooth_panel).getVisibility());
         assertTrue(screen.bluetoothButton.isSelected());
         activity.findViewById(R.id.bluetooth_button).performClick();
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.bluetooth_panel).getVisibility());
         assertFalse(screen.bluetoothButton.isSelected());
     }

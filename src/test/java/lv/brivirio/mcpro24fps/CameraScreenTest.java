@@ -40,13 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(application = android.app.Application.class)
 public class CameraScreenTest {
 
-    private static void settle(MainActivity activity) {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
-    }
-
     @Test
     public void launcherOpensTheCameraAndRepeatsAPreviewRequest() {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +48,7 @@ public class CameraScreenTest {
         StartApp.addBackCamera(app);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
 
         assertTrue(activity.isResumed());
         CameraActivity screen = activity.cameraFragment;
@@ -76,7 +69,7 @@ public class CameraScreenTest {
         StartApp.addBackCamera(app);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
 
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertNotNull(asked);
@@ -87,7 +80,7 @@ public class CameraScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(asked.requestCode, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        settle(activity);
+        StartApp.settle(activity);
         assertNotNull(activity.cameraFragment.cameraDevice);
         assertTrue(activity.cameraFragment.previewRunning);
     }
@@ -109,7 +102,7 @@ public class CameraScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
         dir.mkdirs();
@@ -146,13 +139,13 @@ public class CameraScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
         android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
         unnamed.BluetoothScanCallback scan = new unnamed.BluetoothScanCallback(activity.cameraFragment.settings);
 
         scan.onScanResult(1, new android.bluetooth.le.ScanResult(device, null, -50, 0L));
         scan.onScanResult(1, new android.bluetooth.le.ScanResult(device, null, -40, 1L));
-        settle(activity);
+        StartApp.settle(activity);
 
         android.view.ViewGroup panel = activity.findViewById(R.id.bluetooth_panel_content);
         assertEquals(1, panel.getChildCount());

@@ -62,10 +62,7 @@ public class CameraWheelsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
+        StartApp.settle(activity);
         return activity;
     }
 

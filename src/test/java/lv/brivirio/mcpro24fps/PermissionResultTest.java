@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionClickListener2;
 import unnamed.Prefs;
@@ -30,20 +29,13 @@ import unnamed.Prefs;
 @Config(application = android.app.Application.class)
 public class PermissionResultTest {
 
-    private static void settle(MainActivity activity) {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
-    }
-
     /** Answers the screen's last permission request: every permission it asked for with the same result. */
     private static ShadowActivity.PermissionsRequest answer(MainActivity activity, int result) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, result);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        settle(activity);
+        StartApp.settle(activity);
         return asked;
     }
 
@@ -54,7 +46,7 @@ public class PermissionResultTest {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
         SharedPreferences prefs = Prefs.getPrefs(activity);
         View permissionButton = new View(activity);
@@ -83,7 +75,7 @@ public class PermissionResultTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals(2, prefs.getInt("nongranted_video_request_count", 0));
         assertNotNull(screen.cameraDevice);
     }

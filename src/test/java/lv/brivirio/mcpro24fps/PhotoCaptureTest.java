@@ -117,10 +117,7 @@ public class PhotoCaptureTest {
         StartApp.addBackCamera(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CameraActivity screen = activity.cameraFragment;
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(screen.cameraThread.getLooper()).idle();
-        }
+        StartApp.settle(activity);
 
         // Without native-guard-lib the guard lets the press through: one still request goes to the
         // session, aimed at the photo reader alone and carrying the preview's settings.

@@ -60,7 +60,7 @@ public class PresetJobsTest {
         StartApp.addBackCamera(app);
         screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        settle(activity);
+        StartApp.settle(activity);
         return activity;
     }
 
@@ -70,19 +70,12 @@ public class PresetJobsTest {
         screenHost.pause().stop().destroy();
     }
 
-    private static void settle(MainActivity activity) {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
-    }
-
     /** Clicks the button's listener and answers the document picker it opens with the uri. */
     private static Intent pick(MainActivity activity, int mode, Uri uri) {
         new ActionClickListener2(activity.cameraFragment, (byte) mode).onClick(null);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        settle(activity);
+        StartApp.settle(activity);
         return asked.intent;
     }
 
@@ -133,7 +126,7 @@ public class PresetJobsTest {
                     view.performClick();
                 }
             }
-            settle(activity);
+            StartApp.settle(activity);
         }
         assertEquals(25, prefs.getInt("fps", 0));
     }
@@ -161,7 +154,7 @@ public class PresetJobsTest {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
         for (int i = 0; i < 200 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
-            settle(activity);
+            StartApp.settle(activity);
         }
         String[] lines = written.toString("UTF-8").split("\\n");
         assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
@@ -185,14 +178,14 @@ public class PresetJobsTest {
         View card = null;
         for (int i = 0; i < 200 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
             Thread.sleep(50);
-            settle(activity);
+            StartApp.settle(activity);
             card = screen.presetList.findViewWithTag(key);
         }
 
         prefs.edit().putInt("audio_source", 1).commit();
         card.findViewById(R.id.restore_button).performClick();
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals(5, prefs.getInt("audio_source", 0));
         assertEquals(Integer.valueOf(5), CameraActivity.audioSource);
     }
@@ -206,7 +199,7 @@ public class PresetJobsTest {
         new ActionClickListener3(screen, (byte) 25).onClick(null);
         ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
-        settle(activity);
+        StartApp.settle(activity);
         screen.rootView.findViewWithTag("bt_device_aa_bb_cc_dd_ee_01").performClick();
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         GattCallbackHandler remote = (GattCallbackHandler) shadowOf(gatt).getGattCallback();
@@ -225,14 +218,14 @@ public class PresetJobsTest {
         remote.onCharacteristicChanged(gatt, key);
         key.setValue("U");
         remote.onCharacteristicChanged(gatt, key);
-        settle(activity);
+        StartApp.settle(activity);
         assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:D", settings.lastQuantMode);
         assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
 
         screen.rightButton.setSelected(false);
         key.setValue("D");
         remote.onCharacteristicChanged(gatt, key);
-        settle(activity);
+        StartApp.settle(activity);
         assertTrue(screen.rightButton.isSelected());
         assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
     }

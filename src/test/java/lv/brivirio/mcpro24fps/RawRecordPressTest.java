@@ -35,19 +35,12 @@ import unnamed.ImuLogWriter;
 @Config(application = android.app.Application.class)
 public class RawRecordPressTest {
 
-    private static void settle(MainActivity activity) {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        }
-    }
-
     private static MainActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        StartApp.settle(activity);
         return activity;
     }
 

@@ -75,6 +75,14 @@ public class StartApp {
         print(window, 0);
     }
 
+    /** Lets the screen's main and camera loopers run until the camera is open and the preview session started. */
+    static void settle(MainActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
+        }
+    }
+
     /** A back camera with a 4032x3024 sensor, 1080p/4K video sizes and 24/30 fps ranges. */
     static void addBackCamera(Context context) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
