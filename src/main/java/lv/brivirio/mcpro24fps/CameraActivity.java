@@ -272,9 +272,6 @@ public class CameraActivity extends Fragment {
         focusRingPaint = new android.graphics.Paint();
         buttonIdMap = new java.util.HashMap<>();
         defaultDisplay = display = activity.getWindowManager().getDefaultDisplay();
-        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-        display.getRealMetrics(metrics);
-        screenSize = new Size(metrics.widthPixels, metrics.heightPixels);
         settingsController = settings;
         cameraSettings = settings;
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
@@ -3028,8 +3025,8 @@ public class CameraActivity extends Fragment {
     public boolean groupingDisabled;
     public boolean groupOpen;
     public unnamed.GyroMonitor gyro;
-    /** The gyro of the screen, made with it; motionSensor and pipeline name the same one. */
-    public unnamed.GyroController gyroController = new unnamed.GyroController(this);
+    /** The gyro of the screen, made in onCreate; motionSensor and pipeline name the same one. */
+    public unnamed.GyroController gyroController;
     public unnamed.GyroEncoder gyroEncoder;
     public unnamed.GyroflowProtoEncoder gyroflowEncoder;
     public byte[] gyroHeader;
@@ -3209,7 +3206,7 @@ public class CameraActivity extends Fragment {
     public android.view.View modeHeader;
     public android.widget.TextView modeLabel;
     public android.media.ImageReader monitoredReader;
-    public unnamed.GyroController motionSensor = gyroController;
+    public unnamed.GyroController motionSensor;
     public long multiplier;
     public boolean multiSurface;
     public android.media.MediaMuxer muxer;
@@ -3302,7 +3299,7 @@ public class CameraActivity extends Fragment {
     public Object physicalCameraId;
     public String physicalId = "";
     public float[] physicalZoomLevels;
-    public unnamed.GyroController pipeline = gyroController;
+    public unnamed.GyroController pipeline;
     public android.view.ViewGroup pivotRow;
     public android.widget.SeekBar pivotSeekBar;
     public android.os.Handler pollHandler;
