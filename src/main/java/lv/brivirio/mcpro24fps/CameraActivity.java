@@ -3971,7 +3971,10 @@ public class CameraActivity extends Fragment {
     public void applyPostStopReset() { }
     public void applyRecordingState(boolean p0, boolean p1) { }
     public void applySetting(Object p0, boolean p1) { }
-    public void applyTonemap(boolean p0, boolean p1) { }
+    /** Rebuilds the tonemap on the preview request through the updater; refresh also sends the request to the camera. */
+    public void applyTonemap(boolean refresh, boolean recordingProfile) {
+        uiUpdater.applyTonemap(refresh);
+    }
     /** The sensor's black levels (from its black level pattern, in CFA position order) for the frame's CFA pattern. */
     public BlackLevels blackLevelsFor(String cfaPattern) { return new BlackLevels(blackLevels); }
 
@@ -4138,10 +4141,16 @@ public class CameraActivity extends Fragment {
                 .setExtras(extras).setOverrideDeadline(0).build());
     }
     public void finishRecordingAlternate(int p0, boolean p1) { }
-    public void finishUpdate() { }
+    /** The rebuilt capture request and curve tables go to the camera's repeating request. */
+    public void finishUpdate() {
+        updatePreview();
+    }
     public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
     public void finishWavCapture() { }
-    public void finishZoomButtons() { }
+    /** Once the zoom buttons are added, they show the current zoom. */
+    public void finishZoomButtons() {
+        refreshZoomButtons();
+    }
     public void flushPendingMedia() { }
     public void flushPendingState() { }
     /** The RAW recorder that takes the capture results of the RAW stream. */
