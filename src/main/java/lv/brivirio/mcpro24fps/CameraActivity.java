@@ -4289,7 +4289,16 @@ public class CameraActivity extends Fragment {
     public void refreshTab() { }
     public void refreshVideoMenu() { }
     public void refreshWbInfo() { }
-    public void refreshZoomButtons() { }
+    /** On the UI thread, after the buttons queued before: the zoom button whose tag names zoomFactor is selected, the others not. */
+    public void refreshZoomButtons() {
+        activity.runOnUiThread(() -> {
+            String tag = "zoomvalue" + (exactZoomLabels || decimalZoomLabels ? String.valueOf(zoomFactor) : String.valueOf(formatZoom(zoomFactor)));
+            for (int i = 0; i < zoomButtonContainer.getChildCount(); i++) {
+                View button = zoomButtonContainer.getChildAt(i);
+                button.setSelected(tag.equals(button.getTag()));
+            }
+        });
+    }
     public void reinitializeEncoder() { }
     /** Stops and releases the microphone. */
     public void releaseAudioRecord(android.media.AudioRecord record) {
@@ -4352,7 +4361,10 @@ public class CameraActivity extends Fragment {
     public void runSecondaryStopAction() { }
     public void scheduleUiUpdate(Object p0, boolean p1) { }
     public void selectStore(String p0) { }
-    public void selectViewPanel(int p0) { }
+    /** Turns the clicked view-panel button (Color, WB, ISO, View, EV) on or off, as its own buttons do. */
+    public void selectViewPanel(int buttonId) {
+        settings.toggleViewPanel(buttonId);
+    }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void setExposureButton() { }
@@ -4368,7 +4380,17 @@ public class CameraActivity extends Fragment {
         logDebug(reason + ": " + ((CaptureRequest.Key<?>) key).getName() + "=" + value);
     }
     public void setViewActive(Object p0, boolean p1) { }
-    public void showPurchase(String p0) { }
+    /** Opens the purchase window where purchases are offered (status 1); on a purchase the bottom menu follows, a launch failure is logged under reason. */
+    public void showPurchase(String reason) {
+        if (mainActivity.isFinishing() || unnamed.LicenseVerifier.checkStatus(mainActivity) != 1) {
+            return;
+        }
+        try {
+            unnamed.LicenseVerifier.getInstance(mainActivity).launchPurchase(mainActivity, new unnamed.CameraActivityAction(this, (byte) 2));
+        } catch (RuntimeException | LinkageError e) {
+            Log.e("RawPlayer", reason + ": " + e);
+        }
+    }
     /**
      * Builds the shot's request on the photo reader: TEMPLATE_STILL_CAPTURE, or TEMPLATE_VIDEO_SNAPSHOT
      * for a shot taken while recording, with the preview's settings; a failure is reported, and shown unless silent.
