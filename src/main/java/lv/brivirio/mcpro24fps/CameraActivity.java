@@ -4349,7 +4349,24 @@ public class CameraActivity extends Fragment {
     }
     public void resetTextures() { }
     public void resetValue() { }
-    public void resetZoom() { }
+    /** Ends the double-tap zoom: the previews, the external display's too, show at scale 1 in place again, the zoom clears and its overlay is redrawn. */
+    public void resetZoom() {
+        unnamed.DisplayPresentation presentation = (unnamed.DisplayPresentation) displayPresentation;
+        View[] previews = {(View) gpuPreview, (View) gpuPreviewAlt, (View) cpuPreview, (View) cpuPreviewAlt, presentation == null ? null : presentation.rendererSurfaceA,
+                presentation == null ? null : presentation.rendererSurfaceB, presentation == null ? null : presentation.rendererTextureA, presentation == null ? null : presentation.rendererTextureB};
+        for (View preview : previews) {
+            if (preview != null) {
+                preview.setScaleX(1f);
+                preview.setScaleY(1f);
+                preview.setTranslationX(0f);
+                preview.setTranslationY(0f);
+            }
+        }
+        zoomFactor = 0f;
+        zoomSteps = 0;
+        zoomedIn = false;
+        ((DrawInterface) zoomOverlay).requestRedraw();
+    }
     public String resolveCameraName(String p0, Object p1) { return null; }
     public String resolveFileName(android.hardware.camera2.TotalCaptureResult p0, int[] p1) { return null; }
     public void restartAudio() { }

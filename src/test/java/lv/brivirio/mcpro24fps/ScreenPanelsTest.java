@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import unnamed.ActionClickListener2;
 import unnamed.MainFragmentAction;
 import unnamed.PurchaseDialog;
+import unnamed.TouchGestureListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -111,5 +114,28 @@ public class ScreenPanelsTest {
         assertEquals(2f, CameraActivity.zoomFactor, 0f);
         assertTrue(two.isSelected());
         assertFalse(one.isSelected());
+    }
+
+    @Test
+    public void aDoubleTapOnTheZoomedPreviewShowsItWholeAgain() {
+        // The preview renderers and the zoom overlay that the zoom-in leaves behind (no layout holds them).
+        PreviewSurfaceRenderer preview = new PreviewSurfaceRenderer(activity, null);
+        preview.setScale(4f, 100f, 50f);
+        screen.gpuPreview = preview;
+        DrawInterface overlay = new DrawInterface(activity, null);
+        screen.zoomOverlay = overlay;
+        screen.zoomedIn = true;
+        CameraActivity.zoomFactor = 160f;
+
+        TouchGestureListener touch = (TouchGestureListener) shadowOf(screen.previewView).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        touch.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        touch.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        touch.gestureDetector.onTouchEvent(MotionEvent.obtain(t + 120, t + 120, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+
+        assertFalse(screen.zoomedIn);
+        assertEquals(1f, preview.getScaleX(), 0f);
+        assertEquals(0f, CameraActivity.zoomFactor, 0f);
+        assertTrue(overlay.needsRedraw);
     }
 }
