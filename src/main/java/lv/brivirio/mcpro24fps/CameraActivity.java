@@ -4288,7 +4288,10 @@ public class CameraActivity extends Fragment {
     public void refreshRecordingUi() { }
     public void refreshTab() { }
     public void refreshVideoMenu() { }
-    public void refreshWbInfo() { }
+    /** The white-balance item of the info bar: the measured colour temperature (kelvinsView) shows while it is on. */
+    public void refreshWbInfo() {
+        kelvinsView.setVisibility(showInfoWb == 1 ? View.VISIBLE : View.GONE);
+    }
     /** On the UI thread, after the buttons queued before: the zoom button whose tag names zoomFactor is selected, the others not. */
     public void refreshZoomButtons() {
         activity.runOnUiThread(() -> {
@@ -4626,7 +4629,11 @@ public class CameraActivity extends Fragment {
     public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
     public void updateExposure() { }
     public void updateFocusControls() { }
-    public void updateFocusIndicator() { }
+    /** The touch-focus indicator is centred on the stored focus point (focusX, focusY) of the preview container. */
+    public void updateFocusIndicator() {
+        focusIndicator.setX(focusX - focusIndicator.getWidth() / 2f);
+        focusIndicator.setY(focusY - focusIndicator.getHeight() / 2f);
+    }
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import lv.brivirio.rawplayer.RawPlayerConfig;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.ActionClickListener2;
+import unnamed.LayoutChangeListener;
 import unnamed.MainFragmentAction;
 import unnamed.PurchaseDialog;
 import unnamed.TouchGestureListener;
@@ -137,5 +140,40 @@ public class ScreenPanelsTest {
         assertEquals(1f, preview.getScaleX(), 0f);
         assertEquals(0f, CameraActivity.zoomFactor, 0f);
         assertTrue(overlay.needsRedraw);
+    }
+
+    @Test
+    public void theWbInfoToggleShowsAndHidesTheKelvinsReadout() {
+        CheckBox wb = activity.findViewById(R.id.check_info_wb);
+        wb.setChecked(true);
+        assertEquals(View.VISIBLE, screen.kelvinsView.getVisibility());
+        wb.setChecked(false);
+        assertEquals(View.GONE, screen.kelvinsView.getVisibility());
+    }
+
+    @Test
+    public void aTurnOfTheScreenMovesTheTouchFocusIndicatorToTheTurnedPoint() {
+        // The preview container and the indicator (no layout holds them), 400x300 and 20x20.
+        FrameLayout container = new FrameLayout(activity);
+        container.layout(0, 0, 400, 300);
+        View indicator = new View(activity);
+        indicator.layout(0, 0, 20, 20);
+        container.addView(indicator);
+        screen.previewContainer = container;
+        screen.focusIndicator = indicator;
+        screen.defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+        screen.rotationOffset = 0;
+        screen.displayRotation = 0;
+        screen.focusLocked = true;
+        CameraActivity.layoutMode = 4;
+        CameraActivity.focusMode = "touch";
+        CameraActivity.focusX = 100;
+        CameraActivity.focusY = 50;
+
+        // Rotation 0 gives 90 degrees: the point (x, y) becomes (W - y, x).
+        new LayoutChangeListener(screen).onLayoutChange(container, 0, 0, 400, 300, 0, 0, 400, 300);
+
+        assertEquals(340f, indicator.getX(), 0f);
+        assertEquals(90f, indicator.getY(), 0f);
     }
 }
