@@ -4297,8 +4297,20 @@ public class CameraActivity extends Fragment {
     public void refreshRecordingUi() { }
     public void refreshTab() { }
     public void refreshVideoMenu() { }
-    public void refreshWbInfo() { }
-    public void refreshZoomButtons() { }
+    /** The white-balance item of the info bar: the measured colour temperature (kelvinsView) shows while it is on. */
+    public void refreshWbInfo() {
+        kelvinsView.setVisibility(showInfoWb == 1 ? View.VISIBLE : View.GONE);
+    }
+    /** On the UI thread, after the buttons queued before: the zoom button whose tag names zoomFactor is selected, the others not. */
+    public void refreshZoomButtons() {
+        activity.runOnUiThread(() -> {
+            String tag = "zoomvalue" + (exactZoomLabels || decimalZoomLabels ? String.valueOf(zoomFactor) : String.valueOf(formatZoom(zoomFactor)));
+            for (int i = 0; i < zoomButtonContainer.getChildCount(); i++) {
+                View button = zoomButtonContainer.getChildAt(i);
+                button.setSelected(tag.equals(button.getTag()));
+            }
+        });
+    }
     public void reinitializeEncoder() { }
     /** Stops and releases the microphone. */
     public void releaseAudioRecord(android.media.AudioRecord record) {
@@ -4349,7 +4361,24 @@ public class CameraActivity extends Fragment {
     }
     public void resetTextures() { }
     public void resetValue() { }
-    public void resetZoom() { }
+    /** Ends the double-tap zoom: the previews, the external display's too, show at scale 1 in place again, the zoom clears and its overlay is redrawn. */
+    public void resetZoom() {
+        unnamed.DisplayPresentation presentation = (unnamed.DisplayPresentation) displayPresentation;
+        View[] previews = {(View) gpuPreview, (View) gpuPreviewAlt, (View) cpuPreview, (View) cpuPreviewAlt, presentation == null ? null : presentation.rendererSurfaceA,
+                presentation == null ? null : presentation.rendererSurfaceB, presentation == null ? null : presentation.rendererTextureA, presentation == null ? null : presentation.rendererTextureB};
+        for (View preview : previews) {
+            if (preview != null) {
+                preview.setScaleX(1f);
+                preview.setScaleY(1f);
+                preview.setTranslationX(0f);
+                preview.setTranslationY(0f);
+            }
+        }
+        zoomFactor = 0f;
+        zoomSteps = 0;
+        zoomedIn = false;
+        ((DrawInterface) zoomOverlay).requestRedraw();
+    }
     public String resolveCameraName(String p0, Object p1) { return null; }
     public String resolveFileName(android.hardware.camera2.TotalCaptureResult p0, int[] p1) { return null; }
     public void restartAudio() { }
@@ -4361,7 +4390,10 @@ public class CameraActivity extends Fragment {
     public void runSecondaryStopAction() { }
     public void scheduleUiUpdate(Object p0, boolean p1) { }
     public void selectStore(String p0) { }
-    public void selectViewPanel(int p0) { }
+    /** Turns the clicked view-panel button (Color, WB, ISO, View, EV) on or off, as its own buttons do. */
+    public void selectViewPanel(int buttonId) {
+        settings.toggleViewPanel(buttonId);
+    }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
     public void setExposureButton() { }
@@ -4377,7 +4409,17 @@ public class CameraActivity extends Fragment {
         logDebug(reason + ": " + ((CaptureRequest.Key<?>) key).getName() + "=" + value);
     }
     public void setViewActive(Object p0, boolean p1) { }
-    public void showPurchase(String p0) { }
+    /** Opens the purchase window where purchases are offered (status 1); on a purchase the bottom menu follows, a launch failure is logged under reason. */
+    public void showPurchase(String reason) {
+        if (mainActivity.isFinishing() || unnamed.LicenseVerifier.checkStatus(mainActivity) != 1) {
+            return;
+        }
+        try {
+            unnamed.LicenseVerifier.getInstance(mainActivity).launchPurchase(mainActivity, new unnamed.CameraActivityAction(this, (byte) 2));
+        } catch (RuntimeException | LinkageError e) {
+            Log.e("RawPlayer", reason + ": " + e);
+        }
+    }
     /**
      * Builds the shot's request on the photo reader: TEMPLATE_STILL_CAPTURE, or TEMPLATE_VIDEO_SNAPSHOT
      * for a shot taken while recording, with the preview's settings; a failure is reported, and shown unless silent.
@@ -4596,7 +4638,11 @@ public class CameraActivity extends Fragment {
     public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
     public void updateExposure() { }
     public void updateFocusControls() { }
-    public void updateFocusIndicator() { }
+    /** The touch-focus indicator is centred on the stored focus point (focusX, focusY) of the preview container. */
+    public void updateFocusIndicator() {
+        focusIndicator.setX(focusX - focusIndicator.getWidth() / 2f);
+        focusIndicator.setY(focusY - focusIndicator.getHeight() / 2f);
+    }
     public void updateFocusUi() { }
     public void updateFrame(Object p0) { }
     public void updateIndicator(boolean p0) { }
