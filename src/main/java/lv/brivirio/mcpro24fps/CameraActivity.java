@@ -3863,8 +3863,16 @@ public class CameraActivity extends Fragment {
     public void addZoomButton(float p0) { }
     public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
     public void allocateBuffers(int p0) { }
-    public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) { }
-    public void applyAudioSource() { }
+    /** Plays the bytes just read on the monitor track, as monitorAudio does. */
+    public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) {
+        monitorAudio(p0, p1);
+    }
+    /** Takes the monitoring loop's settings: the sample format stored under "audioBitrate" (codes 9998 and 10000 are float), two channels (the loop records stereo) and that format's sample size. */
+    public void applyAudioSource() {
+        audioFormatMode = settingsStore.getIntPref("audioBitrate", 0);
+        audioChannels = 2;
+        bytesPerSample = audioFormatMode.equals(9998) || audioFormatMode.equals(10000) ? 4 : 2;
+    }
     public void applyBitrate(Object p0, Integer p1) { }
     /** Puts the named manual exposure keys on the preview request from the screen's ISO, exposure time and frame duration, with auto-exposure off, and resubmits it. */
     public void applyCaptureKeys(java.util.ArrayList<String> names, boolean silent) {
@@ -3989,7 +3997,10 @@ public class CameraActivity extends Fragment {
     public void checkRecordingFinished() { }
     public void clampValue() { }
     public void clearPendingFps() { }
-    public void closeUsbAudio() { }
+    /** A detached USB device ends the monitoring of its input. */
+    public void closeUsbAudio() {
+        controls.stopMonitoring();
+    }
     public void commitValue() { }
     public void completeStopAt(long p0) { }
     public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
@@ -4146,7 +4157,10 @@ public class CameraActivity extends Fragment {
     public void flushPendingState() { }
     /** The RAW recorder that takes the capture results of the RAW stream. */
     public RawRecorder getRawFrameQueue(int index) { return rawRecorder; }
-    public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) { }
+    /** Plays the bytes just read on the monitor track, as monitorAudio does. */
+    public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) {
+        monitorAudio(p0, p1);
+    }
     /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported). */
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult result) {
         unnamed.ImuLogWriter log = imuLogWriter;
@@ -4246,7 +4260,10 @@ public class CameraActivity extends Fragment {
     public int pendingFrameCount() {
         return frameQueue == null ? 0 : frameQueue.size();
     }
-    public void prepareAudioSwitch() { }
+    /** Before another source is chosen, the monitoring of the current one ends. */
+    public void prepareAudioSwitch() {
+        controls.stopMonitoring();
+    }
     /**
      * Makes the RAW_SENSOR reader that the native recorder drains (ImageAvailableHandler 1 hands its
      * frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
@@ -4271,7 +4288,10 @@ public class CameraActivity extends Fragment {
     public void prepareRecording() { }
     public void prepareSecondaryRenderer(boolean p0) { }
     public void processAudio(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
-    public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
+    /** The samples go through processAudio, the same step under another name. */
+    public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) {
+        processAudio(p0, p1, p2, p3, p4, p5, p6);
+    }
     public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
     public String readCameraMode(String p0, Object p1) { return null; }
     public void rebuildLists() { }
@@ -4301,7 +4321,14 @@ public class CameraActivity extends Fragment {
             audioRecord = null;
         }
     }
-    public void releaseAudioSource() { }
+    /** Source 4 was chosen: the input goes over to Bluetooth SCO (a wired headset takes it back, ReceiverHandler 1). */
+    public void releaseAudioSource() {
+        audioInput = 4;
+        if (audioManager != null) {
+            audioManager.startBluetoothSco();
+            audioManager.setBluetoothScoOn(true);
+        }
+    }
     public void releaseRaw() { }
     public void releaseRecorder(android.media.AudioRecord record) {
         releaseAudioRecord(record);
@@ -4343,8 +4370,25 @@ public class CameraActivity extends Fragment {
     public void resetZoom() { }
     public String resolveCameraName(String p0, Object p1) { return null; }
     public String resolveFileName(android.hardware.camera2.TotalCaptureResult p0, int[] p1) { return null; }
-    public void restartAudio() { }
-    public void restartAudioCapture() { }
+    /** Starts the monitoring loop (UiActionRunnable 14) again on a new audio thread, after a playing monitor track for its rate and format; the old loop ends, its thread no longer being the audio thread. */
+    public void restartAudio() {
+        controls.stopMonitoring();
+        int rate = getSampleRates()[selectInputIndex()];
+        int encoding = bytesPerSample == 4 ? android.media.AudioFormat.ENCODING_PCM_FLOAT : android.media.AudioFormat.ENCODING_PCM_16BIT;
+        audioBuffered = android.media.AudioTrack.getMinBufferSize(rate, android.media.AudioFormat.CHANNEL_OUT_STEREO, encoding);
+        audioTrack = new android.media.AudioTrack(android.media.AudioManager.STREAM_MUSIC, rate, android.media.AudioFormat.CHANNEL_OUT_STEREO, encoding, audioBuffered, android.media.AudioTrack.MODE_STREAM);
+        audioTrack.play();
+        audioThread = new android.os.HandlerThread("audio");
+        audioThread.start();
+        audioHandler = new Handler(audioThread.getLooper());
+        audioRunning = true;
+        audioHandler.post(new unnamed.UiActionRunnable(this, (byte) 14));
+    }
+    /** A newly chosen source: its settings are taken and the monitoring loop starts again on it. */
+    public void restartAudioCapture() {
+        applyAudioSource();
+        restartAudio();
+    }
     public void restartFocusTracking() { }
     public void restartMetering() { }
     public void restoreAfterRecording() { }

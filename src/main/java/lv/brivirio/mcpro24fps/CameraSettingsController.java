@@ -1154,7 +1154,18 @@ public class CameraSettingsController {
         }
         deviceScan = null;
     }
-    public void stopMonitoring() { }
+    /** Ends the monitoring loop (it leaves once audioRunning is off and its thread is no longer the audio thread) and releases the monitor track. */
+    public void stopMonitoring() {
+        CameraActivity.audioRunning = false;
+        if (activity.audioThread != null) {
+            activity.audioThread.quitSafely();
+            activity.audioThread = null;
+        }
+        if (activity.audioTrack != null) {
+            activity.audioTrack.release();
+            activity.audioTrack = null;
+        }
+    }
     public void stopMonitoring2() { }
     public void switchCodec(String p0, boolean p1) { }
     public void toggleDatetimeDir() { }
