@@ -1154,12 +1154,17 @@ public class CameraSettingsController {
         }
         deviceScan = null;
     }
-    /** Ends the monitoring loop (it leaves once audioRunning is off and its thread is no longer the audio thread) and releases the monitor track. */
+    /** Ends the monitoring loop (it leaves once audioRunning is off), waits for its thread, then releases the monitor track. */
     public void stopMonitoring() {
         CameraActivity.audioRunning = false;
-        if (activity.audioThread != null) {
-            activity.audioThread.quitSafely();
-            activity.audioThread = null;
+        android.os.HandlerThread thread = activity.audioThread;
+        if (thread != null) {
+            thread.quitSafely();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                activity.reportError(e, new Pair[0]);
+            }
         }
         if (activity.audioTrack != null) {
             activity.audioTrack.release();

@@ -38,6 +38,7 @@ public class AudioInputTest {
         }
     };
     private CameraActivity screen;
+    private volatile android.media.AudioRecord microphone;
 
     @After
     public void stopMonitoring() {
@@ -58,7 +59,10 @@ public class AudioInputTest {
         StartApp.addBackCamera(app);
         screen = Robolectric.buildActivity(MainActivity.class).setup().get().cameraFragment;
         ShadowLooper.idleMainLooper();
-        ShadowAudioRecord.setSource(source);
+        ShadowAudioRecord.setSourceProvider(record -> {
+            microphone = record;
+            return source;
+        });
         ShadowAudioTrack.addAudioDataListener(listener);
         app.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
                 .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
@@ -91,7 +95,11 @@ public class AudioInputTest {
         }
         // One 16-bit stereo frame a read, the samples as the microphone gave them.
         assertArrayEquals(new byte[]{1, 2, 3, 4, 1, 2, 3, 4}, Arrays.copyOf(bytes, 8));
-        assertEquals(Integer.valueOf(MediaRecorder.AudioSource.CAMCORDER), CameraActivity.audioSource);
+        // The microphone is the detected source, stereo 16-bit at the preferred rate.
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, microphone.getAudioSource());
+        assertEquals(48000, microphone.getSampleRate());
+        assertEquals(2, microphone.getChannelCount());
+        assertEquals(android.media.AudioFormat.ENCODING_PCM_16BIT, microphone.getAudioFormat());
         assertTrue(CameraActivity.audioRunning);
     }
 
