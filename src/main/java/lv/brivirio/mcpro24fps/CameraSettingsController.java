@@ -1154,7 +1154,23 @@ public class CameraSettingsController {
         }
         deviceScan = null;
     }
-    public void stopMonitoring() { }
+    /** Ends the monitoring loop (it leaves once audioRunning is off), waits for its thread, then releases the monitor track. */
+    public void stopMonitoring() {
+        CameraActivity.audioRunning = false;
+        android.os.HandlerThread thread = activity.audioThread;
+        if (thread != null) {
+            thread.quitSafely();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                activity.reportError(e, new Pair[0]);
+            }
+        }
+        if (activity.audioTrack != null) {
+            activity.audioTrack.release();
+            activity.audioTrack = null;
+        }
+    }
     public void stopMonitoring2() { }
     public void switchCodec(String p0, boolean p1) { }
     public void toggleDatetimeDir() { }
