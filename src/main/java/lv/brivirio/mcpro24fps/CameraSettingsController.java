@@ -1071,17 +1071,64 @@ public class CameraSettingsController {
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
     public void releaseThumbnailTask() { }
-    public void requestLocation() { }
-    public void requestStorageAccess(String p0, String p1) { }
-    public void resetControls() { }
-    public void resetControls(boolean p0, boolean p1, boolean p2, boolean p3) { }
+    /** Listens to every location provider (turning one on or off reads the newest fix again) and reads the newest fix now. */
+    public void requestLocation() {
+        android.location.LocationManager locations = (android.location.LocationManager) activity.activity.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : locations.getAllProviders()) {
+                locations.requestLocationUpdates(provider, 1000L, 0f, new unnamed.ProviderListener(activity, (byte) 0), android.os.Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            activity.reportError(e, new Pair[0]);
+            return;
+        }
+        refreshLocation();
+    }
+    /** Asks for the storage permission that writing to the chosen storage needs; after more than one refusal the app's settings page opens instead. */
+    public void requestStorageAccess(String storage, String from) {
+        if (CameraActivity.nonGrantedStorageCount > 1) {
+            openAppSettings(activity.appContext);
+            return;
+        }
+        launcher.launch(CameraActivity.STORAGE_PERMISSIONS, null);
+    }
+    /** Closes every open panel and undims the preview. */
+    public void resetControls() {
+        applyModeReset(false, false, false, false);
+    }
+    /** Closes the open panels but the kept ones, as applyModeReset does with the same arguments. */
+    public void resetControls(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
+        applyModeReset(dim, keepMenu, keepFiles, keepBluetooth);
+    }
     public void resetHintIcon() { }
     /** Once the selection was converted or deleted, the select mode ends. */
     public void resetPreviewOverlay() {
         clearSelection();
     }
     public void resetState() { }
-    public String resolveCameraId(Object p0, String p1, boolean p2) { return null; }
+    /**
+     * The camera of the system's list that the id belongs to: the id itself when listed, else the
+     * logical camera that holds it as a physical one; with save it becomes the saved camera.
+     */
+    public String resolveCameraId(Object cameras, String id, boolean save) {
+        String real = id;
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            if (!Arrays.asList(ids).contains(id)) {
+                for (String logical : ids) {
+                    if (cameraManager.getCameraCharacteristics(logical).getPhysicalCameraIds().contains(id)) {
+                        real = logical;
+                    }
+                }
+            }
+        } catch (CameraAccessException e) {
+            activity.reportError(e, new Pair[0]);
+        }
+        if (save) {
+            CameraActivity.cameraKey = real;
+        }
+        return real;
+    }
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
     public void runAsyncDesqueeze(boolean p0) { }
     public void runScheduledUpdate() { }
@@ -1145,7 +1192,15 @@ public class CameraSettingsController {
     public void startAdjustment(int p0) { }
     public void startPhotoMode() { }
     public void startRecording() { }
-    public void stepExposure(boolean p0) { }
+    /** One exposure compensation step up or down, within the camera's range; the camera thread applies it. */
+    public void stepExposure(boolean up) {
+        Range<Integer> range = activity.compRange;
+        if (range == null) {
+            return;
+        }
+        CameraActivity.exposureIndex = range.clamp(CameraActivity.exposureIndex + (up ? 1 : -1));
+        activity.cameraHandler.post(new unnamed.UiUpdateTask(this, (byte) 20));
+    }
     /** Ends the Bluetooth LE scan that scanBondedDevices started. */
     public void stopDeviceScan() {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
@@ -1157,12 +1212,23 @@ public class CameraSettingsController {
     public void stopMonitoring() { }
     public void stopMonitoring2() { }
     public void switchCodec(String p0, boolean p1) { }
-    public void toggleDatetimeDir() { }
-    public void toggleDesqueeze() { }
+    /** Flips whether exports go into a folder of the day, in the "settings" preferences that ConfigStore reads it from. */
+    public void toggleDatetimeDir() {
+        android.content.SharedPreferences settings = activity.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        settings.edit().putBoolean("add_datetime_dir", !settings.getBoolean("add_datetime_dir", false)).apply();
+    }
+    /** Turns the desqueezed view of the video size on or off and saves it. */
+    public void toggleDesqueeze() {
+        CameraActivity.desqueezeOn = Integer.valueOf(1).equals(CameraActivity.desqueezeOn) ? 0 : 1;
+        putIntPref("desqueeze", CameraActivity.desqueezeOn);
+    }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
     public void toggleRawMode(boolean p0) { }
-    public void toggleRemoveHdr10() { }
+    /** Flips the removal of the HDR10 metadata (the "removehdr10" setting that the presets list) and saves it. */
+    public void toggleRemoveHdr10() {
+        putIntPref("removehdr10", 1 - activity.settingsStore.getIntPref("removehdr10", 0));
+    }
     public void tryActivatePending() { }
     public void unregisterReceiverSafely() { }
     public void updateApiButtons() { }
