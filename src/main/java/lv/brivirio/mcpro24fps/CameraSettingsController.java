@@ -1045,7 +1045,15 @@ public class CameraSettingsController {
     public void refreshCaptureState() { }
     public void refreshCodecViews() { }
     public void refreshColorViews() { }
-    public void refreshExposureViews() { }
+    /** The EV label shows the exposure compensation in stops, on a camera that offers compensation. */
+    public void refreshExposureViews() {
+        final android.widget.TextView label = activity.rootView == null ? null : activity.rootView.findViewById(R.id.btn_ev_value);
+        if (label == null || !activity.hasExposureComp) {
+            return;
+        }
+        final float step = activity.compStep.floatValue();
+        activity.activity.runOnUiThread(() -> label.setText(unnamed.DisplayUtils.formatValue(CameraActivity.exposureIndex * step, step)));
+    }
     public void refreshFocusViews() { }
     /** The status line shows the selected frame rate again. */
     public void refreshFrameRateViews() {
@@ -1070,7 +1078,10 @@ public class CameraSettingsController {
     public void refreshStorageViews() { }
     public void refreshWhiteBalanceViews() { }
     public void refreshZoomViews() { }
-    public void releaseThumbnailTask() { }
+    /** Stops the thumbnail loading of the file list that is being replaced. */
+    public void releaseThumbnailTask() {
+        closeManagedThumbnailCursor();
+    }
     /** Listens to every location provider (turning one on or off reads the newest fix again) and reads the newest fix now. */
     public void requestLocation() {
         android.location.LocationManager locations = (android.location.LocationManager) activity.activity.getSystemService(Context.LOCATION_SERVICE);
@@ -1199,6 +1210,7 @@ public class CameraSettingsController {
             return;
         }
         CameraActivity.exposureIndex = range.clamp(CameraActivity.exposureIndex + (up ? 1 : -1));
+        refreshExposureViews();
         activity.cameraHandler.post(new unnamed.UiUpdateTask(this, (byte) 20));
     }
     /** Ends the Bluetooth LE scan that scanBondedDevices started. */

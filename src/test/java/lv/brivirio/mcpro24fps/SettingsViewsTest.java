@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -32,6 +33,8 @@ import unnamed.ConfigStore;
 import unnamed.DialogPositiveListener;
 import unnamed.PermissionResultHandler;
 import unnamed.Prefs;
+import unnamed.ShowTask;
+import unnamed.UriCollector;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -107,6 +110,7 @@ public class SettingsViewsTest {
         }
         assertEquals(12, CameraActivity.exposureIndex);
         StartApp.settle(activity);
+        assertEquals("+2.0", ((TextView) activity.findViewById(R.id.btn_ev_value)).getText().toString());
     }
 
     @Test
@@ -177,5 +181,19 @@ public class SettingsViewsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         StartApp.settle(activity);
         assertEquals(57.0, screen.lastLocation.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aPendingFileTypeStopsTheThumbnailLoadingOfTheListItReplaces() {
+        MainActivity activity = start();
+        CameraActivity screen = activity.cameraFragment;
+        UriCollector loading = new UriCollector(0);
+        screen.settings.thumbnailStream = loading;
+        CameraSettingsController.pendingShare = new UriCollector(1);
+
+        new ShowTask(screen.settings, (byte) 23).run();
+        assertTrue(loading.closed);
+        assertEquals(1, CameraActivity.fileListFileType);
+        StartApp.settle(activity);
     }
 }
