@@ -992,7 +992,7 @@ public class CameraActivity extends Fragment {
         return audioSource;
     }
 
-    /** The camcorder microphone, or the voice-communication source while a headset is connected. */
+    /** The camcorder microphone, or the plain microphone while a wired or USB headset is connected. */
     public Integer detectAudioSource() {
         android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         for (android.media.AudioDeviceInfo device : audio.getDevices(android.media.AudioManager.GET_DEVICES_INPUTS)) {
@@ -1392,14 +1392,14 @@ public class CameraActivity extends Fragment {
     public void saveSettings() {
         settingsStore.putStringPref("camera", cameraKey);
         settingsStore.putIntPref("ab_" + cameraKey, antibandingIndex);
-        settingsStore.putIntPref("audio_source", audioSource);
+        settingsStore.putIntPref("audiosource", audioSource);
     }
 
     public void restoreState() {
         SharedPreferences prefs = Prefs.getPrefs(activity);
         cameraKey = prefs.getString("camera", cameraKey);
         antibandingIndex = prefs.getInt("ab_" + cameraKey, antibandingIndex);
-        audioSource = prefs.getInt("audio_source", audioSource);
+        audioSource = prefs.getInt("audiosource", audioSource);
     }
 
     public void requestStop(boolean immediately) {
@@ -5035,6 +5035,7 @@ public class CameraActivity extends Fragment {
      */
     public void bindControls() {
         recordButton = rootView.findViewById(R.id.record_button);
+        evLabel = rootView.findViewById(R.id.btn_ev_value);
         recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
         int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
         byte[] viewPanelCodes = {19, 20, 21, 22, 24};
