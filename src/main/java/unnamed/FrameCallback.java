@@ -8,7 +8,7 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
  * Runs on the frame handler once the encoder has filled one of the two interleave buffers: it
- * drains that buffer into the MP4 writer each sample names, while the encoder fills the other.
+ * drains that buffer into the recording's MP4 writer (at muxerIndex), while the encoder fills the other.
  */
 public final class FrameCallback implements Runnable {
     public final MediaCodecCallback callback;
@@ -33,7 +33,7 @@ public final class FrameCallback implements Runnable {
         SampleMetadata metadata = new SampleMetadata();
         // readSample clears the buffer once it is drained, so the encoder may fill it again.
         while (buffer.readSample(info, this.bufferIndex, metadata)) {
-            Mp4MuxerWriter writer = (Mp4MuxerWriter) activity.mediaMuxers.get(metadata.sampleType);
+            Mp4MuxerWriter writer = (Mp4MuxerWriter) activity.mediaMuxers.get(activity.muxerIndex);
             if (writer.muxer == null) {
                 continue;
             }

@@ -4137,7 +4137,10 @@ public class CameraActivity extends Fragment {
         scheduler.schedule(new android.app.job.JobInfo.Builder(notificationId, new android.content.ComponentName(appContext, MCJobService.class))
                 .setExtras(extras).setOverrideDeadline(0).build());
     }
-    public void finishRecordingAlternate(int p0, boolean p1) { }
+    /** The alternate finish is the same step: the video goes to the metadata job. */
+    public void finishRecordingAlternate(int p0, boolean p1) {
+        finishRecording(p0, p1);
+    }
     public void finishUpdate() { }
     public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
     public void finishWavCapture() { }
@@ -4390,9 +4393,25 @@ public class CameraActivity extends Fragment {
             }
         }
     }
-    public void startCodec() { }
+    /** The start deferred until the encoder's format arrived: the recording's muxer starts. */
+    public void startCodec() {
+        startMuxerIfReady();
+    }
     public void startEncoder(int p0, int p1) { }
-    public void startMuxerIfReady() { }
+    /** The recording's muxer takes the encoder's video format and starts once the audio track is in too, when the microphone records. */
+    public void startMuxerIfReady() {
+        unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);
+        if (muxerStarted || writer.muxer == null || videoOutputFormat == null) {
+            return;
+        }
+        if (!writer.videoTrackAdded) {
+            writer.addVideoTrack(videoOutputFormat);
+        }
+        if (!audioRecording || audioTrackAdded) {
+            writer.muxer.start();
+            muxerStarted = true;
+        }
+    }
     /**
      * Opens the native .mcpro recorder on the RAW reader of prepareNativeRecorder, writing to the
      * descriptor that ActionRunnable 5 opened (path names it when it is a file), with the proof of
@@ -4495,6 +4514,10 @@ public class CameraActivity extends Fragment {
             showError(1, "No video encoder for " + codecName);
             return;
         }
+        if (!openRecordingFile()) {
+            showError(1, "Cannot create the video file");
+            return;
+        }
         encoderSurfaceA = encoderA.createInputSurface();
         final ArrayList<Surface> surfaces = new ArrayList<>();
         surfaces.add(imageSurface);
@@ -4540,6 +4563,45 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
+    /**
+     * The recording's file in the app's DCIM folder (a path, or a MediaStore uri opened as a
+     * descriptor), its MediaMuxer's writer at muxerIndex and the interleave buffer that the
+     * encoder output goes through until the muxer takes it; false when either cannot be made.
+     */
+    private boolean openRecordingFile() {
+        android.net.Uri uri = createMediaUri(context, outputFolder, android.os.Environment.DIRECTORY_DCIM, createFileName(), "mp4", 0);
+        if (uri == null) {
+            return false;
+        }
+        try {
+            android.media.MediaMuxer muxer;
+            if ("file".equals(uri.getScheme())) {
+                recordingPath = uri.getPath();
+                recordingUri = null;
+                muxer = new android.media.MediaMuxer(recordingPath, android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } else {
+                recordingPath = "";
+                recordingUri = uri;
+                recordingFd = context.getContentResolver().openFileDescriptor(uri, "rw");
+                muxer = new android.media.MediaMuxer(recordingFd.getFileDescriptor(), android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            }
+            mediaMuxers.add(new unnamed.Mp4MuxerWriter(muxer, recordingUri, recordingPath));
+            muxerIndex = mediaMuxers.size() - 1;
+        } catch (java.io.IOException | RuntimeException e) {
+            reportError(e, new Pair[0]);
+            return false;
+        }
+        // Buffers of up to 4 s at the encoder's bit rate, two of them within a quarter of the heap.
+        int megabits = (int) Math.ceil(createFormat(false).getInteger(android.media.MediaFormat.KEY_BIT_RATE) / 1e6);
+        baseFrameRate = frameRate;
+        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = new unnamed.InterleaveBuffer(megabits, frameRate, Runtime.getRuntime().maxMemory() / 4, 0, false, 4, 4_000_000L, 0, 0);
+        muxerStarted = muxFailed = false;
+        audioTrackAdded = false;
+        pendingStart = true;
+        frameIndex = outputIndex = 0;
+        lastPresentationUs = 0L;
+        return muxWriter.isReady();
+    }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
         audioRecording = false;
@@ -4560,8 +4622,41 @@ public class CameraActivity extends Fragment {
         encoderA.release();
         resetRecordingState();
         restartPreview(0, true, true, "stopRecording");
+        frameHandler.post(() -> closeRecordingFile(p1));
     }
-    public void stopRecordingAlt(Object p0, boolean p1) { }
+    /**
+     * On the frame handler, after the buffers it already took: the rest of the interleave buffer
+     * goes to the muxer (the buffer filled first, then the current one), the muxer is closed and
+     * the file goes to the metadata job.
+     */
+    private void closeRecordingFile(boolean finished) {
+        unnamed.MediaCodecCallback callback = new unnamed.MediaCodecCallback(this);
+        new unnamed.FrameCallback(callback, 1 - frameIndex, (byte) 1).run();
+        new unnamed.FrameCallback(callback, frameIndex, (byte) 1).run();
+        unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);
+        try {
+            if (muxerStarted) {
+                writer.muxer.stop();
+            }
+            writer.muxer.release();
+            if (recordingFd != null) {
+                recordingFd.close();
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            reportError(e, new Pair[0]);
+        }
+        writer.muxer = null;
+        writer.stopped = true;
+        muxerStarted = false;
+        recordingFd = null;
+        muxWriter.release();
+        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = null;
+        finishRecording(0, finished);
+    }
+    /** The alternate stop is the same closing step. */
+    public void stopRecordingAlt(Object p0, boolean p1) {
+        stopRecording(p0, p1);
+    }
     /** Each request of the list is captured once on the session; a failure is reported, and shown unless silent. */
     public void submitCaptures(java.util.ArrayList requests, boolean silent) {
         CameraCaptureSession session = captureSession;

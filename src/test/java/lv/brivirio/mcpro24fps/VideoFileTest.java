@@ -1,0 +1,109 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoFileTest {
+    private ActivityController<MainActivity> screenHost;
+
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+    }
+
+    private MainActivity startScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        StartApp.addBackCamera(app);
+        // The stand-in encoder passes each frame through unchanged.
+        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_HEVC, passThrough);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough);
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screenHost.get();
+        StartApp.settle(activity);
+        return activity;
+    }
+
+    @Test
+    public void aRecordingWritesItsFileInDcimAndHandsItToTheMetadataJob() throws Exception {
+        MainActivity activity = startScreen();
+        CameraActivity screen = activity.cameraFragment;
+
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        assertTrue(screen.isRecording);
+        // The camera's frames reach the encoder (its input surface is none here): 10 frames at 30 fps,
+        // each through the input buffer the stand-in codec hands back (index 0).
+        MediaCodec encoder = screen.encoderA;
+        for (int i = 0; i < 10; i++) {
+            ByteBuffer input = encoder.getInputBuffer(0);
+            input.put(new byte[]{0, 0, 0, 1, (byte) i, 7, 7, 7});
+            encoder.queueInputBuffer(0, 0, 8, 33_333L * (i + 1), i == 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+            StartApp.settle(activity);
+        }
+
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
+        StartApp.settle(activity);
+
+        File video = new File(screen.recordingPath);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps"), video.getParentFile());
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertEquals(80, video.length());  // the ten 8-byte frames
+        JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(screen.notificationId);
+        assertNotNull(job);
+        assertEquals(Uri.fromFile(video).toString(), job.getExtras().getString("uri"));
+        assertNull(screen.muxWriter);
+    }
+
+    @Test
+    public void noRecordingStartsWhenItsFileCannotBeMade() throws Exception {
+        MainActivity activity = startScreen();
+        CameraActivity screen = activity.cameraFragment;
+        // A plain file stands where the app's DCIM folder goes.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "mcpro24fps").createNewFile());
+
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        assertFalse(screen.recording);
+        assertFalse(screen.isRecording);
+        JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(scheduler.getAllPendingJobs().isEmpty());
+    }
+}
