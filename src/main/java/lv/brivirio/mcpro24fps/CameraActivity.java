@@ -3998,7 +3998,21 @@ public class CameraActivity extends Fragment {
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, Integer p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
-    public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
+    /**
+     * The size a preset's video comes out at: with the GPU path its desqueeze stretches the width
+     * (type 1) or shrinks the height to a multiple of 4, then the crop for the proportions and the
+     * scale apply.
+     */
+    public android.util.Size computeVideoSize(android.util.Size size, int gpu, float desqueeze, int desqueezeType, int proportions, float scale) {
+        if (gpu == 1 && desqueeze > 1f) {
+            size = desqueezeType == 1 ? new Size(Math.round(desqueeze * size.getWidth() / 4f) * 4, size.getHeight())
+                    : new Size(size.getWidth(), Math.round(size.getHeight() / desqueeze / 4f) * 4);
+        }
+        if (proportions > 0) {
+            size = CameraSettingsController.cropForDesqueeze(size);
+        }
+        return scale != 1f ? CameraSettingsController.scaleSize(size, scale) : size;
+    }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
     public MediaCodec createCodec() {
@@ -4061,7 +4075,14 @@ public class CameraActivity extends Fragment {
             return null;
         }
     }
-    public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
+    /** Below API 28 a session of output configurations is made through the device's older call, its callback on the camera handler. */
+    public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> configs, Object callback) {
+        try {
+            cameraDevice.createCaptureSessionByOutputConfigurations(configs, (CameraCaptureSession.StateCallback) callback, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     /** The DNG frame's lens distortion: the frame's own (first) and the camera's calibrated one (second), API 28 and later. */
     public unnamed.LensCalibration createLogSink(android.hardware.camera2.CaptureResult result, String name, String label) {
         if (android.os.Build.VERSION.SDK_INT < 28) return new unnamed.LensCalibration();
@@ -4177,7 +4198,10 @@ public class CameraActivity extends Fragment {
             Log.e("MainFragment", String.valueOf(error));
         }
     }
-    public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    /** The encoder's frame size that the size settings resolved to (the one createFormat uses). */
+    public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) {
+        return videoSize != null ? videoSize : new Size(1920, 1080);
+    }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     /** Plays the bytes just read from the microphone on the monitor track while it is playing; a full track drops what does not fit. */
     public void monitorAudio(java.nio.ByteBuffer buffer, int length) {

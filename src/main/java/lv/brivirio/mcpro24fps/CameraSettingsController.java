@@ -921,7 +921,10 @@ public class CameraSettingsController {
     public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
     public void adjustVideoScale(boolean p0) { }
     public void applyAperture() { }
-    public void applyExposureAndFps() { }
+    /** The screen picks the frame-rate range of its camera that the next request applies. */
+    public void applyExposureAndFps() {
+        activity.applyExposureAndFps(activity.characteristics);
+    }
     public void applyExposureCompensation() { }
     public void applyExposureMode() { }
     public void applyInfinityValue() { }
@@ -1014,7 +1017,10 @@ public class CameraSettingsController {
     public Object getFlag(Object p0, boolean p1) { return null; }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
-    public Object getResolvedMode() { return null; }
+    /** The bit depth the recording resolves to: 10 with ten-bit on, else 8. */
+    public Object getResolvedMode() {
+        return getBitDepth();
+    }
     public Object getSavedZoomLevel() { return null; }
     public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
@@ -1144,7 +1150,10 @@ public class CameraSettingsController {
     public void showSettingsButtons(Boolean p0) { }
     public void startAdjustment(int p0) { }
     public void startPhotoMode() { }
-    public void startRecording() { }
+    /** The video mode's start: the screen starts a recording. */
+    public void startRecording() {
+        activity.startRecording("startRecording");
+    }
     public void stepExposure(boolean p0) { }
     /** Ends the Bluetooth LE scan that scanBondedDevices started. */
     public void stopDeviceScan() {
@@ -1156,7 +1165,11 @@ public class CameraSettingsController {
     }
     public void stopMonitoring() { }
     public void stopMonitoring2() { }
-    public void switchCodec(String p0, boolean p1) { }
+    /** Switches the screen to the camera: the open one is closed and the camera with the id opened (p1: a restart forced). */
+    public void switchCodec(String cameraId, boolean force) {
+        releaseCamera();
+        openCamera(cameraId, force ? "switchCodec forced" : "switchCodec");
+    }
     public void toggleDatetimeDir() { }
     public void toggleDesqueeze() { }
     public void toggleQuantizationType() { }
