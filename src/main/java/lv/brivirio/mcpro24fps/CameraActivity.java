@@ -4012,7 +4012,21 @@ public class CameraActivity extends Fragment {
     public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, Integer p9, Object p10) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
     public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
-    public android.util.Size computeVideoSize(android.util.Size p0, int p1, float p2, int p3, int p4, float p5) { return null; }
+    /**
+     * The size a preset's video comes out at: with the GPU path its desqueeze stretches the width
+     * (type 1) or shrinks the height to a multiple of 4, then the crop for the proportions and the
+     * scale apply.
+     */
+    public android.util.Size computeVideoSize(android.util.Size size, int gpu, float desqueeze, int desqueezeType, int proportions, float scale) {
+        if (gpu == 1 && desqueeze > 1f) {
+            size = desqueezeType == 1 ? new Size(Math.round(desqueeze * size.getWidth() / 4f) * 4, size.getHeight())
+                    : new Size(size.getWidth(), Math.round(size.getHeight() / desqueeze / 4f) * 4);
+        }
+        if (proportions > 0) {
+            size = CameraSettingsController.cropForDesqueeze(size);
+        }
+        return scale != 1f ? CameraSettingsController.scaleSize(size, scale) : size;
+    }
     public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
     /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
     public MediaCodec createCodec() {
@@ -4075,7 +4089,14 @@ public class CameraActivity extends Fragment {
             return null;
         }
     }
-    public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> p1, Object p2) { }
+    /** Below API 28 a session of output configurations is made through the device's older call, its callback on the camera handler. */
+    public void createLegacySession(int p0, java.util.ArrayList<android.hardware.camera2.params.OutputConfiguration> configs, Object callback) {
+        try {
+            cameraDevice.createCaptureSessionByOutputConfigurations(configs, (CameraCaptureSession.StateCallback) callback, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     /** The DNG frame's lens distortion: the frame's own (first) and the camera's calibrated one (second), API 28 and later. */
     public unnamed.LensCalibration createLogSink(android.hardware.camera2.CaptureResult result, String name, String label) {
         if (android.os.Build.VERSION.SDK_INT < 28) return new unnamed.LensCalibration();
@@ -4151,7 +4172,10 @@ public class CameraActivity extends Fragment {
         scheduler.schedule(new android.app.job.JobInfo.Builder(notificationId, new android.content.ComponentName(appContext, MCJobService.class))
                 .setExtras(extras).setOverrideDeadline(0).build());
     }
-    public void finishRecordingAlternate(int p0, boolean p1) { }
+    /** The alternate finish is the same step: the video goes to the metadata job. */
+    public void finishRecordingAlternate(int p0, boolean p1) {
+        finishRecording(p0, p1);
+    }
     /** The rebuilt capture request and curve tables go to the camera's repeating request. */
     public void finishUpdate() {
         updatePreview();
@@ -4197,7 +4221,10 @@ public class CameraActivity extends Fragment {
             Log.e("MainFragment", String.valueOf(error));
         }
     }
-    public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    /** The encoder's frame size that the size settings resolved to (the one createFormat uses). */
+    public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) {
+        return videoSize != null ? videoSize : new Size(1920, 1080);
+    }
     public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
     /** Plays the bytes just read from the microphone on the monitor track while it is playing; a full track drops what does not fit. */
     public void monitorAudio(java.nio.ByteBuffer buffer, int length) {
@@ -4485,9 +4512,25 @@ public class CameraActivity extends Fragment {
             }
         }
     }
-    public void startCodec() { }
+    /** The start deferred until the encoder's format arrived: the recording's muxer starts. */
+    public void startCodec() {
+        startMuxerIfReady();
+    }
     public void startEncoder(int p0, int p1) { }
-    public void startMuxerIfReady() { }
+    /** The recording's muxer takes the encoder's video format and starts once the audio track is in too, when the microphone records. */
+    public void startMuxerIfReady() {
+        unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);
+        if (muxerStarted || writer.muxer == null || videoOutputFormat == null) {
+            return;
+        }
+        if (!writer.videoTrackAdded) {
+            writer.addVideoTrack(videoOutputFormat);
+        }
+        if (!audioRecording || audioTrackAdded) {
+            writer.muxer.start();
+            muxerStarted = true;
+        }
+    }
     /**
      * Opens the native .mcpro recorder on the RAW reader of prepareNativeRecorder, writing to the
      * descriptor that ActionRunnable 5 opened (path names it when it is a file), with the proof of
@@ -4590,6 +4633,10 @@ public class CameraActivity extends Fragment {
             showError(1, "No video encoder for " + codecName);
             return;
         }
+        if (!openRecordingFile()) {
+            showError(1, "Cannot create the video file");
+            return;
+        }
         encoderSurfaceA = encoderA.createInputSurface();
         final ArrayList<Surface> surfaces = new ArrayList<>();
         surfaces.add(imageSurface);
@@ -4635,6 +4682,45 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
+    /**
+     * The recording's file in the app's DCIM folder (a path, or a MediaStore uri opened as a
+     * descriptor), its MediaMuxer's writer at muxerIndex and the interleave buffer that the
+     * encoder output goes through until the muxer takes it; false when either cannot be made.
+     */
+    private boolean openRecordingFile() {
+        android.net.Uri uri = createMediaUri(context, outputFolder, android.os.Environment.DIRECTORY_DCIM, createFileName(), "mp4", 0);
+        if (uri == null) {
+            return false;
+        }
+        try {
+            android.media.MediaMuxer muxer;
+            if ("file".equals(uri.getScheme())) {
+                recordingPath = uri.getPath();
+                recordingUri = null;
+                muxer = new android.media.MediaMuxer(recordingPath, android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } else {
+                recordingPath = "";
+                recordingUri = uri;
+                recordingFd = context.getContentResolver().openFileDescriptor(uri, "rw");
+                muxer = new android.media.MediaMuxer(recordingFd.getFileDescriptor(), android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            }
+            mediaMuxers.add(new unnamed.Mp4MuxerWriter(muxer, recordingUri, recordingPath));
+            muxerIndex = mediaMuxers.size() - 1;
+        } catch (java.io.IOException | RuntimeException e) {
+            reportError(e, new Pair[0]);
+            return false;
+        }
+        // Buffers of up to 4 s at the encoder's bit rate, two of them within a quarter of the heap.
+        int megabits = (int) Math.ceil(createFormat(false).getInteger(android.media.MediaFormat.KEY_BIT_RATE) / 1e6);
+        baseFrameRate = frameRate;
+        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = new unnamed.InterleaveBuffer(megabits, frameRate, Runtime.getRuntime().maxMemory() / 4, 0, false, 4, 4_000_000L, 0, 0);
+        muxerStarted = muxFailed = false;
+        audioTrackAdded = false;
+        pendingStart = true;
+        frameIndex = outputIndex = 0;
+        lastPresentationUs = 0L;
+        return muxWriter.isReady();
+    }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
         audioRecording = false;
@@ -4655,8 +4741,41 @@ public class CameraActivity extends Fragment {
         encoderA.release();
         resetRecordingState();
         restartPreview(0, true, true, "stopRecording");
+        frameHandler.post(() -> closeRecordingFile(p1));
     }
-    public void stopRecordingAlt(Object p0, boolean p1) { }
+    /**
+     * On the frame handler, after the buffers it already took: the rest of the interleave buffer
+     * goes to the muxer (the buffer filled first, then the current one), the muxer is closed and
+     * the file goes to the metadata job.
+     */
+    private void closeRecordingFile(boolean finished) {
+        unnamed.MediaCodecCallback callback = new unnamed.MediaCodecCallback(this);
+        new unnamed.FrameCallback(callback, 1 - frameIndex, (byte) 1).run();
+        new unnamed.FrameCallback(callback, frameIndex, (byte) 1).run();
+        unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);
+        try {
+            if (muxerStarted) {
+                writer.muxer.stop();
+            }
+            writer.muxer.release();
+            if (recordingFd != null) {
+                recordingFd.close();
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            reportError(e, new Pair[0]);
+        }
+        writer.muxer = null;
+        writer.stopped = true;
+        muxerStarted = false;
+        recordingFd = null;
+        muxWriter.release();
+        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = null;
+        finishRecording(0, finished);
+    }
+    /** The alternate stop is the same closing step. */
+    public void stopRecordingAlt(Object p0, boolean p1) {
+        stopRecording(p0, p1);
+    }
     /** Each request of the list is captured once on the session; a failure is reported, and shown unless silent. */
     public void submitCaptures(java.util.ArrayList requests, boolean silent) {
         CameraCaptureSession session = captureSession;
