@@ -1606,7 +1606,7 @@ public class CameraActivity extends Fragment {
 
     /** The video encoder format: the codec, size, bit rate and frame rate of the current settings. */
     public android.media.MediaFormat createFormat(boolean secondary) {
-        String mime = "avc".equals(codecName) ? android.media.MediaFormat.MIMETYPE_VIDEO_AVC : android.media.MediaFormat.MIMETYPE_VIDEO_HEVC;
+        String mime = "avc".equals(videoCodec) ? android.media.MediaFormat.MIMETYPE_VIDEO_AVC : android.media.MediaFormat.MIMETYPE_VIDEO_HEVC;
         Size size = videoSize != null ? videoSize : new Size(1920, 1080);
         if (secondary) {
             size = previewSize != null ? previewSize : PREVIEW_SIZE;
@@ -4630,7 +4630,7 @@ public class CameraActivity extends Fragment {
         }
         frameController = encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
         if (encoderA == null) {
-            showError(1, "No video encoder for " + codecName);
+            showError(1, "No video encoder for " + videoCodec);
             return;
         }
         if (!openRecordingFile()) {
