@@ -918,11 +918,65 @@ public class CameraSettingsController {
         View parentView = (View) parent;
         accumulateOffset(scrollView, parentView.getParent(), parentView, offset);
     }
-    public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
+    /**
+     * Adds a remote button entry's row to the settings list: its title, the short, long and double
+     * press buttons that start a key capture (long and double stay off until the short one is set),
+     * each with its hidden function spinner, and the reset button; the ids of its views come back.
+     */
+    public java.util.HashMap addButtonRow(String p0, boolean p1) {
+        Context context = activity.settingsContainer.getContext();
+        int index = ((Number) rowCount).intValue();
+        rowCount = index + 1;
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setId(View.generateViewId());
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(p0);
+        row.addView(title);
+        java.util.HashMap ids = new java.util.HashMap();
+        ids.put("buttonsID", row.getId());
+        ids.put("index", index);
+        String[] slots = {"short", "long", "double"};
+        for (int i = 0; i < slots.length; i++) {
+            android.widget.Button button = new android.widget.Button(context);
+            button.setId(View.generateViewId());
+            button.setText(slots[i]);
+            button.setTag(ids);
+            button.setOnClickListener(new unnamed.PresetClickListener(this, (byte) (i + 2)));
+            if (i > 0) {
+                button.setEnabled(false);
+                button.setFocusable(false);
+                button.setClickable(false);
+                button.setAlpha(0.3f);
+            }
+            android.widget.Spinner spinner = new android.widget.Spinner(context);
+            spinner.setId(View.generateViewId());
+            java.util.HashMap tag = new java.util.HashMap();
+            tag.put("index", index);
+            tag.put("type", i + 1);
+            tag.put("selectedFunction", 0);
+            tag.put("twice", 0);
+            spinner.setTag(tag);
+            spinner.setVisibility(View.GONE);
+            ids.put(slots[i] + "ButtonID", button.getId());
+            ids.put(slots[i] + "SpinnerID", spinner.getId());
+            row.addView(button);
+            row.addView(spinner);
+        }
+        android.widget.Button reset = new android.widget.Button(context);
+        reset.setText("reset");
+        reset.setTag(ids);
+        reset.setOnClickListener(new unnamed.PresetClickListener(this, (byte) 5));
+        row.addView(reset);
+        activity.settingsContainer.addView(row);
+        return ids;
+    }
     public void adjustVideoScale(boolean p0) { }
     public void applyAperture() { }
     public void applyExposureAndFps() { }
-    public void applyExposureCompensation() { }
+    /** Puts the screen's exposure compensation steps on the preview request; the callers submit it. */
+    public void applyExposureCompensation() {
+        activity.previewRequestBuilder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, CameraActivity.exposureIndex);
+    }
     public void applyExposureMode() { }
     public void applyInfinityValue() { }
     public void applyLensSettings() { }
@@ -988,8 +1042,27 @@ public class CameraSettingsController {
             activity.reportError(e, new Pair[0]);
         }
     }
-    public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
-    public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
+    /** A storage list button for a volume: its name, selected as given, tagged "tree" when a granted document tree reaches it. */
+    public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) {
+        android.widget.Button button = new android.widget.Button(activity.context);
+        button.setText(p1.getDescription(activity.context));
+        button.setSelected(p2);
+        for (android.content.UriPermission permission : activity.context.getContentResolver().getPersistedUriPermissions()) {
+            if (p1.getUuid() != null && permission.getUri().getPath().toLowerCase().contains(p1.getUuid().toLowerCase())) {
+                button.setTag("tree");
+            }
+        }
+        return button;
+    }
+    /** A storage list row for a volume: its name, selected as given. */
+    public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) {
+        android.widget.LinearLayout row = new android.widget.LinearLayout(p0);
+        android.widget.TextView name = new android.widget.TextView(p0);
+        name.setText(p2.getDescription(p0));
+        row.addView(name);
+        row.setSelected(p3);
+        return row;
+    }
     public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
     public void cycleBits(boolean p0) { }
     public void cycleConstantFps(boolean p0) { }
@@ -1001,8 +1074,17 @@ public class CameraSettingsController {
     public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
     public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
     public void enableAnalysis(boolean p0) { }
-    public String formatResolutionDesc(Object p0, String p1) { return null; }
-    public String formatStreamInfo(Object p0, Long p1) { return null; }
+    /** A RAW file's frame rate for its row ("24 fps"); the given text when the file names none. */
+    public String formatResolutionDesc(Object p0, String p1) {
+        Float fps = ((unnamed.ImageOptions) p0).frameRate;
+        return fps == null ? p1 : new java.text.DecimalFormat("0.##").format(fps) + " " + activity.resources.getString(R.string.text_info_fps);
+    }
+    /** A RAW file's size and duration for its row, "3840x2160   0:12" as the other rows show them. */
+    public String formatStreamInfo(Object p0, Long p1) {
+        unnamed.ImageOptions options = (unnamed.ImageOptions) p0;
+        String size = options.width != null && options.height != null ? options.width + "x" + options.height : "";
+        return size + "   " + activity.formatDuration(p1);
+    }
     /** The function spinner's position for a key's down and up codes: 1 for 11/12 down to 6 for 1/2, else 0. */
     public static int functionIndex(int funcDown, int funcUp) {
         if (funcUp != funcDown + 1 || funcDown < 1 || funcDown > 11 || funcDown % 2 == 0) {
@@ -1019,7 +1101,10 @@ public class CameraSettingsController {
     public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
-    public boolean hasMcproFeature() { return false; }
+    /** Whether the paid feature is bought: the screen's purchase state, unpaid until a purchase sets it. */
+    public boolean hasMcproFeature() {
+        return CameraActivity.purchaseFlag;
+    }
     public void hideAdIndicator() { }
     public void hideSecondaryOverlay() { }
     /** Whether the recording repeats frames: a frame multiplier above 1. */
