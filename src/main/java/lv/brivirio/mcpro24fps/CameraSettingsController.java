@@ -918,64 +918,14 @@ public class CameraSettingsController {
         View parentView = (View) parent;
         accumulateOffset(scrollView, parentView.getParent(), parentView, offset);
     }
-    /**
-     * Adds a remote button entry's row to the settings list: its title, the short, long and double
-     * press buttons that start a key capture (long and double stay off until the short one is set),
-     * each with its hidden function spinner, and the reset button; the ids of its views come back.
-     */
-    public java.util.HashMap addButtonRow(String p0, boolean p1) {
-        Context context = activity.settingsContainer.getContext();
-        int index = ((Number) rowCount).intValue();
-        rowCount = index + 1;
-        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
-        row.setId(View.generateViewId());
-        android.widget.TextView title = new android.widget.TextView(context);
-        title.setText(p0);
-        row.addView(title);
-        java.util.HashMap ids = new java.util.HashMap();
-        ids.put("buttonsID", row.getId());
-        ids.put("index", index);
-        String[] slots = {"short", "long", "double"};
-        for (int i = 0; i < slots.length; i++) {
-            android.widget.Button button = new android.widget.Button(context);
-            button.setId(View.generateViewId());
-            button.setText(slots[i]);
-            button.setTag(ids);
-            button.setOnClickListener(new unnamed.PresetClickListener(this, (byte) (i + 2)));
-            if (i > 0) {
-                button.setEnabled(false);
-                button.setFocusable(false);
-                button.setClickable(false);
-                button.setAlpha(0.3f);
-            }
-            android.widget.Spinner spinner = new android.widget.Spinner(context);
-            spinner.setId(View.generateViewId());
-            java.util.HashMap tag = new java.util.HashMap();
-            tag.put("index", index);
-            tag.put("type", i + 1);
-            tag.put("selectedFunction", 0);
-            tag.put("twice", 0);
-            spinner.setTag(tag);
-            spinner.setVisibility(View.GONE);
-            ids.put(slots[i] + "ButtonID", button.getId());
-            ids.put(slots[i] + "SpinnerID", spinner.getId());
-            row.addView(button);
-            row.addView(spinner);
-        }
-        android.widget.Button reset = new android.widget.Button(context);
-        reset.setText("reset");
-        reset.setTag(ids);
-        reset.setOnClickListener(new unnamed.PresetClickListener(this, (byte) 5));
-        row.addView(reset);
-        activity.settingsContainer.addView(row);
-        return ids;
-    }
+    public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
     public void adjustVideoScale(boolean p0) { }
     public void applyAperture() { }
     public void applyExposureAndFps() { }
-    /** Puts the screen's exposure compensation steps on the preview request; the callers submit it. */
+    /** Puts the screen's exposure compensation steps on the preview request and resubmits it. */
     public void applyExposureCompensation() {
         activity.previewRequestBuilder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, CameraActivity.exposureIndex);
+        activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
     }
     public void applyExposureMode() { }
     public void applyInfinityValue() { }
@@ -1093,7 +1043,10 @@ public class CameraSettingsController {
         return (11 - funcDown) / 2 + 1;
     }
     public Integer getBitDepth() { return activity.tenBit ? 10 : 8; }
-    public Object getFlag(Object p0, boolean p1) { return null; }
+    /** The flag saved under the key in the screen's settings; the default when none is saved. */
+    public Object getFlag(Object p0, boolean p1) {
+        return ((android.content.SharedPreferences) activity.settingsStore.target).getBoolean(String.valueOf(p0), p1);
+    }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
     public Object getResolvedMode() { return null; }
