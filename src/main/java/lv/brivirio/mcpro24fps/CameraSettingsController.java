@@ -992,25 +992,34 @@ public class CameraSettingsController {
             activity.reportError(e, new Pair[0]);
         }
     }
-    /** A storage list button for a volume: its name, selected as given, tagged "tree" when a granted document tree reaches it. */
+    /** A storage button of the file list for a volume: its name, selected as given, tagged "tree" when a granted document tree reaches it; a tap lists that volume. */
     public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) {
+        boolean tree = hasTreeAccess(p1);
         android.widget.Button button = new android.widget.Button(activity.context);
         button.setText(p1.getDescription(activity.context));
         button.setSelected(p2);
-        for (android.content.UriPermission permission : activity.context.getContentResolver().getPersistedUriPermissions()) {
-            if (p1.getUuid() != null && permission.getUri().getPath().toLowerCase().contains(p1.getUuid().toLowerCase())) {
-                button.setTag("tree");
-            }
-        }
+        button.setTag(tree ? "tree" : null);
+        button.setOnClickListener(new unnamed.ClickHandler(this, p1.getUuid(), tree, p0, (byte) 0));
         return button;
     }
-    /** A storage list row for a volume: its name, selected as given. */
+    /** Whether a granted document tree reaches the volume: a persisted read grant whose path holds its UUID, as the file list finds it. */
+    private boolean hasTreeAccess(android.os.storage.StorageVolume volume) {
+        for (android.content.UriPermission permission : activity.context.getContentResolver().getPersistedUriPermissions()) {
+            if (volume.getUuid() != null && permission.isReadPermission()
+                    && permission.getUri().getPath().toLowerCase().contains(volume.getUuid().toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /** A storage row of the settings menu for a volume: its name, selected as given; a tap makes the volume the storage place. */
     public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) {
         android.widget.LinearLayout row = new android.widget.LinearLayout(p0);
         android.widget.TextView name = new android.widget.TextView(p0);
         name.setText(p2.getDescription(p0));
         row.addView(name);
         row.setSelected(p3);
+        row.setOnClickListener(new unnamed.ClickHandler(this, p1, p2.getUuid() == null ? "" : p2.getUuid(), hasTreeAccess(p2)));
         return row;
     }
     public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
