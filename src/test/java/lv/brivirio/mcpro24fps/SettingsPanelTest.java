@@ -1,0 +1,105 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+
+import unnamed.ImageOptions;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = SettingsPanelTest.RecordingSession.class)
+public class SettingsPanelTest {
+    private ActivityController<MainActivity> screenHost;
+
+    /** The stand-in camera's session, keeping the last repeating request it was given. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
+        static CaptureRequest repeating;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
+            repeating = request;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+    }
+
+    private CameraActivity startScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartApp.addBackCamera(app);
+        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        StartApp.settle(screenHost.get());
+        return screenHost.get().cameraFragment;
+    }
+
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+        CameraActivity.exposureResetMode = null;
+        CameraActivity.exposureIndex = 0;
+    }
+
+    private static void touch(View view, int action, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, 5f, 5f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aDoubleTapOnTheEvValueResetsTheCompensationInTheRepeatingRequest() {
+        CameraActivity screen = startScreen();
+        View evValue = screen.rootView.findViewById(R.id.btn_ev_value);
+        // The label the reset writes to: onCreateView binds no view to evLabel yet (reported to the lead).
+        screen.evLabel = (android.widget.TextView) evValue;
+        CameraActivity.exposureResetMode = 1;
+        CameraActivity.exposureIndex = 6;
+        screen.settings.applyExposureCompensation();
+        assertEquals(Integer.valueOf(6), RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+
+        long now = SystemClock.uptimeMillis();
+        touch(evValue, MotionEvent.ACTION_DOWN, now);
+        touch(evValue, MotionEvent.ACTION_UP, now + 20);
+        touch(evValue, MotionEvent.ACTION_DOWN, now + 100);
+        touch(evValue, MotionEvent.ACTION_UP, now + 120);
+
+        assertEquals(0, CameraActivity.exposureIndex);
+        assertEquals(Integer.valueOf(0), RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(Integer.valueOf(0), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    @Test
+    public void aRawFilesRowShowsItsSizeDurationAndFrameRateOrTheGivenText() {
+        CameraActivity screen = startScreen();
+        ImageOptions options = new ImageOptions();
+        assertEquals("   0:12", screen.settings.formatStreamInfo(options, 12_000L));
+        assertEquals("rotated", screen.settings.formatResolutionDesc(options, "rotated"));
+
+        options.width = 3840;
+        options.height = 2160;
+        options.frameRate = 23.976f;
+        assertEquals("3840x2160   1:01:05", screen.settings.formatStreamInfo(options, 3_665_000L));
+        assertEquals("23.98 fps", screen.settings.formatResolutionDesc(options, ""));
+    }
+}
