@@ -1,6 +1,9 @@
 package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.ImageOptions;
 
@@ -101,5 +106,30 @@ public class SettingsPanelTest {
         options.frameRate = 23.976f;
         assertEquals("3840x2160   1:01:05", screen.settings.formatStreamInfo(options, 3_665_000L));
         assertEquals("23.98 fps", screen.settings.formatResolutionDesc(options, ""));
+    }
+    @Test
+    public void aStorageButtonsTapListsThatVolumeThroughItsGrantedTreeWhenItHasOne() {
+        CameraActivity screen = startScreen();
+        android.os.storage.StorageVolume card = new StorageVolumeBuilder("sd", new java.io.File("/storage/1A2B-3C4D"), "SD card",
+                android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsRemovable(true).setFsUuid("1A2B-3C4D").build();
+        android.os.storage.StorageVolume stick = new StorageVolumeBuilder("usb", new java.io.File("/storage/5E6F-7A8B"), "USB drive",
+                android.os.UserHandle.getUserHandleForUid(0), "mounted").setIsRemovable(true).setFsUuid("5E6F-7A8B").build();
+        screen.context.getContentResolver().takePersistableUriPermission(
+                android.net.Uri.parse("content://com.android.externalstorage.documents/tree/5E6F-7A8B%3ADCIM"),
+                android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        View cardButton = screen.settings.createStorageButton("secondary", card, false);
+        assertEquals("SD card", ((android.widget.Button) cardButton).getText().toString());
+        assertNull(cardButton.getTag());
+        cardButton.performClick();
+        assertTrue(cardButton.isSelected());
+        assertEquals("1A2B-3C4D", screen.settings.fileListSource);
+        assertFalse(screen.settings.fileListTree);
+
+        View stickButton = screen.settings.createStorageButton("thirty", stick, false);
+        assertEquals("tree", stickButton.getTag());
+        stickButton.performClick();
+        assertEquals("5E6F-7A8B", screen.settings.fileListSource);
+        assertTrue(screen.settings.fileListTree);
     }
 }
