@@ -1038,11 +1038,11 @@ public class CameraSettingsController {
         Float fps = ((unnamed.ImageOptions) p0).frameRate;
         return fps == null ? p1 : new java.text.DecimalFormat("0.##").format(fps) + " " + activity.resources.getString(R.string.text_info_fps);
     }
-    /** A RAW file's size and duration for its row, "3840x2160   0:12" as the other rows show them. */
+    /** A RAW file's frame size and file size for its row, "3840x2160   12 MB"; the file size alone when the file names no frame size. */
     public String formatStreamInfo(Object p0, Long p1) {
         unnamed.ImageOptions options = (unnamed.ImageOptions) p0;
-        String size = options.width != null && options.height != null ? options.width + "x" + options.height : "";
-        return size + "   " + activity.formatDuration(p1);
+        String size = options.width != null && options.height != null ? options.width + "x" + options.height + "   " : "";
+        return size + activity.formatFileSize(p1);
     }
     /** The function spinner's position for a key's down and up codes: 1 for 11/12 down to 6 for 1/2, else 0. */
     public static int functionIndex(int funcDown, int funcUp) {

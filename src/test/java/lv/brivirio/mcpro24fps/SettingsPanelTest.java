@@ -95,16 +95,16 @@ public class SettingsPanelTest {
     }
 
     @Test
-    public void aRawFilesRowShowsItsSizeDurationAndFrameRateOrTheGivenText() {
+    public void aRawFilesRowShowsItsFrameSizeFileSizeAndFrameRateOrTheGivenText() {
         CameraActivity screen = startScreen();
         ImageOptions options = new ImageOptions();
-        assertEquals("   0:12", screen.settings.formatStreamInfo(options, 12_000L));
+        assertEquals("11.7 KB", screen.settings.formatStreamInfo(options, 12_000L));
         assertEquals("rotated", screen.settings.formatResolutionDesc(options, "rotated"));
 
         options.width = 3840;
         options.height = 2160;
         options.frameRate = 23.976f;
-        assertEquals("3840x2160   1:01:05", screen.settings.formatStreamInfo(options, 3_665_000L));
+        assertEquals("3840x2160   3.5 MB", screen.settings.formatStreamInfo(options, 3_665_000L));
         assertEquals("23.98 fps", screen.settings.formatResolutionDesc(options, ""));
     }
     @Test
