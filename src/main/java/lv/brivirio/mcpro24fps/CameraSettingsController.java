@@ -925,7 +925,11 @@ public class CameraSettingsController {
     public void applyExposureAndFps() {
         activity.applyExposureAndFps(activity.characteristics);
     }
-    public void applyExposureCompensation() { }
+    /** Puts the screen's exposure compensation steps on the preview request and resubmits it. */
+    public void applyExposureCompensation() {
+        activity.previewRequestBuilder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, CameraActivity.exposureIndex);
+        activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
+    }
     public void applyExposureMode() { }
     public void applyInfinityValue() { }
     public void applyLensSettings() { }
@@ -991,8 +995,36 @@ public class CameraSettingsController {
             activity.reportError(e, new Pair[0]);
         }
     }
-    public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) { return null; }
-    public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) { return null; }
+    /** A storage button of the file list for a volume: its name, selected as given, tagged "tree" when a granted document tree reaches it; a tap lists that volume. */
+    public android.view.View createStorageButton(String p0, android.os.storage.StorageVolume p1, boolean p2) {
+        boolean tree = hasTreeAccess(p1);
+        android.widget.Button button = new android.widget.Button(activity.context);
+        button.setText(p1.getDescription(activity.context));
+        button.setSelected(p2);
+        button.setTag(tree ? "tree" : null);
+        button.setOnClickListener(new unnamed.ClickHandler(this, p1.getUuid(), tree, p0, (byte) 0));
+        return button;
+    }
+    /** Whether a granted document tree reaches the volume: a persisted read grant whose path holds its UUID, as the file list finds it. */
+    private boolean hasTreeAccess(android.os.storage.StorageVolume volume) {
+        for (android.content.UriPermission permission : activity.context.getContentResolver().getPersistedUriPermissions()) {
+            if (volume.getUuid() != null && permission.isReadPermission()
+                    && permission.getUri().getPath().toLowerCase().contains(volume.getUuid().toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /** A storage row of the settings menu for a volume: its name, selected as given; a tap makes the volume the storage place. */
+    public Object createVolumeRow(android.content.Context p0, String p1, android.os.storage.StorageVolume p2, boolean p3) {
+        android.widget.LinearLayout row = new android.widget.LinearLayout(p0);
+        android.widget.TextView name = new android.widget.TextView(p0);
+        name.setText(p2.getDescription(p0));
+        row.addView(name);
+        row.setSelected(p3);
+        row.setOnClickListener(new unnamed.ClickHandler(this, p1, p2.getUuid() == null ? "" : p2.getUuid(), hasTreeAccess(p2)));
+        return row;
+    }
     public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
     public void cycleBits(boolean p0) { }
     public void cycleConstantFps(boolean p0) { }
@@ -1004,8 +1036,17 @@ public class CameraSettingsController {
     public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
     public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
     public void enableAnalysis(boolean p0) { }
-    public String formatResolutionDesc(Object p0, String p1) { return null; }
-    public String formatStreamInfo(Object p0, Long p1) { return null; }
+    /** A RAW file's frame rate for its row ("24 fps"); the given text when the file names none. */
+    public String formatResolutionDesc(Object p0, String p1) {
+        Float fps = ((unnamed.ImageOptions) p0).frameRate;
+        return fps == null ? p1 : new java.text.DecimalFormat("0.##").format(fps) + " " + activity.resources.getString(R.string.text_info_fps);
+    }
+    /** A RAW file's frame size and file size for its row, "3840x2160   12 MB"; the file size alone when the file names no frame size. */
+    public String formatStreamInfo(Object p0, Long p1) {
+        unnamed.ImageOptions options = (unnamed.ImageOptions) p0;
+        String size = options.width != null && options.height != null ? options.width + "x" + options.height + "   " : "";
+        return size + activity.formatFileSize(p1);
+    }
     /** The function spinner's position for a key's down and up codes: 1 for 11/12 down to 6 for 1/2, else 0. */
     public static int functionIndex(int funcDown, int funcUp) {
         if (funcUp != funcDown + 1 || funcDown < 1 || funcDown > 11 || funcDown % 2 == 0) {
@@ -1014,7 +1055,10 @@ public class CameraSettingsController {
         return (11 - funcDown) / 2 + 1;
     }
     public Integer getBitDepth() { return activity.tenBit ? 10 : 8; }
-    public Object getFlag(Object p0, boolean p1) { return null; }
+    /** The flag saved under the key in the screen's settings; the default when none is saved. */
+    public Object getFlag(Object p0, boolean p1) {
+        return ((android.content.SharedPreferences) activity.settingsStore.target).getBoolean(String.valueOf(p0), p1);
+    }
     public String getLensLabel(String[] p0, boolean p1) { return null; }
     public Object getRawFormatLabel(Object p0) { return null; }
     /** The bit depth the recording resolves to: 10 with ten-bit on, else 8. */
@@ -1025,7 +1069,10 @@ public class CameraSettingsController {
     public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
-    public boolean hasMcproFeature() { return false; }
+    /** Whether the paid feature is bought: the screen's purchase state, unpaid until a purchase sets it. */
+    public boolean hasMcproFeature() {
+        return CameraActivity.purchaseFlag;
+    }
     public void hideAdIndicator() { }
     public void hideSecondaryOverlay() { }
     /** Whether the recording repeats frames: a frame multiplier above 1. */
