@@ -3895,7 +3895,30 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
+    /**
+     * The DNG writer thread of a Java-writer RAW recording: it takes the packed frames off packedFrameQueue until the stop sets
+     * writerStopped and the queue is empty, then closes the recording's ZIP archive. A frame's pixels are a native buffer (or a
+     * GPU packer's slot) that only the native library reads; the writer hands each back to its owner and counts it as dropped.
+     */
+    public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
+        java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
+        try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
+            while (!writerStopped || !queue.isEmpty()) {
+                unnamed.PackedFrame frame = (unnamed.PackedFrame) queue.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (frame == null) {
+                    continue;
+                }
+                if (frame.index < 0) {
+                    NativeUtils.releaseNativeBuffer(frame.handle);
+                } else {
+                    NativeTiffZip.gpuRelease(frame.handle, frame.index);
+                }
+                reportDroppedFrames(1);
+            }
+        } catch (java.io.IOException | InterruptedException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void applyConfig(int p0, int p1, boolean p2) { }
     /** An imported settings file: each block read replaces the preferences file it was made from. */
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) {
@@ -4217,9 +4240,11 @@ public class CameraActivity extends Fragment {
     /**
      * The output of a RAW recording is open: the gyro starts with it (as gyroRequested asks), and
      * unless the protobuf format is chosen (gyroFormat 1) its samples go to a .gcsv log named after
-     * the recording in the recordings folder, whose frames the capture results give.
+     * the recording in the recordings folder, whose frames the capture results give. From here the recording runs: the record
+     * button's next press stops it.
      */
     public void onRecordingPrepared() {
+        recording = true;
         if (gyroRequested) {
             if (gyroController.sensorManager == null) {
                 gyroController.findSensors();
@@ -4468,9 +4493,16 @@ public class CameraActivity extends Fragment {
             abortRecording();
         }
     }
-    /** The RAW mode's record press: ActionRunnable 5 starts the recording on the camera thread; a press while one starts does nothing. */
+    /**
+     * The RAW mode's record toggle (the record press, and the stop step's RAW branch): a running RAW recording stops; otherwise
+     * ActionRunnable 5 starts one on the camera thread. A press while one starts does nothing.
+     */
     public void startRawCapture() {
         if (startingRecording) {
+            return;
+        }
+        if (recording) {
+            stopRawRecording();
             return;
         }
         startingRecording = true;
@@ -4554,7 +4586,24 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    public void stopRawRecording() { }
+    /**
+     * Ends the RAW recording: its state is cleared (the record button's next press starts again), the DNG writer is told to
+     * stop (it finishes the queue and closes the archive), the gyro log's last segment is kept, the screen shows the stopped
+     * recording and the preview session is built again.
+     */
+    public void stopRawRecording() {
+        controls.setRecording(false);
+        resetRecordingState();
+        writerStopped = true;
+        gyroController.stop();
+        if (imuLogWriter != null) {
+            gyroController.listeners.remove(imuLogWriter);
+            imuLogWriter.finishSegment();
+            imuLogWriter = null;
+        }
+        finishRecording();
+        restartPreview(0, true, true, "stopRawRecording");
+    }
     /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
     public void stopRecording(Object p0, boolean p1) {
         encoderA.release();

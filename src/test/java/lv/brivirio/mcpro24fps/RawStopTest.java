@@ -1,0 +1,112 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.camera2.CameraCaptureSession;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppRuntimeUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RawStopTest {
+
+    private static MainActivity startRawScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        StartApp.addBackCamera(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle(activity);
+        CameraActivity.videoCodec = "raw";
+        return activity;
+    }
+
+    private static Thread dngWriter() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("DNGWriterThread")) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    private static File archiveOf(CameraActivity screen) {
+        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "mcpro24fps" + CameraActivity.getFolderSuffix()), screen.currentFileName + ".mcpro24fps.zip");
+    }
+
+    @After
+    public void videoCodecBack() {
+        CameraActivity.videoCodec = "hevc";
+    }
+
+    @Test
+    public void theRecordButtonsSecondPressInRawModeEndsTheWriterClosesTheArchiveAndReturnsToThePreview() throws Exception {
+        MainActivity activity = startRawScreen();
+        CameraActivity screen = activity.cameraFragment;
+
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        assertTrue(screen.recording);
+        assertTrue(screen.isRecording);
+        File archive = archiveOf(screen);
+        assertTrue(archive.exists());
+        Thread writer = dngWriter();
+        assertNotNull(writer);
+        CameraCaptureSession recordingSession = screen.captureSession;
+
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        assertFalse(screen.recording);
+        assertFalse(screen.isRecording);
+        assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
+        // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here.
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+        try (ZipFile zip = new ZipFile(archive)) {
+            assertEquals(0, zip.size());
+        }
+        assertTrue(screen.previewRunning);
+        assertNotNull(screen.captureSession);
+        assertNotSame(recordingSession, screen.captureSession);
+    }
+
+    @Test
+    public void aStopStepWhileTheRawStartIsPendingNeitherStopsNorStartsASecondRecording() {
+        MainActivity activity = startRawScreen();
+        CameraActivity screen = activity.cameraFragment;
+
+        activity.findViewById(R.id.record_button).performClick();
+        // The start waits on the camera thread; the stop step (UiActionRunnable 11) runs first.
+        screen.stopRecording();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.startingRecording);
+        assertFalse(screen.recording);
+
+        StartApp.settle(activity);
+        assertFalse(screen.startingRecording);
+        assertTrue(screen.recording);
+        assertTrue(archiveOf(screen).exists());
+        assertEquals(1, archiveOf(screen).getParentFile().list().length);
+    }
+}
