@@ -4225,7 +4225,11 @@ public class CameraActivity extends Fragment {
     }
     public void onBufferFull() { }
     public void onCodecCallback() { }
-    public void onCutoffReached(long p0, long p1) { }
+    /** The first frame at or past a pending stop's cutoff arrived (and is dropped): the stop is handled, so no later frame flows past it, and the late frame is logged. */
+    public void onCutoffReached(long timestampNs, long cutoffNs) {
+        stopHandled = true;
+        reportLateStop(timestampNs, cutoffNs);
+    }
     public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFrameArrived(long timestampNs) {

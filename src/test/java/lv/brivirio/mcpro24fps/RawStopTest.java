@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCaptureSession;
 import android.os.Environment;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import unnamed.AppRuntimeUtils;
 
@@ -58,17 +62,22 @@ public class RawStopTest {
     @After
     public void videoCodecBack() {
         CameraActivity.videoCodec = "hevc";
+        CameraActivity.gyroRequested = false;
     }
 
     @Test
     public void theRecordButtonsSecondPressInRawModeEndsTheWriterClosesTheArchiveAndReturnsToThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         MainActivity activity = startRawScreen();
         CameraActivity screen = activity.cameraFragment;
+        CameraActivity.gyroRequested = true;
 
         activity.findViewById(R.id.record_button).performClick();
         StartApp.settle(activity);
         assertTrue(screen.recording);
         assertTrue(screen.isRecording);
+        assertTrue(screen.gyroController.active);
+        assertNotNull(screen.imuLogWriter);
         File archive = archiveOf(screen);
         assertTrue(archive.exists());
         Thread writer = dngWriter();
@@ -80,6 +89,8 @@ public class RawStopTest {
         assertFalse(screen.recording);
         assertFalse(screen.isRecording);
         assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
+        assertFalse(screen.gyroController.active);
+        assertNull(screen.imuLogWriter);
         // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here.
         writer.join(5000);
         assertFalse(writer.isAlive());
