@@ -4593,7 +4593,7 @@ public class CameraActivity extends Fragment {
     /**
      * Ends the RAW recording: its state is cleared (the record button's next press starts again), the DNG writer is told to
      * stop (it finishes the queue and closes the archive), the gyro log's last segment is kept, the screen shows the stopped
-     * recording and the preview session is built again.
+     * recording (record button idle, the timers' panel of the RAW start hidden) and the preview session is built again.
      */
     public void stopRawRecording() {
         controls.setRecording(false);
@@ -4606,6 +4606,11 @@ public class CameraActivity extends Fragment {
             imuLogWriter = null;
         }
         finishRecording();
+        activity.runOnUiThread(() -> {
+            leftRecordButton.setRecording(false);
+            rightRecordButton.setRecording(false);
+            recordPanel.setVisibility(View.GONE);
+        });
         restartPreview(0, true, true, "stopRawRecording");
     }
     /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */

@@ -45,9 +45,10 @@ public class RawStopTest {
         return activity;
     }
 
-    private static Thread dngWriter() {
+    /** The writer thread of this test's recording (another test's may still run in this JVM). */
+    private static Thread dngWriter(java.util.Set<Thread> before) {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("DNGWriterThread")) {
+            if (thread.getName().equals("DNGWriterThread") && !before.contains(thread)) {
                 return thread;
             }
         }
@@ -72,6 +73,7 @@ public class RawStopTest {
         CameraActivity screen = activity.cameraFragment;
         CameraActivity.gyroRequested = true;
 
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         activity.findViewById(R.id.record_button).performClick();
         StartApp.settle(activity);
         assertTrue(screen.recording);
@@ -80,7 +82,7 @@ public class RawStopTest {
         assertNotNull(screen.imuLogWriter);
         File archive = archiveOf(screen);
         assertTrue(archive.exists());
-        Thread writer = dngWriter();
+        Thread writer = dngWriter(before);
         assertNotNull(writer);
         CameraCaptureSession recordingSession = screen.captureSession;
 
@@ -89,6 +91,8 @@ public class RawStopTest {
         assertFalse(screen.recording);
         assertFalse(screen.isRecording);
         assertEquals(AppRuntimeUtils.widthSpecA, screen.recordButton.textPaint.getColor());
+        assertEquals(AppRuntimeUtils.widthSpecA, screen.leftRecordButton.textPaint.getColor());
+        assertEquals(android.view.View.GONE, screen.recordPanel.getVisibility());
         assertFalse(screen.gyroController.active);
         assertNull(screen.imuLogWriter);
         // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here.
