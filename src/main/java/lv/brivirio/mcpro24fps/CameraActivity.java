@@ -3895,11 +3895,7 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    /**
-     * The DNG writer thread of a Java-writer RAW recording: it takes the packed frames off packedFrameQueue until the stop sets
-     * writerStopped and the queue is empty, then closes the recording's ZIP archive. A frame's pixels are a native buffer (or a
-     * GPU packer's slot) that only the native library reads; the writer hands each back to its owner and counts it as dropped.
-     */
+    /** The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set and it is empty, then closes the ZIP; a frame's pixels are native (only the library reads them), so each goes back to its owner and counts as dropped. */
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
         java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
         try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
@@ -4497,10 +4493,7 @@ public class CameraActivity extends Fragment {
             abortRecording();
         }
     }
-    /**
-     * The RAW mode's record toggle (the record press, and the stop step's RAW branch): a running RAW recording stops; otherwise
-     * ActionRunnable 5 starts one on the camera thread. A press while one starts does nothing.
-     */
+    /** The RAW mode's record toggle (the record press and the stop step's RAW branch): a running RAW recording stops, else ActionRunnable 5 starts one; a press while one starts does nothing. */
     public void startRawCapture() {
         if (startingRecording) {
             return;
@@ -4590,11 +4583,7 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    /**
-     * Ends the RAW recording: its state is cleared (the record button's next press starts again), the DNG writer is told to
-     * stop (it finishes the queue and closes the archive), the gyro log's last segment is kept, the screen shows the stopped
-     * recording (record button idle, the timers' panel of the RAW start hidden) and the preview session is built again.
-     */
+    /** Ends the RAW recording: state cleared (the next press starts again), the DNG writer told to stop (it closes the archive), the gyro log's segment kept, the stopped screen shown (timers' panel hidden) and the preview rebuilt. */
     public void stopRawRecording() {
         controls.setRecording(false);
         resetRecordingState();
