@@ -3903,7 +3903,26 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics p0, android.os.ParcelFileDescriptor p1) { }
+    /** The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set and it is empty, then closes the ZIP; a frame's pixels are native (only the library reads them), so each goes back to its owner and counts as dropped. */
+    public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
+        java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
+        try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
+            while (!writerStopped || !queue.isEmpty()) {
+                unnamed.PackedFrame frame = (unnamed.PackedFrame) queue.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (frame == null) {
+                    continue;
+                }
+                if (frame.index < 0) {
+                    NativeUtils.releaseNativeBuffer(frame.handle);
+                } else {
+                    NativeTiffZip.gpuRelease(frame.handle, frame.index);
+                }
+                reportDroppedFrames(1);
+            }
+        } catch (java.io.IOException | InterruptedException e) {
+            reportError(e, new Pair[0]);
+        }
+    }
     public void applyConfig(int p0, int p1, boolean p2) { }
     /** An imported settings file: each block read replaces the preferences file it was made from. */
     public void applyConfigBlocks(org.json.JSONObject p0, org.json.JSONObject p1, org.json.JSONObject p2, org.json.JSONObject p3, org.json.JSONObject p4, org.json.JSONObject p5, org.json.JSONObject p6, org.json.JSONObject p7, org.json.JSONObject p8) {
@@ -4252,7 +4271,11 @@ public class CameraActivity extends Fragment {
     }
     public void onBufferFull() { }
     public void onCodecCallback() { }
-    public void onCutoffReached(long p0, long p1) { }
+    /** The first frame at or past a pending stop's cutoff arrived (and is dropped): the stop is handled, so no later frame flows past it, and the late frame is logged. */
+    public void onCutoffReached(long timestampNs, long cutoffNs) {
+        stopHandled = true;
+        reportLateStop(timestampNs, cutoffNs);
+    }
     public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
     public void onFrameArrived(long timestampNs) {
@@ -4267,9 +4290,11 @@ public class CameraActivity extends Fragment {
     /**
      * The output of a RAW recording is open: the gyro starts with it (as gyroRequested asks), and
      * unless the protobuf format is chosen (gyroFormat 1) its samples go to a .gcsv log named after
-     * the recording in the recordings folder, whose frames the capture results give.
+     * the recording in the recordings folder, whose frames the capture results give. From here the recording runs: the record
+     * button's next press stops it.
      */
     public void onRecordingPrepared() {
+        recording = true;
         if (gyroRequested) {
             if (gyroController.sensorManager == null) {
                 gyroController.findSensors();
@@ -4606,9 +4631,13 @@ public class CameraActivity extends Fragment {
             abortRecording();
         }
     }
-    /** The RAW mode's record press: ActionRunnable 5 starts the recording on the camera thread; a press while one starts does nothing. */
+    /** The RAW mode's record toggle (the record press and the stop step's RAW branch): a running RAW recording stops, else ActionRunnable 5 starts one; a press while one starts does nothing. */
     public void startRawCapture() {
         if (startingRecording) {
+            return;
+        }
+        if (recording) {
+            stopRawRecording();
             return;
         }
         startingRecording = true;
@@ -4735,7 +4764,25 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    public void stopRawRecording() { }
+    /** Ends the RAW recording: state cleared (the next press starts again), the DNG writer told to stop (it closes the archive), the gyro log's segment kept, the stopped screen shown (timers' panel hidden) and the preview rebuilt. */
+    public void stopRawRecording() {
+        controls.setRecording(false);
+        resetRecordingState();
+        writerStopped = true;
+        gyroController.stop();
+        if (imuLogWriter != null) {
+            gyroController.listeners.remove(imuLogWriter);
+            imuLogWriter.finishSegment();
+            imuLogWriter = null;
+        }
+        finishRecording();
+        activity.runOnUiThread(() -> {
+            leftRecordButton.setRecording(false);
+            rightRecordButton.setRecording(false);
+            recordPanel.setVisibility(View.GONE);
+        });
+        restartPreview(0, true, true, "stopRawRecording");
+    }
     /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
     public void stopRecording(Object p0, boolean p1) {
         encoderA.release();
