@@ -76,8 +76,6 @@ public class SettingsPanelTest {
     public void aDoubleTapOnTheEvValueResetsTheCompensationInTheRepeatingRequest() {
         CameraActivity screen = startScreen();
         View evValue = screen.rootView.findViewById(R.id.btn_ev_value);
-        // The label the reset writes to: onCreateView binds no view to evLabel yet (reported to the lead).
-        screen.evLabel = (android.widget.TextView) evValue;
         CameraActivity.exposureResetMode = 1;
         CameraActivity.exposureIndex = 6;
         screen.settings.applyExposureCompensation();
