@@ -288,7 +288,7 @@ public class CameraActivity extends Fragment {
         statusContainer = rootView.findViewById(R.id.status_container);
         statusViews = new TextView[]{rootView.findViewById(R.id.status_a), rootView.findViewById(R.id.status_b),
                 rootView.findViewById(R.id.status_c), rootView.findViewById(R.id.status_d)};
-        focusWheel = rootView.findViewById(R.id.focus_wheel);
+        zoomControl = focusWheel = rootView.findViewById(R.id.focus_wheel);
         attachWheelListeners();
         kelvinsView = rootView.findViewById(R.id.kelvins_view);
         dropsIndicator = rootView.findViewById(R.id.drops_indicator);
@@ -5202,6 +5202,10 @@ public class CameraActivity extends Fragment {
     public void bindControls() {
         recordButton = rootView.findViewById(R.id.record_button);
         evLabel = rootView.findViewById(R.id.btn_ev_value);
+        overlayController = overlayHelper = primaryRange = rootView.findViewById(R.id.draw_interface);
+        curveOverlay = zoomOverlay = rangeView = overlayController;
+        secondaryRange = rootView.findViewById(R.id.legend_view);
+        filterBadge = rootView.findViewById(R.id.lut_view);
         recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
         int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
         byte[] viewPanelCodes = {19, 20, 21, 22, 24};

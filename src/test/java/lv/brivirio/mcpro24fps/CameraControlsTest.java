@@ -99,6 +99,12 @@ public class CameraControlsTest {
         assertEquals(1, CameraActivity.showInfoFps);
         fps.setChecked(false);
         assertEquals(0, CameraActivity.showInfoFps);
+
+        DrawInterface overlay = activity.findViewById(R.id.draw_interface);
+        overlay.needsRedraw = false;
+        ((android.widget.CheckBox) activity.findViewById(R.id.check_info_curve)).setChecked(true);
+        assertEquals(1, CameraActivity.showInfoCurve);
+        assertTrue(overlay.needsRedraw);
     }
 
     /** The single requests the screen sends to the camera session. */
