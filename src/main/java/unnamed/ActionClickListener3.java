@@ -54,9 +54,9 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
                         cameraActivity.hostActivity.runOnUiThread(new MainFragmentAction(cameraActivity, (byte) 29));
                         
                         // In raw format, mode 3 is turned back into 0, so it takes the photo
-                        // branch. captureFormat and modeIndex must be non-null, or these calls
+                        // branch. modeIndex must be non-null, or these calls
                         // throw.
-                        if (CameraActivity.captureFormat.equals("raw") && CameraActivity.modeIndex.equals(3)) {
+                        if (CameraActivity.videoCodec.equals("raw") && CameraActivity.modeIndex.equals(3)) {
                             CameraActivity.modeIndex = 0;
                         }
                         

@@ -89,8 +89,8 @@ public class CameraUiUpdater2 {
 
     public static void applyOutputMode() {
         // Raw capture always forces mode 0. Otherwise only 1, 2 and 99 pass through, and any other
-        // selection becomes 0. Both fields must be non-null.
-        if (CameraActivity.captureFormat.equals("raw")) {
+        // selection becomes 0. selectedOutputMode must be non-null.
+        if (CameraActivity.videoCodec.equals("raw")) {
             CameraActivity.effectiveOutputMode = 0;
         } else if (CameraActivity.selectedOutputMode.equals(1) || CameraActivity.selectedOutputMode.equals(2)) {
             CameraActivity.effectiveOutputMode = CameraActivity.selectedOutputMode;
@@ -2122,7 +2122,7 @@ public class CameraUiUpdater2 {
                 // and blueLut are all non-null. The assignments inside the condition run left to
                 // right and stop at the first true test. In every other case all three channels
                 // share the single base curve built below.
-                if (CameraActivity.presetCurveMode.equals(0) || CameraActivity.captureFormat.equals("raw")
+                if (CameraActivity.presetCurveMode.equals(0) || CameraActivity.videoCodec.equals("raw")
                         || (redSource = activity.redLut) == null || (greenSource = activity.greenLut) == null
                         || (blueSource = activity.blueLut) == null) {
                     // Same base-curve choice as mode 1: the raw curve when the device, profile and
@@ -3605,7 +3605,7 @@ public class CameraUiUpdater2 {
         activity.context.getString(2131690043);
 
         // Disable tonemap for RAW format or mode 0
-        if (CameraActivity.toneMode.equals(0) || CameraActivity.captureFormat.equals("raw")) {
+        if (CameraActivity.toneMode.equals(0) || CameraActivity.videoCodec.equals("raw")) {
             activity.tonemapActive = true;
             activity.tonemapChanged = !prevTonemapActive;
             activity.curveR = null;
@@ -3915,7 +3915,7 @@ public class CameraUiUpdater2 {
 
         ColorSpaceTransform transform;
         // RAW output uses these fixed parameters and ignores the tuning values.
-        if (CameraActivity.captureFormat.equals("raw")) {
+        if (CameraActivity.videoCodec.equals("raw")) {
             transform = activity.buildColorTransform(
                     activity.colorGains,
                     0, 1000, 1000, 1000,
@@ -4102,7 +4102,7 @@ public class CameraUiUpdater2 {
       }
     }
     // Raw format always shows the same label as the fallback, whatever the capture mode.
-    activity.modeLabel.setText(CameraActivity.captureFormat.equals("raw") ? 2131690141 : resId);
+    activity.modeLabel.setText(CameraActivity.videoCodec.equals("raw") ? 2131690141 : resId);
   }
 
   /**
@@ -4264,7 +4264,7 @@ public class CameraUiUpdater2 {
   public final int computeMode(final int mode, final boolean isStrict, final boolean modeOverride) {
     // Raw capture always yields mode 0, ahead of every preset check, so no shader path is chosen
     // for raw frames.
-    if (CameraActivity.captureFormat.equals("raw")) return 0;
+    if (CameraActivity.videoCodec.equals("raw")) return 0;
     if (CameraActivity.processingMode.equals(0)) {
       // && binds tighter than ||: preview mode 1, or preview mode 2 without stabilization, or the
       // override alone lets the preset checks run.
@@ -4295,7 +4295,7 @@ public class CameraUiUpdater2 {
   public final void applyTonemapMode() {
     if (activity.previewRequestBuilder != null) {
       applyTonemap(false);
-      if (CameraActivity.presetId.equals(0) || CameraActivity.captureFormat.equals("raw")) activity.previewRequestBuilder
+      if (CameraActivity.presetId.equals(0) || CameraActivity.videoCodec.equals("raw")) activity.previewRequestBuilder
           .set(CaptureRequest.TONEMAP_MODE, CaptureRequest.TONEMAP_MODE_FAST);
       else
         //noinspection ConstantConditions

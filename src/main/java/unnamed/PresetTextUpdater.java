@@ -338,7 +338,7 @@ public final class PresetTextUpdater {
 
   public final void refreshPresetUnlessRaw() {
     // In raw mode the GPU preset values are not loaded and the preview is not refreshed.
-    if (CameraActivity.rawCodec.equals("raw")) {
+    if (CameraActivity.videoCodec.equals("raw")) {
       return;
     }
     // The values are loaded before refreshPreview so the preview uses the current preset.

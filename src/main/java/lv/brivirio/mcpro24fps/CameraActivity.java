@@ -1913,7 +1913,7 @@ public class CameraActivity extends Fragment {
     public static Float customMidtones = 0f;
     public static boolean customOffsets;
     public static Float customPivot = 0f;
-    public static Object customPresetEnabled;
+    public static Object customPresetEnabled = 0;
     public static boolean customRanges;
     public static float customScale;
     public static Object customScaleSetting;
@@ -1934,7 +1934,7 @@ public class CameraActivity extends Fragment {
     public static Object desqueezeAxis;
     public static Integer desqueezeCropMode = 0;
     public static Float desqueezeFactor = 0f;
-    public static Object desqueezeOn;
+    public static Object desqueezeOn = 0;
     public static Float desqueezeRatio = 0f;
     public static Float desqueezeScale = 0f;
     public static Object Diagnostics;
@@ -1973,7 +1973,7 @@ public class CameraActivity extends Fragment {
     public static int exposureLockDelay;
     public static int exposureLockMode;
     public static Integer exposureMode = 0;
-    public static Object exposureResetMode;
+    public static Object exposureResetMode = 1;
     public static Long exposureScale = 0L;
     public static Object exposureTarget;
     public static int extCurveSetting;
