@@ -2380,7 +2380,7 @@ public class CameraActivity extends Fragment {
     public static Object primaryMidSteps;
     public static Object primaryMix;
     public static Float primaryOffset = 0f;
-    public static java.nio.FloatBuffer primaryParamBuffer;
+    public static java.nio.FloatBuffer primaryParamBuffer = unnamed.BufferUtils.allocate(new float[26]);
     public static Object primarySteps;
     public static Object primaryStopActionAvailable;
     public static Object primaryStopActionSetting;
@@ -2449,7 +2449,7 @@ public class CameraActivity extends Fragment {
     public static Object secondaryMix;
     public static Integer secondaryMode = 0;
     public static Integer secondaryMonitorMode = 0;
-    public static java.nio.FloatBuffer secondaryParamBuffer;
+    public static java.nio.FloatBuffer secondaryParamBuffer = unnamed.BufferUtils.allocate(new float[26]);
     public static Float secondarySaturation = 0f;
     public static Float secondarySensitivity = 0f;
     public static Object secondarySteps;
