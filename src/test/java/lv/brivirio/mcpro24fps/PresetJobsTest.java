@@ -135,9 +135,8 @@ public class PresetJobsTest {
     public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
-        // Screen state that nothing in the code sets yet: the record and capture formats, the scene, the curve and LUT sizes.
+        // Screen state that nothing in the code sets yet: the record format, the scene, the curve and LUT sizes.
         CameraActivity.recordFormat = "h265";
-        CameraActivity.captureFormat = "video";
         CameraActivity.sceneType = 0;
         CameraActivity.curveSize = 256;
         CameraSettingsController.lutSize = 5;

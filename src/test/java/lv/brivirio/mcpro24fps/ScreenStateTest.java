@@ -54,10 +54,6 @@ public class ScreenStateTest {
         CameraActivity screen = startScreen();
         assertNull(RecordingSession.repeating.get(CaptureRequest.COLOR_CORRECTION_GAINS));
 
-        CameraActivity.captureFormat = "video";
-        // The preview shader's parameter blocks, which the GL renderer (absent here) allocates.
-        CameraActivity.primaryParamBuffer = java.nio.FloatBuffer.allocate(256);
-        CameraActivity.secondaryParamBuffer = java.nio.FloatBuffer.allocate(256);
         // On the camera thread, as the white balance calibration runs it.
         screen.cameraHandler.post(() -> screen.uiUpdater.applyColorCorrection(false));
         shadowOf(screen.cameraThread.getLooper()).idle();
