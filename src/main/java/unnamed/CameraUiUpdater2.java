@@ -3191,7 +3191,7 @@ public class CameraUiUpdater2 {
             activity.colorSpacePanel.setVisibility(View.VISIBLE);
             // The panel stays visible but is dimmed to half opacity and stops taking clicks when
             // HDR controls are unavailable or the format is raw.
-            boolean isActive = CameraActivity.canUseHdrControls() && !CameraActivity.recordFormat.equals("raw");
+            boolean isActive = CameraActivity.canUseHdrControls() && !CameraActivity.videoCodec.equals("raw");
             activity.colorSpacePanel.setAlpha(isActive ? 1f : 0.5f);
             activity.colorSpaceButton.setClickable(isActive);
             activity.colorSpaceOption.setClickable(isActive);
@@ -3441,7 +3441,7 @@ public class CameraUiUpdater2 {
 
         // Because && binds tighter than ||, the raw record format returns an empty label for any
         // preset, while preset 0 does so only for the log profile.
-        if (logProfile && preset.equals(0) || CameraActivity.recordFormat.equals("raw")) return "";
+        if (logProfile && preset.equals(0) || CameraActivity.videoCodec.equals("raw")) return "";
 
         if (fullNames) {
             if (preset == 0) return activity.resources.getString(2131689690);
@@ -3557,7 +3557,7 @@ public class CameraUiUpdater2 {
         else if (mode == 99) txt = 2131690168;
         else txt = 2131690077;
         // The raw format always shows the default label, whatever the mode.
-        if (CameraActivity.recordFormat.equals("raw")) txt = 2131690077;
+        if (CameraActivity.videoCodec.equals("raw")) txt = 2131690077;
         this.activity.flashModeLabel.setText(txt);
     }
 

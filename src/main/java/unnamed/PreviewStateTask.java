@@ -241,7 +241,7 @@ public final class PreviewStateTask implements Runnable {
                 // A RAW stop goes ahead when enabled is set, on a bypass flag, with no start time
                 // recorded, after 1.5 s or more of recording, or in any app mode other than 4.
                 // Only a short RAW clip in mode 4 is kept running.
-                if (CameraActivity.recordFormat.equals("raw")) {
+                if (CameraActivity.videoCodec.equals("raw")) {
                     long elapsed = SystemClock.uptimeMillis() - camera.recordStartUptime;
                     if (enabled || camera.minLengthBypass || camera.recordStartUptime <= 0L || elapsed >= 1500L || !MathUtils.isEqual(CameraActivity.appMode, 4)) {
                         camera.stopRawRecording();
@@ -267,7 +267,7 @@ public final class PreviewStateTask implements Runnable {
                     camera.controller.stopAudio();
                     camera.stopRequestUptime = SystemClock.uptimeMillis();
                     MediaCodec encoder = camera.getVideoEncoder();
-                    if (CameraActivity.recordFormat.equals("raw")) {
+                    if (CameraActivity.videoCodec.equals("raw")) {
                         camera.stopRawRecording();
                     } else if (encoder != null) {
                         // The encoder is not stopped here; the pending flag leaves that to

@@ -1088,7 +1088,7 @@ public class CameraActivity extends Fragment {
         showToast(level, message);
     }
 
-    public void showToast(int length, int messageId) {
+    public void showToast(int messageId, int length) {
         showToast(length, resources.getString(messageId));
     }
 
