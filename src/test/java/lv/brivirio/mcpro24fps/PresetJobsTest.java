@@ -135,8 +135,7 @@ public class PresetJobsTest {
     public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
-        // Screen state that nothing in the code sets yet: the record format, the scene, the curve and LUT sizes.
-        CameraActivity.recordFormat = "h265";
+        // Screen state that nothing in the code sets yet: the scene, the curve and LUT sizes.
         CameraActivity.sceneType = 0;
         CameraActivity.curveSize = 256;
         CameraSettingsController.lutSize = 5;
