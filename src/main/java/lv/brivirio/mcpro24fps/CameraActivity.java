@@ -5206,6 +5206,9 @@ public class CameraActivity extends Fragment {
         curveOverlay = zoomOverlay = rangeView = overlayController;
         secondaryRange = rootView.findViewById(R.id.legend_view);
         filterBadge = rootView.findViewById(R.id.lut_view);
+        modeLabel = rootView.findViewById(R.id.mode_label);
+        brightnessRecoverControl = rootView.findViewById(R.id.brightness_recover_control);
+        shadowsRecoverControl = rootView.findViewById(R.id.shadows_recover_control);
         recordButton.setOnClickListener(new unnamed.ActionClickListener(this, (byte) 4));
         int[] viewPanelButtons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
         byte[] viewPanelCodes = {19, 20, 21, 22, 24};
