@@ -46,13 +46,9 @@ public class CameraControlsTest {
 
     @Test
     public void theRecordButtonStartsARecordingSessionAndASecondClickStopsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        screenHost = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
         CameraCaptureSession previewSession = screen.captureSession;
         assertFalse(screen.recording);
@@ -82,12 +78,8 @@ public class CameraControlsTest {
 
     @Test
     public void theViewPanelButtonsAndInfoTogglesActThroughTheirListeners() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
         MainActivity activity = screenHost.get();
-        StartApp.settle(activity);
 
         activity.findViewById(R.id.btnWB).performClick();
         StartApp.settle(activity);
@@ -122,12 +114,8 @@ public class CameraControlsTest {
     @Test
     @Config(shadows = Shots.class)
     public void theFilesPhotoAndBluetoothButtonsActThroughTheirListeners() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
         MainActivity activity = screenHost.get();
-        StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
 
         assertEquals(View.GONE, activity.findViewById(R.id.filelist).getVisibility());

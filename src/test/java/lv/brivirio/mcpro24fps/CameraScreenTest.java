@@ -42,13 +42,8 @@ public class CameraScreenTest {
 
     @Test
     public void launcherOpensTheCameraAndRepeatsAPreviewRequest() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        StartApp.addBackCamera(app);
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle(activity);
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS).get();
 
         assertTrue(activity.isResumed());
         CameraActivity screen = activity.cameraFragment;
@@ -99,10 +94,7 @@ public class CameraScreenTest {
     @Test
     public void fileTypeTabsListOnlyThatTypeOfRecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle(activity);
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         CameraActivity screen = activity.cameraFragment;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
         dir.mkdirs();
@@ -135,11 +127,7 @@ public class CameraScreenTest {
 
     @Test
     public void aScannedBluetoothDeviceIsListedOnceInThePanel() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle(activity);
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
         unnamed.BluetoothScanCallback scan = new unnamed.BluetoothScanCallback(activity.cameraFragment.settings);
 

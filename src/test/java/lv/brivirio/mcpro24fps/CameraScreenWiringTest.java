@@ -25,11 +25,7 @@ import unnamed.ClockUtil;
 public class CameraScreenWiringTest {
 
     private static CameraActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle(activity);
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         return activity.cameraFragment;
     }
 

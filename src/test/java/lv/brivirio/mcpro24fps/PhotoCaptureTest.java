@@ -112,12 +112,8 @@ public class PhotoCaptureTest {
 
     @Test
     public void aPhotoPressSendsTheStillRequestAndTheDeliveredFrameIsSavedAsAJpegWithExif() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         CameraActivity screen = activity.cameraFragment;
-        StartApp.settle(activity);
 
         // Without native-guard-lib the guard lets the press through: one still request goes to the
         // session, aimed at the photo reader alone and carrying the preview's settings.

@@ -55,12 +55,8 @@ public class PresetJobsTest {
     private ActivityController<MainActivity> screenHost;
 
     private MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
         MainActivity activity = screenHost.get();
-        StartApp.settle(activity);
         return activity;
     }
 

@@ -30,11 +30,7 @@ public class ScreenViewsTest {
     }
 
     private static MainActivity startScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartApp.settle(activity);
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         return activity;
     }
 

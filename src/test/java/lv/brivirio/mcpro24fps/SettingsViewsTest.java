@@ -43,13 +43,9 @@ public class SettingsViewsTest {
 
     /** The screen from MainActivity with the back camera open and its preview running. */
     private MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        screenHost = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = screenHost.get();
-        StartApp.settle(activity);
         return activity;
     }
 

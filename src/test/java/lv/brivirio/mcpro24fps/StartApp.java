@@ -75,6 +75,16 @@ public class StartApp {
         print(window, 0);
     }
 
+    /** Grants the permissions, adds the back camera, builds the launcher activity to resumed and settles it. */
+    static ActivityController<MainActivity> launch(String... granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(granted);
+        addBackCamera(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(controller.get());
+        return controller;
+    }
+
     /** Lets the screen's main and camera loopers run until the camera is open and the preview session started. */
     static void settle(MainActivity activity) {
         for (int i = 0; i < 10; i++) {
