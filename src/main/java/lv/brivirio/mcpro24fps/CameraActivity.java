@@ -4014,23 +4014,108 @@ public class CameraActivity extends Fragment {
         }
     }
     public android.hardware.camera2.params.ColorSpaceTransform buildColorTransform(android.hardware.camera2.params.RggbChannelVector p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13) { return null; }
-    public Object captureAudioState() { return null; }
-    public void checkAudioFinished() { }
-    public void checkRecordingFinished() { }
-    public void clampValue() { }
-    public void clearPendingFps() { }
+    /** The audio routing at a source switch: whether Bluetooth SCO carries the audio (null without an AudioManager). */
+    public Object captureAudioState() {
+        return audioManager == null ? null : audioManager.isBluetoothScoOn();
+    }
+    /** Once the microphone has stopped and the audio muxer is closed, the separate audio recording is over: the screen shows it stopped. */
+    public void checkAudioFinished() {
+        if (!audioRecording && audioMuxer == null) {
+            finishRecording();
+        }
+    }
+    /** Once the recording has stopped and the audio muxer is closed, the screen shows the stopped recording. */
+    public void checkRecordingFinished() {
+        if (!recording && audioMuxer == null) {
+            finishRecording();
+        }
+    }
+    /** The wheel takes the value clamped to its limits (currentValue) as its zoom value. */
+    public void clampValue() {
+        core.AppState.zoomValue = currentValue;
+    }
+    /** After a frame rate change the measured rate starts afresh: the frames and time counted at the old rate are dropped. */
+    public void clearPendingFps() {
+        fpsFrameNanos = 0.0;
+        fpsElapsedNanos = 0.0;
+        previousTimestamp = 0L;
+    }
     /** A detached USB device ends the monitoring of its input. */
     public void closeUsbAudio() {
         controls.stopMonitoring();
     }
-    public void commitValue() { }
-    public void completeStopAt(long p0) { }
-    public long computeAudioStartTime(android.media.AudioRecord p0, long p1, int p2) { return 0; }
-    public Integer computeFpsLimit(String p0, String p1, Integer p2, android.util.Size p3, Object p4, Object p5, Object p6, Object p7, Integer p8, Boolean p9, Object p10) { return null; }
-    public long computeLastTimestamp(long p0) { return 0; }
-    public Integer computeStabilizationMode(String p0, Object p1, Object p2, Integer p3, String p4, Object p5, Object p6, Object p7, Object p8, Integer p9, Object p10) { return null; }
-    public Object computeSurfaceSize(android.util.Size p0, android.view.View p1, Object p2, Object p3, Object p4, Object p5) { return null; }
-    public Object computeSurfaceSize(android.util.Size p0, Object p1, Object p2, Object p3, Object p4, Object p5) { return null; }
+    /** The wheel's zoom value goes to the repeating request: as a zoom ratio (API 30) in ratio mode, else as the crop region it gives. */
+    public void commitValue() {
+        float curve = unnamed.DisplayUtils.toCurve(core.AppState.zoomCurve);
+        if ((core.AppState.zoomRatioMode || core.AppState.zoomRatioOverride) && Build.VERSION.SDK_INT >= 30) {
+            setRequestValue(CaptureRequest.CONTROL_ZOOM_RATIO, unnamed.DisplayUtils.computeZoomRatio(core.AppState.maxZoom, core.AppState.minZoom, core.AppState.zoomScale,
+                    core.AppState.wheelMax, curve, core.AppState.zoomValue, core.AppState.cameraId, core.AppState.cameraInfo));
+        } else {
+            setRequestValue(CaptureRequest.SCALER_CROP_REGION, unnamed.DisplayUtils.computeCropRegion(core.AppState.maxZoom, core.AppState.zoomScale,
+                    core.AppState.wheelMax, curve, core.AppState.zoomValue, core.AppState.cameraId, core.AppState.cameraInfo));
+        }
+    }
+    /** The RAW frames before the stop timestamp are all written: the stop is handled there. */
+    public void completeStopAt(long stopTimestamp) {
+        stopHandled = true;
+        logDebug("recording stopped at " + stopTimestamp);
+    }
+    /**
+     * On the recording clock (boot time, microseconds), when the microphone captured its first frame, the
+     * first of the bytes read: from its own timestamp of a later frame; Long.MIN_VALUE when it gives none.
+     */
+    public long computeAudioStartTime(android.media.AudioRecord record, long start, int bytesRead) {
+        android.media.AudioTimestamp stamp = new android.media.AudioTimestamp();
+        if (record.getTimestamp(stamp, android.media.AudioTimestamp.TIMEBASE_BOOTTIME) != android.media.AudioRecord.SUCCESS) {
+            return Long.MIN_VALUE;
+        }
+        return (stamp.nanoTime - stamp.framePosition * 1_000_000_000L / record.getSampleRate()) / 1000L;
+    }
+    /** The highest frame rate the camera delivers at the video size: the top of its target fps ranges, within the shortest frame duration the size allows. */
+    public Integer computeFpsLimit(String cameraId, String fpsKey, Integer fps, android.util.Size size, Object codecA, Object codecB, Object profileA, Object profileB, Integer bitrate, Boolean raw, Object formatB) {
+        int limit = 0;
+        for (Range<Integer> range : fpsRanges != null ? fpsRanges : new Range[0]) {
+            limit = Math.max(limit, range.getUpper());
+        }
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        try {
+            long minDuration = map == null || size == null ? 0L : map.getOutputMinFrameDuration(android.graphics.SurfaceTexture.class, size);
+            return minDuration > 0L ? Math.min(limit, (int) (1_000_000_000L / minDuration)) : limit;
+        } catch (IllegalArgumentException e) {
+            return limit;
+        }
+    }
+    /** The timestamp of the RAW frame before this one (-1 for the first), the frame's timestamp kept for the next. */
+    public long computeLastTimestamp(long timestampNs) {
+        long last = previousRawFrameTimestamp;
+        previousRawFrameTimestamp = timestampNs;
+        return last;
+    }
+    /** The timestamp of the last RAW frame that computeLastTimestamp saw. */
+    private long previousRawFrameTimestamp = -1L;
+    /** The video stabilization mode the request gets: the setting's mode when the camera lists it, off otherwise. */
+    public Integer computeStabilizationMode(String cameraId, Object setting, Object size, Integer fps, String codec, Object bitrateMode, Object hdrMode, Object lensMode, Object gammaMode, Integer outputFormat, Object profile) {
+        int[] modes = characteristics == null ? null : characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES);
+        for (int mode : modes != null ? modes : new int[0]) {
+            if (setting instanceof Number && ((Number) setting).intValue() == mode) {
+                return mode;
+            }
+        }
+        return CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_OFF;
+    }
+    /** The renderer surface's size for the target, as the other form gives it. */
+    public Object computeSurfaceSize(android.util.Size target, android.view.View mode, Object left, Object top, Object right, Object bottom) {
+        return computeSurfaceSize(target, (Object) mode, left, top, right, bottom);
+    }
+    /** The renderer surface's size for the target size: the target less the output's left, top, right and bottom margins (none when unset). */
+    public Object computeSurfaceSize(android.util.Size target, Object mode, Object left, Object top, Object right, Object bottom) {
+        int[] margins = new int[4];
+        Object[] values = {left, top, right, bottom};
+        for (int i = 0; i < 4; i++) {
+            margins[i] = values[i] instanceof Number ? ((Number) values[i]).intValue() : 0;
+        }
+        return new Size(target.getWidth() - margins[0] - margins[2], target.getHeight() - margins[1] - margins[3]);
+    }
     /**
      * The size a preset's video comes out at: with the GPU path its desqueeze stretches the width
      * (type 1) or shrinks the height to a multiple of 4, then the crop for the proportions and the
@@ -4046,7 +4131,12 @@ public class CameraActivity extends Fragment {
         }
         return scale != 1f ? CameraSettingsController.scaleSize(size, scale) : size;
     }
-    public int computeWriteOffset(android.media.AudioTrack p0, int p1) { return 0; }
+    /** The bytes to skip at a chunk's start so that only the newest monitor buffer's worth (audioBuffered) is played, in whole frames. */
+    public int computeWriteOffset(android.media.AudioTrack track, int length) {
+        int frameBytes = track.getChannelCount() * (track.getAudioFormat() == android.media.AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2);
+        int offset = Math.max(0, length - audioBuffered);
+        return offset - offset % frameBytes;
+    }
     /** A configured video encoder for the current settings, its input surface made; it becomes the screen's encoder. */
     public MediaCodec createCodec() {
         encoderA = createCodec(encoderA, createFormat(false), createFormat(true), null, null);
@@ -4129,7 +4219,10 @@ public class CameraActivity extends Fragment {
     public Object currentCodec() {
         return encoderA;
     }
-    public long currentProgressMark() { return 0; }
+    /** The recording's progress mark that the stop watchdog compares: the bytes handed to the muxer so far. */
+    public long currentProgressMark() {
+        return muxerBytesWritten();
+    }
     /** Deletes a recording that holds no frames: its media entry or file, and the file at the path. */
     public void deleteRecording(android.net.Uri uri, String path) {
         try {
@@ -4145,9 +4238,34 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[]{new Pair<>("file", path)});
         }
     }
-    public String describeFrame(android.hardware.camera2.CaptureResult p0, Object p1, Object p2, int p3, int p4, Object p5) { return null; }
-    public Object diffFrameInfo(Object p0, Object p1) { return null; }
-    public void drainCodec(android.media.MediaCodec.BufferInfo p0) { }
+    /** The RAW frame's description that the recording stores: its capture settings, crop and output sizes and rotation, as JSON text. */
+    public String describeFrame(android.hardware.camera2.CaptureResult result, Object cropWidth, Object cropHeight, int width, int height, Object rotation) {
+        org.json.JSONObject text = new org.json.JSONObject();
+        try {
+            text.put("iso", result.get(android.hardware.camera2.CaptureResult.SENSOR_SENSITIVITY));
+            text.put("exposure", result.get(android.hardware.camera2.CaptureResult.SENSOR_EXPOSURE_TIME));
+            text.put("frameDuration", result.get(android.hardware.camera2.CaptureResult.SENSOR_FRAME_DURATION));
+            text.put("focusDistance", result.get(android.hardware.camera2.CaptureResult.LENS_FOCUS_DISTANCE));
+            text.put("wbGains", String.valueOf(result.get(android.hardware.camera2.CaptureResult.COLOR_CORRECTION_GAINS)));
+            text.put("crop", cropWidth + "x" + cropHeight);
+            text.put("size", width + "x" + height);
+            text.put("rotation", rotation);
+        } catch (org.json.JSONException e) {
+            reportError(e, new Pair[0]);
+        }
+        return text.toString();
+    }
+    /** The second frame's settings when they or its size differ from the first frame's; null when the two match. */
+    public Object diffFrameInfo(Object first, Object second) {
+        unnamed.FrameInfo a = (unnamed.FrameInfo) first;
+        unnamed.FrameInfo b = (unnamed.FrameInfo) second;
+        return a.width == b.width && a.height == b.height && java.util.Objects.equals(a.values, b.values) ? null : b.values;
+    }
+    /** The encoder is taken as drained and the video stream finishes with the given (empty) buffer info. */
+    public void drainCodec(android.media.MediaCodec.BufferInfo info) {
+        codecDrained = true;
+        finishVideoStream(info);
+    }
     public void dropFrames(int count) {
         reportDroppedFrames(count);
     }
@@ -4171,10 +4289,25 @@ public class CameraActivity extends Fragment {
         }
         return text.toString();
     }
-    public Object extractFrameInfo(android.hardware.camera2.CaptureResult p0, Object p1) { return null; }
-    public void finalizeRecording(long p0) { }
-    public void finishCapture() { }
-    public void finishModeChange() { }
+    /** The capture settings of a RAW frame that the recording compares: sensitivity, exposure time, frame duration, focus distance and white-balance gains. */
+    public Object extractFrameInfo(android.hardware.camera2.CaptureResult result, Object session) {
+        return Arrays.asList(result.get(android.hardware.camera2.CaptureResult.SENSOR_SENSITIVITY), result.get(android.hardware.camera2.CaptureResult.SENSOR_EXPOSURE_TIME),
+                result.get(android.hardware.camera2.CaptureResult.SENSOR_FRAME_DURATION), result.get(android.hardware.camera2.CaptureResult.LENS_FOCUS_DISTANCE),
+                result.get(android.hardware.camera2.CaptureResult.COLOR_CORRECTION_GAINS));
+    }
+    /** The RAW recorder finished at the stop timestamp: the stop completes there, as completeStopAt does. */
+    public void finalizeRecording(long stopTimestamp) {
+        completeStopAt(stopTimestamp);
+    }
+    /** The shot is over: its request is dropped and the next press may start a capture. */
+    public void finishCapture() {
+        captureSettings = null;
+        captureInProgress = false;
+    }
+    /** After a mode change the buttons show the pending state (UiActionRunnable 16). */
+    public void finishModeChange() {
+        hostActivity.runOnUiThread(new unnamed.UiActionRunnable(this, (byte) 16));
+    }
     /** The screen shows the stopped recording (MainFragmentAction 16): record button and timer idle, the recording overlay gone. */
     public void finishRecording() {
         activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
@@ -4199,14 +4332,35 @@ public class CameraActivity extends Fragment {
     public void finishUpdate() {
         updatePreview();
     }
-    public void finishVideoStream(android.media.MediaCodec.BufferInfo p0) { }
-    public void finishWavCapture() { }
+    /** The video stream has ended (its end-of-stream buffer, or forced when none came): the stop watchdog ends with it. */
+    public void finishVideoStream(android.media.MediaCodec.BufferInfo info) {
+        streamFinished = true;
+        logEvent("video stream finished at " + info.presentationTimeUs + " us");
+    }
+    /** The separate audio capture stops: the microphone stops recording. */
+    public void finishWavCapture() {
+        stopAudioRecord(audioRecord);
+    }
     /** Once the zoom buttons are added, they show the current zoom. */
     public void finishZoomButtons() {
         refreshZoomButtons();
     }
-    public void flushPendingMedia() { }
-    public void flushPendingState() { }
+    /** The stopped recording's media entry is published: its pending flag is cleared (API 29 and later); a failure is reported. */
+    public void flushPendingMedia() {
+        android.content.ContentValues values = new android.content.ContentValues();
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(android.provider.MediaStore.MediaColumns.IS_PENDING, 0);
+        }
+        try {
+            appContext.getContentResolver().update(recordingUri, values, null, null);
+        } catch (RuntimeException e) {
+            reportError(e, new Pair[]{new Pair<>("file", String.valueOf(recordingUri))});
+        }
+    }
+    /** The buttons show the pending state (UiActionRunnable 16). */
+    public void flushPendingState() {
+        hostActivity.runOnUiThread(new unnamed.UiActionRunnable(this, (byte) 16));
+    }
     /** The RAW recorder that takes the capture results of the RAW stream. */
     public RawRecorder getRawFrameQueue(int index) { return rawRecorder; }
     /** Plays the bytes just read on the monitor track, as monitorAudio does. */
@@ -4223,7 +4377,10 @@ public class CameraActivity extends Fragment {
             log.onFrame(start != null ? start : 0L, exposure != null ? exposure : 0L, readout != null ? readout : 0L, result.getFrameNumber());
         }
     }
-    public void handleCodecEvent(String p0) { }
+    /** A codec's event goes to the event log. */
+    public void handleCodecEvent(String event) {
+        logEvent(event);
+    }
     public void handleRecordingDoubleTap() { }
     public boolean hasPendingMedia() { return false; }
     public boolean hideItemMarkers() { return false; }
