@@ -4060,10 +4060,7 @@ public class CameraActivity extends Fragment {
         stopHandled = true;
         logDebug("recording stopped at " + stopTimestamp);
     }
-    /**
-     * On the recording clock (boot time, microseconds), when the microphone captured its first frame, the
-     * first of the bytes read: from its own timestamp of a later frame; Long.MIN_VALUE when it gives none.
-     */
+    /** When (boot time, as the recording clock, in microseconds) the microphone captured its first frame, from its own timestamp of a later frame; Long.MIN_VALUE when it gives none. */
     public long computeAudioStartTime(android.media.AudioRecord record, long start, int bytesRead) {
         android.media.AudioTimestamp stamp = new android.media.AudioTimestamp();
         if (record.getTimestamp(stamp, android.media.AudioTimestamp.TIMEBASE_BOOTTIME) != android.media.AudioRecord.SUCCESS) {
