@@ -4224,14 +4224,31 @@ public class CameraActivity extends Fragment {
         }
     }
     public void handleCodecEvent(String p0) { }
-    public void handleRecordingDoubleTap() { }
-    public boolean hasPendingMedia() { return false; }
+    /** A double tap on the preview while recording (double-tap mode 1) stops the recording. */
+    public void handleRecordingDoubleTap() {
+        stopRecording();
+    }
+    /** Frames of the recording still wait in the queue to be written. */
+    public boolean hasPendingMedia() {
+        return pendingFrameCount() > 0;
+    }
     public boolean hideItemMarkers() { return false; }
     public boolean isHighSpeedSupported(Number fps, View mode) {
         return isHighSpeedSupported(fps, (Object) mode);
     }
     public boolean isMinimalUi() { return false; }
-    public boolean isSupportedProfile(Integer p0, android.util.Size p1, String p2) { return false; }
+    /** The recorder output of the open camera takes the size at the frame rate (as matchesFrameRate checks the preview's). */
+    public boolean isSupportedProfile(Integer fps, android.util.Size size, String profile) {
+        StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (map == null || fps == null || fps <= 0) {
+            return false;
+        }
+        try {
+            return map.getOutputMinFrameDuration(android.media.MediaRecorder.class, size) <= 1_000_000_000L / fps;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
     public String labelForIndex(int p0) { return null; }
     public void logException(Object error, android.util.Pair[] context) {
         if (error instanceof Throwable) {
@@ -4244,7 +4261,10 @@ public class CameraActivity extends Fragment {
     public android.util.Size measureSize(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) {
         return videoSize != null ? videoSize : new Size(1920, 1080);
     }
-    public int[] moduleArraysFor(String p0, android.util.Size p1) { return null; }
+    /** The CFA modules across and down a frame of the size: each 2x2 cell of the pattern is one module. */
+    public int[] moduleArraysFor(String pattern, android.util.Size size) {
+        return new int[]{size.getWidth() / 2, size.getHeight() / 2};
+    }
     /** Plays the bytes just read from the microphone on the monitor track while it is playing; a full track drops what does not fit. */
     public void monitorAudio(java.nio.ByteBuffer buffer, int length) {
         android.media.AudioTrack track = audioTrack;
@@ -4263,8 +4283,15 @@ public class CameraActivity extends Fragment {
     public long muxerBytesWritten() {
         return writtenBytes;
     }
-    public void onAudioEncoderError() { }
-    public void onAudioTrackAdded() { }
+    /** The audio encoder failed: the recording stops, as MediaCodecCallback's audio error does. */
+    public void onAudioEncoderError() {
+        stopRecording();
+    }
+    /** The audio track is in the muxer: the muxer starts once the video track is in too. */
+    public void onAudioTrackAdded() {
+        audioTrackAdded = Boolean.TRUE;
+        startMuxerIfReady();
+    }
     /** Counts the bytes the monitor track accepted. */
     public void onAudioWritten(int bytes) {
         audioBytesWritten += bytes;
@@ -4276,12 +4303,31 @@ public class CameraActivity extends Fragment {
         stopHandled = true;
         reportLateStop(timestampNs, cutoffNs);
     }
-    public void onFirstAudioData(android.media.AudioRecord p0, long p1, int p2) { }
-    public void onFirstAudioRead(android.media.AudioRecord p0, long p1, int p2) { }
+    /** The first bytes from the microphone: the audio's start (and running) time moves to when computeAudioStartTime says they were captured. */
+    public void onFirstAudioData(android.media.AudioRecord record, long readTimeUs, int bytes) {
+        long adjusted = computeAudioStartTime(record, readTimeUs, bytes);
+        if (adjusted != Long.MIN_VALUE) {
+            audioStartTimeUs = adjusted;
+            audioTimeUs = adjusted;
+        }
+    }
+    /** The first bytes from the microphone on the second audio path: its start and running pts move as onFirstAudioData's do. */
+    public void onFirstAudioRead(android.media.AudioRecord record, long readTimeUs, int bytes) {
+        long adjusted = computeAudioStartTime(record, readTimeUs, bytes);
+        if (adjusted != Long.MIN_VALUE) {
+            audioStartPts = adjusted;
+            audioPts = adjusted;
+        }
+    }
     public void onFrameArrived(long timestampNs) {
         trackFrameTimestamp(timestampNs);
     }
-    public void onFrameData(java.nio.ByteBuffer p0, int p1, long p2) { }
+    /** A gyro telemetry frame goes to the native muxer's gyro track, as its header did (no native handle, no write). */
+    public void onFrameData(java.nio.ByteBuffer frame, int length, long timestampUs) {
+        if (nativeHandle != 0) {
+            NativeMuxer.bufferGyroFrame(nativeHandle, frame, 0, length, timestampUs, 0);
+        }
+    }
     public void onFrameMatched(long p0) { }
     public void onLateFrame(long timestampNs, long stopNs) {
         reportLateStop(timestampNs, stopNs);
@@ -4316,7 +4362,11 @@ public class CameraActivity extends Fragment {
     public void onStillImageHandled() {
         captureInProgress = false;
     }
-    public int packModeFor(android.hardware.camera2.CaptureResult p0) { return 0; }
+    /** The sensor pixel mode the frame was captured in (default 0, maximum resolution 1), which the packer unpacks by; 0 when not reported. */
+    public int packModeFor(android.hardware.camera2.CaptureResult result) {
+        Integer mode = result.get(android.hardware.camera2.CaptureResult.SENSOR_PIXEL_MODE);
+        return mode != null ? mode : 0;
+    }
     /** The frames waiting in the queue to be written. */
     public int pendingFrameCount() {
         return frameQueue == null ? 0 : frameQueue.size();
@@ -4353,11 +4403,23 @@ public class CameraActivity extends Fragment {
     public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) {
         processAudio(p0, p1, p2, p3, p4, p5, p6);
     }
-    public void queueOutput(android.media.MediaCodec.BufferInfo p0) { }
+    /** Passthrough: the encoder's output waits in the frame queue to be written. */
+    public void queueOutput(android.media.MediaCodec.BufferInfo info) {
+        frameQueue.offer(info);
+    }
     public String readCameraMode(String p0, Object p1) { return null; }
     public void rebuildLists() { }
-    public void recomputePreview() { }
-    public void recordFrame(String p0, int p1, long p2, boolean p3, Object p4) { }
+    /** The repeating request is built again from the new frame rate, size and shutter. */
+    public void recomputePreview() {
+        updatePreview();
+    }
+    /** The reader path the first frame settled on is kept in the device profile's reader statistics under the reader's key (a fallback records none). */
+    public void recordFrame(String readerKey, int stage, long usage, boolean fallback, Object method) {
+        DeviceProfile profile = getProfile();
+        if (profile != null) {
+            profile.updateReaderStat(readerKey, stage == 1 ? "ssbo" : stage == 2 ? "tex" : stage == 3 ? "copy" : null, (String) method, stage, !fallback);
+        }
+    }
     public void recordOutputName(String p0, android.hardware.camera2.TotalCaptureResult p1, String p2, int p3) { }
     public void refreshAudioInfo() { }
     public void refreshAudioInput() { }
