@@ -4359,16 +4359,73 @@ public class CameraActivity extends Fragment {
     public void recomputePreview() { }
     public void recordFrame(String p0, int p1, long p2, boolean p3, Object p4) { }
     public void recordOutputName(String p0, android.hardware.camera2.TotalCaptureResult p1, String p2, int p3) { }
-    public void refreshAudioInfo() { }
-    public void refreshAudioInput() { }
-    public void refreshButtons(Object p0, boolean p1) { }
-    public void refreshCaptureState() { }
-    public void refreshCurvePreview() { }
-    public void refreshOverlays() { }
-    public void refreshPanel(Object p0, boolean p1) { }
-    public void refreshRecordingUi() { }
-    public void refreshTab() { }
-    public void refreshVideoMenu() { }
+    /** The audio items of the info bar (bitrate, level, source, channel swap) are shown again through the screen's audio views. */
+    public void refreshAudioInfo() {
+        controls.refreshAudioViews();
+    }
+    /** The microphone in use takes the external input connected now (wired or USB, or Bluetooth SCO while input 4 is chosen), else the built-in one. */
+    public void refreshAudioInput() {
+        if (audioRecord == null) {
+            return;
+        }
+        android.media.AudioDeviceInfo input = null;
+        for (android.media.AudioDeviceInfo device : audioManager.getDevices(android.media.AudioManager.GET_DEVICES_INPUTS)) {
+            int type = device.getType();
+            if (type == android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET || type == android.media.AudioDeviceInfo.TYPE_USB_DEVICE
+                    || type == android.media.AudioDeviceInfo.TYPE_USB_HEADSET || type == android.media.AudioDeviceInfo.TYPE_BLUETOOTH_SCO && audioInput.equals(4)) {
+                input = device;
+            }
+        }
+        audioRecord.setPreferredDevice(input);
+    }
+    /** The record and flash buttons show again whether a recording runs and the flash is on. */
+    public void refreshButtons(Object state, boolean animate) {
+        recordView.setSelected(recording);
+        flashButton.setSelected(flashEnabled);
+    }
+    /** The capture request, with the keys just set on it, repeats on the session again. */
+    public void refreshCaptureState() {
+        applyRepeatingRequest(captureBuilder, true);
+    }
+    /** The curve overlay redraws the curves just built. */
+    public void refreshCurvePreview() {
+        ((DrawInterface) curveOverlay).requestRedraw();
+    }
+    /** The preview's overlays redraw for the new size and rate: the drawing overlay, the legend and the LUT view. */
+    public void refreshOverlays() {
+        overlayController.requestRedraw();
+        secondaryRange.postInvalidate();
+        filterBadge.postInvalidate();
+    }
+    /** The panel lays out and draws its changed values again, on the UI thread. */
+    public void refreshPanel(Object panel, boolean animate) {
+        if (panel instanceof View) {
+            activity.runOnUiThread(() -> unnamed.ViewUtil.refreshView((View) panel));
+        }
+    }
+    /** On the UI thread the recording views show whether a recording runs: the record button, the timers, their panel and the overlay. */
+    public void refreshRecordingUi() {
+        activity.runOnUiThread(() -> {
+            recordView.setSelected(recording);
+            leftRecordButton.setRecording(recording);
+            rightRecordButton.setRecording(recording);
+            recordPanel.setVisibility(recording ? View.VISIBLE : View.GONE);
+            recordingOverlay.setVisibility(recording ? View.VISIBLE : View.GONE);
+        });
+    }
+    /** The file list's tabs show which media type it lists: videos, photos or RAW packages. */
+    public void refreshTab() {
+        videoTab.setActivated(!mediaType.equals(1) && !mediaType.equals(2));
+        imageTab.setActivated(mediaType.equals(1));
+        fileTab.setActivated(mediaType.equals(2));
+    }
+    /** The video menu's items (frame rate, size, codec, bitrate) show the chosen settings again. */
+    public void refreshVideoMenu() {
+        settings.refreshFrameRateViews();
+        settings.refreshResolutionViews();
+        settings.refreshCodecViews();
+        settings.refreshBitrateViews();
+    }
     /** The white-balance item of the info bar: the measured colour temperature (kelvinsView) shows while it is on. */
     public void refreshWbInfo() {
         kelvinsView.setVisibility(showInfoWb == 1 ? View.VISIBLE : View.GONE);
@@ -4383,7 +4440,11 @@ public class CameraActivity extends Fragment {
             }
         });
     }
-    public void reinitializeEncoder() { }
+    /** A frame came with no encoder: the encoder is started again at the preview size, as the recording start does. */
+    public void reinitializeEncoder() {
+        int[] size = getPreviewSize();
+        startEncoder(size[0], size[1]);
+    }
     /** Stops and releases the microphone. */
     public void releaseAudioRecord(android.media.AudioRecord record) {
         stopAudioRecord(record);
@@ -4402,17 +4463,58 @@ public class CameraActivity extends Fragment {
             audioManager.setBluetoothScoOn(true);
         }
     }
-    public void releaseRaw() { }
+    /** The RAW reader of the CPU path is closed with its surface; the restarted pipeline takes the GPU path. */
+    public void releaseRaw() {
+        if (activeReader != null) {
+            activeReader.close();
+            activeReader = null;
+        }
+        rawSurface = null;
+    }
     public void releaseRecorder(android.media.AudioRecord record) {
         releaseAudioRecord(record);
     }
-    public void removeRequestKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    /** Takes the named keys off the preview request, so the camera's defaults apply, and resubmits it; failures are shown unless silent. */
+    @SuppressWarnings("unchecked")
+    public void removeRequestKeys(java.util.ArrayList<String> names, boolean silent) {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        for (java.lang.reflect.Field field : CaptureRequest.class.getFields()) {
+            try {
+                if (field.getType() == CaptureRequest.Key.class && names.contains(((CaptureRequest.Key<?>) field.get(null)).getName())) {
+                    previewRequestBuilder.set((CaptureRequest.Key<Object>) field.get(null), null);
+                }
+            } catch (IllegalAccessException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+        applyRepeatingRequest(previewRequestBuilder, silent);
+    }
     /** Logs the first frame that arrived at or after the stop timestamp. */
     public void reportLateStop(long timestampNs, long stopNs) {
         logWarning("frame " + timestampNs + " after the stop at " + stopNs + " (" + (timestampNs - stopNs) / 1_000_000L + " ms late) is dropped");
     }
-    public void resetFlags() { }
-    public void resetPreviewState(String p0) { }
+    /** Clears the flags of the session's other outputs (added and skipped) before a restart lists them again. */
+    public void resetFlags() {
+        auxAdded = false;
+        primaryAdded = false;
+        secondaryAdded = false;
+        rendererAAdded = false;
+        rendererBAdded = false;
+        rendererCAdded = false;
+        pendingFlag = false;
+        skipRendererA = false;
+        skipRendererB = false;
+        skipPrimary = false;
+        skipSecondary = false;
+    }
+    /** The preview counts as not running until its session repeats again (reason names the caller in the log). */
+    public void resetPreviewState(String reason) {
+        logDebug("resetPreviewState " + reason);
+        previewRunning = false;
+        previewStarted = false;
+    }
     /** Clears the flags and counters of the finished recording. */
     public void resetRecordingState() {
         isRecording = false;
@@ -4438,8 +4540,16 @@ public class CameraActivity extends Fragment {
             }
         });
     }
-    public void resetTextures() { }
-    public void resetValue() { }
+    /** Clears the texture output's flags before it is listed or skipped again. */
+    public void resetTextures() {
+        textureAdded = false;
+        skipTexture = false;
+        textureMode = false;
+    }
+    /** The wheel's value returns to its start: the lower limit when one is set, else 0. */
+    public void resetValue() {
+        currentValue = Math.max(0L, lowerLimit);
+    }
     /** Ends the double-tap zoom: the previews, the external display's too, show at scale 1 in place again, the zoom clears and its overlay is redrawn. */
     public void resetZoom() {
         unnamed.DisplayPresentation presentation = (unnamed.DisplayPresentation) displayPresentation;
@@ -4458,8 +4568,23 @@ public class CameraActivity extends Fragment {
         zoomedIn = false;
         ((DrawInterface) zoomOverlay).requestRedraw();
     }
-    public String resolveCameraName(String p0, Object p1) { return null; }
-    public String resolveFileName(android.hardware.camera2.TotalCaptureResult p0, int[] p1) { return null; }
+    /** The camera the session runs on when it is another than the named (physical) one, else null. */
+    public String resolveCameraName(String name, Object session) {
+        if (!(session instanceof CameraCaptureSession)) {
+            return null;
+        }
+        String id = ((CameraCaptureSession) session).getDevice().getId();
+        return id.equals(name) ? null : id;
+    }
+    /** The camera that made the result's frame: the active physical camera of a logical one (API 29 on), else the open one; index[0] gets its place among the physical ids (0 when none). */
+    public String resolveFileName(android.hardware.camera2.TotalCaptureResult result, int[] index) {
+        String id = cameraId;
+        if (Build.VERSION.SDK_INT >= 29 && result.get(android.hardware.camera2.CaptureResult.LOGICAL_MULTI_CAMERA_ACTIVE_PHYSICAL_ID) != null) {
+            id = result.get(android.hardware.camera2.CaptureResult.LOGICAL_MULTI_CAMERA_ACTIVE_PHYSICAL_ID);
+        }
+        index[0] = characteristics == null || Build.VERSION.SDK_INT < 28 ? 0 : Math.max(0, new ArrayList<>(characteristics.getPhysicalCameraIds()).indexOf(id));
+        return id;
+    }
     /** Starts the monitoring loop (UiActionRunnable 14) again on a new audio thread, after a playing monitor track for its rate and format; the old loop ends, its thread no longer being the audio thread. */
     public void restartAudio() {
         controls.stopMonitoring();
@@ -4479,19 +4604,74 @@ public class CameraActivity extends Fragment {
         applyAudioSource();
         restartAudio();
     }
-    public void restartFocusTracking() { }
-    public void restartMetering() { }
-    public void restoreAfterRecording() { }
-    public void runPrimaryStopAction() { }
-    public void runSecondaryStopAction() { }
-    public void scheduleUiUpdate(Object p0, boolean p1) { }
-    public void selectStore(String p0) { }
+    /** Focus tracking was on before the recording: the AF trigger is cancelled and the preview follows focus continuously again. */
+    public void restartFocusTracking() {
+        setFocusLocked(false);
+    }
+    /** Metering was on before the recording: an AE precapture trigger goes out once on the preview request, which then repeats. */
+    public void restartMetering() {
+        CameraCaptureSession session = captureSession;
+        if (session == null || previewRequestBuilder == null) {
+            return;
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_START);
+        try {
+            session.capture(previewRequestBuilder.build(), null, cameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            reportError(e, new Pair[0]);
+        }
+        previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+        applyRepeatingRequest(previewRequestBuilder, true);
+    }
+    /** The preset, ISO and shutter saved when the recording started come back, and are forgotten. */
+    public void restoreAfterRecording() {
+        if (savedPreset > -1) {
+            uiController.restorePreset();
+        }
+        if (savedIsoSteps > 0) {
+            uiController.restoreIso();
+        }
+        if (savedShutterSteps > 0) {
+            uiController.restoreShutter();
+        }
+        clearSavedSettings();
+    }
+    /** The first action after a stop: focus tracking starts again. */
+    public void runPrimaryStopAction() {
+        restartFocusTracking();
+    }
+    /** The second action after a stop: metering starts again. */
+    public void runSecondaryStopAction() {
+        restartMetering();
+    }
+    /** The screen's controls refresh on the UI timer; with restart a refresh still pending gives way to this one. */
+    public void scheduleUiUpdate(Object flag, boolean restart) {
+        uiTimer.schedule(0L, restart);
+    }
+    /** Opens the app's page in the chosen store (google, huawei, amazon, rustore or samsung); a store that is not installed is logged. */
+    public void selectStore(String store) {
+        String pkg = activity.getPackageName();
+        String link = "huawei".equals(store) ? "appmarket://details?id=" + pkg : "amazon".equals(store) ? app.labels.MessageStrings.amazonAppUrl
+                : "rustore".equals(store) ? "rustore://apps.rustore.ru/app/" + pkg : "samsung".equals(store) ? "samsungapps://ProductDetail/" + pkg : "market://details?id=" + pkg;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+        } catch (android.content.ActivityNotFoundException e) {
+            logWarning("no " + store + " store: " + e);
+        }
+    }
     /** Turns the clicked view-panel button (Color, WB, ISO, View, EV) on or off, as its own buttons do. */
     public void selectViewPanel(int buttonId) {
         settings.toggleViewPanel(buttonId);
     }
-    public void setAnalysisMode(boolean p0) { }
-    public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
+    /** Turns the frame analysis (the histogram panel's) on or off and refreshes the controls. */
+    public void setAnalysisMode(boolean enabled) {
+        settings.analysisActive = enabled;
+        settings.postUiRefresh();
+    }
+    /** Keeps the named keys out of the request until the caller sets them again: they are taken off it. */
+    public void setExcludedKeys(java.util.ArrayList<String> names, boolean silent) {
+        removeRequestKeys(names, silent);
+    }
     public void setExposureButton() { }
     public void setModeEnabled(boolean p0) { }
     public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
