@@ -4492,9 +4492,30 @@ public class CameraActivity extends Fragment {
     }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    public void setExposureButton() { }
-    public void setModeEnabled(boolean p0) { }
-    public void setRequestKeys(java.util.List<String> p0, boolean p1) { }
+    /** The EV button shows the exposure compensation (exposureIndex steps of compStep), when the camera has a compensation range. */
+    public void setExposureButton() {
+        if (compRange == null) {
+            return;
+        }
+        evLabel.setText(unnamed.DisplayUtils.formatValue(exposureIndex * compStep.floatValue(), compStep.floatValue()));
+    }
+    /** Turns the camera's automatic 3A control mode on or off on the repeating request. */
+    public void setModeEnabled(boolean enabled) {
+        setRequestValue(CaptureRequest.CONTROL_MODE, enabled ? CameraMetadata.CONTROL_MODE_AUTO : CameraMetadata.CONTROL_MODE_OFF);
+    }
+    /** The named keys leave the preview request, so that what is applied next sets them afresh; the request is resubmitted (a failure shown unless silent). */
+    @SuppressWarnings("unchecked")
+    public void setRequestKeys(java.util.List<String> names, boolean silent) {
+        if (previewRequestBuilder == null) {
+            return;
+        }
+        for (CaptureRequest.Key<?> key : previewRequestBuilder.build().getKeys()) {
+            if (names.contains(key.getName())) {
+                previewRequestBuilder.set((CaptureRequest.Key<Object>) key, null);
+            }
+        }
+        applyRepeatingRequest(previewRequestBuilder, silent);
+    }
     /** Sets an integer vendor key on the request; the caller reports a failure (reason names the caller in the log). */
     @SuppressWarnings("unchecked")
     public void setVendorKey(CaptureRequest.Builder builder, Object key, int value, String reason) {
@@ -4504,7 +4525,12 @@ public class CameraActivity extends Fragment {
         builder.set((CaptureRequest.Key<Integer>) key, value);
         logDebug(reason + ": " + ((CaptureRequest.Key<?>) key).getName() + "=" + value);
     }
-    public void setViewActive(Object p0, boolean p1) { }
+    /** Marks the view active (activated) or not; a view that is not there is ignored. */
+    public void setViewActive(Object view, boolean active) {
+        if (view instanceof View) {
+            ((View) view).setActivated(active);
+        }
+    }
     /** Opens the purchase window where purchases are offered (status 1); on a purchase the bottom menu follows, a launch failure is logged under reason. */
     public void showPurchase(String reason) {
         if (mainActivity.isFinishing() || unnamed.LicenseVerifier.checkStatus(mainActivity) != 1) {
@@ -4840,22 +4866,93 @@ public class CameraActivity extends Fragment {
             }
         }
     }
-    public void tick() { }
-    public void toggleScenes() { }
+    /** One pass of the recording loop: the recording's length in seconds is counted from its start, and the pass's time is kept for the frame-rate limit. */
+    public void tick() {
+        recordingDuration = (int) ((System.currentTimeMillis() - recordingStartTime) / 1000L);
+        lastTickMillis = android.os.SystemClock.uptimeMillis();
+    }
+    /** Turns the camera's scene mode on (the first scene mode it lists) or back to the automatic control mode, on the repeating request. */
+    public void toggleScenes() {
+        if (previewRequestBuilder == null || sceneModes.length == 0 || sceneModes[0] == CameraMetadata.CONTROL_SCENE_MODE_DISABLED) {
+            return;
+        }
+        boolean on = Integer.valueOf(CameraMetadata.CONTROL_MODE_USE_SCENE_MODE).equals(previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
+        previewRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, on ? CameraMetadata.CONTROL_SCENE_MODE_DISABLED : sceneModes[0]);
+        setRequestValue(CaptureRequest.CONTROL_MODE, on ? CameraMetadata.CONTROL_MODE_AUTO : CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
+    }
     public void updateAudioIndicator() { }
-    public void updateBottomMenu() { }
-    public void updateControl(Object p0, boolean p1) { }
-    public void updateDisplayOutput(int p0, boolean p1, boolean p2, String p3) { }
+    /** The bottom menu shows the current state: the flash button is enabled when the camera has a flash and selected while the flash is on. */
+    public void updateBottomMenu() {
+        flashButton.setEnabled(flashAvailable);
+        flashButton.setSelected(flashEnabled);
+    }
+    /** The control shows its new state: it is redrawn, and laid out again when relayout is asked; a control that is not there is ignored. */
+    public void updateControl(Object control, boolean relayout) {
+        if (!(control instanceof View)) {
+            return;
+        }
+        if (relayout) {
+            ((View) control).requestLayout();
+        }
+        ((View) control).invalidate();
+    }
+    /**
+     * Switches the external output to the display mode: 0 takes it back to the phone (a shown presentation is
+     * dismissed); another mode is shown on the first presentation display, by the presentation already there or a new one.
+     */
+    public void updateDisplayOutput(int mode, boolean modeFlag, boolean unused, String reason) {
+        logDebug(reason + ": display output " + mode);
+        if (mode == 0) {
+            if (presentation != null) {
+                presentation.dismiss();
+                presentation = null;
+            }
+            return;
+        }
+        if (presentation != null) {
+            presentation.setDisplayMode(mode, modeFlag);
+            return;
+        }
+        android.hardware.display.DisplayManager displays = (android.hardware.display.DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE);
+        android.view.Display[] targets = displays.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION);
+        if (targets.length == 0) {
+            return;
+        }
+        presentation = new unnamed.DisplayPresentation(activity, targets[0], modeFlag, mode, new unnamed.DismissCallback((byte) 0, false));
+        presentation.show();
+        presentationActive = true;
+    }
     public void updateExposure() { }
-    public void updateFocusControls() { }
+    /** The focus wheel's icons (F-, F+) are activated while the focus is manual, as the manual mode marks them. */
+    public void updateFocusControls() {
+        activity.runOnUiThread(() -> {
+            boolean manual = focusMode.equals("manual");
+            rootView.findViewById(R.id.focus_icon_a).setActivated(manual);
+            rootView.findViewById(R.id.focus_icon_b).setActivated(manual);
+        });
+    }
     /** The touch-focus indicator is centred on the stored focus point (focusX, focusY) of the preview container. */
     public void updateFocusIndicator() {
         focusIndicator.setX(focusX - focusIndicator.getWidth() / 2f);
         focusIndicator.setY(focusY - focusIndicator.getHeight() / 2f);
     }
-    public void updateFocusUi() { }
-    public void updateFrame(Object p0) { }
-    public void updateIndicator(boolean p0) { }
+    /** The focus mode views show the mode: MF selected while the focus is manual, AF otherwise. */
+    public void updateFocusUi() {
+        activity.runOnUiThread(() -> {
+            boolean manual = focusMode.equals("manual");
+            rootView.findViewById(R.id.focus_auto).setSelected(!manual);
+            rootView.findViewById(R.id.focus_manual).setSelected(manual);
+        });
+    }
+    /** The frame taken at the frame-rate limit becomes the recording's last frame, the one a stop ends at. */
+    public void updateFrame(Object frame) {
+        lastFrame = frame;
+    }
+    /** The recording overlay shows the indicator's state on the UI thread: visible while recording and not paused, hidden otherwise. */
+    public void updateIndicator(boolean recording) {
+        final boolean visible = recording && indicator.recordingState && !indicator.pausedState;
+        activity.runOnUiThread(() -> recordingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE));
+    }
     /** Carries the AE and AWB lock flags of the screen into the preview request. */
     public void updateLockState() {
         if (previewRequestBuilder == null) {
@@ -4864,14 +4961,63 @@ public class CameraActivity extends Fragment {
         previewRequestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, aeLocked);
         previewRequestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, awbLocked);
     }
-    public void updateRange() { }
-    public void updateRecordingState() { }
-    public void updateRecordingUi(boolean p0) { }
+    /** The range of the white-balance list's values (rangeMin..rangeMax), which a selected value is checked against; 0..0 for an empty list. */
+    public void updateRange() {
+        rangeMin = 0;
+        rangeMax = 0;
+        for (int i = 0; i < wbValues.size(); i++) {
+            int value = ((Number) wbValues.get(i)).intValue();
+            rangeMin = i == 0 ? value : Math.min(rangeMin, value);
+            rangeMax = i == 0 ? value : Math.max(rangeMax, value);
+        }
+    }
+    /** A pass of the RAW packer while the recording runs: the status line is refreshed, as the .mcpro recorder's pass does. */
+    public void updateRecordingState() {
+        refreshStatus();
+    }
+    /** The record controls show the recording's state on the UI thread: once stopped, the record button and timers leave their recording look and the overlay and timers' panel hide; else they show it. */
+    public void updateRecordingUi(boolean stopped) {
+        activity.runOnUiThread(() -> {
+            recordView.setSelected(!stopped);
+            recordButton.setRecording(!stopped);
+            secondaryRecordButton.setRecording(!stopped);
+            leftRecordButton.setRecording(!stopped);
+            rightRecordButton.setRecording(!stopped);
+            recordingOverlay.setVisibility(stopped ? View.GONE : View.VISIBLE);
+            recordPanel.setVisibility(stopped ? View.GONE : View.VISIBLE);
+        });
+    }
     public void updateState(int p0) { }
-    public void updateWbUi() { }
+    /** The white-balance views follow the list: the presets are reloaded and the colour temperature readout shows while its info item is on. */
+    public void updateWbUi() {
+        updateWbPresetControls();
+        refreshWbInfo();
+    }
     public void updateWbWarn() { }
-    public void updateZoomControls() { }
-    public void writeSamples(java.nio.ByteBuffer p0, int p1, long p2) { }
+    /** The zoom controls show the zoom: the wheel works as the zoom and its icons (Z-, Z+) are selected while zoomMode is 1, and the wheel is redrawn at the zoom. */
+    public void updateZoomControls() {
+        activity.runOnUiThread(() -> {
+            boolean zoomWheel = zoomMode.equals(1);
+            rootView.findViewById(R.id.zoom_icon_a).setSelected(zoomWheel);
+            rootView.findViewById(R.id.zoom_icon_b).setSelected(zoomWheel);
+            zoomControl.setZoom(zoomWheel);
+            zoomControl.updatePosition();
+        });
+    }
+    /** Queues length bytes of PCM from the buffer into the audio encoder at the presentation time; with no free input buffer the samples are dropped and logged. */
+    public void writeSamples(java.nio.ByteBuffer buffer, int length, long presentationTimeUs) {
+        int index = audioCodec.dequeueInputBuffer(10_000L);
+        if (index < 0) {
+            logWarning("audio encoder has no free input buffer: " + length + " bytes dropped");
+            return;
+        }
+        java.nio.ByteBuffer input = audioCodec.getInputBuffer(index);
+        input.clear();
+        java.nio.ByteBuffer samples = buffer.duplicate();
+        samples.limit(samples.position() + length);
+        input.put(samples);
+        audioCodec.queueInputBuffer(index, 0, length, presentationTimeUs, 0);
+    }
 
     // ---- members that the screen's UI updaters (CameraUiUpdater2, UiUpdateTask, CameraUiUpdater) reach
     /** The tone curve's white point relative to 1 and its compensation, as the curve builder leaves them (whiteLevel is the sensor's). */

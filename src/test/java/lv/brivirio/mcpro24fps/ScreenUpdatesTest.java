@@ -1,0 +1,142 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ScreenUpdatesTest {
+
+    private static CameraActivity start() {
+        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
+    }
+
+    @Test
+    public void aMechanicalZoomChangeSelectsTheZoomIconsOnlyInZoomWheelMode() {
+        CameraActivity screen = start();
+        View zoomIcon = screen.rootView.findViewById(R.id.zoom_icon_b);
+
+        CameraActivity.zoomMode = 1;
+        screen.onMechaZoomChanged(CameraActivity.zoomSpeedState + 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(zoomIcon.isSelected());
+        assertTrue(screen.rootView.findViewById(R.id.zoom_icon_a).isSelected());
+
+        CameraActivity.zoomMode = 0;
+        screen.onMechaZoomChanged(CameraActivity.zoomSpeedState + 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(zoomIcon.isSelected());
+    }
+
+    @Test
+    public void theDeferredUpdateShowsTheFlashAndMarksTheFocusIconsInManualFocus() {
+        CameraActivity screen = start();
+        CameraActivity.focusMode = "manual";
+        screen.flashAvailable = true;
+        CameraActivity.flashEnabled = true;
+
+        new unnamed.DeferredUpdateTask(screen, true, false).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.flashButton.isEnabled());
+        assertTrue(screen.flashButton.isSelected());
+        assertTrue(screen.rootView.findViewById(R.id.focus_icon_a).isActivated());
+
+        CameraActivity.focusMode = "auto";
+        screen.flashAvailable = false;
+        new unnamed.DeferredUpdateTask(screen, true, false).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.flashButton.isEnabled());
+        assertFalse(screen.rootView.findViewById(R.id.focus_icon_b).isActivated());
+        CameraActivity.flashEnabled = false;
+    }
+
+    @Test
+    public void theFocusModeViewsSelectManualOrAuto() {
+        CameraActivity screen = start();
+        CameraActivity.focusMode = "manual";
+        screen.updateFocusUi();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.rootView.findViewById(R.id.focus_manual).isSelected());
+        assertFalse(screen.rootView.findViewById(R.id.focus_auto).isSelected());
+        CameraActivity.focusMode = "";
+    }
+
+    @Test
+    public void aMcproRecordingStoppedByAnErrorReturnsTheRecordControlsToIdle() {
+        CameraActivity screen = start();
+        screen.updateRecordingUi(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.recordPanel.getVisibility());
+
+        new unnamed.TaggedValue2(screen, false).onRecordingStopped(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, screen.recordingOverlay.getVisibility());
+        assertEquals(View.GONE, screen.recordPanel.getVisibility());
+        assertFalse(screen.recordView.isSelected());
+    }
+
+    @Test
+    public void theModeButtonsDefaultActionTurnsTheAutomaticControlModeBackOn() {
+        CameraActivity screen = start();
+        screen.previewRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_OFF);
+        new unnamed.ButtonActionListener(screen, (byte) 29).onClick(screen.recordButton);
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
+    }
+
+    @Test
+    public void scenesToggleBetweenTheCamerasSceneModeAndAuto() {
+        CameraActivity screen = start();
+        screen.sceneModes = new int[]{CameraMetadata.CONTROL_SCENE_MODE_NIGHT};
+        screen.toggleScenes();
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_USE_SCENE_MODE), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_SCENE_MODE_NIGHT), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_SCENE_MODE));
+        screen.toggleScenes();
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
+
+        // A camera that lists only DISABLED has no scene mode to turn on.
+        screen.sceneModes = new int[]{CameraMetadata.CONTROL_SCENE_MODE_DISABLED};
+        screen.toggleScenes();
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
+    }
+
+    @Test
+    public void theApertureKeysHandedOverLeaveThePreviewRequest() {
+        CameraActivity screen = start();
+        screen.previewRequestBuilder.set(CaptureRequest.LENS_APERTURE, 1.8f);
+        new unnamed.ShowTask(screen.settings, (byte) 12).run();
+        assertNull(screen.previewRequestBuilder.get(CaptureRequest.LENS_APERTURE));
+    }
+
+    @Test
+    public void theEvButtonShowsTheCompensationInStops() {
+        CameraActivity screen = start();
+        CameraActivity.exposureIndex = 3;
+        screen.setExposureButton();
+        assertEquals("+0.5", screen.evLabel.getText().toString());
+        CameraActivity.exposureIndex = 0;
+    }
+
+    @Test
+    public void theRecordingLoopCountsTheRecordingsSeconds() {
+        CameraActivity screen = start();
+        screen.isRecording = true;
+        screen.recordingStartTime = System.currentTimeMillis() - 5_500L;
+        new unnamed.RecorderTask(screen, (byte) 1).run();
+        assertEquals(5, screen.recordingDuration);
+        screen.isRecording = false;
+    }
+}
