@@ -4492,12 +4492,9 @@ public class CameraActivity extends Fragment {
     }
     public void setAnalysisMode(boolean p0) { }
     public void setExcludedKeys(java.util.ArrayList<String> p0, boolean p1) { }
-    /** The EV button shows the exposure compensation (exposureIndex steps of compStep), when the camera has a compensation range. */
+    /** The EV button shows the exposure compensation: the controls' EV label refresh, the same step. */
     public void setExposureButton() {
-        if (compRange == null) {
-            return;
-        }
-        evLabel.setText(unnamed.DisplayUtils.formatValue(exposureIndex * compStep.floatValue(), compStep.floatValue()));
+        settings.refreshExposureViews();
     }
     /** Turns the camera's automatic 3A control mode on or off on the repeating request. */
     public void setModeEnabled(boolean enabled) {
@@ -4880,7 +4877,10 @@ public class CameraActivity extends Fragment {
         previewRequestBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, on ? CameraMetadata.CONTROL_SCENE_MODE_DISABLED : sceneModes[0]);
         setRequestValue(CaptureRequest.CONTROL_MODE, on ? CameraMetadata.CONTROL_MODE_AUTO : CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
     }
-    public void updateAudioIndicator() { }
+    /** The audio views show the newly detected input, as the Bluetooth headset's change refreshes them. */
+    public void updateAudioIndicator() {
+        controls.refreshAudioViews();
+    }
     /** The bottom menu shows the current state: the flash button is enabled when the camera has a flash and selected while the flash is on. */
     public void updateBottomMenu() {
         flashButton.setEnabled(flashAvailable);

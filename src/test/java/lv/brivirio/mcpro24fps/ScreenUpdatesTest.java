@@ -126,6 +126,7 @@ public class ScreenUpdatesTest {
         CameraActivity screen = start();
         CameraActivity.exposureIndex = 3;
         screen.setExposureButton();
+        ShadowLooper.idleMainLooper();
         assertEquals("+0.5", screen.evLabel.getText().toString());
         CameraActivity.exposureIndex = 0;
     }
@@ -138,5 +139,26 @@ public class ScreenUpdatesTest {
         new unnamed.RecorderTask(screen, (byte) 1).run();
         assertEquals(5, screen.recordingDuration);
         screen.isRecording = false;
+    }
+
+    @Test
+    public void pcmHandedToTheSampleWriterIsQueuedIntoTheAudioEncoderAtItsTime() throws Exception {
+        CameraActivity screen = start();
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, 48_000, 2);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 128_000);
+        screen.audioCodec = android.media.MediaCodec.createEncoderByType(android.media.MediaFormat.MIMETYPE_AUDIO_AAC);
+        screen.audioCodec.configure(format, null, null, android.media.MediaCodec.CONFIGURE_FLAG_ENCODE);
+        screen.audioCodec.start();
+
+        new unnamed.SampleProcessor(screen, (byte) 4).write(java.nio.ByteBuffer.wrap(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}), 4, 1_000L);
+        android.media.MediaCodec.BufferInfo info = new android.media.MediaCodec.BufferInfo();
+        int output = screen.audioCodec.dequeueOutputBuffer(info, 0);
+        if (output == android.media.MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            output = screen.audioCodec.dequeueOutputBuffer(info, 0);
+        }
+        assertTrue(output >= 0);
+        assertEquals(4, info.size);
+        assertEquals(1_000L, info.presentationTimeUs);
+        screen.audioCodec.release();
     }
 }
