@@ -918,9 +918,65 @@ public class CameraSettingsController {
         View parentView = (View) parent;
         accumulateOffset(scrollView, parentView.getParent(), parentView, offset);
     }
-    public java.util.HashMap addButtonRow(String p0, boolean p1) { return null; }
-    public void adjustVideoScale(boolean p0) { }
-    public void applyAperture() { }
+    /** A row of the remote's button panel for a config entry (index rowCount): its title, the short, long and double buttons with their function spinners (hidden until set), and a clear button; p1 makes the long and double buttons usable at once. The ids of its views come back by name. */
+    public java.util.HashMap addButtonRow(String p0, boolean p1) {
+        Context context = activity.settingsContainer.getContext();
+        int index = (Integer) rowCount;
+        java.util.HashMap<String, Integer> ids = new java.util.HashMap<>();
+        for (String name : new String[]{"buttonsID", "shortButtonID", "shortSpinnerID", "longButtonID", "longSpinnerID", "doubleButtonID", "doubleSpinnerID", "resetButtonID"}) {
+            ids.put(name, View.generateViewId());
+        }
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setId(ids.get("buttonsID"));
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(p0);
+        row.addView(title);
+        String[] slots = {"short", "long", "double"};
+        for (int slot = 0; slot < slots.length; slot++) {
+            android.widget.Button button = new android.widget.Button(context);
+            button.setId(ids.get(slots[slot] + "ButtonID"));
+            button.setText(slots[slot]);
+            java.util.HashMap<String, Object> buttonTag = new java.util.HashMap<>(ids);
+            buttonTag.put("index", index);
+            button.setTag(buttonTag);
+            button.setOnClickListener(new unnamed.PresetClickListener(this, (byte) (slot + 2)));
+            boolean usable = slot == 0 || p1;
+            button.setEnabled(usable);
+            button.setAlpha(usable ? 1.0f : 0.5f);
+            row.addView(button);
+            android.widget.Spinner spinner = new android.widget.Spinner(context);
+            spinner.setId(ids.get(slots[slot] + "SpinnerID"));
+            java.util.HashMap<String, Object> spinnerTag = new java.util.HashMap<>();
+            spinnerTag.put("index", index);
+            spinnerTag.put("type", slot + 1);
+            spinner.setTag(spinnerTag);
+            spinner.setVisibility(View.GONE);
+            row.addView(spinner);
+        }
+        android.widget.Button reset = new android.widget.Button(context);
+        reset.setId(ids.get("resetButtonID"));
+        reset.setText("\u00d7");
+        java.util.HashMap<String, Object> resetTag = new java.util.HashMap<>(ids);
+        resetTag.put("index", index);
+        reset.setTag(resetTag);
+        reset.setOnClickListener(new unnamed.PresetClickListener(this, (byte) 5));
+        row.addView(reset);
+        activity.settingsContainer.addView(row);
+        rowCount = index + 1;
+        return ids;
+    }
+    /** Steps the video's output scale by a quarter up or down, between 0.5 and 2, and saves it for the camera. */
+    public void adjustVideoScale(boolean p0) {
+        CameraActivity.desqueezeScale = Math.max(0.5f, Math.min(2f, CameraActivity.desqueezeScale + (p0 ? 0.25f : -0.25f)));
+        activity.settingsStore.saveFloat("video_scale_" + CameraActivity.cameraId, CameraActivity.desqueezeScale);
+        refreshResolutionViews();
+    }
+    /** Puts the camera's aperture on the preview request, when the camera lists one (the session restart sends it). */
+    public void applyAperture() {
+        if (activity.apertures.length > 0) {
+            activity.previewRequestBuilder.set(android.hardware.camera2.CaptureRequest.LENS_APERTURE, activity.apertures[0]);
+        }
+    }
     /** The screen picks the frame-rate range of its camera that the next request applies. */
     public void applyExposureAndFps() {
         activity.applyExposureAndFps(activity.characteristics);
@@ -930,29 +986,126 @@ public class CameraSettingsController {
         activity.previewRequestBuilder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, CameraActivity.exposureIndex);
         activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
     }
-    public void applyExposureMode() { }
-    public void applyInfinityValue() { }
-    public void applyLensSettings() { }
-    public void applyMenuState(boolean p0) { }
+    /** Puts the exposure mode on the preview request: 0 automatic exposure, 1 a 1/60 s and 2 a 1/50 s shutter (the 30 and 25 fps families' flicker-free times). */
+    public void applyExposureMode() {
+        android.hardware.camera2.CaptureRequest.Builder builder = activity.previewRequestBuilder;
+        if (CameraActivity.exposureMode.equals(0)) {
+            builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_MODE, android.hardware.camera2.CameraMetadata.CONTROL_AE_MODE_ON);
+            return;
+        }
+        builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_MODE, android.hardware.camera2.CameraMetadata.CONTROL_AE_MODE_OFF);
+        builder.set(android.hardware.camera2.CaptureRequest.SENSOR_EXPOSURE_TIME, 1_000_000_000L / (CameraActivity.exposureMode.equals(1) ? 60 : 50));
+    }
+    /** Puts the exposure time the dialog chose (pendingExposure; 0 gives automatic exposure back) on the preview request and resubmits it. */
+    public void applyInfinityValue() {
+        android.hardware.camera2.CaptureRequest.Builder builder = activity.previewRequestBuilder;
+        if (CameraActivity.pendingExposure > 0) {
+            builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_MODE, android.hardware.camera2.CameraMetadata.CONTROL_AE_MODE_OFF);
+            builder.set(android.hardware.camera2.CaptureRequest.SENSOR_EXPOSURE_TIME, CameraActivity.pendingExposure);
+        } else {
+            builder.set(android.hardware.camera2.CaptureRequest.CONTROL_AE_MODE, android.hardware.camera2.CameraMetadata.CONTROL_AE_MODE_ON);
+        }
+        activity.applyRepeatingRequest(builder, true);
+    }
+    /** Puts the lens settings (aperture, focus) on the preview request and resubmits it. */
+    public void applyLensSettings() {
+        applyAperture();
+        applyFocus();
+    }
+    /** After a swipe on the preview: open, the settings menu shows and the other panels close; closed, every panel closes. */
+    public void applyMenuState(boolean p0) {
+        applyModeReset(p0, p0, false, false);
+        setViewVisibility(activity.settingsPanel, p0);
+    }
     public void applyModeSettings() { }
     public void applyOption(boolean p0) { }
-    public void applyPending(boolean p0) { }
-    public void applyRemoveHdr10Flag(boolean p0) { }
-    public void applySensorSettings() { }
-    public void applyText(String p0, boolean p1) { }
-    public void applyZoomSelection(String p0, boolean p1) { }
+    /** Sends the preview request again when a change marked it dirty, or always when forced. */
+    public void applyPending(boolean p0) {
+        if (!p0 && !dirtyFlag && !activity.requestDirty) {
+            return;
+        }
+        dirtyFlag = false;
+        activity.requestDirty = false;
+        activity.rebuildRequest(true, false);
+    }
+    /** Turns the removal of the HDR10 metadata ("removehdr10") on or off and saves it. */
+    public void applyRemoveHdr10Flag(boolean p0) {
+        putIntPref("removehdr10", p0 ? 1 : 0);
+    }
+    /** Puts the sensor settings of the new size and rate (frame-rate range, exposure mode) on the preview request and sends it. */
+    public void applySensorSettings() {
+        applyExposureAndFps();
+        applyExposureMode();
+        activity.applyCaptureRequest(activity.previewRequestBuilder, true);
+    }
+    /** The name entered for a new remote button: a config entry with that title and empty slots is added; with p1 its row joins the panel. */
+    public void applyText(String p0, boolean p1) {
+        try {
+            org.json.JSONObject entry = new org.json.JSONObject().put("title", p0);
+            for (String slot : new String[]{"shortButton", "longButton", "doubleButton"}) {
+                entry.put(slot, new org.json.JSONObject().put("codeDown", "").put("codeUp", "").put("funcDown", 0).put("funcUp", 0));
+            }
+            ((org.json.JSONArray) buttonConfigs).put(entry);
+        } catch (org.json.JSONException e) {
+            activity.reportError(e);
+            return;
+        }
+        if (p1) {
+            addButtonRow(p0, false);
+        }
+    }
+    /** Applies the zoom selection (p0 names why); with p1 the focal length goes back to the camera's first one. The zoom controls show it. */
+    public void applyZoomSelection(String p0, boolean p1) {
+        if (p1 && activity.focalLengths.length > 0) {
+            CameraActivity.focalLength = activity.focalLengths[0];
+        }
+        activity.updateZoomControls();
+        activity.refreshZoomButtons();
+    }
     /** The thumbnail cache key of a file in a folder. */
     public static String buildCacheKey(String folderId, String path) {
         return folderId + "|" + path;
     }
-    public String[] buildStreamInfo(Long p0, long[] p1) { return null; }
+    /** A video's row info from the muxer's media info {width, height, creation time ms, frame count, rotation}: its size, creation time, frame rate over the duration (ms) and rotation; none without info. */
+    public String[] buildStreamInfo(Long p0, long[] p1) {
+        if (p1 == null || p1.length < 5) {
+            return null;
+        }
+        String fps = p0 > 0 ? new java.text.DecimalFormat("0.##").format(p1[3] * 1000.0 / p0) : "";
+        return new String[]{p1[0] + "x" + p1[1], String.valueOf(p1[2]), fps, String.valueOf(p1[4])};
+    }
     /** Keeps the thumbnail that a RAW file's info brought, under the file's cache key. */
     public void cacheThumbnail(Object p0, String p1) {
         activity.thumbnailCache.put(p1, ((unnamed.ImageOptions) p0).thumbnail);
     }
-    public void changeHdr(boolean p0) { }
-    public void changeResolution(boolean p0, boolean p1) { }
-    public void clearHighlight() { }
+    /** Steps the HDR mode (off, HDR10, HLG) forward or back, saves it for the camera and restarts the preview whose session carries it. */
+    public void changeHdr(boolean p0) {
+        int mode = ((activity.hdr10 ? 1 : activity.hlg ? 2 : 0) + (p0 ? 1 : 2)) % 3;
+        activity.hdr10 = mode == 1;
+        activity.hlg = mode == 2;
+        CameraActivity.dynamicRangeMode = mode == 0 ? 0 : 100 + mode;
+        putIntPref("hdr_" + CameraActivity.cameraId, mode);
+        activity.restartPreview(0, false, false, "changeHdr");
+    }
+    /** Steps the video size to the next larger (p0) or smaller size the camera offers, of the same proportions with p1 or of any; saves it. */
+    public void changeResolution(boolean p0, boolean p1) {
+        Size current = CameraActivity.videoSize;
+        java.util.List<Size> sizes = p1 ? activity.getAlternativeSizes(current.getWidth(), current.getHeight()) : activity.getSupportedSizes(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        int index = sizes.indexOf(current);
+        if (sizes.isEmpty()) {
+            return;
+        }
+        // The lists run largest first.
+        index = index < 0 ? 0 : Math.max(0, Math.min(sizes.size() - 1, index + (p0 ? -1 : 1)));
+        CameraActivity.videoSize = chosenVideoSize = sizes.get(index);
+        activity.settingsStore.saveSize();
+        refreshResolutionViews();
+    }
+    /** Takes the highlight off the overlay's dial and counter. */
+    public void clearHighlight() {
+        activity.overlayController.setDialHighlighted(false);
+        activity.overlayController.setCounterHighlighted(false);
+    }
     /** Unselects every storage entry of the list. */
     public static void clearStorageSelection(View storageList) {
         if (!(storageList instanceof android.view.ViewGroup)) {
@@ -1025,17 +1178,75 @@ public class CameraSettingsController {
         row.setOnClickListener(new unnamed.ClickHandler(this, p1, p2.getUuid() == null ? "" : p2.getUuid(), hasTreeAccess(p2)));
         return row;
     }
-    public static android.util.Size cropForDesqueeze(android.util.Size p0) { return null; }
-    public void cycleBits(boolean p0) { }
+    /** Crops a (desqueezed) size to 16:9: the side that is too long is cut, to a multiple of 4. */
+    public static android.util.Size cropForDesqueeze(android.util.Size p0) {
+        int width = p0.getWidth();
+        int height = p0.getHeight();
+        if (width * 9 > height * 16) {
+            width = Math.round(height * 16 / 9f / 4f) * 4;
+        } else {
+            height = Math.round(width * 9 / 16f / 4f) * 4;
+        }
+        return new Size(width, height);
+    }
+    /** Switches the recording between 8 and 10 bits, saves it ("bits") and restarts the preview whose session carries it. */
+    public void cycleBits(boolean p0) {
+        activity.tenBit = !activity.tenBit;
+        putIntPref("bits", getBitDepth());
+        activity.restartPreview(0, false, false, "cycleBits");
+    }
     public void cycleConstantFps(boolean p0) { }
-    public void cycleDesqueeze2(boolean p0) { }
+    /** Steps the video's desqueeze ratio (none, 1.25, 1.33, 1.43, 1.55) forward or back and saves it for the camera. */
+    public void cycleDesqueeze2(boolean p0) {
+        int index = Math.max(0, java.util.Arrays.asList(DESQUEEZE_RATIOS).indexOf(CameraActivity.desqueezeRatio));
+        CameraActivity.desqueezeRatio = DESQUEEZE_RATIOS[(index + (p0 ? 1 : DESQUEEZE_RATIOS.length - 1)) % DESQUEEZE_RATIOS.length];
+        activity.settingsStore.saveFloat("video_desqueeze_float_" + CameraActivity.cameraId, CameraActivity.desqueezeRatio);
+        refreshResolutionViews();
+    }
+    /** The desqueeze ratios that the presets name (desqueeze_1_25 to desqueeze_1_55), after none. */
+    private static final Float[] DESQUEEZE_RATIOS = {1.0f, 1.25f, 1.33f, 1.43f, 1.55f};
     public void cycleDropFramesMode(boolean p0) { }
-    public void cycleHistogramType(boolean p0, boolean p1) { }
-    public void cycleProportion(boolean p0) { }
-    public void cycleRawBufferResize(boolean p0) { }
-    public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) { return null; }
-    public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) { }
-    public void enableAnalysis(boolean p0) { }
+    /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back; with p1 it is saved. */
+    public void cycleHistogramType(boolean p0, boolean p1) {
+        CameraActivity.histogramMode = (((Integer) CameraActivity.histogramMode) + (p0 ? 1 : 4)) % 5;
+        if (p1) {
+            putIntPref("histogram_type", CameraActivity.histogramMode);
+        }
+    }
+    /** Turns the crop of the video to 16:9 proportions on or off and saves it for the camera. */
+    public void cycleProportion(boolean p0) {
+        CameraActivity.desqueezeCropMode = 1 - CameraActivity.desqueezeCropMode;
+        putIntPref("video_proportions_" + CameraActivity.cameraId, CameraActivity.desqueezeCropMode);
+        refreshResolutionViews();
+    }
+    /** Turns the half-size RAW frames on or off; the status line shows the new size. */
+    public void cycleRawBufferResize(boolean p0) {
+        CameraActivity.halfSize = Integer.valueOf(1).equals(CameraActivity.halfSize) ? 0 : 1;
+        updateStatusLabel();
+    }
+    /** The first video frame the muxer extracted (an encoded image), scaled to width by height; none when it does not decode. */
+    public android.graphics.Bitmap decodeNativeFrame(byte[] p0, int p1, int p2) {
+        android.graphics.Bitmap frame = android.graphics.BitmapFactory.decodeByteArray(p0, 0, p0.length);
+        return frame == null ? null : android.graphics.Bitmap.createScaledBitmap(frame, p1, p2, false);
+    }
+    /** Deletes every document under the tree document, depth first; a listing that fails is reported. */
+    public void deleteDocumentTree(android.content.Context p0, android.net.Uri p1) {
+        android.content.ContentResolver resolver = p0.getContentResolver();
+        try (android.database.Cursor cursor = resolver.query(android.provider.DocumentsContract.buildChildDocumentsUriUsingTree(p1, android.provider.DocumentsContract.getDocumentId(p1)), new String[]{android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                android.net.Uri child = android.provider.DocumentsContract.buildDocumentUriUsingTree(p1, cursor.getString(0));
+                deleteDocumentTree(p0, child);
+                android.provider.DocumentsContract.deleteDocument(resolver, child);
+            }
+        } catch (Exception e) {
+            activity.reportError(e, new Pair[0]);
+        }
+    }
+    /** Turns the frame analysis (histogram and meters) on or off; the controls follow. */
+    public void enableAnalysis(boolean p0) {
+        analysisActive = p0;
+        postUiRefresh();
+    }
     /** A RAW file's frame rate for its row ("24 fps"); the given text when the file names none. */
     public String formatResolutionDesc(Object p0, String p1) {
         Float fps = ((unnamed.ImageOptions) p0).frameRate;
@@ -1059,13 +1270,29 @@ public class CameraSettingsController {
     public Object getFlag(Object p0, boolean p1) {
         return ((android.content.SharedPreferences) activity.settingsStore.target).getBoolean(String.valueOf(p0), p1);
     }
-    public String getLensLabel(String[] p0, boolean p1) { return null; }
-    public Object getRawFormatLabel(Object p0) { return null; }
+    /** A lens button's text: the camera id and, unless short, each focal length the specs give it ("2. 13mm"). */
+    public String getLensLabel(String[] p0, boolean p1) {
+        StringBuilder label = new StringBuilder(p0[0]).append(".");
+        for (Object spec : cameraSpecs) {
+            String[] entry = (String[]) spec;
+            if (!p1 && entry[0].equals(p0[0])) {
+                label.append(" ").append(entry[1]).append("mm");
+            }
+        }
+        return label.toString();
+    }
+    /** The RAW format's label before the profile name: "RAW10 " for raw10. */
+    public Object getRawFormatLabel(Object p0) {
+        return String.valueOf(p0).toUpperCase(java.util.Locale.ROOT) + " ";
+    }
     /** The bit depth the recording resolves to: 10 with ten-bit on, else 8. */
     public Object getResolvedMode() {
         return getBitDepth();
     }
-    public Object getSavedZoomLevel() { return null; }
+    /** The mode level saved for the camera, the index into the mode tables (FOCAL_LENGTHS, modeNames). */
+    public Object getSavedZoomLevel() {
+        return activity.settingsStore.getIntPref("zoom_level_" + CameraActivity.cameraId, 0);
+    }
     public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
     public void handleModeButton(int p0) { }
