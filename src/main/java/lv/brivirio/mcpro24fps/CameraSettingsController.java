@@ -1054,13 +1054,13 @@ public class CameraSettingsController {
             addButtonRow(p0, false);
         }
     }
-    /** Applies the zoom selection (p0 names why); with p1 the focal length goes back to the camera's first one. The zoom controls show it. */
+    /** Applies the zoom selection (p0 names why); with p1 the focal length goes back to the camera's first one. The zoom views show it. */
     public void applyZoomSelection(String p0, boolean p1) {
         if (p1 && activity.focalLengths.length > 0) {
             CameraActivity.focalLength = activity.focalLengths[0];
         }
         activity.updateZoomControls();
-        activity.refreshZoomButtons();
+        refreshZoomViews();
     }
     /** The thumbnail cache key of a file in a folder. */
     public static String buildCacheKey(String folderId, String path) {
@@ -1205,7 +1205,10 @@ public class CameraSettingsController {
     }
     /** The desqueeze ratios that the presets name (desqueeze_1_25 to desqueeze_1_55), after none. */
     private static final Float[] DESQUEEZE_RATIOS = {1.0f, 1.25f, 1.33f, 1.43f, 1.55f};
-    public void cycleDropFramesMode(boolean p0) { }
+    /** Switches whether a late frame is dropped in passthrough recording (dropEmpty) or still queued; two modes, so either way flips it. */
+    public void cycleDropFramesMode(boolean p0) {
+        CameraActivity.dropEmpty = !CameraActivity.dropEmpty;
+    }
     /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back; with p1 it is saved. */
     public void cycleHistogramType(boolean p0, boolean p1) {
         CameraActivity.histogramMode = (((Integer) CameraActivity.histogramMode) + (p0 ? 1 : 4)) % 5;
