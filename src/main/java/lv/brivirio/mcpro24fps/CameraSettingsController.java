@@ -1068,20 +1068,115 @@ public class CameraSettingsController {
     public Object getSavedZoomLevel() { return null; }
     public String getSummaryText() { return CameraActivity.recordingSize + " " + CameraActivity.frameRate + "fps " + getCodecLabel(CameraActivity.videoCodec); }
     public void handleExtraButton() { }
-    public void handleModeButton(int p0) { }
+    /** A menu mode button (the actions 4 to 10 pass its view id): opens its panel, or closes it when it is the one open. */
+    public void handleModeButton(int p0) {
+        onPanelToggle(p0);
+    }
     /** Whether the paid feature is bought: the screen's purchase state, unpaid until a purchase sets it. */
     public boolean hasMcproFeature() {
         return CameraActivity.purchaseFlag;
     }
     public void hideAdIndicator() { }
-    public void hideSecondaryOverlay() { }
+    /** Hides the secondary overlay over the preview, the range legend (legend_view), as hideOverlay hides the first. */
+    public void hideSecondaryOverlay() {
+        final View legend = activity.secondaryRange;
+        activity.activity.runOnUiThread(() -> legend.setVisibility(View.GONE));
+    }
     /** Whether the recording repeats frames: a frame multiplier above 1. */
     public boolean isFrameMultiplied() {
         return activity.frameMultiplier != null && activity.frameMultiplier > 1f;
     }
-    public static boolean isHighFpsDevice() { return false; }
+    /** Whether the recording runs at a high frame rate: above 60, where high-speed video begins. */
+    public static boolean isHighFpsDevice() {
+        return CameraActivity.frameRate > 60;
+    }
     public static void isSpecialDevice() { }
-    public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) { }
+    /**
+     * Lists the files of a MediaStore collection (the recordings folder's entries) or of a granted document
+     * tree (p3) in the file list, as the folder listing does: one row a file of the shown type with its date,
+     * size and name, a thumbnail of p5 when the provider gives one, and its share button; a tap opens the file.
+     * No URI (no granted tree reaches the volume) lists nothing.
+     */
+    public void loadMedia(android.content.Context p0, android.content.ContentResolver p1, android.net.Uri p2, boolean p3, int p4, int p5, int p6) {
+        if (p2 == null) {
+            return;
+        }
+        String[] columns = p3
+                ? new String[]{android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID, android.provider.DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+                        android.provider.DocumentsContract.Document.COLUMN_SIZE, android.provider.DocumentsContract.Document.COLUMN_LAST_MODIFIED}
+                : new String[]{android.provider.MediaStore.MediaColumns._ID, android.provider.MediaStore.MediaColumns.DISPLAY_NAME,
+                        android.provider.MediaStore.MediaColumns.SIZE, android.provider.MediaStore.MediaColumns.DATE_MODIFIED};
+        String selection = p3 ? null : android.provider.MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?";
+        String[] args = p3 ? null : new String[]{"%mcpro24fps" + CameraActivity.getFolderSuffix() + "/"};
+        try (android.database.Cursor cursor = p1.query(p2, columns, selection, args, null)) {
+            while (cursor != null && cursor.moveToNext() && active2) {
+                String name = cursor.getString(1);
+                if (name == null || !isShownMediaName(name)) {
+                    continue;
+                }
+                android.net.Uri uri = p3 ? android.provider.DocumentsContract.buildDocumentUriUsingTree(p2, cursor.getString(0))
+                        : android.content.ContentUris.withAppendedId(p2, cursor.getLong(0));
+                // Documents give milliseconds, MediaStore seconds.
+                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6);
+            }
+        } catch (RuntimeException e) {
+            activity.reportError(e);
+        }
+    }
+
+    /** Whether the file list's type shows the file: RAW packages, JPEG photos, or MP4/MOV videos, as MediaFileFilter accepts them. */
+    private static boolean isShownMediaName(String name) {
+        String lower = name.toLowerCase(java.util.Locale.ROOT);
+        if (CameraActivity.mediaType.equals(2)) {
+            return isProjectFile(name);
+        } else if (CameraActivity.mediaType.equals(1)) {
+            return lower.endsWith(".jpg") || lower.endsWith(".jpeg");
+        }
+        return lower.endsWith(".mp4") || lower.endsWith(".mov");
+    }
+
+    /** Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread. */
+    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin) {
+        Context viewContext = activity.fileListContainer.getContext();
+        android.widget.LinearLayout row = new android.widget.LinearLayout(viewContext);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        params.bottomMargin = margin;
+        row.setLayoutParams(params);
+        android.widget.Button share = new android.widget.Button(viewContext);
+        share.setText("Share");
+        share.setBackgroundResource(R.drawable.translucent_button);
+        share.setOnClickListener(new unnamed.ClickAction(this, uri, (byte) 2));
+        row.addView(share);
+        android.widget.ImageView thumb = new android.widget.ImageView(viewContext);
+        thumb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize));
+        thumb.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+        try {
+            thumb.setImageBitmap(context.getContentResolver().loadThumbnail(uri, new Size(thumbSize, thumbSize), null));
+        } catch (Exception e) {
+            // A file without a thumbnail keeps an empty one.
+        }
+        row.addView(thumb);
+        android.widget.LinearLayout details = new android.widget.LinearLayout(viewContext);
+        details.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.TextView created = new android.widget.TextView(viewContext);
+        android.widget.TextView info = new android.widget.TextView(viewContext);
+        android.widget.TextView extra = new android.widget.TextView(viewContext);
+        android.widget.TextView nameView = new android.widget.TextView(viewContext);
+        nameView.setText(name);
+        for (android.widget.TextView text : new android.widget.TextView[]{created, info, extra, nameView}) {
+            text.setPadding(18, 18, 18, 18);
+            text.setTextColor(unnamed.ThemeColors.textColor);
+            details.addView(text);
+        }
+        row.addView(details);
+        boolean projectActions = CameraActivity.mediaType.equals(2) && isHdr10Supported(context);
+        row.setOnClickListener(new unnamed.ClickHandler(this, uri, projectActions, context, (byte) 2));
+        row.setOnLongClickListener(new unnamed.ItemLongClickListener(this, uri, (byte) 0));
+        layoutsByUri.put(uri, row);
+        markItemDone(row, name, uri);
+        activity.hostActivity.runOnUiThread(new unnamed.ItemInfoUpdater(this, created,
+                modified > 0 ? activity.dateFormat.format(new java.util.Date(modified)) : "", info, activity.formatFileSize(size), extra, "", row));
+    }
     /** A listed file's name under its URI: converting the selection names the files by it. */
     public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) {
         frameCache.put(p2, p1);
@@ -1089,15 +1184,40 @@ public class CameraSettingsController {
     public void notifyRawChange() { }
     public void notifyStop() { }
     public void onConnectionFailed() { }
-    public void onWbListChanged() { }
-    public void postToUiThread2() { }
+    /** Another white-balance list was chosen: the white-balance views show it. */
+    public void onWbListChanged() {
+        refreshWhiteBalanceViews();
+    }
+    /** Posts a refresh of the controls to the UI thread, after the audio source changed. */
+    public void postToUiThread2() {
+        postUiRefresh();
+    }
     public void prepareControlPanel() { }
     public int readCachedValue(android.content.Context p0) { return 0; }
-    public void refreshAudioViews() { }
-    public void refreshBitrateViews() { }
-    public void refreshCaptureState() { }
-    public void refreshCodecViews() { }
-    public void refreshColorViews() { }
+    /** The audio items of the info bar (source, level, bitrate, channels) show the audio state again. */
+    public void refreshAudioViews() {
+        activity.refreshAudioInfo();
+        activity.refreshInfoBar();
+    }
+    /** The bitrate item (Mbps) shows through the status refresh, as the info toggles refresh it. */
+    public void refreshBitrateViews() {
+        activity.refreshStatus();
+        activity.refreshInfoBar();
+    }
+    /** The preview request carries the current capture settings again. */
+    public void refreshCaptureState() {
+        activity.updatePreview();
+    }
+    /** The codec and bit depth items show through the status refresh, as the info toggles refresh them. */
+    public void refreshCodecViews() {
+        activity.refreshStatus();
+        activity.refreshInfoBar();
+    }
+    /** The curve overlay (curve and GPU curve items) draws the colour settings again. */
+    public void refreshColorViews() {
+        ((DrawInterface) activity.curveOverlay).requestRedraw();
+        activity.refreshInfoBar();
+    }
     /** The EV label shows the exposure compensation in stops, on a camera that offers compensation. */
     public void refreshExposureViews() {
         final android.widget.TextView label = activity.rootView == null ? null : activity.rootView.findViewById(R.id.btn_ev_value);
@@ -1107,16 +1227,33 @@ public class CameraSettingsController {
         final float step = activity.compStep.floatValue();
         activity.activity.runOnUiThread(() -> label.setText(unnamed.DisplayUtils.formatValue(CameraActivity.exposureIndex * step, step)));
     }
-    public void refreshFocusViews() { }
+    /** The AF and MF labels show which focus mode is on: MF selected with manual focus, AF otherwise. */
+    public void refreshFocusViews() {
+        final View auto = activity.rootView.findViewById(R.id.focus_auto);
+        final View manual = activity.rootView.findViewById(R.id.focus_manual);
+        final boolean manualFocus = activity.manualFocus;
+        activity.activity.runOnUiThread(() -> {
+            auto.setSelected(!manualFocus);
+            manual.setSelected(manualFocus);
+        });
+    }
     /** The status line shows the selected frame rate again. */
     public void refreshFrameRateViews() {
         updateShutterLabel();
         updateStatusLabel();
     }
-    public void refreshImageView() { }
+    /** The image drawn over the preview (the draw interface) is drawn again. */
+    public void refreshImageView() {
+        activity.overlayController.requestRedraw();
+    }
     public void refreshLensViews() { }
     public void refreshPanelState() { }
-    public void refreshRecordingState() { }
+    /** The record button shows whether a recording runs (selected while recording). */
+    public void refreshRecordingState() {
+        final View record = activity.recordView;
+        final boolean recording = activity.isRecording;
+        activity.activity.runOnUiThread(() -> record.setSelected(recording));
+    }
     /** The status line shows the chosen video size again. */
     public void refreshResolutionViews() {
         if (chosenVideoSize != null) {
@@ -1124,13 +1261,39 @@ public class CameraSettingsController {
         }
         updateStatusLabel();
     }
-    public void refreshSettingsPanel() { }
-    public void refreshShutterViews() { }
-    public void refreshSideLayout() { }
+    /** The settings panel is shown while a menu is open, hidden otherwise. */
+    public void refreshSettingsPanel() {
+        updateMenuState();
+    }
+    /** The shutter label follows the selected frame rate on the status line. */
+    public void refreshShutterViews() {
+        updateShutterLabel();
+        updateStatusLabel();
+    }
+    /** Lays the screen out again after the side controls moved. */
+    public void refreshSideLayout() {
+        refreshLayout();
+    }
     public void refreshStabilizationViews() { }
     public void refreshStorageViews() { }
-    public void refreshWhiteBalanceViews() { }
-    public void refreshZoomViews() { }
+    /** The white-balance item (the measured colour temperature) shows while it is on. */
+    public void refreshWhiteBalanceViews() {
+        activity.activity.runOnUiThread(() -> {
+            activity.refreshWbInfo();
+            activity.refreshInfoBar();
+        });
+    }
+    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on. */
+    public void refreshZoomViews() {
+        final boolean zoom = !CameraActivity.zoomMode.equals(0);
+        final View zoomOut = activity.rootView.findViewById(R.id.zoom_icon_a);
+        final View zoomIn = activity.rootView.findViewById(R.id.zoom_icon_b);
+        activity.activity.runOnUiThread(() -> {
+            activity.zoomControl.setZoom(zoom);
+            zoomOut.setSelected(zoom);
+            zoomIn.setSelected(zoom);
+        });
+    }
     /** Stops the thumbnail loading of the file list that is being replaced. */
     public void releaseThumbnailTask() {
         closeManagedThumbnailCursor();
