@@ -1169,7 +1169,11 @@ public class CameraSettingsController {
     public void resetPreviewOverlay() {
         clearSelection();
     }
-    public void resetState() { }
+    /** Clears the touch-focus state and the controller's dirty mark before the request is sent again. */
+    public void resetState() {
+        activity.resetTouchState();
+        dirty = false;
+    }
     /**
      * The camera of the system's list that the id belongs to: the id itself when listed, else the
      * logical camera that holds it as a physical one; with save it becomes the saved camera.
@@ -1195,19 +1199,28 @@ public class CameraSettingsController {
     }
     public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
     public void runAsyncDesqueeze(boolean p0) { }
-    public void runScheduledUpdate() { }
+    /** The refresh timer's tick: the overlay is marked for its draw thread to draw again. */
+    public void runScheduledUpdate() {
+        activity.overlayController.needsRedraw = true;
+    }
     /** Stores the focus range of the lens controller for the current lens. */
     public void saveFocusLimits() {
         activity.settingsStore.putIntPref("mechafocus_start_a_" + CameraActivity.lensId, CameraActivity.focusStart);
         activity.settingsStore.putIntPref("mechafocus_end_a_" + CameraActivity.lensId, CameraActivity.focusEnd);
     }
-    public void saveLensproLong() { }
+    /** Stores the position of the lens controller's focus for the current lens, beside its range. */
+    public void saveLensproLong() {
+        activity.settingsStore.putIntPref("mechafocus_position_a_" + CameraActivity.lensId, CameraActivity.focusPosition);
+    }
     /** Stores the zoom range of the lens controller for the current lens. */
     public void saveZoomLimits() {
         activity.settingsStore.putIntPref("mechazoom_start_a_" + CameraActivity.lensId, CameraActivity.zoomStart);
         activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
     }
-    public void saveZoomLong() { }
+    /** Stores the position of the lens controller's zoom for the current lens, beside its range. */
+    public void saveZoomLong() {
+        activity.settingsStore.putIntPref("mechazoom_position_a_" + CameraActivity.lensId, CameraActivity.zoomPosition);
+    }
     /** Adds the paired Bluetooth devices to the device list of the panel, each address once, and starts the scan for the others. */
     public void scanBondedDevices() {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
@@ -1235,7 +1248,11 @@ public class CameraSettingsController {
         populateBluetoothDevices();
     }
     public void scheduleRefresh(android.content.Context p0) { }
-    public void selectTab(int p0) { }
+    /** Makes the tab with the index the selected one and shows it. */
+    public void selectTab(int p0) {
+        CameraActivity.selectedTab = p0;
+        activity.refreshTab();
+    }
     public void setGpuCurveMode(int p0) { }
     public void setSelectedOption(int p0) { }
     /** Shows or hides the view on the UI thread; a view that is not there is ignored. */
@@ -1318,14 +1335,30 @@ public class CameraSettingsController {
         putIntPref("removehdr10", 1 - activity.settingsStore.getIntPref("removehdr10", 0));
     }
     public void tryActivatePending() { }
-    public void unregisterReceiverSafely() { }
-    public void updateApiButtons() { }
+    /** Unregisters the Bluetooth headset and SCO receiver (kind 0) that onResume registered; one that is not registered is ignored. */
+    public void unregisterReceiverSafely() {
+        try {
+            activity.mainActivity.unregisterReceiver(activity.receivers[0]);
+        } catch (IllegalArgumentException e) {
+            // Not registered: nothing to undo.
+        }
+        activity.receivers[0] = null;
+    }
+    /** The two legacy API buttons show as selected while the camera API 0 (legacy) is in use. */
+    public void updateApiButtons() {
+        boolean legacy = CameraActivity.cameraApi.equals(0);
+        activity.rootView.findViewById(R.id.menu_api_legacy).setSelected(legacy);
+        activity.rootView.findViewById(R.id.text_api_legacy).setSelected(legacy);
+    }
     public void updateColorRange(boolean p0) { }
     public void updateFocalLength() { }
     public void updateFpsButton() { }
     public void updateFrameRatioLabel() { }
     public void updateMenuLabel() { }
-    public Object usesCustomBitrate() { return null; }
+    /** Whether the bitrate follows the capture rate, as the encoder setup (PreviewTask) decides it with isScopedStorageSupported. */
+    public Object usesCustomBitrate() {
+        return isScopedStorageSupported();
+    }
 
     /** The screen's last location: the newest fix the location providers hold, kept when they have none. */
     public void refreshLocation() {
