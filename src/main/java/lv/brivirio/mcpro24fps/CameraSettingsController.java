@@ -1247,14 +1247,25 @@ public class CameraSettingsController {
         }
         populateBluetoothDevices();
     }
-    public void scheduleRefresh(android.content.Context p0) { }
+    /** Schedules a refresh of the screen's controls on the main thread. */
+    public void scheduleRefresh(android.content.Context p0) {
+        postUiRefresh();
+    }
     /** Makes the tab with the index the selected one and shows it. */
     public void selectTab(int p0) {
         CameraActivity.selectedTab = p0;
         activity.refreshTab();
     }
-    public void setGpuCurveMode(int p0) { }
-    public void setSelectedOption(int p0) { }
+    /** Opens the GPU curve panel of the mode (1 to 3): it becomes the cycle's state and the preview is dimmed for it. */
+    public void setGpuCurveMode(int p0) {
+        CameraActivity.cycleState = p0;
+        applyModeReset(true, false, false, false);
+    }
+    /** Selects the option with the index in the white-balance list and lets the list apply it. */
+    public void setSelectedOption(int p0) {
+        CameraActivity.selectedIndex = p0;
+        onWbListChanged();
+    }
     /** Shows or hides the view on the UI thread; a view that is not there is ignored. */
     public void setViewVisibility(Object view, boolean visible) {
         if (!(view instanceof View)) {
@@ -1263,7 +1274,10 @@ public class CameraSettingsController {
         final View target = (View) view;
         activity.activity.runOnUiThread(() -> target.setVisibility(visible ? View.VISIBLE : View.GONE));
     }
-    public void setZoomLevel(int p0) { }
+    /** Saves the zoom level for the current camera, under the key that getSavedZoomLevel reads. */
+    public void setZoomLevel(int p0) {
+        putIntPref("zoom_level_" + CameraActivity.cameraId, p0);
+    }
     public void setupFunctionSpinner(android.widget.Spinner p0) { }
     public void setupSeekValues() { }
     public void setupSpinner() { }
@@ -1329,7 +1343,12 @@ public class CameraSettingsController {
     }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
-    public void toggleRawMode(boolean p0) { }
+    /** Turns RAW capture on or off (on only where the camera has a RAW output) and shows it in the status line. */
+    public void toggleRawMode(boolean p0) {
+        CameraActivity.rawMode = p0 && isRawSupported();
+        handleRawMode();
+        updateStatusLabel();
+    }
     /** Flips the removal of the HDR10 metadata (the "removehdr10" setting that the presets list) and saves it. */
     public void toggleRemoveHdr10() {
         putIntPref("removehdr10", 1 - activity.settingsStore.getIntPref("removehdr10", 0));
@@ -1350,11 +1369,32 @@ public class CameraSettingsController {
         activity.rootView.findViewById(R.id.menu_api_legacy).setSelected(legacy);
         activity.rootView.findViewById(R.id.text_api_legacy).setSelected(legacy);
     }
-    public void updateColorRange(boolean p0) { }
-    public void updateFocalLength() { }
-    public void updateFpsButton() { }
-    public void updateFrameRatioLabel() { }
-    public void updateMenuLabel() { }
+    /** Sets the colour range of the video: full (1) or limited (0), and shows it. */
+    public void updateColorRange(boolean p0) {
+        CameraActivity.colorRange = p0 ? 1 : 0;
+        updateColorLabel();
+    }
+    /** The chosen focal length (the one the zoom buttons are tagged with) goes on the preview request, when the camera lists it. */
+    public void updateFocalLength() {
+        for (float length : activity.focalLengths) {
+            if (String.valueOf(length).equals(String.valueOf(CameraActivity.focalLength))) {
+                activity.applyRequest(activity.previewRequestBuilder, android.hardware.camera2.CaptureRequest.LENS_FOCAL_LENGTH, length, "updateFocalLength");
+                activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
+            }
+        }
+    }
+    /** The frame rate views show the selected frame rate again. */
+    public void updateFpsButton() {
+        refreshFrameRateViews();
+    }
+    /** The frame's size views show the chosen video size (and so its ratio) again. */
+    public void updateFrameRatioLabel() {
+        refreshResolutionViews();
+    }
+    /** The menu's panel shows again whether a menu is open. */
+    public void updateMenuLabel() {
+        updateMenuState();
+    }
     /** Whether the bitrate follows the capture rate, as the encoder setup (PreviewTask) decides it with isScopedStorageSupported. */
     public Object usesCustomBitrate() {
         return isScopedStorageSupported();
