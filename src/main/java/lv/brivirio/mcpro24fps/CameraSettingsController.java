@@ -1197,7 +1197,17 @@ public class CameraSettingsController {
         }
         return real;
     }
-    public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
+    /** The mode a preset records in: its bit depth, the GPU path when it uses it, and high speed above 30 fps where the camera's normal output cannot give the size at that rate. */
+    public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) {
+        String mode = p0 + "-bit";
+        if (p2 == 1) {
+            mode += " GPU";
+        }
+        if (p3 > 30 && !activity.isSizeCompatible(p3, p4)) {
+            mode += " high speed";
+        }
+        return mode;
+    }
     public void runAsyncDesqueeze(boolean p0) { }
     /** The refresh timer's tick: the overlay is marked for its draw thread to draw again. */
     public void runScheduledUpdate() {
@@ -1278,14 +1288,46 @@ public class CameraSettingsController {
     public void setZoomLevel(int p0) {
         putIntPref("zoom_level_" + CameraActivity.cameraId, p0);
     }
-    public void setupFunctionSpinner(android.widget.Spinner p0) { }
-    public void setupSeekValues() { }
-    public void setupSpinner() { }
-    public void showRawStatus() { }
+    /** Gives a key's function spinner its entries, position 0 (none) then the function code pairs as FunctionSpinnerListener maps them (11/12 down to 1/2), and that listener. */
+    public void setupFunctionSpinner(android.widget.Spinner p0) {
+        ArrayList<String> functions = new ArrayList<>();
+        functions.add("-");
+        for (int down = 11; down >= 1; down -= 2) {
+            functions.add(down + "/" + (down + 1));
+        }
+        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(activity.activity, R.layout.spinner_item, R.id.spinner_text, functions);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        p0.setAdapter(adapter);
+        p0.setOnItemSelectedListener(new unnamed.FunctionSpinnerListener(this, p0));
+    }
+    /** The seek values start at the current point of the preview, and no drag is pending. */
+    public void setupSeekValues() {
+        activity.previewController.updateSeekValues();
+        activity.seekState.changed = false;
+    }
+    /** The white-balance preset spinner is built again from the current presets and shows the current one. */
+    public void setupSpinner() {
+        activity.updater.dirty = false;
+        activity.updater.populateSpinner();
+    }
+    /** The RAW location choice changed: shown as the plain location choice is (notifyRawChange). */
+    public void showRawStatus() {
+        notifyRawChange();
+    }
     public void showSelectionDialog() { }
-    public void showSettingsButtons(Boolean p0) { }
-    public void startAdjustment(int p0) { }
-    public void startPhotoMode() { }
+    /** Shows or hides the settings export and import buttons. */
+    public void showSettingsButtons(Boolean p0) {
+        setViewVisibility(activity.rootView.findViewById(R.id.export_settings_button), p0);
+        setViewVisibility(activity.rootView.findViewById(R.id.import_settings_button), p0);
+    }
+    /** Starts adjusting the setting of the tapped button: its menu opens (or closes when it is the one open). */
+    public void startAdjustment(int p0) {
+        onPanelToggle(p0);
+    }
+    /** The photo mode's start: a photo is taken through the photo button's own action (its checks included). */
+    public void startPhotoMode() {
+        activity.rootView.findViewById(R.id.photo_button).performClick();
+    }
     /** The video mode's start: the screen starts a recording. */
     public void startRecording() {
         activity.startRecording("startRecording");
@@ -1353,7 +1395,13 @@ public class CameraSettingsController {
     public void toggleRemoveHdr10() {
         putIntPref("removehdr10", 1 - activity.settingsStore.getIntPref("removehdr10", 0));
     }
-    public void tryActivatePending() { }
+    /** A camera open that waited for the screen (pendingRestart) runs now, once, unless the screen is paused. */
+    public void tryActivatePending() {
+        if (activity.pendingRestart && !activity.paused) {
+            activity.pendingRestart = false;
+            openCamera(null, "tryActivatePending");
+        }
+    }
     /** Unregisters the Bluetooth headset and SCO receiver (kind 0) that onResume registered; one that is not registered is ignored. */
     public void unregisterReceiverSafely() {
         try {
