@@ -1562,7 +1562,11 @@ public class CameraSettingsController {
     public void resetPreviewOverlay() {
         clearSelection();
     }
-    public void resetState() { }
+    /** Clears the touch-focus state and the controller's dirty mark before the request is sent again. */
+    public void resetState() {
+        activity.resetTouchState();
+        dirty = false;
+    }
     /**
      * The camera of the system's list that the id belongs to: the id itself when listed, else the
      * logical camera that holds it as a physical one; with save it becomes the saved camera.
@@ -1586,21 +1590,40 @@ public class CameraSettingsController {
         }
         return real;
     }
-    public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) { return null; }
+    /** The mode a preset records in: its bit depth, the GPU path when it uses it, and high speed above 30 fps where the camera's normal output cannot give the size at that rate. */
+    public Object resolveCaptureMode(int p0, String p1, int p2, int p3, android.util.Size p4) {
+        String mode = p0 + "-bit";
+        if (p2 == 1) {
+            mode += " GPU";
+        }
+        if (p3 > 30 && !activity.isSizeCompatible(p3, p4)) {
+            mode += " high speed";
+        }
+        return mode;
+    }
     public void runAsyncDesqueeze(boolean p0) { }
-    public void runScheduledUpdate() { }
+    /** The refresh timer's tick: the overlay is marked for its draw thread to draw again. */
+    public void runScheduledUpdate() {
+        activity.overlayController.needsRedraw = true;
+    }
     /** Stores the focus range of the lens controller for the current lens. */
     public void saveFocusLimits() {
         activity.settingsStore.putIntPref("mechafocus_start_a_" + CameraActivity.lensId, CameraActivity.focusStart);
         activity.settingsStore.putIntPref("mechafocus_end_a_" + CameraActivity.lensId, CameraActivity.focusEnd);
     }
-    public void saveLensproLong() { }
+    /** Stores the position of the lens controller's focus for the current lens, beside its range. */
+    public void saveLensproLong() {
+        activity.settingsStore.putIntPref("mechafocus_position_a_" + CameraActivity.lensId, CameraActivity.focusPosition);
+    }
     /** Stores the zoom range of the lens controller for the current lens. */
     public void saveZoomLimits() {
         activity.settingsStore.putIntPref("mechazoom_start_a_" + CameraActivity.lensId, CameraActivity.zoomStart);
         activity.settingsStore.putIntPref("mechazoom_end_a_" + CameraActivity.lensId, CameraActivity.zoomEnd);
     }
-    public void saveZoomLong() { }
+    /** Stores the position of the lens controller's zoom for the current lens, beside its range. */
+    public void saveZoomLong() {
+        activity.settingsStore.putIntPref("mechazoom_position_a_" + CameraActivity.lensId, CameraActivity.zoomPosition);
+    }
     /** Adds the paired Bluetooth devices to the device list of the panel, each address once, and starts the scan for the others. */
     public void scanBondedDevices() {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
@@ -1627,10 +1650,25 @@ public class CameraSettingsController {
         }
         populateBluetoothDevices();
     }
-    public void scheduleRefresh(android.content.Context p0) { }
-    public void selectTab(int p0) { }
-    public void setGpuCurveMode(int p0) { }
-    public void setSelectedOption(int p0) { }
+    /** Schedules a refresh of the screen's controls on the main thread. */
+    public void scheduleRefresh(android.content.Context p0) {
+        postUiRefresh();
+    }
+    /** Makes the tab with the index the selected one and shows it. */
+    public void selectTab(int p0) {
+        CameraActivity.selectedTab = p0;
+        activity.refreshTab();
+    }
+    /** Opens the GPU curve panel of the mode (1 to 3): it becomes the cycle's state and the preview is dimmed for it. */
+    public void setGpuCurveMode(int p0) {
+        CameraActivity.cycleState = p0;
+        applyModeReset(true, false, false, false);
+    }
+    /** Selects the option with the index in the white-balance list and lets the list apply it. */
+    public void setSelectedOption(int p0) {
+        CameraActivity.selectedIndex = p0;
+        onWbListChanged();
+    }
     /** Shows or hides the view on the UI thread; a view that is not there is ignored. */
     public void setViewVisibility(Object view, boolean visible) {
         if (!(view instanceof View)) {
@@ -1639,15 +1677,50 @@ public class CameraSettingsController {
         final View target = (View) view;
         activity.activity.runOnUiThread(() -> target.setVisibility(visible ? View.VISIBLE : View.GONE));
     }
-    public void setZoomLevel(int p0) { }
-    public void setupFunctionSpinner(android.widget.Spinner p0) { }
-    public void setupSeekValues() { }
-    public void setupSpinner() { }
-    public void showRawStatus() { }
+    /** Saves the zoom level for the current camera, under the key that getSavedZoomLevel reads. */
+    public void setZoomLevel(int p0) {
+        putIntPref("zoom_level_" + CameraActivity.cameraId, p0);
+    }
+    /** Gives a key's function spinner its entries, position 0 (none) then the function code pairs as FunctionSpinnerListener maps them (11/12 down to 1/2), and that listener. */
+    public void setupFunctionSpinner(android.widget.Spinner p0) {
+        ArrayList<String> functions = new ArrayList<>();
+        functions.add("-");
+        for (int down = 11; down >= 1; down -= 2) {
+            functions.add(down + "/" + (down + 1));
+        }
+        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(activity.activity, R.layout.spinner_item, R.id.spinner_text, functions);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        p0.setAdapter(adapter);
+        p0.setOnItemSelectedListener(new unnamed.FunctionSpinnerListener(this, p0));
+    }
+    /** The seek values start at the current point of the preview, and no drag is pending. */
+    public void setupSeekValues() {
+        activity.previewController.updateSeekValues();
+        activity.seekState.changed = false;
+    }
+    /** The white-balance preset spinner is built again from the current presets and shows the current one. */
+    public void setupSpinner() {
+        activity.updater.dirty = false;
+        activity.updater.populateSpinner();
+    }
+    /** The RAW location choice changed: shown as the plain location choice is (notifyRawChange). */
+    public void showRawStatus() {
+        notifyRawChange();
+    }
     public void showSelectionDialog() { }
-    public void showSettingsButtons(Boolean p0) { }
-    public void startAdjustment(int p0) { }
-    public void startPhotoMode() { }
+    /** Shows or hides the settings export and import buttons. */
+    public void showSettingsButtons(Boolean p0) {
+        setViewVisibility(activity.rootView.findViewById(R.id.export_settings_button), p0);
+        setViewVisibility(activity.rootView.findViewById(R.id.import_settings_button), p0);
+    }
+    /** Starts adjusting the setting of the tapped button: its menu opens (or closes when it is the one open). */
+    public void startAdjustment(int p0) {
+        onPanelToggle(p0);
+    }
+    /** The photo mode's start: a photo is taken through the photo button's own action (its checks included). */
+    public void startPhotoMode() {
+        activity.rootView.findViewById(R.id.photo_button).performClick();
+    }
     /** The video mode's start: the screen starts a recording. */
     public void startRecording() {
         activity.startRecording("startRecording");
@@ -1705,20 +1778,68 @@ public class CameraSettingsController {
     }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
-    public void toggleRawMode(boolean p0) { }
+    /** Turns RAW capture on or off (on only where the camera has a RAW output) and shows it in the status line. */
+    public void toggleRawMode(boolean p0) {
+        CameraActivity.rawMode = p0 && isRawSupported();
+        handleRawMode();
+        updateStatusLabel();
+    }
     /** Flips the removal of the HDR10 metadata (the "removehdr10" setting that the presets list) and saves it. */
     public void toggleRemoveHdr10() {
         putIntPref("removehdr10", 1 - activity.settingsStore.getIntPref("removehdr10", 0));
     }
-    public void tryActivatePending() { }
-    public void unregisterReceiverSafely() { }
-    public void updateApiButtons() { }
-    public void updateColorRange(boolean p0) { }
-    public void updateFocalLength() { }
-    public void updateFpsButton() { }
-    public void updateFrameRatioLabel() { }
-    public void updateMenuLabel() { }
-    public Object usesCustomBitrate() { return null; }
+    /** A camera open that waited for the screen (pendingRestart) runs now, once, unless the screen is paused. */
+    public void tryActivatePending() {
+        if (activity.pendingRestart && !activity.paused) {
+            activity.pendingRestart = false;
+            openCamera(null, "tryActivatePending");
+        }
+    }
+    /** Unregisters the Bluetooth headset and SCO receiver (kind 0) that onResume registered; one that is not registered is ignored. */
+    public void unregisterReceiverSafely() {
+        try {
+            activity.mainActivity.unregisterReceiver(activity.receivers[0]);
+        } catch (IllegalArgumentException e) {
+            // Not registered: nothing to undo.
+        }
+        activity.receivers[0] = null;
+    }
+    /** The two legacy API buttons show as selected while the camera API 0 (legacy) is in use. */
+    public void updateApiButtons() {
+        boolean legacy = CameraActivity.cameraApi.equals(0);
+        activity.rootView.findViewById(R.id.menu_api_legacy).setSelected(legacy);
+        activity.rootView.findViewById(R.id.text_api_legacy).setSelected(legacy);
+    }
+    /** Sets the colour range of the video: full (1) or limited (0), and shows it. */
+    public void updateColorRange(boolean p0) {
+        CameraActivity.colorRange = p0 ? 1 : 0;
+        updateColorLabel();
+    }
+    /** The chosen focal length (the one the zoom buttons are tagged with) goes on the preview request, when the camera lists it. */
+    public void updateFocalLength() {
+        for (float length : activity.focalLengths) {
+            if (String.valueOf(length).equals(String.valueOf(CameraActivity.focalLength))) {
+                activity.applyRequest(activity.previewRequestBuilder, android.hardware.camera2.CaptureRequest.LENS_FOCAL_LENGTH, length, "updateFocalLength");
+                activity.applyRepeatingRequest(activity.previewRequestBuilder, true);
+            }
+        }
+    }
+    /** The frame rate views show the selected frame rate again. */
+    public void updateFpsButton() {
+        refreshFrameRateViews();
+    }
+    /** The frame's size views show the chosen video size (and so its ratio) again. */
+    public void updateFrameRatioLabel() {
+        refreshResolutionViews();
+    }
+    /** The menu's panel shows again whether a menu is open. */
+    public void updateMenuLabel() {
+        updateMenuState();
+    }
+    /** Whether the bitrate follows the capture rate, as the encoder setup (PreviewTask) decides it with isScopedStorageSupported. */
+    public Object usesCustomBitrate() {
+        return isScopedStorageSupported();
+    }
 
     /** The screen's last location: the newest fix the location providers hold, kept when they have none. */
     public void refreshLocation() {
