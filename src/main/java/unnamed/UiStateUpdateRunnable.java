@@ -32,14 +32,14 @@ public final class UiStateUpdateRunnable implements Runnable {
             case 8:
                 activity = this.owner.activity;
                 if (CameraActivity.isModeLabelEnabled()) {
-                    if (CameraActivity.lightMode.equals(1) && this.owner.isAutoModeActive()) {
+                    if (CameraActivity.screenMode == 1 && this.owner.isAutoModeActive()) {
                         activity.modeLabel.setText(activity.loadString(2131690096));
-                    } else if (CameraActivity.lightMode.equals(2) && this.owner.isFlashActive()) {
+                    } else if (CameraActivity.screenMode == 2 && this.owner.isFlashActive()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(activity.loadString(2131690099));
                         sb.append(Build.VERSION.SDK_INT < 34 ? "*" : "");
                         activity.modeLabel.setText(sb.toString());
-                    } else if (CameraActivity.lightMode.equals(99)) {
+                    } else if (CameraActivity.screenMode == 99) {
                         activity.modeLabel.setText(activity.loadString(2131690111));
                     } else {
                         activity.modeLabel.setVisibility(8);

@@ -3748,12 +3748,36 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar temperatureSeekBar;
     public boolean vendorTuningEnabled;
 
-    public static void applyPicker(Object p0) { }
-    public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) { }
-    public static void applySettings() { }
+    /** The number picker's chosen label (the values it lists are whole numbers) becomes the selected picker value. */
+    public static void applyPicker(Object p0) {
+        selectedPickerValue = Integer.parseInt(((MCNumberPicker) p0).formatValue(pickerKey(p0)));
+    }
+    /** Copies the session key's value from the session's settings (a request builder) into the session request. */
+    @SuppressWarnings("unchecked")
+    public static void applySessionKey(Object p0, android.hardware.camera2.CaptureRequest.Builder p1, android.hardware.camera2.CaptureRequest.Key p2) {
+        p1.set(p2, ((CaptureRequest.Builder) p0).get(p2));
+    }
+    /**
+     * Hands the noise-reduction and sharpening wheels' values (NR radius and strength, sharpen
+     * radius and strength) to the preview renderer as its noise-reduction block; the first stage
+     * is on with custom NR values (customOffsets) or the preset's, the second pass with custom
+     * sharpening values (customRanges) or the preset's.
+     */
+    public static void applySettings() {
+        java.nio.FloatBuffer params = java.nio.ByteBuffer.allocateDirect(16).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+        params.put(new float[]{nrRadius, nrStrength, sharpenRadius, sharpenStrength});
+        params.position(0);
+        nrParams = params;
+        nrBlockEnabled = customOffsets || primaryNrActive;
+        nrPassEnabled = customRanges || secondaryNrActive;
+        nrParamsDirty = true;
+    }
     /** The frame description RawRecorder writes: the result's values and the recorded size. */
     public static unnamed.FrameInfo buildFrameInfo(Object values, int width, int height) { return new unnamed.FrameInfo(values, width, height); }
-    public static boolean canUseStabilization() { return false; }
+    /** Video stabilization is in use when its setting is on (1). */
+    public static boolean canUseStabilization() {
+        return stabilizationMode.equals(1);
+    }
     public static void clearSavedSettings() {
         savedPreset = -1;
         savedIsoSteps = 0;
@@ -3770,7 +3794,10 @@ public class CameraActivity extends Fragment {
             Log.w("MainFragment", "closeImage: " + e.getMessage());
         }
     }
-    public static Object combine(Object p0, Object p1) { return null; }
+    /** The auto/manual mode pair as one value: the primary and the secondary mode together. */
+    public static Object combine(Object p0, Object p1) {
+        return new Pair<>(p0, p1);
+    }
     /** Copies the first length bytes of the read buffer into the codec's input buffer. */
     public static void copyAudio(java.nio.ByteBuffer source, int length, java.nio.ByteBuffer target) {
         java.nio.ByteBuffer chunk = source.duplicate();
@@ -3815,20 +3842,38 @@ public class CameraActivity extends Fragment {
     public static boolean hasSavedSettings() {
         return savedPreset > -1 || savedIsoSteps > 0 || savedShutterSteps > 0;
     }
-    public static boolean isAdvancedSupported() { return false; }
+    /** The capture mode's curve is applied only while the GPU renders the preview. */
+    public static boolean isAdvancedSupported() {
+        return shaderEnabled;
+    }
     /** Photos carry the place they were taken when the GPS location setting is on. */
     public static boolean isLocationSupported() {
         return gpsLocation.equals(1);
     }
-    public static boolean isLockedMode() { return false; }
-    public static boolean isModeLabelEnabled() { return false; }
+    /** The screen orientation is locked: the orientation setting is neither -1 nor 10 (full sensor). */
+    public static boolean isLockedMode() {
+        return !orientationLock.equals(-1) && !orientationLock.equals(10);
+    }
+    /** The mode label names the screen mode when one above 0 (SDR) is chosen. */
+    public static boolean isModeLabelEnabled() {
+        return screenMode > 0;
+    }
     /** RAW goes to the native .mcpro recorder whenever mcpro-rec-lib loaded (API 29 on); otherwise the Java DNG writer takes it. */
     public static boolean isNativeRecorder() {
         return McproNative.AVAILABLE;
     }
-    public static boolean isOverlayEnabled() { return false; }
-    public static boolean isOverlaySupported() { return false; }
-    public static int packRawFrame(long p0) { return 0; }
+    /** The monitor overlays show: a monitor mode above 0 where they are supported. */
+    public static boolean isOverlayEnabled() {
+        return monitorMode > 0 && isOverlaySupported();
+    }
+    /** The overlays are drawn by the GPU preview, so they work only while it renders. */
+    public static boolean isOverlaySupported() {
+        return shaderEnabled;
+    }
+    /** The GPU path that packs the RAW frames: 1 (shader storage) with API 29 hardware buffers, else 3 (copy). */
+    public static int packRawFrame(long p0) {
+        return useFastPath() ? 1 : 3;
+    }
     /** The index of the picker's chosen row. */
     public static int pickerKey(Object picker) { return ((MCNumberPicker) picker).getValue(); }
     /** Reads up to size bytes from the microphone into the start of the buffer; the count, or a negative error code. */
@@ -3836,10 +3881,24 @@ public class CameraActivity extends Fragment {
         buffer.clear();
         return record.read(buffer, Math.min(size, buffer.capacity()));
     }
-    public static void releaseCapture() { }
-    public static void resetCapture() { }
-    public static void resetZoomState() { }
-    public static int selectInputIndex() { return 0; }
+    /** The capture is done: the capture state returns to 0 (idle). */
+    public static void releaseCapture() {
+        captureState = 0;
+    }
+    /** The capture starts over: capture state 0 and the frames counted again from none. */
+    public static void resetCapture() {
+        captureState = 0;
+        frameCounter = 0;
+    }
+    /** The zoom factor clears, as when the double-tap zoom ends. */
+    public static void resetZoomState() {
+        zoomFactor = 0f;
+    }
+    /** The index in getSampleRates of the saved audio sample rate ("audioSampleRate"); 0 (48000) when none or another is saved. */
+    public static int selectInputIndex() {
+        int rate = Prefs.getPrefs(appContext).getInt("audioSampleRate", 48000);
+        return Math.max(0, Arrays.asList(48000, 44100, 32000, 16000).indexOf(rate));
+    }
     /** Whether the image hands out a hardware buffer (API 28 on); the buffer taken to check is closed again. */
     public static boolean supportsHardwareBuffer(android.media.Image image) {
         if (Build.VERSION.SDK_INT < 28) {
@@ -3860,9 +3919,38 @@ public class CameraActivity extends Fragment {
     public void addProgress(int amount) {
         bytesWritten += amount;
     }
-    public void addZoomButton(float p0) { }
-    public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) { return 0; }
-    public void allocateBuffers(int p0) { }
+    /** Builds a 44 dp zoom button for the zoom level, as MainFragmentAction 14 does, and adds it on the UI thread. */
+    public void addZoomButton(float p0) {
+        android.widget.Button button = new android.widget.Button(context);
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(unnamed.DisplayUtils.dpToPx(44.0f), unnamed.DisplayUtils.dpToPx(44.0f)));
+        button.setBackgroundResource(R.drawable.zoom_button_selector);
+        button.setMinHeight(0);
+        button.setMinWidth(0);
+        button.setClickable(true);
+        button.setFocusable(true);
+        button.setDuplicateParentStateEnabled(false);
+        button.setTag("zoomvalue" + (exactZoomLabels || decimalZoomLabels ? String.valueOf(p0) : String.valueOf(formatZoom(p0))));
+        button.setTextSize(1, 11.0f);
+        button.setTextColor(unnamed.AppRuntimeUtils.textColor);
+        button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        button.setAllCaps(false);
+        button.setLineSpacing(0.0f, 0.7f);
+        button.setText("x" + (exactZoomLabels || decimalZoomLabels ? String.valueOf(Math.round(p0 * 10.0f) / 10.0f) : String.valueOf(formatZoom(p0))));
+        button.setOnClickListener(new unnamed.ZoomClickListener(this, p0, (byte) 1));
+        mainActivity.runOnUiThread(new unnamed.AddButtonTask(this, button, (byte) 1));
+    }
+    /** The time (µs, on the camera clock's boot time base) of the microphone's first frame, from its time stamp; Long.MIN_VALUE when it gives none. */
+    public long alignAudioTimestamp(android.media.AudioRecord p0, long p1, int p2) {
+        android.media.AudioTimestamp stamp = new android.media.AudioTimestamp();
+        if (p0.getTimestamp(stamp, android.media.AudioTimestamp.TIMEBASE_BOOTTIME) != android.media.AudioRecord.SUCCESS) {
+            return Long.MIN_VALUE;
+        }
+        return (stamp.nanoTime - stamp.framePosition * 1_000_000_000L / p0.getSampleRate()) / 1000L;
+    }
+    /** The RAW frames the recording's queue may hold: the count the recording start gives. */
+    public void allocateBuffers(int p0) {
+        frameQueueSize = p0;
+    }
     /** Plays the bytes just read on the monitor track, as monitorAudio does. */
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) {
         monitorAudio(p0, p1);
@@ -3873,7 +3961,13 @@ public class CameraActivity extends Fragment {
         audioChannels = 2;
         bytesPerSample = audioFormatMode.equals(9998) || audioFormatMode.equals(10000) ? 4 : 2;
     }
-    public void applyBitrate(Object p0, Integer p1) { }
+    /** The bit rate picked (p0) becomes the setting and is saved when it differs from the current one (p1). */
+    public void applyBitrate(Object p0, Integer p1) {
+        if (!p1.equals(p0)) {
+            bitrateValue = (Integer) p0;
+            settingsStore.saveBitrate();
+        }
+    }
     /** Puts the named manual exposure keys on the preview request from the screen's ISO, exposure time and frame duration, with auto-exposure off, and resubmits it. */
     public void applyCaptureKeys(java.util.ArrayList<String> names, boolean silent) {
         if (previewRequestBuilder == null) {
@@ -3986,7 +4080,10 @@ public class CameraActivity extends Fragment {
             builder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
         }
     }
-    public void applyMode(Object p0, boolean p1) { }
+    /** The mode's request (a capture request builder) goes to the camera as the repeating request; failures are shown unless p1. */
+    public void applyMode(Object p0, boolean p1) {
+        applyRepeatingRequest((CaptureRequest.Builder) p0, p1);
+    }
     /** Requests the screen orientation the orientation setting holds (an ActivityInfo value); without one the current orientation is kept. */
     public void applyOrientationSetting() {
         if (orientationSetting instanceof Number) {
@@ -3995,9 +4092,29 @@ public class CameraActivity extends Fragment {
             lockOrientation();
         }
     }
-    public void applyPostStopReset() { }
-    public void applyRecordingState(boolean p0, boolean p1) { }
-    public void applySetting(Object p0, boolean p1) { }
+    /** After a stop, the exposure and focus locks that the recording's start took are released; locks held before stay. */
+    public void applyPostStopReset() {
+        if (exposureLockedByRecording) {
+            exposureLockedByRecording = false;
+            resetAeLock();
+        }
+        if (focusLockedByRecording) {
+            focusLockedByRecording = false;
+            setFocusLocked(false);
+        }
+    }
+    /** The controls show the recording state p0; with p1 (the exposure mode changed) the exposure settings go to the preview request again. */
+    public void applyRecordingState(boolean p0, boolean p1) {
+        controls.setRecording(p0);
+        if (p1) {
+            applyExposureSettings(previewRequestBuilder);
+            applyRepeatingRequest(previewRequestBuilder, true);
+        }
+    }
+    /** The setting's request (a capture request builder) goes to the camera as the repeating request; failures are shown unless p1. */
+    public void applySetting(Object p0, boolean p1) {
+        applyRepeatingRequest((CaptureRequest.Builder) p0, p1);
+    }
     /** Rebuilds the tonemap on the preview request through the updater; refresh also sends the request to the camera. */
     public void applyTonemap(boolean refresh, boolean recordingProfile) {
         uiUpdater.applyTonemap(refresh);
