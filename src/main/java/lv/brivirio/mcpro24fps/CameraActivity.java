@@ -3774,9 +3774,15 @@ public class CameraActivity extends Fragment {
     }
     /** The frame description RawRecorder writes: the result's values and the recorded size. */
     public static unnamed.FrameInfo buildFrameInfo(Object values, int width, int height) { return new unnamed.FrameInfo(values, width, height); }
-    /** Video stabilization is in use when its setting is on (1). */
+    /** Whether the current camera offers video stabilization: its available stabilization modes hold ON. */
     public static boolean canUseStabilization() {
-        return stabilizationMode.equals(1);
+        try {
+            int[] modes = appContext.getSystemService(android.hardware.camera2.CameraManager.class).getCameraCharacteristics(cameraId)
+                    .get(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES);
+            return modes != null && contains(modes, CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON);
+        } catch (CameraAccessException e) {
+            return false;
+        }
     }
     public static void clearSavedSettings() {
         savedPreset = -1;
@@ -3850,9 +3856,9 @@ public class CameraActivity extends Fragment {
     public static boolean isLocationSupported() {
         return gpsLocation.equals(1);
     }
-    /** The screen orientation is locked: the orientation setting is neither -1 nor 10 (full sensor). */
+    /** The exposure type chosen for high frame rates is the locked one (fpsLockValue 1: the size is outside the frame rate's supported sizes). */
     public static boolean isLockedMode() {
-        return !orientationLock.equals(-1) && !orientationLock.equals(10);
+        return fpsLockValue == 1;
     }
     /** The mode label names the screen mode when one above 0 (SDR) is chosen. */
     public static boolean isModeLabelEnabled() {

@@ -110,6 +110,17 @@ public class ScreenSettingsBodiesTest {
     }
 
     @Test
+    public void stabilizationIsUsableOnlyWhereTheCameraOffersIt() throws Exception {
+        CameraActivity screen = startScreen();
+        assertFalse(CameraActivity.canUseStabilization());
+
+        android.hardware.camera2.CameraManager cameras = screen.mainActivity.getSystemService(android.hardware.camera2.CameraManager.class);
+        shadowOf(cameras.getCameraCharacteristics("0")).set(android.hardware.camera2.CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES,
+                new int[]{CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF, CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON});
+        assertTrue(CameraActivity.canUseStabilization());
+    }
+
+    @Test
     public void theSavedSampleRateSelectsTheMicrophoneRateAndAnUnknownOneTheFirst() {
         CameraActivity screen = startScreen();
         Prefs.getPrefs(screen.mainActivity).edit().putInt("audioSampleRate", 32000).commit();
