@@ -1936,7 +1936,7 @@ public class CameraActivity extends Fragment {
     public static Float desqueezeFactor = 0f;
     public static Object desqueezeOn = 0;
     public static Float desqueezeRatio = 0f;
-    public static Float desqueezeScale = 0f;
+    public static Float desqueezeScale = 1f;
     public static Object Diagnostics;
     public static Object diagnostics;
     public static boolean dialogOptionEnabled;
@@ -2109,7 +2109,7 @@ public class CameraActivity extends Fragment {
     public static Integer gyroMode = 0;
     public static boolean gyroRequested;
     public static Object gyroSelectedValue;
-    public static Object halfSize;
+    public static Object halfSize = 0;
     public static Object hdrMode;
     public static boolean highFrameRate;
     public static Float highlightsBlue;
@@ -2470,7 +2470,7 @@ public class CameraActivity extends Fragment {
     public static Integer selectedOutputMode = 0;
     public static int selectedPickerValue;
     public static String selectedStorageUuid = "";
-    public static Object selectedTab;
+    public static Object selectedTab = 0;
     public static Integer selectedValue = 0;
     public static boolean separateLutBlocks;
     public static Boolean sessionFlag = false;
@@ -4738,15 +4738,9 @@ public class CameraActivity extends Fragment {
             activity.runOnUiThread(() -> unnamed.ViewUtil.refreshView((View) panel));
         }
     }
-    /** On the UI thread the recording views show whether a recording runs: the record button, the timers, their panel and the overlay. */
+    /** The recording views show whether a recording runs, as updateRecordingUi sets them. */
     public void refreshRecordingUi() {
-        activity.runOnUiThread(() -> {
-            recordView.setSelected(recording);
-            leftRecordButton.setRecording(recording);
-            rightRecordButton.setRecording(recording);
-            recordPanel.setVisibility(recording ? View.VISIBLE : View.GONE);
-            recordingOverlay.setVisibility(recording ? View.VISIBLE : View.GONE);
-        });
+        updateRecordingUi(!recording);
     }
     /** The file list's tabs show which media type it lists: videos, photos or RAW packages. */
     public void refreshTab() {
@@ -4809,22 +4803,9 @@ public class CameraActivity extends Fragment {
     public void releaseRecorder(android.media.AudioRecord record) {
         releaseAudioRecord(record);
     }
-    /** Takes the named keys off the preview request, so the camera's defaults apply, and resubmits it; failures are shown unless silent. */
-    @SuppressWarnings("unchecked")
+    /** Takes the named keys off the preview request, so the camera's defaults apply, and resubmits it (setRequestKeys); failures are shown unless silent. */
     public void removeRequestKeys(java.util.ArrayList<String> names, boolean silent) {
-        if (previewRequestBuilder == null) {
-            return;
-        }
-        for (java.lang.reflect.Field field : CaptureRequest.class.getFields()) {
-            try {
-                if (field.getType() == CaptureRequest.Key.class && names.contains(((CaptureRequest.Key<?>) field.get(null)).getName())) {
-                    previewRequestBuilder.set((CaptureRequest.Key<Object>) field.get(null), null);
-                }
-            } catch (IllegalAccessException e) {
-                reportError(e, new Pair[0]);
-            }
-        }
-        applyRepeatingRequest(previewRequestBuilder, silent);
+        setRequestKeys(names, silent);
     }
     /** Logs the first frame that arrived at or after the stop timestamp. */
     public void reportLateStop(long timestampNs, long stopNs) {
@@ -4998,10 +4979,9 @@ public class CameraActivity extends Fragment {
     public void selectViewPanel(int buttonId) {
         settings.toggleViewPanel(buttonId);
     }
-    /** Turns the frame analysis (the histogram panel's) on or off and refreshes the controls. */
+    /** Turns the frame analysis (the histogram panel's) on or off and refreshes the controls, through the controller's enableAnalysis. */
     public void setAnalysisMode(boolean enabled) {
-        settings.analysisActive = enabled;
-        settings.postUiRefresh();
+        settings.enableAnalysis(enabled);
     }
     /** Keeps the named keys out of the request until the caller sets them again: they are taken off it. */
     public void setExcludedKeys(java.util.ArrayList<String> names, boolean silent) {
@@ -5451,13 +5431,9 @@ public class CameraActivity extends Fragment {
         focusIndicator.setX(focusX - focusIndicator.getWidth() / 2f);
         focusIndicator.setY(focusY - focusIndicator.getHeight() / 2f);
     }
-    /** The focus mode views show the mode: MF selected while the focus is manual, AF otherwise. */
+    /** The focus mode views show the mode (the controller's refreshFocusViews): MF selected while the focus is manual, AF otherwise. */
     public void updateFocusUi() {
-        activity.runOnUiThread(() -> {
-            boolean manual = focusMode.equals("manual");
-            rootView.findViewById(R.id.focus_auto).setSelected(!manual);
-            rootView.findViewById(R.id.focus_manual).setSelected(manual);
-        });
+        settings.refreshFocusViews();
     }
     /** The frame taken at the frame-rate limit becomes the recording's last frame, the one a stop ends at. */
     public void updateFrame(Object frame) {

@@ -1424,9 +1424,8 @@ public class CameraSettingsController {
     }
     public void prepareControlPanel() { }
     public int readCachedValue(android.content.Context p0) { return 0; }
-    /** The audio items of the info bar (source, level, bitrate, channels) show the audio state again. */
+    /** The audio items of the info bar (source, level, bitrate, channels) show again: the info bar follows the items chosen (the screen's refreshAudioInfo comes here). */
     public void refreshAudioViews() {
-        activity.refreshAudioInfo();
         activity.refreshInfoBar();
     }
     /** The bitrate item (Mbps) shows through the status refresh, as the info toggles refresh it. */

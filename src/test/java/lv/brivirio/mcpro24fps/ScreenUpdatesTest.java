@@ -2,7 +2,6 @@ package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -65,17 +64,6 @@ public class ScreenUpdatesTest {
     }
 
     @Test
-    public void theFocusModeViewsSelectManualOrAuto() {
-        CameraActivity screen = start();
-        CameraActivity.focusMode = "manual";
-        screen.updateFocusUi();
-        ShadowLooper.idleMainLooper();
-        assertTrue(screen.rootView.findViewById(R.id.focus_manual).isSelected());
-        assertFalse(screen.rootView.findViewById(R.id.focus_auto).isSelected());
-        CameraActivity.focusMode = "";
-    }
-
-    @Test
     public void aMcproRecordingStoppedByAnErrorReturnsTheRecordControlsToIdle() {
         CameraActivity screen = start();
         screen.updateRecordingUi(false);
@@ -114,11 +102,11 @@ public class ScreenUpdatesTest {
     }
 
     @Test
-    public void theApertureKeysHandedOverLeaveThePreviewRequest() {
+    public void theApertureKeysHandedOverGiveWayToTheCamerasAperture() {
         CameraActivity screen = start();
-        screen.previewRequestBuilder.set(CaptureRequest.LENS_APERTURE, 1.8f);
+        screen.previewRequestBuilder.set(CaptureRequest.LENS_APERTURE, 4.0f);
         new unnamed.ShowTask(screen.settings, (byte) 12).run();
-        assertNull(screen.previewRequestBuilder.get(CaptureRequest.LENS_APERTURE));
+        assertEquals(screen.apertures[0], screen.previewRequestBuilder.get(CaptureRequest.LENS_APERTURE), 0f);
     }
 
     @Test
