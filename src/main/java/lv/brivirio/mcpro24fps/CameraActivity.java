@@ -4601,7 +4601,10 @@ public class CameraActivity extends Fragment {
             NativeMuxer.bufferGyroFrame(nativeHandle, frame, 0, length, timestampUs, 0);
         }
     }
-    public void onFrameMatched(long p0) { }
+    /** The gyro's clock check settled on another camera clock: the change of the frames' time shift (pts = sensor time - shift) is logged. */
+    public void onFrameMatched(long p0) {
+        logDebug("gyro clock: frame time shift changed by " + p0 + " us");
+    }
     public void onLateFrame(long timestampNs, long stopNs) {
         reportLateStop(timestampNs, stopNs);
     }
@@ -4671,7 +4674,20 @@ public class CameraActivity extends Fragment {
     public void preparePrimaryRenderer(String p0, boolean p1) { }
     public void prepareRecording() { }
     public void prepareSecondaryRenderer(boolean p0) { }
-    public void processAudio(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) { }
+    /** The PCM just read (p2 bytes, frames of p4 bytes, float or 16-bit samples as bytesPerSample says) gives the level meters their peaks: the first and last channel's sample of largest size. */
+    public void processAudio(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) {
+        java.nio.ByteBuffer samples = p1.duplicate().order(java.nio.ByteOrder.nativeOrder());
+        float left = 0f;
+        float right = 0f;
+        for (int frame = 0; frame + p4 <= p2; frame += p4) {
+            float l = bytesPerSample == 4 ? samples.getFloat(frame) : samples.getShort(frame) / 32768f;
+            float r = bytesPerSample == 4 ? samples.getFloat(frame + p4 - 4) : samples.getShort(frame + p4 - 2) / 32768f;
+            if (Math.abs(l) > Math.abs(left)) left = l;
+            if (Math.abs(r) > Math.abs(right)) right = r;
+        }
+        leftSample = left;
+        rightSample = right;
+    }
     /** The samples go through processAudio, the same step under another name. */
     public void processAudioSamples(long p0, java.nio.ByteBuffer p1, int p2, boolean p3, int p4, long p5, float[] p6) {
         processAudio(p0, p1, p2, p3, p4, p5, p6);
@@ -5079,7 +5095,21 @@ public class CameraActivity extends Fragment {
     public void startCodec() {
         startMuxerIfReady();
     }
-    public void startEncoder(int p0, int p1) { }
+    /** A video encoder for the current settings at p0 x p1 replaces the old one; its input surface is made and it starts. */
+    public void startEncoder(int p0, int p1) {
+        android.media.MediaFormat format = createFormat(false);
+        format.setInteger(android.media.MediaFormat.KEY_WIDTH, p0);
+        format.setInteger(android.media.MediaFormat.KEY_HEIGHT, p1);
+        encoderA = createCodec(encoderA, format, null, null, null);
+        if (encoderA != null) {
+            try {
+                encoderSurfaceA = encoderA.createInputSurface();
+                encoderA.start();
+            } catch (RuntimeException e) {
+                reportError(e, new Pair[0]);
+            }
+        }
+    }
     /** The recording's muxer takes the encoder's video format and starts once the audio track is in too, when the microphone records. */
     public void startMuxerIfReady() {
         unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);

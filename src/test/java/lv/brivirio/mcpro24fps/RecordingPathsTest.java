@@ -1,0 +1,68 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RecordingPathsTest {
+
+    private static CameraActivity startScreen() {
+        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
+    }
+
+    @After
+    public void staticSettingsBack() {
+        CameraActivity.videoCodec = "hevc";
+        CameraActivity.bytesPerSample = 0;
+    }
+
+    @Test
+    public void aRawRecordingStartsTheVideoEncoderAtThePreviewSize() {
+        CameraActivity screen = startScreen();
+        CameraActivity.videoCodec = "raw";
+
+        screen.mainActivity.findViewById(R.id.record_button).performClick();
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+
+        // The recording's encoder is made at the preview size.
+        MediaFormat format = screen.encoderA.getInputFormat();
+        int[] previewSize = screen.getPreviewSize();
+        assertEquals(previewSize[0], format.getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(previewSize[1], format.getInteger(MediaFormat.KEY_HEIGHT));
+    }
+
+    @Test
+    public void theMicrophoneBufferGivesTheMetersTheLoudestSampleOfEachChannel() {
+        CameraActivity screen = startScreen();
+        ByteBuffer pcm = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
+        pcm.putShort((short) 1000).putShort((short) -16384).putShort((short) -8192).putShort((short) 200);
+
+        CameraActivity.bytesPerSample = 2;
+        screen.processAudio(0L, pcm, 8, false, 4, 0L, null);
+        assertEquals(-0.25f, screen.leftSample, 1e-6f);
+        assertEquals(-0.5f, screen.rightSample, 1e-6f);
+
+        ByteBuffer floats = ByteBuffer.allocate(16).order(ByteOrder.nativeOrder());
+        floats.putFloat(0.1f).putFloat(0.7f).putFloat(-0.3f).putFloat(0.2f);
+        CameraActivity.bytesPerSample = 4;
+        screen.processAudio(0L, floats, 16, false, 8, 0L, null);
+        assertEquals(-0.3f, screen.leftSample, 1e-6f);
+        assertEquals(0.7f, screen.rightSample, 1e-6f);
+    }
+}
