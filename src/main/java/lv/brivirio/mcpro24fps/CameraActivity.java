@@ -5532,7 +5532,10 @@ public class CameraActivity extends Fragment {
             recordPanel.setVisibility(stopped ? View.GONE : View.VISIBLE);
         });
     }
-    public void updateState(int p0) { }
+    /** The screen's UI step with the code runs on the UI thread (15, after a RAW recording: the camera, antibanding and audio source are saved and read back). */
+    public void updateState(int p0) {
+        hostActivity.runOnUiThread(new unnamed.UiActionRunnable(this, (byte) p0));
+    }
     /** The white-balance views follow the list: the presets are reloaded and the colour temperature readout shows while its info item is on. */
     public void updateWbUi() {
         updateWbPresetControls();

@@ -29,6 +29,7 @@ public class RecordingPathsTest {
     public void staticSettingsBack() {
         CameraActivity.videoCodec = "hevc";
         CameraActivity.bytesPerSample = 0;
+        CameraActivity.antibandingIndex = -1;
     }
 
     @Test
@@ -64,5 +65,17 @@ public class RecordingPathsTest {
         screen.processAudio(0L, floats, 16, false, 8, 0L, null);
         assertEquals(-0.3f, screen.leftSample, 1e-6f);
         assertEquals(0.7f, screen.rightSample, 1e-6f);
+    }
+
+    @Test
+    public void theStateStepAfterARawRecordingSavesTheAntibandingOfTheCamera() {
+        CameraActivity screen = startScreen();
+        CameraActivity.antibandingIndex = 2;
+
+        // As the RAW recording's finish asks for it.
+        screen.updateState(15);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, unnamed.Prefs.getPrefs(screen.mainActivity).getInt("ab_" + CameraActivity.cameraKey, -1));
     }
 }
