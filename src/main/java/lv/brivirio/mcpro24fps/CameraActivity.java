@@ -4505,11 +4505,17 @@ public class CameraActivity extends Fragment {
     public boolean hasPendingMedia() {
         return pendingFrameCount() > 0;
     }
-    public boolean hideItemMarkers() { return false; }
+    /** The marked presets are the paid ones: once the purchase is made, no row carries the marker. */
+    public boolean hideItemMarkers() {
+        return purchaseFlag;
+    }
     public boolean isHighSpeedSupported(Number fps, View mode) {
         return isHighSpeedSupported(fps, (Object) mode);
     }
-    public boolean isMinimalUi() { return false; }
+    /** The screen shows in its minimal form, the picture-in-picture window. */
+    public boolean isMinimalUi() {
+        return activity.isInPictureInPictureMode();
+    }
     /** The recorder output of the open camera takes the size at the frame rate (as matchesFrameRate checks the preview's). */
     public boolean isSupportedProfile(Integer fps, android.util.Size size, String profile) {
         StreamConfigurationMap map = characteristics == null ? null : characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -4522,7 +4528,10 @@ public class CameraActivity extends Fragment {
             return false;
         }
     }
-    public String labelForIndex(int p0) { return null; }
+    /** The label of the audio source with the index, as formatAudioSource names it. */
+    public String labelForIndex(int p0) {
+        return String.valueOf(formatAudioSource(p0));
+    }
     public void logException(Object error, android.util.Pair[] context) {
         if (error instanceof Throwable) {
             logException((Throwable) error, context);
@@ -5437,7 +5446,11 @@ public class CameraActivity extends Fragment {
         presentation.show();
         presentationActive = true;
     }
-    public void updateExposure() { }
+    /** The exposure readout shows the last frame's sensitivity (ISO) and its exposure time as a shutter of 1/x s. */
+    public void updateExposure() {
+        exposureText.setText(String.valueOf(sensitivity));
+        shutterText.setText("1/" + Math.round(1_000_000_000d / exposureTime));
+    }
     /** The focus wheel's icons (F-, F+) are activated while the focus is manual, as the manual mode marks them. */
     public void updateFocusControls() {
         activity.runOnUiThread(() -> {
@@ -5508,7 +5521,10 @@ public class CameraActivity extends Fragment {
         updateWbPresetControls();
         refreshWbInfo();
     }
-    public void updateWbWarn() { }
+    /** The white-balance warning shows while the white balance matches no preset (posted to the UI thread). */
+    public void updateWbWarn() {
+        uiUpdater.postUiUpdate();
+    }
     /** The zoom controls show the zoom: the wheel works as the zoom and its icons (Z-, Z+) are selected while zoomMode is 1, and the wheel is redrawn at the zoom. */
     public void updateZoomControls() {
         activity.runOnUiThread(() -> {
@@ -5903,6 +5919,10 @@ public class CameraActivity extends Fragment {
         bluetoothButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 22));
         rootView.findViewById(R.id.export_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 15));
         rootView.findViewById(R.id.import_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 16));
+        exposureText = rootView.findViewById(R.id.exposure_text);
+        shutterText = rootView.findViewById(R.id.shutter_text);
+        wbWarningView = rootView.findViewById(R.id.wb_warning_view);
+        hintIcon = rootView.findViewById(R.id.hint_icon);
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

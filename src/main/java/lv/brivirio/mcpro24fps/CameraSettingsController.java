@@ -1557,7 +1557,10 @@ public class CameraSettingsController {
     public void resetControls(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
         applyModeReset(dim, keepMenu, keepFiles, keepBluetooth);
     }
-    public void resetHintIcon() { }
+    /** The hint icon goes back to its resting state, hidden, as the screen's hint task hides it. */
+    public void resetHintIcon() {
+        activity.hintIcon.setVisibility(View.GONE);
+    }
     /** Once the selection was converted or deleted, the select mode ends. */
     public void resetPreviewOverlay() {
         clearSelection();
