@@ -5923,6 +5923,7 @@ public class CameraActivity extends Fragment {
         shutterText = rootView.findViewById(R.id.shutter_text);
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
+        lensListLayout = rootView.findViewById(R.id.lens_list_layout);
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

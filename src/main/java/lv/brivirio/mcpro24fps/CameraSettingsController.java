@@ -1422,7 +1422,12 @@ public class CameraSettingsController {
     public void postToUiThread2() {
         postUiRefresh();
     }
-    public void prepareControlPanel() { }
+    /** The remote buttons' list that the panel's rows are built from exists before the panel opens: an empty list until a button is added. */
+    public void prepareControlPanel() {
+        if (buttonConfigs == null) {
+            buttonConfigs = new org.json.JSONArray();
+        }
+    }
     public int readCachedValue(android.content.Context p0) { return 0; }
     /** The audio items of the info bar (source, level, bitrate, channels) show the audio state again. */
     public void refreshAudioViews() {
@@ -1476,7 +1481,13 @@ public class CameraSettingsController {
     public void refreshImageView() {
         activity.overlayController.requestRedraw();
     }
-    public void refreshLensViews() { }
+    /** The lens panel's buttons mark the current lens: a button's label begins with its camera id and a dot (getLensLabel). */
+    public void refreshLensViews() {
+        for (int i = 0; i < activity.lensListLayout.getChildCount(); i++) {
+            View button = activity.lensListLayout.getChildAt(i);
+            button.setSelected(((android.widget.TextView) button).getText().toString().startsWith(CameraActivity.lensId + "."));
+        }
+    }
     public void refreshPanelState() { }
     /** The record button shows whether a recording runs (selected while recording). */
     public void refreshRecordingState() {
@@ -1505,7 +1516,11 @@ public class CameraSettingsController {
         refreshLayout();
     }
     public void refreshStabilizationViews() { }
-    public void refreshStorageViews() { }
+    /** The storage views follow the storage setting, as a chosen storage refreshes them: the helper posts its refresh and an open file list shows the storage's files. */
+    public void refreshStorageViews() {
+        activity.storageHelper.refresh();
+        activity.onStorageChanged();
+    }
     /** The white-balance item (the measured colour temperature) shows while it is on. */
     public void refreshWhiteBalanceViews() {
         activity.activity.runOnUiThread(() -> {
