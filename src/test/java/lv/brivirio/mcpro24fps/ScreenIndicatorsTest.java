@@ -1,0 +1,111 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ScreenIndicatorsTest {
+
+    private static CameraActivity start() {
+        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
+    }
+
+    @Test
+    public void theExposureReadoutShowsTheFramesIsoAndShutter() {
+        CameraActivity screen = start();
+        screen.sensitivity = 400;
+        screen.exposureTime = 20_000_000L;
+        screen.updateExposure();
+        assertEquals("400", screen.exposureText.getText().toString());
+        assertEquals("1/50", screen.shutterText.getText().toString());
+    }
+
+    @Test
+    public void theWhiteBalanceWarningShowsOnlyWhileNoPresetMatches() {
+        CameraActivity screen = start();
+        CameraActivity.currentWbPresetId = 100;
+        screen.updateWbWarn();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.wbWarningView.getVisibility());
+
+        CameraActivity.currentWbPresetId = 0;
+        screen.updateWbWarn();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, screen.wbWarningView.getVisibility());
+    }
+
+    @Test
+    public void choosingAnAudioSourceWithoutItsPermissionsHidesTheHint() {
+        CameraActivity screen = start();
+        screen.hintIcon.setVisibility(View.VISIBLE);
+        screen.settings.resetHintIcon();
+        assertEquals(View.GONE, screen.hintIcon.getVisibility());
+    }
+
+    @Test
+    public void presetRowsLoseTheirMarkerOnceThePurchaseIsMade() {
+        CameraActivity screen = start();
+        CameraActivity.itemMarkerState = 1;
+        screen.presetSpinnerValues = new ArrayList<>(Arrays.asList(23, 1));
+        unnamed.SpinnerItemAdapter adapter = new unnamed.SpinnerItemAdapter(screen.settings, screen.context,
+                new ArrayList<>(Arrays.asList("A", "B")), (byte) 2);
+        FrameLayout parent = new FrameLayout(screen.context);
+
+        CameraActivity.purchaseFlag = false;
+        TextView row = (TextView) adapter.getDropDownView(0, null, parent);
+        assertNotNull(row.getCompoundDrawables()[2]);
+        assertNull(((TextView) adapter.getDropDownView(1, null, parent)).getCompoundDrawables()[2]);
+
+        CameraActivity.purchaseFlag = true;
+        assertNull(((TextView) adapter.getDropDownView(0, null, parent)).getCompoundDrawables()[2]);
+        CameraActivity.purchaseFlag = false;
+    }
+
+    @Test
+    public void theLensPanelMarksTheCurrentLens() {
+        CameraActivity screen = start();
+        for (String label : new String[]{"0. 4.3mm", "2. 13mm"}) {
+            Button button = new Button(screen.context);
+            button.setText(label);
+            screen.lensListLayout.addView(button);
+        }
+        CameraActivity.lensId = 2;
+        screen.settings.refreshLensViews();
+        assertFalse(screen.lensListLayout.getChildAt(0).isSelected());
+        assertTrue(screen.lensListLayout.getChildAt(1).isSelected());
+        CameraActivity.lensId = 0;
+    }
+
+    @Test
+    public void aRemoteButtonNamedInTheDialogStaysInThePanelsListWhenThePanelOpensAgain() {
+        CameraActivity screen = start();
+        CameraSettingsController settings = screen.settings;
+        settings.prepareControlPanel();
+        settings.applyText("Shutter", false);
+        settings.prepareControlPanel();
+        JSONArray configs = (JSONArray) settings.buttonConfigs;
+        assertEquals(1, configs.length());
+        assertEquals("Shutter", configs.optJSONObject(0).optString("title"));
+    }
+}
