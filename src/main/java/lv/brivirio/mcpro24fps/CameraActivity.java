@@ -4522,7 +4522,10 @@ public class CameraActivity extends Fragment {
             return false;
         }
     }
-    public String labelForIndex(int p0) { return null; }
+    /** The label of the audio source with the index, as formatAudioSource names it. */
+    public String labelForIndex(int p0) {
+        return String.valueOf(formatAudioSource(p0));
+    }
     public void logException(Object error, android.util.Pair[] context) {
         if (error instanceof Throwable) {
             logException((Throwable) error, context);
@@ -5447,7 +5450,11 @@ public class CameraActivity extends Fragment {
         presentation.show();
         presentationActive = true;
     }
-    public void updateExposure() { }
+    /** The exposure readout shows the last frame's sensitivity (ISO) and its exposure time as a shutter of 1/x s. */
+    public void updateExposure() {
+        exposureText.setText(String.valueOf(sensitivity));
+        shutterText.setText("1/" + Math.round(1_000_000_000d / exposureTime));
+    }
     /** The focus wheel's icons (F-, F+) are activated while the focus is manual, as the manual mode marks them. */
     public void updateFocusControls() {
         activity.runOnUiThread(() -> {
@@ -5517,7 +5524,10 @@ public class CameraActivity extends Fragment {
         updateWbPresetControls();
         refreshWbInfo();
     }
-    public void updateWbWarn() { }
+    /** The white-balance warning shows while the white balance matches no preset (posted to the UI thread). */
+    public void updateWbWarn() {
+        uiUpdater.postUiUpdate();
+    }
     /** The zoom controls show the zoom: the wheel works as the zoom and its icons (Z-, Z+) are selected while zoomMode is 1, and the wheel is redrawn at the zoom. */
     public void updateZoomControls() {
         activity.runOnUiThread(() -> {
@@ -5912,6 +5922,11 @@ public class CameraActivity extends Fragment {
         bluetoothButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 22));
         rootView.findViewById(R.id.export_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 15));
         rootView.findViewById(R.id.import_settings_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 16));
+        exposureText = rootView.findViewById(R.id.exposure_text);
+        shutterText = rootView.findViewById(R.id.shutter_text);
+        wbWarningView = rootView.findViewById(R.id.wb_warning_view);
+        hintIcon = rootView.findViewById(R.id.hint_icon);
+        lensListLayout = rootView.findViewById(R.id.lens_list_layout);
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */
