@@ -4058,7 +4058,10 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[]{new Pair<>("reason", reason)});
         }
     }
-    public void applyDialogChoice() { }
+    /** The confirmed choice of the option dialog: the dialog option switches, and its switch shows it. */
+    public void applyDialogChoice() {
+        settings.applyOption(!dialogOptionEnabled);
+    }
     /** Carries the auto-exposure lock of the screen into the request. */
     public void applyExposureSettings(CaptureRequest.Builder builder) {
         if (builder == null) {

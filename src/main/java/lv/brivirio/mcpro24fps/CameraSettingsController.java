@@ -1017,8 +1017,15 @@ public class CameraSettingsController {
         applyModeReset(p0, p0, false, false);
         setViewVisibility(activity.settingsPanel, p0);
     }
-    public void applyModeSettings() { }
-    public void applyOption(boolean p0) { }
+    /** After the mode reset that opens a panel, the open menu is saved, as the other panels' openings save it. */
+    public void applyModeSettings() {
+        persistLastMenu();
+    }
+    /** Turns the dialog option on or off; its switch shows it, so its change handler asks nothing more. */
+    public void applyOption(boolean p0) {
+        CameraActivity.dialogOptionEnabled = p0;
+        ((android.widget.CompoundButton) activity.rootView.findViewById(R.id.dialog_option_switch)).setChecked(p0);
+    }
     /** Sends the preview request again when a change marked it dirty, or always when forced. */
     public void applyPending(boolean p0) {
         if (!p0 && !dirtyFlag && !activity.requestDirty) {
@@ -1707,7 +1714,10 @@ public class CameraSettingsController {
     public void showRawStatus() {
         notifyRawChange();
     }
-    public void showSelectionDialog() { }
+    /** The option selector's dialog: asks to confirm a change of the dialog option (ActionClickListener2 14). */
+    public void showSelectionDialog() {
+        new unnamed.ActionClickListener2(activity, (byte) 14).onClick(activity.rootView.findViewById(R.id.option_selector));
+    }
     /** Shows or hides the settings export and import buttons. */
     public void showSettingsButtons(Boolean p0) {
         setViewVisibility(activity.rootView.findViewById(R.id.export_settings_button), p0);
@@ -1760,7 +1770,10 @@ public class CameraSettingsController {
             activity.audioTrack = null;
         }
     }
-    public void stopMonitoring2() { }
+    /** The secondary monitor is off: its overlay, the range legend, hides, as hideOverlay hides the first monitor's. */
+    public void stopMonitoring2() {
+        hideSecondaryOverlay();
+    }
     /** Switches the screen to the camera: the open one is closed and the camera with the id opened (p1: a restart forced). */
     public void switchCodec(String cameraId, boolean force) {
         releaseCamera();
