@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,34 +18,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import core.AppState;
 import unnamed.ExecutorHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = CameraWheelsTest.RecordingSession.class)
+@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
 public class CameraWheelsTest {
-
-    /** The stand-in camera's session, keeping the last repeating request it was given. */
-    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
-    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        static CaptureRequest repeating;
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
-            repeating = request;
-            return super.setRepeatingRequest(request, callback, handler);
-        }
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -65,7 +44,7 @@ public class CameraWheelsTest {
     @Test
     public void focusWheelTurnedHalfwayHoldsTheLensAtFiveDioptersInTheRepeatingRequest() throws Exception {
         MainActivity activity = startScreen();
-        assertNull(RecordingSession.repeating.get(CaptureRequest.LENS_FOCUS_DISTANCE));
+        assertNull(StartApp.RecordingSession.repeating.get(CaptureRequest.LENS_FOCUS_DISTANCE));
 
         // Manual focus over 10 diopters, the wheel at 0 of 1000.
         AppState.wheelMode = 0;
@@ -84,7 +63,7 @@ public class CameraWheelsTest {
         AppState.backgroundExecutor.executorService.shutdown();
         AppState.backgroundExecutor.executorService.awaitTermination(5, TimeUnit.SECONDS);
 
-        CaptureRequest request = RecordingSession.repeating;
+        CaptureRequest request = StartApp.RecordingSession.repeating;
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_MODE_OFF), request.get(CaptureRequest.CONTROL_AF_MODE));
         assertEquals(5.0F, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0.05F);
     }
@@ -92,7 +71,7 @@ public class CameraWheelsTest {
     @Test
     public void isoWheelTurnedAQuarterFromIso100PutsIso150IntoTheRepeatingRequestWithAutoExposureOff() throws Exception {
         MainActivity activity = startScreen();
-        assertNull(RecordingSession.repeating.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertNull(StartApp.RecordingSession.repeating.get(CaptureRequest.SENSOR_SENSITIVITY));
 
         AppState.locked = false;
         AppState.inputMode = 0;
@@ -110,7 +89,7 @@ public class CameraWheelsTest {
         AppState.executor.executorService.shutdown();
         AppState.executor.executorService.awaitTermination(5, TimeUnit.SECONDS);
 
-        CaptureRequest request = RecordingSession.repeating;
+        CaptureRequest request = StartApp.RecordingSession.repeating;
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AE_MODE_OFF), request.get(CaptureRequest.CONTROL_AE_MODE));
         assertEquals(Integer.valueOf(150), request.get(CaptureRequest.SENSOR_SENSITIVITY));
     }
@@ -119,7 +98,7 @@ public class CameraWheelsTest {
     public void filterWheelFlungDownTurnsBackFivePercentOfItsSpeedThenStopsAndTheCameraFollows() {
         MainActivity activity = startScreen();
         WheelView wheel = activity.findViewById(R.id.wheel_filter);
-        CaptureRequest before = RecordingSession.repeating;
+        CaptureRequest before = StartApp.RecordingSession.repeating;
 
         // A 2000 px/s fling down from 1000 travels 100 steps back, in 100 ms; a slower one is ignored.
         wheel.gestureListener.onFling(null, null, 0.0F, 900.0F);
@@ -130,6 +109,6 @@ public class CameraWheelsTest {
         assertEquals(900, wheel.getLocalProgress());
         assertEquals(0, wheel.gestureListener.state);
         shadowOf(activity.cameraFragment.cameraThread.getLooper()).idle();
-        assertNotSame(before, RecordingSession.repeating);
+        assertNotSame(before, StartApp.RecordingSession.repeating);
     }
 }

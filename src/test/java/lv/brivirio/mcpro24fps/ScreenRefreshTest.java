@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Handler;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -24,27 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ScreenRefreshTest.RecordingSession.class)
+@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
 public class ScreenRefreshTest {
-
-    /** The stand-in camera's session, keeping the last repeating request it was given. */
-    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
-    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        static CaptureRequest repeating;
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
-            repeating = request;
-            return super.setRepeatingRequest(request, callback, handler);
-        }
-    }
 
     @After
     public void settingsBack() {
@@ -67,7 +48,7 @@ public class ScreenRefreshTest {
         screen.captureBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT);
         screen.refreshCaptureState();
 
-        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT), RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
     }
 
     @Test
@@ -76,15 +57,15 @@ public class ScreenRefreshTest {
         screen.previewRequestBuilder.set(CaptureRequest.TONEMAP_MODE, CameraMetadata.TONEMAP_MODE_FAST);
         screen.previewRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
         screen.applyRepeatingRequest(screen.previewRequestBuilder, true);
-        assertEquals(Integer.valueOf(CameraMetadata.TONEMAP_MODE_FAST), RecordingSession.repeating.get(CaptureRequest.TONEMAP_MODE));
+        assertEquals(Integer.valueOf(CameraMetadata.TONEMAP_MODE_FAST), StartApp.RecordingSession.repeating.get(CaptureRequest.TONEMAP_MODE));
 
         screen.removeRequestKeys(new ArrayList<>(Arrays.asList(CaptureRequest.TONEMAP_MODE.getName(), "no.such.key")), false);
-        assertNull(RecordingSession.repeating.get(CaptureRequest.TONEMAP_MODE));
-        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_AUTO), RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertNull(StartApp.RecordingSession.repeating.get(CaptureRequest.TONEMAP_MODE));
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_AUTO), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
 
         screen.setExcludedKeys(new ArrayList<>(Arrays.asList(CaptureRequest.CONTROL_AWB_MODE.getName())), false);
-        assertNull(RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
-        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), RecordingSession.repeating.get(CaptureRequest.CONTROL_MODE));
+        assertNull(StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_MODE));
     }
 
     @Test

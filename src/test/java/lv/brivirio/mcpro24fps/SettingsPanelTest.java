@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,31 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.ImageOptions;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = SettingsPanelTest.RecordingSession.class)
+@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
 public class SettingsPanelTest {
     private ActivityController<MainActivity> screenHost;
-
-    /** The stand-in camera's session, keeping the last repeating request it was given. */
-    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
-    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        static CaptureRequest repeating;
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
-            repeating = request;
-            return super.setRepeatingRequest(request, callback, handler);
-        }
-    }
 
     private CameraActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +60,7 @@ public class SettingsPanelTest {
         CameraActivity.exposureResetMode = 1;
         CameraActivity.exposureIndex = 6;
         screen.settings.applyExposureCompensation();
-        assertEquals(Integer.valueOf(6), RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(Integer.valueOf(6), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
 
         long now = SystemClock.uptimeMillis();
         touch(evValue, MotionEvent.ACTION_DOWN, now);
@@ -88,7 +69,7 @@ public class SettingsPanelTest {
         touch(evValue, MotionEvent.ACTION_UP, now + 120);
 
         assertEquals(0, CameraActivity.exposureIndex);
-        assertEquals(Integer.valueOf(0), RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(Integer.valueOf(0), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
         assertEquals(Integer.valueOf(0), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
     }
 

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -31,27 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = SettingsTogglesTest.RecordingSession.class)
+@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
 public class SettingsTogglesTest {
     private ActivityController<MainActivity> screenHost;
-
-    /** The stand-in camera's session, keeping the last repeating request it was given. */
-    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
-    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
-        static CaptureRequest repeating;
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
-            repeating = request;
-            return super.setRepeatingRequest(request, callback, handler);
-        }
-    }
 
     private CameraActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -157,11 +138,11 @@ public class SettingsTogglesTest {
         CameraActivity screen = startScreen();
         CameraActivity.focalLength = 5.0f;
         screen.settings.updateFocalLength();
-        assertNull(RecordingSession.repeating.get(CaptureRequest.LENS_FOCAL_LENGTH));
+        assertNull(StartApp.RecordingSession.repeating.get(CaptureRequest.LENS_FOCAL_LENGTH));
 
         CameraActivity.focalLength = 4.3f;
         screen.settings.updateFocalLength();
-        assertEquals(Float.valueOf(4.3f), RecordingSession.repeating.get(CaptureRequest.LENS_FOCAL_LENGTH));
+        assertEquals(Float.valueOf(4.3f), StartApp.RecordingSession.repeating.get(CaptureRequest.LENS_FOCAL_LENGTH));
     }
 
     @Test

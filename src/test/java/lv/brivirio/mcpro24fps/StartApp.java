@@ -3,6 +3,13 @@ package lv.brivirio.mcpro24fps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Implementation;
+import android.os.Handler;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraAccessException;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -46,6 +53,18 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w800dp-h480dp-land", application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The stand-in camera's session, keeping the last repeating request it was given (the screen tests read it). */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
+    public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
+        static CaptureRequest repeating;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
+            repeating = request;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+    }
 
     @Test
     public void start() throws Exception {
