@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -36,12 +33,8 @@ public class ScreenPanelsTest {
 
     @Before
     public void openScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
         activity = screenHost.get();
-        StartApp.settle(activity);
         screen = activity.cameraFragment;
     }
 

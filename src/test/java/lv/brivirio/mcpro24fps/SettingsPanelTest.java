@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
@@ -16,9 +15,7 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -32,11 +29,7 @@ public class SettingsPanelTest {
     private ActivityController<MainActivity> screenHost;
 
     private CameraActivity startScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        StartApp.addBackCamera(app);
-        screenHost = Robolectric.buildActivity(MainActivity.class).setup();
-        StartApp.settle(screenHost.get());
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
         return screenHost.get().cameraFragment;
     }
 
