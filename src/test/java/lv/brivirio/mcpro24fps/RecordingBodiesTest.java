@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.Manifest;
 import android.hardware.camera2.CaptureRequest;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -26,14 +25,9 @@ import unnamed.UiActionRunnable;
 @Config(application = android.app.Application.class)
 public class RecordingBodiesTest {
 
-    private static CameraActivity startScreen() {
-        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
-    }
-
     @Test
     public void aStopWithoutEncoderOutputFinishesTheVideoStreamAndTheWatchdogEnds() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.stopRequested = true;
         screen.encoderOutputReceived = false;
 
@@ -51,7 +45,7 @@ public class RecordingBodiesTest {
 
     @Test
     public void theStopWatchdogStartsFromTheBytesTheMuxerHasTaken() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.writtenBytes = 123_456L;
 
         new UiActionRunnable(screen, (byte) 25).run();
@@ -61,7 +55,7 @@ public class RecordingBodiesTest {
 
     @Test
     public void aClampedWheelValueBecomesTheZoomOfTheRepeatingRequest() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.upperLimit = 500L;
         CameraActivity.lowerLimit = -1L;
         CameraActivity.currentValue = 900L;
@@ -83,7 +77,7 @@ public class RecordingBodiesTest {
 
     @Test
     public void theMonitorSkipsTheOldestBytesOfAChunkLongerThanItsBufferInWholeFrames() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 48000, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, 4096, AudioTrack.MODE_STREAM);
         screen.audioBuffered = 4098;
@@ -94,7 +88,7 @@ public class RecordingBodiesTest {
 
     @Test
     public void theFpsLimitIsTheFastestRateTheCameraGivesAtTheVideoSize() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
 
         assertEquals(Integer.valueOf(30), screen.computeFpsLimit(CameraActivity.cameraId, screen.fpsKey, CameraActivity.frameRate,
                 new Size(1920, 1080), null, null, null, null, CameraActivity.bitrateValue, false, null));
@@ -102,7 +96,7 @@ public class RecordingBodiesTest {
 
     @Test
     public void aRawFrameIsDescribedAgainOnlyWhenItsSettingsOrSizeChange() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         Object first = CameraActivity.buildFrameInfo(Arrays.asList(100, 10_000_000L), 4032, 3024);
 
         assertNull(screen.diffFrameInfo(first, CameraActivity.buildFrameInfo(Arrays.asList(100, 10_000_000L), 4032, 3024)));

@@ -3,7 +3,6 @@ package lv.brivirio.mcpro24fps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
@@ -20,11 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = android.app.Application.class)
 public class RecordingPathsTest {
 
-    private static CameraActivity startScreen() {
-        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
-    }
-
     @After
     public void staticSettingsBack() {
         CameraActivity.videoCodec = "hevc";
@@ -34,7 +28,7 @@ public class RecordingPathsTest {
 
     @Test
     public void aRawRecordingStartsTheVideoEncoderAtThePreviewSize() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.videoCodec = "raw";
 
         screen.mainActivity.findViewById(R.id.record_button).performClick();
@@ -50,7 +44,7 @@ public class RecordingPathsTest {
 
     @Test
     public void theMicrophoneBufferGivesTheMetersTheLoudestSampleOfEachChannel() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         ByteBuffer pcm = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder());
         pcm.putShort((short) 1000).putShort((short) -16384).putShort((short) -8192).putShort((short) 200);
 
@@ -69,7 +63,7 @@ public class RecordingPathsTest {
 
     @Test
     public void theStateStepAfterARawRecordingSavesTheAntibandingOfTheCamera() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.antibandingIndex = 2;
 
         // As the RAW recording's finish asks for it.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,14 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = android.app.Application.class)
 public class ScreenIndicatorsTest {
 
-    private static CameraActivity start() {
-        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
-    }
-
     @Test
     public void theExposureReadoutShowsTheFramesIsoAndShutter() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.sensitivity = 400;
         screen.exposureTime = 20_000_000L;
         screen.updateExposure();
@@ -37,7 +31,7 @@ public class ScreenIndicatorsTest {
 
     @Test
     public void theWhiteBalanceWarningShowsOnlyWhileNoPresetMatches() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.currentWbPresetId = 100;
         screen.updateWbWarn();
         ShadowLooper.idleMainLooper();
@@ -51,7 +45,7 @@ public class ScreenIndicatorsTest {
 
     @Test
     public void choosingAnAudioSourceWithoutItsPermissionsHidesTheHint() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.hintIcon.setVisibility(View.VISIBLE);
         screen.settings.resetHintIcon();
         assertEquals(View.GONE, screen.hintIcon.getVisibility());
@@ -59,7 +53,7 @@ public class ScreenIndicatorsTest {
 
     @Test
     public void theLensPanelMarksTheCurrentLens() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         for (String label : new String[]{"0. 4.3mm", "2. 13mm"}) {
             Button button = new Button(screen.context);
             button.setText(label);
@@ -74,7 +68,7 @@ public class ScreenIndicatorsTest {
 
     @Test
     public void aRemoteButtonNamedInTheDialogStaysInThePanelsListWhenThePanelOpensAgain() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraSettingsController settings = screen.settings;
         settings.prepareControlPanel();
         settings.applyText("Shutter", false);

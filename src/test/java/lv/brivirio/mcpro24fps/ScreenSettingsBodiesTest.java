@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.hardware.camera2.CaptureRequest;
 import android.view.View;
 
@@ -25,11 +24,6 @@ import unnamed.UiStateUpdateRunnable;
 @Config(application = android.app.Application.class)
 public class ScreenSettingsBodiesTest {
 
-    private static CameraActivity startScreen() {
-        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
-    }
-
     @After
     public void staticSettingsBack() {
         CameraActivity.videoCodec = "hevc";
@@ -43,7 +37,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void aRawRecordingQueuesTwoSecondsOfFrames() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.videoCodec = "raw";
 
         screen.mainActivity.findViewById(R.id.record_button).performClick();
@@ -56,7 +50,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void theModeLabelNamesTheChosenScreenModeAndHidesAtSdr() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         UiStateUpdateRunnable showModeLabel = new UiStateUpdateRunnable(screen.uiUpdater, (byte) 8);
 
         CameraActivity.screenMode = 99;
@@ -71,7 +65,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void aStopReleasesTheExposureLockThatTheRecordingTookButKeepsOneHeldBefore() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
 
         screen.lockExposure();
         screen.exposureLockedByRecording = true;
@@ -86,7 +80,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void theNoiseAndSharpenWheelsReachTheRenderersNoiseBlock() {
-        startScreen();
+        StartApp.recordingScreen();
         CameraActivity.nrRadius = 2f;
         CameraActivity.nrStrength = 0.5f;
         CameraActivity.sharpenRadius = 1f;
@@ -111,7 +105,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void stabilizationIsUsableOnlyWhereTheCameraOffersIt() throws Exception {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         assertFalse(CameraActivity.canUseStabilization());
 
         android.hardware.camera2.CameraManager cameras = screen.mainActivity.getSystemService(android.hardware.camera2.CameraManager.class);
@@ -122,7 +116,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void theSavedSampleRateSelectsTheMicrophoneRateAndAnUnknownOneTheFirst() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         Prefs.getPrefs(screen.mainActivity).edit().putInt("audioSampleRate", 32000).commit();
         assertEquals(32000, screen.getSampleRates()[CameraActivity.selectInputIndex()]);
 
@@ -132,7 +126,7 @@ public class ScreenSettingsBodiesTest {
 
     @Test
     public void aPickedBitrateIsTakenAndSavedOnlyWhenItDiffers() {
-        CameraActivity screen = startScreen();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.bitrateValue = 100;
         screen.settingsStore.saveBitrate();
 

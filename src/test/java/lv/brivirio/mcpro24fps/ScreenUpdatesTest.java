@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.view.View;
@@ -19,14 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = android.app.Application.class)
 public class ScreenUpdatesTest {
 
-    private static CameraActivity start() {
-        return StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
-    }
-
     @Test
     public void aMechanicalZoomChangeSelectsTheZoomIconsOnlyInZoomWheelMode() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         View zoomIcon = screen.rootView.findViewById(R.id.zoom_icon_b);
 
         CameraActivity.zoomMode = 1;
@@ -43,7 +37,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void theDeferredUpdateShowsTheFlashAndMarksTheFocusIconsInManualFocus() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.focusMode = "manual";
         screen.flashAvailable = true;
         CameraActivity.flashEnabled = true;
@@ -65,7 +59,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void aMcproRecordingStoppedByAnErrorReturnsTheRecordControlsToIdle() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.updateRecordingUi(false);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, screen.recordPanel.getVisibility());
@@ -79,7 +73,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void theModeButtonsDefaultActionTurnsTheAutomaticControlModeBackOn() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.previewRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_OFF);
         new unnamed.ButtonActionListener(screen, (byte) 29).onClick(screen.recordButton);
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_AUTO), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
@@ -87,7 +81,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void scenesToggleBetweenTheCamerasSceneModeAndAuto() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.sceneModes = new int[]{CameraMetadata.CONTROL_SCENE_MODE_NIGHT};
         screen.toggleScenes();
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_MODE_USE_SCENE_MODE), screen.previewRequestBuilder.get(CaptureRequest.CONTROL_MODE));
@@ -103,7 +97,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void theApertureKeysHandedOverGiveWayToTheCamerasAperture() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.previewRequestBuilder.set(CaptureRequest.LENS_APERTURE, 4.0f);
         new unnamed.ShowTask(screen.settings, (byte) 12).run();
         assertEquals(screen.apertures[0], screen.previewRequestBuilder.get(CaptureRequest.LENS_APERTURE), 0f);
@@ -111,7 +105,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void theEvButtonShowsTheCompensationInStops() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         CameraActivity.exposureIndex = 3;
         screen.setExposureButton();
         ShadowLooper.idleMainLooper();
@@ -121,7 +115,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void theRecordingLoopCountsTheRecordingsSeconds() {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         screen.isRecording = true;
         screen.recordingStartTime = System.currentTimeMillis() - 5_500L;
         new unnamed.RecorderTask(screen, (byte) 1).run();
@@ -131,7 +125,7 @@ public class ScreenUpdatesTest {
 
     @Test
     public void pcmHandedToTheSampleWriterIsQueuedIntoTheAudioEncoderAtItsTime() throws Exception {
-        CameraActivity screen = start();
+        CameraActivity screen = StartApp.recordingScreen();
         android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, 48_000, 2);
         format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 128_000);
         screen.audioCodec = android.media.MediaCodec.createEncoderByType(android.media.MediaFormat.MIMETYPE_AUDIO_AAC);

@@ -94,6 +94,11 @@ public class StartApp {
         print(window, 0);
     }
 
+    /** The screen of a launch with the camera and audio permissions (the recording screen tests start so). */
+    static CameraActivity recordingScreen() {
+        return launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS).get().cameraFragment;
+    }
+
     /** Grants the permissions, adds the back camera, builds the launcher activity to resumed and settles it. */
     static ActivityController<MainActivity> launch(String... granted) {
         Application app = RuntimeEnvironment.getApplication();
