@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import unnamed.AppRuntimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CameraControlsTest {
     private ActivityController<MainActivity> screenHost;
 

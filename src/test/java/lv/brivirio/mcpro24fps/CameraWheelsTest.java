@@ -26,7 +26,7 @@ import core.AppState;
 import unnamed.ExecutorHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
+@Config(shadows = StartApp.RecordingSession.class)
 public class CameraWheelsTest {
 
     private static void touch(View view, int action, float x, float y) {

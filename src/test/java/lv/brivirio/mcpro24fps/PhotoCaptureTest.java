@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import unnamed.ActionClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {PhotoCaptureTest.CameraFrames.class,
+@Config(shadows = {PhotoCaptureTest.CameraFrames.class,
         PhotoCaptureTest.Templates.class, PhotoCaptureTest.Shots.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCaptureTest {

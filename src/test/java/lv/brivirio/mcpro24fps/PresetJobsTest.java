@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +48,6 @@ import unnamed.Prefs;
 
 /** Presets, settings export and import, LUT export and the Bluetooth remote, on the screen MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PresetJobsTest {
 
     private ActivityController<MainActivity> screenHost;

@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RawRecordingTest {
 
     @Test
@@ -33,10 +31,14 @@ public class RawRecordingTest {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras.getCameraCharacteristics("0")).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                 new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+        shadowOf(cameras.getCameraCharacteristics("0")).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
+                new StreamConfiguration[]{new StreamConfiguration(0x22, 1920, 1080, false)},
+                new StreamConfigurationDuration[]{new StreamConfigurationDuration(0x22, 1920, 1080, 33_333_333L)},
+                new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
         LinkedHashMap raw = new LinkedHashMap();
         LinkedHashMap gpuSources = new LinkedHashMap();
 
-        // Camera 0 has YUV and private outputs only: no entry, and mcpro-rec-lib is not asked.
+        // Camera 0 has a private output only: no entry, and mcpro-rec-lib is not asked.
         DeviceProfile.collectCameraInfo(cameras, raw, gpuSources);
         assertTrue(raw.isEmpty());
         assertTrue(gpuSources.isEmpty());

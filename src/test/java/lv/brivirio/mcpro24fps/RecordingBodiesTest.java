@@ -15,14 +15,12 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.EncoderWatchdog;
 import unnamed.MainFragmentAction;
 import unnamed.UiActionRunnable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RecordingBodiesTest {
 
     @Test

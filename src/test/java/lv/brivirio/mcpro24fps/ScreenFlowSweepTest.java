@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.CameraStateCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ScreenFlowSweepTest {
 
     private static ActivityController<MainActivity> startScreen() throws Exception {

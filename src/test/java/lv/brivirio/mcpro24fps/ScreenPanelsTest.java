@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.ActionClickListener2;
 import unnamed.MainFragmentAction;
 import unnamed.PurchaseDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ScreenPanelsTest {
     private ActivityController<MainActivity> screenHost;
     private MainActivity activity;

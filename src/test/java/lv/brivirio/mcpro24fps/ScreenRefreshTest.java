@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
+@Config(shadows = StartApp.RecordingSession.class)
 public class ScreenRefreshTest {
 
     @After

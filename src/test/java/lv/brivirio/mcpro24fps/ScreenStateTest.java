@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
+@Config(shadows = StartApp.RecordingSession.class)
 public class ScreenStateTest {
 
     private static CameraActivity startScreen() {

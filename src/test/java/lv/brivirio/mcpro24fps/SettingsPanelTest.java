@@ -24,7 +24,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import unnamed.ImageOptions;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
+@Config(shadows = StartApp.RecordingSession.class)
 public class SettingsPanelTest {
     private ActivityController<MainActivity> screenHost;
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = StartApp.RecordingSession.class)
+@Config(shadows = StartApp.RecordingSession.class)
 public class SettingsTogglesTest {
     private ActivityController<MainActivity> screenHost;
 

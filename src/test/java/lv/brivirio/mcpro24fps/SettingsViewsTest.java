@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import unnamed.ButtonActionListener;
 import unnamed.ButtonClickListener;
@@ -37,7 +36,6 @@ import unnamed.ShowTask;
 import unnamed.UriCollector;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SettingsViewsTest {
     private ActivityController<MainActivity> screenHost;
 

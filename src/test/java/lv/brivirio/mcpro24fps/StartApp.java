@@ -10,7 +10,19 @@ import android.os.Handler;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraAccessException;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.pm.ConfigurationInfo;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
+import lv.brivirio.rawplayer.RawPlayerConfig;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,12 +57,14 @@ import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command, `mvn -q test -Dtest=StartApp`: does the host's part only (grants the
- * permissions, adds a back camera to the shadow camera manager, builds the launcher activity to
- * resumed and runs the looper), then saves the window to target/start.png and prints what it holds.
+ * The README's start command, `mvn -q test -Dtest=StartApp`: does the host's part only (the stand-in
+ * device below, there before the manifest's MainApplication is created; grants the permissions, builds
+ * the launcher activity to resumed and runs the looper), then saves the window to target/start.png and
+ * prints what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", application = android.app.Application.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {StartApp.DeviceProperties.class, StartApp.DeviceActivityManager.class,
+        StartApp.DeviceCameras.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     /** The stand-in camera's session, keeping the last repeating request it was given (the screen tests read it). */
@@ -66,12 +80,65 @@ public class StartApp {
         }
     }
 
+    /** The stand-in device's build properties: a 64-bit arm phone (arm64-v8a, with the 32-bit arm ABIs). */
+    @Implements(className = "android.os.SystemProperties", isInAndroidSdk = false)
+    public static class DeviceProperties extends ShadowSystemProperties {
+        @Implementation
+        protected static String native_get(String key) {
+            String abi = abi(key);
+            return abi != null ? abi : ShadowSystemProperties.native_get(key);
+        }
+
+        @Implementation
+        protected static String native_get(String key, String def) {
+            String abi = abi(key);
+            return abi != null ? abi : ShadowSystemProperties.native_get(key, def);
+        }
+
+        private static String abi(String key) {
+            switch (key) {
+                case "ro.product.cpu.abi": return "arm64-v8a";
+                case "ro.product.cpu.abilist": return "arm64-v8a,armeabi-v7a,armeabi";
+                case "ro.product.cpu.abilist64": return "arm64-v8a";
+                default: return null;
+            }
+        }
+    }
+
+    /** The stand-in device's GPU as the activity service reports it: OpenGL ES 3.1. */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected ConfigurationInfo getDeviceConfigurationInfo() {
+            ConfigurationInfo info = super.getDeviceConfigurationInfo();
+            if (info.reqGlEsVersion == 0) {
+                info.reqGlEsVersion = 0x30001;
+            }
+            return info;
+        }
+    }
+
+    /** The stand-in device's camera service: it holds the back camera from its creation, before the application probes it. */
+    @Implements(CameraManager.class)
+    public static class DeviceCameras extends ShadowCameraManager {
+        @RealObject
+        CameraManager manager;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+            Shadow.invokeConstructor(CameraManager.class, manager, ReflectionHelpers.ClassParameter.from(Context.class, context));
+            addBackCamera(this);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         addBackCamera(app);
+        addHevcEncoder();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 20; i++) {
@@ -88,10 +155,14 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         CameraActivity screen = activity.cameraFragment;
+        System.out.println("application: " + app.getClass().getName() + ", RAW camera probe=" + unnamed.AbstractTaskBase.rawCamSupported
+                + ", RAW offer on=" + RawPlayerConfig.premiumOffered);
         System.out.println("screen: " + activity.getClass().getName() + " resumed=" + activity.isResumed()
                 + ", camera " + CameraActivity.cameraId + " open=" + screen.cameraOpened
                 + ", preview running=" + screen.previewRunning + ", screenshot " + out.getAbsolutePath());
         print(window, 0);
+        org.junit.Assert.assertTrue(app instanceof MainApplication && RawPlayerConfig.premiumOffered && activity.isResumed()
+                && screen.cameraOpened && screen.previewRunning);
     }
 
     /** The screen of a launch with the camera and audio permissions (the recording screen tests start so). */
@@ -104,6 +175,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(granted);
         addBackCamera(app);
+        addHevcEncoder();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(controller.get());
         return controller;
@@ -117,14 +189,46 @@ public class StartApp {
         }
     }
 
-    /** A back camera with a 4032x3024 sensor, 1080p/4K video sizes and 24/30 fps ranges. */
+    /** Adds the back camera to the shadow camera manager, where the device does not already hold it. */
     static void addBackCamera(Context context) {
+        addBackCamera((ShadowCameraManager) Shadow.extract(context.getSystemService(Context.CAMERA_SERVICE)));
+    }
+
+    private static void addBackCamera(ShadowCameraManager cameras) {
+        try {
+            cameras.addCamera("0", backCamera());
+        } catch (IllegalArgumentException alreadyThere) {
+            // the device's camera service made it
+        }
+    }
+
+    /** The device's HEVC encoder, hardware, with the Main, Main10 and Main10 HDR10 profiles. */
+    static void addHevcEncoder() {
+        int[] profiles = {CodecProfileLevel.HEVCProfileMain, CodecProfileLevel.HEVCProfileMain10, CodecProfileLevel.HEVCProfileMain10HDR10};
+        CodecProfileLevel[] levels = new CodecProfileLevel[profiles.length];
+        for (int i = 0; i < profiles.length; i++) {
+            levels[i] = new CodecProfileLevel();
+            levels[i].profile = profiles[i];
+            levels[i].level = CodecProfileLevel.HEVCMainTierLevel51;
+        }
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_HEVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.device.hevc.encoder").setIsEncoder(true)
+                .setIsHardwareAccelerated(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format).setIsEncoder(true).setProfileLevels(levels)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
+    }
+
+    /** A back camera with a 4032x3024 sensor (RAW capable, with a RAW_SENSOR output), 1080p/4K video sizes and 24/30 fps ranges. */
+    static CameraCharacteristics backCamera() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
         shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
-        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
+                CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW});
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4032, 3024));
         shadow.set(CameraCharacteristics.SENSOR_INFO_PRE_CORRECTION_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4032, 3024));
         shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
@@ -149,8 +253,10 @@ public class StartApp {
         shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, fps);
         int privateFormat = 0x22; // HAL_PIXEL_FORMAT_IMPLEMENTATION_DEFINED, what SurfaceTexture and MediaRecorder use
         Size[] sizes = {new Size(3840, 2160), new Size(1920, 1080), new Size(1280, 720), new Size(640, 480)};
-        StreamConfiguration[] configurations = new StreamConfiguration[sizes.length * 2];
-        StreamConfigurationDuration[] durations = new StreamConfigurationDuration[sizes.length * 2];
+        StreamConfiguration[] configurations = new StreamConfiguration[sizes.length * 2 + 1];
+        StreamConfigurationDuration[] durations = new StreamConfigurationDuration[sizes.length * 2 + 1];
+        configurations[sizes.length * 2] = new StreamConfiguration(ImageFormat.RAW_SENSOR, 4032, 3024, false);
+        durations[sizes.length * 2] = new StreamConfigurationDuration(ImageFormat.RAW_SENSOR, 4032, 3024, 33_333_333L);
         for (int i = 0; i < sizes.length; i++) {
             Size size = sizes[i];
             configurations[2 * i] = new StreamConfiguration(privateFormat, size.getWidth(), size.getHeight(), false);
@@ -161,9 +267,7 @@ public class StartApp {
         StreamConfigurationDuration[] none = new StreamConfigurationDuration[0];
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(configurations, durations, none,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
-        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        ShadowCameraManager cameras = Shadow.extract(manager);
-        cameras.addCamera("0", characteristics);
+        return characteristics;
     }
 
     private static void print(View view, int depth) {

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -21,7 +20,6 @@ import unnamed.EncoderInfo;
 
 /** J25: the export's encoder search takes only hardware encoders that declare the curve's profile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CodecProbeTest {
 
     private static void addEncoder(String name, String mime, boolean hardware, int... profiles) {

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,6 @@ import unnamed.MediaSource;
 import unnamed.Settings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConversionTest {
     private static final String RUN = "lv.brivirio.rawplayer.action.CONV_RUN";
     private static final String CANCEL = "lv.brivirio.rawplayer.action.CONV_CANCEL";
