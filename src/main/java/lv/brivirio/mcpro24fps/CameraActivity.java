@@ -248,6 +248,7 @@ public class CameraActivity extends Fragment {
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
+        privacyAccepted = Prefs.getPrefs(activity).getBoolean("privacy_policy_accepted", false);
         // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
         clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
         adapterHolder = new unnamed.AdapterHolder(this);
@@ -328,6 +329,7 @@ public class CameraActivity extends Fragment {
         super.onResume();
         paused = false;
         if (settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            permissionOverlay.setVisibility(View.GONE);
             settings.openCamera(null, "onResume");
         } else if (!permissionRequested) {
             permissionRequested = true;
@@ -377,8 +379,10 @@ public class CameraActivity extends Fragment {
     public void onPermissionsResult(Map<String, Boolean> results) {
         new unnamed.PermissionResultHandler(settings, (byte) 0).onPermissionResult(results);
         if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
+            permissionOverlay.setVisibility(View.GONE);
             settings.openCamera(null, "permissionsGranted");
         } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            permissionOverlay.setVisibility(View.VISIBLE);
             showStatus(0, "Camera permission is needed");
         }
     }
@@ -5930,6 +5934,26 @@ public class CameraActivity extends Fragment {
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
         lensListLayout = rootView.findViewById(R.id.lens_list_layout);
+        bindPrivacyPrompt();
+    }
+
+    /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */
+    public View permissionOverlay;
+
+    /**
+     * The privacy prompt, shown until its answer is stored (accept stores it, exit ends the app), and the
+     * missing-permission panel's buttons.
+     */
+    public void bindPrivacyPrompt() {
+        privacyOverlay = rootView.findViewById(R.id.privacy_overlay);
+        privacyCheck = rootView.findViewById(R.id.privacy_check);
+        rootView.findViewById(R.id.privacy_accept).setOnClickListener(new unnamed.MainClickListener(this, (byte) 1));
+        rootView.findViewById(R.id.privacy_exit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 0));
+        privacyOverlay.setVisibility(privacyAccepted ? View.GONE : View.VISIBLE);
+        permissionOverlay = rootView.findViewById(R.id.permission_overlay);
+        // Any kind past 28 is ActionClickListener2's default: the missing permissions asked again.
+        rootView.findViewById(R.id.permission_ask_again).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 29));
+        rootView.findViewById(R.id.permission_exit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 2));
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

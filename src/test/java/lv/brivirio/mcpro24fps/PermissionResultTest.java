@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.ActionClickListener2;
 import unnamed.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +48,13 @@ public class PermissionResultTest {
         StartApp.settle(activity);
         CameraActivity screen = activity.cameraFragment;
         SharedPreferences prefs = Prefs.getPrefs(activity);
-        View permissionButton = new View(activity);
-        permissionButton.setOnClickListener(new ActionClickListener2(screen, (byte) 29));
+        View permissionButton = screen.rootView.findViewById(R.id.permission_ask_again);
 
         answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals(1, prefs.getInt("nongranted_video_request_count", 0));
         assertEquals(1, prefs.getInt("nongranted_audio_request_count", 0));
         assertEquals("Camera permission is needed", screen.statusText.getText().toString());
+        assertEquals(View.VISIBLE, screen.rootView.findViewById(R.id.permission_overlay).getVisibility());
 
         // One refusal: the button asks again for what is missing.
         permissionButton.performClick();
@@ -78,5 +77,6 @@ public class PermissionResultTest {
         StartApp.settle(activity);
         assertEquals(2, prefs.getInt("nongranted_video_request_count", 0));
         assertNotNull(screen.cameraDevice);
+        assertEquals(View.GONE, screen.rootView.findViewById(R.id.permission_overlay).getVisibility());
     }
 }
