@@ -5333,12 +5333,7 @@ public class CameraActivity extends Fragment {
             imuLogWriter.finishSegment();
             imuLogWriter = null;
         }
-        finishRecording();
-        activity.runOnUiThread(() -> {
-            leftRecordButton.setRecording(false);
-            rightRecordButton.setRecording(false);
-            recordPanel.setVisibility(View.GONE);
-        });
+        updateRecordingUi(true);
         restartPreview(0, true, true, "stopRawRecording");
     }
     /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
@@ -5510,15 +5505,16 @@ public class CameraActivity extends Fragment {
     public void updateRecordingState() {
         refreshStatus();
     }
-    /** The record controls show the recording's state on the UI thread: once stopped, the record button and timers leave their recording look and the overlay and timers' panel hide; else they show it. */
+    /** The record controls show the recording's state on the UI thread: once stopped, the record button and timers leave their recording look and the overlay and timers' panel hide (MainFragmentAction 16); else they show it (MainFragmentAction 4). */
     public void updateRecordingUi(boolean stopped) {
+        if (stopped) {
+            activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
+        } else {
+            activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 4));
+        }
         activity.runOnUiThread(() -> {
-            recordView.setSelected(!stopped);
-            recordButton.setRecording(!stopped);
-            secondaryRecordButton.setRecording(!stopped);
             leftRecordButton.setRecording(!stopped);
             rightRecordButton.setRecording(!stopped);
-            recordingOverlay.setVisibility(stopped ? View.GONE : View.VISIBLE);
             recordPanel.setVisibility(stopped ? View.GONE : View.VISIBLE);
         });
     }

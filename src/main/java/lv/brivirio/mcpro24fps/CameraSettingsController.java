@@ -785,10 +785,10 @@ public class CameraSettingsController {
         }
     }
 
+    /** Hides the dimming overlay over the preview (ShowTask 10). */
     public void hideOverlay() {
-        final View overlay = activity.overlayView;
-        if (overlay != null) {
-            activity.activity.runOnUiThread(() -> overlay.setVisibility(View.GONE));
+        if (activity.overlayView != null) {
+            activity.activity.runOnUiThread(new unnamed.ShowTask(this, (byte) 10));
         }
     }
 
@@ -1578,9 +1578,9 @@ public class CameraSettingsController {
     public void resetControls(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
         applyModeReset(dim, keepMenu, keepFiles, keepBluetooth);
     }
-    /** The hint icon goes back to its resting state, hidden, as the screen's hint task hides it. */
+    /** The hint icon goes back to its resting state, hidden, by the screen's hint task (UiActionRunnable 4). */
     public void resetHintIcon() {
-        activity.hintIcon.setVisibility(View.GONE);
+        new unnamed.UiActionRunnable(activity, (byte) 4).run();
     }
     /** Once the selection was converted or deleted, the select mode ends. */
     public void resetPreviewOverlay() {
