@@ -1920,7 +1920,7 @@ public class CameraSettingsController {
         }
     }
 
-    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed. */
+    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed (the camera change, ShowTask 20). */
     public void switchCamera() {
         if (!canSwitchCamera()) {
             return;
@@ -1929,7 +1929,8 @@ public class CameraSettingsController {
             String[] ids = cameraManager.getCameraIdList();
             CameraActivity.cameraId = ids[(java.util.Arrays.asList(ids).indexOf(CameraActivity.cameraId) + 1) % ids.length];
             putString("camera", CameraActivity.cameraId);
-            reopenCamera();
+            releaseCamera();
+            new unnamed.ShowTask(this, (byte) 20).run();
         } catch (CameraAccessException e) {
             activity.reportError(e);
         }
