@@ -117,16 +117,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.fpsCache.getClass();
                 // At 120, 240 or 480 fps the exposure mode is left as is, and nothing is applied
                 // or saved.
-                if (!CameraActivity.currentFps.equals(120) && !CameraActivity.currentFps.equals(240) && !CameraActivity.currentFps.equals(480)) {
+                if (!CameraActivity.frameRate.equals(120) && !CameraActivity.frameRate.equals(240) && !CameraActivity.frameRate.equals(480)) {
                     // Below 24 fps: 0 goes to 1 only above 1 fps, 1 goes to 0 at 15 fps and to 2
                     // otherwise, and 2 goes to 0. At 1 fps, mode 0 stays 0.
-                    if (CameraActivity.currentFps.intValue() < 24) {
+                    if (CameraActivity.frameRate.intValue() < 24) {
                         if (CameraActivity.exposureMode.equals(0)) {
-                            if (CameraActivity.currentFps.intValue() > 1) {
+                            if (CameraActivity.frameRate.intValue() > 1) {
                                 CameraActivity.exposureMode = 1;
                             }
                         } else if (CameraActivity.exposureMode.equals(1)) {
-                            if (CameraActivity.currentFps.equals(15)) {
+                            if (CameraActivity.frameRate.equals(15)) {
                                 CameraActivity.exposureMode = 0;
                             } else {
                                 CameraActivity.exposureMode = 2;
@@ -137,7 +137,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     // Rates below 24 match no case here, so only the cycle above applies to them.
                     // Other rates not listed keep their mode, but it is still applied and saved.
-                    int intValue = CameraActivity.currentFps;
+                    int intValue = CameraActivity.frameRate;
                     // Each frame rate family cycles the exposure mode in its own order
                     switch (intValue) {
                         case 24:

@@ -2945,7 +2945,8 @@ public class CameraActivity extends Fragment {
     public boolean forceRebuild;
     public boolean forceStop;
     public android.view.View fourthOptionsView;
-    public Object fpsCache;
+    /** The holder of the frame rate that the exposure mode button reads through it: the screen. */
+    public Object fpsCache = this;
     public double fpsElapsedNanos;
     public java.text.DecimalFormat fpsFormat = new java.text.DecimalFormat("0.00");
     public double fpsFrameNanos;
@@ -3196,7 +3197,8 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar mixerRedSaturationSeek;
     public android.widget.SeekBar mixerYellowHueSeek;
     public android.widget.SeekBar mixerYellowSaturationSeek;
-    public Object mode;
+    /** The preset panel open: 0 (the tone presets, the branch any other value takes), 1 GPU, 2 noise reduction, 3 image. */
+    public Object mode = 0;
     public android.widget.Button modeButton;
     public android.widget.Button modeButtonA;
     public android.widget.Button modeButtonB;
@@ -5749,6 +5751,155 @@ public class CameraActivity extends Fragment {
         presetUpdater.populatePresetLists();
     }
 
+    /**
+     * The settings controls (settings_controls): each button gets the listener kind whose case is its
+     * action, and the panels, overlays and groups those cases show or read are bound to their fields.
+     */
+    public void bindSettingsControls() {
+        View root = rootView;
+        overlayA = root.findViewById(R.id.capture_overlay_a);
+        overlayB = root.findViewById(R.id.capture_overlay_b);
+        flagButton = root.findViewById(R.id.flag_button);
+        flagPanel = root.findViewById(R.id.flag_panel);
+        gridButton = root.findViewById(R.id.grid_button);
+        gridPanel = root.findViewById(R.id.grid_panel);
+        histogramView = root.findViewById(R.id.histogram_view);
+        modeButtonA = root.findViewById(R.id.menu_button_1);
+        modeButtonB = root.findViewById(R.id.menu_button_2);
+        modeButtonC = root.findViewById(R.id.menu_button_3);
+        privacyCheck = root.findViewById(R.id.privacy_check);
+        privacyOverlay = root.findViewById(R.id.privacy_overlay);
+        exceptionBox = fpsPanel = root.findViewById(R.id.exception_box);
+        filterButton = root.findViewById(R.id.lut_type_a);
+        filterButtonAlt = root.findViewById(R.id.lut_type_b);
+        controlPanel = root.findViewById(R.id.control_panel);
+        panelToggleButton = root.findViewById(R.id.remote_buttons_toggle);
+        settingsContainer = root.findViewById(R.id.settings_container);
+        fpsPicker = root.findViewById(R.id.fps_picker);
+        resolutionPicker = root.findViewById(R.id.resolution_picker);
+        bitratePicker = root.findViewById(R.id.bitrate_picker);
+        wbExtraPanel = root.findViewById(R.id.wb_extra_panel);
+        wbSubPanel = root.findViewById(R.id.wb_sub_panel);
+        dndScroll = root.findViewById(R.id.dnd_scroll);
+        dndLabel = root.findViewById(R.id.dnd_label);
+        dndGroup = root.findViewById(R.id.dnd_group);
+
+        root.findViewById(R.id.privacy_quit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 0));
+        root.findViewById(R.id.privacy_accept).setOnClickListener(new unnamed.MainClickListener(this, (byte) 1));
+        root.findViewById(R.id.camera_quit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 2));
+        root.findViewById(R.id.info_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 3));
+        root.findViewById(R.id.menu_button_1).setOnClickListener(new unnamed.MainClickListener(this, (byte) 4));
+        root.findViewById(R.id.menu_button_2).setOnClickListener(new unnamed.MainClickListener(this, (byte) 5));
+        root.findViewById(R.id.menu_button_3).setOnClickListener(new unnamed.MainClickListener(this, (byte) 6));
+        root.findViewById(R.id.menu_button_4).setOnClickListener(new unnamed.MainClickListener(this, (byte) 7));
+        root.findViewById(R.id.menu_button_5).setOnClickListener(new unnamed.MainClickListener(this, (byte) 8));
+        root.findViewById(R.id.menu_button_6).setOnClickListener(new unnamed.MainClickListener(this, (byte) 9));
+        root.findViewById(R.id.menu_button_7).setOnClickListener(new unnamed.MainClickListener(this, (byte) 10));
+        root.findViewById(R.id.fps_cycle_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 11));
+        root.findViewById(R.id.lut_type_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 12));
+        root.findViewById(R.id.curve_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 13));
+        root.findViewById(R.id.lut_type_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 14));
+        root.findViewById(R.id.camera_retry).setOnClickListener(new unnamed.MainClickListener(this, (byte) 15));
+        root.findViewById(R.id.fps_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 16));
+        root.findViewById(R.id.adjust_button_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 17));
+        root.findViewById(R.id.adjust_button_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 18));
+        gridButton.setOnClickListener(new unnamed.MainClickListener(this, (byte) 19));
+        root.findViewById(R.id.panel_refresh_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 20));
+        root.findViewById(R.id.delayed_refresh_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 21));
+        root.findViewById(R.id.delayed_refresh_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 22));
+        flagButton.setOnClickListener(new unnamed.MainClickListener(this, (byte) 23));
+        root.findViewById(R.id.capture_prepare).setOnClickListener(new unnamed.MainClickListener(this, (byte) 24));
+        root.findViewById(R.id.capture_hide_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 25));
+        root.findViewById(R.id.capture_hide_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 26));
+        root.findViewById(R.id.apply_video_settings).setOnClickListener(new unnamed.MainClickListener(this, (byte) 27));
+        root.findViewById(R.id.capture_start).setOnClickListener(new unnamed.MainClickListener(this, (byte) 28));
+
+        root.findViewById(R.id.range_full).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 0));
+        root.findViewById(R.id.range_limited).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 1));
+        root.findViewById(R.id.preset_delete).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 2));
+        root.findViewById(R.id.preset_save).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 3));
+        root.findViewById(R.id.preset_load).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 4));
+        panelToggleButton.setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 5));
+        root.findViewById(R.id.remote_close).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 6));
+        root.findViewById(R.id.remote_add_row).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 7));
+        root.findViewById(R.id.histogram_next).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 8));
+        root.findViewById(R.id.key_cancel).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 9));
+        root.findViewById(R.id.key_retry).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 10));
+        root.findViewById(R.id.key_commit).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 11));
+        root.findViewById(R.id.hdr_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 12));
+        root.findViewById(R.id.hdr_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 13));
+        root.findViewById(R.id.bits_up).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 14));
+        root.findViewById(R.id.bits_down).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 15));
+        root.findViewById(R.id.hdr10_toggle_a).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 16));
+        root.findViewById(R.id.hdr10_toggle_b).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 17));
+        root.findViewById(R.id.hdr10_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 18));
+        root.findViewById(R.id.histogram_prev).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 19));
+        root.findViewById(R.id.hdr10_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 20));
+        root.findViewById(R.id.option_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 21));
+        root.findViewById(R.id.option_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 22));
+        root.findViewById(R.id.stabilizer_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 23));
+        root.findViewById(R.id.stabilizer_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 24));
+        root.findViewById(R.id.datetime_dir_a).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 25));
+        root.findViewById(R.id.datetime_dir_b).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 26));
+        root.findViewById(R.id.focus_lock_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 27));
+        root.findViewById(R.id.focus_unlock).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 28));
+
+        root.findViewById(R.id.resolution_up_both).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 0));
+        root.findViewById(R.id.resolution_down_both).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 1));
+        root.findViewById(R.id.resolution_up).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 2));
+        root.findViewById(R.id.resolution_down).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 3));
+        root.findViewById(R.id.proportion_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 4));
+        root.findViewById(R.id.proportion_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 5));
+        root.findViewById(R.id.raw_buffer_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 6));
+        root.findViewById(R.id.histogram_cycle).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 7));
+        root.findViewById(R.id.desqueeze_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 8));
+        root.findViewById(R.id.desqueeze_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 9));
+        root.findViewById(R.id.scale_up).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 10));
+        root.findViewById(R.id.scale_down).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 11));
+        root.findViewById(R.id.desqueeze_toggle_a).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 12));
+        root.findViewById(R.id.desqueeze_toggle_b).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 13));
+        root.findViewById(R.id.raw_off).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 14));
+        root.findViewById(R.id.raw_on).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 15));
+        root.findViewById(R.id.exposure_mode_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 16));
+        root.findViewById(R.id.ev_minus).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 17));
+        root.findViewById(R.id.raw_buffer_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 18));
+        root.findViewById(R.id.ev_plus).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 19));
+        root.findViewById(R.id.reset_settings).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 23));
+        root.findViewById(R.id.clipping_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 24));
+        root.findViewById(R.id.saturation_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 25));
+        root.findViewById(R.id.preset_open).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 26));
+        root.findViewById(R.id.preset_resume).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 27));
+        root.findViewById(R.id.preset_describe).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 28));
+
+        // The LUT target's curve and gamut and the source's gamut, one option button each (tags "<group>_<value>").
+        ViewGroup lutTo = root.findViewById(R.id.lut_preset_to);
+        ViewGroup lutToGamut = root.findViewById(R.id.lut_preset_to_gamut);
+        ViewGroup lutFromGamut = root.findViewById(R.id.lut_preset_from_gamut);
+        for (int i = 0; i < 3; i++) {
+            addOptionButton(lutTo, "lut_preset_to_" + i, new unnamed.OptionClickListener(settings, i, (byte) 0));
+            addOptionButton(lutToGamut, "lut_preset_to_gamut_" + i, new unnamed.OptionClickListener(settings, i, (byte) 2));
+            addOptionButton(lutFromGamut, "lut_preset_from_gamut_" + i, new unnamed.OptionClickListener(settings, i, (byte) 3));
+        }
+        root.findViewById(R.id.dnd_on).setOnClickListener(new unnamed.OptionClickListener(settings, 1, (byte) 5));
+        root.findViewById(R.id.dnd_off).setOnClickListener(new unnamed.OptionClickListener(settings, -1, (byte) 5));
+
+        int[] wbLists = {R.id.wb_list_0, R.id.wb_list_1, R.id.wb_list_2};
+        int[] wbGamuts = {R.id.wb_gamut_0, R.id.wb_gamut_1, R.id.wb_gamut_2};
+        for (int i = 0; i < wbLists.length; i++) {
+            root.findViewById(wbLists[i]).setOnClickListener(new unnamed.WbOptionClickListener(adapterHolder, i, (byte) 0));
+            root.findViewById(wbGamuts[i]).setOnClickListener(new unnamed.WbOptionClickListener(adapterHolder, i, (byte) 1));
+        }
+        root.findViewById(R.id.seek_pad).setOnTouchListener(new unnamed.SeekTouchListener(settings));
+    }
+
+    private void addOptionButton(ViewGroup group, String tag, View.OnClickListener listener) {
+        android.widget.Button option = new android.widget.Button(group.getContext());
+        option.setTag(tag);
+        option.setText(tag.substring(tag.lastIndexOf('_') + 1));
+        option.setOnClickListener(listener);
+        group.addView(option);
+    }
+
     /** The file list's thumbnails, by path or folder key. */
     public unnamed.ThumbnailCache thumbnailCache = new unnamed.ThumbnailCache();
 
@@ -5930,6 +6081,7 @@ public class CameraActivity extends Fragment {
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
         lensListLayout = rootView.findViewById(R.id.lens_list_layout);
+        bindSettingsControls();
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */
