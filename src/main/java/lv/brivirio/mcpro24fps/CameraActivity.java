@@ -5764,6 +5764,10 @@ public class CameraActivity extends Fragment {
         gridButton = root.findViewById(R.id.grid_button);
         gridPanel = root.findViewById(R.id.grid_panel);
         histogramView = root.findViewById(R.id.histogram_view);
+        rightLevelSeekBar = root.findViewById(R.id.right_level_seek);
+        rightGainSeekBar = root.findViewById(R.id.right_gain_seek);
+        leftLevelSeekBar = root.findViewById(R.id.left_level_seek);
+        leftGainSeekBar = root.findViewById(R.id.left_gain_seek);
         modeButtonA = root.findViewById(R.id.menu_button_1);
         modeButtonB = root.findViewById(R.id.menu_button_2);
         modeButtonC = root.findViewById(R.id.menu_button_3);

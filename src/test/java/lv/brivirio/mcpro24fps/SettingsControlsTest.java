@@ -37,6 +37,9 @@ public class SettingsControlsTest {
         CameraActivity.wbListMode = 0;
         CameraActivity.wbGamut = 0;
         CameraActivity.frameRate = 30;
+        CameraActivity.afMode = 0;
+        CameraActivity.positionX = 0;
+        CameraActivity.positionY = 0;
     }
 
     private void press(int id) {
@@ -156,6 +159,24 @@ public class SettingsControlsTest {
 
         press(R.id.preset_open);
         assertTrue(screen.presetLoaded);
+
+        // The right panel opens in AF mode 1 with its seek bars at the stored level and gain.
+        CameraActivity.afMode = 1;
+        press(R.id.flag_button);
+        assertEquals(View.VISIBLE, screen.flagPanel.getVisibility());
+        assertTrue(screen.flagButton.isSelected());
+        assertEquals(Math.round(CameraActivity.rightLevel), screen.rightLevelSeekBar.getProgress());
+
+        // A drag over the preview moves the point (0..2000 each way, y upwards) by the finger's travel.
+        View pad = screen.rootView.findViewById(R.id.seek_pad);
+        float w = pad.getWidth();
+        float h = pad.getHeight();
+        assertTrue(w > 0 && h > 0);
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, w / 2, h / 2, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, w * 3 / 4, h / 4, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, w * 3 / 4, h / 4, 0));
+        assertEquals(500, CameraActivity.positionX);
+        assertEquals(500, CameraActivity.positionY);
 
         press(R.id.preset_save);
         assertNotNull(ShadowDialog.getLatestDialog());
