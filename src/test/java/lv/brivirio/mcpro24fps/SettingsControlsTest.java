@@ -38,6 +38,8 @@ public class SettingsControlsTest {
         CameraActivity.wbGamut = 0;
         CameraActivity.frameRate = 30;
         CameraActivity.afMode = 0;
+        CameraActivity.previewLutType = 0;
+        CameraActivity.cycleState = 0;
         CameraActivity.positionX = 0;
         CameraActivity.positionY = 0;
     }
@@ -120,6 +122,14 @@ public class SettingsControlsTest {
         toGamut.findViewWithTag("lut_preset_to_gamut_1").performClick();
         assertEquals(Integer.valueOf(1), CameraSettingsController.lastFpsValue);
         assertTrue(toGamut.findViewWithTag("lut_preset_to_gamut_1").isSelected());
+
+        // The preview LUT type goes 0, 4, 1 (both LUT buttons step it), and the curve button takes state 0 as 1.
+        press(R.id.lut_type_a);
+        assertEquals(4, stored("preview_lut_type"));
+        press(R.id.lut_type_b);
+        assertEquals(1, stored("preview_lut_type"));
+        press(R.id.curve_button);
+        assertEquals(1, CameraActivity.cycleState);
 
         press(R.id.range_full);
         assertEquals(1, CameraActivity.colorRange);
