@@ -33,7 +33,7 @@ public final class TouchGestureListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         CameraActivity host = this.host;
-        if (CameraActivity.touchMode.equals("touch")) {
+        if (CameraActivity.focusMode.equals("touch")) {
             // Touch-mode: arm on DOWN, decide tap vs drag on UP.
             boolean dragSwipe = false;
             switch (event.getAction()) {
@@ -80,8 +80,8 @@ public final class TouchGestureListener implements View.OnTouchListener {
                 armed = false;
                 tapCandidate = false;
                 // The tap point is taken from the UP event, rounded to whole pixels.
-                CameraActivity.tapX = Math.round(event.getX());
-                CameraActivity.tapY = Math.round(event.getY());
+                CameraActivity.focusX = Math.round(event.getX());
+                CameraActivity.focusY = Math.round(event.getY());
                 // prepareFocus runs before focusAtTapPoint, and only when useCachedResult is
                 // false.
                 if (!host.useCachedResult) {
@@ -124,7 +124,7 @@ public final class TouchGestureListener implements View.OnTouchListener {
 
         // Manual mode feeds the detector on top of the handling above, unless manualTouchOption
         // equals the boxed Integer 1.
-        if (CameraActivity.touchMode.equals("manual") && !CameraActivity.manualTouchOption.equals(1)) {
+        if (CameraActivity.focusMode.equals("manual") && !CameraActivity.manualTouchOption.equals(1)) {
             gestureDetector.onTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -491,13 +491,19 @@ public class CameraActivity extends Fragment {
         rawSupported &= raw;
     }
 
+    /** The camera's digital zoom; a camera that zooms offers the two zoom modes (1 and 2) that the zoom double tap cycles. */
     public void applyZoomRange(CameraCharacteristics characteristics) {
         Float zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         maxZoom = zoom != null && zoom >= 1f ? zoom : 1f;
+        zoomModeCount = maxZoom > 1f ? 2 : 0;
     }
 
+    /** The camera's ISO range, which the ISO wheel keeps to. */
     public void applyIsoRange(CameraCharacteristics characteristics) {
         isoRange = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+        if (isoRange != null) {
+            core.AppState.isoRange = isoRange;
+        }
     }
 
     public void applyAntibanding(CameraCharacteristics characteristics) {
@@ -1215,7 +1221,30 @@ public class CameraActivity extends Fragment {
         applyRepeatingRequest(previewRequestBuilder, true);
     }
 
+    /**
+     * Focuses and meters at the stored focus point (focusX, focusY on the preview): a square of a
+     * tenth of the sensor's width around the matching point of the active array becomes the AF and
+     * AE region (where the camera offers regions), then a focus scan starts there.
+     */
     public void focusAtTapPoint() {
+        if (previewRequestBuilder == null || activeArray == null || previewView == null || previewView.getWidth() == 0 || previewView.getHeight() == 0) {
+            return;
+        }
+        int half = activeArray.width() / 20;
+        int x = Math.round((float) focusX / previewView.getWidth() * activeArray.width());
+        int y = Math.round((float) focusY / previewView.getHeight() * activeArray.height());
+        int left = Math.max(0, Math.min(x - half, activeArray.width() - 2 * half));
+        int top = Math.max(0, Math.min(y - half, activeArray.height() - 2 * half));
+        android.hardware.camera2.params.MeteringRectangle region = new android.hardware.camera2.params.MeteringRectangle(activeArray.left + left, activeArray.top + top, 2 * half, 2 * half, android.hardware.camera2.params.MeteringRectangle.METERING_WEIGHT_MAX);
+        if (afMeteringRects != null) {
+            afMeteringRects = new android.hardware.camera2.params.MeteringRectangle[]{region};
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, afMeteringRects);
+        }
+        if (aeMeteringRects != null) {
+            aeMeteringRects = new android.hardware.camera2.params.MeteringRectangle[]{region};
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, aeMeteringRects);
+        }
+        touchPending = true;
         lockFocus();
     }
 
@@ -2006,7 +2035,7 @@ public class CameraActivity extends Fragment {
     public static int focusGamma;
     public static int focusLockDelay;
     public static int focusLockMode;
-    public static String focusMode = "";
+    public static String focusMode = "touch";
     public static Object focusModeOff;
     public static boolean focusPeakingEnabled;
     public static Object focusPeakingMode = 0;
@@ -2206,7 +2235,7 @@ public class CameraActivity extends Fragment {
     public static Integer lutTrimHigh = 0;
     public static Integer lutTrimLow = 0;
     public static Integer lutTrimMid = 0;
-    public static Object manualTouchOption;
+    public static Object manualTouchOption = 0;
     public static long maxPosition;
     public static Object meteringMode = 0;
     public static Object meteringTrigger;
@@ -3196,7 +3225,7 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar mixerRedSaturationSeek;
     public android.widget.SeekBar mixerYellowHueSeek;
     public android.widget.SeekBar mixerYellowSaturationSeek;
-    public Object mode;
+    public Object mode = 0;
     public android.widget.Button modeButton;
     public android.widget.Button modeButtonA;
     public android.widget.Button modeButtonB;
@@ -5930,6 +5959,98 @@ public class CameraActivity extends Fragment {
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
         lensListLayout = rootView.findViewById(R.id.lens_list_layout);
+        bindViewPanels();
+    }
+
+    /**
+     * The view buttons' panels (colour, white balance, ISO wheel, view, EV) and the preset wheels in
+     * them with their labels and lists, each wheel turning through the preset updater's wheel
+     * listener; the AF and MF labels pick the focus mode.
+     */
+    public void bindViewPanels() {
+        colorPanel = rootView.findViewById(R.id.color_panel);
+        kelvinPanel = rootView.findViewById(R.id.wb_panel);
+        isoRow = rootView.findViewById(R.id.iso_wheel);
+        evRow = rootView.findViewById(R.id.ev_panel);
+        imageList = rootView.findViewById(R.id.image_preset_list);
+        fpsList = rootView.findViewById(R.id.gpu_preset_list);
+        nrList = rootView.findViewById(R.id.nr_preset_list);
+        fpsText = rootView.findViewById(R.id.gpu_preset_text);
+        presetText = rootView.findViewById(R.id.preset_wheel_text);
+        presetModifiedView = rootView.findViewById(R.id.preset_modified_view);
+        imageBlueLabel = rootView.findViewById(R.id.image_preset_blue_label);
+        imageContrastLabel = rootView.findViewById(R.id.image_preset_contrast_label);
+        imageDesaturateLabel = rootView.findViewById(R.id.image_preset_desaturate_label);
+        imageGreenLabel = rootView.findViewById(R.id.image_preset_green_label);
+        imageHighlightsLabel = rootView.findViewById(R.id.image_preset_highlights_label);
+        imageRedLabel = rootView.findViewById(R.id.image_preset_red_label);
+        imageSaturationLabel = rootView.findViewById(R.id.image_preset_saturation_label);
+        imageShadowsLabel = rootView.findViewById(R.id.image_preset_shadows_label);
+        imageVibranceLabel = rootView.findViewById(R.id.image_preset_vibrance_label);
+        gpuBlackLabel = rootView.findViewById(R.id.gpu_preset_black_label);
+        gpuBlueLabel = rootView.findViewById(R.id.gpu_preset_blue_label);
+        gpuBrightnessLabel = rootView.findViewById(R.id.gpu_preset_brightness_label);
+        gpuCenterLabel = rootView.findViewById(R.id.gpu_preset_center_label);
+        gpuContrastLabel = rootView.findViewById(R.id.gpu_preset_contrast_label);
+        gpuGammaLabel = rootView.findViewById(R.id.gpu_preset_gamma_label);
+        gpuGreenLabel = rootView.findViewById(R.id.gpu_preset_green_label);
+        gpuHeightLabel = rootView.findViewById(R.id.gpu_preset_height_label);
+        gpuHighlightsLabel = rootView.findViewById(R.id.gpu_preset_highlights_label);
+        gpuMiddlesLabel = rootView.findViewById(R.id.gpu_preset_middles_label);
+        gpuRedLabel = rootView.findViewById(R.id.gpu_preset_red_label);
+        gpuShadowsLabel = rootView.findViewById(R.id.gpu_preset_shadows_label);
+        nrRadiusLabel = rootView.findViewById(R.id.nr_preset_nr_radius_label);
+        nrStrengthLabel = rootView.findViewById(R.id.nr_preset_nr_strength_label);
+        sharpenRadiusLabel = rootView.findViewById(R.id.nr_preset_sharpen_radius_label);
+        sharpenStrengthLabel = rootView.findViewById(R.id.nr_preset_sharpen_strength_label);
+        blackValueLabel = rootView.findViewById(R.id.preset_black_label);
+        presetBlueLabel = rootView.findViewById(R.id.preset_blue_label);
+        presetBrightnessLabel = rootView.findViewById(R.id.preset_brightness_label);
+        presetCenterLabel = rootView.findViewById(R.id.preset_center_label);
+        presetContrastLabel = rootView.findViewById(R.id.preset_contrast_label);
+        presetGammaLabel = rootView.findViewById(R.id.preset_gamma_label);
+        presetGreenLabel = rootView.findViewById(R.id.preset_green_label);
+        presetHeightLabel = rootView.findViewById(R.id.preset_height_label);
+        presetHighlightsLabel = rootView.findViewById(R.id.preset_highlights_label);
+        presetLevelLabel = rootView.findViewById(R.id.preset_level_label);
+        presetMiddlesLabel = rootView.findViewById(R.id.preset_middles_label);
+        presetRedLabel = rootView.findViewById(R.id.preset_red_label);
+        presetShadowsLabel = rootView.findViewById(R.id.preset_shadows_label);
+        presetStopsLabel = rootView.findViewById(R.id.preset_stops_label);
+        presetWidthLabel = rootView.findViewById(R.id.preset_width_label);
+        dotDensityLabel = rootView.findViewById(R.id.dot_density_label);
+        unnamed.WheelChangeListener wheels = (unnamed.WheelChangeListener) presetUpdater.store;
+        for (ViewGroup list : new ViewGroup[]{imageList, fpsList, nrList, rootView.findViewById(R.id.preset_wheel_list)}) {
+            ViewGroup rows = (ViewGroup) list.getChildAt(0);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i) instanceof WheelViewHorizontal) {
+                    ((WheelViewHorizontal) rows.getChildAt(i)).listener = wheels;
+                }
+            }
+        }
+        rootView.findViewById(R.id.focus_auto).setOnClickListener(v -> setFocusMode("touch"));
+        rootView.findViewById(R.id.focus_manual).setOnClickListener(v -> setFocusMode("manual"));
+    }
+
+    /**
+     * The focus mode: "touch" focuses at a tap on the preview, "manual" holds the lens where the
+     * focus wheel (shown in it) puts it; leaving manual gives the focus back to the camera.
+     */
+    public void setFocusMode(String mode) {
+        focusMode = mode;
+        core.AppState.focusMode = mode;
+        boolean manual = mode.equals("manual");
+        if (!manual) {
+            manualFocus = false;
+        }
+        if (manual) {
+            focusWheel.showWheel();
+        } else {
+            focusWheel.hideWheel();
+        }
+        settings.refreshFocusViews();
+        updateFocusControls();
+        focusController.applyFocus();
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

@@ -626,16 +626,29 @@ public class CameraSettingsController {
     public int lastMenuId;
     public int viewPanels;
 
-    /** Turns one view-panel button (Color, WB, ISO, View, EV) on or off and remembers the set. */
+    /**
+     * Turns one view-panel button (Color, WB, ISO, View, EV) on or off, shows or hides its panel (the
+     * ISO button the ISO wheel) and remembers the set; a wheel panel opened becomes the one its
+     * wheels report to (mode 3 the image wheels, 1 the GPU wheels, 0 the preset wheels).
+     */
     public void toggleViewPanel(int buttonId) {
         int[] buttons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        int[] panels = {R.id.color_panel, R.id.wb_panel, R.id.iso_wheel, R.id.view_panel, R.id.ev_panel};
+        int[] modes = {3, -1, -1, 1, 0};
         for (int i = 0; i < buttons.length; i++) {
             if (buttons[i] == buttonId) {
                 viewPanels ^= 1 << i;
                 final boolean on = (viewPanels & (1 << i)) != 0;
                 final View button = activity.rootView == null ? null : activity.rootView.findViewById(buttonId);
+                final View panel = activity.rootView == null ? null : activity.rootView.findViewById(panels[i]);
                 if (button != null) {
                     activity.activity.runOnUiThread(() -> button.setSelected(on));
+                }
+                if (panel != null) {
+                    activity.activity.runOnUiThread(() -> panel.setVisibility(on ? View.VISIBLE : View.GONE));
+                }
+                if (on && modes[i] >= 0) {
+                    activity.mode = modes[i];
                 }
             }
         }
