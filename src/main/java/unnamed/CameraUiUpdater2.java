@@ -3828,7 +3828,7 @@ public class CameraUiUpdater2 {
             // An empty allowed list means no restriction. A mode the device doesn't list falls
             // back to AUTO (1). Modes at or above 100, or equal to the saved default, leave the
             // key unchanged.
-            int awbVal = (activity.allowedAwbModes.isEmpty() || activity.allowedAwbModes.contains(CameraActivity.awbMode)) ? CameraActivity.awbMode : 1;
+            int awbVal = (activity.wbModes.isEmpty() || activity.wbModes.contains(CameraActivity.awbMode)) ? CameraActivity.awbMode : 1;
             activity.captureBuilder.set(CaptureRequest.CONTROL_AWB_MODE, awbVal);
         }
     }

@@ -6028,8 +6028,21 @@ public class CameraActivity extends Fragment {
                 }
             }
         }
+        ViewGroup wbButtons = (ViewGroup) kelvinPanel;
+        for (int i = 0; i < wbButtons.getChildCount(); i++) {
+            View button = wbButtons.getChildAt(i);
+            button.setOnClickListener(v -> selectWbMode(Integer.valueOf((String) v.getTag())));
+        }
         rootView.findViewById(R.id.focus_auto).setOnClickListener(v -> setFocusMode("touch"));
         rootView.findViewById(R.id.focus_manual).setOnClickListener(v -> setFocusMode("manual"));
+    }
+
+    /** The white-balance choice is the camera's AWB mode (stored per camera); the preview request gets it (a mode the camera lacks gives AUTO). */
+    public void selectWbMode(int mode) {
+        savedWbMode = awbMode = mode;
+        settingsStore.saveWbPresets();
+        uiUpdater.applyAwbMode();
+        updatePreview();
     }
 
     /**

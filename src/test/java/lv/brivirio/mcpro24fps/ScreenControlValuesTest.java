@@ -38,6 +38,8 @@ public class ScreenControlValuesTest {
         CameraActivity.focusMode = "touch";
         AppState.focusMode = "auto";
         CameraActivity.zoomMode = 0;
+        CameraActivity.awbMode = 0;
+        CameraActivity.savedWbMode = 1;
     }
 
     private static void touch(View view, long time, int action, float x, float y) {
@@ -109,6 +111,21 @@ public class ScreenControlValuesTest {
         AppState.executor.executorService.shutdown();
         AppState.executor.executorService.awaitTermination(5, TimeUnit.SECONDS);
         assertEquals(Integer.valueOf(50), StartApp.RecordingSession.repeating.get(CaptureRequest.SENSOR_SENSITIVITY));
+    }
+
+    @Test
+    public void aWhiteBalanceModeGoesIntoTheRequestAndOneTheCameraLacksGivesAuto() {
+        CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
+        screen.rootView.findViewById(R.id.btnWB).performClick();
+        settle(screen);
+        View panel = screen.rootView.findViewById(R.id.wb_panel);
+        panel.findViewWithTag("5").performClick();
+        settle(screen);
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
+        // The camera offers 0, 1, 2, 3, 5 and 6: twilight falls back to auto.
+        panel.findViewWithTag("7").performClick();
+        settle(screen);
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AWB_MODE_AUTO), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AWB_MODE));
     }
 
     @Test
