@@ -6047,7 +6047,7 @@ public class CameraActivity extends Fragment {
 
     /**
      * The focus mode: "touch" focuses at a tap on the preview, "manual" holds the lens where the
-     * focus wheel (shown in it) puts it; leaving manual gives the focus back to the camera.
+     * focus wheel (shown in it: focusWheelMode 1) puts it; leaving manual gives the focus back to the camera.
      */
     public void setFocusMode(String mode) {
         focusMode = mode;
@@ -6056,6 +6056,7 @@ public class CameraActivity extends Fragment {
         if (!manual) {
             manualFocus = false;
         }
+        focusWheelMode = manual ? 1 : 0;
         if (manual) {
             focusWheel.showWheel();
         } else {

@@ -1215,7 +1215,27 @@ public class CameraSettingsController {
         putIntPref("bits", getBitDepth());
         activity.restartPreview(0, false, false, "cycleBits");
     }
-    public void cycleConstantFps(boolean p0) { }
+    /** The next (or previous) constant frame rate the camera offers (a fixed range, lower = upper); the preview follows it, as cycleFrameRate does. */
+    public void cycleConstantFps(boolean p0) {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        for (int step = 1; step <= ranges.length; step++) {
+            int index = Math.floorMod(frameRateIndex + (p0 ? step : -step), ranges.length);
+            if (ranges[index].getLower().equals(ranges[index].getUpper())) {
+                frameRateIndex = index;
+                selectedFps = ranges[index].getUpper();
+                CameraActivity.frameRate = selectedFps;
+                activity.previewFps = ranges[index];
+                updateShutterLabel();
+                activity.settingsStore.putIntPref("fps", selectedFps);
+                activity.rebuildRequest(true, false);
+                updateStatusLabel();
+                return;
+            }
+        }
+    }
     /** Steps the video's desqueeze ratio (none, 1.25, 1.33, 1.43, 1.55) forward or back and saves it for the camera. */
     public void cycleDesqueeze2(boolean p0) {
         int index = Math.max(0, java.util.Arrays.asList(DESQUEEZE_RATIOS).indexOf(CameraActivity.desqueezeRatio));

@@ -40,6 +40,7 @@ public class ScreenControlValuesTest {
         CameraActivity.zoomMode = 0;
         CameraActivity.awbMode = 0;
         CameraActivity.savedWbMode = 1;
+        CameraActivity.focusWheelMode = 0;
     }
 
     private static void touch(View view, long time, int action, float x, float y) {
@@ -171,6 +172,19 @@ public class ScreenControlValuesTest {
         settle(screen);
         assertEquals(1, (int) CameraActivity.zoomMode);
         assertTrue(screen.zoomControl.zoom);
+    }
+
+    @Test
+    public void theConstantFrameRateStepSkipsTheCamerasVariableRange() {
+        CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
+        // The camera offers 15-30, 24 and 30; the preview starts at 30.
+        unnamed.ActionClickListener3 constantFps = new unnamed.ActionClickListener3(screen, (byte) 29);
+        constantFps.onClick(screen.rootView);
+        settle(screen);
+        assertEquals(new Range<>(24, 24), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));
+        constantFps.onClick(screen.rootView);
+        settle(screen);
+        assertEquals(new Range<>(30, 30), StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));
     }
 
     @Test
