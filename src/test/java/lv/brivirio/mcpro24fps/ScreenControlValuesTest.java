@@ -188,7 +188,7 @@ public class ScreenControlValuesTest {
     }
 
     @Test
-    public void aColourWheelTurnedInItsPanelChangesItsValueAndLabel() {
+    public void aColourWheelTurnedInItsPanelChangesItsValueAndTheChosenPresetsValueIsStored() {
         CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
         screen.rootView.findViewById(R.id.btnColor).performClick();
         settle(screen);
@@ -200,5 +200,11 @@ public class ScreenControlValuesTest {
         touch(red, now + 10, MotionEvent.ACTION_MOVE, 100f, 5f);
         assertEquals(0.6F, CameraActivity.imageRed, 0.001F);
         assertTrue(screen.imageRedLabel.getText().toString().endsWith(": 60"));
+
+        // 200 ms into the drag the wheel takes the chosen preset's value (red 1.0), which is stored.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1.0F, CameraActivity.imageRed, 0.001F);
+        assertEquals(1000, red.progress);
+        assertEquals(1.0F, unnamed.Prefs.getPrefs(screen.activity).getFloat("image_preset_red", 0F), 0.001F);
     }
 }
