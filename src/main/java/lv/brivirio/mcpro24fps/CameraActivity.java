@@ -491,11 +491,13 @@ public class CameraActivity extends Fragment {
         rawSupported &= raw;
     }
 
-    /** The camera's digital zoom; a camera that zooms offers the two zoom modes (1 and 2) that the zoom double tap cycles. */
+    /** The camera's digital zoom, which the zoom wheel turns up to; a camera that zooms offers the two zoom modes (1 and 2) that the zoom double tap cycles. */
     public void applyZoomRange(CameraCharacteristics characteristics) {
         Float zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         maxZoom = zoom != null && zoom >= 1f ? zoom : 1f;
         zoomModeCount = maxZoom > 1f ? 2 : 0;
+        core.AppState.maxZoom = maxZoom;
+        core.AppState.cameraInfo = characteristics;
     }
 
     /** The camera's ISO range, which the ISO wheel keeps to. */
@@ -5831,7 +5833,7 @@ public class CameraActivity extends Fragment {
 
     /**
      * Hands the wheels their listeners: the filter wheel turns through a WheelListener, and a turn of
-     * the focus wheel (not in zoom mode) holds the lens at the distance it shows, in the repeating request.
+     * the focus wheel holds the lens at the distance it shows (in zoom mode: zooms to the ratio it shows), in the repeating request.
      */
     public void attachWheelListeners() {
         WheelView filterWheel = rootView.findViewById(R.id.wheel_filter);
@@ -5844,6 +5846,8 @@ public class CameraActivity extends Fragment {
                     focusDistance = core.AppState.focusDiopters;
                     manualFocus = true;
                     focusController.applyFocus();
+                } else {
+                    commitValue();
                 }
             }
             public void onStopTrackingTouch() { }

@@ -1567,13 +1567,20 @@ public class CameraSettingsController {
             activity.refreshInfoBar();
         });
     }
-    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on. */
+    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on; in zoom mode 1 the wheel is on screen and turns the zoom. */
     public void refreshZoomViews() {
         final boolean zoom = !CameraActivity.zoomMode.equals(0);
+        final boolean zoomWheel = CameraActivity.zoomMode.equals(1);
+        core.AppState.wheelMode = zoomWheel ? 1 : 0;
         final View zoomOut = activity.rootView.findViewById(R.id.zoom_icon_a);
         final View zoomIn = activity.rootView.findViewById(R.id.zoom_icon_b);
         activity.activity.runOnUiThread(() -> {
             activity.zoomControl.setZoom(zoom);
+            if (zoomWheel) {
+                activity.zoomControl.showWheel();
+            } else if (!CameraActivity.focusWheelMode.equals(1)) {
+                activity.zoomControl.hideWheel();
+            }
             zoomOut.setSelected(zoom);
             zoomIn.setSelected(zoom);
         });

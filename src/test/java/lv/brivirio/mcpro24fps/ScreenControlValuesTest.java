@@ -41,6 +41,8 @@ public class ScreenControlValuesTest {
         CameraActivity.awbMode = 0;
         CameraActivity.savedWbMode = 1;
         CameraActivity.focusWheelMode = 0;
+        AppState.wheelMode = 0;
+        AppState.zoomValue = 0L;
     }
 
     private static void touch(View view, long time, int action, float x, float y) {
@@ -161,7 +163,7 @@ public class ScreenControlValuesTest {
     }
 
     @Test
-    public void theZoomDoubleTapTurnsTheWheelIntoTheZoomOnACameraThatZooms() {
+    public void theZoomDoubleTapTurnsTheWheelIntoTheZoomOnACameraThatZooms() throws Exception {
         CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
         View fit = screen.rootView.findViewById(R.id.preset_fit_mode);
         long now = SystemClock.uptimeMillis();
@@ -171,7 +173,21 @@ public class ScreenControlValuesTest {
         touch(fit, now + 110, MotionEvent.ACTION_UP, 5f, 5f);
         settle(screen);
         assertEquals(1, (int) CameraActivity.zoomMode);
-        assertTrue(screen.zoomControl.zoom);
+        MCFocusWheelView wheel = screen.zoomControl;
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+
+        // Half the wheel's sweep is half way from 1x to the camera's 8x.
+        AppState.zoomValue = 0L;
+        AppState.backgroundExecutor = new ExecutorHolder(Executors.newSingleThreadExecutor());
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+        float c = wheel.getWidth() / 2.0F;
+        touch(wheel, now + 500, MotionEvent.ACTION_DOWN, c - 150.0F, c);
+        touch(wheel, now + 510, MotionEvent.ACTION_MOVE, c - 105.97F, c - 106.16F);
+        AppState.backgroundExecutor.executorService.shutdown();
+        AppState.backgroundExecutor.executorService.awaitTermination(5, TimeUnit.SECONDS);
+        assertEquals(4.5F, StartApp.RecordingSession.repeating.get(CaptureRequest.CONTROL_ZOOM_RATIO), 0.05F);
     }
 
     @Test
