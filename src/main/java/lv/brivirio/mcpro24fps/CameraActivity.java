@@ -6032,7 +6032,7 @@ public class CameraActivity extends Fragment {
                 }
             }
         }
-        ViewGroup wbButtons = (ViewGroup) kelvinPanel;
+        ViewGroup wbButtons = rootView.findViewById(R.id.wb_mode_list);
         for (int i = 0; i < wbButtons.getChildCount(); i++) {
             View button = wbButtons.getChildAt(i);
             button.setOnClickListener(v -> selectWbMode(Integer.valueOf((String) v.getTag())));
