@@ -626,16 +626,29 @@ public class CameraSettingsController {
     public int lastMenuId;
     public int viewPanels;
 
-    /** Turns one view-panel button (Color, WB, ISO, View, EV) on or off and remembers the set. */
+    /**
+     * Turns one view-panel button (Color, WB, ISO, View, EV) on or off, shows or hides its panel (the
+     * ISO button the ISO wheel) and remembers the set; a wheel panel opened becomes the one its
+     * wheels report to (mode 3 the image wheels, 1 the GPU wheels, 0 the preset wheels).
+     */
     public void toggleViewPanel(int buttonId) {
         int[] buttons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        int[] panels = {R.id.color_panel, R.id.wb_panel, R.id.iso_wheel, R.id.view_panel, R.id.ev_panel};
+        int[] modes = {3, -1, -1, 1, 0};
         for (int i = 0; i < buttons.length; i++) {
             if (buttons[i] == buttonId) {
                 viewPanels ^= 1 << i;
                 final boolean on = (viewPanels & (1 << i)) != 0;
                 final View button = activity.rootView == null ? null : activity.rootView.findViewById(buttonId);
+                final View panel = activity.rootView == null ? null : activity.rootView.findViewById(panels[i]);
                 if (button != null) {
                     activity.activity.runOnUiThread(() -> button.setSelected(on));
+                }
+                if (panel != null) {
+                    activity.activity.runOnUiThread(() -> panel.setVisibility(on ? View.VISIBLE : View.GONE));
+                }
+                if (on && modes[i] >= 0) {
+                    activity.mode = modes[i];
                 }
             }
         }
@@ -1202,7 +1215,27 @@ public class CameraSettingsController {
         putIntPref("bits", getBitDepth());
         activity.restartPreview(0, false, false, "cycleBits");
     }
-    public void cycleConstantFps(boolean p0) { }
+    /** The next (or previous) constant frame rate the camera offers (a fixed range, lower = upper); the preview follows it, as cycleFrameRate does. */
+    public void cycleConstantFps(boolean p0) {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        for (int step = 1; step <= ranges.length; step++) {
+            int index = Math.floorMod(frameRateIndex + (p0 ? step : -step), ranges.length);
+            if (ranges[index].getLower().equals(ranges[index].getUpper())) {
+                frameRateIndex = index;
+                selectedFps = ranges[index].getUpper();
+                CameraActivity.frameRate = selectedFps;
+                activity.previewFps = ranges[index];
+                updateShutterLabel();
+                activity.settingsStore.putIntPref("fps", selectedFps);
+                activity.rebuildRequest(true, false);
+                updateStatusLabel();
+                return;
+            }
+        }
+    }
     /** Steps the video's desqueeze ratio (none, 1.25, 1.33, 1.43, 1.55) forward or back and saves it for the camera. */
     public void cycleDesqueeze2(boolean p0) {
         int index = Math.max(0, java.util.Arrays.asList(DESQUEEZE_RATIOS).indexOf(CameraActivity.desqueezeRatio));
@@ -1534,13 +1567,20 @@ public class CameraSettingsController {
             activity.refreshInfoBar();
         });
     }
-    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on. */
+    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on; in zoom mode 1 the wheel is on screen and turns the zoom. */
     public void refreshZoomViews() {
         final boolean zoom = !CameraActivity.zoomMode.equals(0);
+        final boolean zoomWheel = CameraActivity.zoomMode.equals(1);
+        core.AppState.wheelMode = zoomWheel ? 1 : 0;
         final View zoomOut = activity.rootView.findViewById(R.id.zoom_icon_a);
         final View zoomIn = activity.rootView.findViewById(R.id.zoom_icon_b);
         activity.activity.runOnUiThread(() -> {
             activity.zoomControl.setZoom(zoom);
+            if (zoomWheel) {
+                activity.zoomControl.showWheel();
+            } else if (!CameraActivity.focusWheelMode.equals(1)) {
+                activity.zoomControl.hideWheel();
+            }
             zoomOut.setSelected(zoom);
             zoomIn.setSelected(zoom);
         });
