@@ -54,6 +54,6 @@ public final class DeleteFileClickListener2 implements DialogInterface.OnClickLi
 
         // The row is hidden (GONE) and the list refreshed, whether or not the delete succeeded.
         this.layout.setVisibility(8);
-        cameraActivity.fileList.showFilesList();
+        cameraActivity.fileList.refresh();
     }
 }

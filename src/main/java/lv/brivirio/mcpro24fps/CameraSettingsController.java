@@ -418,6 +418,10 @@ public class CameraSettingsController {
             }
         }
         selectedUris.remove(uri);
+    }
+
+    /** The file list shows the open tab's files again (after a file was deleted). */
+    public void refresh() {
         showFilesList();
     }
 

@@ -1,0 +1,132 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The file browser from the start: the Files button, its three tabs, and deleting a video from its row's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileListJobsTest {
+
+    private static File folder() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A video in the recordings folder whose frame the retriever gives at the file list's thumbnail size. */
+    private static void video(CameraActivity screen, String name, Bitmap frame) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(folder(), name);
+        assertTrue(file.createNewFile());
+        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
+        int thumb = Math.round(Math.min(screen.screenSize.getWidth(), screen.screenSize.getHeight()) * 0.40f);
+        ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(app, uri), -1L, Math.round(thumb * 2.76f), thumb, frame);
+    }
+
+    /** Lets the listing, the rows' loaders on the list's worker and the UI posts run, then returns the rows. */
+    private static List<ViewGroup> rows(CameraActivity screen) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
+            ShadowLooper.idleMainLooper();
+            if (screen.settings.backgroundThread != null) {
+                shadowOf(screen.settings.backgroundThread.getLooper()).idle();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        List<ViewGroup> rows = new ArrayList<>();
+        for (int i = 0; i < screen.fileListContainer.getChildCount(); i++) {
+            rows.add((ViewGroup) screen.fileListContainer.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static TextView detail(ViewGroup row, int index) {
+        return (TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(index);
+    }
+
+    private static List<String> names(List<ViewGroup> rows) {
+        List<String> names = new ArrayList<>();
+        for (ViewGroup row : rows) {
+            names.add(detail(row, 4).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void eachTabOfTheFilesButtonListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        Bitmap red = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        video(screen, "a.mp4", red);
+        video(screen, "b.mp4", red);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(folder(), "p.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder(), "r.mcpro24fps.zip"))) {
+            out.write(new byte[2048]);
+        }
+
+        screen.rootView.findViewById(R.id.files_button).performClick();
+        List<ViewGroup> videos = rows(screen);
+        assertTrue(screen.videoTab.isActivated());
+        assertEquals(List.of("b.mp4", "a.mp4"), names(videos));
+        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) videos.get(0).getChildAt(1)).getChildAt(0)).getChildAt(0);
+        assertTrue(red.sameAs(((BitmapDrawable) thumb.getDrawable()).getBitmap()));
+
+        screen.imageTab.performClick();
+        List<ViewGroup> photos = rows(screen);
+        assertEquals(List.of("p.jpg"), names(photos));
+        assertEquals("40x30", detail(photos.get(0), 1).getText().toString());
+
+        screen.fileTab.performClick();
+        List<ViewGroup> archives = rows(screen);
+        assertEquals(List.of("r.mcpro24fps.zip"), names(archives));
+        assertEquals(screen.formatFileSize(2048L), detail(archives.get(0), 1).getText().toString());
+
+        screen.videoTab.performClick();
+        ViewGroup buttons = (ViewGroup) rows(screen).get(0).getChildAt(0);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(new File(folder(), "b.mp4").exists());
+        question.controller.buttonListeners[0].onClick(question, DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(new File(folder(), "b.mp4").exists());
+        assertEquals(List.of("a.mp4"), names(rows(screen)));
+    }
+}
