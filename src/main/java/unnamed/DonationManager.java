@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class DonationManager {
@@ -23,6 +25,56 @@ public final class DonationManager {
             serviceConnectionVar.cancel();
             this.serviceConnection = null;
         }
+    }
+
+    /**
+     * Asks the store for the donations' prices; the answer (product id to price, empty when the store
+     * offers none) goes to the listener's status views through SwitchTask 11 on the main thread.
+     */
+    public final void queryPrices(Context context, PermissionResultHandler listener) {
+        billing = listener;
+        ready = true;
+        RequestBuilder2 builder = new RequestBuilder2(context);
+        builder.listener = new ClientListener(this, null, null, (byte) 16, false);
+        final Request client = builder.build();
+        final RequestFactory factory = new RequestFactory();
+        factory.owner = this;
+        client.f(new BillingStateListener() {
+            @Override
+            public void onBillingError(ResponseInfo result) {
+                HashMap prices = new HashMap();
+                if (result.responseCode != 0) {
+                    client.close();
+                    new Handler(Looper.getMainLooper()).post(new SwitchTask(factory, prices, (byte) 11));
+                    return;
+                }
+                ArrayList products = new ArrayList();
+                for (String id : donationProductIds) {
+                    ProductBuilder product = new ProductBuilder();
+                    product.productId = id;
+                    product.productType = "inapp";
+                    products.add(product.build());
+                }
+                BillingHelper params = new BillingHelper((byte) 20, false);
+                params.setProductList(products);
+                client.e(params.toProductParams(), (code, details) -> {
+                    if (code.responseCode == 0) {
+                        for (Object o : (java.util.List) details.value) {
+                            Identifier product = (Identifier) o;
+                            if (product.getOffer() != null && product.getOffer().displayText != null) {
+                                prices.put(product.json.optString("productId"), product.getOffer().displayText);
+                            }
+                        }
+                    }
+                    client.close();
+                    new Handler(Looper.getMainLooper()).post(new SwitchTask(factory, prices, (byte) 11));
+                });
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+        });
     }
 
     public final void postDelayedTask() {

@@ -284,7 +284,9 @@ public class SettingsStore implements ExportTask {
     /** Kind 30: opens the purchase window over the activity; onSuccess runs once the rights are granted. */
     public void launchPurchase(Activity activity, Runnable onSuccess) {
         PurchaseDialog.instance = new PurchaseDialog(activity, (EntitlementManager) target, onSuccess);
+        ((EntitlementManager) target).listeners.add(PurchaseDialog.instance.refreshTask);
         PurchaseDialog.instance.dialog.show();
+        PurchaseDialog.instance.refreshState();
     }
 
     /** The export's store (target the job, extra the queue): the output's size and codec once the encoder runs. */

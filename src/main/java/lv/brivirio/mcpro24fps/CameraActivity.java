@@ -5930,6 +5930,24 @@ public class CameraActivity extends Fragment {
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
         lensListLayout = rootView.findViewById(R.id.lens_list_layout);
+        bindPurchaseControls();
+    }
+
+    /**
+     * The purchase surfaces: the pro button opens the purchase window (SwitchTask 15), the RAW button
+     * offers it again after a decline; the donate button asks the store for the donations' prices, which
+     * the status views show, and a tap on a price buys that donation.
+     */
+    public void bindPurchaseControls() {
+        proButton = rootView.findViewById(R.id.pro_button);
+        proButton.setOnClickListener(v -> new unnamed.SwitchTask(this, mainActivity, "proButton").run());
+        rootView.findViewById(R.id.offer_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 4));
+        final unnamed.DonationManager donations = new unnamed.DonationManager();
+        storeHelper = donations;
+        rootView.findViewById(R.id.donate_button).setOnClickListener(v -> donations.queryPrices(activity, new unnamed.PermissionResultHandler(settings, (byte) 0)));
+        for (int i = 0; i < statusViews.length; i++) {
+            statusViews[i].setOnClickListener(new unnamed.ClickAction(this, unnamed.DonationManager.donationProductIds[i], (byte) 0));
+        }
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */
