@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -82,9 +89,67 @@ public class FileListJobsTest {
     private static List<String> names(List<ViewGroup> rows) {
         List<String> names = new ArrayList<>();
         for (ViewGroup row : rows) {
-            names.add(detail(row, 4).getText().toString());
+            ViewGroup details = (ViewGroup) row.getChildAt(2);
+            names.add(((TextView) details.getChildAt(details.getChildCount() - 1)).getText().toString());
         }
         return names;
+    }
+
+    /** A document provider whose granted folder holds a video, a photo and a RAW archive. */
+    public static class TreeProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String name : new String[]{"t.mp4", "t.jpg", "t.mcpro24fps.zip"}) {
+                cursor.addRow(new Object[]{"1234-ABCD:DCIM/" + name, name, 4096L, 1_700_000_000_000L});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void eachTabOfAGrantedFolderListsItsFilesOnce() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.tree", "1234-ABCD:DCIM");
+        RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ShadowContentResolver.registerProviderInternal("test.tree", new TreeProvider());
+
+        // The storage button of the volume the folder is on.
+        screen.settings.resetPreviewState("1234-ABCD", true);
+        rows(screen);
+        screen.videoTab.performClick();
+        assertEquals(List.of("t.mp4"), names(rows(screen)));
+        screen.imageTab.performClick();
+        assertEquals(List.of("t.jpg"), names(rows(screen)));
+        screen.fileTab.performClick();
+        List<ViewGroup> archives = rows(screen);
+        assertEquals(List.of("t.mcpro24fps.zip"), names(archives));
+        assertEquals(screen.formatFileSize(4096L), detail(archives.get(0), 1).getText().toString());
     }
 
     @Test
@@ -103,6 +168,8 @@ public class FileListJobsTest {
         }
 
         screen.rootView.findViewById(R.id.files_button).performClick();
+        rows(screen);
+        screen.videoTab.performClick();
         List<ViewGroup> videos = rows(screen);
         assertTrue(screen.videoTab.isActivated());
         assertEquals(List.of("b.mp4", "a.mp4"), names(videos));

@@ -98,6 +98,8 @@ public class PurchaseSurfacesTest {
         unnamed.DonationManager donations = (unnamed.DonationManager) screen.storeHelper;
 
         screen.rootView.findViewById(R.id.donate_button).performClick();
+        assertTrue(donations.ready);
+        // The store's answer (no prices) reaches the status views on the main thread.
         ShadowLooper.idleMainLooper();
         assertFalse(donations.ready);
         assertEquals(View.GONE, screen.statusContainer.getVisibility());
