@@ -44,7 +44,7 @@ public final class DeleteFileClickListener implements DialogInterface.OnClickLis
     // 8 is View.GONE. The container is hidden and the file list refreshed even when deleting
     // failed.
     container.setVisibility(8);
-    cameraActivity.fileLoader.showFilesList();
+    cameraActivity.fileLoader.refresh();
   }
 
   public DeleteFileClickListener(CameraSettingsController activity,

@@ -1358,7 +1358,7 @@ public class CameraSettingsController {
                 android.net.Uri uri = p3 ? android.provider.DocumentsContract.buildDocumentUriUsingTree(p2, cursor.getString(0))
                         : android.content.ContentUris.withAppendedId(p2, cursor.getLong(0));
                 // Documents give milliseconds, MediaStore seconds.
-                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6);
+                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6, p3);
             }
         } catch (RuntimeException e) {
             activity.reportError(e);
@@ -1376,8 +1376,11 @@ public class CameraSettingsController {
         return lower.endsWith(".mp4") || lower.endsWith(".mov");
     }
 
-    /** Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread. */
-    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin) {
+    /**
+     * Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread.
+     * A granted tree's document gets the delete button, which asks first (ConfirmDialogClickListener).
+     */
+    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin, boolean document) {
         Context viewContext = activity.fileListContainer.getContext();
         android.widget.LinearLayout row = new android.widget.LinearLayout(viewContext);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
@@ -1388,6 +1391,14 @@ public class CameraSettingsController {
         share.setBackgroundResource(R.drawable.translucent_button);
         share.setOnClickListener(new unnamed.ClickAction(this, uri, (byte) 2));
         row.addView(share);
+        if (document) {
+            android.widget.Button delete = new android.widget.Button(viewContext);
+            delete.setBackgroundResource(R.drawable.translucent_button);
+            delete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
+            delete.setOnClickListener(new unnamed.ConfirmDialogClickListener(this, context, uri,
+                    CameraActivity.mediaType.equals(0) ? "video/*" : null, row));
+            row.addView(delete);
+        }
         android.widget.ImageView thumb = new android.widget.ImageView(viewContext);
         thumb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize));
         thumb.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);

@@ -28,11 +28,11 @@ import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -83,27 +83,39 @@ public class FileListJobsTest {
     }
 
     private static TextView detail(ViewGroup row, int index) {
-        return (TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(index);
+        return (TextView) ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(index);
     }
 
     private static List<String> names(List<ViewGroup> rows) {
         List<String> names = new ArrayList<>();
         for (ViewGroup row : rows) {
-            ViewGroup details = (ViewGroup) row.getChildAt(2);
+            ViewGroup details = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
             names.add(((TextView) details.getChildAt(details.getChildCount() - 1)).getText().toString());
         }
         return names;
     }
 
-    /** A document provider whose granted folder holds a video, a photo and a RAW archive. */
+    /** A document provider whose granted folder holds two videos, a photo and a RAW archive; a file has no children. */
     public static class TreeProvider extends ContentProvider {
+        final List<String> names = new ArrayList<>(List.of("t.mp4", "u.mp4", "t.jpg", "t.mcpro24fps.zip"));
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String name : new String[]{"t.mp4", "t.jpg", "t.mcpro24fps.zip"}) {
-                cursor.addRow(new Object[]{"1234-ABCD:DCIM/" + name, name, 4096L, 1_700_000_000_000L});
+            if (DocumentsContract.getDocumentId(uri).equals("1234-ABCD:DCIM")) {
+                for (String name : names) {
+                    cursor.addRow(new Object[]{"1234-ABCD:DCIM/" + name, name, 4096L, 1_700_000_000_000L});
+                }
             }
             return cursor;
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if ("android:deleteDocument".equals(method)) {
+                names.remove(DocumentsContract.getDocumentId(extras.getParcelable("uri")).substring("1234-ABCD:DCIM/".length()));
+            }
+            return null;
         }
 
         @Override
@@ -133,23 +145,32 @@ public class FileListJobsTest {
     }
 
     @Test
-    public void eachTabOfAGrantedFolderListsItsFilesOnce() throws Exception {
+    public void eachTabOfAGrantedFolderListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.tree", "1234-ABCD:DCIM");
         RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ShadowContentResolver.registerProviderInternal("test.tree", new TreeProvider());
+        TreeProvider provider = Robolectric.setupContentProvider(TreeProvider.class, "test.tree");
 
         // The storage button of the volume the folder is on.
         screen.settings.resetPreviewState("1234-ABCD", true);
         rows(screen);
-        screen.videoTab.performClick();
-        assertEquals(List.of("t.mp4"), names(rows(screen)));
         screen.imageTab.performClick();
         assertEquals(List.of("t.jpg"), names(rows(screen)));
         screen.fileTab.performClick();
         List<ViewGroup> archives = rows(screen);
         assertEquals(List.of("t.mcpro24fps.zip"), names(archives));
         assertEquals(screen.formatFileSize(4096L), detail(archives.get(0), 1).getText().toString());
+        screen.videoTab.performClick();
+        List<ViewGroup> videos = rows(screen);
+        assertEquals(List.of("t.mp4", "u.mp4"), names(videos));
+
+        videos.get(0).getChildAt(1).performClick();
+        unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("t.mp4", "u.mp4", "t.jpg", "t.mcpro24fps.zip"), provider.names);
+        question.controller.buttonListeners[0].onClick(question, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(List.of("u.mp4", "t.jpg", "t.mcpro24fps.zip"), provider.names);
+        assertEquals(List.of("u.mp4"), names(rows(screen)));
     }
 
     @Test
