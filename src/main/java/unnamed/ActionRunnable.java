@@ -320,6 +320,7 @@ public final class ActionRunnable implements Runnable {
                             // descriptor is started.
                             cameraActivity4.packedFrameQueue = new LinkedBlockingQueue<>(CameraActivity.frameQueueSize);
                             cameraActivity4.writerStopped = false;
+                            cameraActivity4.writingFrames = true;
                             new Thread(new ResultRunnable(cameraActivity4, cameraCharacteristics, descriptor, (byte) 10), "DNGWriterThread").start();
                             cameraActivity4.refreshAudioInput();
                             if (CameraActivity.audioMeterMode.equals(2)) {

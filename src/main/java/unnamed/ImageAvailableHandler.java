@@ -160,7 +160,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                             return;
                         }
 
-                        if (recorder2.encoder != null && recorder2.encoderInput != null) {
+                        if (recorder2.encoderA != null && recorder2.encoderSurfaceA != null) {
                             Image image2;
                             try {
                                 // acquireNextImage, unlike acquireLatestImage, takes frames in
@@ -208,7 +208,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
                                     // The counter is raised before execute, so it already covers
                                     // the task before that task runs. The image passes to
                                     // ImageDispatchTask from here.
-                                    recorder2.pendingFrames.incrementAndGet();
+                                    recorder2.pendingCount.incrementAndGet();
                                     CameraActivity.workerPool.execute(new ImageDispatchTask(recorder2, image2, computed));
                                 }
                             }

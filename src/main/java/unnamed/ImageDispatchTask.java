@@ -98,9 +98,9 @@ public final class ImageDispatchTask implements Runnable {
                                 CameraActivity.cropMode
                         );
                     }
-                } catch (Exception ignored) {
-                    // A failed copy leaves handle at 0, which is counted below as one dropped
-                    // frame.
+                } catch (Exception | UnsatisfiedLinkError ignored) {
+                    // A failed copy (or no library to copy with) leaves handle at 0, which is
+                    // counted below as one dropped frame.
                     handle = 0L;
                 }
                 // Closing the image invalidates its plane buffers, so it must come after the

@@ -617,7 +617,9 @@ public class CameraActivity extends Fragment {
 
     /**
      * Builds the preview session: the CPU preview reader always, and the preview view's surface
-     * while the window has one; a TEMPLATE_PREVIEW request repeats on the configured session.
+     * while the window has one; in RAW mode on a camera with RAW output also the RAW reader (its
+     * frames are dropped until a recording writes them) and the cache its frames' capture results
+     * wait in; a TEMPLATE_PREVIEW request repeats on the configured session.
      */
     public void restartPreview() {
         final CameraDevice device = cameraDevice;
@@ -638,6 +640,13 @@ public class CameraActivity extends Fragment {
         surfaces.add(imageSurface);
         if (previewSurface != null && previewSurface.isValid()) {
             surfaces.add(previewSurface);
+        }
+        analysisCount = videoCodec.equals("raw") && rawSupported ? 1 : 0;
+        if (analysisCount > 0 && prepareNativeRecorder()) {
+            if (resultCache == null) {
+                resultCache = captureResults = new unnamed.CaptureResultCache(64);
+            }
+            surfaces.add(analysisReader.getSurface());
         }
         try {
             previewRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -3999,23 +4008,58 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    /** The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set and it is empty, then closes the ZIP; a frame's pixels are native (only the library reads them), so each goes back to its owner and counts as dropped. */
+    /**
+     * The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set, no frame
+     * is still being copied and the queue is empty, then closes the ZIP. Each copied frame becomes a
+     * stored entry "name_00000000.dng" (numbered from 0) with its pixels and tags, and its buffer
+     * goes back; a frame in a GPU slot can only be read by the library, so it goes back and counts
+     * as dropped.
+     */
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
         java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
+        unnamed.CompositeHelper tags = new unnamed.CompositeHelper(16384);
+        String name = currentFileName;
         try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
-            while (!writerStopped || !queue.isEmpty()) {
+            archive.setMethod(java.util.zip.ZipOutputStream.STORED);
+            while (!writerStopped || pendingCount.get() > 0 || !queue.isEmpty()) {
                 unnamed.PackedFrame frame = (unnamed.PackedFrame) queue.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 if (frame == null) {
                     continue;
                 }
-                if (frame.index < 0) {
-                    NativeUtils.releaseNativeBuffer(frame.handle);
-                } else {
+                if (frame.index >= 0) {
                     NativeTiffZip.gpuRelease(frame.handle, frame.index);
+                    reportDroppedFrames(1);
+                    continue;
                 }
-                reportDroppedFrames(1);
+                byte[] dng;
+                try {
+                    java.nio.ByteBuffer frameTags = null;
+                    if (frame.captureResult instanceof android.hardware.camera2.TotalCaptureResult) {
+                        android.hardware.camera2.TotalCaptureResult result = (android.hardware.camera2.TotalCaptureResult) frame.captureResult;
+                        int length = unnamed.CameraMetadataUtils.writeDngTags(tags, result, result,
+                                characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP),
+                                isLocationSupported() ? location : null, null, createLogSink(result, cameraId, ".dng"));
+                        frameTags = ((java.nio.ByteBuffer) tags.target).duplicate();
+                        frameTags.flip();
+                        frameTags.limit(length);
+                    }
+                    dng = DngEntry.build(frame.size.getWidth(), frame.size.getHeight(), NativeUtils.getNativeBuffer(frame.handle),
+                            characteristics, frame.captureResult, frameTags);
+                } finally {
+                    NativeUtils.releaseNativeBuffer(frame.handle);
+                }
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(String.format(java.util.Locale.US, "%s_%08d.dng", name, writtenFrames));
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(dng);
+                entry.setSize(dng.length);
+                entry.setCrc(crc.getValue());
+                archive.putNextEntry(entry);
+                archive.write(dng);
+                archive.closeEntry();
+                writtenFrames++;
+                bytesWritten += dng.length;
             }
-        } catch (java.io.IOException | InterruptedException e) {
+        } catch (java.io.IOException | InterruptedException | RuntimeException e) {
             reportError(e, new Pair[0]);
         }
     }
@@ -4486,8 +4530,12 @@ public class CameraActivity extends Fragment {
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) {
         monitorAudio(p0, p1);
     }
-    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported). */
+    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported); in RAW mode the result waits in the cache for its frame. */
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult result) {
+        Long sensorTimestamp = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+        if (resultCache != null && sensorTimestamp != null) {
+            resultCache.put(sensorTimestamp, result);
+        }
         unnamed.ImuLogWriter log = imuLogWriter;
         if (log != null) {
             Long start = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
@@ -4658,8 +4706,8 @@ public class CameraActivity extends Fragment {
         controls.stopMonitoring();
     }
     /**
-     * Makes the RAW_SENSOR reader that the native recorder drains (ImageAvailableHandler 1 hands its
-     * frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
+     * Makes the RAW_SENSOR reader that the native recorder and the DNG writer drain
+     * (ImageAvailableHandler 1 hands its frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
      * reader: false, and the start ends before a file is made.
      */
     public boolean prepareNativeRecorder() {
@@ -5322,6 +5370,7 @@ public class CameraActivity extends Fragment {
     public void stopRawRecording() {
         controls.setRecording(false);
         resetRecordingState();
+        writingFrames = false;
         writerStopped = true;
         gyroController.stop();
         if (imuLogWriter != null) {

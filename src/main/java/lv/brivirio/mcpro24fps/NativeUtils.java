@@ -16,4 +16,7 @@ public class NativeUtils {
     public static native long allocateAndCopyAndCropBufferStride(ByteBuffer buffer, int rowStride, int width, int height, int cropWidth, int cropHeight, Integer cropMode);
 
     public static native void releaseNativeBuffer(long handle);
+
+    /** The bytes of a buffer that allocateAndCopyAndCropBufferStride gave: its rows one after another, two bytes a pixel. */
+    public static native ByteBuffer getNativeBuffer(long handle);
 }

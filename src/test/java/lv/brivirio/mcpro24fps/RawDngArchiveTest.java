@@ -1,0 +1,269 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.params.StreamConfiguration;
+import android.hardware.camera2.params.StreamConfigurationDuration;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.MediaCodec;
+import android.os.Environment;
+import android.view.Surface;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RawDngArchiveTest.RawFrames.class, RawDngArchiveTest.EncoderInput.class})
+public class RawDngArchiveTest {
+    static final int WIDTH = 64, HEIGHT = 48, ROW_STRIDE = WIDTH * 2 + 32;
+
+    /** The camera's part: the RAW frames it delivered wait in the reader, in order, as one plane of 16-bit pixels with a padded row stride. */
+    @Implements(ImageReader.class)
+    public static class RawFrames {
+        static final ArrayDeque<Image> delivered = new ArrayDeque<>();
+        @RealObject ImageReader reader;
+
+        @Implementation
+        protected void nativeClose() { }
+
+        @Implementation
+        protected Image acquireNextImage() {
+            return delivered.poll();
+        }
+
+        @Implementation
+        protected Image acquireLatestImage() {
+            Image latest = null;
+            while (!delivered.isEmpty()) {
+                latest = delivered.poll();
+            }
+            return latest;
+        }
+
+        static Image frame(final long timestamp, byte[] pixels) {
+            final ByteBuffer plane = ByteBuffer.allocateDirect(ROW_STRIDE * HEIGHT);
+            for (int row = 0; row < HEIGHT; row++) {
+                plane.position(row * ROW_STRIDE);
+                plane.put(pixels, row * WIDTH * 2, WIDTH * 2);
+            }
+            plane.clear();
+            final Image.Plane only = new Image.Plane() {
+                @Override public int getRowStride() { return ROW_STRIDE; }
+                @Override public int getPixelStride() { return 2; }
+                @Override public ByteBuffer getBuffer() { return plane; }
+            };
+            return new Image() {
+                @Override public int getFormat() { return ImageFormat.RAW_SENSOR; }
+                @Override public int getWidth() { return WIDTH; }
+                @Override public int getHeight() { return HEIGHT; }
+                @Override public long getTimestamp() { return timestamp; }
+                @Override public Image.Plane[] getPlanes() { return new Image.Plane[]{only}; }
+                @Override public void close() { }
+                public int getScalingMode() { return 0; }
+                public int getTransform() { return 0; }
+            };
+        }
+    }
+
+    /** The encoder's part: an input surface, as a device's video encoder gives (the host's codec gives none). */
+    @Implements(MediaCodec.class)
+    public static class EncoderInput extends ShadowMediaCodec {
+        @Implementation
+        protected Surface createInputSurface() {
+            return new Surface(new SurfaceTexture(0));
+        }
+    }
+
+    @After
+    public void videoCodecBack() {
+        CameraActivity.videoCodec = "hevc";
+    }
+
+    /** The back camera gets the RAW capability and a small RAW_SENSOR output beside its video sizes; the screen opens it again. */
+    private static void giveRawOutput(MainActivity activity) throws Exception {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        CameraCharacteristics characteristics = cameras.getCameraCharacteristics("0");
+        shadowOf(characteristics).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW});
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT, CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG);
+        List<StreamConfiguration> outputs = new ArrayList<>();
+        List<StreamConfigurationDuration> durations = new ArrayList<>();
+        for (int format : new int[]{ImageFormat.RAW_SENSOR, 0x22, ImageFormat.YUV_420_888}) {
+            int width = format == ImageFormat.RAW_SENSOR ? WIDTH : 1920, height = format == ImageFormat.RAW_SENSOR ? HEIGHT : 1080;
+            outputs.add(new StreamConfiguration(format, width, height, false));
+            durations.add(new StreamConfigurationDuration(format, width, height, 33_333_333L));
+        }
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
+                outputs.toArray(new StreamConfiguration[0]), durations.toArray(new StreamConfigurationDuration[0]),
+                new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
+        activity.cameraFragment.forceRestartCamera();
+        StartApp.settle(activity);
+    }
+
+    private static int u16(ByteBuffer dng, int offset) {
+        return dng.getShort(offset) & 0xffff;
+    }
+
+    /** The value (or value offset) of the tag in the DNG's first IFD; -1 when it has none. */
+    private static int tag(ByteBuffer dng, int tag) {
+        int ifd = dng.getInt(4);
+        for (int i = 0; i < u16(dng, ifd); i++) {
+            int entry = ifd + 2 + 12 * i;
+            if (u16(dng, entry) == tag) {
+                return u16(dng, entry + 2) == 3 && dng.getInt(entry + 4) == 1 ? u16(dng, entry + 8) : dng.getInt(entry + 8);
+            }
+        }
+        return -1;
+    }
+
+    /** Launches the screen in RAW mode on a camera with RAW output and presses record; the writer thread of this recording is kept. */
+    private MainActivity startRawRecording() throws Exception {
+        CameraActivity.videoCodec = "raw";
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS).get();
+        giveRawOutput(activity);
+        // A frame before the press is only taken out of the reader.
+        deliver(activity.cameraFragment, 900_000_000L, new byte[WIDTH * HEIGHT * 2]);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        assertTrue(activity.cameraFragment.recording);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("DNGWriterThread") && !before.contains(thread)) {
+                writer = thread;
+            }
+        }
+        return activity;
+    }
+
+    private Thread writer;
+
+    /** The camera delivers a frame to the RAW reader, whose listener is the screen's own; the worker copies it out before the camera's next one comes (33 ms later on a device). */
+    private static void deliver(CameraActivity screen, long timestamp, byte[] pixels) throws InterruptedException {
+        RawFrames.delivered.add(RawFrames.frame(timestamp, pixels));
+        ReflectionHelpers.callStaticMethod(ImageReader.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<>(screen.analysisReader)));
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        for (int wait = 0; wait < 100 && screen.pendingCount.get() > 0; wait++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The second press stops the recording; the writer ends and the archive is opened. */
+    private ZipFile stopAndOpenArchive(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.record_button).performClick();
+        StartApp.settle(activity);
+        writer.join(10_000);
+        assertFalse(writer.isAlive());
+        return new ZipFile(new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "mcpro24fps" + CameraActivity.getFolderSuffix()), activity.cameraFragment.currentFileName + ".mcpro24fps.zip"));
+    }
+
+    @Test
+    public void aRawRecordingOfFourFramesGivesAnArchiveWithOneDngOfEachFramesPixelsAndTags() throws Exception {
+        MainActivity activity = startRawRecording();
+        CameraActivity screen = activity.cameraFragment;
+        // In RAW mode the preview session holds the camera's RAW reader.
+        assertEquals(ImageFormat.RAW_SENSOR, screen.analysisReader.getImageFormat());
+        assertEquals(WIDTH, screen.analysisReader.getWidth());
+
+        // Four frames, each after its capture result.
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            long timestamp = 1_000_000_000L + i * 33_333_333L;
+            screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder()
+                    .set(CaptureResult.SENSOR_TIMESTAMP, timestamp)
+                    .set(CaptureResult.SENSOR_EXPOSURE_TIME, 10_000_000L + i).build());
+            byte[] pixels = new byte[WIDTH * HEIGHT * 2];
+            for (int p = 0; p < pixels.length; p++) {
+                pixels[p] = (byte) (p * 7 + i * 13);
+            }
+            frames.add(pixels);
+            deliver(screen, timestamp, pixels);
+        }
+
+        try (ZipFile zip = stopAndOpenArchive(activity)) {
+            List<? extends ZipEntry> entries = Collections.list(zip.entries());
+            assertEquals(4, entries.size());
+            for (int i = 0; i < 4; i++) {
+                ZipEntry entry = entries.get(i);
+                assertEquals(String.format("%s_%08d.dng", screen.currentFileName, i), entry.getName());
+                assertEquals(ZipEntry.STORED, entry.getMethod());
+                ByteBuffer dng = ByteBuffer.wrap(zip.getInputStream(entry).readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+                assertEquals(0x2a4949, dng.getInt(0) & 0xffffff);
+                assertEquals(WIDTH, tag(dng, 256));
+                assertEquals(HEIGHT, tag(dng, 257));
+                assertEquals(16, tag(dng, 258));
+                assertEquals(32803, tag(dng, 262));
+                // GRBG as the DNG's colour filter pattern (0 red, 1 green, 2 blue).
+                assertEquals(0x01020001, tag(dng, 33422));
+                assertEquals(1023, tag(dng, 50717));
+                assertEquals(WIDTH * HEIGHT * 2, tag(dng, 279));
+                byte[] strip = new byte[WIDTH * HEIGHT * 2];
+                dng.position(tag(dng, 273));
+                dng.get(strip);
+                assertArrayEquals(frames.get(i), strip);
+                // The frame's own tags ride along as the DNG private data: tag 1 is its exposure time.
+                int privateData = tag(dng, 50740) + "mcpro24fps\0".length();
+                assertEquals(1, u16(dng, privateData));
+                assertEquals(8, u16(dng, privateData + 2));
+                assertEquals(10_000_000L + i, dng.getLong(privateData + 4));
+            }
+        }
+    }
+
+    /** A device without the recorder library: its copy call fails to link. */
+    @Implements(NativeUtils.class)
+    public static class NoLibrary {
+        @Implementation
+        protected static long allocateAndCopyAndCropBufferStride(ByteBuffer buffer, int rowStride, int width, int height, int cropWidth, int cropHeight, Integer cropMode) {
+            throw new UnsatisfiedLinkError("no mcpro-rec-lib");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoLibrary.class)
+    public void aFrameThatCannotBeCopiedCountsAsDroppedAndTheArchiveStillCloses() throws Exception {
+        MainActivity activity = startRawRecording();
+        deliver(activity.cameraFragment, 1_000_000_000L, new byte[WIDTH * HEIGHT * 2]);
+        assertEquals(0, activity.cameraFragment.pendingCount.get());
+        assertEquals(1, activity.cameraFragment.droppedFrameCount);
+        try (ZipFile zip = stopAndOpenArchive(activity)) {
+            assertEquals(0, zip.size());
+        }
+    }
+}
