@@ -114,11 +114,10 @@ public class RawDngArchiveTest {
         CameraActivity.videoCodec = "hevc";
     }
 
-    /** The back camera gets the RAW capability and a small RAW_SENSOR output beside its video sizes; the screen opens it again. */
+    /** The back camera's RAW_SENSOR output becomes a small one (GRBG), beside its video sizes; the screen opens it again. */
     private static void giveRawOutput(MainActivity activity) throws Exception {
         CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         CameraCharacteristics characteristics = cameras.getCameraCharacteristics("0");
-        shadowOf(characteristics).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW});
         shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT, CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG);
         List<StreamConfiguration> outputs = new ArrayList<>();
         List<StreamConfigurationDuration> durations = new ArrayList<>();
