@@ -8,7 +8,8 @@ import lv.brivirio.mcpro24fps.CameraActivity;
 
 /**
  * Runs on the frame handler once the encoder has filled one of the two interleave buffers: it
- * drains that buffer into the recording's MP4 writer (at muxerIndex), while the encoder fills the other.
+ * drains that buffer, and the audio chunks stored beside it, into the recording's MP4 writer (at
+ * muxerIndex), while the encoders fill the others.
  */
 public final class FrameCallback implements Runnable {
     public final MediaCodecCallback callback;
@@ -41,6 +42,18 @@ public final class FrameCallback implements Runnable {
             sample.limit(info.offset + info.size);
             sample.position(info.offset);
             writer.muxer.writeSampleData(writer.videoTrack, sample, info);
+        }
+        // The audio chunks stored while this buffer filled go to the writer's audio track.
+        ByteBuffer chunks = this.bufferIndex == 0 ? buffer.chunkBuffer0 : buffer.chunkBuffer1;
+        while (buffer.readChunk(info, this.bufferIndex)) {
+            Mp4MuxerWriter writer = (Mp4MuxerWriter) activity.mediaMuxers.get(activity.muxerIndex);
+            if (writer.muxer == null || writer.audioTrack < 0) {
+                continue;
+            }
+            ByteBuffer chunk = chunks.duplicate();
+            chunk.limit(info.offset + info.size);
+            chunk.position(info.offset);
+            writer.muxer.writeSampleData(writer.audioTrack, chunk, info);
         }
     }
 }

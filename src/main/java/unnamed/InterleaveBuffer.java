@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 public final class InterleaveBuffer {
     public int maxSamples, sampleCount0, sampleCount1, chunkCount0, chunkCount1, unusedCounter0, unusedCounter1;
+    public int chunkReadIndex0, chunkReadIndex1;
     public int lastState, framesPerBlock, readIndex0, readIndex1, padding, spareLimit0, spareLimit1, spareLimit2, chunkTotal0, chunkTotal1, spareCounter;
     public int[][] sampleSizes, sampleFlags, sampleTypes, sampleOffsets, chunkSizes, chunkFlags, chunkOffsets, auxSizes, auxFlags, auxOffsets;
     public long[][] sampleTimes, sampleDurations, chunkTimes, auxTimes;
@@ -625,6 +626,37 @@ public final class InterleaveBuffer {
         metadata.sampleType = sampleInfoTypeArray[activeMode][index];
         long duration = sampleDurations[activeMode][index];
         readIndex1 = index + 1;
+        return true;
+    }
+
+    /**
+     * Returns the next chunk of chunk buffer 0 or 1 once queueChunk() has flipped it for reading
+     * (chunkFlushed1 marks buffer 0, chunkFlushed0 buffer 1). Returns false once it is drained, when
+     * the buffer is cleared and unflagged so queueChunk() can fill it again.
+     */
+    public final boolean readChunk(MediaCodec.BufferInfo bufferInfo, int side) {
+        if (!hasSecondTrack || !(side == 0 ? chunkFlushed1 : chunkFlushed0)) {
+            return false;
+        }
+        int index = side == 0 ? chunkReadIndex0 : chunkReadIndex1;
+        if (index >= (side == 0 ? chunkTotal0 : chunkTotal1)) {
+            if (side == 0) {
+                ((Buffer) chunkBuffer0).clear();
+                chunkFlushed1 = false;
+                chunkReadIndex0 = chunkTotal0 = 0;
+            } else {
+                ((Buffer) chunkBuffer1).clear();
+                chunkFlushed0 = false;
+                chunkReadIndex1 = chunkTotal1 = 0;
+            }
+            return false;
+        }
+        bufferInfo.set(chunkOffsets[side][index], chunkSizes[side][index], chunkTimes[side][index], chunkFlags[side][index]);
+        if (side == 0) {
+            chunkReadIndex0++;
+        } else {
+            chunkReadIndex1++;
+        }
         return true;
     }
 

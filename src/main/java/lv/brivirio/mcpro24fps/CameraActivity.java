@@ -2694,6 +2694,7 @@ public class CameraActivity extends Fragment {
     public long audioPtsUs;
     public Object audioReady;
     public android.media.AudioRecord audioRecord;
+    public android.os.HandlerThread audioEncoderThread;
     public boolean audioRecording;
     public boolean audioReleased;
     public android.widget.ScrollView audioScroll;
@@ -4289,7 +4290,7 @@ public class CameraActivity extends Fragment {
             try {
                 codec = MediaCodec.createEncoderByType(candidate.getString(android.media.MediaFormat.KEY_MIME));
                 if (callback instanceof MediaCodec.Callback) {
-                    codec.setCallback((MediaCodec.Callback) callback, encoderHandler);
+                    codec.setCallback((MediaCodec.Callback) callback, executor instanceof Handler ? (Handler) executor : encoderHandler);
                 }
                 codec.configure(candidate, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 return codec;
@@ -4431,14 +4432,69 @@ public class CameraActivity extends Fragment {
     public void finishRecording() {
         activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
     }
-    /** The finished video goes to MCJobService, under the screen's notification id, which rewrites its metadata. */
+    /**
+     * The finished video goes to MCJobService, under a new notification id of the screen's, which
+     * rewrites its metadata from the settings the user chose: the HDR10 removal, the encoder's colour
+     * range and standard (as its output format gave them), the gyro log's format, the desqueeze, the
+     * slow motion, the place (while the location setting is on) and, while the LUT is on, the LUT that
+     * the LUT export would make (its arguments as LutExporter passes them to DisplayUtils.buildLutData).
+     */
     public void finishRecording(int p0, boolean p1) {
+        notificationId = (int) (System.currentTimeMillis() & Integer.MAX_VALUE);
+        SharedPreferences prefs = Prefs.getPrefs(appContext);
         android.os.PersistableBundle extras = new android.os.PersistableBundle();
         extras.putString("uri", (recordingUri != null ? recordingUri : android.net.Uri.fromFile(new java.io.File(recordingPath))).toString());
         extras.putBoolean("USE_RESOLVER_PROVIDER", recordingUri != null);
         extras.putBoolean("USE_DOCUMENT_PROVIDER", useDocumentTree);
+        extras.putBoolean("USE_SOFTWARE_MUXER", useCustomMuxer);
         extras.putString("mCodec", videoCodec);
         extras.putInt("mFPS", frameRate);
+        extras.putInt("mRemoveHDR10", prefs.getInt("removehdr10", 0));
+        extras.putInt("ACTUAL_COLOR_RANGE", colorRange);
+        extras.putInt("ACTUAL_COLOR_STANDARD", colorStandard);
+        extras.putBoolean("GPU_PRESET_DELOG", prefs.getBoolean("gpu_preset_delog_" + cameraKey, false));
+        extras.putInt("mWBGamut", prefs.getInt("wb_gamut_" + cameraKey, 0));
+        extras.putInt("gyroFormat", ((Number) gyroFormat).intValue());
+        extras.putInt("META_DESQUEEZE_TYPE", prefs.getInt("meta_desqueeze_type_" + cameraKey, 0));
+        extras.putDouble("mDesqueeze", prefs.getFloat("desqueeze_" + cameraKey, 1f));
+        extras.putDouble("VIDEO_DESQUEEZE", prefs.getFloat("video_desqueeze_float_" + cameraKey, 1f));
+        int slowDown = prefs.getInt("slowdown_" + cameraKey, 0);
+        extras.putBoolean("checkSlowDown", slowDown > 0);
+        extras.putInt("mSlowDown", slowDown);
+        if (gpsLocation.equals(1) && lastLocation != null) {
+            extras.putString("GPSLocation", String.format(java.util.Locale.US, "%+.4f%+.4f/", lastLocation.getLatitude(), lastLocation.getLongitude()));
+        }
+        extras.putBoolean("lut", lutEnabled);
+        if (lutEnabled) {
+            int mode = uiUpdater.computeCurrentMode();
+            int presetFrom = CameraSettingsController.cachedSelectedValue;
+            extras.putInt("lutsize", CameraSettingsController.lutSize);
+            extras.putString("luttitle", lutName != null ? lutName.toString() : null);
+            extras.putString("lutfilename", lutName != null ? lutName.toString() : null);
+            extras.putInt("VIDEO_GPU", lutSourceSetting);
+            extras.putInt("GPU_PRESET", lutTargetSetting);
+            extras.putInt("PRESET_TOP_LIMIT", unnamed.LutProfiles.resolveProfile(presetFrom + 1000, CameraSettingsController.cachedMode == 4 ? extProfileOffset : 0));
+            extras.putInt("mGPUPresetTopLimit", CameraSettingsController.cachedMode == 4 ? extCurveSetting : 0);
+            extras.putInt("LUT_PRESET_FROM", presetFrom);
+            extras.putInt("LUT_POINTS_QTY", curveSize);
+            extras.putInt("LUT_PRESET_TO", CameraSettingsController.cachedInteger != null ? CameraSettingsController.cachedInteger : 0);
+            extras.putInt("LUT_PRESET_TO_GAMUT", CameraSettingsController.lastFpsValue != null ? CameraSettingsController.lastFpsValue : 0);
+            extras.putInt("mPreviewLUTType", lutToneSetting);
+            extras.putInt("mWB", lutColorSetting);
+            extras.putInt("LUT_PRESET_FROM_GAMUT", CameraSettingsController.lastHdrMode != null ? CameraSettingsController.lastHdrMode : 0);
+            extras.putInt("mWBOffset", lutGradeSetting);
+            extras.putInt("LUT_PRESET_BRIGHTNESS_RECOVER", CameraSettingsController.levelOneEnabled);
+            extras.putInt("LUT_PRESET_BRIGHTNESS_RECOVER_LEVEL", CameraSettingsController.levelOneProgress);
+            extras.putInt("LUT_PRESET_SHADOWS_RECOVER", CameraSettingsController.levelTwoEnabled);
+            extras.putInt("LUT_PRESET_SHADOWS_RECOVER_LEVEL", CameraSettingsController.cachedSelection);
+            extras.putDouble("mPresetHeight", unnamed.LutProfiles.levelForMode(mode));
+            extras.putDouble("mPresetBlack", unnamed.LutProfiles.gainForMode(mode));
+            extras.putDouble("mPresetBrightness", unnamed.LutProfiles.weightForMode(mode));
+            extras.putInt("PRESET_STOPS", lutTrimLow);
+            extras.putInt("PRESET_WIDTH", lutTrimMid);
+            extras.putInt("PRESET_LEVEL", lutTrimHigh);
+            extras.putInt("checkLUTAllowed", mode);
+        }
         android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.schedule(new android.app.job.JobInfo.Builder(notificationId, new android.content.ComponentName(appContext, MCJobService.class))
                 .setExtras(extras).setOverrideDeadline(0).build());
@@ -5211,12 +5267,17 @@ public class CameraActivity extends Fragment {
             startRawCapture();
             return;
         }
+        SharedPreferences prefs = Prefs.getPrefs(context);
+        gyroRequested = prefs.getBoolean("use_gyrodata", false);
+        gyroFormat = prefs.getInt("gyro_format", 0);
         frameController = encoderA = createCodec(encoderA, createFormat(false), createFormat(true), new unnamed.MediaCodecCallback(this), codecExecutor);
         if (encoderA == null) {
             showError(1, "No video encoder for " + videoCodec);
             return;
         }
+        prepareAudioEncoder();
         if (!openRecordingFile()) {
+            releaseAudioEncoder();
             showError(1, "Cannot create the video file");
             return;
         }
@@ -5248,10 +5309,27 @@ public class CameraActivity extends Fragment {
                     }
                     captureSession = sensorController = session;
                     sessionOpen = true;
-                    applyRepeatingRequest(builder, false);
+                    try {
+                        // Each frame's capture result goes to the recording's gyro log.
+                        session.setRepeatingRequest(builder.build(), new CameraCaptureSession.CaptureCallback() {
+                            @Override
+                            public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest request, android.hardware.camera2.TotalCaptureResult result) {
+                                handleCaptureResult(result);
+                            }
+                        }, cameraHandler);
+                        previewRunning = previewStarted = true;
+                    } catch (CameraAccessException | IllegalStateException | IllegalArgumentException e) {
+                        reportError(e, new Pair[0]);
+                    }
                     encoderA.start();
+                    startAudioEncoder();
                     isRecording = true;
-                    activity.runOnUiThread(() -> recordButton.setRecording(true));
+                    activeFrameRate = frameRate;
+                    onRecordingPrepared();
+                    recordingStartTime = System.currentTimeMillis();
+                    recordIndicator = new Thread(new unnamed.RecordTimeTicker(CameraActivity.this), "RecordTimer");
+                    updateRecordingUi(false);
+                    activity.runOnUiThread(new unnamed.UiActionRunnable(CameraActivity.this, (byte) 21));
                 }
 
                 @Override
@@ -5271,7 +5349,8 @@ public class CameraActivity extends Fragment {
      * encoder output goes through until the muxer takes it; false when either cannot be made.
      */
     private boolean openRecordingFile() {
-        android.net.Uri uri = createMediaUri(context, outputFolder, android.os.Environment.DIRECTORY_DCIM, createFileName(), "mp4", 0);
+        currentFileName = createFileName();
+        android.net.Uri uri = createMediaUri(context, outputFolder, android.os.Environment.DIRECTORY_DCIM, currentFileName, "mp4", 0);
         if (uri == null) {
             return false;
         }
@@ -5293,16 +5372,100 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
             return false;
         }
-        // Buffers of up to 4 s at the encoder's bit rate, two of them within a quarter of the heap.
+        // Buffers of up to 4 s at the encoder's bit rate, two of them within a quarter of the heap;
+        // with the microphone, two for its 4 s of audio at the audio bit rate, a slot a KiB.
         int megabits = (int) Math.ceil(createFormat(false).getInteger(android.media.MediaFormat.KEY_BIT_RATE) / 1e6);
         baseFrameRate = frameRate;
-        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = new unnamed.InterleaveBuffer(megabits, frameRate, Runtime.getRuntime().maxMemory() / 4, 0, false, 4, 4_000_000L, 0, 0);
+        muxWriter = interleaveBuffer = chunkWriter = javaMuxer = bufferedMuxer = new unnamed.InterleaveBuffer(megabits, frameRate, Runtime.getRuntime().maxMemory() / 4, audioCodec != null ? audioKbps() : 0, false, 4, 4_000_000L, 1024, 0);
         muxerStarted = muxFailed = false;
         audioTrackAdded = false;
         pendingStart = true;
         frameIndex = outputIndex = 0;
         lastPresentationUs = 0L;
         return muxWriter.isReady();
+    }
+    /** The audio encoder's bit rate in kbit/s: the audioBitrate setting when one is set, else 256. */
+    public int audioKbps() {
+        return audioBitrate instanceof Number ? ((Number) audioBitrate).intValue() : 256;
+    }
+    /**
+     * The recording's microphone (the chosen source, stereo, at the preferred rate, in the monitoring
+     * loop's sample format) and its encoder, AAC or PCM when the audio format is "raw", made before
+     * the file so that the interleave buffer keeps room for the audio: the audio kind of
+     * MediaCodecCallback reads the microphone into the encoder on its own thread, gives the meters
+     * their peaks and hands the encoded chunks to the muxer. None without the microphone permission.
+     */
+    public void prepareAudioEncoder() {
+        if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        applyAudioSource();
+        int rate = getSampleRates()[selectInputIndex()];
+        int frameSize = audioChannels * bytesPerSample;
+        int encoding = bytesPerSample == 4 ? android.media.AudioFormat.ENCODING_PCM_FLOAT : android.media.AudioFormat.ENCODING_PCM_16BIT;
+        int readSize = Math.max(android.media.AudioRecord.getMinBufferSize(rate, android.media.AudioFormat.CHANNEL_IN_STEREO, encoding), 1024 * frameSize);
+        android.media.AudioRecord record = new android.media.AudioRecord(getAudioSource(), rate, android.media.AudioFormat.CHANNEL_IN_STEREO, encoding, readSize * 2);
+        if (record.getState() != android.media.AudioRecord.STATE_INITIALIZED) {
+            record.release();
+            return;
+        }
+        boolean pcm = "raw".equals(audioFormat);
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(pcm ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW : android.media.MediaFormat.MIMETYPE_AUDIO_AAC, rate, audioChannels);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, audioKbps() * 1000);
+        format.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, readSize);
+        if (pcm) {
+            format.setInteger(android.media.MediaFormat.KEY_PCM_ENCODING, encoding);
+        } else {
+            format.setInteger(android.media.MediaFormat.KEY_AAC_PROFILE, android.media.MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        }
+        audioEncoderThread = new HandlerThread("AudioEncoder");
+        audioEncoderThread.start();
+        // The buffer's length in µs is its bytes * 1e6 / (rate * frame size).
+        unnamed.MediaCodecCallback callback = new unnamed.MediaCodecCallback(this, new int[1], readSize, record, java.nio.ByteBuffer.allocateDirect(readSize).order(java.nio.ByteOrder.nativeOrder()),
+                frameSize, new float[audioChannels], audioTrack != null, new boolean[1], new double[1], 1_000_000.0 / ((double) rate * frameSize), 1.0, new long[1], new int[1], 1, 1);
+        audioCodec = createCodec(null, format, null, callback, new Handler(audioEncoderThread.getLooper()));
+        if (audioCodec == null) {
+            record.release();
+            audioEncoderThread.quitSafely();
+            audioEncoderThread = null;
+            return;
+        }
+        audioRecord = record;
+    }
+    /** The recording's microphone starts and its encoder with it, the audio time counted from the first buffer, unstretched. */
+    public void startAudioEncoder() {
+        if (audioCodec == null) {
+            return;
+        }
+        audioStartTimeUs = audioPresentationTimeUs = lastAudioPtsUs = 0L;
+        timeRemainder = 0f;
+        timeStretch = 1.0;
+        audioBufferFailed = false;
+        try {
+            audioRecord.startRecording();
+            audioRecording = true;
+            refreshAudioInput();
+            audioCodec.start();
+        } catch (RuntimeException e) {
+            audioRecording = false;
+            reportError(e, new Pair[0]);
+        }
+    }
+    /** On the audio encoder's thread, after its last callback: the encoder and the microphone are released and the thread ends. */
+    public void releaseAudioEncoder() {
+        final HandlerThread thread = audioEncoderThread;
+        final MediaCodec codec = audioCodec;
+        final android.media.AudioRecord record = audioRecord;
+        audioEncoderThread = null;
+        audioCodec = null;
+        if (thread == null) {
+            return;
+        }
+        new Handler(thread.getLooper()).post(() -> {
+            codec.release();
+            releaseAudioRecord(record);
+            thread.quitSafely();
+        });
     }
     /** Stops the microphone when it is recording; a failure is logged. */
     public void stopAudioRecord(android.media.AudioRecord record) {
@@ -5324,11 +5487,7 @@ public class CameraActivity extends Fragment {
         resetRecordingState();
         writerStopped = true;
         gyroController.stop();
-        if (imuLogWriter != null) {
-            gyroController.listeners.remove(imuLogWriter);
-            imuLogWriter.finishSegment();
-            imuLogWriter = null;
-        }
+        finishGyroLog();
         finishRecording();
         activity.runOnUiThread(() -> {
             leftRecordButton.setRecording(false);
@@ -5337,9 +5496,20 @@ public class CameraActivity extends Fragment {
         });
         restartPreview(0, true, true, "stopRawRecording");
     }
-    /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
+    /** The recording's gyro log keeps its segment and leaves the gyro's listeners. */
+    public void finishGyroLog() {
+        if (imuLogWriter != null) {
+            gyroController.listeners.remove(imuLogWriter);
+            imuLogWriter.finishSegment();
+            imuLogWriter = null;
+        }
+    }
+    /** Closes the recording once its sources have stopped: the encoder is released, the gyro log kept, the recording's flags cleared, the stopped screen shown and the preview starts again. */
     public void stopRecording(Object p0, boolean p1) {
         encoderA.release();
+        releaseAudioEncoder();
+        finishGyroLog();
+        updateRecordingUi(true);
         resetRecordingState();
         restartPreview(0, true, true, "stopRecording");
         frameHandler.post(() -> closeRecordingFile(p1));

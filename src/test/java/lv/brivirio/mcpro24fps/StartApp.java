@@ -53,15 +53,17 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w800dp-h480dp-land", application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    /** The stand-in camera's session, keeping the last repeating request it was given (the screen tests read it). */
+    /** The stand-in camera's session, keeping the last repeating request and its capture callback (the screen tests read them). */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
     public static class RecordingSession extends ShadowCameraCaptureSessionImpl {
         static CaptureRequest repeating;
+        static CameraCaptureSession.CaptureCallback repeatingCallback;
 
         @Implementation
         @Override
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) throws CameraAccessException {
             repeating = request;
+            repeatingCallback = callback;
             return super.setRepeatingRequest(request, callback, handler);
         }
     }
