@@ -157,8 +157,14 @@ public class VideoRecordingTest {
         MainActivity activity = startScreen();
         JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int[] ids = new int[2];
+        File[] files = new File[2];
         for (int take = 0; take < 2; take++) {
+            // The next recording starts a moment later: its name (the time to the second) is another.
+            while (take > 0 && activity.cameraFragment.createFileName().equals(activity.cameraFragment.currentFileName)) {
+                Thread.sleep(50);
+            }
             CameraActivity screen = record(activity, take + 1);
+            files[take] = new File(screen.recordingPath);
             byte[] video = Files.readAllBytes(new File(screen.recordingPath).toPath());
             int frames = 0;
             int voice = 0;
@@ -175,6 +181,9 @@ public class VideoRecordingTest {
             assertEquals(10, frames);
             assertEquals(video.length - 80, voice);
             assertTrue(voice > 0);
+            // The level meters' peaks: each 16-bit sample of the microphone is 0x5555.
+            assertEquals(0x5555 / 32768f, screen.leftSample, 1e-6f);
+            assertEquals(0x5555 / 32768f, screen.rightSample, 1e-6f);
 
             File gcsv = new File(screen.settings.recordingsDir(), screen.currentFileName + ".gcsv");
             List<String> lines = Files.readAllLines(gcsv.toPath());
@@ -202,6 +211,8 @@ public class VideoRecordingTest {
             // Between the recordings the user turns the HDR10 removal off.
             screen.cameraSettings.toggleRemoveHdr10();
         }
+        assertNotEquals(files[0], files[1]);
+        assertTrue(files[0].length() > 80 && files[1].length() > 80);
         assertNotEquals(ids[0], ids[1]);
         assertEquals(2, scheduler.getAllPendingJobs().size());
     }
