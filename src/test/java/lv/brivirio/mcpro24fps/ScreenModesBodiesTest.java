@@ -32,8 +32,8 @@ public class ScreenModesBodiesTest {
         ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_HEVC, passThrough);
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough);
-        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get();
+        // Without the microphone permission no audio encoder starts: the flag stands for the microphone.
+        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         activity.cameraFragment.audioRecording = withAudio;
         activity.findViewById(R.id.record_button).performClick();
         StartApp.settle(activity);
