@@ -5335,11 +5335,13 @@ public class CameraActivity extends Fragment {
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
                     recording = false;
+                    releaseAudioEncoder();
                     showError(1, "Recording session configuration failed (" + reason + ")");
                 }
             }, cameraHandler);
         } catch (CameraAccessException | IllegalStateException e) {
             recording = false;
+            releaseAudioEncoder();
             reportError(e, new Pair[0]);
         }
     }
