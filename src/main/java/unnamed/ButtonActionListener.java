@@ -330,21 +330,21 @@ public final class ButtonActionListener implements View.OnClickListener {
                     cameraSettingsController3.isHdrApplied = false;
                     cameraSettingsController3.lastDebayer = "";
                     cameraSettingsController3.lastRawFormat = "";
-                    cameraSettingsController3.frameRateIndex = 0;
+                    cameraSettingsController3.longButtonId = 0;
                     cameraSettingsController3.uiLocked = false;
                     cameraSettingsController3.shortEditActive = false;
                 } else if (cameraSettingsController3.initialized) {
                     cameraSettingsController3.isFpsChanged = false;
                     cameraSettingsController3.isFpsApplied = false;
-                    cameraSettingsController3.lastQuantMode = "";
-                    cameraSettingsController3.rawTypeLabel = "";
+                    cameraSettingsController3.longCodeDown = "";
+                    cameraSettingsController3.longCodeUp = "";
                     cameraSettingsController3.lastIndex = 0;
                     cameraSettingsController3.initialized = false;
                 } else if (cameraSettingsController3.finishing) {
                     cameraSettingsController3.updatePending = false;
                     cameraSettingsController3.overlayVisible2 = false;
-                    cameraSettingsController3.resolutionLabel = "";
-                    cameraSettingsController3.rateLabel = "";
+                    cameraSettingsController3.doubleCodeDown = "";
+                    cameraSettingsController3.doubleCodeUp = "";
                     cameraSettingsController3.finishing = false;
                 }
                 cameraSettingsController3.activity.helpPanel.setVisibility(8);
@@ -362,13 +362,13 @@ public final class ButtonActionListener implements View.OnClickListener {
                 } else if (cameraSettingsController4.initialized) {
                     cameraSettingsController4.isFpsChanged = true;
                     cameraSettingsController4.isFpsApplied = false;
-                    cameraSettingsController4.lastQuantMode = "";
-                    cameraSettingsController4.rawTypeLabel = "";
+                    cameraSettingsController4.longCodeDown = "";
+                    cameraSettingsController4.longCodeUp = "";
                 } else if (cameraSettingsController4.finishing) {
                     cameraSettingsController4.updatePending = true;
                     cameraSettingsController4.overlayVisible2 = false;
-                    cameraSettingsController4.resolutionLabel = "";
-                    cameraSettingsController4.rateLabel = "";
+                    cameraSettingsController4.doubleCodeDown = "";
+                    cameraSettingsController4.doubleCodeUp = "";
                 }
                 return;
             case 11:
@@ -378,8 +378,8 @@ public final class ButtonActionListener implements View.OnClickListener {
                 // matching view update.
                 Integer num = 0;
                 if (cameraSettingsController5.shortEditActive) {
-                    if (cameraSettingsController5.frameRateIndex != num.intValue()) {
-                        Button button5 = (Button) cameraActivity2.settingsContainer.findViewById(cameraSettingsController5.frameRateIndex);
+                    if (cameraSettingsController5.longButtonId != num.intValue()) {
+                        Button button5 = (Button) cameraActivity2.settingsContainer.findViewById(cameraSettingsController5.longButtonId);
                         // uiLocked drives both this button's state (alpha 0.3 when locked) and the
                         // twice flag on the short spinner below.
                         if (cameraSettingsController5.uiLocked) {
@@ -442,12 +442,12 @@ public final class ButtonActionListener implements View.OnClickListener {
                         spinner3.setTag(map3);
                         spinner3.setVisibility(0);
                         cameraSettingsController5.setupFunctionSpinner(spinner3);
-                        String str3 = cameraSettingsController5.lastQuantMode;
+                        String str3 = cameraSettingsController5.longCodeDown;
                         hashMap3.put(str3, num);
-                        hashMap3.put(cameraSettingsController5.rawTypeLabel, num);
-                        cameraSettingsController5.addKeyMapping(intValue3, "longButton", cameraSettingsController5.lastQuantMode, cameraSettingsController5.rawTypeLabel);
-                        cameraSettingsController5.lastQuantMode = "";
-                        cameraSettingsController5.rawTypeLabel = "";
+                        hashMap3.put(cameraSettingsController5.longCodeUp, num);
+                        cameraSettingsController5.addKeyMapping(intValue3, "longButton", cameraSettingsController5.longCodeDown, cameraSettingsController5.longCodeUp);
+                        cameraSettingsController5.longCodeDown = "";
+                        cameraSettingsController5.longCodeUp = "";
                     }
                     cameraSettingsController5.isFpsChanged = false;
                     cameraSettingsController5.isFpsApplied = false;
@@ -463,12 +463,12 @@ public final class ButtonActionListener implements View.OnClickListener {
                         spinner2.setTag(map2);
                         spinner2.setVisibility(0);
                         cameraSettingsController5.setupFunctionSpinner(spinner2);
-                        String str2 = cameraSettingsController5.resolutionLabel;
+                        String str2 = cameraSettingsController5.doubleCodeDown;
                         hashMap2.put(str2, num);
-                        hashMap2.put(cameraSettingsController5.rateLabel, num);
-                        cameraSettingsController5.addKeyMapping(intValue2, "doubleButton", cameraSettingsController5.resolutionLabel, cameraSettingsController5.rateLabel);
-                        cameraSettingsController5.resolutionLabel = "";
-                        cameraSettingsController5.rateLabel = "";
+                        hashMap2.put(cameraSettingsController5.doubleCodeUp, num);
+                        cameraSettingsController5.addKeyMapping(intValue2, "doubleButton", cameraSettingsController5.doubleCodeDown, cameraSettingsController5.doubleCodeUp);
+                        cameraSettingsController5.doubleCodeDown = "";
+                        cameraSettingsController5.doubleCodeUp = "";
                     }
                     cameraSettingsController5.updatePending = false;
                     cameraSettingsController5.overlayVisible2 = false;

@@ -11,6 +11,7 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stores the chosen function pair in the key mapping JSON and remembers the spinner position in
@@ -86,6 +87,14 @@ public final class FunctionSpinnerListener implements AdapterView.OnItemSelected
             ((JSONArray) activity.buttonConfigs).optJSONObject(keyIndex)
                     .optJSONObject(keyTypeString)
                     .put("funcUp", funcUp);
+            // The slot's codes now run these functions, as the panel's rows register them (empty codes are not).
+            JSONObject slot = ((JSONArray) activity.buttonConfigs).optJSONObject(keyIndex).optJSONObject(keyTypeString);
+            if (slot.getString("codeDown").length() > 0) {
+                activity.activity.buttonIdMap.put(slot.getString("codeDown"), funcDown);
+            }
+            if (slot.getString("codeUp").length() > 0) {
+                activity.activity.buttonIdMap.put(slot.getString("codeUp"), funcUp);
+            }
         } catch (JSONException e) {
             // After an error, the position is still stored and the panel refreshed below.
             activity.activity.reportError(e, new Pair[0]);

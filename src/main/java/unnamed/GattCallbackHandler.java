@@ -54,26 +54,26 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             // Each step stores the key and hands over to the next flag, and a second key must
             // differ from the first of its pair.
             if (neuralLayer.overlayVisible2) {
-                if (!sb2.equals(neuralLayer.resolutionLabel) && mapping <= -1) {
-                    neuralLayer.rateLabel = sb2;
+                if (!sb2.equals(neuralLayer.doubleCodeDown) && mapping <= -1) {
+                    neuralLayer.doubleCodeUp = sb2;
                     neuralLayer.overlayVisible2 = false;
                 }
             } else if (neuralLayer.updatePending) {
                 if (mapping <= -1) {
-                    neuralLayer.resolutionLabel = sb2;
+                    neuralLayer.doubleCodeDown = sb2;
                     neuralLayer.updatePending = false;
                     neuralLayer.overlayVisible2 = true;
                 }
-            } else if (neuralLayer.running) {
-                if (!sb2.equals(neuralLayer.lastQuantMode) && mapping <= -1) {
-                    neuralLayer.rawTypeLabel = sb2;
-                    neuralLayer.running = false;
+            } else if (neuralLayer.isFpsApplied) {
+                if (!sb2.equals(neuralLayer.longCodeDown) && mapping <= -1) {
+                    neuralLayer.longCodeUp = sb2;
+                    neuralLayer.isFpsApplied = false;
                 }
             } else if (neuralLayer.isFpsChanged) {
                 if (mapping <= -1) {
-                    neuralLayer.lastQuantMode = sb2;
+                    neuralLayer.longCodeDown = sb2;
                     neuralLayer.isFpsChanged = false;
-                    neuralLayer.running = true;
+                    neuralLayer.isFpsApplied = true;
                 }
             } else if (neuralLayer.isHdrApplied) {
                 if (!sb2.equals(neuralLayer.lastDebayer) && mapping <= -1) {
@@ -96,17 +96,21 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                     mainActivity.hostActivity.runOnUiThread(new DelayedUiTask(neuralLayer, (byte) 27));
                 }
             } else if (neuralLayer.initialized) {
-                if (sb2.equalsIgnoreCase(neuralLayer.lastQuantMode)) {
+                if (sb2.equalsIgnoreCase(neuralLayer.longCodeDown)) {
                     mainActivity.hostActivity.runOnUiThread(new UiUpdateTask(neuralLayer, (byte) 16));
-                } else if (sb2.equalsIgnoreCase(neuralLayer.rawTypeLabel)) {
+                } else if (sb2.equalsIgnoreCase(neuralLayer.longCodeUp)) {
                     mainActivity.hostActivity.runOnUiThread(new UiUpdateTask(neuralLayer, (byte) 15));
                 }
             } else if (neuralLayer.finishing) {
-                if (sb2.equalsIgnoreCase(neuralLayer.resolutionLabel)) {
+                if (sb2.equalsIgnoreCase(neuralLayer.doubleCodeDown)) {
                     mainActivity.hostActivity.runOnUiThread(new UiUpdateTask(neuralLayer, (byte) 17));
-                } else if (sb2.equalsIgnoreCase(neuralLayer.rateLabel)) {
+                } else if (sb2.equalsIgnoreCase(neuralLayer.doubleCodeUp)) {
                     mainActivity.hostActivity.runOnUiThread(new DelayedUiTask(neuralLayer, (byte) 26));
                 }
+            } else if (mapping > 0) {
+                // Outside the key edits a learned key runs the function it was given.
+                final int function = mapping;
+                mainActivity.hostActivity.runOnUiThread(() -> neuralLayer.runRemoteFunction(function));
             }
         }
     }

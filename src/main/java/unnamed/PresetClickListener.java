@@ -70,8 +70,8 @@ public final class PresetClickListener implements View.OnClickListener {
                 // The view tag must be a Map whose values under these keys are Integers; any other
                 // type fails the cast.
                 Map tag = (Map) view.getTag();
-                this.controller.cameraIndex = (Integer) tag.get("longButtonID");
-                this.controller.frameRateIndex = (Integer) tag.get("shortSpinnerID");
+                this.controller.longButtonId = (Integer) tag.get("longButtonID");
+                this.controller.shortSpinnerId = (Integer) tag.get("shortSpinnerID");
                 this.controller.isHdrChanging = true;
                 this.controller.activity.helpPanel.setVisibility(0);
                 this.controller.shortEditActive = true;

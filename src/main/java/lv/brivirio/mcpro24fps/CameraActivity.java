@@ -6117,6 +6117,18 @@ public class CameraActivity extends Fragment {
         bindSettingsControls();
         bindViewPanels();
         bindPrivacyPrompt();
+        bindRemote();
+    }
+
+    /**
+     * The Bluetooth panel's scan button (the paired devices and those the LE scan finds are listed in the panel), the Remote
+     * button as the toggle whose icon a connected remote sets, and the right bar and busy indicator that learned keys mark.
+     */
+    public void bindRemote() {
+        toggleButton = bluetoothButton;
+        rightBar = rootView.findViewById(R.id.right_bar);
+        busyIndicator = rootView.findViewById(R.id.busy_indicator);
+        rootView.findViewById(R.id.bluetooth_scan_button).setOnClickListener(new unnamed.ActionClickListener3(this, (byte) 25));
     }
 
     /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */

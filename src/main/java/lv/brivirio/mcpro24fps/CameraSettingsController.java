@@ -872,7 +872,7 @@ public class CameraSettingsController {
     public boolean gridEnabled;
     public Object importPending;
     public boolean isBusy;
-    public Object isFpsApplied;
+    public boolean isFpsApplied;
     public boolean isFpsChanged;
     public boolean isHdrApplied;
     public boolean isHdrChanging;
@@ -1947,6 +1947,19 @@ public class CameraSettingsController {
         for (int i = 0; i < group.getChildCount(); i++) {
             View option = group.getChildAt(i);
             option.setSelected(key.equals(option.getTag()));
+        }
+    }
+    /** The remote's key edits: the long button that a committed short press makes usable, and the codes captured for the long and double presses. */
+    public int longButtonId;
+    public String longCodeDown = "";
+    public String longCodeUp = "";
+    public String doubleCodeDown = "";
+    public String doubleCodeUp = "";
+
+    /** Runs the function that a learned remote key was given (FunctionSpinnerListener's codes: odd on the key's press, the next even on its release); 11, the first the list offers, presses the record button. */
+    public void runRemoteFunction(int function) {
+        if (function == 11) {
+            activity.recordButton.performClick();
         }
     }
     /** Stores the key codes captured for one slot ("shortButton", "longButton" or "doubleButton") of the button entry at index. */

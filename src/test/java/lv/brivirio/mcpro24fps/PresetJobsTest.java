@@ -211,14 +211,14 @@ public class PresetJobsTest {
         key.setValue("U");
         remote.onCharacteristicChanged(gatt, key);
         StartApp.settle(activity);
-        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:D", settings.lastQuantMode);
-        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:D", settings.longCodeDown);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.longCodeUp);
 
         screen.rightButton.setSelected(false);
         key.setValue("D");
         remote.onCharacteristicChanged(gatt, key);
         StartApp.settle(activity);
         assertTrue(screen.rightButton.isSelected());
-        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.rawTypeLabel);
+        assertEquals("0000fff1-0000-1000-8000-00805f9b34fb:U", settings.longCodeUp);
     }
 }
