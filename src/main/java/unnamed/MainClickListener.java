@@ -224,9 +224,9 @@ public final class MainClickListener implements View.OnClickListener
                 final Boolean sessionFlag = CameraActivity.sessionFlag;
                 final CameraSettingsController controller = cameraActivity.settingsController;
                 final CameraActivity activity = controller.activity;
-                // The flag panel opens only when unrestricted and afMode equals 1; tapping an
+                // The flag panel opens only when unrestricted and in zoom mode 1; tapping an
                 // already selected button resets instead of reopening.
-                if (!activity.restricted && CameraActivity.afMode.equals(1)) {
+                if (!activity.restricted && CameraActivity.zoomMode.equals(1)) {
                     if (activity.flagButton.isSelected()) {
                         controller.applyModeReset(false, false, false, false);
                     }
@@ -261,9 +261,9 @@ public final class MainClickListener implements View.OnClickListener
                 final Boolean sessionFlag = CameraActivity.sessionFlag;
                 final CameraSettingsController controller = cameraActivity.settingsController;
                 final CameraActivity activity = controller.activity;
-                // Same toggle as action 23, but gated on manual exposure, compared
+                // Same toggle as action 23, but gated on manual focus, compared
                 // case-insensitively.
-                if (!activity.restricted && String.valueOf(CameraActivity.exposureMode).equalsIgnoreCase("manual")) {
+                if (!activity.restricted && CameraActivity.focusMode.equalsIgnoreCase("manual")) {
                     if (activity.gridButton.isSelected()) {
                         controller.applyModeReset(false, false, false, false);
                     }

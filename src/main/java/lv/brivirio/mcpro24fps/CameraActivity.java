@@ -592,6 +592,7 @@ public class CameraActivity extends Fragment {
         return true;
     }
 
+    /** The frame-rate range the next request applies: the chosen frame rate's fixed range, else the highest fixed range. */
     public void applyExposureAndFps(CameraCharacteristics characteristics) {
         if (fpsRanges == null || fpsRanges.length == 0) {
             return;
@@ -599,6 +600,12 @@ public class CameraActivity extends Fragment {
         Range<Integer> best = fpsRanges[0];
         for (Range<Integer> range : fpsRanges) {
             if (range.getLower().equals(range.getUpper()) && range.getUpper() >= best.getUpper()) {
+                best = range;
+            }
+        }
+        // The chosen frame rate's fixed range, where the camera has one.
+        for (Range<Integer> range : fpsRanges) {
+            if (range.getLower().equals(frameRate) && range.getUpper().equals(frameRate)) {
                 best = range;
             }
         }
@@ -4740,7 +4747,46 @@ public class CameraActivity extends Fragment {
         frameQueue.offer(info);
     }
     public String readCameraMode(String p0, Object p1) { return null; }
-    public void rebuildLists() { }
+    /**
+     * The video pickers list what the camera and the encoder offer, at the current values: the frame rates
+     * of the camera's fps ranges, its output sizes (ids width_height, largest first) and the bitrates in
+     * Mbps up to the video encoder's top (a row is its Mbps; 0 leaves the encoder's default).
+     */
+    public void rebuildLists() {
+        java.util.TreeSet<Integer> rates = new java.util.TreeSet<>();
+        for (Range<Integer> range : fpsRanges != null ? fpsRanges : new Range[0]) {
+            rates.add(range.getUpper());
+        }
+        ArrayList<String> fps = new ArrayList<>();
+        for (Integer rate : rates) {
+            fps.add(String.valueOf(rate));
+        }
+        fpsPicker.displayedValues = fps.toArray(new String[0]);
+        fpsPicker.setValueIndex(fps.indexOf(String.valueOf(frameRate)), false);
+        ArrayList<Size> sizes = getSupportedSizes(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        String[] labels = new String[sizes.size()];
+        String[] ids = new String[sizes.size()];
+        for (int i = 0; i < sizes.size(); i++) {
+            labels[i] = sizes.get(i).getWidth() + "x" + sizes.get(i).getHeight();
+            ids[i] = sizes.get(i).getWidth() + "_" + sizes.get(i).getHeight();
+        }
+        resolutionPicker.displayedValues = labels;
+        resolutionPicker.idValues = ids;
+        resolutionPicker.setValueIndex(sizes.indexOf(videoSize), false);
+        String mime = "avc".equals(videoCodec) ? android.media.MediaFormat.MIMETYPE_VIDEO_AVC : android.media.MediaFormat.MIMETYPE_VIDEO_HEVC;
+        int topMbps = 0;
+        for (android.media.MediaCodecInfo info : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+            if (info.isEncoder() && Arrays.asList(info.getSupportedTypes()).contains(mime)) {
+                topMbps = Math.max(topMbps, info.getCapabilitiesForType(mime).getVideoCapabilities().getBitrateRange().getUpper() / 1_000_000);
+            }
+        }
+        String[] bitrates = new String[topMbps + 1];
+        for (int i = 0; i <= topMbps; i++) {
+            bitrates[i] = String.valueOf(i);
+        }
+        bitratePicker.displayedValues = bitrates;
+        bitratePicker.setValueIndex(bitrateValue, false);
+    }
     /** The repeating request is built again from the new frame rate, size and shutter. */
     public void recomputePreview() {
         updatePreview();
@@ -5816,6 +5862,7 @@ public class CameraActivity extends Fragment {
         dndScroll = root.findViewById(R.id.dnd_scroll);
         dndLabel = root.findViewById(R.id.dnd_label);
         dndGroup = root.findViewById(R.id.dnd_group);
+        sidePanel = root.findViewById(R.id.side_panel);
 
         root.findViewById(R.id.camera_quit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 2));
         root.findViewById(R.id.info_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 3));

@@ -204,7 +204,7 @@ public class CameraSettingsController {
         activity.showError(2, message);
     }
 
-    /** The highest fixed frame rate the camera offers up to 30, else the top of its widest range. */
+    /** The frame rate stored for the camera (nifps_, as Apply saves it) where the camera offers it, else the highest fixed frame rate up to 30, else the top of its widest range. */
     public void selectDefaultFrameRate() {
         Range<Integer>[] ranges = activity.fpsRanges;
         if (ranges == null || ranges.length == 0) {
@@ -214,6 +214,12 @@ public class CameraSettingsController {
         for (int i = 0; i < ranges.length; i++) {
             Range<Integer> range = ranges[i];
             if (range.getUpper() <= 30 && range.getUpper() >= ranges[best].getUpper()) {
+                best = i;
+            }
+        }
+        int stored = activity.settingsStore.getIntPref("nifps_" + CameraActivity.cameraId, 0);
+        for (int i = 0; i < ranges.length; i++) {
+            if (ranges[i].getUpper() == stored && (ranges[best].getUpper() != stored || ranges[i].getLower() == stored)) {
                 best = i;
             }
         }
@@ -229,7 +235,7 @@ public class CameraSettingsController {
             return;
         }
         for (Range<Integer> range : ranges) {
-            if (range.getLower() == selectedFps && range.getUpper() == selectedFps) {
+            if (range.getLower().equals(CameraActivity.frameRate) && range.getUpper().equals(CameraActivity.frameRate)) {
                 activity.previewFps = range;
                 return;
             }
@@ -248,10 +254,10 @@ public class CameraSettingsController {
     }
 
     public void updateShutterLabel() {
-        rateLabel = selectedFps + " fps";
+        rateLabel = CameraActivity.frameRate + " fps";
     }
 
-    /** The largest 16:9 video size the camera records at the selected rate, else its largest size. */
+    /** The video size stored for the camera (width_, height_, as Apply saves it) where the camera records it, else the largest 16:9 size, else its largest size. */
     public void chooseVideoSize() {
         StreamConfigurationMap map = activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (map == null) {
@@ -275,6 +281,10 @@ public class CameraSettingsController {
                     chosen = size;
                 }
             }
+        }
+        Size stored = new Size(activity.settingsStore.getIntPref("width_" + CameraActivity.cameraId, 0), activity.settingsStore.getIntPref("height_" + CameraActivity.cameraId, 0));
+        if (Arrays.asList(sizes).contains(stored)) {
+            chosen = stored;
         }
         chosenVideoSize = chosen;
         CameraActivity.videoSize = chosen;

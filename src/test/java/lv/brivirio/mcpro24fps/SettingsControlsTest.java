@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.camera2.CaptureRequest;
 import android.util.Range;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +41,12 @@ public class SettingsControlsTest {
         CameraActivity.wbListMode = 0;
         CameraActivity.wbGamut = 0;
         CameraActivity.frameRate = 30;
-        CameraActivity.afMode = 0;
+        CameraActivity.focusMode = "touch";
+        core.AppState.focusMode = "auto";
+        CameraActivity.focusWheelMode = 0;
+        CameraActivity.zoomMode = 0;
+        core.AppState.wheelMode = 0;
+        CameraActivity.bitrateValue = 0;
         CameraActivity.previewLutType = 0;
         CameraActivity.cycleState = 0;
         CameraActivity.positionX = 0;
@@ -51,6 +60,14 @@ public class SettingsControlsTest {
             ShadowLooper.idleMainLooper();
             shadowOf(screen.cameraThread.getLooper()).idle();
         }
+    }
+
+    /** A finger drag over the picker by rows (down: earlier entries). */
+    private static void drag(MCNumberPicker picker, int rows) {
+        float y = 100f + rows * picker.rowHeight();
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 100f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10f, y, 0));
     }
 
     private <T> T requested(CaptureRequest.Key<T> key) {
@@ -79,21 +96,39 @@ public class SettingsControlsTest {
         press(R.id.fps_cycle_button);
         assertEquals(new Range<>(15, 30), requested(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));
 
-        // The pickers' choice: 24 fps, 1280x720, the first bitrate; Apply stores and applies it.
-        screen.fpsPicker.displayedValues = new String[]{"24", "30"};
-        screen.resolutionPicker.displayedValues = new String[]{"1920_1080", "1280_720"};
-        screen.resolutionPicker.valueIndex = 1;
-        screen.bitratePicker.displayedValues = new String[]{"0"};
+        // The pickers list the camera's rates (the tops of its ranges: 24, 30), sizes (largest first) and the encoder's bitrates, at the current
+        // values; a drag picks 24 fps, 1280x720 and 5 Mbps, and Apply stores them and puts the 24 fps range on the request.
+        assertEquals("[24, 30]", java.util.Arrays.toString(screen.fpsPicker.displayedValues));
+        assertEquals("3840_2160", screen.resolutionPicker.getIDValue());
+        drag(screen.fpsPicker, 1);
+        drag(screen.resolutionPicker, -2);
+        drag(screen.bitratePicker, -5);
+        assertEquals("1280x720", screen.resolutionPicker.formatValue(screen.resolutionPicker.getValue()));
         press(R.id.apply_video_settings);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        shadowOf(screen.cameraThread.getLooper()).idle();
         assertEquals(24, stored("nifps_" + CameraActivity.cameraId));
-        assertEquals(0, stored("nibitrate"));
+        assertEquals(1280, stored("width_" + CameraActivity.cameraId));
+        assertEquals(5, stored("nibitrate"));
+        assertEquals(new Range<>(24, 24), requested(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));
+        // The camera reopened on them; a second Apply (back to 30 fps) keeps the camera: the request and the status line follow.
+        assertEquals("1280_720", screen.resolutionPicker.getIDValue());
+        drag(screen.fpsPicker, -1);
+        press(R.id.apply_video_settings);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        assertEquals(new Range<>(30, 30), requested(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));
+        assertTrue(screen.statusText.getText().toString().contains("1280x720 30 fps"));
     }
 
     @Test
-    public void controlsStoreTheirSettings() {
+    public void controlsStoreTheirSettings() throws Exception {
         screen = StartApp.recordingScreen();
         press(R.id.clipping_button);
         assertEquals(1, stored("clipping_bugfix"));
+        // Its background step slides the side panel off the right edge.
+        CameraActivity.executorHolder.executor.submit(() -> { }).get();
+        assertEquals(unnamed.DisplayUtils.dpToPx(-146f), ((RelativeLayout.LayoutParams) screen.sidePanel.getLayoutParams()).rightMargin);
         press(R.id.saturation_button);
         assertEquals(1, stored("saturation_type"));
         press(R.id.desqueeze_toggle_a);
@@ -170,8 +205,22 @@ public class SettingsControlsTest {
         press(R.id.preset_open);
         assertTrue(screen.presetLoaded);
 
-        // The right panel opens in AF mode 1 with its seek bars at the stored level and gain.
-        CameraActivity.afMode = 1;
+        // The left panel opens only in manual focus (MF), the right one only in zoom mode 1 (the zoom double tap), with
+        // its seek bars at the stored level and gain.
+        press(R.id.grid_button);
+        assertEquals(View.GONE, screen.gridPanel.getVisibility());
+        press(R.id.focus_manual);
+        press(R.id.grid_button);
+        assertEquals(View.VISIBLE, screen.gridPanel.getVisibility());
+        assertTrue(screen.gridButton.isSelected());
+        press(R.id.flag_button);
+        assertEquals(View.GONE, screen.flagPanel.getVisibility());
+        View fit = screen.rootView.findViewById(R.id.preset_fit_mode);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (long t = now; t < now + 200; t += 100) {
+            fit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+            fit.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5f, 5f, 0));
+        }
         press(R.id.flag_button);
         assertEquals(View.VISIBLE, screen.flagPanel.getVisibility());
         assertTrue(screen.flagButton.isSelected());
