@@ -57,8 +57,21 @@ public class SettingsControlsTest {
         View view = screen.rootView.findViewById(id);
         assertTrue(view.performClick());
         for (int i = 0; i < 3; i++) {
+            finish(CameraActivity.backgroundExecutor);
+            finish(CameraActivity.executorHolder);
             ShadowLooper.idleMainLooper();
             shadowOf(screen.cameraThread.getLooper()).idle();
+        }
+    }
+
+    /** The tasks a press queued on the screen's background executor have run. */
+    private static void finish(unnamed.ExecutorHolder executor) {
+        if (!executor.isShutdown()) {
+            try {
+                executor.executor.submit(() -> { }).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -122,12 +135,11 @@ public class SettingsControlsTest {
     }
 
     @Test
-    public void controlsStoreTheirSettings() throws Exception {
+    public void controlsStoreTheirSettings() {
         screen = StartApp.recordingScreen();
         press(R.id.clipping_button);
         assertEquals(1, stored("clipping_bugfix"));
-        // Its background step slides the side panel off the right edge.
-        CameraActivity.executorHolder.executor.submit(() -> { }).get();
+        // Its background step slides the side panel off the right edge (on the UI thread).
         assertEquals(unnamed.DisplayUtils.dpToPx(-146f), ((RelativeLayout.LayoutParams) screen.sidePanel.getLayoutParams()).rightMargin);
         press(R.id.saturation_button);
         assertEquals(1, stored("saturation_type"));
