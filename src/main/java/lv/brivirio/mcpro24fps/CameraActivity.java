@@ -6117,6 +6117,21 @@ public class CameraActivity extends Fragment {
         bindSettingsControls();
         bindViewPanels();
         bindPrivacyPrompt();
+        bindMonitorControls();
+    }
+
+    /**
+     * The preset list's button shows the preset panel (a card's tap hides it again); the LUT's source
+     * pickers take the camera's profile and gamut, and the LUT button asks where the .cube file goes.
+     */
+    public void bindMonitorControls() {
+        rootView.findViewById(R.id.preset_panel_button).setOnClickListener(v -> {
+            presetPanel.setVisibility(View.VISIBLE);
+            presetPanelShown = true;
+        });
+        rootView.findViewById(R.id.lut_from_current).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 0));
+        rootView.findViewById(R.id.lut_from_current_gamut).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 1));
+        rootView.findViewById(R.id.lut_export_button).setOnClickListener(v -> uiUpdater.exportCubeFile(false));
     }
 
     /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */

@@ -833,7 +833,7 @@ public class CameraSettingsController {
     public boolean busy2;
     public Object buttonConfigs;
     public boolean buttonsLoaded;
-    public static Integer cachedInteger;
+    public static Integer cachedInteger = 0;
     public static int cachedMode;
     public Object cachedRawValue;
     public boolean cachedResult;
@@ -880,8 +880,8 @@ public class CameraSettingsController {
     public boolean isSwitching;
     public org.json.JSONArray keyMappings;
     public String lastDebayer;
-    public static Integer lastFpsValue;
-    public static Integer lastHdrMode;
+    public static Integer lastFpsValue = 0;
+    public static Integer lastHdrMode = 0;
     public int lastIndex;
     public String lastQuantMode;
     public Object lastQueryTime;

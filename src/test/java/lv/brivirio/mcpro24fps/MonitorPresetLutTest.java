@@ -1,0 +1,178 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.Prefs;
+
+/** The monitoring overlays, the presets and the LUT export, each reached from the camera screen's own controls. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorPresetLutTest {
+
+    private ActivityController<MainActivity> screenHost;
+
+    private CameraActivity start() {
+        screenHost = StartApp.launch(Manifest.permission.CAMERA);
+        return screenHost.get().cameraFragment;
+    }
+
+    @After
+    public void closeScreen() {
+        screenHost.pause().stop().destroy();
+    }
+
+    private static void click(CameraActivity screen, int id) {
+        screen.rootView.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of the kind (and, for a button, with the text) under the group. */
+    private static <T extends View> T find(View view, Class<T> kind, String text) {
+        if (kind.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return kind.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), kind, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the shown dialog's button with the text. */
+    private static void answer(MainActivity activity, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        find(dialog.getWindow().getDecorView(), Button.class, button).performClick();
+        StartApp.settle(activity);
+    }
+
+    /** The card whose note is the name, once the list shows it. */
+    private static View card(CameraActivity screen, String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (int c = 0; c < screen.presetList.getChildCount(); c++) {
+                View card = screen.presetList.getChildAt(c);
+                if (((TextView) card.findViewById(R.id.preset_note)).getText().toString().equals(name)) {
+                    return card;
+                }
+            }
+            Thread.sleep(50);
+            StartApp.settle(screen.mainActivity);
+        }
+        return null;
+    }
+
+    @Test
+    public void aPresetSavedOnThePanelGivesTheChangedSettingBackAndIsDeleted() throws Exception {
+        CameraActivity screen = start();
+        MainActivity activity = screen.mainActivity;
+        SharedPreferences prefs = Prefs.getPrefs(activity);
+        prefs.edit().putInt("audio_source", 5).commit();
+
+        click(screen, R.id.preset_panel_button);
+        assertEquals(View.VISIBLE, screen.presetPanel.getVisibility());
+        click(screen, R.id.preset_describe);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Night");
+        answer(activity, activity.getString(R.string.ok));
+        View card = card(screen, "Night");
+        assertNotNull(card);
+
+        prefs.edit().putInt("audio_source", 1).commit();
+        card.findViewById(R.id.restore_button).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        StartApp.settle(activity);
+        assertEquals(5, prefs.getInt("audio_source", 0));
+        assertEquals(Integer.valueOf(5), CameraActivity.audioSource);
+
+        click(screen, R.id.preset_panel_button);
+        card(screen, "Night").findViewById(R.id.delete_button).performClick();
+        answer(activity, activity.getString(R.string.yes));
+        for (int i = 0; i < 100 && screen.presetList.getChildCount() > 0; i++) {
+            Thread.sleep(50);
+            StartApp.settle(activity);
+        }
+        assertEquals(0, screen.presetList.getChildCount());
+        assertTrue(screen.presetListPrefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOfSizeCubedRows() throws Exception {
+        CameraActivity screen = start();
+        MainActivity activity = screen.mainActivity;
+        // Screen state that nothing in the code sets yet: the scene, the curve and LUT sizes.
+        CameraActivity.sceneType = 0;
+        CameraActivity.curveSize = 256;
+        CameraSettingsController.lutSize = 5;
+        click(screen, R.id.lut_from_current);
+        click(screen, R.id.lut_from_current_gamut);
+        screen.lutPresetTo.findViewWithTag("lut_preset_to_0").performClick();
+        screen.lutPresetToGamut.findViewWithTag("lut_preset_to_gamut_2").performClick();
+        assertEquals(Integer.valueOf(0), CameraSettingsController.cachedInteger);
+        assertEquals(Integer.valueOf(2), CameraSettingsController.lastFpsValue);
+        assertEquals(Integer.valueOf(0), CameraSettingsController.lastHdrMode);
+        assertTrue(screen.lutPresetFromGamut.findViewWithTag("lut_preset_from_gamut_0").isSelected());
+
+        Uri file = Uri.parse("content://test/look.cube");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
+        click(screen, R.id.lut_export_button);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
+        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith("-x5.cube"));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
+        for (int i = 0; i < 200 && (written.size() == 0 || screen.progressView.getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(50);
+            StartApp.settle(activity);
+        }
+        String[] lines = written.toString("UTF-8").split("\\n");
+        assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
+        assertTrue(lines[1].startsWith("TITLE \""));
+        assertEquals("LUT_3D_SIZE 5", lines[2]);
+        assertEquals(3 + 125, lines.length);
+        for (int i = 3; i < lines.length; i++) {
+            String[] rgb = lines[i].split(" ");
+            assertEquals(3, rgb.length);
+            for (String value : rgb) {
+                float v = Float.parseFloat(value);
+                assertTrue(v >= 0f && v <= 1f);
+            }
+        }
+    }
+
+    @Test
+    public void theLutOfTheDefaultPickersIsNamedWithoutAFault() {
+        CameraActivity screen = start();
+        click(screen, R.id.lut_export_button);
+        Intent asked = shadowOf(screen.mainActivity).getNextStartedActivityForResult().intent;
+        assertTrue(asked.getStringExtra(Intent.EXTRA_TITLE).endsWith(".cube"));
+    }
+}
