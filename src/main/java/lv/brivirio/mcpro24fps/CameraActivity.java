@@ -6121,10 +6121,12 @@ public class CameraActivity extends Fragment {
     }
 
     /**
-     * The preset list's button shows the preset panel (a card's tap hides it again); the LUT's source
+     * The histogram view in its waveform types (3, 4) is the waveform. The preset list's button shows
+     * the preset panel (a card's tap hides it again); the LUT's source
      * pickers take the camera's profile and gamut, and the LUT button asks where the .cube file goes.
      */
     public void bindMonitorControls() {
+        waveformView = histogramView;
         rootView.findViewById(R.id.preset_panel_button).setOnClickListener(v -> {
             presetPanel.setVisibility(View.VISIBLE);
             presetPanelShown = true;

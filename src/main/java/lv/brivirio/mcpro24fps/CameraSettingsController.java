@@ -1249,9 +1249,10 @@ public class CameraSettingsController {
     public void cycleDropFramesMode(boolean p0) {
         CameraActivity.dropEmpty = !CameraActivity.dropEmpty;
     }
-    /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back; with p1 it is saved. */
+    /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back and the histogram view takes it; with p1 it is saved. */
     public void cycleHistogramType(boolean p0, boolean p1) {
         CameraActivity.histogramMode = (((Integer) CameraActivity.histogramMode) + (p0 ? 1 : 4)) % 5;
+        activity.histogramView.setType((Integer) CameraActivity.histogramMode);
         if (p1) {
             putIntPref("histogram_type", CameraActivity.histogramMode);
         }

@@ -2,6 +2,7 @@ package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,7 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.FrameAnalyzer;
 import unnamed.Prefs;
+import unnamed.RecorderState;
 
 /** The monitoring overlays, the presets and the LUT export, each reached from the camera screen's own controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +97,41 @@ public class MonitorPresetLutTest {
             StartApp.settle(screen.mainActivity);
         }
         return null;
+    }
+
+    @Test
+    public void theHistogramButtonTurnsOnTheWaveformThatAReadBackFrameFills() throws Exception {
+        CameraActivity screen = start();
+        for (int i = 0; i < 3; i++) {
+            click(screen, R.id.histogram_cycle);
+        }
+        assertEquals(3, screen.histogramView.type);
+        assertEquals(1, RecorderState.histogramMode);
+        assertSame(screen.histogramView, screen.waveformView);
+
+        // The frame as the GPU read-back hands it on (RGBA at the read-back size): the left half
+        // black, the right half white. This host has no GPU, so the frame is handed over here.
+        Size size = RecorderState.previewSize;
+        ByteBuffer frame = ByteBuffer.allocateDirect(size.getWidth() * size.getHeight() * 4);
+        for (int y = 0; y < size.getHeight(); y++) {
+            for (int x = 0; x < size.getWidth(); x++) {
+                byte v = x < size.getWidth() / 2 ? 0 : (byte) 255;
+                frame.put(v).put(v).put(v).put((byte) 255);
+            }
+        }
+        frame.flip();
+        RecorderState.lastHistogramTime = 0;
+        screen.histogramView.waveformBitmap = null;
+        new FrameAnalyzer(frame, new WeakReference<>(screen.histogramView), new WeakReference<>(null), new WeakReference<>(null), true, false, false).run();
+        for (int i = 0; i < 100 && screen.histogramView.waveformBitmap == null; i++) {
+            Thread.sleep(20);
+        }
+        Bitmap waveform = screen.histogramView.waveformBitmap;
+        assertEquals(size.getWidth(), waveform.getWidth());
+        assertEquals(255, Color.alpha(waveform.getPixel(10, 127)));
+        assertEquals(0, Color.alpha(waveform.getPixel(10, 0)));
+        assertEquals(255, Color.alpha(waveform.getPixel(size.getWidth() - 10, 0)));
+        assertEquals(0, Color.alpha(waveform.getPixel(size.getWidth() - 10, 127)));
     }
 
     @Test
