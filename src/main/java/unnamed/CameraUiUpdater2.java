@@ -858,10 +858,10 @@ public class CameraUiUpdater2 {
         String encoded = CameraActivity.nrPresetId < 100 ? (String) activity.nrPresetValues.get(activity.nrPresetIds.indexOf(CameraActivity.nrPresetId)) : activity.nrPresetPrefs.getString("nr_preset_" + CameraActivity.nrPresetId, null);
         if (encoded != null) {
             String[] parts = encoded.split("\\|", -1);
-            MainActivity.nrPresetField2 = Float.valueOf(parts[2]);
-            MainActivity.nrPresetField3 = Float.valueOf(parts[3]);
-            MainActivity.nrPresetField4 = Float.valueOf(parts[4]);
-            MainActivity.nrPresetField5 = Float.valueOf(parts[5]);
+            CameraActivity.nrRadius = Float.valueOf(parts[2]);
+            CameraActivity.nrStrength = Float.valueOf(parts[3]);
+            CameraActivity.sharpenRadius = Float.valueOf(parts[4]);
+            CameraActivity.sharpenStrength = Float.valueOf(parts[5]);
         } else if (CameraActivity.nrPresetId > 99) {
             SharedPreferences.Editor edit = activity.nrPresetPrefs.edit();
             edit.remove("nr_preset_" + CameraActivity.nrPresetId);
@@ -3246,8 +3246,8 @@ public class CameraUiUpdater2 {
             String raw = activity.wbPresetPrefs.getString("wb_preset_" + CameraActivity.currentWbPresetId, null);
             if (raw == null) return false;
             String[] pd = raw.split("\\|", -1);
-            return Float.valueOf(pd[2]).floatValue() == MainActivity.wbPresetField2.intValue()
-                    && Float.valueOf(pd[3]).floatValue() == MainActivity.wbPresetField3.intValue();
+            return Float.valueOf(pd[2]).floatValue() == CameraActivity.wbRedSlider.intValue()
+                    && Float.valueOf(pd[3]).floatValue() == CameraActivity.wbBlueSlider.intValue();
         }
         return true;
     }
@@ -3291,18 +3291,18 @@ public class CameraUiUpdater2 {
                 : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
-        return (Float.valueOf(pd[2]).floatValue() == MainActivity.gpuPresetField2.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[3]).floatValue() == MainActivity.gpuPresetField3.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[4]).floatValue() == MainActivity.gpuPresetField4.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[6]).floatValue() == MainActivity.gpuPresetField6.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[7]).floatValue() == MainActivity.gpuPresetField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == MainActivity.gpuPresetField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == MainActivity.gpuPresetField9.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[10]).floatValue() == MainActivity.gpuPresetField10.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[11]).floatValue() == MainActivity.gpuPresetField11.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[12]).floatValue() == MainActivity.gpuPresetField12.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[13]).floatValue() == MainActivity.gpuPresetField13.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[14]).floatValue() == MainActivity.gpuPresetField14.floatValue() || ignoreCheck);
+        return (Float.valueOf(pd[2]).floatValue() == CameraActivity.gpuGamma.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[3]).floatValue() == CameraActivity.gpuContrast.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[4]).floatValue() == CameraActivity.gpuCenter.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[6]).floatValue() == CameraActivity.gpuHeight.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[7]).floatValue() == CameraActivity.gpuRed.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == CameraActivity.gpuGreen.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == CameraActivity.gpuBlue.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[10]).floatValue() == CameraActivity.gpuShadows.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[11]).floatValue() == CameraActivity.gpuHighlights.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[12]).floatValue() == CameraActivity.gpuBlack.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[13]).floatValue() == CameraActivity.gpuMiddles.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[14]).floatValue() == CameraActivity.gpuBrightness.floatValue() || ignoreCheck);
     }
 
     // Compares the stored tone preset values with the current ones; longer records carry more values.
@@ -3322,24 +3322,24 @@ public class CameraUiUpdater2 {
         // Records must have exactly 7, 10, 12 or at least 15 fields; any other length runs past
         // the array and throws. Field 5 is never compared, and every field is parsed even with
         // ignoreCheck set, so a non-numeric field throws instead of being skipped.
-        return (Float.valueOf(pd[2]).floatValue() == MainActivity.presetField2.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[3]).floatValue() == MainActivity.presetField3.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[4]).floatValue() == MainActivity.presetField4.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[6]).floatValue() == MainActivity.presetField6.floatValue() || ignoreCheck)
+        return (Float.valueOf(pd[2]).floatValue() == CameraActivity.presetGamma.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[3]).floatValue() == CameraActivity.presetContrast.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[4]).floatValue() == CameraActivity.presetCenter.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[6]).floatValue() == CameraActivity.presetHeight.floatValue() || ignoreCheck)
                 && (pd.length == 7
-                || (Float.valueOf(pd[7]).floatValue() == MainActivity.presetField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == MainActivity.presetField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == MainActivity.presetField9.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[7]).floatValue() == CameraActivity.presetRed.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == CameraActivity.presetGreen.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == CameraActivity.presetBlue.floatValue() || ignoreCheck)
                 && (pd.length == 10
-                || (Float.valueOf(pd[7]).floatValue() == MainActivity.presetField7.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[8]).floatValue() == MainActivity.presetField8.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[9]).floatValue() == MainActivity.presetField9.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[10]).floatValue() == MainActivity.presetField10.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[11]).floatValue() == MainActivity.presetField11.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[7]).floatValue() == CameraActivity.presetRed.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[8]).floatValue() == CameraActivity.presetGreen.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[9]).floatValue() == CameraActivity.presetBlue.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[10]).floatValue() == CameraActivity.presetShadows.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[11]).floatValue() == CameraActivity.presetHighlights.floatValue() || ignoreCheck)
                 && (pd.length == 12
-                || (Float.valueOf(pd[12]).floatValue() == MainActivity.presetField12.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[13]).floatValue() == MainActivity.presetField13.floatValue() || ignoreCheck)
-                && (Float.valueOf(pd[14]).floatValue() == MainActivity.presetField14.floatValue() || ignoreCheck)
+                || (Float.valueOf(pd[12]).floatValue() == CameraActivity.presetBlack.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[13]).floatValue() == CameraActivity.presetMiddles.floatValue() || ignoreCheck)
+                && (Float.valueOf(pd[14]).floatValue() == CameraActivity.presetBrightness.floatValue() || ignoreCheck)
                 && pd.length > 14)));
     }
 
@@ -3364,8 +3364,8 @@ public class CameraUiUpdater2 {
         if (activity.wbPointerView != null) {
             // Settings are on a 0 to 2000 scale, and the vertical axis is inverted for screen
             // space: horizontal 1000 gives x 0.5, vertical 500 gives y 0.75.
-            float x = MainActivity.wbPresetField3.intValue() / 2000.0f;
-            float z = (1.0f - (MainActivity.wbPresetField2.intValue() / 2000.0f));
+            float x = CameraActivity.wbBlueSlider.intValue() / 2000.0f;
+            float z = (1.0f - (CameraActivity.wbRedSlider.intValue() / 2000.0f));
             activity.wbPointerView.pointerX = x;
             activity.wbPointerView.pointerY = z;
             activity.wbPointerView.refresh();
@@ -3374,10 +3374,10 @@ public class CameraUiUpdater2 {
     }
 
     public final void syncSliders() {
-        int progressT = CameraActivity.wbToTemperature(MainActivity.wbPresetField2, MainActivity.wbPresetField3);
+        int progressT = CameraActivity.wbToTemperature(CameraActivity.wbRedSlider, CameraActivity.wbBlueSlider);
         // Both values are clamped to 0.5 to 1.25 of the 2000 scale, so progress stays within 1000
         // to 2500; for example 3000 becomes 2500 and 800 becomes 1000.
-        int progressG = Math.round(DisplayUtils.clamp(CameraActivity.wbToTint(MainActivity.wbPresetField2, MainActivity.wbPresetField3) / 2000f, 0.5f, 1.25f) * 2000f);
+        int progressG = Math.round(DisplayUtils.clamp(CameraActivity.wbToTint(CameraActivity.wbRedSlider, CameraActivity.wbBlueSlider) / 2000f, 0.5f, 1.25f) * 2000f);
         progressT = Math.round(DisplayUtils.clamp(progressT / 2000f, 0.5f, 1.25f) * 2000f);
         activity.temperatureSeekBar.setProgress(progressT);
         activity.tintSeek.setProgress(progressG);
@@ -4379,12 +4379,12 @@ public class CameraUiUpdater2 {
 
   /** The first noise stage runs when the loaded preset gives it a strength (record field 2). */
   public final boolean isPrimaryNrActive() {
-    return MainActivity.nrPresetField2 != null && MainActivity.nrPresetField2.floatValue() > 0.0f;
+    return CameraActivity.nrRadius != null && CameraActivity.nrRadius.floatValue() > 0.0f;
   }
 
   /** The second pass runs when the loaded preset gives it a strength (record field 4). */
   public final boolean isSecondaryNrActive() {
-    return MainActivity.nrPresetField4 != null && MainActivity.nrPresetField4.floatValue() > 0.0f;
+    return CameraActivity.sharpenRadius != null && CameraActivity.sharpenRadius.floatValue() > 0.0f;
   }
 
   /**

@@ -151,7 +151,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     }
                     // nr records end with three empty fields. The -1 split on reload keeps them,
                     // so the field count stays stable.
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.nrPresetField2 + "|" + MainActivity.nrPresetField3 + "|" + MainActivity.nrPresetField4 + "|" + MainActivity.nrPresetField5 + "|||";
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.nrRadius + "|" + CameraActivity.nrStrength + "|" + CameraActivity.sharpenRadius + "|" + CameraActivity.sharpenStrength + "|||";
                     SharedPreferences.Editor newEditor = activity.nrPresetPrefs.edit();
                     newEditor.putString("nr_preset_" + newId, newPreset);
                     newEditor.commit();
@@ -200,7 +200,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     } else {
                         newId = 100;
                     }
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.gpuPresetField2 + "|" + MainActivity.gpuPresetField3 + "|" + MainActivity.gpuPresetField4 + "|" + activity.gpuPresetField5 + "|" + MainActivity.gpuPresetField6 + "|" + MainActivity.gpuPresetField7 + "|" + MainActivity.gpuPresetField8 + "|" + MainActivity.gpuPresetField9 + "|" + MainActivity.gpuPresetField10 + "|" + MainActivity.gpuPresetField11 + "|" + MainActivity.gpuPresetField12 + "|" + MainActivity.gpuPresetField13 + "|" + MainActivity.gpuPresetField14;
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.gpuGamma + "|" + CameraActivity.gpuContrast + "|" + CameraActivity.gpuCenter + "|" + activity.gpuPresetField5 + "|" + CameraActivity.gpuHeight + "|" + CameraActivity.gpuRed + "|" + CameraActivity.gpuGreen + "|" + CameraActivity.gpuBlue + "|" + CameraActivity.gpuShadows + "|" + CameraActivity.gpuHighlights + "|" + CameraActivity.gpuBlack + "|" + CameraActivity.gpuMiddles + "|" + CameraActivity.gpuBrightness;
                     SharedPreferences.Editor newEditor = activity.gpuPresetPrefs.edit();
                     newEditor.putString("gpu_preset_" + newId, newPreset);
                     newEditor.commit();
@@ -255,7 +255,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     } else {
                         newId++;
                     }
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.presetField2 + "|" + MainActivity.presetField3 + "|" + MainActivity.presetField4 + "|" + activity.presetField5 + "|" + MainActivity.presetField6 + "|" + MainActivity.presetField7 + "|" + MainActivity.presetField8 + "|" + MainActivity.presetField9 + "|" + MainActivity.presetField10 + "|" + MainActivity.presetField11 + "|" + MainActivity.presetField12 + "|" + MainActivity.presetField13 + "|" + MainActivity.presetField14 + "|" + MainActivity.presetField15;
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.presetGamma + "|" + CameraActivity.presetContrast + "|" + CameraActivity.presetCenter + "|" + activity.presetField5 + "|" + CameraActivity.presetHeight + "|" + CameraActivity.presetRed + "|" + CameraActivity.presetGreen + "|" + CameraActivity.presetBlue + "|" + CameraActivity.presetShadows + "|" + CameraActivity.presetHighlights + "|" + CameraActivity.presetBlack + "|" + CameraActivity.presetMiddles + "|" + CameraActivity.presetBrightness + "|" + CameraActivity.presetMode;
                     SharedPreferences.Editor newEditor = activity.presetPrefs.edit();
                     newEditor.putString("preset_" + newId, newPreset);
                     newEditor.commit();
@@ -310,7 +310,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                         lastIntValue = id.intValue() + 1;
                     }
                 }
-                String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + MainActivity.wbPresetField2 + "|" + MainActivity.wbPresetField3;
+                String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + CameraActivity.wbRedSlider + "|" + CameraActivity.wbBlueSlider;
                 SharedPreferences.Editor editor = activity.presetStore.edit();
                 // A single put under the new id; the other wb keys are left as they are.
                 editor.putString("wb_preset_" + lastIntValue, newPreset);

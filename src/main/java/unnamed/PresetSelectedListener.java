@@ -43,10 +43,8 @@ public final class PresetSelectedListener implements AdapterView.OnItemSelectedL
             }
             if (record != null) {
                 String[] fields = record.split("\\|", -1);
-                MainActivity.wbPresetField2 = Math.round(Float.parseFloat(fields[2]));
-                MainActivity.wbPresetField3 = Math.round(Float.parseFloat(fields[3]));
-                CameraActivity.wbRedSlider = MainActivity.wbPresetField2;
-                CameraActivity.wbBlueSlider = MainActivity.wbPresetField3;
+                CameraActivity.wbRedSlider = Math.round(Float.parseFloat(fields[2]));
+                CameraActivity.wbBlueSlider = Math.round(Float.parseFloat(fields[3]));
             }
         }
         owner.updateSelection(true);

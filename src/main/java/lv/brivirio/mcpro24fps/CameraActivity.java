@@ -5647,7 +5647,7 @@ public class CameraActivity extends Fragment {
      */
     public static void applyNoiseSettings() {
         java.nio.FloatBuffer params = java.nio.ByteBuffer.allocateDirect(16).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
-        params.put(new float[]{MainActivity.nrPresetField2, MainActivity.nrPresetField3, MainActivity.nrPresetField4, MainActivity.nrPresetField5});
+        params.put(new float[]{CameraActivity.nrRadius, CameraActivity.nrStrength, CameraActivity.sharpenRadius, CameraActivity.sharpenStrength});
         params.position(0);
         nrParams = params;
         nrBlockEnabled = primaryNrActive;

@@ -156,18 +156,6 @@ public class MainActivity extends Activity {
     }
 
     // ---- members reached by the users, not yet given their own code above
-    public static Float gpuPresetField10;
-    public static Float gpuPresetField11;
-    public static Float gpuPresetField12;
-    public static Float gpuPresetField13;
-    public static Float gpuPresetField14;
-    public static Float gpuPresetField2;
-    public static Float gpuPresetField3;
-    public static Float gpuPresetField4;
-    public static Float gpuPresetField6;
-    public static Float gpuPresetField7;
-    public static Float gpuPresetField8;
-    public static Float gpuPresetField9;
     public static Float imagePresetField10;
     public static Float imagePresetField11;
     public static Float imagePresetField13;
@@ -179,23 +167,6 @@ public class MainActivity extends Activity {
     public static Float imagePresetField7;
     public static Float imagePresetField8;
     public static Float imagePresetField9;
-    public static Float nrPresetField2;
-    public static Float nrPresetField3;
-    public static Float nrPresetField4;
-    public static Float nrPresetField5;
-    public static Float presetField10;
-    public static Float presetField11;
-    public static Float presetField12;
-    public static Float presetField13;
-    public static Float presetField14;
-    public static Float presetField15;
-    public static Float presetField2;
-    public static Float presetField3;
-    public static Float presetField4;
-    public static Float presetField6;
-    public static Float presetField7;
-    public static Float presetField8;
-    public static Float presetField9;
     public static int selectedGpuPresetId;
     public static int selectedGpuPresetSource;
     public static int selectedImagePresetId;
@@ -205,8 +176,6 @@ public class MainActivity extends Activity {
     public static int selectedPresetId;
     public static int selectedPresetSource;
     public static int selectedWbPresetId;
-    public static Integer wbPresetField2;
-    public static Integer wbPresetField3;
     public static Boolean wbPresetFlag = false;
 
     /** The screen starts its document pickers on this window: their answers go back to it. */
