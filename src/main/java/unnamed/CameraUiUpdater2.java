@@ -3287,7 +3287,7 @@ public class CameraUiUpdater2 {
         // with an exception. Field 5 is skipped, and every other field is parsed even when
         // ignoreCheck is set.
         String raw = preset < 100
-                ? (String) activity.gpuPresetValues.get(activity.gpuPresetIds.indexOf(preset))
+                ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset))
                 : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
@@ -3307,14 +3307,14 @@ public class CameraUiUpdater2 {
 
     // Compares the stored tone preset values with the current ones; longer records carry more values.
     public final boolean matchesLogPreset(Integer preset, boolean ignoreCheck) {
-        // Ids from 91 up index past gammaPresetOffset (92 reads gammaPresetOffset + 1); other
-        // built-in ids not listed in tmcPresetIds fall back to entry 0, and ids from 100 up read
+        // Ids from 91 up index past presetOffset (92 reads presetOffset + 1); other
+        // built-in ids not listed in presetValues fall back to entry 0, and ids from 100 up read
         // the stored "preset_<id>" record.
         String raw = preset < 100
-                ? (String) activity.defaultPresets.get(preset > 90
-                ? activity.gammaPresetOffset + preset - 91
-                : activity.presetIds.indexOf(preset) >= 0
-                ? activity.presetIds.indexOf(preset)
+                ? (String) activity.presetRows.get(preset > 90
+                ? activity.presetOffset + preset - 91
+                : activity.presetValues.indexOf(preset) >= 0
+                ? activity.presetValues.indexOf(preset)
                 : 0)
                 : activity.presetPrefs.getString("preset_" + preset, null);
         if (raw == null) return false;
@@ -3437,7 +3437,7 @@ public class CameraUiUpdater2 {
 
     public final String getPresetLabel(Integer preset, boolean logProfile, boolean fullNames) {
         String prefix;
-        ArrayList presets = activity.tmcPresets;
+        ArrayList presets = activity.presetRows;
 
         // Because && binds tighter than ||, the raw record format returns an empty label for any
         // preset, while preset 0 does so only for the log profile.
@@ -3450,13 +3450,13 @@ public class CameraUiUpdater2 {
             // With logProfile set, names come from the GPU preset lists, not the tone lists.
             if (logProfile) {
                 raw = preset < 100
-                        ? (String) activity.gpuPresetValues.get(activity.gpuPresetIds.indexOf(preset))
+                        ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset))
                         : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
             } else if (preset < 100) {
                 if (preset > 90) {
-                    raw = (String) presets.get(activity.gammaPresetOffset + preset - 91);
+                    raw = (String) presets.get(activity.presetOffset + preset - 91);
                 } else {
-                    int si = activity.presetIds.indexOf(preset);
+                    int si = activity.presetValues.indexOf(preset);
                     if (si > -1) raw = (String) presets.get(si);
                     else preset = -1;
                 }

@@ -6134,6 +6134,8 @@ public class CameraActivity extends Fragment {
         rootView.findViewById(R.id.lut_from_current).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 0));
         rootView.findViewById(R.id.lut_from_current_gamut).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 1));
         rootView.findViewById(R.id.lut_export_button).setOnClickListener(v -> uiUpdater.exportCubeFile(false));
+        curveExtraView = rootView.findViewById(R.id.curve_extra_view);
+        wheelControl = rootView.findViewById(R.id.wheel_control);
     }
 
     /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */

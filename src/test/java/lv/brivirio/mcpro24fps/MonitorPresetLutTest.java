@@ -14,7 +14,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.Size;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -132,6 +134,24 @@ public class MonitorPresetLutTest {
         assertEquals(0, Color.alpha(waveform.getPixel(10, 0)));
         assertEquals(255, Color.alpha(waveform.getPixel(size.getWidth() - 10, 0)));
         assertEquals(0, Color.alpha(waveform.getPixel(size.getWidth() - 10, 127)));
+    }
+
+    @Test
+    public void aToneWheelTurnedAndLetGoOfMarksTheValuesChangedFromThePreset() {
+        CameraActivity screen = start();
+        click(screen, R.id.btnEV);
+        WheelViewHorizontal gamma = screen.rootView.findViewById(R.id.preset_gamma_wheel);
+        float before = CameraActivity.presetGamma;
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent event = MotionEvent.obtain(now, now += 10, step[0], step[1], 5f, 0);
+            gamma.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(CameraActivity.presetGamma != before);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, screen.curveExtraView.getVisibility());
+        assertTrue(screen.wheelControl.isActivated());
     }
 
     @Test
