@@ -214,13 +214,13 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                 } else {
                     ArrayList keys = new ArrayList(activity.presetPrefs.getAll().keySet());
                     Collections.sort(keys, new PrefKeyOrderComparator((byte) 1));
-                    activity.customPresets = new ArrayList<>();
-                    activity.presetIds = new ArrayList<>();
+                    activity.presetStored = new ArrayList<>();
+                    activity.presetValues = new ArrayList<>();
                     // Unlike the other families, default ids here come from field 0 of each
-                    // default record. Only the first defaultPresetCount records are read. A
+                    // default record. Only the records before presetOffset are read. A
                     // non-numeric field 0 throws NumberFormatException.
-                    for (int index = 0; index < activity.defaultPresetCount; index++) {
-                        activity.presetIds.add(Integer.valueOf(((String) activity.defaultPresets.get(index)).split("\\|", -1)[0]));
+                    for (int index = 0; index < activity.presetOffset; index++) {
+                        activity.presetValues.add(Integer.valueOf(((String) activity.presetRows.get(index)).split("\\|", -1)[0]));
                     }
                     Iterator keyIterator = keys.iterator();
                     int nextId = 100;
@@ -233,20 +233,20 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                             for (int part = 1; part < parts.length; part++) {
                                 renumbered = renumbered + "|" + parts[part];
                             }
-                            activity.customPresets.add(renumbered);
-                            activity.presetIds.add(Integer.valueOf(nextId));
+                            activity.presetStored.add(renumbered);
+                            activity.presetValues.add(Integer.valueOf(nextId));
                             nextId++;
                         }
                     }
                     SharedPreferences.Editor editor = activity.presetPrefs.edit();
                     editor.clear();
-                    Iterator presetIterator = activity.customPresets.iterator();
+                    Iterator presetIterator = activity.presetStored.iterator();
                     while (presetIterator.hasNext()) {
                         String preset = (String) presetIterator.next();
                         editor.putString("preset_" + Integer.valueOf(preset.split("\\|", -1)[0]).intValue(), preset);
                     }
                     editor.commit();
-                    ArrayList ids = activity.presetIds;
+                    ArrayList ids = activity.presetValues;
                     // Same rule as the other branches with the test inverted: below 100 means
                     // there are no custom presets, so numbering starts at 100.
                     int newId = ((Integer) ids.get(ids.size() - 1)).intValue();
@@ -259,8 +259,8 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     SharedPreferences.Editor newEditor = activity.presetPrefs.edit();
                     newEditor.putString("preset_" + newId, newPreset);
                     newEditor.commit();
-                    activity.customPresets.add(newPreset);
-                    activity.presetIds.add(Integer.valueOf(newId));
+                    activity.presetStored.add(newPreset);
+                    activity.presetValues.add(Integer.valueOf(newId));
                     MainActivity.selectedPresetId = newId;
                     MainActivity.selectedPresetSource = 1;
                     // Only this family reloads dot density and calls onPresetSaved after saving.

@@ -155,6 +155,22 @@ public class MonitorPresetLutTest {
     }
 
     @Test
+    public void aNamedTonePresetSavedFromTheScreenHoldsTheCurrentValuesAfterTheBuiltInOnes() {
+        CameraActivity screen = start();
+        screen.presetPrefs.edit().clear().commit();
+        CameraActivity.presetGamma = 1.25F;
+        click(screen, R.id.preset_save);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Mine");
+        answer(screen.mainActivity, screen.getString(2131690327));
+        String[] record = screen.presetPrefs.getString("preset_100", "").split("\\|", -1);
+        assertEquals("100", record[0]);
+        assertEquals("Mine", record[1]);
+        assertEquals("1.25", record[2]);
+        assertEquals(16, record.length);
+        assertEquals(Integer.valueOf(100), screen.presetValues.get(screen.presetValues.size() - 1));
+    }
+
+    @Test
     public void aPresetSavedOnThePanelGivesTheChangedSettingBackAndIsDeleted() throws Exception {
         CameraActivity screen = start();
         MainActivity activity = screen.mainActivity;
