@@ -418,6 +418,10 @@ public class CameraSettingsController {
             }
         }
         selectedUris.remove(uri);
+    }
+
+    /** The file list shows the open tab's files again (after a file was deleted). */
+    public void refresh() {
         showFilesList();
     }
 
@@ -872,7 +876,7 @@ public class CameraSettingsController {
     public boolean gridEnabled;
     public Object importPending;
     public boolean isBusy;
-    public Object isFpsApplied;
+    public boolean isFpsApplied;
     public boolean isFpsChanged;
     public boolean isHdrApplied;
     public boolean isHdrChanging;
@@ -1388,7 +1392,7 @@ public class CameraSettingsController {
                 android.net.Uri uri = p3 ? android.provider.DocumentsContract.buildDocumentUriUsingTree(p2, cursor.getString(0))
                         : android.content.ContentUris.withAppendedId(p2, cursor.getLong(0));
                 // Documents give milliseconds, MediaStore seconds.
-                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6);
+                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6, p3);
             }
         } catch (RuntimeException e) {
             activity.reportError(e);
@@ -1406,8 +1410,11 @@ public class CameraSettingsController {
         return lower.endsWith(".mp4") || lower.endsWith(".mov");
     }
 
-    /** Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread. */
-    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin) {
+    /**
+     * Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread.
+     * A granted tree's document gets the delete button, which asks first (ConfirmDialogClickListener).
+     */
+    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin, boolean document) {
         Context viewContext = activity.fileListContainer.getContext();
         android.widget.LinearLayout row = new android.widget.LinearLayout(viewContext);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
@@ -1418,6 +1425,14 @@ public class CameraSettingsController {
         share.setBackgroundResource(R.drawable.translucent_button);
         share.setOnClickListener(new unnamed.ClickAction(this, uri, (byte) 2));
         row.addView(share);
+        if (document) {
+            android.widget.Button delete = new android.widget.Button(viewContext);
+            delete.setBackgroundResource(R.drawable.translucent_button);
+            delete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
+            delete.setOnClickListener(new unnamed.ConfirmDialogClickListener(this, context, uri,
+                    CameraActivity.mediaType.equals(0) ? "video/*" : null, row));
+            row.addView(delete);
+        }
         android.widget.ImageView thumb = new android.widget.ImageView(viewContext);
         thumb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize));
         thumb.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
@@ -1948,6 +1963,19 @@ public class CameraSettingsController {
         for (int i = 0; i < group.getChildCount(); i++) {
             View option = group.getChildAt(i);
             option.setSelected(key.equals(option.getTag()));
+        }
+    }
+    /** The remote's key edits: the long button that a committed short press makes usable, and the codes captured for the long and double presses. */
+    public int longButtonId;
+    public String longCodeDown = "";
+    public String longCodeUp = "";
+    public String doubleCodeDown = "";
+    public String doubleCodeUp = "";
+
+    /** Runs the function that a learned remote key was given (FunctionSpinnerListener's codes: odd on the key's press, the next even on its release); 11, the first the list offers, presses the record button. */
+    public void runRemoteFunction(int function) {
+        if (function == 11) {
+            activity.recordButton.performClick();
         }
     }
     /** Stores the key codes captured for one slot ("shortButton", "longButton" or "doubleButton") of the button entry at index. */
