@@ -151,7 +151,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     }
                     // nr records end with three empty fields. The -1 split on reload keeps them,
                     // so the field count stays stable.
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.nrPresetField2 + "|" + MainActivity.nrPresetField3 + "|" + MainActivity.nrPresetField4 + "|" + MainActivity.nrPresetField5 + "|||";
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.nrRadius + "|" + CameraActivity.nrStrength + "|" + CameraActivity.sharpenRadius + "|" + CameraActivity.sharpenStrength + "|||";
                     SharedPreferences.Editor newEditor = activity.nrPresetPrefs.edit();
                     newEditor.putString("nr_preset_" + newId, newPreset);
                     newEditor.commit();
@@ -200,7 +200,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     } else {
                         newId = 100;
                     }
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.gpuPresetField2 + "|" + MainActivity.gpuPresetField3 + "|" + MainActivity.gpuPresetField4 + "|" + activity.gpuPresetField5 + "|" + MainActivity.gpuPresetField6 + "|" + MainActivity.gpuPresetField7 + "|" + MainActivity.gpuPresetField8 + "|" + MainActivity.gpuPresetField9 + "|" + MainActivity.gpuPresetField10 + "|" + MainActivity.gpuPresetField11 + "|" + MainActivity.gpuPresetField12 + "|" + MainActivity.gpuPresetField13 + "|" + MainActivity.gpuPresetField14;
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.gpuGamma + "|" + CameraActivity.gpuContrast + "|" + CameraActivity.gpuCenter + "|" + activity.gpuPresetField5 + "|" + CameraActivity.gpuHeight + "|" + CameraActivity.gpuRed + "|" + CameraActivity.gpuGreen + "|" + CameraActivity.gpuBlue + "|" + CameraActivity.gpuShadows + "|" + CameraActivity.gpuHighlights + "|" + CameraActivity.gpuBlack + "|" + CameraActivity.gpuMiddles + "|" + CameraActivity.gpuBrightness;
                     SharedPreferences.Editor newEditor = activity.gpuPresetPrefs.edit();
                     newEditor.putString("gpu_preset_" + newId, newPreset);
                     newEditor.commit();
@@ -214,13 +214,13 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                 } else {
                     ArrayList keys = new ArrayList(activity.presetPrefs.getAll().keySet());
                     Collections.sort(keys, new PrefKeyOrderComparator((byte) 1));
-                    activity.customPresets = new ArrayList<>();
-                    activity.presetIds = new ArrayList<>();
+                    activity.presetStored = new ArrayList<>();
+                    activity.presetValues = new ArrayList<>();
                     // Unlike the other families, default ids here come from field 0 of each
-                    // default record. Only the first defaultPresetCount records are read. A
+                    // default record. Only the records before presetOffset are read. A
                     // non-numeric field 0 throws NumberFormatException.
-                    for (int index = 0; index < activity.defaultPresetCount; index++) {
-                        activity.presetIds.add(Integer.valueOf(((String) activity.defaultPresets.get(index)).split("\\|", -1)[0]));
+                    for (int index = 0; index < activity.presetOffset; index++) {
+                        activity.presetValues.add(Integer.valueOf(((String) activity.presetRows.get(index)).split("\\|", -1)[0]));
                     }
                     Iterator keyIterator = keys.iterator();
                     int nextId = 100;
@@ -233,20 +233,20 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                             for (int part = 1; part < parts.length; part++) {
                                 renumbered = renumbered + "|" + parts[part];
                             }
-                            activity.customPresets.add(renumbered);
-                            activity.presetIds.add(Integer.valueOf(nextId));
+                            activity.presetStored.add(renumbered);
+                            activity.presetValues.add(Integer.valueOf(nextId));
                             nextId++;
                         }
                     }
                     SharedPreferences.Editor editor = activity.presetPrefs.edit();
                     editor.clear();
-                    Iterator presetIterator = activity.customPresets.iterator();
+                    Iterator presetIterator = activity.presetStored.iterator();
                     while (presetIterator.hasNext()) {
                         String preset = (String) presetIterator.next();
                         editor.putString("preset_" + Integer.valueOf(preset.split("\\|", -1)[0]).intValue(), preset);
                     }
                     editor.commit();
-                    ArrayList ids = activity.presetIds;
+                    ArrayList ids = activity.presetValues;
                     // Same rule as the other branches with the test inverted: below 100 means
                     // there are no custom presets, so numbering starts at 100.
                     int newId = ((Integer) ids.get(ids.size() - 1)).intValue();
@@ -255,12 +255,12 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     } else {
                         newId++;
                     }
-                    String newPreset = newId + "|" + name.replace("|", "") + "|" + MainActivity.presetField2 + "|" + MainActivity.presetField3 + "|" + MainActivity.presetField4 + "|" + activity.presetField5 + "|" + MainActivity.presetField6 + "|" + MainActivity.presetField7 + "|" + MainActivity.presetField8 + "|" + MainActivity.presetField9 + "|" + MainActivity.presetField10 + "|" + MainActivity.presetField11 + "|" + MainActivity.presetField12 + "|" + MainActivity.presetField13 + "|" + MainActivity.presetField14 + "|" + MainActivity.presetField15;
+                    String newPreset = newId + "|" + name.replace("|", "") + "|" + CameraActivity.presetGamma + "|" + CameraActivity.presetContrast + "|" + CameraActivity.presetCenter + "|" + activity.presetField5 + "|" + CameraActivity.presetHeight + "|" + CameraActivity.presetRed + "|" + CameraActivity.presetGreen + "|" + CameraActivity.presetBlue + "|" + CameraActivity.presetShadows + "|" + CameraActivity.presetHighlights + "|" + CameraActivity.presetBlack + "|" + CameraActivity.presetMiddles + "|" + CameraActivity.presetBrightness + "|" + CameraActivity.presetMode;
                     SharedPreferences.Editor newEditor = activity.presetPrefs.edit();
                     newEditor.putString("preset_" + newId, newPreset);
                     newEditor.commit();
-                    activity.customPresets.add(newPreset);
-                    activity.presetIds.add(Integer.valueOf(newId));
+                    activity.presetStored.add(newPreset);
+                    activity.presetValues.add(Integer.valueOf(newId));
                     MainActivity.selectedPresetId = newId;
                     MainActivity.selectedPresetSource = 1;
                     // Only this family reloads dot density and calls onPresetSaved after saving.
@@ -310,7 +310,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                         lastIntValue = id.intValue() + 1;
                     }
                 }
-                String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + MainActivity.wbPresetField2 + "|" + MainActivity.wbPresetField3;
+                String newPreset = lastIntValue + "|" + name.replace("|", "") + "|" + CameraActivity.wbRedSlider + "|" + CameraActivity.wbBlueSlider;
                 SharedPreferences.Editor editor = activity.presetStore.edit();
                 // A single put under the new id; the other wb keys are left as they are.
                 editor.putString("wb_preset_" + lastIntValue, newPreset);

@@ -5914,7 +5914,7 @@ public class CameraActivity extends Fragment {
      */
     public static void applyNoiseSettings() {
         java.nio.FloatBuffer params = java.nio.ByteBuffer.allocateDirect(16).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
-        params.put(new float[]{MainActivity.nrPresetField2, MainActivity.nrPresetField3, MainActivity.nrPresetField4, MainActivity.nrPresetField5});
+        params.put(new float[]{CameraActivity.nrRadius, CameraActivity.nrStrength, CameraActivity.sharpenRadius, CameraActivity.sharpenStrength});
         params.position(0);
         nrParams = params;
         nrBlockEnabled = primaryNrActive;
@@ -6387,6 +6387,7 @@ public class CameraActivity extends Fragment {
         bindPurchaseControls();
         bindPrivacyPrompt();
         bindRemote();
+        bindMonitorControls();
     }
 
     /**
@@ -6398,6 +6399,24 @@ public class CameraActivity extends Fragment {
         rightBar = rootView.findViewById(R.id.right_bar);
         busyIndicator = rootView.findViewById(R.id.busy_indicator);
         rootView.findViewById(R.id.bluetooth_scan_button).setOnClickListener(new unnamed.ActionClickListener3(this, (byte) 25));
+    }
+
+    /**
+     * The histogram view in its waveform types (3, 4) is the waveform. The preset list's button shows
+     * the preset panel (a card's tap hides it again); the LUT's source
+     * pickers take the camera's profile and gamut, and the LUT button asks where the .cube file goes.
+     */
+    public void bindMonitorControls() {
+        waveformView = histogramView;
+        rootView.findViewById(R.id.preset_panel_button).setOnClickListener(v -> {
+            presetPanel.setVisibility(View.VISIBLE);
+            presetPanelShown = true;
+        });
+        rootView.findViewById(R.id.lut_from_current).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 0));
+        rootView.findViewById(R.id.lut_from_current_gamut).setOnClickListener(new unnamed.PresetClickListener(settings, (byte) 1));
+        rootView.findViewById(R.id.lut_export_button).setOnClickListener(v -> uiUpdater.exportCubeFile(false));
+        curveExtraView = rootView.findViewById(R.id.curve_extra_view);
+        wheelControl = rootView.findViewById(R.id.wheel_control);
     }
 
     /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */

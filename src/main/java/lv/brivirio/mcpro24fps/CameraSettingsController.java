@@ -847,7 +847,7 @@ public class CameraSettingsController {
     public boolean busy2;
     public Object buttonConfigs;
     public boolean buttonsLoaded;
-    public static Integer cachedInteger;
+    public static Integer cachedInteger = 0;
     public static int cachedMode;
     public Object cachedRawValue;
     public boolean cachedResult;
@@ -894,8 +894,8 @@ public class CameraSettingsController {
     public boolean isSwitching;
     public org.json.JSONArray keyMappings;
     public String lastDebayer;
-    public static Integer lastFpsValue;
-    public static Integer lastHdrMode;
+    public static Integer lastFpsValue = 0;
+    public static Integer lastHdrMode = 0;
     public int lastIndex;
     public String lastQuantMode;
     public Object lastQueryTime;
@@ -1263,9 +1263,10 @@ public class CameraSettingsController {
     public void cycleDropFramesMode(boolean p0) {
         CameraActivity.dropEmpty = !CameraActivity.dropEmpty;
     }
-    /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back; with p1 it is saved. */
+    /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back and the histogram view takes it; with p1 it is saved. */
     public void cycleHistogramType(boolean p0, boolean p1) {
         CameraActivity.histogramMode = (((Integer) CameraActivity.histogramMode) + (p0 ? 1 : 4)) % 5;
+        activity.histogramView.setType((Integer) CameraActivity.histogramMode);
         if (p1) {
             putIntPref("histogram_type", CameraActivity.histogramMode);
         }
