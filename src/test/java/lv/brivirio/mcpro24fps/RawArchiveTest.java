@@ -1,0 +1,212 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import lv.brivirio.rawplayer.ConvActivity;
+import lv.brivirio.rawplayer.PlayerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RawArchiveTest {
+
+    @After
+    public void videoTabBack() {
+        CameraActivity.fileListFileType = 0;
+    }
+
+    /** A DNG of one IFD: full-resolution image of the size, CinemaDNG FrameRate 24/1. */
+    private static byte[] dng(int width, int height) {
+        ByteBuffer b = ByteBuffer.allocate(70).order(ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8).putShort((short) 4);
+        int[][] tags = {{254, 4, 0}, {256, 4, width}, {257, 4, height}, {51044, 10, 62}};
+        for (int[] t : tags) b.putShort((short) t[0]).putShort((short) t[1]).putInt(1).putInt(t[2]);
+        return b.putInt(0).putInt(24).putInt(1).array();
+    }
+
+    /** A 48 kHz 16-bit stereo WAV of the PCM. */
+    private static byte[] wav(byte[] pcm) {
+        ByteBuffer b = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x46464952).putInt(36 + pcm.length).putInt(0x45564157);
+        b.putInt(0x20746d66).putInt(16).putShort((short) 1).putShort((short) 2).putInt(48000).putInt(192000)
+                .putShort((short) 4).putShort((short) 16);
+        return b.putInt(0x61746164).putInt(pcm.length).put(pcm).array();
+    }
+
+    private static void stored(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(data.length);
+        entry.setCompressedSize(data.length);
+        entry.setCrc(crc.getValue());
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** A RAW recording as the file list finds it: 24 frames of 64x48 (1 s) and 0.1 s of sound. */
+    static File archive(byte[] pcm) throws IOException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
+        dir.mkdirs();
+        File file = new File(dir, "clip.mcpro24fps.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < 24; i++) {
+                stored(zip, String.format("clip_%08d.dng", i), dng(64, 48));
+            }
+            stored(zip, "clip.wav", wav(pcm));
+        }
+        return file;
+    }
+
+    private static byte[] pcm() {
+        byte[] pcm = new byte[4800 * 4];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i * 7);
+        return pcm;
+    }
+
+    /** The RAW tab of the file list, once its rows and their info are in. */
+    private static List<LinearLayout> rawRows(CameraActivity screen) throws Exception {
+        CameraActivity.fileListFileType = 2;
+        screen.settings.showFilesList();
+        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        List<LinearLayout> rows = new ArrayList<>();
+        for (int i = 0; i < screen.fileListContainer.getChildCount(); i++) {
+            rows.add((LinearLayout) screen.fileListContainer.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void aRawRowShowsItsThumbnailAndInfoAndATapPlaysItInThePlayerUntilItCloses() throws Exception {
+        // The own player is offered on a device with an HDR10 HEVC encoder.
+        MediaCodecInfo.CodecProfileLevel hdr10 = new MediaCodecInfo.CodecProfileLevel();
+        hdr10.profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10;
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_HEVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{hdr10})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        CameraActivity screen = StartApp.recordingScreen();
+        byte[] pcm = pcm();
+        archive(pcm);
+        LinearLayout row = rawRows(screen).get(0);
+
+        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertEquals(64 * shown.getHeight(), 48 * shown.getWidth());
+        List<String> info = texts(row, new ArrayList<>());
+        assertTrue(info.toString(), info.stream().anyMatch(t -> t.startsWith("64x48   ")));
+        assertTrue(info.toString(), info.contains("24 " + screen.activity.getString(R.string.text_info_fps)));
+
+        row.performClick();
+        Intent open = shadowOf(screen.activity).getNextStartedActivity();
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, audioFormat) -> played.write(data, 0, data.length));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, open).setup();
+        PlayerActivity player = controller.get();
+        Thread opening = player.openThread;
+        if (opening != null) opening.join(5000);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(24, player.totalFrames);
+        assertEquals(64, player.mediaInfo.getInt("width"));
+        assertEquals(48, player.mediaInfo.getInt("height"));
+        assertEquals(View.GONE, player.progressPanel.getVisibility());
+        // It played on its own: the clock ran to the last frame's time, the player stopped there and went
+        // back to the start, and the sound's frames were read from the archive into the audio track.
+        assertFalse(player.playbackClock.playing);
+        assertTrue(player.playbackClock.lastPosition >= 23 / 24.0);
+        assertEquals(0.0, player.playbackClock.getPosition(), 0.0);
+        assertArrayEquals(pcm, Arrays.copyOf(played.toByteArray(), pcm.length));
+
+        // Played again, a seek lands on the frame of its time; the EV ruler sets the look.
+        player.btnPlay.performClick();
+        assertTrue(player.playbackClock.playing);
+        player.seekTo(0.5);
+        assertEquals(12, player.frameIndex);
+        assertEquals(0.5, player.playbackClock.getPosition(), 1e-9);
+        player.btnEv.performClick();
+        player.evSlider.listener.onPositionChanged(500);
+        assertEquals("+1.00 EV", player.btnEv.badge);
+
+        controller.pause().stop().destroy();
+        assertEquals(0L, player.nativeHandle);
+        assertNull(player.mediaFd);
+    }
+
+    @Test
+    public void convertFromTheFileListProbesTheArchiveAndWithoutTheOfferTheGateCloses() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        archive(pcm());
+        LinearLayout row = rawRows(screen).get(0);
+        row.performLongClick();
+        screen.rootView.findViewById(R.id.file_convert).performClick();
+        Intent convert = shadowOf(screen.activity).getNextStartedActivity();
+
+        ConvActivity conv = Robolectric.buildActivity(ConvActivity.class, convert).setup().get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("rp-conv-fm")) t.join(20000);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(64, conv.probeInfo.getInt("width"));
+        assertEquals(1, conv.probeInfo.getInt("audioKind"));
+        assertFalse(conv.hasAccess);
+        assertFalse(conv.controller.sheetShown);
+        assertTrue(conv.isFinishing());
+        // Nothing is queued or started unpaid.
+        assertTrue(unnamed.ConvManager.instance == null || !unnamed.ConvManager.instance.hasWork());
+        assertNull(shadowOf(conv).getNextStartedService());
+    }
+}
