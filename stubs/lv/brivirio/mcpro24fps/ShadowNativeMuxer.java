@@ -24,6 +24,11 @@ public class ShadowNativeMuxer {
         }
     }
 
+    /** The library's own logging, set as the class loads; the stand-in logs nothing. */
+    @Implementation
+    public static void setVerboseLog(boolean enabled) {
+    }
+
     @Implementation
     public static boolean editMetadata(String path, String tempPath, int primaries, int transfer, int matrix,
             int range, boolean hasColor, int rotation, String location, int parH, int parV, boolean hasTimecode,

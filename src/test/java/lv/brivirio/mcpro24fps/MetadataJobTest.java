@@ -95,4 +95,38 @@ public class MetadataJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void aColourRewriteGoesThroughTheMuxersEditAndTheJobEndsWithShowFalse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File clip = new File(app.getFilesDir(), "hdr.mp4");
+        byte[] recorded = new byte[4096];
+        recorded[7] = 'f';
+        Files.write(clip.toPath(), recorded);
+        Object before = Files.readAttributes(clip.toPath(), java.nio.file.attribute.BasicFileAttributes.class).fileKey();
+
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("uri", Uri.fromFile(clip).toString());
+        extras.putString("mCodec", "hevc");
+        extras.putInt("mRemoveHDR10", 1);
+        extras.putInt("mRemoveHDR10r", 1);
+        extras.putInt("mColorRange", 2);
+        extras.putInt("mFPS", 24);
+        JobParameters params = new JobParameters(null, null, 7, extras, null, null, 0, false, false, false, null, null, null);
+        MCJobService service = Robolectric.buildService(MCJobService.class).create().get();
+        assertTrue(service.onStartJob(params));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("MCJobService")) t.join(20000);
+        }
+
+        // The edit wrote a new file from the recording, which took the recording's place.
+        assertFalse(new File(clip.getPath() + ".lsmash.tmp").exists());
+        assertFalse(before.equals(Files.readAttributes(clip.toPath(), java.nio.file.attribute.BasicFileAttributes.class).fileKey()));
+        assertArrayEquals(recorded, Files.readAllBytes(clip.toPath()));
+        assertTrue(shadowOf(service).getIsJobFinished());
+        List<Intent> sent = saves(app);
+        assertEquals(2, sent.size());
+        assertFalse(sent.get(1).getBooleanExtra("show", true));
+        assertEquals(7, sent.get(1).getIntExtra("id", -1));
+    }
 }
