@@ -90,25 +90,26 @@ public class ConversionTest {
         assertEquals(Arrays.asList("a.mcpro", "b.mcpro"), probed.names);
         join("rp-conv-fm");
         ShadowLooper.idleMainLooper();
-        // Without librawplayer the probe parses nothing: the screen says so and closes.
+        // The file is no archive, so the probe parses nothing: the screen says so and closes.
         assertEquals("Could not open the archive", ShadowToast.getTextOfLatestToast());
         assertTrue(probed.isFinishing());
         assertNull(probed.parcelFd);
 
-        // A parsed probe without rights: menuState gives no offer here, so the gate closes the sheet.
+        // A parsed probe without rights: the offer is on here, so the gate opens the purchase dialog, not the sheet.
         Bundle loaded = new Bundle();
         loaded.putString("json", "{\"ok\":1,\"fps\":24,\"width\":64,\"height\":48,\"audio\":\"WAV\"}");
         JSONObject probe = ConvActivity.parseResult(loaded);
         synchronized (LicenseVerifier.class) { // holds the screen's own probe before its gate
             ConvActivity gated = Robolectric.buildActivity(ConvActivity.class, intent).setup().get();
             int menu = ConvActivity.menuState(gated);
-            assertEquals(0, menu);
+            assertEquals(1, menu);
             new ArchiveOpenTask(gated, null, probe, null, Settings.load(gated), null,
                     RawVideoExport.checkRights(gated), menu).run();
             assertSame(probe, gated.probeInfo);
             assertFalse(gated.hasAccess);
             assertFalse(gated.controller.sheetShown);
-            assertTrue(gated.isFinishing());
+            assertTrue(gated.awaitingAccess);
+            assertTrue(unnamed.PurchaseDialog.instance.dialog.isShowing());
         }
         join("rp-conv-fm");
     }
@@ -134,8 +135,8 @@ public class ConversionTest {
         join("rp-conv-" + job.jobId);
         ShadowLooper.idleMainLooper();
 
-        // The export stops where librawplayer is missing; the job fails and the service stops.
-        assertEquals(-20, job.state);
+        // The export's open refuses without a licence; the job fails and the service stops.
+        assertEquals(-2, job.state);
         assertEquals(3, job.status);
         assertSame(job, manager.getHistory().get(0));
         Notification result = shadowOf(app.getSystemService(NotificationManager.class))

@@ -48,15 +48,15 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void opensTheFileOnItsWorkerAndShowsTheProgress() throws Exception {
+    public void aFileThatIsNoArchiveEndsItsOpenWithTheReadersReason() throws Exception {
         PlayerActivity activity = start(clip());
         assertEquals("clip.mcpro24fps.zip", activity.fileName);
-        assertEquals("rp-open", activity.openThread.getName());
-        // The worker ends before the media opens: there is no rawplayer library here.
-        activity.openThread.join(5000L);
+        Thread worker = activity.openThread;
+        if (worker != null) worker.join(5000L);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.progressPanel.getVisibility());
-        assertEquals(activity.getString(R.string.player_loading_percent, 0), activity.progressText.getText().toString());
+        assertEquals(View.GONE, activity.progressPanel.getVisibility());
+        assertEquals(activity.getString(R.string.rp_view_err_start, "not a ZIP archive"), activity.messageView.getText().toString());
+        assertNull(activity.openThread);
         assertEquals(0L, activity.nativeHandle);
     }
 
