@@ -1073,13 +1073,14 @@ public class CameraSettingsController {
     public static String buildCacheKey(String folderId, String path) {
         return folderId + "|" + path;
     }
-    /** A video's row info from the muxer's media info {width, height, creation time ms, frame count, rotation}: its size, creation time, frame rate over the duration (ms) and rotation; none without info. */
+    /** A video's row info from the muxer's media info (NativeMuxer.INFO_*): its size, no creation time (the info holds none), frame rate (frames over the duration) and rotation; none without info. */
     public String[] buildStreamInfo(Long p0, long[] p1) {
-        if (p1 == null || p1.length < 5) {
+        if (p1 == null || p1.length <= NativeMuxer.INFO_SPS_RANGE) {
             return null;
         }
-        String fps = p0 > 0 ? new java.text.DecimalFormat("0.##").format(p1[3] * 1000.0 / p0) : "";
-        return new String[]{p1[0] + "x" + p1[1], String.valueOf(p1[2]), fps, String.valueOf(p1[4])};
+        long durationMs = p1[NativeMuxer.INFO_DURATION_MS];
+        String fps = p0 > 0 && durationMs > 0 ? new java.text.DecimalFormat("0.##").format(p1[NativeMuxer.INFO_FRAME_COUNT] * 1000.0 / durationMs) : "";
+        return new String[]{p1[NativeMuxer.INFO_WIDTH] + "x" + p1[NativeMuxer.INFO_HEIGHT], "0", fps, String.valueOf(p1[NativeMuxer.INFO_ROTATION])};
     }
     /** Keeps the thumbnail that a RAW file's info brought, under the file's cache key. */
     public void cacheThumbnail(Object p0, String p1) {

@@ -11,7 +11,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfiguration;
 import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
-import android.os.ParcelFileDescriptor;
 import android.util.Size;
 import android.view.View;
 
@@ -28,26 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 
 /** A device that has mcpro-rec-lib: its stand-in is opted in here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "lv.brivirio.mcpro24fps.McproNative",
-        shadows = {ShadowMcproNative.class, NativeRecorderTest.DetachableDescriptor.class})
+@Config(instrumentedPackages = "lv.brivirio.mcpro24fps.McproNative", shadows = ShadowMcproNative.class)
 public class NativeRecorderTest {
-    /** The host's descriptor handing its fd over to native code (the shadow has no detachFd). */
-    @Implements(ParcelFileDescriptor.class)
-    public static class DetachableDescriptor extends ShadowParcelFileDescriptor {
-        @Implementation
-        protected int detachFd() {
-            return getFd();
-        }
-    }
 
     @After
     public void videoCodecBack() {

@@ -66,6 +66,15 @@ public class StartApp {
         }
     }
 
+    /** The host's descriptor, which hands its fd over to native code as Android's does (Robolectric's has no detachFd). */
+    @Implements(android.os.ParcelFileDescriptor.class)
+    public static class DetachableDescriptor extends org.robolectric.shadows.ShadowParcelFileDescriptor {
+        @Implementation
+        protected int detachFd() {
+            return getFd();
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
