@@ -1,4 +1,4 @@
-// Stands in for the rawplayer library's player calls (RawPlayerNative): opens a RAW archive with RawArchive, times its frames by the frame rate, reads its WAV entry's PCM; no decoder or GL renderer, so a frame is shown as a plain picture and the licence is always refused.
+// Stands in for the rawplayer library's player calls (RawPlayerNative): opens a RAW archive with RawArchive, times its frames by the frame rate, reads its WAV entry's PCM; no decoder or GL renderer, so a frame is shown as a plain picture.
 package lv.brivirio.rawplayer;
 
 import android.view.Surface;
@@ -166,11 +166,5 @@ public class ShadowRawPlayerNative {
     public static void close(long s) {
         RawArchive a = open.remove(s);
         if (a != null) a.close();
-    }
-
-    /** The licence is refused, always. */
-    @Implementation
-    public static int setLicense(long s, byte[] key) {
-        return -1;
     }
 }
