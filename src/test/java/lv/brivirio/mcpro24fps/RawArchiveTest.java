@@ -152,7 +152,9 @@ public class RawArchiveTest {
         row.performClick();
         Intent open = shadowOf(screen.activity).getNextStartedActivity();
         ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.addAudioDataListener((track, data, audioFormat) -> played.write(data, 0, data.length));
+        ShadowAudioTrack.addAudioDataListener((track, data, audioFormat) -> {
+            if (played.size() < pcm.length) played.write(data, 0, data.length);
+        });
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, open).setup();
         PlayerActivity player = controller.get();
         Thread opening = player.openThread;

@@ -95,7 +95,8 @@ public class ConversionTest {
         assertTrue(probed.isFinishing());
         assertNull(probed.parcelFd);
 
-        // A parsed probe without rights: the offer is on here, so the gate opens the purchase dialog, not the sheet.
+        // A parsed probe without rights: with the offer on (a device with RAW output), the gate opens the purchase dialog, not the sheet.
+        RawPlayerConfig.setPremiumOffered(true);
         Bundle loaded = new Bundle();
         loaded.putString("json", "{\"ok\":1,\"fps\":24,\"width\":64,\"height\":48,\"audio\":\"WAV\"}");
         JSONObject probe = ConvActivity.parseResult(loaded);
