@@ -188,7 +188,7 @@ public class RawArchiveTest {
     }
 
     @Test
-    public void convertFromTheFileListProbesTheArchiveAndWithoutTheOfferTheGateCloses() throws Exception {
+    public void convertFromTheFileListProbesTheArchiveAndStopsAtTheLicenceGate() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
         archive(pcm());
         LinearLayout row = rawRows(screen).get(0);
@@ -207,8 +207,20 @@ public class RawArchiveTest {
         assertFalse(conv.hasAccess);
         assertFalse(conv.controller.sheetShown);
         assertTrue(conv.isFinishing());
+
+        // With the offer on (as on a device with RAW output) the gate opens the purchase dialog instead.
+        lv.brivirio.rawplayer.RawPlayerConfig.setPremiumOffered(true);
+        ConvActivity offered = Robolectric.buildActivity(ConvActivity.class, convert).setup().get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("rp-conv-fm")) t.join(20000);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(offered.awaitingAccess);
+        assertTrue(unnamed.PurchaseDialog.instance.dialog.isShowing());
+        assertFalse(offered.controller.sheetShown);
         // Nothing is queued or started unpaid.
         assertTrue(unnamed.ConvManager.instance == null || !unnamed.ConvManager.instance.hasWork());
         assertNull(shadowOf(conv).getNextStartedService());
+        assertNull(shadowOf(offered).getNextStartedService());
     }
 }
