@@ -248,6 +248,7 @@ public class CameraActivity extends Fragment {
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
+        privacyAccepted = Prefs.getPrefs(activity).getBoolean("privacy_policy_accepted", false);
         // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
         clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
         adapterHolder = new unnamed.AdapterHolder(this);
@@ -328,6 +329,7 @@ public class CameraActivity extends Fragment {
         super.onResume();
         paused = false;
         if (settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            permissionOverlay.setVisibility(View.GONE);
             settings.openCamera(null, "onResume");
         } else if (!permissionRequested) {
             permissionRequested = true;
@@ -377,8 +379,10 @@ public class CameraActivity extends Fragment {
     public void onPermissionsResult(Map<String, Boolean> results) {
         new unnamed.PermissionResultHandler(settings, (byte) 0).onPermissionResult(results);
         if (Boolean.TRUE.equals(results.get(VIDEO_PERMISSIONS[0])) && !paused) {
+            permissionOverlay.setVisibility(View.GONE);
             settings.openCamera(null, "permissionsGranted");
         } else if (!settings.hasPermissions(VIDEO_PERMISSIONS)) {
+            permissionOverlay.setVisibility(View.VISIBLE);
             showStatus(0, "Camera permission is needed");
         }
     }
@@ -491,13 +495,21 @@ public class CameraActivity extends Fragment {
         rawSupported &= raw;
     }
 
+    /** The camera's digital zoom, which the zoom wheel turns up to; a camera that zooms offers the two zoom modes (1 and 2) that the zoom double tap cycles. */
     public void applyZoomRange(CameraCharacteristics characteristics) {
         Float zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         maxZoom = zoom != null && zoom >= 1f ? zoom : 1f;
+        zoomModeCount = maxZoom > 1f ? 2 : 0;
+        core.AppState.maxZoom = maxZoom;
+        core.AppState.cameraInfo = characteristics;
     }
 
+    /** The camera's ISO range, which the ISO wheel keeps to. */
     public void applyIsoRange(CameraCharacteristics characteristics) {
         isoRange = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+        if (isoRange != null) {
+            core.AppState.isoRange = isoRange;
+        }
     }
 
     public void applyAntibanding(CameraCharacteristics characteristics) {
@@ -617,7 +629,9 @@ public class CameraActivity extends Fragment {
 
     /**
      * Builds the preview session: the CPU preview reader always, and the preview view's surface
-     * while the window has one; a TEMPLATE_PREVIEW request repeats on the configured session.
+     * while the window has one; in RAW mode on a camera with RAW output also the RAW reader (its
+     * frames are dropped until a recording writes them) and the cache its frames' capture results
+     * wait in; a TEMPLATE_PREVIEW request repeats on the configured session.
      */
     public void restartPreview() {
         final CameraDevice device = cameraDevice;
@@ -638,6 +652,13 @@ public class CameraActivity extends Fragment {
         surfaces.add(imageSurface);
         if (previewSurface != null && previewSurface.isValid()) {
             surfaces.add(previewSurface);
+        }
+        analysisCount = videoCodec.equals("raw") && rawSupported ? 1 : 0;
+        if (analysisCount > 0 && prepareNativeRecorder()) {
+            if (resultCache == null) {
+                resultCache = captureResults = new unnamed.CaptureResultCache(64);
+            }
+            surfaces.add(analysisReader.getSurface());
         }
         try {
             previewRequestBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -1215,7 +1236,30 @@ public class CameraActivity extends Fragment {
         applyRepeatingRequest(previewRequestBuilder, true);
     }
 
+    /**
+     * Focuses and meters at the stored focus point (focusX, focusY on the preview): a square of a
+     * tenth of the sensor's width around the matching point of the active array becomes the AF and
+     * AE region (where the camera offers regions), then a focus scan starts there.
+     */
     public void focusAtTapPoint() {
+        if (previewRequestBuilder == null || activeArray == null || previewView == null || previewView.getWidth() == 0 || previewView.getHeight() == 0) {
+            return;
+        }
+        int half = activeArray.width() / 20;
+        int x = Math.round((float) focusX / previewView.getWidth() * activeArray.width());
+        int y = Math.round((float) focusY / previewView.getHeight() * activeArray.height());
+        int left = Math.max(0, Math.min(x - half, activeArray.width() - 2 * half));
+        int top = Math.max(0, Math.min(y - half, activeArray.height() - 2 * half));
+        android.hardware.camera2.params.MeteringRectangle region = new android.hardware.camera2.params.MeteringRectangle(activeArray.left + left, activeArray.top + top, 2 * half, 2 * half, android.hardware.camera2.params.MeteringRectangle.METERING_WEIGHT_MAX);
+        if (afMeteringRects != null) {
+            afMeteringRects = new android.hardware.camera2.params.MeteringRectangle[]{region};
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, afMeteringRects);
+        }
+        if (aeMeteringRects != null) {
+            aeMeteringRects = new android.hardware.camera2.params.MeteringRectangle[]{region};
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, aeMeteringRects);
+        }
+        touchPending = true;
         lockFocus();
     }
 
@@ -2006,7 +2050,7 @@ public class CameraActivity extends Fragment {
     public static int focusGamma;
     public static int focusLockDelay;
     public static int focusLockMode;
-    public static String focusMode = "";
+    public static String focusMode = "touch";
     public static Object focusModeOff;
     public static boolean focusPeakingEnabled;
     public static Object focusPeakingMode = 0;
@@ -2206,7 +2250,7 @@ public class CameraActivity extends Fragment {
     public static Integer lutTrimHigh = 0;
     public static Integer lutTrimLow = 0;
     public static Integer lutTrimMid = 0;
-    public static Object manualTouchOption;
+    public static Object manualTouchOption = 0;
     public static long maxPosition;
     public static Object meteringMode = 0;
     public static Object meteringTrigger;
@@ -2945,7 +2989,8 @@ public class CameraActivity extends Fragment {
     public boolean forceRebuild;
     public boolean forceStop;
     public android.view.View fourthOptionsView;
-    public Object fpsCache;
+    /** The holder of the frame rate that the exposure mode button reads through it: the screen. */
+    public Object fpsCache = this;
     public double fpsElapsedNanos;
     public java.text.DecimalFormat fpsFormat = new java.text.DecimalFormat("0.00");
     public double fpsFrameNanos;
@@ -3196,7 +3241,8 @@ public class CameraActivity extends Fragment {
     public android.widget.SeekBar mixerRedSaturationSeek;
     public android.widget.SeekBar mixerYellowHueSeek;
     public android.widget.SeekBar mixerYellowSaturationSeek;
-    public Object mode;
+    /** The preset panel open: 0 (the tone presets, the branch any other value takes), 1 GPU, 2 noise reduction, 3 image. */
+    public Object mode = 0;
     public android.widget.Button modeButton;
     public android.widget.Button modeButtonA;
     public android.widget.Button modeButtonB;
@@ -3999,23 +4045,58 @@ public class CameraActivity extends Fragment {
             reportError(e, new Pair[0]);
         }
     }
-    /** The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set and it is empty, then closes the ZIP; a frame's pixels are native (only the library reads them), so each goes back to its owner and counts as dropped. */
+    /**
+     * The DNG writer thread: takes frames off packedFrameQueue until writerStopped is set, no frame
+     * is still being copied and the queue is empty, then closes the ZIP. Each copied frame becomes a
+     * stored entry "name_00000000.dng" (numbered from 0) with its pixels and tags, and its buffer
+     * goes back; a frame in a GPU slot can only be read by the library, so it goes back and counts
+     * as dropped.
+     */
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
         java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
+        unnamed.CompositeHelper tags = new unnamed.CompositeHelper(16384);
+        String name = currentFileName;
         try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
-            while (!writerStopped || !queue.isEmpty()) {
+            archive.setMethod(java.util.zip.ZipOutputStream.STORED);
+            while (!writerStopped || pendingCount.get() > 0 || !queue.isEmpty()) {
                 unnamed.PackedFrame frame = (unnamed.PackedFrame) queue.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 if (frame == null) {
                     continue;
                 }
-                if (frame.index < 0) {
-                    NativeUtils.releaseNativeBuffer(frame.handle);
-                } else {
+                if (frame.index >= 0) {
                     NativeTiffZip.gpuRelease(frame.handle, frame.index);
+                    reportDroppedFrames(1);
+                    continue;
                 }
-                reportDroppedFrames(1);
+                byte[] dng;
+                try {
+                    java.nio.ByteBuffer frameTags = null;
+                    if (frame.captureResult instanceof android.hardware.camera2.TotalCaptureResult) {
+                        android.hardware.camera2.TotalCaptureResult result = (android.hardware.camera2.TotalCaptureResult) frame.captureResult;
+                        int length = unnamed.CameraMetadataUtils.writeDngTags(tags, result, result,
+                                characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP),
+                                isLocationSupported() ? location : null, null, createLogSink(result, cameraId, ".dng"));
+                        frameTags = ((java.nio.ByteBuffer) tags.target).duplicate();
+                        frameTags.flip();
+                        frameTags.limit(length);
+                    }
+                    dng = DngEntry.build(frame.size.getWidth(), frame.size.getHeight(), NativeUtils.getNativeBuffer(frame.handle),
+                            characteristics, frame.captureResult, frameTags);
+                } finally {
+                    NativeUtils.releaseNativeBuffer(frame.handle);
+                }
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(String.format(java.util.Locale.US, "%s_%08d.dng", name, writtenFrames));
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(dng);
+                entry.setSize(dng.length);
+                entry.setCrc(crc.getValue());
+                archive.putNextEntry(entry);
+                archive.write(dng);
+                archive.closeEntry();
+                writtenFrames++;
+                bytesWritten += dng.length;
             }
-        } catch (java.io.IOException | InterruptedException e) {
+        } catch (java.io.IOException | InterruptedException | RuntimeException e) {
             reportError(e, new Pair[0]);
         }
     }
@@ -4486,8 +4567,12 @@ public class CameraActivity extends Fragment {
     public void handleAudioSamples(java.nio.ByteBuffer p0, int p1) {
         monitorAudio(p0, p1);
     }
-    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported). */
+    /** A frame's capture result: the recording's gyro log gets the frame's start, exposure and readout (0 when not reported); in RAW mode the result waits in the cache for its frame. */
     public void handleCaptureResult(android.hardware.camera2.TotalCaptureResult result) {
+        Long sensorTimestamp = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
+        if (resultCache != null && sensorTimestamp != null) {
+            resultCache.put(sensorTimestamp, result);
+        }
         unnamed.ImuLogWriter log = imuLogWriter;
         if (log != null) {
             Long start = result.get(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP);
@@ -4658,8 +4743,8 @@ public class CameraActivity extends Fragment {
         controls.stopMonitoring();
     }
     /**
-     * Makes the RAW_SENSOR reader that the native recorder drains (ImageAvailableHandler 1 hands its
-     * frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
+     * Makes the RAW_SENSOR reader that the native recorder and the DNG writer drain
+     * (ImageAvailableHandler 1 hands its frames on), at the largest RAW size that the camera lists. A camera that lists none gives no
      * reader: false, and the start ends before a file is made.
      */
     public boolean prepareNativeRecorder() {
@@ -5322,6 +5407,7 @@ public class CameraActivity extends Fragment {
     public void stopRawRecording() {
         controls.setRecording(false);
         resetRecordingState();
+        writingFrames = false;
         writerStopped = true;
         gyroController.stop();
         if (imuLogWriter != null) {
@@ -5329,12 +5415,7 @@ public class CameraActivity extends Fragment {
             imuLogWriter.finishSegment();
             imuLogWriter = null;
         }
-        finishRecording();
-        activity.runOnUiThread(() -> {
-            leftRecordButton.setRecording(false);
-            rightRecordButton.setRecording(false);
-            recordPanel.setVisibility(View.GONE);
-        });
+        updateRecordingUi(true);
         restartPreview(0, true, true, "stopRawRecording");
     }
     /** Closes the recording once its sources have stopped: the encoder is released, the recording's flags cleared and the preview starts again. */
@@ -5506,15 +5587,16 @@ public class CameraActivity extends Fragment {
     public void updateRecordingState() {
         refreshStatus();
     }
-    /** The record controls show the recording's state on the UI thread: once stopped, the record button and timers leave their recording look and the overlay and timers' panel hide; else they show it. */
+    /** The record controls show the recording's state on the UI thread: once stopped, the record button and timers leave their recording look and the overlay and timers' panel hide (MainFragmentAction 16); else they show it (MainFragmentAction 4). */
     public void updateRecordingUi(boolean stopped) {
+        if (stopped) {
+            activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 16));
+        } else {
+            activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 4));
+        }
         activity.runOnUiThread(() -> {
-            recordView.setSelected(!stopped);
-            recordButton.setRecording(!stopped);
-            secondaryRecordButton.setRecording(!stopped);
             leftRecordButton.setRecording(!stopped);
             rightRecordButton.setRecording(!stopped);
-            recordingOverlay.setVisibility(stopped ? View.GONE : View.VISIBLE);
             recordPanel.setVisibility(stopped ? View.GONE : View.VISIBLE);
         });
     }
@@ -5749,6 +5831,155 @@ public class CameraActivity extends Fragment {
         presetUpdater.populatePresetLists();
     }
 
+    /**
+     * The settings controls (settings_controls): each button gets the listener kind whose case is its
+     * action, and the panels, overlays and groups those cases show or read are bound to their fields.
+     */
+    public void bindSettingsControls() {
+        View root = rootView;
+        overlayA = root.findViewById(R.id.capture_overlay_a);
+        overlayB = root.findViewById(R.id.capture_overlay_b);
+        flagButton = root.findViewById(R.id.flag_button);
+        flagPanel = root.findViewById(R.id.flag_panel);
+        gridButton = root.findViewById(R.id.grid_button);
+        gridPanel = root.findViewById(R.id.grid_panel);
+        histogramView = root.findViewById(R.id.histogram_view);
+        rightLevelSeekBar = root.findViewById(R.id.right_level_seek);
+        rightGainSeekBar = root.findViewById(R.id.right_gain_seek);
+        leftLevelSeekBar = root.findViewById(R.id.left_level_seek);
+        leftGainSeekBar = root.findViewById(R.id.left_gain_seek);
+        modeButtonA = root.findViewById(R.id.menu_button_1);
+        modeButtonB = root.findViewById(R.id.menu_button_2);
+        modeButtonC = root.findViewById(R.id.menu_button_3);
+        exceptionBox = fpsPanel = root.findViewById(R.id.exception_box);
+        filterButton = root.findViewById(R.id.lut_type_a);
+        filterButtonAlt = root.findViewById(R.id.lut_type_b);
+        controlPanel = root.findViewById(R.id.control_panel);
+        panelToggleButton = root.findViewById(R.id.remote_buttons_toggle);
+        settingsContainer = root.findViewById(R.id.settings_container);
+        fpsPicker = root.findViewById(R.id.fps_picker);
+        resolutionPicker = root.findViewById(R.id.resolution_picker);
+        bitratePicker = root.findViewById(R.id.bitrate_picker);
+        wbExtraPanel = root.findViewById(R.id.wb_extra_panel);
+        wbSubPanel = root.findViewById(R.id.wb_sub_panel);
+        dndScroll = root.findViewById(R.id.dnd_scroll);
+        dndLabel = root.findViewById(R.id.dnd_label);
+        dndGroup = root.findViewById(R.id.dnd_group);
+
+        root.findViewById(R.id.camera_quit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 2));
+        root.findViewById(R.id.info_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 3));
+        root.findViewById(R.id.menu_button_1).setOnClickListener(new unnamed.MainClickListener(this, (byte) 4));
+        root.findViewById(R.id.menu_button_2).setOnClickListener(new unnamed.MainClickListener(this, (byte) 5));
+        root.findViewById(R.id.menu_button_3).setOnClickListener(new unnamed.MainClickListener(this, (byte) 6));
+        root.findViewById(R.id.menu_button_4).setOnClickListener(new unnamed.MainClickListener(this, (byte) 7));
+        root.findViewById(R.id.menu_button_5).setOnClickListener(new unnamed.MainClickListener(this, (byte) 8));
+        root.findViewById(R.id.menu_button_6).setOnClickListener(new unnamed.MainClickListener(this, (byte) 9));
+        root.findViewById(R.id.menu_button_7).setOnClickListener(new unnamed.MainClickListener(this, (byte) 10));
+        root.findViewById(R.id.fps_cycle_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 11));
+        root.findViewById(R.id.lut_type_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 12));
+        root.findViewById(R.id.curve_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 13));
+        root.findViewById(R.id.lut_type_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 14));
+        root.findViewById(R.id.camera_retry).setOnClickListener(new unnamed.MainClickListener(this, (byte) 15));
+        root.findViewById(R.id.fps_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 16));
+        root.findViewById(R.id.adjust_button_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 17));
+        root.findViewById(R.id.adjust_button_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 18));
+        gridButton.setOnClickListener(new unnamed.MainClickListener(this, (byte) 19));
+        root.findViewById(R.id.panel_refresh_button).setOnClickListener(new unnamed.MainClickListener(this, (byte) 20));
+        root.findViewById(R.id.delayed_refresh_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 21));
+        root.findViewById(R.id.delayed_refresh_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 22));
+        flagButton.setOnClickListener(new unnamed.MainClickListener(this, (byte) 23));
+        root.findViewById(R.id.capture_prepare).setOnClickListener(new unnamed.MainClickListener(this, (byte) 24));
+        root.findViewById(R.id.capture_hide_a).setOnClickListener(new unnamed.MainClickListener(this, (byte) 25));
+        root.findViewById(R.id.capture_hide_b).setOnClickListener(new unnamed.MainClickListener(this, (byte) 26));
+        root.findViewById(R.id.apply_video_settings).setOnClickListener(new unnamed.MainClickListener(this, (byte) 27));
+        root.findViewById(R.id.capture_start).setOnClickListener(new unnamed.MainClickListener(this, (byte) 28));
+
+        root.findViewById(R.id.range_full).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 0));
+        root.findViewById(R.id.range_limited).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 1));
+        root.findViewById(R.id.preset_delete).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 2));
+        root.findViewById(R.id.preset_save).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 3));
+        root.findViewById(R.id.preset_load).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 4));
+        panelToggleButton.setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 5));
+        root.findViewById(R.id.remote_close).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 6));
+        root.findViewById(R.id.remote_add_row).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 7));
+        root.findViewById(R.id.histogram_next).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 8));
+        root.findViewById(R.id.key_cancel).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 9));
+        root.findViewById(R.id.key_retry).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 10));
+        root.findViewById(R.id.key_commit).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 11));
+        root.findViewById(R.id.hdr_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 12));
+        root.findViewById(R.id.hdr_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 13));
+        root.findViewById(R.id.bits_up).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 14));
+        root.findViewById(R.id.bits_down).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 15));
+        root.findViewById(R.id.hdr10_toggle_a).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 16));
+        root.findViewById(R.id.hdr10_toggle_b).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 17));
+        root.findViewById(R.id.hdr10_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 18));
+        root.findViewById(R.id.histogram_prev).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 19));
+        root.findViewById(R.id.hdr10_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 20));
+        root.findViewById(R.id.option_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 21));
+        root.findViewById(R.id.option_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 22));
+        root.findViewById(R.id.stabilizer_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 23));
+        root.findViewById(R.id.stabilizer_off).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 24));
+        root.findViewById(R.id.datetime_dir_a).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 25));
+        root.findViewById(R.id.datetime_dir_b).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 26));
+        root.findViewById(R.id.focus_lock_on).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 27));
+        root.findViewById(R.id.focus_unlock).setOnClickListener(new unnamed.ButtonActionListener(this, (byte) 28));
+
+        root.findViewById(R.id.resolution_up_both).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 0));
+        root.findViewById(R.id.resolution_down_both).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 1));
+        root.findViewById(R.id.resolution_up).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 2));
+        root.findViewById(R.id.resolution_down).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 3));
+        root.findViewById(R.id.proportion_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 4));
+        root.findViewById(R.id.proportion_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 5));
+        root.findViewById(R.id.raw_buffer_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 6));
+        root.findViewById(R.id.histogram_cycle).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 7));
+        root.findViewById(R.id.desqueeze_next).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 8));
+        root.findViewById(R.id.desqueeze_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 9));
+        root.findViewById(R.id.scale_up).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 10));
+        root.findViewById(R.id.scale_down).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 11));
+        root.findViewById(R.id.desqueeze_toggle_a).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 12));
+        root.findViewById(R.id.desqueeze_toggle_b).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 13));
+        root.findViewById(R.id.raw_off).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 14));
+        root.findViewById(R.id.raw_on).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 15));
+        root.findViewById(R.id.exposure_mode_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 16));
+        root.findViewById(R.id.ev_minus).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 17));
+        root.findViewById(R.id.raw_buffer_prev).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 18));
+        root.findViewById(R.id.ev_plus).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 19));
+        root.findViewById(R.id.reset_settings).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 23));
+        root.findViewById(R.id.clipping_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 24));
+        root.findViewById(R.id.saturation_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 25));
+        root.findViewById(R.id.preset_open).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 26));
+        root.findViewById(R.id.preset_resume).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 27));
+        root.findViewById(R.id.preset_describe).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 28));
+
+        // The LUT target's curve and gamut and the source's gamut, one option button each (tags "<group>_<value>").
+        ViewGroup lutTo = root.findViewById(R.id.lut_preset_to);
+        ViewGroup lutToGamut = root.findViewById(R.id.lut_preset_to_gamut);
+        ViewGroup lutFromGamut = root.findViewById(R.id.lut_preset_from_gamut);
+        for (int i = 0; i < 3; i++) {
+            addOptionButton(lutTo, "lut_preset_to_" + i, new unnamed.OptionClickListener(settings, i, (byte) 0));
+            addOptionButton(lutToGamut, "lut_preset_to_gamut_" + i, new unnamed.OptionClickListener(settings, i, (byte) 2));
+            addOptionButton(lutFromGamut, "lut_preset_from_gamut_" + i, new unnamed.OptionClickListener(settings, i, (byte) 3));
+        }
+        root.findViewById(R.id.dnd_on).setOnClickListener(new unnamed.OptionClickListener(settings, 1, (byte) 5));
+        root.findViewById(R.id.dnd_off).setOnClickListener(new unnamed.OptionClickListener(settings, -1, (byte) 5));
+
+        int[] wbLists = {R.id.wb_list_0, R.id.wb_list_1, R.id.wb_list_2};
+        int[] wbGamuts = {R.id.wb_gamut_0, R.id.wb_gamut_1, R.id.wb_gamut_2};
+        for (int i = 0; i < wbLists.length; i++) {
+            root.findViewById(wbLists[i]).setOnClickListener(new unnamed.WbOptionClickListener(adapterHolder, i, (byte) 0));
+            root.findViewById(wbGamuts[i]).setOnClickListener(new unnamed.WbOptionClickListener(adapterHolder, i, (byte) 1));
+        }
+        root.findViewById(R.id.seek_pad).setOnTouchListener(new unnamed.SeekTouchListener(settings));
+    }
+
+    private void addOptionButton(ViewGroup group, String tag, View.OnClickListener listener) {
+        android.widget.Button option = new android.widget.Button(group.getContext());
+        option.setTag(tag);
+        option.setText(tag.substring(tag.lastIndexOf('_') + 1));
+        option.setOnClickListener(listener);
+        group.addView(option);
+    }
+
     /** The file list's thumbnails, by path or folder key. */
     public unnamed.ThumbnailCache thumbnailCache = new unnamed.ThumbnailCache();
 
@@ -5802,7 +6033,7 @@ public class CameraActivity extends Fragment {
 
     /**
      * Hands the wheels their listeners: the filter wheel turns through a WheelListener, and a turn of
-     * the focus wheel (not in zoom mode) holds the lens at the distance it shows, in the repeating request.
+     * the focus wheel holds the lens at the distance it shows (in zoom mode: zooms to the ratio it shows), in the repeating request.
      */
     public void attachWheelListeners() {
         WheelView filterWheel = rootView.findViewById(R.id.wheel_filter);
@@ -5815,6 +6046,8 @@ public class CameraActivity extends Fragment {
                     focusDistance = core.AppState.focusDiopters;
                     manualFocus = true;
                     focusController.applyFocus();
+                } else {
+                    commitValue();
                 }
             }
             public void onStopTrackingTouch() { }
@@ -5930,6 +6163,151 @@ public class CameraActivity extends Fragment {
         wbWarningView = rootView.findViewById(R.id.wb_warning_view);
         hintIcon = rootView.findViewById(R.id.hint_icon);
         lensListLayout = rootView.findViewById(R.id.lens_list_layout);
+        bindSettingsControls();
+        bindViewPanels();
+        bindPurchaseControls();
+        bindPrivacyPrompt();
+    }
+
+    /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */
+    public View permissionOverlay;
+
+    /**
+     * The privacy prompt, shown until its answer is stored (accept stores it, exit ends the app), and the
+     * missing-permission panel's buttons.
+     */
+    public void bindPrivacyPrompt() {
+        privacyOverlay = rootView.findViewById(R.id.privacy_overlay);
+        privacyCheck = rootView.findViewById(R.id.privacy_check);
+        rootView.findViewById(R.id.privacy_accept).setOnClickListener(new unnamed.MainClickListener(this, (byte) 1));
+        rootView.findViewById(R.id.privacy_exit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 0));
+        privacyOverlay.setVisibility(privacyAccepted ? View.GONE : View.VISIBLE);
+        permissionOverlay = rootView.findViewById(R.id.permission_overlay);
+        // Any kind past 28 is ActionClickListener2's default: the missing permissions asked again.
+        rootView.findViewById(R.id.permission_ask_again).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 29));
+        rootView.findViewById(R.id.permission_exit).setOnClickListener(new unnamed.MainClickListener(this, (byte) 2));
+    }
+
+    /**
+     * The view buttons' panels (colour, white balance, ISO wheel, view, EV) and the preset wheels in
+     * them with their labels and lists, each wheel turning through the preset updater's wheel
+     * listener; the AF and MF labels pick the focus mode.
+     */
+    public void bindViewPanels() {
+        colorPanel = rootView.findViewById(R.id.color_panel);
+        kelvinPanel = rootView.findViewById(R.id.wb_panel);
+        isoRow = rootView.findViewById(R.id.iso_wheel);
+        evRow = rootView.findViewById(R.id.ev_panel);
+        imageList = rootView.findViewById(R.id.image_preset_list);
+        fpsList = rootView.findViewById(R.id.gpu_preset_list);
+        nrList = rootView.findViewById(R.id.nr_preset_list);
+        fpsText = rootView.findViewById(R.id.gpu_preset_text);
+        presetText = rootView.findViewById(R.id.preset_wheel_text);
+        presetModifiedView = rootView.findViewById(R.id.preset_modified_view);
+        imageBlueLabel = rootView.findViewById(R.id.image_preset_blue_label);
+        imageContrastLabel = rootView.findViewById(R.id.image_preset_contrast_label);
+        imageDesaturateLabel = rootView.findViewById(R.id.image_preset_desaturate_label);
+        imageGreenLabel = rootView.findViewById(R.id.image_preset_green_label);
+        imageHighlightsLabel = rootView.findViewById(R.id.image_preset_highlights_label);
+        imageRedLabel = rootView.findViewById(R.id.image_preset_red_label);
+        imageSaturationLabel = rootView.findViewById(R.id.image_preset_saturation_label);
+        imageShadowsLabel = rootView.findViewById(R.id.image_preset_shadows_label);
+        imageVibranceLabel = rootView.findViewById(R.id.image_preset_vibrance_label);
+        gpuBlackLabel = rootView.findViewById(R.id.gpu_preset_black_label);
+        gpuBlueLabel = rootView.findViewById(R.id.gpu_preset_blue_label);
+        gpuBrightnessLabel = rootView.findViewById(R.id.gpu_preset_brightness_label);
+        gpuCenterLabel = rootView.findViewById(R.id.gpu_preset_center_label);
+        gpuContrastLabel = rootView.findViewById(R.id.gpu_preset_contrast_label);
+        gpuGammaLabel = rootView.findViewById(R.id.gpu_preset_gamma_label);
+        gpuGreenLabel = rootView.findViewById(R.id.gpu_preset_green_label);
+        gpuHeightLabel = rootView.findViewById(R.id.gpu_preset_height_label);
+        gpuHighlightsLabel = rootView.findViewById(R.id.gpu_preset_highlights_label);
+        gpuMiddlesLabel = rootView.findViewById(R.id.gpu_preset_middles_label);
+        gpuRedLabel = rootView.findViewById(R.id.gpu_preset_red_label);
+        gpuShadowsLabel = rootView.findViewById(R.id.gpu_preset_shadows_label);
+        nrRadiusLabel = rootView.findViewById(R.id.nr_preset_nr_radius_label);
+        nrStrengthLabel = rootView.findViewById(R.id.nr_preset_nr_strength_label);
+        sharpenRadiusLabel = rootView.findViewById(R.id.nr_preset_sharpen_radius_label);
+        sharpenStrengthLabel = rootView.findViewById(R.id.nr_preset_sharpen_strength_label);
+        blackValueLabel = rootView.findViewById(R.id.preset_black_label);
+        presetBlueLabel = rootView.findViewById(R.id.preset_blue_label);
+        presetBrightnessLabel = rootView.findViewById(R.id.preset_brightness_label);
+        presetCenterLabel = rootView.findViewById(R.id.preset_center_label);
+        presetContrastLabel = rootView.findViewById(R.id.preset_contrast_label);
+        presetGammaLabel = rootView.findViewById(R.id.preset_gamma_label);
+        presetGreenLabel = rootView.findViewById(R.id.preset_green_label);
+        presetHeightLabel = rootView.findViewById(R.id.preset_height_label);
+        presetHighlightsLabel = rootView.findViewById(R.id.preset_highlights_label);
+        presetLevelLabel = rootView.findViewById(R.id.preset_level_label);
+        presetMiddlesLabel = rootView.findViewById(R.id.preset_middles_label);
+        presetRedLabel = rootView.findViewById(R.id.preset_red_label);
+        presetShadowsLabel = rootView.findViewById(R.id.preset_shadows_label);
+        presetStopsLabel = rootView.findViewById(R.id.preset_stops_label);
+        presetWidthLabel = rootView.findViewById(R.id.preset_width_label);
+        dotDensityLabel = rootView.findViewById(R.id.dot_density_label);
+        unnamed.WheelChangeListener wheels = (unnamed.WheelChangeListener) presetUpdater.store;
+        for (ViewGroup list : new ViewGroup[]{imageList, fpsList, nrList, rootView.findViewById(R.id.preset_wheel_list)}) {
+            ViewGroup rows = (ViewGroup) list.getChildAt(0);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i) instanceof WheelViewHorizontal) {
+                    ((WheelViewHorizontal) rows.getChildAt(i)).listener = wheels;
+                }
+            }
+        }
+        ViewGroup wbButtons = rootView.findViewById(R.id.wb_mode_list);
+        for (int i = 0; i < wbButtons.getChildCount(); i++) {
+            View button = wbButtons.getChildAt(i);
+            button.setOnClickListener(v -> selectWbMode(Integer.valueOf((String) v.getTag())));
+        }
+        rootView.findViewById(R.id.focus_auto).setOnClickListener(v -> setFocusMode("touch"));
+        rootView.findViewById(R.id.focus_manual).setOnClickListener(v -> setFocusMode("manual"));
+    }
+
+    /** The white-balance choice is the camera's AWB mode (stored per camera); the preview request gets it (a mode the camera lacks gives AUTO). */
+    public void selectWbMode(int mode) {
+        savedWbMode = awbMode = mode;
+        settingsStore.saveWbPresets();
+        uiUpdater.applyAwbMode();
+        updatePreview();
+    }
+
+    /**
+     * The focus mode: "touch" focuses at a tap on the preview, "manual" holds the lens where the
+     * focus wheel (shown in it: focusWheelMode 1) puts it; leaving manual gives the focus back to the camera.
+     */
+    public void setFocusMode(String mode) {
+        focusMode = mode;
+        core.AppState.focusMode = mode;
+        boolean manual = mode.equals("manual");
+        if (!manual) {
+            manualFocus = false;
+        }
+        focusWheelMode = manual ? 1 : 0;
+        if (manual) {
+            focusWheel.showWheel();
+        } else {
+            focusWheel.hideWheel();
+        }
+        settings.refreshFocusViews();
+        updateFocusControls();
+        focusController.applyFocus();
+    }
+
+    /**
+     * The purchase surfaces: the pro button opens the purchase window (SwitchTask 15), the RAW button
+     * offers it again after a decline; the donate button asks the store for the donations' prices, which
+     * the status views show, and a tap on a price buys that donation.
+     */
+    public void bindPurchaseControls() {
+        proButton = rootView.findViewById(R.id.pro_button);
+        proButton.setOnClickListener(v -> new unnamed.SwitchTask(this, mainActivity, "proButton").run());
+        rootView.findViewById(R.id.offer_button).setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 4));
+        final unnamed.DonationManager donations = new unnamed.DonationManager();
+        storeHelper = donations;
+        rootView.findViewById(R.id.donate_button).setOnClickListener(v -> donations.queryPrices(activity, new unnamed.PermissionResultHandler(settings, (byte) 0)));
+        for (int i = 0; i < statusViews.length; i++) {
+            statusViews[i].setOnClickListener(new unnamed.ClickAction(this, unnamed.DonationManager.donationProductIds[i], (byte) 0));
+        }
     }
 
     /** After a configuration change the next frame refreshes the layout and asks for a preview frame. */

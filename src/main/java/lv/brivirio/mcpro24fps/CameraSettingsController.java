@@ -418,6 +418,10 @@ public class CameraSettingsController {
             }
         }
         selectedUris.remove(uri);
+    }
+
+    /** The file list shows the open tab's files again (after a file was deleted). */
+    public void refresh() {
         showFilesList();
     }
 
@@ -626,16 +630,29 @@ public class CameraSettingsController {
     public int lastMenuId;
     public int viewPanels;
 
-    /** Turns one view-panel button (Color, WB, ISO, View, EV) on or off and remembers the set. */
+    /**
+     * Turns one view-panel button (Color, WB, ISO, View, EV) on or off, shows or hides its panel (the
+     * ISO button the ISO wheel) and remembers the set; a wheel panel opened becomes the one its
+     * wheels report to (mode 3 the image wheels, 1 the GPU wheels, 0 the preset wheels).
+     */
     public void toggleViewPanel(int buttonId) {
         int[] buttons = {R.id.btnColor, R.id.btnWB, R.id.btnISO, R.id.btnView, R.id.btnEV};
+        int[] panels = {R.id.color_panel, R.id.wb_panel, R.id.iso_wheel, R.id.view_panel, R.id.ev_panel};
+        int[] modes = {3, -1, -1, 1, 0};
         for (int i = 0; i < buttons.length; i++) {
             if (buttons[i] == buttonId) {
                 viewPanels ^= 1 << i;
                 final boolean on = (viewPanels & (1 << i)) != 0;
                 final View button = activity.rootView == null ? null : activity.rootView.findViewById(buttonId);
+                final View panel = activity.rootView == null ? null : activity.rootView.findViewById(panels[i]);
                 if (button != null) {
                     activity.activity.runOnUiThread(() -> button.setSelected(on));
+                }
+                if (panel != null) {
+                    activity.activity.runOnUiThread(() -> panel.setVisibility(on ? View.VISIBLE : View.GONE));
+                }
+                if (on && modes[i] >= 0) {
+                    activity.mode = modes[i];
                 }
             }
         }
@@ -785,10 +802,10 @@ public class CameraSettingsController {
         }
     }
 
+    /** Hides the dimming overlay over the preview (ShowTask 10). */
     public void hideOverlay() {
-        final View overlay = activity.overlayView;
-        if (overlay != null) {
-            activity.activity.runOnUiThread(() -> overlay.setVisibility(View.GONE));
+        if (activity.overlayView != null) {
+            activity.activity.runOnUiThread(new unnamed.ShowTask(this, (byte) 10));
         }
     }
 
@@ -1203,7 +1220,27 @@ public class CameraSettingsController {
         putIntPref("bits", getBitDepth());
         activity.restartPreview(0, false, false, "cycleBits");
     }
-    public void cycleConstantFps(boolean p0) { }
+    /** The next (or previous) constant frame rate the camera offers (a fixed range, lower = upper); the preview follows it, as cycleFrameRate does. */
+    public void cycleConstantFps(boolean p0) {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        if (ranges == null || ranges.length == 0) {
+            return;
+        }
+        for (int step = 1; step <= ranges.length; step++) {
+            int index = Math.floorMod(frameRateIndex + (p0 ? step : -step), ranges.length);
+            if (ranges[index].getLower().equals(ranges[index].getUpper())) {
+                frameRateIndex = index;
+                selectedFps = ranges[index].getUpper();
+                CameraActivity.frameRate = selectedFps;
+                activity.previewFps = ranges[index];
+                updateShutterLabel();
+                activity.settingsStore.putIntPref("fps", selectedFps);
+                activity.rebuildRequest(true, false);
+                updateStatusLabel();
+                return;
+            }
+        }
+    }
     /** Steps the video's desqueeze ratio (none, 1.25, 1.33, 1.43, 1.55) forward or back and saves it for the camera. */
     public void cycleDesqueeze2(boolean p0) {
         int index = Math.max(0, java.util.Arrays.asList(DESQUEEZE_RATIOS).indexOf(CameraActivity.desqueezeRatio));
@@ -1355,7 +1392,7 @@ public class CameraSettingsController {
                 android.net.Uri uri = p3 ? android.provider.DocumentsContract.buildDocumentUriUsingTree(p2, cursor.getString(0))
                         : android.content.ContentUris.withAppendedId(p2, cursor.getLong(0));
                 // Documents give milliseconds, MediaStore seconds.
-                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6);
+                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6, p3);
             }
         } catch (RuntimeException e) {
             activity.reportError(e);
@@ -1373,8 +1410,11 @@ public class CameraSettingsController {
         return lower.endsWith(".mp4") || lower.endsWith(".mov");
     }
 
-    /** Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread. */
-    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin) {
+    /**
+     * Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread.
+     * A granted tree's document gets the delete button, which asks first (ConfirmDialogClickListener).
+     */
+    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin, boolean document) {
         Context viewContext = activity.fileListContainer.getContext();
         android.widget.LinearLayout row = new android.widget.LinearLayout(viewContext);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
@@ -1385,6 +1425,14 @@ public class CameraSettingsController {
         share.setBackgroundResource(R.drawable.translucent_button);
         share.setOnClickListener(new unnamed.ClickAction(this, uri, (byte) 2));
         row.addView(share);
+        if (document) {
+            android.widget.Button delete = new android.widget.Button(viewContext);
+            delete.setBackgroundResource(R.drawable.translucent_button);
+            delete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
+            delete.setOnClickListener(new unnamed.ConfirmDialogClickListener(this, context, uri,
+                    CameraActivity.mediaType.equals(0) ? "video/*" : null, row));
+            row.addView(delete);
+        }
         android.widget.ImageView thumb = new android.widget.ImageView(viewContext);
         thumb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize));
         thumb.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
@@ -1535,13 +1583,20 @@ public class CameraSettingsController {
             activity.refreshInfoBar();
         });
     }
-    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on. */
+    /** The zoom wheel and the two zoom icons show whether a zoom mode (1 or 2) is on; in zoom mode 1 the wheel is on screen and turns the zoom. */
     public void refreshZoomViews() {
         final boolean zoom = !CameraActivity.zoomMode.equals(0);
+        final boolean zoomWheel = CameraActivity.zoomMode.equals(1);
+        core.AppState.wheelMode = zoomWheel ? 1 : 0;
         final View zoomOut = activity.rootView.findViewById(R.id.zoom_icon_a);
         final View zoomIn = activity.rootView.findViewById(R.id.zoom_icon_b);
         activity.activity.runOnUiThread(() -> {
             activity.zoomControl.setZoom(zoom);
+            if (zoomWheel) {
+                activity.zoomControl.showWheel();
+            } else if (!CameraActivity.focusWheelMode.equals(1)) {
+                activity.zoomControl.hideWheel();
+            }
             zoomOut.setSelected(zoom);
             zoomIn.setSelected(zoom);
         });
@@ -1579,9 +1634,9 @@ public class CameraSettingsController {
     public void resetControls(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
         applyModeReset(dim, keepMenu, keepFiles, keepBluetooth);
     }
-    /** The hint icon goes back to its resting state, hidden, as the screen's hint task hides it. */
+    /** The hint icon goes back to its resting state, hidden, by the screen's hint task (UiActionRunnable 4). */
     public void resetHintIcon() {
-        activity.hintIcon.setVisibility(View.GONE);
+        new unnamed.UiActionRunnable(activity, (byte) 4).run();
     }
     /** Once the selection was converted or deleted, the select mode ends. */
     public void resetPreviewOverlay() {
@@ -1921,7 +1976,7 @@ public class CameraSettingsController {
         }
     }
 
-    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed. */
+    /** Opens the next camera in the system's list after the open one, wrapping round, when switching is allowed (the camera change, ShowTask 20). */
     public void switchCamera() {
         if (!canSwitchCamera()) {
             return;
@@ -1930,7 +1985,8 @@ public class CameraSettingsController {
             String[] ids = cameraManager.getCameraIdList();
             CameraActivity.cameraId = ids[(java.util.Arrays.asList(ids).indexOf(CameraActivity.cameraId) + 1) % ids.length];
             putString("camera", CameraActivity.cameraId);
-            reopenCamera();
+            releaseCamera();
+            new unnamed.ShowTask(this, (byte) 20).run();
         } catch (CameraAccessException e) {
             activity.reportError(e);
         }
