@@ -6340,6 +6340,22 @@ public class CameraActivity extends Fragment {
         bindPurchaseControls();
         bindPrivacyPrompt();
         bindRemote();
+        bindFileSelection();
+    }
+
+    /**
+     * The file list's delete button for the files chosen in the select mode: after the question, each
+     * chosen file's delete action runs (DialogClickListener 1) and the select mode ends.
+     */
+    public void bindFileSelection() {
+        rootView.findViewById(R.id.file_delete_selected).setOnClickListener(v -> {
+            unnamed.DialogBuilder builder = new unnamed.DialogBuilder(hostActivity);
+            builder.setTitle(R.string.delete);
+            builder.setMessage(R.string.delete_selected_message);
+            builder.setPositiveButton(R.string.delete, new unnamed.DialogClickListener(settings, new ArrayList<>(settings.selectedUris), (byte) 1));
+            builder.setNegativeButton(R.string.no, null);
+            builder.show();
+        });
     }
 
     /**

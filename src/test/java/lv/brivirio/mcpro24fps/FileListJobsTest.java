@@ -49,14 +49,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileListJobsTest {
 
-    private static File folder() {
+    static File folder() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
         dir.mkdirs();
         return dir;
     }
 
     /** A video in the recordings folder whose frame the retriever gives at the file list's thumbnail size. */
-    private static void video(CameraActivity screen, String name, Bitmap frame) throws Exception {
+    static void video(CameraActivity screen, String name, Bitmap frame) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(folder(), name);
         assertTrue(file.createNewFile());
@@ -66,7 +66,7 @@ public class FileListJobsTest {
     }
 
     /** Lets the listing, the rows' loaders on the list's worker and the UI posts run, then returns the rows. */
-    private static List<ViewGroup> rows(CameraActivity screen) throws Exception {
+    static List<ViewGroup> rows(CameraActivity screen) throws Exception {
         for (int i = 0; i < 2; i++) {
             CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
             ShadowLooper.idleMainLooper();
@@ -86,7 +86,7 @@ public class FileListJobsTest {
         return (TextView) ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(index);
     }
 
-    private static List<String> names(List<ViewGroup> rows) {
+    static List<String> names(List<ViewGroup> rows) {
         List<String> names = new ArrayList<>();
         for (ViewGroup row : rows) {
             ViewGroup details = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
