@@ -278,6 +278,8 @@ public class CameraActivity extends Fragment {
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
         DeviceProfile.startProfiling(activity, "onCreate", false);
+        // The recordings that an earlier run left pending are reported on start, off the UI thread.
+        backgroundExecutor.execute(new unnamed.UiActionRunnable(this, (byte) 23));
     }
 
     @Override

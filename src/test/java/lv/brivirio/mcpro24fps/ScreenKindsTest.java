@@ -4,20 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Screen steps of the merged action and task classes, started from the views they belong to. */
@@ -57,5 +66,63 @@ public class ScreenKindsTest {
         assertEquals(View.GONE, c.getVisibility());
         assertEquals(View.VISIBLE, b.getVisibility());
         assertTrue(screen.settings.selectedUris.isEmpty());
+    }
+
+    /** The media store's pending videos of the app: one left ten minutes ago, one just started; the selection's values are kept. */
+    public static class PendingVideos extends ContentProvider {
+        static final List<String> selections = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            selections.add(selection + " " + String.join(",", args));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            long now = System.currentTimeMillis() / 1000L;
+            cursor.addRow(new Object[]{7L, "old.mp4", 5000L, now - 600L, "DCIM/mcpro24fps/"});
+            cursor.addRow(new Object[]{8L, "new.mp4", 100L, now - 30L, "DCIM/mcpro24fps/"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aRecordingAnEarlierRunLeftPendingIsReportedOnStartAndOneJustStartedIsNot() throws Exception {
+        Robolectric.setupContentProvider(PendingVideos.class, MediaStore.AUTHORITY);
+        CameraActivity screen = StartApp.recordingScreen();
+        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
+
+        assertEquals(List.of("is_pending=1 AND owner_package_name=? " + screen.appContext.getPackageName()), PendingVideos.selections);
+        List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainFragment")) {
+            if (item.msg.contains("unfinished recordings found on start")) {
+                reports.add(item.msg);
+            }
+        }
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).startsWith("java.lang.RuntimeException: unfinished recordings found on start: 1 (1 without metadata job, 0 waiting for job)"));
+        assertTrue(reports.get(0), reports.get(0).contains("orphanBytes=5000"));
     }
 }
