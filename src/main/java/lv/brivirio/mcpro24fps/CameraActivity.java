@@ -6346,8 +6346,9 @@ public class CameraActivity extends Fragment {
     }
 
     /**
-     * The file list's delete button for the files chosen in the select mode: after the question, each
-     * chosen file's delete action runs (DialogClickListener 1) and the select mode ends.
+     * The file list's delete button for the files chosen in the select mode: the question is the one a
+     * row's delete asks (ConfirmDialogClickListener); yes runs each chosen file's delete action
+     * (DialogClickListener 1) and ends the select mode.
      */
     public void bindFileSelection() {
         rootView.findViewById(R.id.file_delete_selected).setOnClickListener(v -> {
@@ -6355,7 +6356,10 @@ public class CameraActivity extends Fragment {
             builder.setTitle(R.string.delete);
             builder.setMessage(R.string.delete_selected_message);
             builder.setPositiveButton(R.string.delete, new unnamed.DialogClickListener(settings, new ArrayList<>(settings.selectedUris), (byte) 1));
-            builder.setNegativeButton(R.string.no, null);
+            builder.setNegativeButton(R.string.no, new unnamed.DialogCancelTask(settings, (byte) 1));
+            unnamed.AlertParams params = (unnamed.AlertParams) builder.p;
+            params.cancelListener = new unnamed.DialogCancelListener2(settings, (byte) 1);
+            params.themeResId = android.R.drawable.ic_dialog_alert;
             builder.show();
         });
     }

@@ -56,7 +56,12 @@ public class ScreenKindsTest {
 
         screen.rootView.findViewById(R.id.file_delete_selected).performClick();
         unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
+        question.controller.buttonListeners[1].onClick(question, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(FileListJobsTest.folder(), "a.mp4").exists());
+        assertEquals(2, screen.settings.selectedUris.size());
+
+        screen.rootView.findViewById(R.id.file_delete_selected).performClick();
+        question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
         question.controller.buttonListeners[0].onClick(question, DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(new File(FileListJobsTest.folder(), "a.mp4").exists());
