@@ -278,6 +278,8 @@ public class CameraActivity extends Fragment {
         activityHolder = activityRef = controls = controller = cameraController = encoderControls = deviceCaps = deviceInfo = capabilities = settings;
         exposureController = focusLock = fileList = fileLoader = captureController = lensController = focusController = cameraSession = cameraState = layoutState = settings;
         DeviceProfile.startProfiling(activity, "onCreate", false);
+        // The recordings that an earlier run left pending are reported on start, off the UI thread.
+        backgroundExecutor.execute(new unnamed.UiActionRunnable(this, (byte) 23));
     }
 
     @Override
@@ -6388,6 +6390,26 @@ public class CameraActivity extends Fragment {
         bindPrivacyPrompt();
         bindRemote();
         bindMonitorControls();
+        bindFileSelection();
+    }
+
+    /**
+     * The file list's delete button for the files chosen in the select mode: the question is the one a
+     * row's delete asks (ConfirmDialogClickListener); yes runs each chosen file's delete action
+     * (DialogClickListener 1) and ends the select mode.
+     */
+    public void bindFileSelection() {
+        rootView.findViewById(R.id.file_delete_selected).setOnClickListener(v -> {
+            unnamed.DialogBuilder builder = new unnamed.DialogBuilder(hostActivity);
+            builder.setTitle(R.string.delete);
+            builder.setMessage(R.string.delete_selected_message);
+            builder.setPositiveButton(R.string.delete, new unnamed.DialogClickListener(settings, new ArrayList<>(settings.selectedUris), (byte) 1));
+            builder.setNegativeButton(R.string.no, new unnamed.DialogCancelTask(settings, (byte) 1));
+            unnamed.AlertParams params = (unnamed.AlertParams) builder.p;
+            params.cancelListener = new unnamed.DialogCancelListener2(settings, (byte) 1);
+            params.themeResId = android.R.drawable.ic_dialog_alert;
+            builder.show();
+        });
     }
 
     /**
