@@ -113,13 +113,19 @@ public class SettingsCyclesTest {
     }
 
     @Test
-    public void theFileListsStreamInfoGivesSizeTimeRateAndRotationAndNothingWithoutInfo() {
+    public void theFileListsStreamInfoGivesSizeRateAndRotationAndNothingWithoutInfo() {
         CameraSettingsController controller = startScreen().cameraSettings;
+        long[] media = new long[NativeMuxer.INFO_SPS_RANGE + 1];
+        media[NativeMuxer.INFO_WIDTH] = 3840;
+        media[NativeMuxer.INFO_HEIGHT] = 2160;
+        media[NativeMuxer.INFO_DURATION_MS] = 10_000;
+        media[NativeMuxer.INFO_FRAME_COUNT] = 240;
+        media[NativeMuxer.INFO_ROTATION] = 90;
 
-        String[] info = controller.buildStreamInfo(10_000L, new long[]{3840, 2160, 1700000000000L, 240, 90});
+        String[] info = controller.buildStreamInfo(10_000L, media);
 
         assertEquals("3840x2160", info[0]);
-        assertEquals("1700000000000", info[1]);
+        assertEquals("0", info[1]);
         assertEquals("24", info[2]);
         assertEquals("90", info[3]);
         assertNull(controller.buildStreamInfo(10_000L, null));
