@@ -29,11 +29,18 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import unnamed.ChipView;
+import unnamed.CompositeHelper;
+import unnamed.ConvSheet;
+import unnamed.LicenseVerifier;
+import unnamed.MultiTypeHolder;
 import unnamed.PlaybackClock;
+import unnamed.PlayerActivityCallbacks;
 import unnamed.PlayerProgressTask;
 import unnamed.ProgressRing;
 import unnamed.RawPlayerTask;
 import unnamed.RulerView;
+import unnamed.SeekBarView;
+import unnamed.SettingsStore;
 
 /**
  * Player of a RAW recording opened by its URI. The file is opened on a worker (FdOpenTask), the
@@ -46,10 +53,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean debuggable;
-    /**
-     * Rights to the licensed controls (frame save, warp, LUT). Nothing in this build grants them:
-     * the entitlement classes that hold the proof of purchase are still out.
-     */
+    /** Rights to the licensed controls (frame save, warp, LUT), read as the conversion screen reads them. */
     public boolean licensed;
 
     public FrameLayout rootLayout;
@@ -67,6 +71,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
     public RulerView wbTempSlider;
     public RulerView wbTintSlider;
     public RulerView frameSlider;
+    public SeekBarView seekBar;
     public ChipView btnPlay;
     public ChipView btnUnlock;
     public ChipView btnWarp;
@@ -77,6 +82,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
     public ChipView btnConvert;
     public LinearLayout bottomBar;
     public ControlsController controlsController;
+    public ConvSheet convSheet;
     /** The conversion waiting for the answer to the notification permission (request 108). */
     public Runnable pendingPermissionCallback;
 
@@ -132,6 +138,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         lutEnabled = prefs.getBoolean("rp_view_lut_on", false);
         float ev = prefs.getFloat("rp_view_ev", 0.0f);
         evIndex = Math.max(0, Math.min(800, Math.round(ev * 100.0f) + 400));
+        licensed = RawVideoExport.checkRights(this);
         buildViews();
         open(getIntent());
     }
@@ -167,7 +174,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         unnamed.PlayerCallbacks wbCallbacks = new unnamed.PlayerCallbacks(this);
         wbTempSlider = ruler(201, wbCallbacks, 4.0f);
         wbTintSlider = ruler(301, wbCallbacks, 4.0f);
-        frameSlider = ruler(1, null, 8.0f);
+        frameSlider = ruler(1, new MultiTypeHolder(this, (byte) 13), 8.0f);
         // A double tap goes back to these: 0 EV, 5500 K and no tint.
         evSlider.selectedIndex = 400;
         wbTempSlider.selectedIndex = (5500 - 2000) / 50;
@@ -175,6 +182,9 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         frameSlider.marks = callbacks;
         for (View ruler : new View[] {evSlider, wbTempSlider, wbTintSlider, frameSlider})
             bottom.addView(ruler, new LinearLayout.LayoutParams(-1, Math.round(48.0f * density)));
+        seekBar = new SeekBarView(this);
+        seekBar.listener = new CompositeHelper(this, (byte) 25);
+        bottom.addView(seekBar, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout chips = new LinearLayout(this);
         chips.setGravity(Gravity.CENTER);
         btnPlay = chip(chips, "▶", v -> togglePlayback());
@@ -184,12 +194,11 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         btnEv = chip(chips, "EV", v -> setEvPanelVisible(evSlider.getVisibility() != View.VISIBLE));
         btnWb = chip(chips, "WB", v -> setWbPanelVisible(wbTempSlider.getVisibility() != View.VISIBLE));
         btnInfo = chip(chips, "INFO", v -> setInfoVisible(infoView.getVisibility() != View.VISIBLE));
-        // The conversion sheet (ConvSheet with PlayerActivityCallbacks as its host) is not in this
-        // build yet, so the button stays hidden and has no action.
-        btnConvert = chip(chips, "MP4", null);
-        btnConvert.setVisibility(View.GONE);
+        btnConvert = chip(chips, "MP4", v -> showConvSheet());
         bottom.addView(chips, new LinearLayout.LayoutParams(-1, -2));
         infoLayer.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        convSheet = new ConvSheet(this, new PlayerActivityCallbacks(this), infoLayer);
+        convSheet.root.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         rootLayout.addView(infoLayer, new FrameLayout.LayoutParams(-1, -1));
 
         overlayLayer = new View(this);
@@ -300,6 +309,8 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         RawPlayerNative.setWarp(nativeHandle, warpOn);
         applyLook();
         applyWhiteBalance();
+        if (lutUri != null)
+            loadLut(lutUri, false, lutEnabled, false);
         renderer = new RawPlayerRenderer(nativeHandle, playbackClock, this, profileIndex);
         SurfaceHolder holder = surfaceView.getHolder();
         if (holder.getSurface() != null && holder.getSurface().isValid()) {
@@ -449,6 +460,10 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
     public final void updateProgress() {
         frameIndex = scrubFrame;
         frameSlider.setValueIfMoved(frameIndex);
+        if (playbackClock.maxPosition > 0.0d) {
+            seekBar.progress = playbackClock.getPosition() / playbackClock.maxPosition;
+            seekBar.invalidate();
+        }
         if (playbackClock.getPosition() >= playbackClock.maxPosition) {
             pausePlayback();
             playbackClock.seek(0.0d);
@@ -552,13 +567,31 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         showMessage(5000L, message);
     }
 
-    /**
-     * The licensed controls without rights: the offer instead of the action. No licence store is
-     * reachable in this build (LicenseVerifier is missing), so it gives the "no store" answer that
-     * ArchiveOpenTask gives without one.
-     */
+    /** The licensed controls without rights: the purchase offer instead of the action. */
     public final void showLicenseOffer() {
-        showMessage(3000L, getString(R.string.no_store));
+        SettingsStore store = null;
+        try {
+            store = LicenseVerifier.obtain(this);
+        } catch (RuntimeException | LinkageError e) {
+            Log.e("RawPlayer", "лицензия: " + e);
+        }
+        if (store == null) {
+            showMessage(3000L, getString(R.string.no_store));
+            return;
+        }
+        store.launchPurchase(this, () -> {
+            licensed = RawVideoExport.checkRights(this);
+            updateControls();
+        });
+    }
+
+    /** Convert: the conversion sheet behind the same rights as the conversion screen. */
+    public final void showConvSheet() {
+        if (!licensed) {
+            showLicenseOffer();
+            return;
+        }
+        convSheet.show();
     }
 
     /** Public folder that saved frames go to: DCIM/<folder name>. */
@@ -573,6 +606,39 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
             startActivityForResult(intent, 109);
         } catch (Exception e) {
             Log.e("RawPlayer", "нет выбора файла: " + e);
+        }
+    }
+
+    /** Reads the LUT on the "rp-lut" worker; the newest request wins (LutApplyTask). */
+    public final void loadLut(Uri uri, boolean notify, boolean enabled, boolean persist) {
+        int request = ++lutRequestId;
+        new Thread(new LutLoadTask(this, uri, request, nativeHandle, queryName(uri), notify, enabled, persist), "rp-lut").start();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        Uri uri = data.getData();
+        if (requestCode == 109) {
+            try {
+                getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } catch (SecurityException e) {
+                Log.w("RawPlayer", "право на LUT не сохранено: " + e);
+            }
+            loadLut(uri, true, true, true);
+        } else if (requestCode == 107) {
+            // As in ConvActivity: the folder goes to the sheet only once its access is kept.
+            try {
+                getContentResolver().takePersistableUriPermission(uri, 3);
+            } catch (SecurityException e) {
+                Log.w("RawPlayer", "право на папку не сохранено: " + e);
+                showMessage(2500L, getString(R.string.conv_folder_access_failed));
+                return;
+            }
+            convSheet.onTreeSelected(uri);
+            if (!convSheet.sheetShown && licensed)
+                convSheet.show();
         }
     }
 

@@ -99,14 +99,14 @@ public class RawArchiveTest {
         return file;
     }
 
-    private static byte[] pcm() {
+    static byte[] pcm() {
         byte[] pcm = new byte[4800 * 4];
         for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i * 7);
         return pcm;
     }
 
     /** The RAW tab of the file list, once its rows and their info are in. */
-    private static List<LinearLayout> rawRows(CameraActivity screen) throws Exception {
+    static List<LinearLayout> rawRows(CameraActivity screen) throws Exception {
         CameraActivity.fileListFileType = 2;
         screen.settings.showFilesList();
         CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
@@ -126,9 +126,17 @@ public class RawArchiveTest {
         return out;
     }
 
-    @Test
-    public void aRawRowShowsItsThumbnailAndInfoAndATapPlaysItInThePlayerUntilItCloses() throws Exception {
-        // The own player is offered on a device with an HDR10 HEVC encoder.
+    /** The player on the file list's intent, once its open is done. */
+    static ActivityController<PlayerActivity> play(Intent open) throws InterruptedException {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, open).setup();
+        Thread opening = controller.get().openThread;
+        if (opening != null) opening.join(5000);
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** The own player is offered on a device with an HDR10 HEVC encoder. */
+    static void hdr10Encoder() {
         MediaCodecInfo.CodecProfileLevel hdr10 = new MediaCodecInfo.CodecProfileLevel();
         hdr10.profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10;
         MediaFormat format = new MediaFormat();
@@ -137,6 +145,11 @@ public class RawArchiveTest {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
                         .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{hdr10})
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+    }
+
+    @Test
+    public void aRawRowShowsItsThumbnailAndInfoAndATapPlaysItInThePlayerUntilItCloses() throws Exception {
+        hdr10Encoder();
         CameraActivity screen = StartApp.recordingScreen();
         byte[] pcm = pcm();
         archive(pcm);
@@ -155,11 +168,8 @@ public class RawArchiveTest {
         ShadowAudioTrack.addAudioDataListener((track, data, audioFormat) -> {
             if (played.size() < pcm.length) played.write(data, 0, data.length);
         });
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, open).setup();
+        ActivityController<PlayerActivity> controller = play(open);
         PlayerActivity player = controller.get();
-        Thread opening = player.openThread;
-        if (opening != null) opening.join(5000);
-        ShadowLooper.idleMainLooper();
 
         assertEquals(24, player.totalFrames);
         assertEquals(64, player.mediaInfo.getInt("width"));

@@ -1,0 +1,155 @@
+package lv.brivirio.mcpro24fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import lv.brivirio.rawplayer.PlayerActivity;
+import lv.brivirio.rawplayer.RawPlayerConfig;
+import unnamed.PurchaseDialog;
+
+/** The RAW player's seek, its licensed controls and Convert, opened from a RAW row of the file list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControlsTest {
+
+    @After
+    public void back() {
+        CameraActivity.fileListFileType = 0;
+    }
+
+    private static PlayerActivity player() throws Exception {
+        RawArchiveTest.hdr10Encoder();
+        CameraActivity screen = StartApp.recordingScreen();
+        RawArchiveTest.archive(RawArchiveTest.pcm());
+        RawArchiveTest.rawRows(screen).get(0).performClick();
+        PlayerActivity player = RawArchiveTest.play(shadowOf(screen.activity).getNextStartedActivity()).get();
+        assertEquals(24, player.totalFrames);
+        return player;
+    }
+
+    private static void layout(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, 100);
+    }
+
+    private static void touch(View view, int action, long at, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + at, action, x, 50, 0));
+    }
+
+    @Test
+    public void theSeekBarAndTheFrameRulerMoveThePositionAndAScrubPausesAndResumes() throws Exception {
+        PlayerActivity player = player();
+        player.btnPlay.performClick();
+        assertTrue(player.playbackClock.playing);
+
+        // The bar's ends are the first and the last frame; its middle is half the last frame's time.
+        View bar = player.seekBar;
+        layout(bar, 800);
+        touch(bar, MotionEvent.ACTION_DOWN, 0, 800);
+        assertFalse(player.playbackClock.playing);
+        assertEquals(23, player.frameIndex);
+        assertEquals(23 / 24.0, player.playbackClock.getPosition(), 1e-9);
+        touch(bar, MotionEvent.ACTION_MOVE, 20, 0);
+        assertEquals(0, player.frameIndex);
+        touch(bar, MotionEvent.ACTION_UP, 40, 400);
+        assertEquals(11, player.frameIndex);
+        assertEquals(11 / 24.0, player.playbackClock.getPosition(), 1e-9);
+        assertTrue(player.playbackClock.playing);
+
+        // The frame ruler, once shown, scrubs by frames the same way.
+        player.setSeekMode(1, false);
+        layout(player.frameSlider, 800);
+        touch(player.frameSlider, MotionEvent.ACTION_DOWN, 0, 600);
+        assertFalse(player.playbackClock.playing);
+        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 20, 500);
+        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 500, 500);
+        touch(player.frameSlider, MotionEvent.ACTION_UP, 520, 500);
+        int frame = player.frameIndex;
+        assertTrue(String.valueOf(frame), frame > 11);
+        assertEquals(frame / 24.0, player.playbackClock.getPosition(), 1e-9);
+        assertTrue(player.playbackClock.playing);
+    }
+
+    @Test
+    public void withoutALicenceDngWarpAndLutOpenThePurchaseOfferAndChangeNothing() throws Exception {
+        PlayerActivity player = player();
+        assertFalse(player.licensed);
+        // As on a device with RAW output, where purchases are offered.
+        RawPlayerConfig.setPremiumOffered(true);
+        boolean warp = player.warpOn;
+        PurchaseDialog shown = null;
+        for (View control : new View[] {player.btnUnlock, player.btnWarp, player.btnLut}) {
+            control.performClick();
+            assertNotSame(shown, PurchaseDialog.instance);
+            shown = PurchaseDialog.instance;
+            assertTrue(shown.dialog.isShowing());
+            shown.dialog.dismiss();
+        }
+        assertEquals(warp, player.warpOn);
+        assertFalse(player.getSharedPreferences("rp_settings", 0).contains("rp_view_warp"));
+        assertNull(player.decodeThread);
+        assertFalse(player.lutAvailable);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(player).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(109, started.requestCode);
+        assertFalse(player.licensed);
+    }
+
+    @Test
+    public void convertOpensThePlayersSheetOnlyPastTheLicenceGate() throws Exception {
+        PlayerActivity player = player();
+        assertEquals(View.VISIBLE, player.btnConvert.getVisibility());
+        assertTrue(player.btnConvert.isEnabled());
+
+        // No store on this device: the "no store" answer, no sheet.
+        player.btnConvert.performClick();
+        assertFalse(player.convSheet.sheetShown);
+        assertEquals(player.getString(lv.brivirio.rawplayer.R.string.no_store), player.messageView.getText().toString());
+
+        // With the offer on, the purchase dialog instead of the sheet; nothing is queued or started.
+        RawPlayerConfig.setPremiumOffered(true);
+        player.btnConvert.performClick();
+        assertTrue(PurchaseDialog.instance.dialog.isShowing());
+        assertFalse(player.convSheet.sheetShown);
+        assertFalse(player.btnConvert.isSelected());
+        assertNull(shadowOf(player).getNextStartedService());
+        assertTrue(unnamed.ConvManager.instance == null || !unnamed.ConvManager.instance.hasWork());
+    }
+
+    @Test
+    public void theSheetsFolderPickerAnswerComesBackToThePlayersSheet() throws Exception {
+        PlayerActivity player = player();
+        player.convSheet.host.chooseDestination();
+        ShadowActivity.IntentForResult picker = shadowOf(player).peekNextStartedActivityForResult();
+        assertEquals(107, picker.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMovies");
+        shadowOf(player).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        ShadowLooper.idleMainLooper();
+        assertEquals(tree, player.convSheet.s.treeUri);
+        assertEquals("tree", player.convSheet.s.dest);
+        assertEquals(tree.toString(), player.getSharedPreferences("rp_settings", 0).getString("rp_conv_tree", null));
+        // Unlicensed, the answer does not open the sheet.
+        assertFalse(player.convSheet.sheetShown);
+    }
+}
