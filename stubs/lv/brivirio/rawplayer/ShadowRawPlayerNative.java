@@ -1,4 +1,4 @@
-// Stands in for the rawplayer library's player calls (RawPlayerNative): opens a RAW archive with RawArchive, times its frames by the frame rate, reads its WAV entry's PCM; no decoder or GL renderer, so a frame is shown as a plain picture.
+// Stands in for the rawplayer library's player calls (RawPlayerNative): opens a RAW archive with RawArchive, times its frames by the frame rate, reads its WAV entry's PCM, reads a .cube LUT's size and rows; no decoder or GL renderer, so a frame is shown as a plain picture.
 package lv.brivirio.rawplayer;
 
 import android.view.Surface;
@@ -166,5 +166,60 @@ public class ShadowRawPlayerNative {
     public static void close(long s) {
         RawArchive a = open.remove(s);
         if (a != null) a.close();
+        lutOf.remove(s);
+    }
+
+    /** 3D LUTs read by lutParse, by handle: their LUT_3D_SIZE. */
+    static final Map<Long, Integer> luts = new ConcurrentHashMap<>();
+    /** The LUT attached to an open archive and whether it is on. */
+    static final Map<Long, Long> lutOf = new ConcurrentHashMap<>();
+    static final Map<Long, Boolean> lutOn = new ConcurrentHashMap<>();
+
+    /** A .cube text: LUT_3D_SIZE n and n³ rows of three numbers; anything else is refused with its reason in nmOut[0]. */
+    @Implementation
+    public static long lutParse(byte[] d, String[] nmOut) {
+        int size = 0;
+        int rows = 0;
+        for (String line : new String(d, java.nio.charset.StandardCharsets.US_ASCII).split("\r?\n")) {
+            String t = line.trim();
+            if (t.isEmpty() || t.startsWith("#")) continue;
+            String[] f = t.split("\\s+");
+            try {
+                if (f[0].equals("LUT_3D_SIZE")) size = Integer.parseInt(f[1]);
+                else if (Character.isLetter(f[0].charAt(0))) continue;
+                else if (f.length == 3) {
+                    for (String v : f) Float.parseFloat(v);
+                    rows++;
+                } else throw new NumberFormatException(t);
+            } catch (RuntimeException e) {
+                nmOut[0] = "bad line: " + t;
+                return 0;
+            }
+        }
+        if (size < 2 || rows != size * size * size) {
+            nmOut[0] = "LUT_3D_SIZE " + size + ", " + rows + " rows";
+            return 0;
+        }
+        long h = nextHandle.getAndIncrement();
+        luts.put(h, size);
+        return h;
+    }
+
+    @Implementation
+    public static void lutAttach(long s, long h) {
+        archive(s);
+        if (!luts.containsKey(h)) throw new IllegalStateException("no LUT " + h);
+        lutOf.put(s, h);
+    }
+
+    @Implementation
+    public static void enableLut(long s, boolean x) {
+        archive(s);
+        lutOn.put(s, x);
+    }
+
+    @Implementation
+    public static void lutFree(long h) {
+        luts.remove(h);
     }
 }

@@ -15,6 +15,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +40,11 @@ public class PlayerControlsTest {
     }
 
     private static PlayerActivity player() throws Exception {
+        return player(StartApp.recordingScreen());
+    }
+
+    private static PlayerActivity player(CameraActivity screen) throws Exception {
         RawArchiveTest.hdr10Encoder();
-        CameraActivity screen = StartApp.recordingScreen();
         RawArchiveTest.archive(RawArchiveTest.pcm());
         RawArchiveTest.rawRows(screen).get(0).performClick();
         PlayerActivity player = RawArchiveTest.play(shadowOf(screen.activity).getNextStartedActivity()).get();
@@ -112,6 +119,29 @@ public class PlayerControlsTest {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(player).getNextStartedActivityForResult()) != null; )
             assertNotEquals(109, started.requestCode);
         assertFalse(player.licensed);
+    }
+
+    @Test
+    public void theSavedLutIsReadAgainWhenThePlayerOpens() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        File cube = new File(screen.activity.getCacheDir(), "look.cube");
+        StringBuilder text = new StringBuilder("TITLE \"look\"\nLUT_3D_SIZE 2\n");
+        for (int i = 0; i < 8; i++) text.append(i & 1).append(' ').append(i >> 1 & 1).append(' ').append(i >> 2).append('\n');
+        try (FileOutputStream out = new FileOutputStream(cube)) {
+            out.write(text.toString().getBytes(StandardCharsets.US_ASCII));
+        }
+        screen.activity.getSharedPreferences("rp_settings", 0).edit()
+                .putString("rp_view_lut_uri", Uri.fromFile(cube).toString()).putBoolean("rp_view_lut_on", true).commit();
+
+        PlayerActivity player = player(screen);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("rp-lut")) t.join(5000);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.lutAvailable);
+        assertTrue(player.lutEnabled);
+        assertEquals("look.cube", player.lutName);
+        assertTrue(player.btnLut.checked);
     }
 
     @Test
