@@ -1,6 +1,8 @@
 package lv.brivirio.mcpro24fps;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CaptureResult;
@@ -23,13 +27,16 @@ import android.view.View;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -129,6 +136,34 @@ public class VideoRecordingTest {
         return screen;
     }
 
+    /**
+     * The pending job runs in the job service with its own JobInfo: it announces itself (show=true), rewrites the
+     * file through the muxer's metadata edit while the HDR10 removal is on (a new file takes the recording's place,
+     * with its bytes) and leaves it as it was while it is off, and ends with show=false.
+     */
+    private static void runJob(MainActivity activity, JobInfo job, String path, boolean rewrite) throws Exception {
+        Application app = activity.getApplication();
+        byte[] recorded = Files.readAllBytes(new File(path).toPath());
+        Object fileKey = Files.readAttributes(new File(path).toPath(), BasicFileAttributes.class).fileKey();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
+        MCJobService service = Robolectric.buildService(MCJobService.class).create().get();
+        assertTrue(service.onStartJob(params));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("MCJobService")) t.join(20000);
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertEquals(rewrite, !fileKey.equals(Files.readAttributes(new File(path).toPath(), BasicFileAttributes.class).fileKey()));
+        assertFalse(new File(path + ".lsmash.tmp").exists());
+        assertArrayEquals(recorded, Files.readAllBytes(new File(path).toPath()));
+        List<Intent> saves = shadowOf(app).getBroadcastIntents().subList(sent, shadowOf(app).getBroadcastIntents().size()).stream()
+                .filter(i -> "com.brivirio.mcpro24fps.fragment.metadata.save".equals(i.getAction())).collect(Collectors.toList());
+        assertEquals(2, saves.size());
+        assertTrue(saves.get(0).getBooleanExtra("show", false));
+        assertFalse(saves.get(1).getBooleanExtra("show", true));
+        assertEquals(job.getId(), saves.get(1).getIntExtra("id", -1));
+    }
+
     @Test
     public void whileARecordingRunsItsTimerCountsOnThePanelAndTheOverlayShows() throws Exception {
         MainActivity activity = startScreen();
@@ -208,6 +243,7 @@ public class VideoRecordingTest {
             assertTrue(extras.getBoolean("checkSlowDown"));
             assertEquals(2, extras.getInt("mSlowDown"));
             assertEquals(0, extras.getInt("gyroFormat"));
+            runJob(activity, job, screen.recordingPath, take == 0);
             // Between the recordings the user turns the HDR10 removal off.
             screen.cameraSettings.toggleRemoveHdr10();
         }
