@@ -4060,7 +4060,8 @@ public class CameraActivity extends Fragment {
      * is still being copied and the queue is empty, then closes the ZIP. Each copied frame becomes a
      * stored entry "name_00000000.dng" (numbered from 0) with its pixels and tags, and its buffer
      * goes back; a frame in a GPU slot can only be read by the library, so it goes back and counts
-     * as dropped.
+     * as dropped. Once the microphone's encoder has ended (its audio muxer closed, waited for up to
+     * 3000 ms), its .m4a follows the frames as the stored entry "name.m4a".
      */
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
         java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
@@ -4106,6 +4107,15 @@ public class CameraActivity extends Fragment {
                 writtenFrames++;
                 bytesWritten += dng.length;
             }
+            for (int wait = 0; wait < 30 && audioMuxer != null; wait++) {
+                Thread.sleep(100);
+            }
+            releaseAudioEncoder();
+            java.io.File audio = new java.io.File(context.getCacheDir(), name + ".m4a");
+            if (audioMuxer == null && audio.length() > 0) {
+                writeStoredEntry(archive, name + ".m4a", audio);
+            }
+            audio.delete();
         } catch (java.io.IOException | InterruptedException | RuntimeException e) {
             reportError(e, new Pair[0]);
         }
@@ -4218,6 +4228,26 @@ public class CameraActivity extends Fragment {
     /** The sensor's black levels (from its black level pattern, in CFA position order) for the frame's CFA pattern. */
     public BlackLevels blackLevelsFor(String cfaPattern) { return new BlackLevels(blackLevels); }
 
+    /** The file as a stored entry of the archive: its CRC from a first read, its bytes from a second. */
+    private static void writeStoredEntry(java.util.zip.ZipOutputStream archive, String name, java.io.File file) throws java.io.IOException {
+        byte[] buffer = new byte[65536];
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                crc.update(buffer, 0, n);
+            }
+        }
+        java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(name);
+        entry.setSize(file.length());
+        entry.setCrc(crc.getValue());
+        archive.putNextEntry(entry);
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                archive.write(buffer, 0, n);
+            }
+        }
+        archive.closeEntry();
+    }
     /** Black levels, one per CFA channel; null when the camera gives none. */
     public static final class BlackLevels {
         public final float[] levels;
@@ -4766,13 +4796,17 @@ public class CameraActivity extends Fragment {
     }
     public void onPreviewDown() { }
     /**
-     * The output of a RAW recording is open: the gyro starts with it (as gyroRequested asks), and
+     * The output of a recording is open: the microphone of a RAW recording through the DNG writer starts, the gyro starts with it (as gyroRequested asks), and
      * unless the protobuf format is chosen (gyroFormat 1) its samples go to a .gcsv log named after
      * the recording in the recordings folder, whose frames the capture results give. From here the recording runs: the record
      * button's next press stops it.
      */
     public void onRecordingPrepared() {
         recording = true;
+        if (videoCodec.equals("raw") && !isNativeRecorder()) {
+            prepareAudioEncoder();
+            startAudioEncoder();
+        }
         if (gyroRequested) {
             if (gyroController.sensorManager == null) {
                 gyroController.findSensors();
@@ -5528,7 +5562,9 @@ public class CameraActivity extends Fragment {
      * loop's sample format) and its encoder, AAC or PCM when the audio format is "raw", made before
      * the file so that the interleave buffer keeps room for the audio: the audio kind of
      * MediaCodecCallback reads the microphone into the encoder on its own thread, gives the meters
-     * their peaks and hands the encoded chunks to the muxer. None without the microphone permission.
+     * their peaks and hands the encoded chunks to the muxer. A RAW recording's microphone goes
+     * through EncoderCallback2 into the audio muxer, an .m4a in the cache named after the recording,
+     * which the DNG writer puts into the archive. None without the microphone permission.
      */
     public void prepareAudioEncoder() {
         if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -5544,6 +5580,7 @@ public class CameraActivity extends Fragment {
             record.release();
             return;
         }
+        boolean rawArchive = videoCodec.equals("raw");
         boolean pcm = "raw".equals(audioFormat);
         android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(pcm ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW : android.media.MediaFormat.MIMETYPE_AUDIO_AAC, rate, audioChannels);
         format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, audioKbps() * 1000);
@@ -5556,9 +5593,23 @@ public class CameraActivity extends Fragment {
         audioEncoderThread = new HandlerThread("AudioEncoder");
         audioEncoderThread.start();
         // The buffer's length in µs is its bytes * 1e6 / (rate * frame size).
-        unnamed.MediaCodecCallback callback = new unnamed.MediaCodecCallback(this, new int[1], readSize, record, java.nio.ByteBuffer.allocateDirect(readSize).order(java.nio.ByteOrder.nativeOrder()),
+        MediaCodec.Callback callback = rawArchive
+                ? new unnamed.EncoderCallback2(this, new int[1], new boolean[1], new long[1], readSize, record, java.nio.ByteBuffer.allocateDirect(readSize).order(java.nio.ByteOrder.nativeOrder()),
+                        frameSize, new float[audioChannels], audioTrack != null, new double[1], 1_000_000.0 / ((double) rate * frameSize), 1.0, new long[1], new int[1])
+                : new unnamed.MediaCodecCallback(this, new int[1], readSize, record, java.nio.ByteBuffer.allocateDirect(readSize).order(java.nio.ByteOrder.nativeOrder()),
                 frameSize, new float[audioChannels], audioTrack != null, new boolean[1], new double[1], 1_000_000.0 / ((double) rate * frameSize), 1.0, new long[1], new int[1], 1, 1);
         audioCodec = createCodec(null, format, null, callback, new Handler(audioEncoderThread.getLooper()));
+        if (audioCodec != null && rawArchive) {
+            try {
+                audioMuxer = new android.media.MediaMuxer(new java.io.File(context.getCacheDir(), currentFileName + ".m4a").getPath(),
+                        android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                audioMuxerStarted = false;
+            } catch (java.io.IOException e) {
+                reportError(e, new Pair[0]);
+                audioCodec.release();
+                audioCodec = null;
+            }
+        }
         if (audioCodec == null) {
             record.release();
             audioEncoderThread.quitSafely();
@@ -5573,7 +5624,8 @@ public class CameraActivity extends Fragment {
             return;
         }
         audioStartTimeUs = audioPresentationTimeUs = lastAudioPtsUs = 0L;
-        timeRemainder = 0f;
+        audioStartPts = audioPts = lastAudioPts = 0L;
+        timeRemainder = ptsRemainder = 0f;
         timeStretch = 1.0;
         audioBufferFailed = false;
         try {

@@ -18,6 +18,7 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.view.Surface;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +115,31 @@ public class RawDngArchiveTest {
     @After
     public void videoCodecBack() {
         CameraActivity.videoCodec = "hevc";
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The microphone's every sample byte. */
+    static final byte VOICE = 0x33;
+    final AtomicInteger reads = new AtomicInteger();
+
+    /** A microphone that gives a buffer of VOICE every 10 ms, and a pass-through AAC encoder. */
+    private void microphone() {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    buffer.put(i, VOICE);
+                }
+                reads.incrementAndGet();
+                return size;
+            }
+        });
     }
 
     /** The back camera's RAW_SENSOR output becomes a small one (GRBG), beside its video sizes; the screen opens it again. */
@@ -193,7 +221,8 @@ public class RawDngArchiveTest {
     }
 
     @Test
-    public void aRawRecordingOfFourFramesGivesAnArchiveWithOneDngOfEachFramesPixelsAndTags() throws Exception {
+    public void aRawRecordingOfFourFramesGivesAnArchiveWithOneDngOfEachFramesPixelsAndTagsAndTheMicrophonesAudio() throws Exception {
+        microphone();
         MainActivity activity = startRawRecording();
         CameraActivity screen = activity.cameraFragment;
         // In RAW mode the preview session holds the camera's RAW reader.
@@ -214,10 +243,24 @@ public class RawDngArchiveTest {
             frames.add(pixels);
             deliver(screen, timestamp, pixels);
         }
+        for (int i = 0; i < 300 && reads.get() < 5; i++) {
+            Thread.sleep(10);
+        }
 
         try (ZipFile zip = stopAndOpenArchive(activity)) {
             List<? extends ZipEntry> entries = Collections.list(zip.entries());
-            assertEquals(4, entries.size());
+            assertEquals(5, entries.size());
+            // After the frames, the audio muxer's file of the microphone's encoded samples (the host's muxer
+            // keeps the samples as they come), every buffer that the microphone gave.
+            ZipEntry audio = entries.get(4);
+            assertEquals(screen.currentFileName + ".m4a", audio.getName());
+            assertEquals(ZipEntry.STORED, audio.getMethod());
+            byte[] samples = zip.getInputStream(audio).readAllBytes();
+            assertTrue(samples.length >= 5 * 4096);
+            for (byte b : samples) {
+                assertEquals(VOICE, b);
+            }
+            assertFalse(new File(activity.getCacheDir(), screen.currentFileName + ".m4a").exists());
             for (int i = 0; i < 4; i++) {
                 ZipEntry entry = entries.get(i);
                 assertEquals(String.format("%s_%08d.dng", screen.currentFileName, i), entry.getName());
@@ -262,7 +305,8 @@ public class RawDngArchiveTest {
         assertEquals(0, activity.cameraFragment.pendingCount.get());
         assertEquals(1, activity.cameraFragment.droppedFrameCount);
         try (ZipFile zip = stopAndOpenArchive(activity)) {
-            assertEquals(0, zip.size());
+            // No frame entry (the microphone's, when it recorded, is the only one).
+            assertTrue(Collections.list(zip.entries()).stream().noneMatch(e -> e.getName().endsWith(".dng")));
         }
     }
 }

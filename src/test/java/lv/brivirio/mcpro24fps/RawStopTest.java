@@ -89,11 +89,12 @@ public class RawStopTest {
         assertEquals(android.view.View.GONE, screen.recordPanel.getVisibility());
         assertFalse(screen.gyroController.active);
         assertNull(screen.imuLogWriter);
-        // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here.
+        // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here
+        // (the microphone's entry at most).
         writer.join(5000);
         assertFalse(writer.isAlive());
         try (ZipFile zip = new ZipFile(archive)) {
-            assertEquals(0, zip.size());
+            assertTrue(java.util.Collections.list(zip.entries()).stream().noneMatch(e -> e.getName().endsWith(".dng")));
         }
         assertTrue(screen.previewRunning);
         assertNotNull(screen.captureSession);
