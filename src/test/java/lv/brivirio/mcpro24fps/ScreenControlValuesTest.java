@@ -59,17 +59,20 @@ public class ScreenControlValuesTest {
     @Test
     public void aTapOnThePreviewFocusesAndMetersAtTheTapPoint() {
         CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
+        screen.privacyCheck.setChecked(true);
+        screen.rootView.findViewById(R.id.privacy_accept).performClick();
         View preview = screen.previewView;
         long now = SystemClock.uptimeMillis();
-        // A quarter across and down the preview is (1008, 756) of the 4032x3024 array; the region is a tenth of its width.
-        touch(preview, now, MotionEvent.ACTION_DOWN, preview.getWidth() / 4f, preview.getHeight() / 4f);
-        touch(preview, now + 50, MotionEvent.ACTION_UP, preview.getWidth() / 4f, preview.getHeight() / 4f);
+        // An eighth across and three quarters down the preview, a spot no control covers, is (504, 2268) of the 4032x3024
+        // array; the region is a tenth of its width. The tap goes to the screen as a finger's would.
+        touch(screen.rootView, now, MotionEvent.ACTION_DOWN, preview.getWidth() / 8f, preview.getHeight() * 3 / 4f);
+        touch(screen.rootView, now + 50, MotionEvent.ACTION_UP, preview.getWidth() / 8f, preview.getHeight() * 3 / 4f);
         settle(screen);
 
         CaptureRequest request = StartApp.RecordingSession.repeating;
         MeteringRectangle af = request.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
-        assertEquals(1008, af.getX() + af.getWidth() / 2, 3);
-        assertEquals(756, af.getY() + af.getHeight() / 2, 3);
+        assertEquals(504, af.getX() + af.getWidth() / 2, 3);
+        assertEquals(2268, af.getY() + af.getHeight() / 2, 3);
         assertEquals(402, af.getWidth());
         assertEquals(af, request.get(CaptureRequest.CONTROL_AE_REGIONS)[0]);
         assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_MODE_AUTO), request.get(CaptureRequest.CONTROL_AF_MODE));
