@@ -1946,7 +1946,8 @@ public class CameraActivity extends Fragment {
     public static Float curveSharpness = 0f;
     public static float curveShiftX;
     public static float curveShiftY;
-    public static int curveSize;
+    /** The tone curve's points: applyTonemap and buildFloatArray fall back to 64 under 16. */
+    public static int curveSize = 64;
     public static Integer curveSource = 0;
     public static float curveStartA;
     public static float curveStartB;
@@ -2488,7 +2489,7 @@ public class CameraActivity extends Fragment {
     public static int savedIsoSteps;
     public static int savedPreset;
     public static int savedShutterSteps;
-    public static Object sceneType;
+    public static Object sceneType = 0;
     public static Object screenDimMode = 0;
     public static int screenMode;
     public static Object secondaryAmount;

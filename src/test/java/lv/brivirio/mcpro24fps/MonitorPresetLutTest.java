@@ -207,15 +207,13 @@ public class MonitorPresetLutTest {
     public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOfSizeCubedRows() throws Exception {
         CameraActivity screen = start();
         MainActivity activity = screen.mainActivity;
-        // Screen state that nothing in the code sets yet: the scene, the curve and LUT sizes.
-        CameraActivity.sceneType = 0;
-        CameraActivity.curveSize = 256;
+        // The cube's size: no picker or default for it is in the code.
         CameraSettingsController.lutSize = 5;
         click(screen, R.id.lut_from_current);
         click(screen, R.id.lut_from_current_gamut);
-        screen.lutPresetTo.findViewWithTag("lut_preset_to_0").performClick();
+        screen.lutPresetTo.findViewWithTag("lut_preset_to_2").performClick();
         screen.lutPresetToGamut.findViewWithTag("lut_preset_to_gamut_2").performClick();
-        assertEquals(Integer.valueOf(0), CameraSettingsController.cachedInteger);
+        assertEquals(Integer.valueOf(2), CameraSettingsController.cachedInteger);
         assertEquals(Integer.valueOf(2), CameraSettingsController.lastFpsValue);
         assertEquals(Integer.valueOf(0), CameraSettingsController.lastHdrMode);
         assertTrue(screen.lutPresetFromGamut.findViewWithTag("lut_preset_from_gamut_0").isSelected());
@@ -245,6 +243,8 @@ public class MonitorPresetLutTest {
                 assertTrue(v >= 0f && v <= 1f);
             }
         }
+        // The grey axis rises from the black row to the white one through the curves (the camera's curve size).
+        assertTrue(Float.parseFloat(lines[3].split(" ")[0]) < Float.parseFloat(lines[lines.length - 1].split(" ")[0]));
     }
 
     @Test

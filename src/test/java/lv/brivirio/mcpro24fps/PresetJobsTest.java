@@ -129,9 +129,7 @@ public class PresetJobsTest {
     public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
-        // Screen state that nothing in the code sets yet: the scene, the curve and LUT sizes.
-        CameraActivity.sceneType = 0;
-        CameraActivity.curveSize = 256;
+        // The cube's size: no picker or default for it is in the code.
         CameraSettingsController.lutSize = 5;
         new OptionClickListener(screen.settings, 3, (byte) 3).onClick(null);
         new OptionClickListener(screen.settings, 0, (byte) 0).onClick(null);
