@@ -789,7 +789,11 @@ public class CameraActivity extends Fragment {
         showError(1, resources.getString(messageId));
     }
 
-    /** Shows the line in the status bar of the screen, on the UI thread. */
+    /** The status line hides (MainFragmentAction 8) this long after its last message, as a long toast lasts. */
+    public static final long STATUS_SHOW_MS = 3500L;
+    public final Runnable statusHideTask = new unnamed.MainFragmentAction(this, (byte) 8);
+
+    /** Shows the line in the status bar of the screen, on the UI thread; it hides again after STATUS_SHOW_MS. */
     public void showStatus(int level, final String message) {
         if (activity == null) {
             return;
@@ -798,6 +802,8 @@ public class CameraActivity extends Fragment {
             if (statusText != null) {
                 statusText.setText(message);
                 statusText.setVisibility(View.VISIBLE);
+                statusText.removeCallbacks(statusHideTask);
+                statusText.postDelayed(statusHideTask, STATUS_SHOW_MS);
             }
         });
     }
@@ -1204,11 +1210,14 @@ public class CameraActivity extends Fragment {
 
     /** Locks or unlocks auto-exposure on the repeating request. */
     public void lockExposure() {
+        aeLocked = true;
         setRequestValue(CaptureRequest.CONTROL_AE_LOCK, true);
     }
 
     public void resetAeLock() {
+        aeLocked = false;
         setRequestValue(CaptureRequest.CONTROL_AE_LOCK, false);
+        activity.runOnUiThread(new unnamed.MainFragmentAction(this, (byte) 17));
     }
 
     public void resetAwbLock() {
@@ -6444,6 +6453,25 @@ public class CameraActivity extends Fragment {
         bindRemote();
         bindMonitorControls();
         bindFileSelection();
+        bindScreenSteps();
+    }
+
+    /**
+     * The AE lock button and the frame rate's label: the button locks exposure (MainFragmentAction 6) or releases it
+     * (resetAeLock, which un-selects it); the label names the frame rate setting (MainFragmentAction 7).
+     */
+    public void bindScreenSteps() {
+        aeLockButton = rootView.findViewById(R.id.ae_lock_button);
+        fpsLabel = rootView.findViewById(R.id.fps_label);
+        aeLockButton.setOnClickListener(v -> {
+            if (aeLocked) {
+                resetAeLock();
+            } else {
+                aeLockButton.setSelected(true);
+                new unnamed.MainFragmentAction(this, (byte) 6).run();
+            }
+        });
+        new unnamed.MainFragmentAction(this, (byte) 7).run();
     }
 
     /**

@@ -743,6 +743,7 @@ public class CameraSettingsController {
         activity.settingsStore.putIntPref("fps", selectedFps);
         activity.rebuildRequest(true, false);
         updateStatusLabel();
+        activity.activity.runOnUiThread(new unnamed.MainFragmentAction(activity, (byte) 7));
     }
 
     public void updateStatusOnUi() {
@@ -1247,6 +1248,7 @@ public class CameraSettingsController {
                 activity.settingsStore.putIntPref("fps", selectedFps);
                 activity.rebuildRequest(true, false);
                 updateStatusLabel();
+                activity.activity.runOnUiThread(new unnamed.MainFragmentAction(activity, (byte) 7));
                 return;
             }
         }
