@@ -789,11 +789,7 @@ public class CameraActivity extends Fragment {
         showError(1, resources.getString(messageId));
     }
 
-    /** The status line hides (MainFragmentAction 8) this long after its last message, as a long toast lasts. */
-    public static final long STATUS_SHOW_MS = 3500L;
-    public final Runnable statusHideTask = new unnamed.MainFragmentAction(this, (byte) 8);
-
-    /** Shows the line in the status bar of the screen, on the UI thread; it hides again after STATUS_SHOW_MS. */
+    /** Shows the line in the status bar of the screen, on the UI thread. */
     public void showStatus(int level, final String message) {
         if (activity == null) {
             return;
@@ -802,8 +798,6 @@ public class CameraActivity extends Fragment {
             if (statusText != null) {
                 statusText.setText(message);
                 statusText.setVisibility(View.VISIBLE);
-                statusText.removeCallbacks(statusHideTask);
-                statusText.postDelayed(statusHideTask, STATUS_SHOW_MS);
             }
         });
     }

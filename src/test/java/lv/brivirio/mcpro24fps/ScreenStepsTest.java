@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** The AE lock button, the frame rate's label and the status line, as a user sees them from the start. */
+/** The AE lock button, the frame rate's label, as a user sees them from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ public class ScreenStepsTest {
     }
 
     @Test
-    public void theFrameRateLabelShowsAndTheStatusLineHidesAfterItsMessage() {
+    public void theFrameRateLabelShowsFromTheStartAndAfterARateChange() {
         CameraActivity screen = StartApp.recordingScreen();
         TextView fps = screen.rootView.findViewById(R.id.fps_label);
         assertEquals("FPS", fps.getText().toString());
@@ -47,15 +47,5 @@ public class ScreenStepsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("FPS", fps.getText().toString());
 
-        TextView status = screen.rootView.findViewById(R.id.status_text);
-        screen.showError(1, "first");
-        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        screen.showError(1, "second");
-        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals("second", status.getText().toString());
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, status.getVisibility());
-        assertEquals("", status.getText().toString());
     }
 }
