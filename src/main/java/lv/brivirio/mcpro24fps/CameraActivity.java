@@ -4100,14 +4100,7 @@ public class CameraActivity extends Fragment {
                 } finally {
                     NativeUtils.releaseNativeBuffer(frame.handle);
                 }
-                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(String.format(java.util.Locale.US, "%s_%08d.dng", name, writtenFrames));
-                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-                crc.update(dng);
-                entry.setSize(dng.length);
-                entry.setCrc(crc.getValue());
-                archive.putNextEntry(entry);
-                archive.write(dng);
-                archive.closeEntry();
+                writeStoredEntry(archive, String.format(java.util.Locale.US, "%s_%08d.dng", name, writtenFrames), dng);
                 writtenFrames++;
                 bytesWritten += dng.length;
             }
@@ -4117,7 +4110,7 @@ public class CameraActivity extends Fragment {
             releaseAudioEncoder();
             java.io.File audio = new java.io.File(context.getCacheDir(), name + ".m4a");
             if (audioMuxer == null && audio.length() > 0) {
-                writeStoredEntry(archive, name + ".m4a", audio);
+                writeStoredEntry(archive, name + ".m4a", java.nio.file.Files.readAllBytes(audio.toPath()));
             }
             audio.delete();
         } catch (java.io.IOException | InterruptedException | RuntimeException e) {
@@ -4233,23 +4226,14 @@ public class CameraActivity extends Fragment {
     public BlackLevels blackLevelsFor(String cfaPattern) { return new BlackLevels(blackLevels); }
 
     /** The file as a stored entry of the archive: its CRC from a first read, its bytes from a second. */
-    private static void writeStoredEntry(java.util.zip.ZipOutputStream archive, String name, java.io.File file) throws java.io.IOException {
-        byte[] buffer = new byte[65536];
+    private static void writeStoredEntry(java.util.zip.ZipOutputStream archive, String name, byte[] data) throws java.io.IOException {
         java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                crc.update(buffer, 0, n);
-            }
-        }
+        crc.update(data);
         java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(name);
-        entry.setSize(file.length());
+        entry.setSize(data.length);
         entry.setCrc(crc.getValue());
         archive.putNextEntry(entry);
-        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                archive.write(buffer, 0, n);
-            }
-        }
+        archive.write(data);
         archive.closeEntry();
     }
     /** Black levels, one per CFA channel; null when the camera gives none. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -96,7 +94,7 @@ public class FileListJobsTest {
     }
 
     /** A document provider whose granted folder holds two videos, a photo and a RAW archive; a file has no children. */
-    public static class TreeProvider extends ContentProvider {
+    public static class TreeProvider extends QueryOnlyProvider {
         final List<String> names = new ArrayList<>(List.of("t.mp4", "u.mp4", "t.jpg", "t.mcpro24fps.zip"));
 
         @Override
@@ -116,31 +114,6 @@ public class FileListJobsTest {
                 names.remove(DocumentsContract.getDocumentId(extras.getParcelable("uri")).substring("1234-ABCD:DCIM/".length()));
             }
             return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

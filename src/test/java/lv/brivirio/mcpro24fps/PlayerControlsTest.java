@@ -44,7 +44,6 @@ public class PlayerControlsTest {
     }
 
     private static PlayerActivity player(CameraActivity screen) throws Exception {
-        RawArchiveTest.hdr10Encoder();
         RawArchiveTest.archive(RawArchiveTest.pcm());
         RawArchiveTest.rawRows(screen).get(0).performClick();
         PlayerActivity player = RawArchiveTest.play(shadowOf(screen.activity).getNextStartedActivity()).get();

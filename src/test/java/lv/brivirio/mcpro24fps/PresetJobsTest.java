@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -19,8 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,18 +28,13 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActionClickListener2;
 import unnamed.ActionClickListener3;
-import unnamed.DialogClickListener;
 import unnamed.GattCallbackHandler;
-import unnamed.OptionClickListener;
 import unnamed.PresetClickListener;
 import unnamed.Prefs;
 
@@ -123,61 +115,6 @@ public class PresetJobsTest {
             StartApp.settle(activity);
         }
         assertEquals(25, prefs.getInt("fps", 0));
-    }
-
-    @Test
-    public void aLutExportedForAPickedPresetIsACubeFileOfSizeCubedRows() throws Exception {
-        MainActivity activity = start();
-        CameraActivity screen = activity.cameraFragment;
-        // The cube's size: no picker or default for it is in the code.
-        CameraSettingsController.lutSize = 5;
-        new OptionClickListener(screen.settings, 3, (byte) 3).onClick(null);
-        new OptionClickListener(screen.settings, 0, (byte) 0).onClick(null);
-        new OptionClickListener(screen.settings, 1, (byte) 2).onClick(null);
-        Uri file = Uri.parse("content://test/look.cube");
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(file, written);
-
-        screen.uiUpdater.exportCubeFile(false);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("application/cube", asked.intent.getType());
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
-        for (int i = 0; i < 200 && screen.progressView.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            StartApp.settle(activity);
-        }
-        String[] lines = written.toString("UTF-8").split("\\n");
-        assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
-        assertTrue(lines[1].startsWith("TITLE \""));
-        assertEquals("LUT_3D_SIZE 5", lines[2]);
-        assertEquals(3 + 125, lines.length);
-        assertEquals(3, lines[3 + 124].split(" ").length);
-    }
-
-    @Test
-    public void aSavedPresetAppliedLaterRestoresTheSettingsItSaved() throws Exception {
-        MainActivity activity = start();
-        CameraActivity screen = activity.cameraFragment;
-        SharedPreferences prefs = Prefs.getPrefs(activity);
-        prefs.edit().putInt("audio_source", 5).putString("camera", "0").commit();
-        EditText name = new EditText(activity);
-        name.setText("Night");
-        new DialogClickListener(screen.presetUpdater, name, (byte) 0).onClick(null, 0);
-        String key = screen.presetListPrefs.getAll().keySet().iterator().next();
-        assertEquals(key + "|Night", screen.presetListPrefs.getString(key, null));
-        View card = null;
-        for (int i = 0; i < 200 && (card == null || !((TextView) card.findViewById(R.id.preset_info_title)).getText().toString().contains("Night")); i++) {
-            Thread.sleep(50);
-            StartApp.settle(activity);
-            card = screen.presetList.findViewWithTag(key);
-        }
-
-        prefs.edit().putInt("audio_source", 1).commit();
-        card.findViewById(R.id.restore_button).performClick();
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        StartApp.settle(activity);
-        assertEquals(5, prefs.getInt("audio_source", 0));
-        assertEquals(Integer.valueOf(5), CameraActivity.audioSource);
     }
 
     @Test

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import lv.brivirio.rawplayer.ConvActivity;
 import lv.brivirio.rawplayer.PlayerActivity;
@@ -135,21 +131,8 @@ public class RawArchiveTest {
         return controller;
     }
 
-    /** The own player is offered on a device with an HDR10 HEVC encoder. */
-    static void hdr10Encoder() {
-        MediaCodecInfo.CodecProfileLevel hdr10 = new MediaCodecInfo.CodecProfileLevel();
-        hdr10.profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10;
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_HEVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{hdr10})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
-    }
-
     @Test
     public void aRawRowShowsItsThumbnailAndInfoAndATapPlaysItInThePlayerUntilItCloses() throws Exception {
-        hdr10Encoder();
         CameraActivity screen = StartApp.recordingScreen();
         byte[] pcm = pcm();
         archive(pcm);

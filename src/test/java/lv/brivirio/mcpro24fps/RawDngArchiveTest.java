@@ -125,21 +125,7 @@ public class RawDngArchiveTest {
     /** A microphone that gives a buffer of VOICE every 10 ms, and a pass-through AAC encoder. */
     private void microphone() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = 0; i < size; i++) {
-                    buffer.put(i, VOICE);
-                }
-                reads.incrementAndGet();
-                return size;
-            }
-        });
+        StartApp.microphone(VOICE, reads);
     }
 
     /** The back camera's RAW_SENSOR output becomes a small one (GRBG), beside its video sizes; the screen opens it again. */

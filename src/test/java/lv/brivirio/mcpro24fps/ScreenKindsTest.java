@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -74,7 +72,7 @@ public class ScreenKindsTest {
     }
 
     /** The media store's pending videos of the app: one left ten minutes ago, one just started; the selection's values are kept. */
-    public static class PendingVideos extends ContentProvider {
+    public static class PendingVideos extends QueryOnlyProvider {
         static final List<String> selections = new ArrayList<>();
 
         @Override
@@ -85,31 +83,6 @@ public class ScreenKindsTest {
             cursor.addRow(new Object[]{7L, "old.mp4", 5000L, now - 600L, "DCIM/mcpro24fps/"});
             cursor.addRow(new Object[]{8L, "new.mp4", 100L, now - 30L, "DCIM/mcpro24fps/"});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -111,7 +109,7 @@ public class SettingsRefreshTest {
     }
 
     /** A document provider whose granted folder holds a video, a text file and a photo. */
-    public static class FolderProvider extends ContentProvider {
+    public static class FolderProvider extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -119,31 +117,6 @@ public class SettingsRefreshTest {
             cursor.addRow(new Object[]{"1234-ABCD:DCIM/notes.txt", "notes.txt", 10L, 1_700_000_000_000L});
             cursor.addRow(new Object[]{"1234-ABCD:DCIM/shot.jpg", "shot.jpg", 5000L, 1_700_000_000_000L});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

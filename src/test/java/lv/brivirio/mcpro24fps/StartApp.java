@@ -191,6 +191,25 @@ public class StartApp {
         }
     }
 
+    /** The device's microphone: a buffer of the sample byte every 10 ms, each read counted. */
+    static void microphone(byte sample, java.util.concurrent.atomic.AtomicInteger reads) {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    buffer.put(i, sample);
+                }
+                reads.incrementAndGet();
+                return size;
+            }
+        });
+    }
+
     /** Adds the back camera to the shadow camera manager, where the device does not already hold it. */
     static void addBackCamera(Context context) {
         addBackCamera((ShadowCameraManager) Shadow.extract(context.getSystemService(Context.CAMERA_SERVICE)));

@@ -76,21 +76,7 @@ public class VideoRecordingTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(gyroscope);
         sensors.addSensor(accelerometer);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = 0; i < size; i++) {
-                    buffer.put(i, VOICE);
-                }
-                reads.incrementAndGet();
-                return size;
-            }
-        });
+        StartApp.microphone(VOICE, reads);
         // The user's choices: the gyro log on, in the .gcsv format; the HDR10 metadata removed; a 1.33x
         // anamorphic desqueeze in the metadata; slow motion by 2.
         Prefs.getPrefs(app).edit().putBoolean("use_gyrodata", true).putInt("gyro_format", 0).putInt("removehdr10", 1)
