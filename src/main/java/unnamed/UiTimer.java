@@ -22,6 +22,6 @@ public final class UiTimer implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshControls();
+        new ActionRunnable(activity, (byte) 0).run();
     }
 }

@@ -373,7 +373,7 @@ public class CameraActivity extends Fragment {
     @Override
     public void onDestroy() {
         destroyed = true;
-        cameraThread.quitSafely();
+        new unnamed.ActionRunnable(this, (byte) 1).run();
         super.onDestroy();
     }
 
@@ -5081,11 +5081,11 @@ public class CameraActivity extends Fragment {
         firstFrameTimestamp = 0L;
         droppedFrameCount = 0;
     }
-    /** Hides the recording overlay. */
+    /** Hides the recording overlay (ActionClickListener 28). */
     public void resetRecordingUi() {
         activity.runOnUiThread(() -> {
             if (recordingOverlay != null) {
-                recordingOverlay.setVisibility(View.GONE);
+                new unnamed.ActionClickListener(this, (byte) 28).onClick(recordingOverlay);
             }
         });
     }
@@ -5820,10 +5820,10 @@ public class CameraActivity extends Fragment {
     public void updateFrame(Object frame) {
         lastFrame = frame;
     }
-    /** The recording overlay shows the indicator's state on the UI thread: visible while recording and not paused, hidden otherwise. */
+    /** The recording overlay shows the indicator's state on the UI thread: visible while recording and not paused (ActionClickListener 27), hidden otherwise (28). */
     public void updateIndicator(boolean recording) {
         final boolean visible = recording && indicator.recordingState && !indicator.pausedState;
-        activity.runOnUiThread(() -> recordingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE));
+        activity.runOnUiThread(() -> (visible ? new unnamed.ActionClickListener(this, (byte) 27) : new unnamed.ActionClickListener(this, (byte) 28)).onClick(recordingOverlay));
     }
     /** Carries the AE and AWB lock flags of the screen into the preview request. */
     public void updateLockState() {
@@ -6432,6 +6432,26 @@ public class CameraActivity extends Fragment {
         bindMonitorControls();
         bindFileSelection();
         bindScreenSteps();
+        bindLensPanel();
+    }
+
+    /**
+     * The lens button opens and closes the lens list (ActionClickListener2 3), whose panel is the list's own layout;
+     * the lenses it lists are the cameras the system lists, each a String array whose element 0 is the camera id.
+     */
+    public void bindLensPanel() {
+        lensButton = rootView.findViewById(R.id.lens_button);
+        lensPanel = lensListLayout;
+        ArrayList<String[]> lenses = new ArrayList<>();
+        try {
+            for (String id : settings.cameraManager.getCameraIdList()) {
+                lenses.add(new String[]{id});
+            }
+        } catch (CameraAccessException e) {
+            reportError(e);
+        }
+        settings.lensList = lenses;
+        lensButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 3));
     }
 
     /**

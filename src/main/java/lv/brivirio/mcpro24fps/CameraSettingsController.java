@@ -96,6 +96,7 @@ public class CameraSettingsController {
             }
             CameraActivity.cameraKey = id;
             CameraActivity.cameraId = id;
+            CameraActivity.lensId = Integer.parseInt(id);
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
             readKeyNames(characteristics);
             screen.cameraCharacteristics = screen.cameraInfo = characteristics;
@@ -571,6 +572,10 @@ public class CameraSettingsController {
      * one is open; with dim set, the overlay dims the preview for the panel about to open.
      */
     public void applyModeReset(boolean dim, boolean keepMenu, boolean keepFiles, boolean keepBluetooth) {
+        // An open lens list closes and its button is released (ViewUpdateTask3 22).
+        if (lensPanelOpen) {
+            activity.activity.runOnUiThread(new unnamed.ViewUpdateTask3(this, (byte) 22));
+        }
         lensPanelOpen = false;
         if (!keepBluetooth) {
             bluetoothPanelOpen = false;

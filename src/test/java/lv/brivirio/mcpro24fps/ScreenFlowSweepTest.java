@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.os.HandlerThread;
 
 import java.io.File;
 
@@ -58,9 +59,10 @@ public class ScreenFlowSweepTest {
         assertEquals("0", screen.cameraDevice.getId());
         assertTrue(screen.previewRunning);
 
+        HandlerThread cameraThread = screen.cameraThread;
         controller.pause().stop().destroy();
-        screen.cameraThread.join(2000);
-        assertFalse(screen.cameraThread.isAlive());
+        assertNull(screen.cameraThread);
+        assertFalse(cameraThread.isAlive());
     }
 
     @Test
