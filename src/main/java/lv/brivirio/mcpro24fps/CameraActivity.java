@@ -5353,7 +5353,7 @@ public class CameraActivity extends Fragment {
             abortRecording();
             return;
         }
-        rawRecorder = recorder;
+        new unnamed.SwitchTask(this, recorder, (byte) 19).run();
         resultStats = recorder;
         recorder.startListeners();
         gyroController.addListener(recorder);

@@ -31,9 +31,9 @@ public class PreviewSurfaceRenderer extends SurfaceView {
         paused = true;
     }
 
-    /** Asks for the next frame to be drawn, e.g. after the configuration changed. */
+    /** Asks for the next frame to be drawn, e.g. after the configuration changed (DispatchRunnable2 1 on the view's thread). */
     public void requestFrame() {
         paused = false;
-        postInvalidate();
+        post(new unnamed.DispatchRunnable2(this, (byte) 1));
     }
 }
