@@ -38,17 +38,17 @@ public final class ShowTask implements Runnable {
                 activity = controller.activity;
                 // Flags are compared by value with equals against a boxed 1, not by reference.
                 Integer enabled = 1;
-                if (CameraActivity.showSize.equals(enabled)
-                        || CameraActivity.showFps.equals(enabled)
-                        || CameraActivity.showBitrate.equals(enabled)
-                        || CameraActivity.showMode.equals(enabled)
-                        || CameraActivity.showDepth.equals(enabled)) {
+                if (enabled.equals(CameraActivity.showInfoResolution)
+                        || enabled.equals(CameraActivity.showInfoFps)
+                        || enabled.equals(CameraActivity.showInfoMbps)
+                        || enabled.equals(CameraActivity.showInfoCodec)
+                        || enabled.equals(CameraActivity.showInfoBitdepth)) {
                     String info = "";
                     final String fpsSuffix = activity.resources.getString(R.string.text_info_fps);
                     final String bitrateSuffix = activity.resources.getString(R.string.text_info_mbps);
                     Size size = CameraActivity.previewSize;
                     if (size != null) {
-                        if (!CameraActivity.codec.equals("raw")) {
+                        if (!CameraActivity.videoCodec.equals("raw")) {
                             if (CameraActivity.desqueezeOn.equals(enabled)) {
                                 if (CameraActivity.desqueezeRatio > 1.0F) {
                                     if (CameraActivity.squeezeAxis.equals(enabled)) {
@@ -91,7 +91,7 @@ public final class ShowTask implements Runnable {
                                     int maxBitrate = activity.avcMaxBitrate;
                                     // Codecs not listed here, including the default AVC, keep
                                     // avcMaxBitrate as their limit.
-                                    switch (CameraActivity.codec) {
+                                    switch (CameraActivity.videoCodec) {
                                         case "apv":
                                             maxBitrate = activity.apvMaxBitrate;
                                             break;
@@ -142,7 +142,7 @@ public final class ShowTask implements Runnable {
                             String multiplierMark = activity.frameMultiplier.equals(Float.valueOf(4.0F)) ? "\u2074"
                                     : activity.frameMultiplier.equals(Float.valueOf(3.0F)) ? "\u00b3" : "\u00b2";
                             String codecName;
-                            switch (CameraActivity.codec) {
+                            switch (CameraActivity.videoCodec) {
                                 case "apv":
                                     codecName = "APV";
                                     break;
@@ -166,10 +166,10 @@ public final class ShowTask implements Runnable {
                                     break;
                             }
                             // When canSwitchCamera is true, fps shows as frameRate>captureFps.
-                            info += CameraActivity.showFps.equals(enabled)
+                            info += enabled.equals(CameraActivity.showInfoFps)
                                     ? ViewUtils.appendThree(new StringBuilder().append(CameraActivity.frameRate),
                                     controller.canSwitchCamera() ? ">" + CameraActivity.captureFps : "", fpsSuffix, ", ") : "";
-                            if (CameraActivity.showSize.equals(enabled)) {
+                            if (enabled.equals(CameraActivity.showInfoResolution)) {
                                 StringBuilder sizeText = new StringBuilder().append(size.getWidth()).append("x").append(size.getHeight());
                                 String desqueezeText;
                                 if (CameraActivity.desqueezeOn.equals(enabled)) {
@@ -203,12 +203,12 @@ public final class ShowTask implements Runnable {
                                 }
                                 info += BitFlags.appendUnit(sizeText, desqueezeText, ", ");
                             }
-                            info += CameraActivity.showMode.equals(enabled) ? codecName.concat(", ") : "";
-                            info += CameraActivity.showDepth.equals(enabled)
+                            info += enabled.equals(CameraActivity.showInfoCodec) ? codecName.concat(", ") : "";
+                            info += enabled.equals(CameraActivity.showInfoBitdepth)
                                     ? activity.resources.getString(R.string.text_info_bpc,
                                     !activity.tenBitSupported || !controller.isTenBitAllowed()
                                     || !controller.getBitDepth().equals(10) ? 8 : 10) + ", " : "";
-                            if (CameraActivity.showBitrate.equals(enabled)) {
+                            if (enabled.equals(CameraActivity.showInfoMbps)) {
                                 String prefix = controller.canSwitchCamera() ? "~" : "";
                                 StringBuilder bitrateText = new StringBuilder(prefix).append(bitrateMbps);
                                 String multiplierText = "";
@@ -262,14 +262,14 @@ public final class ShowTask implements Runnable {
                                 // displayed size is halved.
                                 size = new Size(size.getWidth() / 2, size.getHeight() / 2);
                             }
-                            info += CameraActivity.showFps.equals(enabled)
+                            info += enabled.equals(CameraActivity.showInfoFps)
                                     ? ViewUtils.appendThree(new StringBuilder().append(CameraActivity.frameRate),
                                     controller.canSwitchCamera() ? ">" + CameraActivity.captureFps : "", fpsSuffix, ", ") : "";
-                            info += CameraActivity.showSize.equals(enabled)
+                            info += enabled.equals(CameraActivity.showInfoResolution)
                                     ? BitFlags.appendUnit(new StringBuilder().append(size.getWidth()).append("x").append(size.getHeight()),
                                     CameraActivity.halfSize.equals(enabled) ? "\u1d48\u02e2" : "", ", ") : "";
-                            info += CameraActivity.showMode.equals(enabled) ? formatName.concat(", ") : "";
-                            if (CameraActivity.showBitrate.equals(enabled)) {
+                            info += enabled.equals(CameraActivity.showInfoCodec) ? formatName.concat(", ") : "";
+                            if (enabled.equals(CameraActivity.showInfoMbps)) {
                                 String prefix = hasMcpro ? "\u2248" : controller.canSwitchCamera() ? "~" : "";
                                 info += prefix + bitrate + bitrateSuffix + ", ";
                             }

@@ -1420,8 +1420,9 @@ public class CameraActivity extends Fragment {
         updateStatusOnUi();
     }
 
+    /** The info line's items (fps, size, codec, bit depth, Mbps) are built again (ShowTask 0). */
     public void refreshStatus() {
-        updateStatusOnUi();
+        new unnamed.ShowTask(settings, (byte) 0).run();
     }
 
     public void onHeadsetConnected() {
@@ -5983,13 +5984,11 @@ public class CameraActivity extends Fragment {
 
     /** The bar along the bottom edge of the camera screen. */
     public android.view.View bottomBar;
-    /** The info bar shows while any of its items is switched on. */
+    /** The info bar shows while any of its items is switched on (ShowTask 11). */
     public void refreshInfoBar() {
-        boolean any = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
+        infoEnabled = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
                 + showInfoCurve + showInfoFps + showInfoGpuCurve + showInfoMbps + showInfoResolution + showInfoWb > 0;
-        if (infoBar instanceof View) {
-            ((View) infoBar).setVisibility(any ? View.VISIBLE : View.GONE);
-        }
+        activity.runOnUiThread(new unnamed.ShowTask(settings, (byte) 11));
     }
 
     // ---- reached by ClickAction's camera switch
@@ -6431,7 +6430,14 @@ public class CameraActivity extends Fragment {
         bindRemote();
         bindMonitorControls();
         bindFileSelection();
+        bindScreenViews();
         bindScreenSteps();
+    }
+
+    /** The info bar and its line (ShowTask 11 shows the bar, ShowTask 0 the line; the line is also the status view it hides). */
+    public void bindScreenViews() {
+        infoBar = rootView.findViewById(R.id.info_bar);
+        messageText = statusView = rootView.findViewById(R.id.info_line);
     }
 
     /**
