@@ -1,11 +1,9 @@
 package unnamed;
 
-import android.view.View;
-
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
- * Kind 24 hides the progress view once the LUT export has ended.
+ * Kind 24 hides the progress view once the LUT export has ended: the screen's step for it is ShowTask 14.
  */
 public final class ControllerUiTask implements Runnable {
     public final CameraSettingsController controller;
@@ -18,6 +16,6 @@ public final class ControllerUiTask implements Runnable {
 
     @Override
     public void run() {
-        controller.activity.progressView.setVisibility(View.GONE);
+        new ShowTask(controller, (byte) 14).run();
     }
 }
