@@ -230,6 +230,7 @@ public class MonitorPresetLutTest {
             Thread.sleep(50);
             StartApp.settle(activity);
         }
+        assertEquals(View.GONE, screen.progressView.getVisibility());
         String[] lines = written.toString("UTF-8").split("\\n");
         assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
         assertTrue(lines[1].startsWith("TITLE \""));
