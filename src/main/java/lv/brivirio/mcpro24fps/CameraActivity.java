@@ -6434,10 +6434,14 @@ public class CameraActivity extends Fragment {
         bindScreenSteps();
     }
 
-    /** The info bar and its line (ShowTask 11 shows the bar, ShowTask 0 the line; the line is also the status view it hides). */
+    /**
+     * The info bar and its line (ShowTask 11 shows the bar, ShowTask 0 the line; the line is also the status view it
+     * hides) and the settings panel that ShowTask 6 hides.
+     */
     public void bindScreenViews() {
         infoBar = rootView.findViewById(R.id.info_bar);
         messageText = statusView = rootView.findViewById(R.id.info_line);
+        settingsPanel = rootView.findViewById(R.id.settings_panel);
     }
 
     /**

@@ -677,12 +677,15 @@ public class CameraSettingsController {
         persistLastMenu();
     }
 
-    /** The settings panel is shown while a menu is open. */
+    /** The settings panel is shown while a menu is open; once none is, ShowTask 6 hides it. */
     public void updateMenuState() {
         final View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.settings_panel);
         if (panel != null) {
-            final boolean open = lastMenuId != 0;
-            activity.activity.runOnUiThread(() -> panel.setVisibility(open ? View.VISIBLE : View.GONE));
+            if (lastMenuId != 0) {
+                activity.activity.runOnUiThread(() -> panel.setVisibility(View.VISIBLE));
+            } else {
+                activity.activity.runOnUiThread(new unnamed.ShowTask(this, (byte) 6));
+            }
         }
     }
 
