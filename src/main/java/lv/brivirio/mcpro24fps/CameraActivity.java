@@ -1366,7 +1366,12 @@ public class CameraActivity extends Fragment {
         });
     }
 
+    /** Shows the settings panel, or hides it through ShowTask 6. */
     public void setMenuVisible(boolean visible) {
+        if (!visible) {
+            activity.runOnUiThread(new unnamed.ShowTask(settings, (byte) 6));
+            return;
+        }
         activity.runOnUiThread(() -> {
             View panel = rootView == null ? null : rootView.findViewById(R.id.settings_panel);
             if (panel != null) {
