@@ -580,12 +580,15 @@ public class CameraSettingsController {
             return;
         }
         activity.activity.runOnUiThread(() -> {
-            hide(root, R.id.settings_panel, keepMenu);
+            if (!keepMenu) {
+                new unnamed.ShowTask(this, (byte) 6).run();
+            }
             hide(root, R.id.filelist, keepFiles);
             hide(root, R.id.bluetooth_panel_content, keepBluetooth);
-            View overlay = root.findViewById(R.id.preview_overlay);
-            if (overlay != null) {
-                overlay.setVisibility(dim ? View.VISIBLE : View.GONE);
+            if (dim) {
+                activity.overlayView.setVisibility(View.VISIBLE);
+            } else {
+                new unnamed.ShowTask(this, (byte) 10).run();
             }
         });
     }
