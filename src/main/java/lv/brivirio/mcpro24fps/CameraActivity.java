@@ -1366,7 +1366,12 @@ public class CameraActivity extends Fragment {
         });
     }
 
+    /** Shows the settings panel, or hides it through ShowTask 6. */
     public void setMenuVisible(boolean visible) {
+        if (!visible) {
+            activity.runOnUiThread(new unnamed.ShowTask(settings, (byte) 6));
+            return;
+        }
         activity.runOnUiThread(() -> {
             View panel = rootView == null ? null : rootView.findViewById(R.id.settings_panel);
             if (panel != null) {
@@ -1420,8 +1425,9 @@ public class CameraActivity extends Fragment {
         updateStatusOnUi();
     }
 
+    /** The info line's items (fps, size, codec, bit depth, Mbps) are built again (ShowTask 0). */
     public void refreshStatus() {
-        updateStatusOnUi();
+        new unnamed.ShowTask(settings, (byte) 0).run();
     }
 
     public void onHeadsetConnected() {
@@ -5983,13 +5989,11 @@ public class CameraActivity extends Fragment {
 
     /** The bar along the bottom edge of the camera screen. */
     public android.view.View bottomBar;
-    /** The info bar shows while any of its items is switched on. */
+    /** The info bar shows while any of its items is switched on (ShowTask 11). */
     public void refreshInfoBar() {
-        boolean any = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
+        infoEnabled = showInfoAkbps + showInfoAlevel + showInfoAsource + showInfoAswap + showInfoBitdepth + showInfoCodec
                 + showInfoCurve + showInfoFps + showInfoGpuCurve + showInfoMbps + showInfoResolution + showInfoWb > 0;
-        if (infoBar instanceof View) {
-            ((View) infoBar).setVisibility(any ? View.VISIBLE : View.GONE);
-        }
+        activity.runOnUiThread(new unnamed.ShowTask(settings, (byte) 11));
     }
 
     // ---- reached by ClickAction's camera switch
@@ -6431,6 +6435,7 @@ public class CameraActivity extends Fragment {
         bindRemote();
         bindMonitorControls();
         bindFileSelection();
+        bindScreenViews();
         bindScreenSteps();
         bindLensPanel();
     }
@@ -6452,6 +6457,16 @@ public class CameraActivity extends Fragment {
         }
         settings.lensList = lenses;
         lensButton.setOnClickListener(new unnamed.ActionClickListener2(this, (byte) 3));
+    }
+
+    /**
+     * The info bar and its line (ShowTask 11 shows the bar, ShowTask 0 the line; the line is also the status view it
+     * hides) and the settings panel that ShowTask 6 hides.
+     */
+    public void bindScreenViews() {
+        infoBar = rootView.findViewById(R.id.info_bar);
+        messageText = statusView = rootView.findViewById(R.id.info_line);
+        settingsPanel = rootView.findViewById(R.id.settings_panel);
     }
 
     /**

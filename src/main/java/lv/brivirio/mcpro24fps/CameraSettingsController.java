@@ -585,12 +585,15 @@ public class CameraSettingsController {
             return;
         }
         activity.activity.runOnUiThread(() -> {
-            hide(root, R.id.settings_panel, keepMenu);
+            if (!keepMenu) {
+                new unnamed.ShowTask(this, (byte) 6).run();
+            }
             hide(root, R.id.filelist, keepFiles);
             hide(root, R.id.bluetooth_panel_content, keepBluetooth);
-            View overlay = root.findViewById(R.id.preview_overlay);
-            if (overlay != null) {
-                overlay.setVisibility(dim ? View.VISIBLE : View.GONE);
+            if (dim) {
+                activity.overlayView.setVisibility(View.VISIBLE);
+            } else {
+                new unnamed.ShowTask(this, (byte) 10).run();
             }
         });
     }
@@ -682,12 +685,15 @@ public class CameraSettingsController {
         persistLastMenu();
     }
 
-    /** The settings panel is shown while a menu is open. */
+    /** The settings panel is shown while a menu is open; once none is, ShowTask 6 hides it. */
     public void updateMenuState() {
         final View panel = activity.rootView == null ? null : activity.rootView.findViewById(R.id.settings_panel);
         if (panel != null) {
-            final boolean open = lastMenuId != 0;
-            activity.activity.runOnUiThread(() -> panel.setVisibility(open ? View.VISIBLE : View.GONE));
+            if (lastMenuId != 0) {
+                activity.activity.runOnUiThread(() -> panel.setVisibility(View.VISIBLE));
+            } else {
+                activity.activity.runOnUiThread(new unnamed.ShowTask(this, (byte) 6));
+            }
         }
     }
 
