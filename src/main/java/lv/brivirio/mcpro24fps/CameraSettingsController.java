@@ -911,7 +911,8 @@ public class CameraSettingsController {
     public static Integer levelOneProgress = 0;
     public static Integer levelTwoEnabled = 0;
     public Object lock;
-    public static int lutSize;
+    /** The exported cube's points a side: 33, the size LutExporter and JobTask are written for (33³ = 35937 rows). */
+    public static int lutSize = 33;
     public java.util.HashMap mediaInfoCache = new java.util.HashMap();
     public java.util.HashMap metadataByPath = new java.util.HashMap();
     public static String[] modeNames;

@@ -204,11 +204,9 @@ public class MonitorPresetLutTest {
     }
 
     @Test
-    public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOfSizeCubedRows() throws Exception {
+    public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOf33CubedRows() throws Exception {
         CameraActivity screen = start();
         MainActivity activity = screen.mainActivity;
-        // The cube's size: no picker or default for it is in the code.
-        CameraSettingsController.lutSize = 5;
         click(screen, R.id.lut_from_current);
         click(screen, R.id.lut_from_current_gamut);
         screen.lutPresetTo.findViewWithTag("lut_preset_to_2").performClick();
@@ -224,7 +222,7 @@ public class MonitorPresetLutTest {
         click(screen, R.id.lut_export_button);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
-        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith("-x5.cube"));
+        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith("-x33.cube"));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
         for (int i = 0; i < 200 && (written.size() == 0 || screen.progressView.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(50);
@@ -233,8 +231,8 @@ public class MonitorPresetLutTest {
         String[] lines = written.toString("UTF-8").split("\\n");
         assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
         assertTrue(lines[1].startsWith("TITLE \""));
-        assertEquals("LUT_3D_SIZE 5", lines[2]);
-        assertEquals(3 + 125, lines.length);
+        assertEquals("LUT_3D_SIZE 33", lines[2]);
+        assertEquals(3 + 33 * 33 * 33, lines.length);
         for (int i = 3; i < lines.length; i++) {
             String[] rgb = lines[i].split(" ");
             assertEquals(3, rgb.length);
