@@ -2060,10 +2060,24 @@ public class CameraSettingsController {
 
     public void startHistogram() {
         setMonitorVisible(activity.histogramView, true);
+        showLimits();
     }
 
     public void startWaveform() {
         setMonitorVisible(activity.waveformView, true);
+        showLimits();
+    }
+
+    /** The monitor's limits (the histogram's bottom and top) go to the overlay's zones and the range legend, which shows. */
+    private void showLimits() {
+        final HistogramView histogram = activity.histogramView;
+        final LegendView legend = activity.secondaryRange;
+        if (histogram != null && legend != null) {
+            activity.activity.runOnUiThread(() -> {
+                legend.setVisibility(View.VISIBLE);
+                new unnamed.UiUpdateTask2(activity, histogram.limitBottom, histogram.limitTop, (byte) 1).run();
+            });
+        }
     }
 
     public void startZebra() {

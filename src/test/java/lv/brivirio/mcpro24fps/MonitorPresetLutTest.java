@@ -62,6 +62,14 @@ public class MonitorPresetLutTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses the Hist button until the histogram type is the one asked (the type stays from an earlier screen). */
+    private static void histogramType(CameraActivity screen, int type) {
+        for (int i = 0; i < 5 && !Integer.valueOf(type).equals(CameraActivity.histogramMode); i++) {
+            click(screen, R.id.histogram_cycle);
+        }
+        assertEquals(type, screen.histogramView.type);
+    }
+
     /** The first view of the kind (and, for a button, with the text) under the group. */
     private static <T extends View> T find(View view, Class<T> kind, String text) {
         if (kind.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
@@ -104,9 +112,7 @@ public class MonitorPresetLutTest {
     @Test
     public void theHistogramButtonTurnsOnTheWaveformThatAReadBackFrameFills() throws Exception {
         CameraActivity screen = start();
-        for (int i = 0; i < 3; i++) {
-            click(screen, R.id.histogram_cycle);
-        }
+        histogramType(screen, 3);
         assertEquals(3, screen.histogramView.type);
         assertEquals(1, RecorderState.histogramMode);
         assertSame(screen.histogramView, screen.waveformView);
@@ -134,6 +140,34 @@ public class MonitorPresetLutTest {
         assertEquals(0, Color.alpha(waveform.getPixel(10, 0)));
         assertEquals(255, Color.alpha(waveform.getPixel(size.getWidth() - 10, 0)));
         assertEquals(0, Color.alpha(waveform.getPixel(size.getWidth() - 10, 127)));
+    }
+
+    @Test
+    public void aRawRecordingStartedOnHistogramType2ShowsTheHistogramAndTheRangeLegendWithItsLimits() {
+        screenHost = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        CameraActivity screen = screenHost.get().cameraFragment;
+        CameraActivity.videoCodec = "raw";
+        try {
+            histogramType(screen, 2);
+            assertEquals(View.GONE, screen.secondaryRange.getVisibility());
+            assertEquals(0f, screen.secondaryRange.barHeight, 0f);
+            assertEquals(0f, screen.primaryRange.zoneMarkTop, 0f);
+
+            screen.mainActivity.findViewById(R.id.record_button).performClick();
+            StartApp.settle(screen.mainActivity);
+            assertTrue(screen.recording);
+            assertEquals(View.VISIBLE, screen.histogramView.getVisibility());
+            assertEquals(View.VISIBLE, screen.secondaryRange.getVisibility());
+            assertEquals(screen.histogramView.limitBottom, screen.secondaryRange.limitBottom, 0f);
+            assertEquals(screen.histogramView.limitTop, screen.secondaryRange.limitTop, 0f);
+            assertTrue(screen.secondaryRange.barHeight > 0f);
+            assertEquals(screen.histogramView.limitTop, screen.primaryRange.rangeEnd, 0f);
+            assertTrue(screen.primaryRange.zoneMarkTop > 0f);
+            screen.mainActivity.findViewById(R.id.record_button).performClick();
+            StartApp.settle(screen.mainActivity);
+        } finally {
+            CameraActivity.videoCodec = "hevc";
+        }
     }
 
     @Test
