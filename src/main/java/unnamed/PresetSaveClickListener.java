@@ -261,7 +261,7 @@ public final class PresetSaveClickListener implements DialogInterface.OnClickLis
                     newEditor.commit();
                     activity.presetStored.add(newPreset);
                     activity.presetValues.add(Integer.valueOf(newId));
-                    MainActivity.selectedPresetId = newId;
+                    CameraActivity.currentPreset = newId;
                     MainActivity.selectedPresetSource = 1;
                     // Only this family reloads dot density and calls onPresetSaved after saving.
                     cameraUiUpdater2.loadDotDensity();

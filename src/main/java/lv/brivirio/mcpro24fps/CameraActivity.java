@@ -6430,6 +6430,7 @@ public class CameraActivity extends Fragment {
         bindPrivacyPrompt();
         bindRemote();
         bindMonitorControls();
+        bindCurveEditor();
         bindFileSelection();
         bindScreenSteps();
     }
@@ -6498,6 +6499,52 @@ public class CameraActivity extends Fragment {
         rootView.findViewById(R.id.lut_export_button).setOnClickListener(v -> uiUpdater.exportCubeFile(false));
         curveExtraView = rootView.findViewById(R.id.curve_extra_view);
         wheelControl = rootView.findViewById(R.id.wheel_control);
+    }
+
+    /** The curve editor's panels, rows and seek bars, which a loaded preset's curve mode shows and sizes (updateLayoutForMode), and the tone and GPU preset summaries. */
+    public void bindCurveEditor() {
+        curveControlsBackground = rootView.findViewById(R.id.curve_controls_background);
+        curveControlsContainer = rootView.findViewById(R.id.curve_controls_container);
+        gradingPanel = rootView.findViewById(R.id.grading_panel);
+        offsetPanel = rootView.findViewById(R.id.offset_panel);
+        rangePanel = rootView.findViewById(R.id.range_panel);
+        curveModeRow = rootView.findViewById(R.id.curve_mode_row);
+        progressSeekBar = rootView.findViewById(R.id.progress_seek_bar);
+        pivotRow = rootView.findViewById(R.id.pivot_row);
+        pivotSeekBar = rootView.findViewById(R.id.pivot_seek_bar);
+        contrastRow = rootView.findViewById(R.id.contrast_row);
+        contrastSeekBar = rootView.findViewById(R.id.contrast_seek_bar);
+        saturationRow = rootView.findViewById(R.id.saturation_row);
+        saturationSeekBar = rootView.findViewById(R.id.saturation_seek_bar);
+        curveShapeRow = rootView.findViewById(R.id.curve_shape_row);
+        offsetRedRow = rootView.findViewById(R.id.offset_red_row);
+        offsetRedSeekBar = rootView.findViewById(R.id.offset_red_seek_bar);
+        offsetGreenRow = rootView.findViewById(R.id.offset_green_row);
+        offsetGreenSeekBar = rootView.findViewById(R.id.offset_green_seek_bar);
+        offsetBlueRow = rootView.findViewById(R.id.offset_blue_row);
+        offsetBlueSeekBar = rootView.findViewById(R.id.offset_blue_seek_bar);
+        exposureRow = rootView.findViewById(R.id.curve_exposure_row);
+        exposureSeekBar = rootView.findViewById(R.id.curve_exposure_seek_bar);
+        sharpnessRow = rootView.findViewById(R.id.sharpness_row);
+        sharpnessSeekBar = rootView.findViewById(R.id.sharpness_seek_bar);
+        gainRedRow = rootView.findViewById(R.id.gain_red_row);
+        gainRedSeekBar = rootView.findViewById(R.id.gain_red_seek_bar);
+        gainGreenRow = rootView.findViewById(R.id.gain_green_row);
+        gainGreenSeekBar = rootView.findViewById(R.id.gain_green_seek_bar);
+        gainBlueRow = rootView.findViewById(R.id.gain_blue_row);
+        gainBlueSeekBar = rootView.findViewById(R.id.gain_blue_seek_bar);
+        zoomRow = rootView.findViewById(R.id.zoom_row);
+        zoomSeekBar = rootView.findViewById(R.id.zoom_seek_bar);
+        manualRedRow = rootView.findViewById(R.id.manual_red_row);
+        manualRedSeekBar = rootView.findViewById(R.id.manual_red_seek_bar);
+        manualGreenRow = rootView.findViewById(R.id.manual_green_row);
+        manualGreenSeekBar = rootView.findViewById(R.id.manual_green_seek_bar);
+        manualBlueRow = rootView.findViewById(R.id.manual_blue_row);
+        manualBlueSeekBar = rootView.findViewById(R.id.manual_blue_seek_bar);
+        curveResetButton = rootView.findViewById(R.id.curve_reset_button);
+        advancedCurveView = rootView.findViewById(R.id.advanced_curve_view);
+        primaryLabel = rootView.findViewById(R.id.preset_summary_label);
+        secondaryLabel = rootView.findViewById(R.id.gpu_preset_summary_label);
     }
 
     /** The panel shown while the camera permission is missing: ask again (or the app's settings after refusals), exit. */

@@ -189,19 +189,33 @@ public class MonitorPresetLutTest {
     }
 
     @Test
-    public void aNamedTonePresetSavedFromTheScreenHoldsTheCurrentValuesAfterTheBuiltInOnes() {
+    public void aTonePresetSavedFromTheScreenIsSelectedLoadedBackAfterAChangeAndDeleted() {
         CameraActivity screen = start();
+        MainActivity activity = screen.mainActivity;
         screen.presetPrefs.edit().clear().commit();
+        CameraActivity.currentPreset = 0;
         CameraActivity.presetGamma = 1.25F;
         click(screen, R.id.preset_save);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Mine");
-        answer(screen.mainActivity, screen.getString(2131690327));
+        answer(activity, screen.getString(2131690327));
+        // The current values after the built-in presets, as preset 100, which is now the chosen one.
         String[] record = screen.presetPrefs.getString("preset_100", "").split("\\|", -1);
         assertEquals("100", record[0]);
         assertEquals("Mine", record[1]);
         assertEquals("1.25", record[2]);
         assertEquals(16, record.length);
         assertEquals(Integer.valueOf(100), screen.presetValues.get(screen.presetValues.size() - 1));
+        assertEquals(Integer.valueOf(100), CameraActivity.currentPreset);
+
+        CameraActivity.presetGamma = 0.5F;
+        click(screen, R.id.preset_load);
+        StartApp.settle(activity);
+        assertEquals(1.25F, CameraActivity.presetGamma, 0f);
+
+        click(screen, R.id.preset_delete);
+        answer(activity, screen.getString(R.string.delete));
+        assertEquals(Integer.valueOf(0), CameraActivity.currentPreset);
+        assertTrue(screen.presetPrefs.getAll().isEmpty());
     }
 
     @Test
