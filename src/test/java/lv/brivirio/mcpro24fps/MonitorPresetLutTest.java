@@ -167,6 +167,7 @@ public class MonitorPresetLutTest {
             StartApp.settle(screen.mainActivity);
         } finally {
             CameraActivity.videoCodec = "hevc";
+            histogramType(screen, 0);
         }
     }
 
