@@ -922,7 +922,8 @@ public class CameraSettingsController {
     public static Integer levelOneProgress = 0;
     public static Integer levelTwoEnabled = 0;
     public Object lock;
-    public static int lutSize;
+    /** The exported cube's points a side: 33, the size LutExporter and JobTask are written for (33³ = 35937 rows). */
+    public static int lutSize = 33;
     public java.util.HashMap mediaInfoCache = new java.util.HashMap();
     public java.util.HashMap metadataByPath = new java.util.HashMap();
     public static String[] modeNames;
@@ -2070,10 +2071,24 @@ public class CameraSettingsController {
 
     public void startHistogram() {
         setMonitorVisible(activity.histogramView, true);
+        showLimits();
     }
 
     public void startWaveform() {
         setMonitorVisible(activity.waveformView, true);
+        showLimits();
+    }
+
+    /** The monitor's limits (the histogram's bottom and top) go to the overlay's zones and the range legend, which shows. */
+    private void showLimits() {
+        final HistogramView histogram = activity.histogramView;
+        final LegendView legend = activity.secondaryRange;
+        if (histogram != null && legend != null) {
+            activity.activity.runOnUiThread(() -> {
+                legend.setVisibility(View.VISIBLE);
+                new unnamed.UiUpdateTask2(activity, histogram.limitBottom, histogram.limitTop, (byte) 1).run();
+            });
+        }
     }
 
     public void startZebra() {

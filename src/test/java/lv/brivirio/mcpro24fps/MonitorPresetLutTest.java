@@ -62,6 +62,14 @@ public class MonitorPresetLutTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses the Hist button until the histogram type is the one asked (the type stays from an earlier screen). */
+    private static void histogramType(CameraActivity screen, int type) {
+        for (int i = 0; i < 5 && !Integer.valueOf(type).equals(CameraActivity.histogramMode); i++) {
+            click(screen, R.id.histogram_cycle);
+        }
+        assertEquals(type, screen.histogramView.type);
+    }
+
     /** The first view of the kind (and, for a button, with the text) under the group. */
     private static <T extends View> T find(View view, Class<T> kind, String text) {
         if (kind.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
@@ -104,9 +112,7 @@ public class MonitorPresetLutTest {
     @Test
     public void theHistogramButtonTurnsOnTheWaveformThatAReadBackFrameFills() throws Exception {
         CameraActivity screen = start();
-        for (int i = 0; i < 3; i++) {
-            click(screen, R.id.histogram_cycle);
-        }
+        histogramType(screen, 3);
         assertEquals(3, screen.histogramView.type);
         assertEquals(1, RecorderState.histogramMode);
         assertSame(screen.histogramView, screen.waveformView);
@@ -137,6 +143,35 @@ public class MonitorPresetLutTest {
     }
 
     @Test
+    public void aRawRecordingStartedOnHistogramType2ShowsTheHistogramAndTheRangeLegendWithItsLimits() {
+        screenHost = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        CameraActivity screen = screenHost.get().cameraFragment;
+        CameraActivity.videoCodec = "raw";
+        try {
+            histogramType(screen, 2);
+            assertEquals(View.GONE, screen.secondaryRange.getVisibility());
+            assertEquals(0f, screen.secondaryRange.barHeight, 0f);
+            assertEquals(0f, screen.primaryRange.zoneMarkTop, 0f);
+
+            screen.mainActivity.findViewById(R.id.record_button).performClick();
+            StartApp.settle(screen.mainActivity);
+            assertTrue(screen.recording);
+            assertEquals(View.VISIBLE, screen.histogramView.getVisibility());
+            assertEquals(View.VISIBLE, screen.secondaryRange.getVisibility());
+            assertEquals(screen.histogramView.limitBottom, screen.secondaryRange.limitBottom, 0f);
+            assertEquals(screen.histogramView.limitTop, screen.secondaryRange.limitTop, 0f);
+            assertTrue(screen.secondaryRange.barHeight > 0f);
+            assertEquals(screen.histogramView.limitTop, screen.primaryRange.rangeEnd, 0f);
+            assertTrue(screen.primaryRange.zoneMarkTop > 0f);
+            screen.mainActivity.findViewById(R.id.record_button).performClick();
+            StartApp.settle(screen.mainActivity);
+        } finally {
+            CameraActivity.videoCodec = "hevc";
+            histogramType(screen, 0);
+        }
+    }
+
+    @Test
     public void aToneWheelTurnedAndLetGoOfMarksTheValuesChangedFromThePreset() {
         CameraActivity screen = start();
         click(screen, R.id.btnEV);
@@ -155,19 +190,33 @@ public class MonitorPresetLutTest {
     }
 
     @Test
-    public void aNamedTonePresetSavedFromTheScreenHoldsTheCurrentValuesAfterTheBuiltInOnes() {
+    public void aTonePresetSavedFromTheScreenIsSelectedLoadedBackAfterAChangeAndDeleted() {
         CameraActivity screen = start();
+        MainActivity activity = screen.mainActivity;
         screen.presetPrefs.edit().clear().commit();
+        CameraActivity.currentPreset = 0;
         CameraActivity.presetGamma = 1.25F;
         click(screen, R.id.preset_save);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Mine");
-        answer(screen.mainActivity, screen.getString(2131690327));
+        answer(activity, screen.getString(2131690327));
+        // The current values after the built-in presets, as preset 100, which is now the chosen one.
         String[] record = screen.presetPrefs.getString("preset_100", "").split("\\|", -1);
         assertEquals("100", record[0]);
         assertEquals("Mine", record[1]);
         assertEquals("1.25", record[2]);
         assertEquals(16, record.length);
         assertEquals(Integer.valueOf(100), screen.presetValues.get(screen.presetValues.size() - 1));
+        assertEquals(Integer.valueOf(100), CameraActivity.currentPreset);
+
+        CameraActivity.presetGamma = 0.5F;
+        click(screen, R.id.preset_load);
+        StartApp.settle(activity);
+        assertEquals(1.25F, CameraActivity.presetGamma, 0f);
+
+        click(screen, R.id.preset_delete);
+        answer(activity, screen.getString(R.string.delete));
+        assertEquals(Integer.valueOf(0), CameraActivity.currentPreset);
+        assertTrue(screen.presetPrefs.getAll().isEmpty());
     }
 
     @Test
@@ -204,11 +253,9 @@ public class MonitorPresetLutTest {
     }
 
     @Test
-    public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOfSizeCubedRows() throws Exception {
+    public void theLutPickedOnTheScreenIsExportedToTheChosenDocumentAsACubeOf33CubedRows() throws Exception {
         CameraActivity screen = start();
         MainActivity activity = screen.mainActivity;
-        // The cube's size: no picker or default for it is in the code.
-        CameraSettingsController.lutSize = 5;
         click(screen, R.id.lut_from_current);
         click(screen, R.id.lut_from_current_gamut);
         screen.lutPresetTo.findViewWithTag("lut_preset_to_2").performClick();
@@ -224,7 +271,7 @@ public class MonitorPresetLutTest {
         click(screen, R.id.lut_export_button);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
-        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith("-x5.cube"));
+        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith("-x33.cube"));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(file));
         for (int i = 0; i < 200 && (written.size() == 0 || screen.progressView.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(50);
@@ -234,8 +281,8 @@ public class MonitorPresetLutTest {
         String[] lines = written.toString("UTF-8").split("\\n");
         assertTrue(lines[0].startsWith("# mcpro24fps generated LUT "));
         assertTrue(lines[1].startsWith("TITLE \""));
-        assertEquals("LUT_3D_SIZE 5", lines[2]);
-        assertEquals(3 + 125, lines.length);
+        assertEquals("LUT_3D_SIZE 33", lines[2]);
+        assertEquals(3 + 33 * 33 * 33, lines.length);
         for (int i = 3; i < lines.length; i++) {
             String[] rgb = lines[i].split(" ");
             assertEquals(3, rgb.length);
