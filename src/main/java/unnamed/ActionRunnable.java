@@ -166,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                             cameraActivity4.showError(0, "Creating ZIP file exception (1)");
                             return;
                         }
-                        if (!cameraActivity4.useMediaStore) {
+                        if (!cameraActivity4.scopedStorage) {
                             path = uri.getPath();
                             uri = null;
                         } else {
@@ -177,7 +177,7 @@ public final class ActionRunnable implements Runnable {
                     boolean opened;
                     // Opens by file path whenever no content uri is left; otherwise it goes
                     // through the ContentResolver in "wt" mode, which writes and truncates.
-                    if ((!cameraActivity4.useDocumentTree && !cameraActivity4.useMediaStore) || uri == null) {
+                    if ((!cameraActivity4.useDocumentTree && !cameraActivity4.scopedStorage) || uri == null) {
                         if (path != null) {
                             try {
                                 // write-only, create, truncate

@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
- * Runs on the UI thread: puts the storage choices just built (kind 0 buttons, kind 1 volume rows)
- * into the settings panel's storage list, in their order, in place of the old ones.
+ * Runs on the UI thread: puts the storage choices just built (kind 0 the file list's buttons, into
+ * the row of its tabs; kind 1 volume rows, into the settings panel's storage list), in their order,
+ * in place of the old ones.
  */
 public final class VolumeListUpdater implements Runnable {
     public final CameraSettingsController controller;
@@ -25,7 +26,7 @@ public final class VolumeListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        LinearLayout list = this.controller.storageList;
+        ViewGroup list = (ViewGroup) (this.kind == 0 ? this.controller.activity.tabsStorageView : this.controller.storageList);
         if (list == null) return;
         list.removeAllViews();
         for (Object item : this.views) {

@@ -246,6 +246,8 @@ public class CameraActivity extends Fragment {
         nonGrantedVideoCount = settingsStore.getIntPref("nongranted_video_request_count", 0);
         nonGrantedAudioCount = settingsStore.getIntPref("nongranted_audio_request_count", 0);
         nonGrantedStorageCount = settingsStore.getIntPref("nongranted_storage_request_count", 0);
+        // Storage permission is asked below API 30 (legacy storage up to 29); from 30 files go through MediaStore.
+        scopedStorage = Build.VERSION.SDK_INT >= 30;
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
         privacyAccepted = Prefs.getPrefs(activity).getBoolean("privacy_policy_accepted", false);
@@ -2329,7 +2331,8 @@ public class CameraActivity extends Fragment {
     public static Object orientationLock = 10;
     public static Object orientationSetting;
     public static Object outputBottom;
-    public static Object outputFolder;
+    /** The MediaStore collection recordings (videos and RAW archives) are added to. */
+    public static Object outputFolder = android.provider.MediaStore.Files.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL);
     public static Integer outputFormat = 0;
     public static Object outputLeft;
     public static Object outputRight;
@@ -2526,7 +2529,7 @@ public class CameraActivity extends Fragment {
     public static Integer selectedNrPreset = 0;
     public static Integer selectedOutputMode = 0;
     public static int selectedPickerValue;
-    public static String selectedStorageUuid = "";
+    public static String selectedStorageUuid;
     public static Object selectedTab = 0;
     public static Integer selectedValue = 0;
     public static boolean separateLutBlocks;
@@ -6037,6 +6040,11 @@ public class CameraActivity extends Fragment {
     /** The storage location list of the file tabs; its entries are selected like the menu's. */
     public android.view.View tabsStorageView;
 
+    /** The file list's storage buttons (StorageListUpdater) go into the row of its tabs. */
+    public void bindFileStorage() {
+        tabsStorageView = rootView.findViewById(R.id.tabs_storage);
+    }
+
     /** The exposure that the scaled choice of the infinity dialog multiplies by exposureScale. */
     public long exposureBase;
 
@@ -6407,6 +6415,7 @@ public class CameraActivity extends Fragment {
         }
         previewView.setOnTouchListener(new unnamed.TouchGestureListener(this, previewView));
         rootView.findViewById(R.id.files_button).setOnClickListener(new unnamed.ButtonClickListener(this, (byte) 22));
+        bindFileStorage();
         rootView.findViewById(R.id.photo_button).setOnClickListener(new unnamed.ActionClickListener(this, (byte) 25));
         rootView.findViewById(R.id.switch_camera_button).setOnClickListener(new unnamed.ActionClickListener(this, (byte) 24));
         flashButton = rootView.findViewById(R.id.flash_button);

@@ -391,14 +391,22 @@ public class CameraSettingsController {
         fileListSource = source;
         fileListTree = tree;
         selectedUris.clear();
-        showFilesList();
+        listFiles();
     }
 
     /**
-     * Opens the file list panel on the chosen file type's tab: FileListTask lists the recordings
-     * of the source into its rows; the convert button sends the selected ones to conversion.
+     * Opens the file list panel: its storage buttons are built (StorageListUpdater), and the stored
+     * volume's files are listed.
      */
     public void showFilesList() {
+        new unnamed.StorageListUpdater(this, true, (byte) 2).run();
+    }
+
+    /**
+     * The file list on the chosen file type's tab: FileListTask lists the recordings of the source
+     * into its rows; the convert button sends the selected ones to conversion.
+     */
+    private void listFiles() {
         CameraActivity.mediaType = CameraActivity.fileListFileType;
         activity.rootView.findViewById(R.id.file_convert).setOnClickListener(new unnamed.ClickAction(this, activity.activity, (byte) 3));
         new unnamed.FileListTask(this, fileListSource, fileListTree, (byte) 0).run();
@@ -432,7 +440,7 @@ public class CameraSettingsController {
 
     /** The file list shows the open tab's files again (after a file was deleted). */
     public void refresh() {
-        showFilesList();
+        listFiles();
     }
 
     /** Another camera can be chosen while nothing records and no camera is being opened. */
@@ -1405,7 +1413,7 @@ public class CameraSettingsController {
                 android.net.Uri uri = p3 ? android.provider.DocumentsContract.buildDocumentUriUsingTree(p2, cursor.getString(0))
                         : android.content.ContentUris.withAppendedId(p2, cursor.getLong(0));
                 // Documents give milliseconds, MediaStore seconds.
-                addMediaRow(p0, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p5, p6, p3);
+                addMediaRow(p0, p1, uri, name, cursor.getLong(2), p3 ? cursor.getLong(3) : cursor.getLong(3) * 1000, p4, p5, p6, p3);
             }
         } catch (RuntimeException e) {
             activity.reportError(e);
@@ -1424,10 +1432,13 @@ public class CameraSettingsController {
     }
 
     /**
-     * Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread.
-     * A granted tree's document gets the delete button, which asks first (ConfirmDialogClickListener).
+     * Builds one file row of a listed URI; ItemInfoUpdater fills its texts and adds it to the list on the UI thread,
+     * then ThumbnailLoader (its list entry variant, on the list's worker) its info and thumbnail. The delete button
+     * asks first: a granted tree's document goes through ConfirmDialogClickListener, a MediaStore entry through
+     * OpenClickListener (a video's side files go with it).
      */
-    private void addMediaRow(Context context, android.net.Uri uri, String name, long size, long modified, int thumbSize, int margin, boolean document) {
+    private void addMediaRow(Context context, android.content.ContentResolver resolver, android.net.Uri uri, String name, long size, long modified,
+                             int maxSize, int thumbSize, int margin, boolean document) {
         Context viewContext = activity.fileListContainer.getContext();
         android.widget.LinearLayout row = new android.widget.LinearLayout(viewContext);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
@@ -1438,22 +1449,16 @@ public class CameraSettingsController {
         share.setBackgroundResource(R.drawable.translucent_button);
         share.setOnClickListener(new unnamed.ClickAction(this, uri, (byte) 2));
         row.addView(share);
-        if (document) {
-            android.widget.Button delete = new android.widget.Button(viewContext);
-            delete.setBackgroundResource(R.drawable.translucent_button);
-            delete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
-            delete.setOnClickListener(new unnamed.ConfirmDialogClickListener(this, context, uri,
-                    CameraActivity.mediaType.equals(0) ? "video/*" : null, row));
-            row.addView(delete);
-        }
+        android.widget.Button delete = new android.widget.Button(viewContext);
+        delete.setBackgroundResource(R.drawable.translucent_button);
+        delete.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
+        boolean video = CameraActivity.mediaType.equals(0);
+        delete.setOnClickListener(document ? new unnamed.ConfirmDialogClickListener(this, context, uri, video ? "video/*" : null, row)
+                : new unnamed.OpenClickListener(this, context, uri, video, name, video ? "video/*" : null, row));
+        row.addView(delete);
         android.widget.ImageView thumb = new android.widget.ImageView(viewContext);
         thumb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize));
         thumb.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-        try {
-            thumb.setImageBitmap(context.getContentResolver().loadThumbnail(uri, new Size(thumbSize, thumbSize), null));
-        } catch (Exception e) {
-            // A file without a thumbnail keeps an empty one.
-        }
         row.addView(thumb);
         android.widget.LinearLayout details = new android.widget.LinearLayout(viewContext);
         details.setOrientation(android.widget.LinearLayout.VERTICAL);
@@ -1472,9 +1477,20 @@ public class CameraSettingsController {
         row.setOnClickListener(new unnamed.ClickHandler(this, uri, projectActions, context, (byte) 2));
         row.setOnLongClickListener(new unnamed.ItemLongClickListener(this, uri, (byte) 0));
         layoutsByUri.put(uri, row);
+        // Deleting the selection runs each chosen row's delete action (DialogClickListener 1).
+        callbacksByUri.put(uri, new unnamed.UriSaveTask(this, context, uri, video, name, video ? "video/*" : null, row));
         markItemDone(row, name, uri);
         activity.hostActivity.runOnUiThread(new unnamed.ItemInfoUpdater(this, created,
                 modified > 0 ? activity.dateFormat.format(new java.util.Date(modified)) : "", info, activity.formatFileSize(size), extra, "", row));
+        // As the folder listing (MediaInfoLoader), the file's size stands in the entry's duration.
+        unnamed.DismissCallback entry = new unnamed.DismissCallback((byte) 1, false);
+        entry.uri = uri;
+        entry.name = name;
+        entry.duration = size;
+        if (uiHandler != null) {
+            uiHandler.post(new unnamed.ThumbnailLoader(this, entry, context, resolver, uri, maxSize, thumbSize, "",
+                    info, nameView, name, created, extra, thumb));
+        }
     }
     /** A listed file's name under its URI: converting the selection names the files by it. */
     public void markItemDone(android.widget.LinearLayout p0, String p1, android.net.Uri p2) {

@@ -1,28 +1,29 @@
 package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,34 +34,46 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-/** The file browser from the start: the Files button, its three tabs, and deleting a video from its row's menu. */
+/** The file browser from the start: the Files button, its storage buttons and three tabs, and deleting a video from its row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileListJobsTest {
 
-    static File folder() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
-        dir.mkdirs();
-        return dir;
+    /** A file put into the media store as the app puts its recordings there (DCIM/mcpro24fps), holding the bytes. */
+    static Uri media(CameraActivity screen, String name, String extension, byte[] data) throws Exception {
+        Uri uri = screen.insertMediaUriInDirectory(screen.context, CameraActivity.outputFolder, Environment.DIRECTORY_DCIM, name, extension, 0);
+        try (OutputStream out = screen.context.getContentResolver().openOutputStream(uri)) {
+            out.write(data);
+        }
+        return uri;
     }
 
-    /** A video in the recordings folder whose frame the retriever gives at the file list's thumbnail size. */
-    static void video(CameraActivity screen, String name, Bitmap frame) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(folder(), name);
-        assertTrue(file.createNewFile());
-        Uri uri = FileProvider.getUriForFile(app, file, app.getPackageName() + ".provider");
-        int thumb = Math.round(Math.min(screen.screenSize.getWidth(), screen.screenSize.getHeight()) * 0.40f);
-        ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(app, uri), -1L, Math.round(thumb * 2.76f), thumb, frame);
+    /** The names of the media store's entries in DCIM/mcpro24fps, and the bytes of each. */
+    static Map<String, byte[]> mediaFiles() throws Exception {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        Uri collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor cursor = resolver.query(collection, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME},
+                MediaStore.MediaColumns.RELATIVE_PATH + " = ?", new String[]{"DCIM/mcpro24fps/"}, null)) {
+            while (cursor.moveToNext()) {
+                try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(collection, cursor.getLong(0)))) {
+                    files.put(cursor.getString(1), in.readAllBytes());
+                }
+            }
+        }
+        return files;
     }
 
     /** Lets the listing, the rows' loaders on the list's worker and the UI posts run, then returns the rows. */
@@ -124,8 +137,18 @@ public class FileListJobsTest {
         RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         TreeProvider provider = Robolectric.setupContentProvider(TreeProvider.class, "test.tree");
 
-        // The storage button of the volume the folder is on.
-        screen.settings.resetPreviewState("1234-ABCD", true);
+        shadowOf(screen.context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("1234-ABCD",
+                new File("/storage/1234-ABCD"), "SD card", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(false).setIsRemovable(true).setFsUuid("1234-ABCD").build());
+
+        screen.rootView.findViewById(R.id.files_button).performClick();
+        ViewGroup storage = (ViewGroup) screen.tabsStorageView;
+        rows(screen);
+        assertEquals(2, storage.getChildCount());
+        assertTrue(storage.getChildAt(0).isSelected());
+        assertEquals("tree", storage.getChildAt(1).getTag());
+        storage.getChildAt(1).performClick();
+        assertTrue(storage.getChildAt(1).isSelected() && !storage.getChildAt(0).isSelected());
         rows(screen);
         screen.imageTab.performClick();
         assertEquals(List.of("t.jpg"), names(rows(screen)));
@@ -147,33 +170,30 @@ public class FileListJobsTest {
     }
 
     @Test
-    public void eachTabOfTheFilesButtonListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
+    public void eachTabOfTheFilesButtonListsItsFilesOnceWithThumbnailAndInfoAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
-        Bitmap red = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        video(screen, "a.mp4", red);
-        video(screen, "b.mp4", red);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(folder(), "p.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(folder(), "r.mcpro24fps.zip"))) {
-            out.write(new byte[2048]);
-        }
+        media(screen, "a", "mp4", VideoRowTest.mp4());
+        media(screen, "b", "mp4", VideoRowTest.mp4());
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        media(screen, "p", "jpg", photo.toByteArray());
+        media(screen, "r", "mcpro24fps.zip", new byte[2048]);
 
         screen.rootView.findViewById(R.id.files_button).performClick();
         rows(screen);
         screen.videoTab.performClick();
         List<ViewGroup> videos = rows(screen);
         assertTrue(screen.videoTab.isActivated());
-        assertEquals(List.of("b.mp4", "a.mp4"), names(videos));
-        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) videos.get(0).getChildAt(1)).getChildAt(0)).getChildAt(0);
-        assertTrue(red.sameAs(((BitmapDrawable) thumb.getDrawable()).getBitmap()));
+        assertEquals(List.of("a.mp4", "b.mp4"), names(videos));
+        assertEquals("64x48", detail(videos.get(0), 1).getText().toString());
+        assertEquals("24", detail(videos.get(0), 2).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) videos.get(0).getChildAt(2)).getDrawable()).getBitmap());
 
         screen.imageTab.performClick();
         List<ViewGroup> photos = rows(screen);
         assertEquals(List.of("p.jpg"), names(photos));
-        assertEquals("40x30", detail(photos.get(0), 1).getText().toString());
+        assertTrue(detail(photos.get(0), 1).getText().toString().startsWith("40x30"));
+        assertNotNull(((ImageView) photos.get(0).getChildAt(2)).getDrawable());
 
         screen.fileTab.performClick();
         List<ViewGroup> archives = rows(screen);
@@ -181,13 +201,12 @@ public class FileListJobsTest {
         assertEquals(screen.formatFileSize(2048L), detail(archives.get(0), 1).getText().toString());
 
         screen.videoTab.performClick();
-        ViewGroup buttons = (ViewGroup) rows(screen).get(0).getChildAt(0);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        rows(screen).get(1).getChildAt(1).performClick();
         unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(new File(folder(), "b.mp4").exists());
+        assertTrue(mediaFiles().containsKey("b.mp4"));
         question.controller.buttonListeners[0].onClick(question, DialogInterface.BUTTON_POSITIVE);
 
-        assertFalse(new File(folder(), "b.mp4").exists());
+        assertEquals(List.of("a.mp4", "p.jpg", "r.mcpro24fps.zip"), new ArrayList<>(mediaFiles().keySet()));
         assertEquals(List.of("a.mp4"), names(rows(screen)));
     }
 }

@@ -36,10 +36,8 @@ public class ScreenKindsTest {
     @Test
     public void theFilesChosenByALongPressAreDeletedAfterTheQuestionAndTheSelectModeEnds() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
-        Bitmap red = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
-            FileListJobsTest.video(screen, name, red);
+        for (String name : new String[]{"a", "b", "c"}) {
+            FileListJobsTest.media(screen, name, "mp4", new byte[16]);
         }
         screen.rootView.findViewById(R.id.files_button).performClick();
         FileListJobsTest.rows(screen);
@@ -55,16 +53,14 @@ public class ScreenKindsTest {
         screen.rootView.findViewById(R.id.file_delete_selected).performClick();
         unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
         question.controller.buttonListeners[1].onClick(question, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(new File(FileListJobsTest.folder(), "a.mp4").exists());
+        assertTrue(FileListJobsTest.mediaFiles().containsKey("a.mp4"));
         assertEquals(2, screen.settings.selectedUris.size());
 
         screen.rootView.findViewById(R.id.file_delete_selected).performClick();
         question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
         question.controller.buttonListeners[0].onClick(question, DialogInterface.BUTTON_POSITIVE);
 
-        assertFalse(new File(FileListJobsTest.folder(), "a.mp4").exists());
-        assertFalse(new File(FileListJobsTest.folder(), "c.mp4").exists());
-        assertTrue(new File(FileListJobsTest.folder(), "b.mp4").exists());
+        assertEquals(List.of("b.mp4"), new ArrayList<>(FileListJobsTest.mediaFiles().keySet()));
         assertEquals(View.GONE, a.getVisibility());
         assertEquals(View.GONE, c.getVisibility());
         assertEquals(View.VISIBLE, b.getVisibility());

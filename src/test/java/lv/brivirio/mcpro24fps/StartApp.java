@@ -141,6 +141,7 @@ public class StartApp {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         addBackCamera(app);
         addHevcEncoder();
+        hostStorage();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 20; i++) {
@@ -178,9 +179,24 @@ public class StartApp {
         shadowOf(app).grantPermissions(granted);
         addBackCamera(app);
         addHevcEncoder();
+        hostStorage();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(controller.get());
         return controller;
+    }
+
+    /** The device's storage: its built-in volume and its media store (HostMediaProvider, in place of Robolectric's own). */
+    static void hostStorage() {
+        android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class);
+        if (storage.getStorageVolumes().isEmpty()) {
+            shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("emulated",
+                    android.os.Environment.getExternalStorageDirectory(), "Internal storage", android.os.UserHandle.getUserHandleForUid(0),
+                    android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        }
+        if (org.robolectric.shadows.ShadowContentResolver.getProvider(android.provider.MediaStore.Files.getContentUri("external"))
+                instanceof org.robolectric.fakes.FakeMediaProvider) {
+            Robolectric.setupContentProvider(HostMediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        }
     }
 
     /** Lets the screen's main and camera loopers run until the camera is open and the preview session started. */

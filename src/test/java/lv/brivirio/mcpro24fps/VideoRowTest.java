@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,17 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRowTest {
@@ -34,7 +30,7 @@ public class VideoRowTest {
     }
 
     /** An MP4's boxes as a recording leaves them: 48 frames of 64x48 over 2 s. */
-    private static byte[] mp4() throws IOException {
+    static byte[] mp4() throws IOException {
         byte[] mvhd = box("mvhd", ByteBuffer.allocate(100).putInt(12, 1000).putInt(16, 2000).array());
         byte[] tkhd = box("tkhd", ByteBuffer.allocate(84).putInt(40, 0x10000).putInt(56, 0x10000).putInt(72, 0x40000000)
                 .putInt(76, 64 << 16).putInt(80, 48 << 16).array());
@@ -64,21 +60,16 @@ public class VideoRowTest {
 
     @Test
     public void aVideoRowShowsTheSizeAndRateFromTheFilesBoxesAndAFrameOfItsSize() throws Exception {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
-        dir.mkdirs();
-        Files.write(new File(dir, "take.mp4").toPath(), mp4());
         CameraActivity screen = StartApp.recordingScreen();
+        FileListJobsTest.media(screen, "take", "mp4", mp4());
         CameraActivity.fileListFileType = 0;
         screen.settings.showFilesList();
-        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
-
-        LinearLayout row = (LinearLayout) screen.fileListContainer.getChildAt(0);
+        LinearLayout row = (LinearLayout) FileListJobsTest.rows(screen).get(0);
         List<String> info = new ArrayList<>();
         texts(row, info);
         assertTrue(info.toString(), info.contains("64x48"));
         assertTrue(info.toString(), info.contains("24"));
-        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        ImageView thumb = (ImageView) row.getChildAt(2);
         assertNotNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
     }
 }
