@@ -79,14 +79,7 @@ public class CameraScreenTest {
     }
 
     private static TreeSet<String> listedRows(CameraActivity screen) throws Exception {
-        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
-        TreeSet<String> names = new TreeSet<>();
-        for (int i = 0; i < screen.fileListContainer.getChildCount(); i++) {
-            ViewGroup details = (ViewGroup) ((ViewGroup) screen.fileListContainer.getChildAt(i)).getChildAt(2);
-            names.add(((TextView) details.getChildAt(4)).getText().toString());
-        }
-        return names;
+        return new TreeSet<>(FileListJobsTest.names(FileListJobsTest.rows(screen)));
     }
 
     @Test
@@ -94,17 +87,9 @@ public class CameraScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = StartApp.launch(Manifest.permission.CAMERA).get();
         CameraActivity screen = activity.cameraFragment;
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
-        dir.mkdirs();
-        int thumb = Math.round(Math.min(screen.screenSize.getWidth(), screen.screenSize.getHeight()) * 0.40f);
         for (String name : new String[]{"a.mp4", "b.MOV", "c.jpg", "d.jpeg", "e.mcpro24fps.zip", "f.mcpro24fps.mxf", "g.zip", "h.txt"}) {
-            File file = new File(dir, name);
-            file.createNewFile();
-            // The retriever gives the videos a frame, as the thumbnail needs.
-            ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(app, FileProvider.getUriForFile(app, file,
-                    app.getPackageName() + ".provider")), -1L, Math.round(thumb * 2.76f), thumb, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            FileListJobsTest.media(screen, name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1), new byte[0]);
         }
-        new File(dir, "folder.mp4").mkdir();
         CameraActivity.fileListFileType = 0;
         screen.settings.showFilesList();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filelist).getVisibility());

@@ -76,6 +76,13 @@ public class FileListJobsTest {
         return files;
     }
 
+    /** A copy of a media store entry's bytes as a file, for the readers that take one. */
+    static File mediaCopy(String name) throws Exception {
+        File copy = File.createTempFile("media", name);
+        java.nio.file.Files.write(copy.toPath(), mediaFiles().get(name));
+        return copy;
+    }
+
     /** Lets the listing, the rows' loaders on the list's worker and the UI posts run, then returns the rows. */
     static List<ViewGroup> rows(CameraActivity screen) throws Exception {
         for (int i = 0; i < 2; i++) {

@@ -1,7 +1,5 @@
 package lv.brivirio.mcpro24fps;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -31,7 +29,6 @@ public class HostMediaProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         store.attachInfo(getContext(), null);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mcpro", "application/octet-stream");
         return true;
     }
 
@@ -77,7 +74,20 @@ public class HostMediaProvider extends ContentProvider {
         if (folder != null && !folder.endsWith("/")) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder + "/");
         }
-        return store.insert(uri, values);
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        String extension = name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+        if (values.getAsString(MediaStore.MediaColumns.MIME_TYPE) != null || MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null) {
+            return store.insert(uri, values);
+        }
+        // The fake takes no type it cannot name: the entry is made as a binary file, then given its own name.
+        String binary = "application/octet-stream";
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(binary));
+        values.put(MediaStore.MediaColumns.MIME_TYPE, binary);
+        Uri entry = store.insert(uri, values);
+        ContentValues own = new ContentValues();
+        own.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        store.update(entry, own, null, null);
+        return entry;
     }
 
     @Override

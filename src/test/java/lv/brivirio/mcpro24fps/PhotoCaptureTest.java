@@ -134,14 +134,13 @@ public class PhotoCaptureTest {
         assertFalse(screen.captureInProgress);
         ShadowLooper.idleMainLooper();
 
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
-        // The worker saves the JPEG first and writes its EXIF after; the read waits for the tags.
+        // The worker saves the JPEG into the media store first and writes its EXIF after; the read waits for the tags.
         ExifInterface exif = null;
         for (int i = 0; i < 400 && (exif == null || "0".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))); i++) {
             Thread.sleep(50);
-            File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
-            if (saved != null && saved.length == 1) {
-                try (FileInputStream in = new FileInputStream(saved[0])) {
+            java.util.Map<String, byte[]> saved = FileListJobsTest.mediaFiles();
+            if (saved.size() == 1 && saved.keySet().iterator().next().endsWith(".jpg")) {
+                try (java.io.InputStream in = new java.io.ByteArrayInputStream(saved.values().iterator().next())) {
                     exif = new ExifInterface(in);
                 } catch (Exception notYetWritten) {
                 }

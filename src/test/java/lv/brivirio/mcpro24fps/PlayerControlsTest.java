@@ -44,7 +44,7 @@ public class PlayerControlsTest {
     }
 
     private static PlayerActivity player(CameraActivity screen) throws Exception {
-        RawArchiveTest.archive(RawArchiveTest.pcm());
+        RawArchiveTest.archive(screen, RawArchiveTest.pcm());
         RawArchiveTest.rawRows(screen).get(0).performClick();
         PlayerActivity player = RawArchiveTest.play(shadowOf(screen.activity).getNextStartedActivity()).get();
         assertEquals(24, player.totalFrames);

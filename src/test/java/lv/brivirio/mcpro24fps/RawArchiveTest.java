@@ -82,17 +82,15 @@ public class RawArchiveTest {
     }
 
     /** A RAW recording as the file list finds it: 24 frames of 64x48 (1 s) and 0.1 s of sound. */
-    static File archive(byte[] pcm) throws IOException {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps");
-        dir.mkdirs();
-        File file = new File(dir, "clip.mcpro24fps.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+    static void archive(CameraActivity screen, byte[] pcm) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(file)) {
             for (int i = 0; i < 24; i++) {
                 stored(zip, String.format("clip_%08d.dng", i), dng(64, 48));
             }
             stored(zip, "clip.wav", wav(pcm));
         }
-        return file;
+        FileListJobsTest.media(screen, "clip", "mcpro24fps.zip", file.toByteArray());
     }
 
     static byte[] pcm() {
@@ -105,11 +103,9 @@ public class RawArchiveTest {
     static List<LinearLayout> rawRows(CameraActivity screen) throws Exception {
         CameraActivity.fileListFileType = 2;
         screen.settings.showFilesList();
-        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
         List<LinearLayout> rows = new ArrayList<>();
-        for (int i = 0; i < screen.fileListContainer.getChildCount(); i++) {
-            rows.add((LinearLayout) screen.fileListContainer.getChildAt(i));
+        for (ViewGroup row : FileListJobsTest.rows(screen)) {
+            rows.add((LinearLayout) row);
         }
         return rows;
     }
@@ -135,10 +131,10 @@ public class RawArchiveTest {
     public void aRawRowShowsItsThumbnailAndInfoAndATapPlaysItInThePlayerUntilItCloses() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
         byte[] pcm = pcm();
-        archive(pcm);
+        archive(screen, pcm);
         LinearLayout row = rawRows(screen).get(0);
 
-        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        ImageView thumb = (ImageView) row.getChildAt(2);
         Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
         assertEquals(64 * shown.getHeight(), 48 * shown.getWidth());
         List<String> info = texts(row, new ArrayList<>());
@@ -183,7 +179,7 @@ public class RawArchiveTest {
     @Test
     public void convertFromTheFileListProbesTheArchiveAndStopsAtTheLicenceGate() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
-        archive(pcm());
+        archive(screen, pcm());
         LinearLayout row = rawRows(screen).get(0);
         row.performLongClick();
         screen.rootView.findViewById(R.id.file_convert).performClick();

@@ -202,8 +202,7 @@ public class RawDngArchiveTest {
         StartApp.settle(activity);
         writer.join(10_000);
         assertFalse(writer.isAlive());
-        return new ZipFile(new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "mcpro24fps" + CameraActivity.getFolderSuffix()), activity.cameraFragment.currentFileName + ".mcpro24fps.zip"));
+        return new ZipFile(FileListJobsTest.mediaCopy(activity.cameraFragment.currentFileName + ".mcpro24fps.zip"));
     }
 
     @Test

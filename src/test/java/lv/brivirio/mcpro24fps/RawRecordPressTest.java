@@ -37,6 +37,7 @@ public class RawRecordPressTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        StartApp.hostStorage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartApp.settle(activity);
         return activity;
@@ -48,7 +49,7 @@ public class RawRecordPressTest {
     }
 
     @Test
-    public void withoutMcproRecLibTheRawPressOpensAJavaWriterArchiveEvenOnACameraWithoutRawOutput() {
+    public void withoutMcproRecLibTheRawPressOpensAJavaWriterArchiveEvenOnACameraWithoutRawOutput() throws Exception {
         StartApp.addBackCamera(RuntimeEnvironment.getApplication());
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
@@ -69,9 +70,7 @@ public class RawRecordPressTest {
         assertFalse(CameraActivity.isNativeRecorder());
         assertFalse(screen.startingRecording);
         assertNull(screen.analysisReader);
-        File archive = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "mcpro24fps" + CameraActivity.getFolderSuffix()), screen.currentFileName + ".mcpro24fps.zip");
-        assertTrue(archive.exists());
+        assertTrue(FileListJobsTest.mediaFiles().containsKey(screen.currentFileName + ".mcpro24fps.zip"));
         assertEquals(CameraActivity.frameQueueSize, screen.packedFrameQueue.remainingCapacity());
     }
 

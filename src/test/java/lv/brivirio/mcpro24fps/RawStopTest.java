@@ -49,9 +49,8 @@ public class RawStopTest {
         return null;
     }
 
-    private static File archiveOf(CameraActivity screen) {
-        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "mcpro24fps" + CameraActivity.getFolderSuffix()), screen.currentFileName + ".mcpro24fps.zip");
+    private static String archiveOf(CameraActivity screen) {
+        return screen.currentFileName + ".mcpro24fps.zip";
     }
 
     @After
@@ -74,8 +73,8 @@ public class RawStopTest {
         assertTrue(screen.isRecording);
         assertTrue(screen.gyroController.active);
         assertNotNull(screen.imuLogWriter);
-        File archive = archiveOf(screen);
-        assertTrue(archive.exists());
+        String archive = archiveOf(screen);
+        assertTrue(FileListJobsTest.mediaFiles().containsKey(archive));
         Thread writer = dngWriter(before);
         assertNotNull(writer);
         CameraCaptureSession recordingSession = screen.captureSession;
@@ -93,7 +92,7 @@ public class RawStopTest {
         // (the microphone's entry at most).
         writer.join(5000);
         assertFalse(writer.isAlive());
-        try (ZipFile zip = new ZipFile(archive)) {
+        try (ZipFile zip = new ZipFile(FileListJobsTest.mediaCopy(archive))) {
             assertTrue(java.util.Collections.list(zip.entries()).stream().noneMatch(e -> e.getName().endsWith(".dng")));
         }
         assertTrue(screen.previewRunning);
@@ -102,7 +101,7 @@ public class RawStopTest {
     }
 
     @Test
-    public void aStopStepWhileTheRawStartIsPendingNeitherStopsNorStartsASecondRecording() {
+    public void aStopStepWhileTheRawStartIsPendingNeitherStopsNorStartsASecondRecording() throws Exception {
         MainActivity activity = startRawScreen();
         CameraActivity screen = activity.cameraFragment;
 
@@ -116,7 +115,6 @@ public class RawStopTest {
         StartApp.settle(activity);
         assertFalse(screen.startingRecording);
         assertTrue(screen.recording);
-        assertTrue(archiveOf(screen).exists());
-        assertEquals(1, archiveOf(screen).getParentFile().list().length);
+        assertEquals(java.util.List.of(archiveOf(screen)), new java.util.ArrayList<>(FileListJobsTest.mediaFiles().keySet()));
     }
 }

@@ -39,11 +39,20 @@ public class VideoFileTest {
         screenHost.pause().stop().destroy();
     }
 
+    /** A media store that makes no entry. */
+    public static class Refusing extends QueryOnlyProvider {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+    }
+
     private MainActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
         // No microphone permission: the recording holds the video alone.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         StartApp.addBackCamera(app);
+        StartApp.hostStorage();
         // The stand-in encoder passes each frame through unchanged.
         ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_HEVC, passThrough);
@@ -77,14 +86,12 @@ public class VideoFileTest {
         shadowOf(screen.cameraThread.getLooper()).idleFor(Duration.ofMillis(500));
         StartApp.settle(activity);
 
-        File video = new File(screen.recordingPath);
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps"), video.getParentFile());
-        assertTrue(video.getName().endsWith(".mp4"));
-        assertEquals(80, video.length());  // the ten 8-byte frames
+        // The video is the media store's entry in DCIM/mcpro24fps.
+        assertEquals(80, FileListJobsTest.mediaFiles().get(screen.currentFileName + ".mp4").length);  // the ten 8-byte frames
         JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getPendingJob(screen.notificationId);
         assertNotNull(job);
-        assertEquals(Uri.fromFile(video).toString(), job.getExtras().getString("uri"));
+        assertEquals(screen.recordingUri.toString(), job.getExtras().getString("uri"));
         assertNull(screen.muxWriter);
     }
 
@@ -92,10 +99,8 @@ public class VideoFileTest {
     public void noRecordingStartsWhenItsFileCannotBeMade() throws Exception {
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
-        // A plain file stands where the app's DCIM folder goes.
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        assertTrue(new File(dcim, "mcpro24fps").createNewFile());
+        // The media store takes no new entry.
+        Robolectric.setupContentProvider(Refusing.class, android.provider.MediaStore.AUTHORITY);
 
         activity.findViewById(R.id.record_button).performClick();
         StartApp.settle(activity);

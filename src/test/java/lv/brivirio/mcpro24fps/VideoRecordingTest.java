@@ -127,10 +127,19 @@ public class VideoRecordingTest {
      * file through the muxer's metadata edit while the HDR10 removal is on (a new file takes the recording's place,
      * with its bytes) and leaves it as it was while it is off, and ends with show=false.
      */
-    private static void runJob(MainActivity activity, JobInfo job, String path, boolean rewrite) throws Exception {
+    private static byte[] read(Uri uri) throws Exception {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void runJob(MainActivity activity, JobInfo job, Uri uri, boolean rewrite) throws Exception {
         Application app = activity.getApplication();
-        byte[] recorded = Files.readAllBytes(new File(path).toPath());
-        Object fileKey = Files.readAttributes(new File(path).toPath(), BasicFileAttributes.class).fileKey();
+        byte[] recorded = read(uri);
+        // The entry's file is dated back, so that a write through the resolver shows.
+        try (android.os.ParcelFileDescriptor fd = app.getContentResolver().openFileDescriptor(uri, "r")) {
+            assertTrue(new File("/proc/self/fd/" + fd.getFd()).setLastModified(1_000_000L));
+        }
         int sent = shadowOf(app).getBroadcastIntents().size();
         JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
         MCJobService service = Robolectric.buildService(MCJobService.class).create().get();
@@ -139,9 +148,11 @@ public class VideoRecordingTest {
             if (t.getName().equals("MCJobService")) t.join(20000);
         }
         assertTrue(shadowOf(service).getIsJobFinished());
-        assertEquals(rewrite, !fileKey.equals(Files.readAttributes(new File(path).toPath(), BasicFileAttributes.class).fileKey()));
-        assertFalse(new File(path + ".lsmash.tmp").exists());
-        assertArrayEquals(recorded, Files.readAllBytes(new File(path).toPath()));
+        try (android.os.ParcelFileDescriptor fd = app.getContentResolver().openFileDescriptor(uri, "r")) {
+            assertEquals(rewrite, new File("/proc/self/fd/" + fd.getFd()).lastModified() != 1_000_000L);
+        }
+        assertEquals(0, app.getCacheDir().list((dir, name) -> name.startsWith("meta") && name.endsWith(".tmp")).length);
+        assertArrayEquals(recorded, read(uri));
         List<Intent> saves = shadowOf(app).getBroadcastIntents().subList(sent, shadowOf(app).getBroadcastIntents().size()).stream()
                 .filter(i -> "com.brivirio.mcpro24fps.fragment.metadata.save".equals(i.getAction())).collect(Collectors.toList());
         assertEquals(2, saves.size());
@@ -178,15 +189,15 @@ public class VideoRecordingTest {
         MainActivity activity = startScreen();
         JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int[] ids = new int[2];
-        File[] files = new File[2];
+        Uri[] files = new Uri[2];
         for (int take = 0; take < 2; take++) {
             // The next recording starts a moment later: its name (the time to the second) is another.
             while (take > 0 && activity.cameraFragment.createFileName().equals(activity.cameraFragment.currentFileName)) {
                 Thread.sleep(50);
             }
             CameraActivity screen = record(activity, take + 1);
-            files[take] = new File(screen.recordingPath);
-            byte[] video = Files.readAllBytes(new File(screen.recordingPath).toPath());
+            files[take] = screen.recordingUri;
+            byte[] video = read(screen.recordingUri);
             int frames = 0;
             int voice = 0;
             for (int i = 0; i + 7 < video.length; i++) {
@@ -220,7 +231,8 @@ public class VideoRecordingTest {
             JobInfo job = scheduler.getPendingJob(ids[take]);
             assertNotNull(job);
             PersistableBundle extras = job.getExtras();
-            assertEquals(Uri.fromFile(new File(screen.recordingPath)).toString(), extras.getString("uri"));
+            assertEquals(screen.recordingUri.toString(), extras.getString("uri"));
+            assertTrue(extras.getBoolean("USE_RESOLVER_PROVIDER"));
             assertEquals("hevc", extras.getString("mCodec"));
             assertEquals(30, extras.getInt("mFPS"));
             assertEquals(1 - take, extras.getInt("mRemoveHDR10"));
@@ -229,12 +241,12 @@ public class VideoRecordingTest {
             assertTrue(extras.getBoolean("checkSlowDown"));
             assertEquals(2, extras.getInt("mSlowDown"));
             assertEquals(0, extras.getInt("gyroFormat"));
-            runJob(activity, job, screen.recordingPath, take == 0);
+            runJob(activity, job, screen.recordingUri, take == 0);
             // Between the recordings the user turns the HDR10 removal off.
             screen.cameraSettings.toggleRemoveHdr10();
         }
         assertNotEquals(files[0], files[1]);
-        assertTrue(files[0].length() > 80 && files[1].length() > 80);
+        assertTrue(read(files[0]).length > 80 && read(files[1]).length > 80);
         assertNotEquals(ids[0], ids[1]);
         assertEquals(2, scheduler.getAllPendingJobs().size());
     }
