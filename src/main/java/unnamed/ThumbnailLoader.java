@@ -389,8 +389,9 @@ public final class ThumbnailLoader implements Runnable {
           }
         }
         // An empty size means no stream info was found, so it is built from the EXIF size and the
-        // duration. For example, 4000 and 3000 with orientation "90" give "3000x4000   " followed
-        // by the duration. Without EXIF data, only the spaces and the duration remain.
+        // entry's file size (its "duration", as formatStreamInfo takes it above). For example, 4000
+        // and 3000 with orientation "90" give "3000x4000   " followed by the file size. Without
+        // EXIF data, only the spaces and the file size remain.
         if (size.isEmpty()) {
           if (width_s != null && height_s != null) {
             // Swap dimensions for portrait orientations
@@ -401,7 +402,7 @@ public final class ThumbnailLoader implements Runnable {
             }
             size = size + width_s + "x" + height_s;
           }
-          size = size + "   " + controller.activity.formatDuration(entry.getDuration());
+          size = size + "   " + controller.activity.formatFileSize(entry.getDuration());
         }
         String dateText;
         if (date != null) {

@@ -199,7 +199,7 @@ public class FileListJobsTest {
         screen.imageTab.performClick();
         List<ViewGroup> photos = rows(screen);
         assertEquals(List.of("p.jpg"), names(photos));
-        assertTrue(detail(photos.get(0), 1).getText().toString().startsWith("40x30"));
+        assertEquals("40x30   " + screen.formatFileSize(photo.size()), detail(photos.get(0), 1).getText().toString());
         assertNotNull(((ImageView) photos.get(0).getChildAt(2)).getDrawable());
 
         screen.fileTab.performClick();

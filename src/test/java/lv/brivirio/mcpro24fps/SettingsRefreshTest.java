@@ -128,15 +128,14 @@ public class SettingsRefreshTest {
 
         // The storage button of the volume: the list is reloaded from it.
         screen.settings.resetPreviewState("1234-ABCD", true);
-        CameraActivity.backgroundExecutor.executor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
 
-        ViewGroup list = screen.fileListContainer;
-        assertEquals(1, list.getChildCount());
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        java.util.List<ViewGroup> rows = FileListJobsTest.rows(screen);
+        assertEquals(1, rows.size());
+        ViewGroup row = rows.get(0);
         ViewGroup details = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
         assertEquals("clip.mp4", ((TextView) details.getChildAt(3)).getText().toString());
-        assertEquals(screen.formatFileSize(2L * 1024 * 1024), ((TextView) details.getChildAt(1)).getText().toString());
+        // The folder's provider gives no file to read its stream from: the info is its size.
+        assertEquals("   " + screen.formatFileSize(2L * 1024 * 1024), ((TextView) details.getChildAt(1)).getText().toString());
 
         row.performClick();
         Intent chooser = shadowOf(screenHost.get()).getNextStartedActivity();
