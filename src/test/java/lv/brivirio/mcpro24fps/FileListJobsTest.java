@@ -100,6 +100,14 @@ public class FileListJobsTest {
         return rows;
     }
 
+    /** The names the Files button's list shows on a tab (0 videos, 1 photos, 2 RAW). */
+    static List<String> listed(CameraActivity screen, int tab) throws Exception {
+        screen.rootView.findViewById(R.id.files_button).performClick();
+        rows(screen);
+        (tab == 0 ? screen.videoTab : tab == 1 ? screen.imageTab : screen.fileTab).performClick();
+        return names(rows(screen));
+    }
+
     private static TextView detail(ViewGroup row, int index) {
         return (TextView) ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(index);
     }

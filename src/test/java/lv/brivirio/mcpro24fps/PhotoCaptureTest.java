@@ -150,5 +150,6 @@ public class PhotoCaptureTest {
         assertEquals(String.valueOf(ExifInterface.ORIENTATION_ROTATE_90), exif.getAttribute(ExifInterface.TAG_ORIENTATION));
         assertEquals("640", exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
         assertEquals("480", exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+        assertEquals(new ArrayList<>(FileListJobsTest.mediaFiles().keySet()), FileListJobsTest.listed(screen, 1));
     }
 }

@@ -98,6 +98,7 @@ public class RawStopTest {
         assertTrue(screen.previewRunning);
         assertNotNull(screen.captureSession);
         assertNotSame(recordingSession, screen.captureSession);
+        assertEquals(java.util.List.of(archive), FileListJobsTest.listed(screen, 2));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class VideoFileTest {
         assertNotNull(job);
         assertEquals(screen.recordingUri.toString(), job.getExtras().getString("uri"));
         assertNull(screen.muxWriter);
+        assertEquals(java.util.List.of(screen.currentFileName + ".mp4"), FileListJobsTest.listed(screen, 0));
     }
 
     @Test
