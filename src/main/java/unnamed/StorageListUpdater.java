@@ -63,7 +63,7 @@ public final class StorageListUpdater implements Runnable {
                         // A volume without a UUID is matched as an empty string.
                         uuid = "";
                     }
-                    boolean z4 = CameraActivity.selectedStorageUuid == null || CameraActivity.selectedStorageUuid.equalsIgnoreCase(uuid.toLowerCase());
+                    boolean z4 = CameraActivity.storageDir == null || CameraActivity.storageDir.equalsIgnoreCase(uuid.toLowerCase());
                     if (z4) {
                         z3 = true;
                     }
@@ -76,7 +76,7 @@ public final class StorageListUpdater implements Runnable {
                 for (StorageVolume storageVolume2 : (ArrayList<StorageVolume>) storageVolumes.get("secondary")) {
                     // A null stored selection never matches here, because equalsIgnoreCase(null)
                     // is false.
-                    boolean equalsIgnoreCase = storageVolume2.getUuid().equalsIgnoreCase(CameraActivity.selectedStorageUuid);
+                    boolean equalsIgnoreCase = storageVolume2.getUuid().equalsIgnoreCase(CameraActivity.storageDir);
                     if (equalsIgnoreCase) {
                         z3 = true;
                     }
@@ -93,7 +93,7 @@ public final class StorageListUpdater implements Runnable {
                 // The "thirty" group is read only on API 26 and newer.
                 if (Build.VERSION.SDK_INT >= 26) {
                     for (StorageVolume storageVolume3 : (ArrayList<StorageVolume>) storageVolumes.get("thirty")) {
-                        boolean equalsIgnoreCase2 = storageVolume3.getUuid().equalsIgnoreCase(CameraActivity.selectedStorageUuid);
+                        boolean equalsIgnoreCase2 = storageVolume3.getUuid().equalsIgnoreCase(CameraActivity.storageDir);
                         if (equalsIgnoreCase2) {
                             z3 = true;
                         }
@@ -119,7 +119,7 @@ public final class StorageListUpdater implements Runnable {
                 }
                 if (z) {
                     // Receives the stored UUID and whether the chosen volume uses a tree.
-                    cameraSettingsController.resetPreviewState(CameraActivity.selectedStorageUuid, z5);
+                    cameraSettingsController.resetPreviewState(CameraActivity.storageDir, z5);
                     return;
                 }
                 return;

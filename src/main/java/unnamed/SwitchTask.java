@@ -112,7 +112,7 @@ implements Runnable {
           if (uuid == null) {
             uuid = "";
           }
-          String selectedUuid = CameraActivity.storageUuid;
+          String selectedUuid = CameraActivity.storageDir;
           // without a stored choice every primary volume counts as selected
           boolean selected = selectedUuid == null || selectedUuid.equalsIgnoreCase(uuid.toLowerCase());
           if (selected) {
@@ -126,7 +126,7 @@ implements Runnable {
         iterator = ((ArrayList)volumes.get("secondary")).iterator();
         while (iterator.hasNext()) {
           StorageVolume storageVolume = (StorageVolume)iterator.next();
-          boolean selected = storageVolume.getUuid().equalsIgnoreCase(CameraActivity.storageUuid);
+          boolean selected = storageVolume.getUuid().equalsIgnoreCase(CameraActivity.storageDir);
           if (selected) {
             selectedFound = true;
           }
@@ -138,7 +138,7 @@ implements Runnable {
           iterator = ((ArrayList)volumes.get("thirty")).iterator();
           while (iterator.hasNext()) {
             StorageVolume storageVolume = (StorageVolume)iterator.next();
-            boolean selected = storageVolume.getUuid().equalsIgnoreCase(CameraActivity.storageUuid);
+            boolean selected = storageVolume.getUuid().equalsIgnoreCase(CameraActivity.storageDir);
             if (selected) {
               selectedFound = true;
             }

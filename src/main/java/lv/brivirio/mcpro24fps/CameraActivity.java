@@ -2529,7 +2529,7 @@ public class CameraActivity extends Fragment {
     public static Integer selectedNrPreset = 0;
     public static Integer selectedOutputMode = 0;
     public static int selectedPickerValue;
-    public static String selectedStorageUuid;
+    public static String selectedStorageUuid = "";
     public static Object selectedTab = 0;
     public static Integer selectedValue = 0;
     public static boolean separateLutBlocks;
@@ -2592,7 +2592,8 @@ public class CameraActivity extends Fragment {
     public static Object stabilizationMode = 0;
     public static int startSoundId;
     public static boolean stereoOutput;
-    public static String storageDir = "";
+    /** The chosen storage volume's UUID (the primary's is ""); none before a choice. */
+    public static String storageDir;
     public static Integer storagePermissionDenials = 0;
     public static String[] storagePermissions;
     public static String storageUuid = "";
