@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,16 +146,39 @@ public class FileListJobsTest {
         }
     }
 
-    @Test
-    public void eachTabOfAGrantedFolderListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
-        CameraActivity screen = StartApp.recordingScreen();
+    /** An SD card 1234-ABCD whose DCIM folder is granted and served by the TreeProvider. */
+    static TreeProvider sdCard(CameraActivity screen) {
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.tree", "1234-ABCD:DCIM");
         RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        TreeProvider provider = Robolectric.setupContentProvider(TreeProvider.class, "test.tree");
-
         shadowOf(screen.context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("1234-ABCD",
                 new File("/storage/1234-ABCD"), "SD card", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
                 .setIsPrimary(false).setIsRemovable(true).setFsUuid("1234-ABCD").build());
+        return Robolectric.setupContentProvider(TreeProvider.class, "test.tree");
+    }
+
+    @After
+    public void noStorageChosen() {
+        CameraActivity.storageDir = null;
+    }
+
+    @Test
+    public void theStorageChosenInTheSettingsIsTheOneTheFilesListOpensOn() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        sdCard(screen);
+        screen.rootView.findViewById(R.id.files_button).performClick();
+        screen.videoTab.performClick();
+        rows(screen);
+
+        new unnamed.DialogPositiveListener(screen.settings, true, "secondary", "1234-ABCD", new android.view.View(screen.context)).onClick(null, 0);
+        ViewGroup storage = (ViewGroup) screen.tabsStorageView;
+        assertTrue(storage.getChildAt(1).isSelected() && !storage.getChildAt(0).isSelected());
+        assertEquals(List.of("t.mp4", "u.mp4"), names(rows(screen)));
+    }
+
+    @Test
+    public void eachTabOfAGrantedFolderListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
+        CameraActivity screen = StartApp.recordingScreen();
+        TreeProvider provider = sdCard(screen);
 
         screen.rootView.findViewById(R.id.files_button).performClick();
         ViewGroup storage = (ViewGroup) screen.tabsStorageView;
