@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -122,6 +125,12 @@ public class FileListJobsTest {
         return names;
     }
 
+    static byte[] jpeg() {
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        return photo.toByteArray();
+    }
+
     /** A document provider whose granted folder holds two videos, a photo and a RAW archive; a file has no children. */
     public static class TreeProvider extends QueryOnlyProvider {
         final List<String> names = new ArrayList<>(List.of("t.mp4", "u.mp4", "t.jpg", "t.mcpro24fps.zip"));
@@ -135,6 +144,19 @@ public class FileListJobsTest {
                 }
             }
             return cursor;
+        }
+
+        /** A video is the MP4 VideoRowTest makes, the photo a 40x30 JPEG, the archive zeros. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            String name = DocumentsContract.getDocumentId(uri).substring("1234-ABCD:DCIM/".length());
+            try {
+                File file = File.createTempFile("document", name);
+                java.nio.file.Files.write(file.toPath(), name.endsWith(".mp4") ? VideoRowTest.mp4() : name.endsWith(".jpg") ? jpeg() : new byte[4096]);
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
         }
 
         @Override
@@ -190,7 +212,10 @@ public class FileListJobsTest {
         assertTrue(storage.getChildAt(1).isSelected() && !storage.getChildAt(0).isSelected());
         rows(screen);
         screen.imageTab.performClick();
-        assertEquals(List.of("t.jpg"), names(rows(screen)));
+        List<ViewGroup> photos = rows(screen);
+        assertEquals(List.of("t.jpg"), names(photos));
+        assertEquals("40x30   " + screen.formatFileSize(4096L), detail(photos.get(0), 1).getText().toString());
+        assertNotNull(((ImageView) photos.get(0).getChildAt(2)).getDrawable());
         screen.fileTab.performClick();
         List<ViewGroup> archives = rows(screen);
         assertEquals(List.of("t.mcpro24fps.zip"), names(archives));
@@ -198,6 +223,8 @@ public class FileListJobsTest {
         screen.videoTab.performClick();
         List<ViewGroup> videos = rows(screen);
         assertEquals(List.of("t.mp4", "u.mp4"), names(videos));
+        assertEquals("64x48", detail(videos.get(0), 1).getText().toString());
+        assertNotNull(((ImageView) videos.get(0).getChildAt(2)).getDrawable());
 
         videos.get(0).getChildAt(1).performClick();
         unnamed.AlertDialog question = (unnamed.AlertDialog) ShadowDialog.getLatestDialog();
@@ -213,9 +240,8 @@ public class FileListJobsTest {
         CameraActivity screen = StartApp.recordingScreen();
         media(screen, "a", "mp4", VideoRowTest.mp4());
         media(screen, "b", "mp4", VideoRowTest.mp4());
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        media(screen, "p", "jpg", photo.toByteArray());
+        byte[] photo = jpeg();
+        media(screen, "p", "jpg", photo);
         media(screen, "r", "mcpro24fps.zip", new byte[2048]);
 
         screen.rootView.findViewById(R.id.files_button).performClick();
@@ -231,7 +257,7 @@ public class FileListJobsTest {
         screen.imageTab.performClick();
         List<ViewGroup> photos = rows(screen);
         assertEquals(List.of("p.jpg"), names(photos));
-        assertEquals("40x30   " + screen.formatFileSize(photo.size()), detail(photos.get(0), 1).getText().toString());
+        assertEquals("40x30   " + screen.formatFileSize(photo.length), detail(photos.get(0), 1).getText().toString());
         assertNotNull(((ImageView) photos.get(0).getChildAt(2)).getDrawable());
 
         screen.fileTab.performClick();
