@@ -20,8 +20,8 @@ import java.util.List;
  * The host's media store (the start's host part registers it under "media"): Robolectric's
  * FakeMediaProvider, with what the device's media store does on top of it and the app relies on:
  * an entry's size and modification time are its file's (the scan after a write), deleting an entry
- * deletes its file, a relative path ends with "/", and a file of a type no MIME map knows (the native recorder's .mcpro) is kept
- * as application/octet-stream.
+ * deletes its file, a relative path ends with "/", and a file of a type no MIME map knows (the native
+ * recorder's .mcpro) is kept as application/octet-stream under its own name.
  */
 public class HostMediaProvider extends ContentProvider {
     private final FakeMediaProvider store = new FakeMediaProvider();
@@ -76,7 +76,7 @@ public class HostMediaProvider extends ContentProvider {
         }
         String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         String extension = name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
-        if (values.getAsString(MediaStore.MediaColumns.MIME_TYPE) != null || MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null) {
+        if (name == null || values.getAsString(MediaStore.MediaColumns.MIME_TYPE) != null || MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null) {
             return store.insert(uri, values);
         }
         // The fake takes no type it cannot name: the entry is made as a binary file, then given its own name.
