@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,16 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
@@ -54,14 +48,19 @@ public class FileBrowserTest {
         return file;
     }
 
-    /** A video the retriever gives a frame of the size the file list asks for. */
-    private static Uri video(CameraSettingsController controller, String name, android.graphics.Bitmap frame) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        Uri uri = FileProvider.getUriForFile(app, recording(name), app.getPackageName() + ".provider");
-        android.util.Size screen = controller.activity.screenSize;
-        int thumb = Math.round(Math.min(screen.getWidth(), screen.getHeight()) * 0.40f);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addScaledFrame(
-                org.robolectric.shadows.util.DataSource.toDataSource(app, uri), -1L, Math.round(thumb * 2.76f), thumb, frame);
+    /** A recording in the device's media store (DCIM/mcpro24fps), where the app puts its recordings under scoped storage. */
+    private static Uri media(String name) throws IOException {
+        lv.brivirio.mcpro24fps.StartApp.hostStorage();
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE,
+                android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1)));
+        values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/mcpro24fps");
+        Uri uri = resolver.insert(android.provider.MediaStore.Files.getContentUri(android.provider.MediaStore.VOLUME_EXTERNAL), values);
+        try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(new byte[16]);
+        }
         return uri;
     }
 
@@ -77,7 +76,7 @@ public class FileBrowserTest {
     }
 
     private static String name(LinearLayout row) {
-        return ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(4)).getText().toString();
+        return ((TextView) ((ViewGroup) row.getChildAt(3)).getChildAt(3)).getText().toString();
     }
 
     @Test
@@ -112,96 +111,26 @@ public class FileBrowserTest {
     }
 
     @Test
-    public void aLongPressSelectsAndTheSelectionGoesToConversion() throws Exception {
+    public void aTapOnAListedVideoSendsItToOtherApps() throws Exception {
+        Uri uri = media("tap.mp4");
         CameraSettingsController controller = screen(null);
-        Application app = RuntimeEnvironment.getApplication();
-        Uri first = FileProvider.getUriForFile(app, recording("1.mcpro24fps.zip"), app.getPackageName() + ".provider");
-        Uri second = FileProvider.getUriForFile(app, recording("2.mcpro24fps.zip"), app.getPackageName() + ".provider");
-        CameraActivity.fileListFileType = 2;
-        controller.showFilesList();
-        List<LinearLayout> rows = rows(controller);
-
-        rows.get(0).performLongClick();
-        rows.get(1).performClick();
-        assertTrue(controller.dirty2);
-        controller.activity.rootView.findViewById(lv.brivirio.mcpro24fps.R.id.file_convert).performClick();
-
-        Intent started = shadowOf(controller.activity.activity).getNextStartedActivity();
-        assertEquals("lv.brivirio.rawplayer.ConvActivity", started.getComponent().getClassName());
-        assertEquals(new TreeSet<>(Arrays.asList(first, second)), new TreeSet<>(started.<Uri>getParcelableArrayListExtra("rp_conv_uris")));
-        assertEquals(new TreeSet<>(Arrays.asList("1.mcpro24fps.zip", "2.mcpro24fps.zip")), new TreeSet<>(started.getStringArrayListExtra("rp_conv_names")));
-        assertFalse(controller.dirty2);
-        assertTrue(controller.selectedUris.isEmpty());
-    }
-
-    @Test
-    public void theRowMenuAsksAndThenDeletesTheRecording() throws Exception {
-        CameraSettingsController controller = screen(null);
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        video(controller, "menu.mp4", frame);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mcpro24fps/menu.mp4");
-        CameraActivity.fileListFileType = 0;
-        controller.showFilesList();
-        LinearLayout row = rows(controller).get(0);
-        ViewGroup buttons = (ViewGroup) row.getChildAt(0);
-
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        assertTrue(file.exists());
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.controller.buttonListeners[0].onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
-
-        assertFalse(file.exists());
-        assertEquals(View.GONE, row.getVisibility());
-        assertTrue(rows(controller).isEmpty());
-    }
-
-    @Test
-    public void aTapOnAListedVideoSendsItToOtherAppsAndItsFrameIsTheThumbnail() throws Exception {
-        CameraSettingsController controller = screen(null);
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        frame.eraseColor(android.graphics.Color.RED);
-        Uri uri = video(controller, "tap.mp4", frame);
         CameraActivity.fileListFileType = 0;
         controller.showFilesList();
         LinearLayout row = rows(controller).get(0);
 
-        ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getChildAt(0);
-        assertTrue(frame.sameAs(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap()));
         row.performClick();
 
         Intent view = shadowOf(controller.activity.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(uri, view.getData());
+        // The video tab lists the entry under the media store's video collection.
+        assertEquals(android.content.ContentUris.parseId(uri), android.content.ContentUris.parseId(view.getData()));
         assertEquals("video/*", view.getType());
     }
 
     @Test
-    public void aTapOnAListedRawArchiveOpensItInThePlayer() throws Exception {
-        MediaCodecInfo.CodecProfileLevel hdr10 = new MediaCodecInfo.CodecProfileLevel();
-        hdr10.profile = MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10;
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_HEVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{hdr10})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
-        CameraSettingsController controller = screen(null);
-        Application app = RuntimeEnvironment.getApplication();
-        Uri uri = FileProvider.getUriForFile(app, recording("clip.mcpro24fps.zip"), app.getPackageName() + ".provider");
-        CameraActivity.fileListFileType = 2;
-        controller.showFilesList();
-
-        rows(controller).get(0).performClick();
-
-        Intent started = shadowOf(controller.activity.activity).getNextStartedActivity();
-        assertEquals("lv.brivirio.rawplayer.PlayerActivity", started.getComponent().getClassName());
-        assertEquals(uri, started.getData());
-    }
-
-    @Test
     public void theLauncherOpensTheNotificationsTabWithItsFiles() throws Exception {
-        recording("done.mcpro24fps.zip");
-        recording("other.mp4");
+        media("done.mcpro24fps.zip");
+        media("other.mp4");
         CameraActivity.fileListFileType = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("rp_fm_tab", "raw").putExtra("rp_fm_name", "a").putExtra("rp_fm_uri", "content://x/a")

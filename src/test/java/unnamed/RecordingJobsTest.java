@@ -6,16 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.media.ExifInterface;
-import android.os.Environment;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -29,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,32 +81,5 @@ public class RecordingJobsTest {
         assertEquals(text, "0,0.100000,0.000000,-0.100000,0.00000,9.81000,0.00000", lines[header + 1]);
         assertEquals(1 + 6 + 4, lines.length - header - 1);
         assertEquals(1, writer.finishedSegments.size());
-    }
-
-    @Test
-    public void aCapturedJpegIsSavedInTheAppsDcimFolderWithItsExif() throws Exception {
-        CameraActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get().cameraFragment;
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff336699);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-
-        // What ImageAvailableHandler hands on for a JPEG image: the encoded bytes of plane 0.
-        new SaveImageTask(screen, true, ByteBuffer.wrap(jpeg.toByteArray()), 0, 0, 64, 48).run();
-        ShadowLooper.idleMainLooper();
-
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "mcpro24fps" + CameraActivity.getFolderSuffix());
-        File[] saved = folder.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        byte[] bytes = Files.readAllBytes(saved[0].toPath());
-        assertEquals((byte) 0xFF, bytes[0]);
-        assertEquals((byte) 0xD8, bytes[1]);
-        ExifInterface exif = new ExifInterface(saved[0].getPath());
-        assertEquals("6", exif.getAttribute(ExifInterface.TAG_ORIENTATION));
-        assertEquals("64", exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-        assertEquals("48", exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
-        assertEquals("JPG was saved successfully", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -186,7 +186,7 @@ public class StartApp {
     }
 
     /** The device's storage: its built-in volume and its media store (HostMediaProvider, in place of Robolectric's own). */
-    static void hostStorage() {
+    public static void hostStorage() {
         android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class);
         if (storage.getStorageVolumes().isEmpty()) {
             shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("emulated",
