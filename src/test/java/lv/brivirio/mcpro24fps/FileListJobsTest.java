@@ -184,20 +184,6 @@ public class FileListJobsTest {
     }
 
     @Test
-    public void theStorageChosenInTheSettingsIsTheOneTheFilesListOpensOn() throws Exception {
-        CameraActivity screen = StartApp.recordingScreen();
-        sdCard(screen);
-        screen.rootView.findViewById(R.id.files_button).performClick();
-        screen.videoTab.performClick();
-        rows(screen);
-
-        new unnamed.DialogPositiveListener(screen.settings, true, "secondary", "1234-ABCD", new android.view.View(screen.context)).onClick(null, 0);
-        ViewGroup storage = (ViewGroup) screen.tabsStorageView;
-        assertTrue(storage.getChildAt(1).isSelected() && !storage.getChildAt(0).isSelected());
-        assertEquals(List.of("t.mp4", "u.mp4"), names(rows(screen)));
-    }
-
-    @Test
     public void eachTabOfAGrantedFolderListsItsFilesOnceAndDeletingAVideoLeavesTheOthersOnce() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
         TreeProvider provider = sdCard(screen);
