@@ -138,12 +138,13 @@ public class PhotoCaptureTest {
         ExifInterface exif = null;
         for (int i = 0; i < 400 && (exif == null || "0".equals(exif.getAttribute(ExifInterface.TAG_ORIENTATION))); i++) {
             Thread.sleep(50);
-            java.util.Map<String, byte[]> saved = FileListJobsTest.mediaFiles();
-            if (saved.size() == 1 && saved.keySet().iterator().next().endsWith(".jpg")) {
-                try (java.io.InputStream in = new java.io.ByteArrayInputStream(saved.values().iterator().next())) {
-                    exif = new ExifInterface(in);
-                } catch (Exception notYetWritten) {
+            try {
+                java.util.Map<String, byte[]> saved = FileListJobsTest.mediaFiles();
+                if (saved.size() == 1 && saved.keySet().iterator().next().endsWith(".jpg")) {
+                    exif = new ExifInterface(new java.io.ByteArrayInputStream(saved.values().iterator().next()));
                 }
+            } catch (Exception notYetWritten) {
+                // the entry is inserted before its file is opened for writing
             }
         }
         ShadowLooper.idleMainLooper();
