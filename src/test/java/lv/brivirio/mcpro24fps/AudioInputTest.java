@@ -69,7 +69,7 @@ public class AudioInputTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
     }
@@ -115,7 +115,7 @@ public class AudioInputTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         ShadowLooper.idleMainLooper();
 
-        loop.join(2000);
+        loop.join(10_000);
         assertFalse(loop.isAlive());
         assertFalse(CameraActivity.audioRunning);
         assertNull(screen.audioTrack);

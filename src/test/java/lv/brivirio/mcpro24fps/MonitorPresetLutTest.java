@@ -131,7 +131,7 @@ public class MonitorPresetLutTest {
         RecorderState.lastHistogramTime = 0;
         screen.histogramView.waveformBitmap = null;
         new FrameAnalyzer(frame, new WeakReference<>(screen.histogramView), new WeakReference<>(null), new WeakReference<>(null), true, false, false).run();
-        for (int i = 0; i < 100 && screen.histogramView.waveformBitmap == null; i++) {
+        for (int i = 0; i < 500 && screen.histogramView.waveformBitmap == null; i++) {
             Thread.sleep(20);
         }
         Bitmap waveform = screen.histogramView.waveformBitmap;

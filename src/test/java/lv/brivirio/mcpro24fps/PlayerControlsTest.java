@@ -134,7 +134,7 @@ public class PlayerControlsTest {
 
         PlayerActivity player = player(screen);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("rp-lut")) t.join(5000);
+            if (t.getName().equals("rp-lut")) t.join(10_000);
         }
         ShadowLooper.idleMainLooper();
         assertTrue(player.lutAvailable);

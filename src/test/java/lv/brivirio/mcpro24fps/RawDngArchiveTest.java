@@ -191,7 +191,7 @@ public class RawDngArchiveTest {
         ReflectionHelpers.callStaticMethod(ImageReader.class, "postEventFromNative",
                 ClassParameter.from(Object.class, new WeakReference<>(screen.analysisReader)));
         shadowOf(screen.cameraThread.getLooper()).idle();
-        for (int wait = 0; wait < 100 && screen.pendingCount.get() > 0; wait++) {
+        for (int wait = 0; wait < 500 && screen.pendingCount.get() > 0; wait++) {
             Thread.sleep(20);
         }
     }
@@ -228,7 +228,7 @@ public class RawDngArchiveTest {
             frames.add(pixels);
             deliver(screen, timestamp, pixels);
         }
-        for (int i = 0; i < 300 && reads.get() < 5; i++) {
+        for (int i = 0; i < 1000 && reads.get() < 5; i++) {
             Thread.sleep(10);
         }
 

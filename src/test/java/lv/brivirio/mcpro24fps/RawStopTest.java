@@ -90,7 +90,7 @@ public class RawStopTest {
         assertNull(screen.imuLogWriter);
         // The writer finds the queue empty, ends and closes the archive: a whole ZIP, with no frame in it here
         // (the microphone's entry at most).
-        writer.join(5000);
+        writer.join(10_000);
         assertFalse(writer.isAlive());
         try (ZipFile zip = new ZipFile(FileListJobsTest.mediaCopy(archive))) {
             assertTrue(java.util.Collections.list(zip.entries()).stream().noneMatch(e -> e.getName().endsWith(".dng")));

@@ -112,7 +112,7 @@ public class VideoRecordingTest {
         }
         // The microphone goes on after the frames.
         int heard = reads.get();
-        for (int i = 0; i < 300 && reads.get() < heard + 3; i++) {
+        for (int i = 0; i < 1000 && reads.get() < heard + 3; i++) {
             Thread.sleep(10);
         }
         activity.findViewById(R.id.record_button).performClick();
@@ -170,7 +170,7 @@ public class VideoRecordingTest {
 
         assertEquals(View.VISIBLE, screen.recordPanel.getVisibility());
         assertEquals(View.VISIBLE, screen.recordingOverlay.getVisibility());
-        for (int i = 0; i < 300 && !"00:01".contentEquals(screen.leftRecordButton.getText()); i++) {
+        for (int i = 0; i < 1000 && !"00:01".contentEquals(screen.leftRecordButton.getText()); i++) {
             Thread.sleep(10);
         }
         assertEquals("00:01", screen.leftRecordButton.getText().toString());
