@@ -754,10 +754,16 @@ public class CameraSettingsController {
         if (ranges == null || ranges.length == 0) {
             return;
         }
-        frameRateIndex = (frameRateIndex + (forward ? 1 : ranges.length - 1)) % ranges.length;
-        selectedFps = ranges[frameRateIndex].getUpper();
+        applyFrameRateIndex((frameRateIndex + (forward ? 1 : ranges.length - 1)) % ranges.length);
+    }
+
+    /** The camera's frame rate range at the index becomes the preview's and the stored one. */
+    private void applyFrameRateIndex(int index) {
+        Range<Integer>[] ranges = activity.fpsRanges;
+        frameRateIndex = index;
+        selectedFps = ranges[index].getUpper();
         CameraActivity.frameRate = selectedFps;
-        activity.previewFps = ranges[frameRateIndex];
+        activity.previewFps = ranges[index];
         updateShutterLabel();
         activity.settingsStore.putIntPref("fps", selectedFps);
         activity.rebuildRequest(true, false);
@@ -1260,15 +1266,7 @@ public class CameraSettingsController {
         for (int step = 1; step <= ranges.length; step++) {
             int index = Math.floorMod(frameRateIndex + (p0 ? step : -step), ranges.length);
             if (ranges[index].getLower().equals(ranges[index].getUpper())) {
-                frameRateIndex = index;
-                selectedFps = ranges[index].getUpper();
-                CameraActivity.frameRate = selectedFps;
-                activity.previewFps = ranges[index];
-                updateShutterLabel();
-                activity.settingsStore.putIntPref("fps", selectedFps);
-                activity.rebuildRequest(true, false);
-                updateStatusLabel();
-                activity.activity.runOnUiThread(new unnamed.MainFragmentAction(activity, (byte) 7));
+                applyFrameRateIndex(index);
                 return;
             }
         }
