@@ -163,7 +163,7 @@ public final class MainClickListener implements View.OnClickListener
                     activity.resetPreviewState("setFPSSizeValues");
                     // The lighter path runs only when the key, raw state and size compatibility
                     // are unchanged; otherwise pending fps is cleared and switchCodec runs.
-                    if (activity.fpsKey.equals(fpsKey) && (!activity.rawEnabled || activity.hdrFlag) && (!activity.rawRequested || !CameraActivity.rawMode.equals("raw")) && sizeCompatible.equals(activity.isSizeCompatible(CameraActivity.frameRate, CameraActivity.videoSize))) {
+                    if (activity.fpsKey.equals(fpsKey) && (!activity.rawEnabled || activity.hdrFlag) && (!activity.rawRequested || !CameraActivity.videoCodec.equals("raw")) && sizeCompatible.equals(activity.isSizeCompatible(CameraActivity.frameRate, CameraActivity.videoSize))) {
                         controller.applyFpsMode();
                         // If the fps limit, size and bitrate also match the captured values, the
                         // preview is reset, stop is notified and pendingSync set; otherwise

@@ -250,6 +250,8 @@ public class CameraActivity extends Fragment {
         scopedStorage = Build.VERSION.SDK_INT >= 30;
         settings = new CameraSettingsController(this);
         cameraKey = Prefs.getPrefs(activity).getString("camera", cameraKey);
+        videoCodec = Prefs.getPrefs(activity).getString("codec", "hevc");
+        rawMode = videoCodec.equals("raw");
         privacyAccepted = Prefs.getPrefs(activity).getBoolean("privacy_policy_accepted", false);
         // The encoders' and the RAW results' time stamps come from the clock that camera frames are stamped with.
         clock = recordingClock = rawClock = timeSource = clockSource = new unnamed.ElapsedNanoClock((byte) 0);
@@ -1464,6 +1466,8 @@ public class CameraActivity extends Fragment {
         cameraKey = prefs.getString("camera", cameraKey);
         antibandingIndex = prefs.getInt("ab_" + cameraKey, antibandingIndex);
         audioSource = prefs.getInt("audiosource", audioSource);
+        videoCodec = prefs.getString("codec", videoCodec);
+        rawMode = videoCodec.equals("raw");
     }
 
     public void requestStop(boolean immediately) {
@@ -4027,9 +4031,10 @@ public class CameraActivity extends Fragment {
     public void applyAudioEffects(java.nio.ByteBuffer p0, int p1) {
         monitorAudio(p0, p1);
     }
-    /** Takes the monitoring loop's settings: the sample format stored under "audioBitrate" (codes 9998 and 10000 are float), two channels (the loop records stereo) and that format's sample size. */
+    /** Takes the monitoring loop's settings: the sample format stored under "audioBitrate" (codes 9997 to 10000 are PCM, "raw" audio, of which 9998 and 10000 are float; the others are AAC's kbit/s), two channels (the loop records stereo) and that format's sample size. */
     public void applyAudioSource() {
         audioFormatMode = settingsStore.getIntPref("audioBitrate", 0);
+        audioFormat = (Integer) audioFormatMode >= 9997 ? "raw" : "aac";
         audioChannels = 2;
         bytesPerSample = audioFormatMode.equals(9998) || audioFormatMode.equals(10000) ? 4 : 2;
     }
@@ -4075,10 +4080,12 @@ public class CameraActivity extends Fragment {
      * stored entry "name_00000000.dng" (numbered from 0) with its pixels and tags, and its buffer
      * goes back; a frame in a GPU slot can only be read by the library, so it goes back and counts
      * as dropped. Once the microphone's encoder has ended (its audio muxer closed, waited for up to
-     * 3000 ms), its .m4a follows the frames as the stored entry "name.m4a".
+     * 3000 ms), its .m4a follows the frames as the stored entry "name.m4a"; a PCM microphone's WAV
+     * (its capture ended) follows as "name.wav".
      */
     public void applyCharacteristics(android.hardware.camera2.CameraCharacteristics characteristics, android.os.ParcelFileDescriptor descriptor) {
         java.util.concurrent.LinkedBlockingQueue queue = packedFrameQueue;
+        Thread wav = wavCapture;
         unnamed.CompositeHelper tags = new unnamed.CompositeHelper(16384);
         String name = currentFileName;
         try (java.util.zip.ZipOutputStream archive = new java.util.zip.ZipOutputStream(new android.os.ParcelFileDescriptor.AutoCloseOutputStream(descriptor))) {
@@ -4123,6 +4130,14 @@ public class CameraActivity extends Fragment {
                 writeStoredEntry(archive, name + ".m4a", java.nio.file.Files.readAllBytes(audio.toPath()));
             }
             audio.delete();
+            if (wav != null) {
+                wav.join(3000);
+                java.io.File pcm = new java.io.File(context.getCacheDir(), name + ".wav");
+                if (pcm.length() > 44) {
+                    writeStoredEntry(archive, name + ".wav", java.nio.file.Files.readAllBytes(pcm.toPath()));
+                }
+                pcm.delete();
+            }
         } catch (java.io.IOException | InterruptedException | RuntimeException e) {
             reportError(e, new Pair[0]);
         }
@@ -5562,9 +5577,11 @@ public class CameraActivity extends Fragment {
      * MediaCodecCallback reads the microphone into the encoder on its own thread, gives the meters
      * their peaks and hands the encoded chunks to the muxer. A RAW recording's microphone goes
      * through EncoderCallback2 into the audio muxer, an .m4a in the cache named after the recording,
-     * which the DNG writer puts into the archive. None without the microphone permission.
+     * which the DNG writer puts into the archive; in PCM it is captured as it is (captureWav).
+     * None without the microphone permission.
      */
     public void prepareAudioEncoder() {
+        wavCapture = null;
         if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -5580,6 +5597,11 @@ public class CameraActivity extends Fragment {
         }
         boolean rawArchive = videoCodec.equals("raw");
         boolean pcm = "raw".equals(audioFormat);
+        if (rawArchive && pcm) {
+            audioRecord = record;
+            wavCapture = new Thread(() -> captureWav(record, rate, new java.io.File(context.getCacheDir(), currentFileName + ".wav")), "WavCapture");
+            return;
+        }
         android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(pcm ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW : android.media.MediaFormat.MIMETYPE_AUDIO_AAC, rate, audioChannels);
         format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, audioKbps() * 1000);
         format.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, readSize);
@@ -5618,6 +5640,11 @@ public class CameraActivity extends Fragment {
     }
     /** The recording's microphone starts and its encoder with it, the audio time counted from the first buffer, unstretched. */
     public void startAudioEncoder() {
+        if (wavCapture != null) {
+            audioRecording = true;
+            wavCapture.start();
+            return;
+        }
         if (audioCodec == null) {
             return;
         }
@@ -5635,6 +5662,42 @@ public class CameraActivity extends Fragment {
             audioRecording = false;
             reportError(e, new Pair[0]);
         }
+    }
+    /** The RAW recording's PCM capture (WavCapture thread), started with the recording, or null. */
+    public Thread wavCapture;
+    /**
+     * A RAW recording's PCM microphone, on its own thread: each read goes to the meters and, as it is,
+     * into a WAV in the cache named after the recording, whose header is written once the recording
+     * stops; the DNG writer puts it into the archive.
+     */
+    public void captureWav(android.media.AudioRecord record, int rate, java.io.File file) {
+        int frameSize = audioChannels * bytesPerSample;
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocateDirect(1024 * frameSize).order(java.nio.ByteOrder.nativeOrder());
+        byte[] bytes = new byte[buffer.capacity()];
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(44);
+            out.seek(44);
+            record.startRecording();
+            while (recording) {
+                int read = readAudio(record, buffer, bytes.length);
+                if (read > 0) {
+                    processAudio(0L, buffer, read, false, frameSize, 0L, null);
+                    buffer.get(bytes, 0, read);
+                    out.write(bytes, 0, read);
+                }
+            }
+            finishWavCapture();
+            int length = (int) out.length() - 44;
+            java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) (bytesPerSample == 4 ? 3 : 1)).putShort((short) audioChannels).putInt(rate).putInt(rate * frameSize)
+                    .putShort((short) frameSize).putShort((short) (bytesPerSample * 8)).put("data".getBytes()).putInt(length);
+            out.seek(0);
+            out.write(header.array());
+        } catch (java.io.IOException | RuntimeException e) {
+            reportError(e, new Pair[0]);
+        }
+        releaseAudioRecord(record);
     }
     /** On the audio encoder's thread, after its last callback: the encoder and the microphone are released and the thread ends. */
     public void releaseAudioEncoder() {

@@ -292,9 +292,13 @@ public class CameraSettingsController {
         resolutionLabel = chosen.getWidth() + "x" + chosen.getHeight();
     }
 
-    /** RAW capture stays off on a camera that has no RAW output. */
+    /** RAW capture stays off on a camera that has no RAW output; the status line names it while it is on. */
     public void handleRawMode() {
-        rawTypeLabel = CameraActivity.rawSupported ? "RAW" : "";
+        if (!CameraActivity.rawSupported && CameraActivity.videoCodec.equals("raw")) {
+            CameraActivity.videoCodec = "hevc";
+            CameraActivity.rawMode = false;
+        }
+        rawTypeLabel = CameraActivity.videoCodec.equals("raw") ? "RAW" : "";
     }
 
     /** The preview size for a preview target: the video aspect ratio, at most 1920 wide. */
@@ -1903,9 +1907,12 @@ public class CameraSettingsController {
     }
     public void toggleQuantizationType() { }
     public void toggleRawDebayer() { }
-    /** Turns RAW capture on or off (on only where the camera has a RAW output) and shows it in the status line. */
+    /** Turns RAW capture on or off (on only where the camera has a RAW output): the codec becomes "raw" or the video codec again, is stored, the preview session is made again (a RAW one holds the RAW reader) and the status line shows it. */
     public void toggleRawMode(boolean p0) {
         CameraActivity.rawMode = p0 && isRawSupported();
+        CameraActivity.videoCodec = CameraActivity.rawMode ? "raw" : "hevc";
+        putString("codec", CameraActivity.videoCodec);
+        activity.restartPreview(0, true, true, "toggleRawMode");
         handleRawMode();
         updateStatusLabel();
     }

@@ -146,7 +146,7 @@ public class MonitorPresetLutTest {
     public void aRawRecordingStartedOnHistogramType2ShowsTheHistogramAndTheRangeLegendWithItsLimits() {
         screenHost = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         CameraActivity screen = screenHost.get().cameraFragment;
-        CameraActivity.videoCodec = "raw";
+        screenHost.get().findViewById(R.id.raw_on).performClick();
         try {
             histogramType(screen, 2);
             assertEquals(View.GONE, screen.secondaryRange.getVisibility());
@@ -166,7 +166,6 @@ public class MonitorPresetLutTest {
             screen.mainActivity.findViewById(R.id.record_button).performClick();
             StartApp.settle(screen.mainActivity);
         } finally {
-            CameraActivity.videoCodec = "hevc";
             histogramType(screen, 0);
         }
     }

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(instrumentedPackages = "lv.brivirio.mcpro24fps.McproNative", shadows = ShadowMcproNative.class)
 public class NativeRecorderTest {
 
-    @After
-    public void videoCodecBack() {
-        CameraActivity.videoCodec = "hevc";
-    }
-
     @Test
     public void theStartWritesTheDeviceProfileAndARawPressEndsAtTheRefusedLicence() throws Exception {
         CameraActivity screen = StartApp.recordingScreen();
@@ -41,7 +35,7 @@ public class NativeRecorderTest {
         JSONObject profile = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertTrue(profile.getJSONObject("level1").has("gpuFreq"));
 
-        CameraActivity.videoCodec = "raw";
+        screen.activity.findViewById(R.id.raw_on).performClick();
         screen.activity.findViewById(R.id.record_button).performClick();
         shadowOf(screen.cameraThread.getLooper()).idle();
         ShadowLooper.idleMainLooper();

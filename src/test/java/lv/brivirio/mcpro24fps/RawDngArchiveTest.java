@@ -3,6 +3,7 @@ package lv.brivirio.mcpro24fps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import unnamed.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RawDngArchiveTest.RawFrames.class, RawDngArchiveTest.EncoderInput.class})
@@ -113,8 +116,7 @@ public class RawDngArchiveTest {
     }
 
     @After
-    public void videoCodecBack() {
-        CameraActivity.videoCodec = "hevc";
+    public void microphoneBack() {
         ShadowAudioRecord.clearSource();
     }
 
@@ -165,10 +167,12 @@ public class RawDngArchiveTest {
 
     /** Launches the screen in RAW mode on a camera with RAW output and presses record; the writer thread of this recording is kept. */
     private MainActivity startRawRecording() throws Exception {
-        CameraActivity.videoCodec = "raw";
-        MainActivity activity = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS).get();
+        controller = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        MainActivity activity = controller.get();
         giveRawOutput(activity);
+        activity.findViewById(R.id.raw_on).performClick();
+        StartApp.settle(activity);
+        assertTrue(activity.cameraFragment.statusText.getText().toString().contains("RAW"));
         // A frame before the press is only taken out of the reader.
         deliver(activity.cameraFragment, 900_000_000L, new byte[WIDTH * HEIGHT * 2]);
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -184,6 +188,7 @@ public class RawDngArchiveTest {
     }
 
     private Thread writer;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     /** The camera delivers a frame to the RAW reader, whose listener is the screen's own; the worker copies it out before the camera's next one comes (33 ms later on a device). */
     private static void deliver(CameraActivity screen, long timestamp, byte[] pixels) throws InterruptedException {
@@ -271,6 +276,73 @@ public class RawDngArchiveTest {
                 assertEquals(10_000_000L + i, dng.getLong(privateData + 4));
             }
         }
+    }
+
+    /**
+     * From the start: RAW+ makes the codec "raw" (the status line names RAW); with the PCM audio setting the recording's
+     * archive holds the frame's DNG and the microphone's samples as a WAV; the choice lasts into a new start, and RAW-
+     * makes the next recording a video.
+     */
+    @Test
+    public void rawOnRecordsTheFramesAndAPcmMicrophonesWavAndStaysOnAfterANewStartUntilRawOff() throws Exception {
+        // The audio setting "PCM 16-bit (2)".
+        Prefs.getPrefs(RuntimeEnvironment.getApplication()).edit().putInt("audioBitrate", 9999).commit();
+        StartApp.microphone(VOICE, reads);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        MainActivity activity = startRawRecording();
+        CameraActivity screen = activity.cameraFragment;
+        byte[] pixels = new byte[WIDTH * HEIGHT * 2];
+        java.util.Arrays.fill(pixels, (byte) 5);
+        screen.handleCaptureResult(TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, 1_000_000_000L)
+                .set(CaptureResult.SENSOR_EXPOSURE_TIME, 10_000_000L).build());
+        deliver(screen, 1_000_000_000L, pixels);
+        for (int i = 0; i < 1000 && reads.get() < 5; i++) {
+            Thread.sleep(10);
+        }
+        try (ZipFile zip = stopAndOpenArchive(activity)) {
+            List<? extends ZipEntry> entries = Collections.list(zip.entries());
+            assertEquals(2, entries.size());
+            ByteBuffer dng = ByteBuffer.wrap(zip.getInputStream(entries.get(0)).readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals(WIDTH, tag(dng, 256));
+            assertEquals(HEIGHT, tag(dng, 257));
+            byte[] strip = new byte[pixels.length];
+            dng.position(tag(dng, 273));
+            dng.get(strip);
+            assertArrayEquals(pixels, strip);
+            assertEquals(screen.currentFileName + ".wav", entries.get(1).getName());
+            ByteBuffer wav = ByteBuffer.wrap(zip.getInputStream(entries.get(1)).readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals("RIFF", new String(wav.array(), 0, 4, "US-ASCII"));
+            assertEquals("WAVE", new String(wav.array(), 8, 4, "US-ASCII"));
+            // PCM (format 1), two channels, 16 bits, and the data chunk's length the bytes after the header.
+            assertEquals(1, wav.getShort(20));
+            assertEquals(2, wav.getShort(22));
+            assertEquals(16, wav.getShort(34));
+            assertEquals(wav.capacity() - 44, wav.getInt(40));
+            assertTrue(wav.capacity() - 44 >= 5 * 4096);
+            for (int i = 44; i < wav.capacity(); i++) {
+                assertEquals(VOICE, wav.get(i));
+            }
+        }
+        assertNull(screen.lastError);
+        assertFalse(new File(activity.getCacheDir(), screen.currentFileName + ".wav").exists());
+        controller.pause().stop().destroy();
+
+        // A new start records RAW again.
+        MainActivity again = StartApp.launch(Manifest.permission.CAMERA).get();
+        again.findViewById(R.id.record_button).performClick();
+        StartApp.settle(again);
+        assertTrue(FileListJobsTest.mediaFiles().containsKey(again.cameraFragment.currentFileName + ".mcpro24fps.zip"));
+        again.findViewById(R.id.record_button).performClick();
+        StartApp.settle(again);
+        assertFalse(again.cameraFragment.isRecording);
+        again.findViewById(R.id.raw_off).performClick();
+        StartApp.settle(again);
+        assertFalse(again.cameraFragment.statusText.getText().toString().contains("RAW"));
+        again.findViewById(R.id.record_button).performClick();
+        StartApp.settle(again);
+        assertTrue(again.cameraFragment.isRecording);
+        assertTrue(again.cameraFragment.currentFileName + " in " + FileListJobsTest.mediaFiles().keySet(),
+                FileListJobsTest.mediaFiles().containsKey(again.cameraFragment.currentFileName + ".mp4"));
     }
 
     /** A device without the recorder library: its copy call fails to link. */

@@ -2,7 +2,6 @@ package lv.brivirio.mcpro24fps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,12 @@ public class RawRecordPressTest {
         return activity;
     }
 
-    @After
-    public void videoCodecBack() {
-        CameraActivity.videoCodec = "hevc";
-    }
-
     @Test
-    public void withoutMcproRecLibTheRawPressOpensAJavaWriterArchiveEvenOnACameraWithoutRawOutput() throws Exception {
+    public void withoutMcproRecLibTheRawPressOpensAJavaWriterArchive() throws Exception {
         StartApp.addBackCamera(RuntimeEnvironment.getApplication());
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
-        CameraActivity.videoCodec = "raw";
+        activity.findViewById(R.id.raw_on).performClick();
 
         activity.findViewById(R.id.record_button).performClick();
         // ActionRunnable 5 runs on the camera thread and posts the "recording started" UI
@@ -65,11 +58,11 @@ public class RawRecordPressTest {
         assertEquals(unnamed.AppRuntimeUtils.heightSpecB, screen.leftRecordButton.textPaint.getColor());
         assertTrue(screen.recordIndicator.getState() != Thread.State.NEW);
 
-        // mcpro-rec-lib is absent, so the Java DNG writer takes the press; nothing on this path asks
-        // whether the camera has RAW output (camera 0 has none).
+        // mcpro-rec-lib is absent, so the Java DNG writer takes the press; the RAW session holds the
+        // camera's RAW reader.
         assertFalse(CameraActivity.isNativeRecorder());
         assertFalse(screen.startingRecording);
-        assertNull(screen.analysisReader);
+        assertEquals(android.graphics.ImageFormat.RAW_SENSOR, screen.analysisReader.getImageFormat());
         assertTrue(FileListJobsTest.mediaFiles().containsKey(screen.currentFileName + ".mcpro24fps.zip"));
         assertEquals(CameraActivity.frameQueueSize, screen.packedFrameQueue.remainingCapacity());
     }
@@ -83,7 +76,7 @@ public class RawRecordPressTest {
         StartApp.addBackCamera(app);
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
-        CameraActivity.videoCodec = "raw";
+        activity.findViewById(R.id.raw_on).performClick();
         CameraActivity.gyroRequested = true;
         try {
             activity.findViewById(R.id.record_button).performClick();

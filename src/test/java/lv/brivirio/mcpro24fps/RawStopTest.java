@@ -35,7 +35,7 @@ public class RawStopTest {
     private static MainActivity startRawScreen() {
         MainActivity activity = StartApp.launch(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS).get();
-        CameraActivity.videoCodec = "raw";
+        activity.findViewById(R.id.raw_on).performClick();
         return activity;
     }
 
@@ -54,8 +54,7 @@ public class RawStopTest {
     }
 
     @After
-    public void videoCodecBack() {
-        CameraActivity.videoCodec = "hevc";
+    public void gyroBack() {
         CameraActivity.gyroRequested = false;
     }
 

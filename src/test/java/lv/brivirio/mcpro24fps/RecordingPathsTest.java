@@ -19,7 +19,6 @@ public class RecordingPathsTest {
 
     @After
     public void staticSettingsBack() {
-        CameraActivity.videoCodec = "hevc";
         CameraActivity.bytesPerSample = 0;
         CameraActivity.antibandingIndex = -1;
     }
@@ -27,7 +26,7 @@ public class RecordingPathsTest {
     @Test
     public void aRawRecordingStartsTheVideoEncoderAtThePreviewSize() {
         CameraActivity screen = StartApp.recordingScreen();
-        CameraActivity.videoCodec = "raw";
+        screen.mainActivity.findViewById(R.id.raw_on).performClick();
 
         screen.mainActivity.findViewById(R.id.record_button).performClick();
         shadowOf(screen.cameraThread.getLooper()).idle();

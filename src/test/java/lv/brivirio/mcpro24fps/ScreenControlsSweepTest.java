@@ -29,7 +29,6 @@ public class ScreenControlsSweepTest {
 
     @After
     public void codecBack() {
-        CameraActivity.videoCodec = "hevc";
         CameraActivity.gpuPresetDelog = false;
     }
 
@@ -69,7 +68,7 @@ public class ScreenControlsSweepTest {
     public void inRawModeTheDelogBoxSetsTheFlagAndLeavesTheGpuPreviewParametersAsTheyAre() {
         MainActivity activity = startScreen();
         CameraActivity screen = activity.cameraFragment;
-        CameraActivity.videoCodec = "raw";
+        activity.findViewById(R.id.raw_on).performClick();
         float[] params = screen.primaryParams;
 
         ((CompoundButton) activity.findViewById(R.id.toggle_gpu_delog)).setChecked(true);

@@ -24,7 +24,6 @@ public class ScreenSettingsBodiesTest {
 
     @After
     public void staticSettingsBack() {
-        CameraActivity.videoCodec = "hevc";
         CameraActivity.frameQueueSize = 15;
         CameraActivity.screenMode = 0;
         CameraActivity.customOffsets = false;
@@ -36,7 +35,7 @@ public class ScreenSettingsBodiesTest {
     @Test
     public void aRawRecordingQueuesTwoSecondsOfFrames() {
         CameraActivity screen = StartApp.recordingScreen();
-        CameraActivity.videoCodec = "raw";
+        screen.mainActivity.findViewById(R.id.raw_on).performClick();
 
         screen.mainActivity.findViewById(R.id.record_button).performClick();
         shadowOf(screen.cameraThread.getLooper()).idle();

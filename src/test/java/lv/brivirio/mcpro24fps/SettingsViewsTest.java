@@ -56,7 +56,7 @@ public class SettingsViewsTest {
     public void startingARecordingClosesTheFileListButKeepsTheBluetoothPanel() {
         MainActivity activity = start();
         CameraActivity screen = activity.cameraFragment;
-        CameraActivity.videoCodec = "raw";
+        activity.findViewById(R.id.raw_on).performClick();
         activity.findViewById(R.id.files_button).performClick();
         activity.findViewById(R.id.bluetooth_panel_content).setVisibility(View.VISIBLE);
         StartApp.settle(activity);
@@ -68,7 +68,6 @@ public class SettingsViewsTest {
         assertTrue(screen.isRecording);
         assertEquals(View.GONE, activity.findViewById(R.id.filelist).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bluetooth_panel_content).getVisibility());
-        CameraActivity.videoCodec = "hevc";
     }
 
     @Test
