@@ -188,6 +188,11 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         LinearLayout chips = new LinearLayout(this);
         chips.setGravity(Gravity.CENTER);
         btnPlay = chip(chips, "▶", v -> togglePlayback());
+        // A long press on play enters seek mode (the frame ruler); another leaves it.
+        btnPlay.setOnLongClickListener(v -> {
+            setSeekMode(frameSlider.getVisibility() != View.VISIBLE ? 1 : 0, true);
+            return true;
+        });
         btnUnlock = chip(chips, "DNG", new ControlClickListener(this, (byte) 0));
         btnWarp = chip(chips, "WARP", new ControlClickListener(this, (byte) 1));
         btnLut = chip(chips, "LUT", new ControlClickListener(this, (byte) 2));
@@ -547,6 +552,7 @@ public final class PlayerActivity extends Activity implements SurfaceHolder.Call
         btnWarp.setChecked(warpOn);
         btnLut.setChecked(lutAvailable && lutEnabled);
         btnEv.badge = evIndex != 400 ? formatEv(evIndex) : null;
+        btnPlay.setChecked(frameSlider.getVisibility() == View.VISIBLE);
         btnEv.setChecked(evSlider.getVisibility() == View.VISIBLE);
         btnInfo.setChecked(infoView.getVisibility() == View.VISIBLE);
         for (View chip : new View[] {btnPlay, btnEv, btnWb})

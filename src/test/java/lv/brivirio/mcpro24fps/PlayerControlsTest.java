@@ -81,19 +81,59 @@ public class PlayerControlsTest {
         assertEquals(11, player.frameIndex);
         assertEquals(11 / 24.0, player.playbackClock.getPosition(), 1e-9);
         assertTrue(player.playbackClock.playing);
+    }
 
-        // The frame ruler, once shown, scrubs by frames the same way.
-        player.setSeekMode(1, false);
+    /** Goes on from a touch down at x: moves by dx and lets go without a fling; the frame the ruler settles on. */
+    private static int drag(PlayerActivity player, float x, float dx) {
+        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 20, x + dx);
+        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 500, x + dx);
+        touch(player.frameSlider, MotionEvent.ACTION_UP, 520, x + dx);
+        return (int) Math.round(player.frameSlider.value);
+    }
+
+    @Test
+    public void aLongPressOnPlayShowsTheFrameRulerItsDragsSeekToItsFramesAndPlayOrTheSheetLeavesIt() throws Exception {
+        PlayerActivity player = player();
+        assertEquals(View.GONE, player.frameSlider.getVisibility());
+        player.btnPlay.performClick();
+        assertTrue(player.btnPlay.performLongClick());
+        assertEquals(View.VISIBLE, player.frameSlider.getVisibility());
+        assertTrue(player.btnPlay.checked);
+        assertTrue(player.playbackClock.playing);
+
+        // A drag pauses, lands on the ruler's frame (time and the paused picture with it) and resumes.
         layout(player.frameSlider, 800);
         touch(player.frameSlider, MotionEvent.ACTION_DOWN, 0, 600);
         assertFalse(player.playbackClock.playing);
-        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 20, 500);
-        touch(player.frameSlider, MotionEvent.ACTION_MOVE, 500, 500);
-        touch(player.frameSlider, MotionEvent.ACTION_UP, 520, 500);
-        int frame = player.frameIndex;
-        assertTrue(String.valueOf(frame), frame > 11);
-        assertEquals(frame / 24.0, player.playbackClock.getPosition(), 1e-9);
+        int first = drag(player, 600, -80);
+        assertTrue(String.valueOf(first), first > 0);
+        assertEquals(first, player.frameIndex);
+        assertEquals(first / 24.0, player.playbackClock.getPosition(), 1e-9);
         assertTrue(player.playbackClock.playing);
+
+        // Paused, a drag back lands on an earlier frame, which the renderer holds.
+        player.btnPlay.performClick();
+        touch(player.frameSlider, MotionEvent.ACTION_DOWN, 0, 300);
+        int second = drag(player, 300, 40);
+        assertTrue(second + " " + first, second < first);
+        assertEquals(second, player.frameIndex);
+        assertEquals(second, player.renderer.fixedFrame);
+        assertEquals(second / 24.0, player.playbackClock.getPosition(), 1e-9);
+        assertFalse(player.playbackClock.playing);
+
+        // Another long press leaves seek mode; so does the conversion sheet.
+        player.btnPlay.performLongClick();
+        assertEquals(View.GONE, player.frameSlider.getVisibility());
+        assertFalse(player.btnPlay.checked);
+        player.btnPlay.performLongClick();
+        assertEquals(View.VISIBLE, player.frameSlider.getVisibility());
+        // Without rights MP4 opens no sheet and the ruler stays; with them it shows the sheet, which leaves seek mode.
+        player.btnConvert.performClick();
+        assertEquals(View.VISIBLE, player.frameSlider.getVisibility());
+        player.convSheet.show();
+        assertTrue(player.convSheet.sheetShown);
+        assertEquals(View.GONE, player.frameSlider.getVisibility());
+        assertFalse(player.btnPlay.checked);
     }
 
     @Test
