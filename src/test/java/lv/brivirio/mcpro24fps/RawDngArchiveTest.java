@@ -251,6 +251,7 @@ public class RawDngArchiveTest {
                 assertEquals(VOICE, b);
             }
             assertFalse(new File(activity.getCacheDir(), screen.currentFileName + ".m4a").exists());
+            assertNull(screen.lastError);
             for (int i = 0; i < 4; i++) {
                 ZipEntry entry = entries.get(i);
                 assertEquals(String.format("%s_%08d.dng", screen.currentFileName, i), entry.getName());
