@@ -1464,6 +1464,7 @@ public class CameraActivity extends Fragment {
         cameraKey = prefs.getString("camera", cameraKey);
         antibandingIndex = prefs.getInt("ab_" + cameraKey, antibandingIndex);
         audioSource = prefs.getInt("audiosource", audioSource);
+        settings.restoreHistogramType();
     }
 
     public void requestStop(boolean immediately) {
@@ -6529,12 +6530,13 @@ public class CameraActivity extends Fragment {
     }
 
     /**
-     * The histogram view in its waveform types (3, 4) is the waveform. The preset list's button shows
+     * The histogram view in its waveform types (3, 4) is the waveform; it takes the saved histogram type. The preset list's button shows
      * the preset panel (a card's tap hides it again); the LUT's source
      * pickers take the camera's profile and gamut, and the LUT button asks where the .cube file goes.
      */
     public void bindMonitorControls() {
         waveformView = histogramView;
+        settings.restoreHistogramType();
         rootView.findViewById(R.id.preset_panel_button).setOnClickListener(v -> {
             presetPanel.setVisibility(View.VISIBLE);
             presetPanelShown = true;

@@ -1287,10 +1287,21 @@ public class CameraSettingsController {
     /** Steps the histogram type (0 to 4, as HistogramView.setType takes them) forward or back and the histogram view takes it; with p1 it is saved. */
     public void cycleHistogramType(boolean p0, boolean p1) {
         CameraActivity.histogramMode = (((Integer) CameraActivity.histogramMode) + (p0 ? 1 : 4)) % 5;
-        activity.histogramView.setType((Integer) CameraActivity.histogramMode);
+        showHistogramType();
         if (p1) {
             putIntPref("histogram_type", CameraActivity.histogramMode);
         }
+    }
+    /** The saved histogram type (histogram_type) goes back to the histogram view: on a start and when the settings are read back. */
+    public void restoreHistogramType() {
+        CameraActivity.histogramMode = activity.settingsStore.getIntPref("histogram_type", (Integer) CameraActivity.histogramMode);
+        showHistogramType();
+    }
+    /** The histogram view takes the type and shows unless it is 0 (gridVisible, which the left panel's opening follows too); 0 hides it (ViewUpdateTask3 24). */
+    public void showHistogramType() {
+        activity.histogramView.setType((Integer) CameraActivity.histogramMode);
+        CameraActivity.gridVisible = !Integer.valueOf(0).equals(CameraActivity.histogramMode);
+        activity.activity.runOnUiThread(CameraActivity.gridVisible ? () -> activity.histogramView.setVisibility(View.VISIBLE) : new unnamed.ViewUpdateTask3(this, (byte) 24));
     }
     /** Turns the crop of the video to 16:9 proportions on or off and saves it for the camera. */
     public void cycleProportion(boolean p0) {

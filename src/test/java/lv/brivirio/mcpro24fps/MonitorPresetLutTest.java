@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +70,53 @@ public class MonitorPresetLutTest {
             click(screen, R.id.histogram_cycle);
         }
         assertEquals(type, screen.histogramView.type);
+    }
+
+    /** The histogram view shows, laid out at a size it draws in. */
+    private static void assertShownAtASize(CameraActivity screen) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, screen.histogramView.getVisibility());
+        assertTrue(screen.histogramView.getWidth() > 0 && screen.histogramView.getHeight() > 0);
+    }
+
+    /** A frame of one grey level as the GPU read-back hands it on (RGBA at the read-back size). */
+    private static ByteBuffer frame(int level) {
+        Size size = RecorderState.previewSize;
+        ByteBuffer frame = ByteBuffer.allocateDirect(size.getWidth() * size.getHeight() * 4);
+        while (frame.hasRemaining()) {
+            frame.put((byte) level).put((byte) level).put((byte) level).put((byte) 255);
+        }
+        frame.flip();
+        return frame;
+    }
+
+    /** The pixels of the drawn histogram view that are lit (red channel above 200) in the columns from..to, below the clip marks. */
+    private static int lit(Bitmap drawn, int from, int to) {
+        int count = 0;
+        for (int x = from; x < to; x++) {
+            for (int y = drawn.getHeight() / 2; y < drawn.getHeight(); y++) {
+                count += Color.red(drawn.getPixel(x, y)) > 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Hands the frame to FrameAnalyzer, past the view's 83 ms between histograms, and draws the view until its left tenth only (or its right tenth only) is lit. */
+    private static Bitmap analysed(CameraActivity screen, ByteBuffer frame, boolean left) throws InterruptedException {
+        HistogramView view = screen.histogramView;
+        int tenth = view.getWidth() / 10;
+        Thread.sleep(100);
+        new FrameAnalyzer(frame, new WeakReference<>(view), new WeakReference<>(null), new WeakReference<>(null), true, false, false).run();
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            drawn.eraseColor(Color.TRANSPARENT);
+            view.draw(new Canvas(drawn));
+            if ((lit(drawn, 0, tenth) > 0) == left && (lit(drawn, view.getWidth() - tenth, view.getWidth()) > 0) != left) {
+                break;
+            }
+        }
+        return drawn;
     }
 
     /** The first view of the kind (and, for a button, with the text) under the group. */
@@ -113,7 +162,7 @@ public class MonitorPresetLutTest {
     public void theHistogramButtonTurnsOnTheWaveformThatAReadBackFrameFills() throws Exception {
         CameraActivity screen = start();
         histogramType(screen, 3);
-        assertEquals(3, screen.histogramView.type);
+        assertShownAtASize(screen);
         assertEquals(1, RecorderState.histogramMode);
         assertSame(screen.histogramView, screen.waveformView);
 
@@ -140,6 +189,61 @@ public class MonitorPresetLutTest {
         assertEquals(0, Color.alpha(waveform.getPixel(10, 0)));
         assertEquals(255, Color.alpha(waveform.getPixel(size.getWidth() - 10, 0)));
         assertEquals(0, Color.alpha(waveform.getPixel(size.getWidth() - 10, 127)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHistogramButtonShowsTheHistogramOfADarkAndABrightFrameAndType0HidesIt() throws Exception {
+        CameraActivity screen = start();
+        histogramType(screen, 0);
+        assertEquals(View.GONE, screen.histogramView.getVisibility());
+        histogramType(screen, 1);
+        assertShownAtASize(screen);
+        int width = screen.histogramView.getWidth();
+
+        // A dark frame fills the lowest bins and marks the low clip; a bright one the highest bins and the high clip.
+        Bitmap dark = analysed(screen, frame(0), true);
+        assertTrue(screen.histogramView.showRedLeft && screen.histogramView.showBlueLeft && !screen.histogramView.showRedRight);
+        assertTrue(lit(dark, 0, width / 10) > 0);
+        assertEquals(0, lit(dark, width - width / 10, width));
+        Bitmap bright = analysed(screen, frame(255), false);
+        assertTrue(screen.histogramView.showRedRight && screen.histogramView.showBlueRight && !screen.histogramView.showRedLeft);
+        assertEquals(0, lit(bright, 0, width / 10));
+        assertTrue(lit(bright, width - width / 10, width) > 0);
+
+        histogramType(screen, 2);
+        assertShownAtASize(screen);
+        histogramType(screen, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, screen.histogramView.getVisibility());
+    }
+
+    @Test
+    public void theSavedHistogramTypeComesBackOnANewStartAndFromAPresetCard() throws Exception {
+        CameraActivity screen = start();
+        histogramType(screen, 2);
+        // Hist+ steps the type without saving it: the new start takes the saved one.
+        click(screen, R.id.histogram_next);
+        assertEquals(3, screen.histogramView.type);
+        screenHost.pause().stop().destroy();
+        screen = start();
+        MainActivity activity = screen.mainActivity;
+        assertEquals(2, screen.histogramView.type);
+        assertShownAtASize(screen);
+
+        histogramType(screen, 1);
+        click(screen, R.id.preset_panel_button);
+        click(screen, R.id.preset_describe);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Hist");
+        answer(activity, activity.getString(R.string.ok));
+        View card = card(screen, "Hist");
+        histogramType(screen, 0);
+        assertEquals(View.GONE, screen.histogramView.getVisibility());
+        card.findViewById(R.id.restore_button).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        StartApp.settle(activity);
+        assertEquals(1, screen.histogramView.type);
+        assertShownAtASize(screen);
     }
 
     @Test
