@@ -1468,6 +1468,7 @@ public class CameraActivity extends Fragment {
         audioSource = prefs.getInt("audiosource", audioSource);
         videoCodec = prefs.getString("codec", videoCodec);
         rawMode = videoCodec.equals("raw");
+        settings.restoreHistogramType();
     }
 
     public void requestStop(boolean immediately) {
@@ -6592,12 +6593,13 @@ public class CameraActivity extends Fragment {
     }
 
     /**
-     * The histogram view in its waveform types (3, 4) is the waveform. The preset list's button shows
+     * The histogram view in its waveform types (3, 4) is the waveform; it takes the saved histogram type. The preset list's button shows
      * the preset panel (a card's tap hides it again); the LUT's source
      * pickers take the camera's profile and gamut, and the LUT button asks where the .cube file goes.
      */
     public void bindMonitorControls() {
         waveformView = histogramView;
+        settings.restoreHistogramType();
         rootView.findViewById(R.id.preset_panel_button).setOnClickListener(v -> {
             presetPanel.setVisibility(View.VISIBLE);
             presetPanelShown = true;
