@@ -389,11 +389,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 // 1023 is the top of a 10-bit range, used when the sensor reports no white level.
                 cameraFragment.whiteLevel = 1023;
             }
-            cameraFragment.flashModes = cameraFragment.characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+            cameraFragment.flashAvailable = cameraFragment.characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             // With useFlash set, camera "0" is treated as having a flash whatever the
             // characteristics say.
             if (cameraFragment.useFlash && CameraActivity.cameraKey.equals("0")) {
-                cameraFragment.flashModes = true;
+                cameraFragment.flashAvailable = true;
             }
             cameraFragment.pixelArraySize = cameraFragment.characteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
             Rect sensorPreCorrection = cameraFragment.characteristics.get(CameraCharacteristics.SENSOR_INFO_PRE_CORRECTION_ACTIVE_ARRAY_SIZE);

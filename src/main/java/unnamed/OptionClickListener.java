@@ -130,13 +130,13 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 // Values of -1 or less skip the permission check.
                 if (presetIndex > -1) {
-                    String[] requiredPerms = CameraActivity.requiredPermissions;
+                    String[] requiredPerms = CameraActivity.AUDIO_PERMISSIONS;
                     boolean hasPerms = host.hasPermissions(requiredPerms);
                     if (!hasPerms) {
                         host.resetHintIcon();
                         // After more than one request, the app settings page is opened instead of
                         // asking again. Either way, the source stays unchanged for this click.
-                        if (CameraActivity.permissionRequestCount > 1) {
+                        if (CameraActivity.nonGrantedAudioCount > 1) {
                             CameraSettingsController.openAppSettings(act.appContext);
                             return;
                         } else {

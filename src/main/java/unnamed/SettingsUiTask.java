@@ -4,7 +4,8 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 
 /**
  * Settings work that must run on the UI thread. Kind 15 shows the connected Bluetooth remote in its
- * panel; kind 25 refreshes the settings labels and the video pickers' lists after the camera opened.
+ * panel; kind 25 refreshes the settings labels, the video pickers' lists and the bottom menu (the
+ * opened camera's flash) after the camera opened.
  */
 public final class SettingsUiTask implements Runnable {
     public final CameraSettingsController controller;
@@ -23,5 +24,6 @@ public final class SettingsUiTask implements Runnable {
         }
         controller.updateStatusLabel();
         controller.activity.rebuildLists();
+        controller.activity.updateBottomMenu();
     }
 }

@@ -51,7 +51,7 @@ public final class ShowTask implements Runnable {
                         if (!CameraActivity.videoCodec.equals("raw")) {
                             if (CameraActivity.desqueezeOn.equals(enabled)) {
                                 if (CameraActivity.desqueezeRatio > 1.0F) {
-                                    if (CameraActivity.squeezeAxis.equals(enabled)) {
+                                    if (CameraActivity.desqueezeAxis.equals(enabled)) {
                                         float width = CameraActivity.previewSize.getWidth();
                                         // The width is stretched by the ratio and rounded to a
                                         // multiple of 4. 1920 at ratio 1.33 gives 2553.6, /4 =

@@ -142,7 +142,7 @@ public final class UiActionRunnable implements Runnable{
                 break;
             case 7:
                 fragment = this.fragment;
-                String label = fragment.labelForIndex(CameraActivity.currentIndex);
+                String label = fragment.labelForIndex(CameraActivity.audioSource);
                 fragment.indexLabel.setText(label);
                 break;
             case 8:
@@ -172,7 +172,7 @@ public final class UiActionRunnable implements Runnable{
                 break;
             case 10:
                 fragment = this.fragment;
-                int ridx = CameraActivity.currentIndex;
+                int ridx = CameraActivity.audioSource;
                 View ev = fragment.exposureRow;
                 // A negative index greys out the exposure controls at half alpha and disables
                 // them. Any index of zero or above fully enables them.

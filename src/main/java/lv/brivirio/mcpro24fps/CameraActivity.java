@@ -714,6 +714,9 @@ public class CameraActivity extends Fragment {
         if (antibandingIndex >= 0) {
             builder.set(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, antibandingIndex);
         }
+        if (flashAvailable) {
+            builder.set(CaptureRequest.FLASH_MODE, flashEnabled ? CameraMetadata.FLASH_MODE_TORCH : CameraMetadata.FLASH_MODE_OFF);
+        }
     }
 
     private static boolean contains(int[] values, int value) {
@@ -1904,6 +1907,8 @@ public class CameraActivity extends Fragment {
     public static Integer colorPresetIndex = 0;
     public static Integer colorProfile = 0;
     public static int colorRange;
+    /** The colour range chosen on the screen (Full 2, Ltd 1, 0 none), apart from the encoder's colorRange. */
+    public static int colorRangeSetting;
     public static int colorStandard;
     public static Integer colorTransfer = 0;
     public static Object colorUnset = 0;
@@ -1996,7 +2001,8 @@ public class CameraActivity extends Fragment {
     public static Object defaultProfile;
     public static Object defaultSecondary;
     public static float defaultWidthScale;
-    public static Object desqueezeAxis;
+    /** The desqueeze's axis (video_desqueeze_type_<camera>): 1 stretches the width, else the height is squeezed. */
+    public static Object desqueezeAxis = 0;
     public static Integer desqueezeCropMode = 0;
     public static Float desqueezeFactor = 0f;
     public static Object desqueezeOn = 0;
@@ -4552,10 +4558,11 @@ public class CameraActivity extends Fragment {
     }
     /**
      * The finished video goes to MCJobService, under a new notification id of the screen's, which
-     * rewrites its metadata from the settings the user chose: the HDR10 removal, the encoder's colour
-     * range and standard (as its output format gave them), the gyro log's format, the desqueeze, the
-     * slow motion, the place (while the location setting is on) and, while the LUT is on, the LUT that
-     * the LUT export would make (its arguments as LutExporter passes them to DisplayUtils.buildLutData).
+     * rewrites its metadata from the settings the user chose: the HDR10 removal, the chosen colour
+     * range (under each codec's key), the encoder's colour range and standard (as its output format gave
+     * them), the gyro log's format, the desqueeze, the slow motion, the place (while the location setting
+     * is on) and, while the LUT is on, the LUT that the LUT export would make (its arguments as
+     * LutExporter passes them to DisplayUtils.buildLutData).
      */
     public void finishRecording(int p0, boolean p1) {
         notificationId = (int) (System.currentTimeMillis() & Integer.MAX_VALUE);
@@ -4569,6 +4576,9 @@ public class CameraActivity extends Fragment {
         extras.putInt("mFPS", frameRate);
         extras.putInt("mRemoveHDR10", prefs.getInt("removehdr10", 0));
         extras.putInt("ACTUAL_COLOR_RANGE", colorRange);
+        for (String codecKey : new String[]{"mColorRange", "mColorRangeDolby", "mColorRangeAVC", "mColorRangeAPV"}) {
+            extras.putInt(codecKey, colorRangeSetting);
+        }
         extras.putInt("ACTUAL_COLOR_STANDARD", colorStandard);
         extras.putBoolean("GPU_PRESET_DELOG", prefs.getBoolean("gpu_preset_delog_" + cameraKey, false));
         extras.putInt("mWBGamut", prefs.getInt("wb_gamut_" + cameraKey, 0));
@@ -6236,6 +6246,26 @@ public class CameraActivity extends Fragment {
         }
         root.findViewById(R.id.dnd_on).setOnClickListener(new unnamed.OptionClickListener(settings, 1, (byte) 5));
         root.findViewById(R.id.dnd_off).setOnClickListener(new unnamed.OptionClickListener(settings, -1, (byte) 5));
+        // The audio sources, one option button each (tags "audio_source_<source>", the listener's default kind).
+        audioScroll = root.findViewById(R.id.audio_scroll);
+        audioAnchor = root.findViewById(R.id.audio_anchor);
+        audioGroup = root.findViewById(R.id.audio_group);
+        indexLabel = root.findViewById(R.id.audio_source_label);
+        isoLabel = root.findViewById(R.id.iso_label);
+        isoMinus = root.findViewById(R.id.iso_minus);
+        isoPicker = root.findViewById(R.id.iso_picker);
+        isoPlus = root.findViewById(R.id.iso_plus);
+        shutterLabel = root.findViewById(R.id.shutter_label);
+        shutterMinus = root.findViewById(R.id.shutter_minus);
+        shutterPicker = root.findViewById(R.id.shutter_picker);
+        shutterPlus = root.findViewById(R.id.shutter_plus);
+        wbLabel = root.findViewById(R.id.wb_label);
+        wbPicker = root.findViewById(R.id.wb_picker);
+        evPicker = root.findViewById(R.id.ev_picker);
+        for (int i = 0; i < audioGroup.getChildCount(); i++) {
+            String tag = (String) audioGroup.getChildAt(i).getTag();
+            audioGroup.getChildAt(i).setOnClickListener(new unnamed.OptionClickListener(settings, Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1)), (byte) 6));
+        }
 
         int[] wbLists = {R.id.wb_list_0, R.id.wb_list_1, R.id.wb_list_2};
         int[] wbGamuts = {R.id.wb_gamut_0, R.id.wb_gamut_1, R.id.wb_gamut_2};

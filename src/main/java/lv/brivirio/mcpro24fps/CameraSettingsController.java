@@ -258,7 +258,10 @@ public class CameraSettingsController {
         rateLabel = CameraActivity.frameRate + " fps";
     }
 
-    /** The video size stored for the camera (width_, height_, as Apply saves it) where the camera records it, else the largest 16:9 size, else its largest size. */
+    /**
+     * The video size stored for the camera (width_, height_, as Apply saves it) where the camera records it, else the largest 16:9 size, else its
+     * largest size; and the camera's desqueeze axis.
+     */
     public void chooseVideoSize() {
         StreamConfigurationMap map = activity.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (map == null) {
@@ -290,6 +293,7 @@ public class CameraSettingsController {
         chosenVideoSize = chosen;
         CameraActivity.videoSize = chosen;
         resolutionLabel = chosen.getWidth() + "x" + chosen.getHeight();
+        CameraActivity.desqueezeAxis = activity.settingsStore.getIntPref("video_desqueeze_type_" + CameraActivity.cameraId, 0);
     }
 
     /** RAW capture stays off on a camera that has no RAW output. */
@@ -1589,10 +1593,10 @@ public class CameraSettingsController {
         final boolean recording = activity.isRecording;
         activity.activity.runOnUiThread(() -> record.setSelected(recording));
     }
-    /** The status line shows the chosen video size again. */
+    /** The status line shows the video size (as Apply or the camera's open set it) again. */
     public void refreshResolutionViews() {
-        if (chosenVideoSize != null) {
-            resolutionLabel = chosenVideoSize.getWidth() + "x" + chosenVideoSize.getHeight();
+        if (CameraActivity.videoSize != null) {
+            resolutionLabel = CameraActivity.videoSize.getWidth() + "x" + CameraActivity.videoSize.getHeight();
         }
         updateStatusLabel();
     }
@@ -1935,9 +1939,9 @@ public class CameraSettingsController {
         activity.rootView.findViewById(R.id.menu_api_legacy).setSelected(legacy);
         activity.rootView.findViewById(R.id.text_api_legacy).setSelected(legacy);
     }
-    /** Sets the colour range of the video: full (1) or limited (0), and shows it. */
+    /** Sets the colour range the metadata job writes into the video: full (2) or limited (1), as its mColorRange extras take it, and shows it. */
     public void updateColorRange(boolean p0) {
-        CameraActivity.colorRange = p0 ? 1 : 0;
+        CameraActivity.colorRangeSetting = p0 ? 2 : 1;
         updateColorLabel();
     }
     /** The chosen focal length (the one the zoom buttons are tagged with) goes on the preview request, when the camera lists it. */

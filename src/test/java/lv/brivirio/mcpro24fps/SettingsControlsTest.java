@@ -38,6 +38,17 @@ public class SettingsControlsTest {
         CameraActivity.saturationType = 0;
         CameraActivity.desqueezeOn = 0;
         CameraActivity.colorRange = 0;
+        CameraActivity.colorRangeSetting = 0;
+        CameraActivity.flashEnabled = false;
+        CameraActivity.desqueezeRatio = 0f;
+        CameraActivity.desqueezeAxis = 0;
+        CameraActivity.showInfoFps = CameraActivity.showInfoResolution = CameraActivity.showInfoCodec = 0;
+        CameraActivity.showInfoBitdepth = CameraActivity.showInfoMbps = 0;
+        CameraActivity.audioSource = android.media.MediaRecorder.AudioSource.CAMCORDER;
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        if (screen != null) {
+            screen.controls.stopMonitoring();
+        }
         CameraActivity.wbListMode = 0;
         CameraActivity.wbGamut = 0;
         CameraActivity.frameRate = 30;
@@ -179,9 +190,9 @@ public class SettingsControlsTest {
         assertEquals(1, CameraActivity.cycleState);
 
         press(R.id.range_full);
-        assertEquals(1, CameraActivity.colorRange);
+        assertEquals(2, CameraActivity.colorRangeSetting);
         press(R.id.range_limited);
-        assertEquals(0, CameraActivity.colorRange);
+        assertEquals(1, CameraActivity.colorRangeSetting);
     }
 
     @Test
@@ -262,5 +273,114 @@ public class SettingsControlsTest {
         }
         assertEquals(12, CameraActivity.exposureIndex);
         assertEquals(Integer.valueOf(12), requested(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    /** A press's permission request answered with a refusal, as the host gives it. */
+    private void refuse() {
+        MainActivity activity = screen.mainActivity;
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        StartApp.settle(activity);
+    }
+
+    @Test
+    public void theAudioSourceButtonsSwitchTheSourceAndAskForTheMicrophone() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<android.media.AudioRecord> microphone = new java.util.concurrent.atomic.AtomicReference<>();
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> {
+            microphone.set(record);
+            return new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() { };
+        });
+        screen = StartApp.recordingScreen();
+        ViewGroup sources = screen.rootView.findViewById(R.id.audio_group);
+
+        // The microphone source: stored, the capture reopened on it, its button alone marked and its name shown.
+        assertTrue(sources.findViewWithTag("audio_source_1").performClick());
+        ShadowLooper.idleMainLooper();
+        for (long end = System.currentTimeMillis() + 10_000; microphone.get() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertEquals(android.media.MediaRecorder.AudioSource.MIC, microphone.get().getAudioSource());
+        assertEquals(1, stored("audiosource"));
+        assertTrue(sources.findViewWithTag("audio_source_1").isSelected());
+        assertFalse(sources.findViewWithTag("audio_source_5").isSelected());
+        assertEquals("MIC", ((android.widget.TextView) screen.rootView.findViewById(R.id.audio_source_label)).getText().toString());
+
+        // With the microphone refused a source asks for it, and after two refusals opens the app's settings; the source stays.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        for (int refusals = 0; refusals < 2; refusals++) {
+            assertTrue(sources.findViewWithTag("audio_source_9").performClick());
+            assertEquals(java.util.Arrays.asList(CameraActivity.AUDIO_PERMISSIONS),
+                    java.util.Arrays.asList(shadowOf(screen.mainActivity).getLastRequestedPermission().requestedPermissions));
+            refuse();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(sources.findViewWithTag("audio_source_9").performClick());
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, stored("audiosource"));
+        assertFalse(sources.findViewWithTag("audio_source_9").isSelected());
+    }
+
+    @Test
+    public void theFlashButtonWorksOnALensWithAFlashUnitOnly() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        StartApp.addBackCamera(app);
+        android.hardware.camera2.CameraCharacteristics withFlash = StartApp.backCamera();
+        shadowOf(withFlash).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("1", withFlash);
+        screen = StartApp.recordingScreen();
+        View flash = screen.rootView.findViewById(R.id.flash_button);
+
+        // Camera 0 has none: the button is off and a press changes nothing.
+        assertFalse(flash.isEnabled());
+        press(R.id.flash_button);
+        assertFalse(flash.isSelected());
+        assertEquals(null, requested(CaptureRequest.FLASH_MODE));
+
+        screen.rootView.findViewById(R.id.lens_button).performClick();
+        ((ViewGroup) screen.rootView.findViewById(R.id.lens_list_layout)).getChildAt(1).performClick();
+        StartApp.settle(screen.mainActivity);
+        assertEquals("1", screen.cameraDevice.getId());
+        assertTrue(flash.isEnabled());
+        press(R.id.flash_button);
+        assertTrue(flash.isSelected());
+        assertTrue(unnamed.Prefs.getPrefs(app).getBoolean("flash_" + CameraActivity.lensId, false));
+        assertEquals(Integer.valueOf(CaptureRequest.FLASH_MODE_TORCH), requested(CaptureRequest.FLASH_MODE));
+        press(R.id.flash_button);
+        assertFalse(flash.isSelected());
+        assertFalse(unnamed.Prefs.getPrefs(app).getBoolean("flash_" + CameraActivity.lensId, true));
+        assertEquals(Integer.valueOf(CaptureRequest.FLASH_MODE_OFF), requested(CaptureRequest.FLASH_MODE));
+    }
+
+    @Test
+    public void theInfoLineShowsTheDesqueezedSizeOnTheStoredAxis() {
+        // The camera's desqueeze axis is stored as 1: the width is stretched.
+        unnamed.Prefs.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("video_desqueeze_type_0", 1).commit();
+        screen = StartApp.recordingScreen();
+        press(R.id.desqueeze_toggle_a);
+        press(R.id.desqueeze_next);
+        for (int id : new int[]{R.id.check_info_fps, R.id.check_info_resolution, R.id.check_info_codec, R.id.check_info_bitdepth, R.id.check_info_mbps}) {
+            ((CheckBox) screen.rootView.findViewById(id)).setChecked(true);
+        }
+        ShadowLooper.idleMainLooper();
+        // 1920x1080 at 1.25: the width 2400.
+        assertEquals("30fps, 2400x1080 desqueeze (1.25), HEVC, 8-bit, 0Mbps;", ((android.widget.TextView) screen.rootView.findViewById(R.id.info_line)).getText().toString());
+    }
+
+    @Test
+    public void afterEachApplyTheStatusLineNamesTheAppliedSize() {
+        screen = StartApp.recordingScreen();
+        drag(screen.resolutionPicker, -2);
+        press(R.id.apply_video_settings);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        drag(screen.resolutionPicker, 1);
+        assertEquals("1920_1080", screen.resolutionPicker.getIDValue());
+        press(R.id.apply_video_settings);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        shadowOf(screen.cameraThread.getLooper()).idle();
+        assertTrue(screen.statusText.getText().toString(), screen.statusText.getText().toString().contains("1920x1080"));
     }
 }

@@ -58,8 +58,27 @@ public class VideoRecordingTest {
     private Sensor gyroscope;
     private Sensor accelerometer;
 
+    /** The native muxer's stand-in, keeping the colour range the metadata edit was given. */
+    @org.robolectric.annotation.Implements(value = NativeMuxer.class, callNativeMethodsByDefault = true)
+    public static class RangeMuxer extends ShadowNativeMuxer {
+        static int range = -2;
+
+        @org.robolectric.annotation.Implementation
+        public static boolean editMetadataFd(int inFd, int outFd, int primaries, int transfer, int matrix,
+                int range, boolean hasColor, int rotation, String location, int parH, int parV, boolean hasTimecode,
+                int timecodeRate, boolean dropFrame, short hours, byte minutes, byte seconds, byte frames,
+                long creationTime, int width, int height, String[] keys, String[] values, byte[] gyroHeader,
+                String title, int chroma, int spsRange, int flags) {
+            RangeMuxer.range = range;
+            return ShadowNativeMuxer.editMetadataFd(inFd, outFd, primaries, transfer, matrix, range, hasColor, rotation, location, parH, parV,
+                    hasTimecode, timecodeRate, dropFrame, hours, minutes, seconds, frames, creationTime, width, height, keys, values, gyroHeader,
+                    title, chroma, spsRange, flags);
+        }
+    }
+
     @After
     public void microphoneOff() {
+        CameraActivity.colorRangeSetting = 0;
         ShadowAudioRecord.clearSource();
         CameraActivity.gyroRequested = false;
         CameraActivity.gyroFormat = 0;
@@ -249,5 +268,24 @@ public class VideoRecordingTest {
         assertTrue(read(files[0]).length > 80 && read(files[1]).length > 80);
         assertNotEquals(ids[0], ids[1]);
         assertEquals(2, scheduler.getAllPendingJobs().size());
+    }
+
+    @Test
+    @Config(shadows = RangeMuxer.class)
+    public void theChosenColourRangeReachesTheMuxersEdit() throws Exception {
+        MainActivity activity = startScreen();
+        JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        // Full gives the edit the full range (1), Ltd the limited one (0), whatever the encoder reported.
+        int[] ranges = {R.id.range_full, R.id.range_limited};
+        for (int take = 0; take < 2; take++) {
+            while (take > 0 && activity.cameraFragment.createFileName().equals(activity.cameraFragment.currentFileName)) {
+                Thread.sleep(50);
+            }
+            activity.findViewById(ranges[take]).performClick();
+            CameraActivity screen = record(activity, take + 1);
+            RangeMuxer.range = -2;
+            runJob(activity, scheduler.getPendingJob(screen.notificationId), screen.recordingUri, true);
+            assertEquals(1 - take, RangeMuxer.range);
+        }
     }
 }
