@@ -46,5 +46,9 @@ public class NativeRecorderTest {
         assertTrue(screen.statusText.getText().toString(),
                 screen.statusText.getText().toString().startsWith("nativeStartFd отказал (право raw_bundle"));
         assertFalse(screen.recordButton.isSelected());
+        // Nothing was written into the recording's entry.
+        for (byte[] written : FileListJobsTest.mediaFiles().values()) {
+            assertEquals(0, written.length);
+        }
     }
 }
