@@ -6020,7 +6020,7 @@ public class CameraActivity extends Fragment {
 
     /** Shows the panel again that was pending while the exposure compensation was applied. */
     public void applyPanelState(Object panel, boolean animate) {
-        applySetting(panel, animate);
+        refreshPanel(panel, animate);
     }
 
     /** The temperature slider's progress (2000 neutral) of a white balance preset's red and blue slider values. */
