@@ -377,6 +377,7 @@ public class CameraActivity extends Fragment {
     @Override
     public void onDestroy() {
         destroyed = true;
+        settings.removeLocationUpdates();
         new unnamed.ActionRunnable(this, (byte) 1).run();
         super.onDestroy();
     }

@@ -211,11 +211,20 @@ public class CameraSettingsController {
         if (ranges == null || ranges.length == 0) {
             return;
         }
-        int best = 0;
+        int best = -1;
         for (int i = 0; i < ranges.length; i++) {
             Range<Integer> range = ranges[i];
-            if (range.getUpper() <= 30 && range.getUpper() >= ranges[best].getUpper()) {
+            if (range.getUpper() <= 30 && range.getLower().equals(range.getUpper())
+                    && (best < 0 || range.getUpper() > ranges[best].getUpper())) {
                 best = i;
+            }
+        }
+        if (best < 0) {
+            best = 0;
+            for (int i = 1; i < ranges.length; i++) {
+                if (ranges[i].getUpper() - ranges[i].getLower() > ranges[best].getUpper() - ranges[best].getLower()) {
+                    best = i;
+                }
             }
         }
         int stored = activity.settingsStore.getIntPref("nifps_" + CameraActivity.cameraId, 0);
@@ -1663,12 +1672,25 @@ public class CameraSettingsController {
     public void releaseThumbnailTask() {
         closeManagedThumbnailCursor();
     }
+    /** The location listeners that requestLocation registered last. */
+    private final java.util.List<android.location.LocationListener> locationListeners = new ArrayList<>();
+    /** Stops the location updates that requestLocation asked for. */
+    public void removeLocationUpdates() {
+        android.location.LocationManager locations = (android.location.LocationManager) activity.activity.getSystemService(Context.LOCATION_SERVICE);
+        for (android.location.LocationListener old : locationListeners) {
+            locations.removeUpdates(old);
+        }
+        locationListeners.clear();
+    }
     /** Listens to every location provider (turning one on or off reads the newest fix again) and reads the newest fix now. */
     public void requestLocation() {
         android.location.LocationManager locations = (android.location.LocationManager) activity.activity.getSystemService(Context.LOCATION_SERVICE);
         try {
+            removeLocationUpdates();
             for (String provider : locations.getAllProviders()) {
-                locations.requestLocationUpdates(provider, 1000L, 0f, new unnamed.ProviderListener(activity, (byte) 0), android.os.Looper.getMainLooper());
+                android.location.LocationListener listener = new unnamed.ProviderListener(activity, (byte) 0);
+                locationListeners.add(listener);
+                locations.requestLocationUpdates(provider, 1000L, 0f, listener, android.os.Looper.getMainLooper());
             }
         } catch (SecurityException e) {
             activity.reportError(e, new Pair[0]);
