@@ -51,6 +51,9 @@ public class MCISOWheelView extends View {
 
     public long lastPostTime = 0;
 
+    // Finger angle of the previous touch event, kept continuous across the seam and across turns.
+    private float lastRawAngle = 0.0F;
+
     public final float padding = DisplayUtils.dp(8.0F);
 
     public MCISOWheelView(Context context, AttributeSet attrs) {
@@ -214,6 +217,7 @@ public class MCISOWheelView extends View {
                     state.startAngle = (float) Math.PI - state.startAngle + (float) Math.PI;
                 }
                 state.lastAngle = state.startAngle;
+                lastRawAngle = state.lastAngle;
                 // lastAngle keeps the raw finger angle, while startAngle is shifted by the current
                 // wheel rotation. The first move then continues from where the ticks rest instead
                 // of snapping to the finger.
@@ -248,6 +252,13 @@ public class MCISOWheelView extends View {
                 else if (moveX < state.centerX && moveY < state.centerY) {
                     radians = (float) Math.PI - radians + (float) Math.PI;
                 }
+                while (radians - lastRawAngle > Math.PI) {
+                    radians -= (float) (2 * Math.PI);
+                }
+                while (radians - lastRawAngle < -Math.PI) {
+                    radians += (float) (2 * Math.PI);
+                }
+                lastRawAngle = radians;
                 final float deltaDegrees = (float) Math.toDegrees(radians - state.startAngle);
                 float offset = (float) Math.toDegrees(radians - state.lastAngle);
                 // accumulatedDegrees and lastAngle change only when a bound is crossed. Between
