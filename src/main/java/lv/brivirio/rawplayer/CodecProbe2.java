@@ -52,7 +52,7 @@ public abstract class CodecProbe2 {
         }
         MediaCodecInfo.EncoderCapabilities encoderCaps = caps.getEncoderCapabilities();
         return encoderCaps != null
-                && encoderCaps.isBitrateModeSupported(MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
+                && encoderCaps.isBitrateModeSupported(MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
     }
 
     /**
