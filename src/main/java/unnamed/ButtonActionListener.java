@@ -171,19 +171,19 @@ public final class ButtonActionListener implements View.OnClickListener {
                                     // doubleButton objects with codeDown, codeUp, funcDown and
                                     // funcUp. A missing key throws JSONException and skips the
                                     // whole entry before its row is added.
-                                    JSONObject config = ((JSONArray) settingsController.buttonConfigs).optJSONObject(i);
+                                    JSONObject config = ((JSONArray) settingsController.buttonConfigs).getJSONObject(i);
                                     String title = config.getString("title");
-                                    JSONObject shortButton = config.optJSONObject("shortButton");
+                                    JSONObject shortButton = config.getJSONObject("shortButton");
                                     String shortCodeDown = shortButton.getString("codeDown");
                                     String shortCodeUp = shortButton.getString("codeUp");
                                     int shortFuncDown = shortButton.getInt("funcDown");
                                     int shortFuncUp = shortButton.getInt("funcUp");
-                                    JSONObject longButton = config.optJSONObject("longButton");
+                                    JSONObject longButton = config.getJSONObject("longButton");
                                     String longCodeDown = longButton.getString("codeDown");
                                     String longCodeUp = longButton.getString("codeUp");
                                     int longFuncDown = longButton.getInt("funcDown");
                                     int longFuncUp = longButton.getInt("funcUp");
-                                    JSONObject doubleButton = config.optJSONObject("doubleButton");
+                                    JSONObject doubleButton = config.getJSONObject("doubleButton");
                                     String doubleCodeDown = doubleButton.getString("codeDown");
                                     String doubleCodeUp = doubleButton.getString("codeUp");
                                     int doubleFuncDown = doubleButton.getInt("funcDown");
