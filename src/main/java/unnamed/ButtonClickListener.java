@@ -226,12 +226,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 20: {
                 Boolean flag = CameraActivity.cameraFlag;
                 cameraActivity.cameraSettings.enableAnalysis(true);
-                throw null;
+                return;
             }
             case 21: {
                 Boolean flag = CameraActivity.cameraFlag;
                 cameraActivity.cameraSettings.enableAnalysis(false);
-                throw null;
+                return;
             }
             case 22: {
                 Boolean flag = CameraActivity.cameraFlag;
