@@ -21,7 +21,7 @@ public abstract class CameraKeys2 {
 
     static {
         try{
-            dynamicFpsRange = createKey(TaskUtils.class, "com.oplus.configure.video.dynamic.fps");
+            dynamicFpsRange = createKey(Range.class, "com.oplus.configure.video.dynamic.fps");
         }catch (Exception e){
             e.printStackTrace();
             dynamicFpsRange = createKey(Range.class, "com.oplus.configure.video.dynamic.fps");
