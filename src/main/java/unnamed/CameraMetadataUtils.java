@@ -134,9 +134,9 @@ public abstract class CameraMetadataUtils {
       helper.writeIntArray(new int[]{cropRegion.left, cropRegion.top, cropRegion.right, cropRegion.bottom}, 26);
     }
     // A non-empty explicit id takes precedence. Otherwise the active physical id from the result
-    // is used, on API 28 and later only.
+    // is used, on API 29 and later only.
     if (physicalCameraId == null || physicalCameraId.isEmpty()) {
-      if (sdkInt >= 28) {
+      if (sdkInt >= 29) {
         helper.writeString(27, totalCaptureResult.get(CaptureResult.LOGICAL_MULTI_CAMERA_ACTIVE_PHYSICAL_ID));
       }
     } else {
