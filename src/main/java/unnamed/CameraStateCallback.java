@@ -122,9 +122,17 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         CameraActivity cameraFragment = this.cameraFragment;
         cameraFragment.wakeLock.release();
         Activity activity = cameraFragment.activity;
-        // Nothing is stored for a missing or finishing activity; only the wake-lock release above
-        // takes effect.
+        // Nothing is stored for a missing or finishing activity; the wake lock is released above
+        // and the opened device is closed.
         if (activity == null || activity.isFinishing()) {
+            if (camera != null) {
+                try {
+                    camera.close();
+                } catch (Exception e) {
+                    cameraFragment.reportError(e, new Pair[0]);
+                    e.printStackTrace();
+                }
+            }
             return;
         }
 
