@@ -1157,7 +1157,7 @@ public class CameraUiUpdater2 {
             CameraActivity.previewMinPause = 0L;
         } else if (space2 != 12) {
             if (space2 == 30) {
-                CameraActivity.previewMinPause = 30000000L;
+                CameraActivity.previewMinPause = 33333000L;
             } else if (space2 == 48) {
                 CameraActivity.previewMinPause = 20833000L;
             } else if (space2 == 50) {
@@ -1167,7 +1167,7 @@ public class CameraUiUpdater2 {
             } else if (space2 == 24) {
                 CameraActivity.previewMinPause = 41666000L;
             } else if (space2 == 25) {
-                CameraActivity.previewMinPause = 37000000L;
+                CameraActivity.previewMinPause = 40000000L;
             }
         } else {
             CameraActivity.previewMinPause = 83333000L;
