@@ -309,7 +309,7 @@ class CompositeHelper : ItemCallback, ClipContentPayload, BundleCallback, Operat
     override fun release() {}
     override fun apply2(collector: Combiner, continuation: ContinuationBase): Any? {
         when (kind.toInt()) {
-            12 -> return (target as BoundFlow).apply2(collector, continuation)
+            12, 14 -> return (target as BoundFlow).apply2(collector, continuation)
             else -> {
                 val vr = ValueResult(collector, continuation.value)
                 try {
