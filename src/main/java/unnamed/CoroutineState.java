@@ -23,8 +23,7 @@ public final class CoroutineState extends ContinuationBase {
     // Setting the sign bit marks this as a resumed call, so apply2 continues from the stored label
     // instead of starting over.
     label = label | Integer.MIN_VALUE;
-    owner.apply2(null, this);
-    // Always reports suspension here, even if apply2 finished the work itself.
-    return CoroutineIntrinsics.COROUTINE_SUSPENDED;
+    // Reports whatever apply2 returns, either suspension or the completed result.
+    return owner.apply2(null, this);
   }
 }
