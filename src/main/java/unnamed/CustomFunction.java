@@ -44,9 +44,9 @@ public final class CustomFunction extends Function {
 
         for(ScriptValue value : this.defaultValues) {
             ScriptValue retval = interpreter.evaluate(callEnv, value);
-            // an error result is evaluated once more
+            // an error result ends the call and is passed back to the caller
             if (retval instanceof ErrorValue) {
-                retval = interpreter.evaluate(callEnv, value);
+                return retval;
             }
 
             // The first ReturnValue ends the call; running off the end yields UNDEFINED.
