@@ -55,8 +55,8 @@ public final class EglRenderer {
         scrgbLinearSupported = false;
         bt2020PqSupported = false;
         bt2020HlgSupported = false;
-        cta861MetadataSupported = true;
-        smpte2086MetadataSupported = true;
+        cta861MetadataSupported = false;
+        smpte2086MetadataSupported = false;
 
         display = EGL14.EGL_NO_DISPLAY;
         context = EGL14.EGL_NO_CONTEXT;
