@@ -99,8 +99,14 @@ public final class EncoderCallback2 extends MediaCodec.Callback {
         cameraActivity.reportError(e, new Pair[0]);
         e.printStackTrace();
       }
-      // Nothing is queued when the read returned zero or less.
+      // An empty buffer is handed back to the codec when the read returned zero or less.
       if (bytesRead[0] <= 0) {
+        try {
+          codec.queueInputBuffer(index, 0, 0, cameraActivity.audioPts, 0);
+        } catch (Exception e) {
+          cameraActivity.reportError(e, new Pair[0]);
+          e.printStackTrace();
+        }
         return;
       }
       if (!started[0]) {
