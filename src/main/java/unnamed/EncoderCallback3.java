@@ -80,7 +80,7 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                 fragment.audioPtsUs = fragment.audioStartPtsUs = ClockUtil.nowUs(fragment.clock);
             }
             // -1 marks a failed read. If the read throws, readCount stays -1 and this input buffer
-            // is not queued.
+            // is queued back empty.
             this.readResult[0] = -1;
             ByteBuffer inputBuffer = null;
             try {
@@ -128,6 +128,15 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
                     exception.printStackTrace();
                 }
             }
+            else {
+                try {
+                    codec.queueInputBuffer(index, 0, 0, fragment.audioPtsUs, 0);
+                }
+                catch(Exception exception) {
+                    fragment.reportException(exception, new Pair[0]);
+                    exception.printStackTrace();
+                }
+            }
             return;
         }
         // A positive start means capture did begin. The recorder is stopped, then an empty buffer
@@ -141,13 +150,13 @@ public final class EncoderCallback3 extends MediaCodec.Callback {
     @Override
     public final void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
         // Codec-config buffers (flag 2) are skipped. The format reaches the muxer through
-        // onOutputFormatChanged instead. Flags are compared by exact value, so combined flags take
-        // the data path.
+        // onOutputFormatChanged instead. Flag 2 is compared by exact value, so combined flags
+        // without end of stream take the data path.
         if(info.flags != 2) {
             CameraActivity fragment = this.fragment;
             // On end of stream, the finishing runnable is posted only if a recording handler
             // exists.
-            if(info.flags != 4) {
+            if((info.flags & 4) == 0) {
                 ByteBuffer outputBuffer = codec.getOutputBuffer(index);
                 if(outputBuffer != null) {
                     // A frame is written only if a muxer exists, no earlier write has failed, and
