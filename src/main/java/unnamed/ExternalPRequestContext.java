@@ -16,7 +16,7 @@ public final class ExternalPRequestContext extends RequestContext
         if (o == this) {
             return true;
         }
-        if (o instanceof RequestContext) {
+        if (o instanceof ExternalPRequestContext) {
             final Integer originAssociatedProductId = this.originAssociatedProductId;
             // Two null ids are equal; otherwise Integer.equals compares the values.
             if (originAssociatedProductId == null) {
