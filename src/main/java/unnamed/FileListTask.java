@@ -247,6 +247,10 @@ public final class FileListTask implements Runnable {
                         dirPath = null;
                     }
 
+                    if (dirPath == null) {
+                        cameraSettingsController.activity.showMessage(1, "Media folder is inaccessible.");
+                        return;
+                    }
                     File directory = new File(dirPath);
                     // An unreadable folder shows a message and stops, leaving the panel empty.
                     if (!directory.canRead()) {
