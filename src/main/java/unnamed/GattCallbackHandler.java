@@ -4,11 +4,13 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import lv.brivirio.mcpro24fps.CameraActivity;
 import lv.brivirio.mcpro24fps.CameraSettingsController;
@@ -20,6 +22,8 @@ import lv.brivirio.mcpro24fps.CameraSettingsController;
 public final class GattCallbackHandler extends BluetoothGattCallback {
     public final BluetoothDevice device;
     public final CameraSettingsController mainActivity;
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private final ArrayList<BluetoothGattDescriptor> pendingDescriptors = new ArrayList<>();
 
     public GattCallbackHandler(CameraSettingsController mainActivity, BluetoothDevice device) {
         this.mainActivity = mainActivity;
@@ -160,6 +164,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             neuralLayer.refreshUiAsync();
             return;
         }
+        pendingDescriptors.clear();
         // Subscribe to every characteristic except the excluded UUIDs
         for (BluetoothGattService bluetoothGattService : services) {
             String uuid = bluetoothGattService.getUuid().toString();
@@ -169,10 +174,12 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                     String characteristicUuid = bluetoothGattCharacteristic.getUuid().toString();
                     if (!"00002a37-0000-1000-8000-00805f9b34fb".equals(characteristicUuid) && !"86c86302-fc10-1399-df43-fceb24618252".equals(characteristicUuid) && !"705d627b-53e7-eda2-2649-5ecbd0bbfb85".equals(characteristicUuid)) {
                         gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
+                        queueNotificationDescriptor(bluetoothGattCharacteristic);
                     }
                 }
             }
         }
+        writeNextDescriptor(gatt);
         // Added only after discovery, which onConnectionStateChange relies on.
         neuralLayer.frameList.add(gatt);
         mainActivity.showStatusMessage(0, mainActivity.context.getString(2131689711));
@@ -183,5 +190,36 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         String str = CameraSettingsController.connectedDeviceAddress;
         mainActivity.settings.putString("bt_device", str);
         neuralLayer.refreshUiAsync();
+    }
+
+    @Override
+    public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        pendingDescriptors.remove(descriptor);
+        writeNextDescriptor(gatt);
+    }
+
+    private void queueNotificationDescriptor(BluetoothGattCharacteristic characteristic) {
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
+        if (descriptor == null) {
+            return;
+        }
+        int properties = characteristic.getProperties();
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        } else if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+        } else {
+            return;
+        }
+        pendingDescriptors.add(descriptor);
+    }
+
+    private void writeNextDescriptor(BluetoothGatt gatt) {
+        while (!pendingDescriptors.isEmpty()) {
+            if (gatt.writeDescriptor(pendingDescriptors.get(0))) {
+                return;
+            }
+            pendingDescriptors.remove(0);
+        }
     }
 }
