@@ -633,7 +633,7 @@ public final class GcsvVideoWriter implements FrameSink {
         // The offset is updated only when both timestamps are positive.
         if (sensorTsNs != null && sensorTsNs > 0 && callbackNanos > 0) {
             final long sensorTsUs = Math.round(sensorTsNs / 1000 * sensorTimeScale);
-            offsetUs = callbackNanos - sensorTsUs;
+            offsetUs = callbackNanos / 1000 - sensorTsUs;
             hasOffset = true;
 
             boolean hasFirstExp = false;
