@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Lays out children as chains or as a grid depending on orientation. Codes 1 and 3 share one path,
+ * Lays out children as chains or as a grid depending on wrap mode. Codes 1 and 3 share one path,
  * and code 2 is the grid.
  */
 public final class GridFlowLayout extends ViewGroupBase {
@@ -146,7 +146,7 @@ public final class GridFlowLayout extends ViewGroupBase {
         ArrayList chains = this.children;
         super.applyLayout(pass, rtl);
         boolean rtlMode = this.parent != null && ((LayoutRoot) this.parent).rtl;
-        switch (this.orientation) {
+        switch (this.wrapMode) {
             case 0:
                 if (chains.size() > 0) {
                     ChainListener chain = (ChainListener) chains.get(0);
