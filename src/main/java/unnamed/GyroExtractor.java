@@ -114,7 +114,8 @@ public final class GyroExtractor {
         e0Ns = Math.round(core.optDouble("e0Us") * 1e3);
         // The readout time is taken from "out" and falls back to "lens" only when "out" is absent.
         readoutNs = Math.round((out != null ? out.optDouble("readoutUs")
-                : core.optJSONObject("lens").optDouble("readoutUs")) * 1e3);
+                : core.optJSONObject("lens") != null
+                ? core.optJSONObject("lens").optDouble("readoutUs") : Double.NaN) * 1e3);
         double fpsHint = core.optDouble("sensorFps") > 0 ? core.optDouble("sensorFps")
                 : core.optDouble("captureFps");
         // For example, 25 fps gives 40000 us; without a positive fps the default of about 30 fps
