@@ -649,7 +649,11 @@ public final class JobTask implements Runnable {
                         // The whole file is read back into memory and the temp file removed. The
                         // LUT travels only as lutData bytes from here on.
                         byte[] lutBuf = new byte[done];
-                        dis.readFully(lutBuf);
+                        try {
+                            dis.readFully(lutBuf);
+                        } finally {
+                            dis.close();
+                        }
                         lutData = ByteBuffer.wrap(lutBuf);
                         outputFile.delete();
 
