@@ -15,13 +15,14 @@ public final class LazySetProvider implements ValueSource {
 		if (resolvedSet==null) {
 			synchronized(this){
 				if (resolvedSet==null) {
-					resolvedSet=Collections.newSetFromMap(new ConcurrentHashMap<>());
+					Set set=Collections.newSetFromMap(new ConcurrentHashMap<>());
 					synchronized(this){
 						Set providers=pendingProviders;
 						// pendingProviders must be non-null on the first call.
 						for (Object provider: providers) {
-							resolvedSet.add(((ValueSource)provider).get());
+							set.add(((ValueSource)provider).get());
 						}
+						resolvedSet=set;
 						pendingProviders=null;
 					}
 				}
