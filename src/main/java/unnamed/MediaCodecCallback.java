@@ -73,6 +73,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
          return;
       }
       CameraActivity activity = this.activity;
+      boolean queued = false;
       process: {
          if (activity.isRecording) {
             long now = SystemClock.uptimeMillis();
@@ -142,12 +143,14 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                // than the last written one is not queued and takes the normal path instead.
                if (activity.passthrough) {
                   if (!CameraActivity.dropEmpty || info.size <= 0) {
+                     queued = true;
                      activity.queueOutput(info);
                      break process;
                   }
 
                   long lastPresentationUs = activity.lastPresentationUs;
                   if (lastPresentationUs == 0L || info.presentationTimeUs >= lastPresentationUs) {
+                     queued = true;
                      activity.queueOutput(info);
                      break process;
                   }
@@ -569,7 +572,7 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
 
       // Releasing can throw IllegalStateException once the codec has been stopped. That case is
       // only logged.
-      if (!this.activity.passthrough) {
+      if (!queued) {
          try {
             codec.releaseOutputBuffer(index, false);
          } catch (IllegalStateException e) {
@@ -918,14 +921,14 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                     }
                 }
             }
-            // Release can throw IllegalStateException once the codec has left the executing state;
-            // it is logged rather than thrown.
-            try {
-                mediaCodec.releaseOutputBuffer(index, false);
-            } catch (IllegalStateException e3) {
-                this.activity.logException(e3, new Pair[0]);
-                e3.printStackTrace();
-            }
+        }
+        // Release can throw IllegalStateException once the codec has left the executing state;
+        // it is logged rather than thrown.
+        try {
+            mediaCodec.releaseOutputBuffer(index, false);
+        } catch (IllegalStateException e3) {
+            this.activity.logException(e3, new Pair[0]);
+            e3.printStackTrace();
         }
     }
 
