@@ -47,7 +47,7 @@ public final class NumberValue implements ScriptValue {
     decimalFormat.setRoundingMode(java.math.RoundingMode.HALF_UP);
     // With a fractional part, this keeps every significant digit in the mantissa. For example,
     // 1.25 has precision 3, giving "1.25E0", which then prints plain as "1.25".
-    decimalFormat.setMinimumFractionDigits((stripTrailingZeros.scale() > 0 ? stripTrailingZeros.precision() : stripTrailingZeros.scale()) - 1);
+    decimalFormat.setMinimumFractionDigits(stripTrailingZeros.precision() - 1);
     String formatted = decimalFormat.format(stripTrailingZeros);
     int indexOf = formatted.indexOf("E");
     if (indexOf > 0) {
