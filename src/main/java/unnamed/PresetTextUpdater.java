@@ -474,7 +474,8 @@ public final class PresetTextUpdater {
     String str;
     CameraActivity cameraActivity = (CameraActivity) this.target;
     if (i < 100) {
-      str = (String) cameraActivity.gpuRows.get(cameraActivity.gpuValues.indexOf(i));
+      int indexOf = cameraActivity.gpuValues.indexOf(i);
+      str = indexOf > -1 ? (String) cameraActivity.gpuRows.get(indexOf) : null;
     } else {
       str = cameraActivity.gpuPrefs.getString("gpu_preset_" + i, null);
     }
