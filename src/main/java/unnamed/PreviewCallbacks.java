@@ -60,10 +60,10 @@ public final class PreviewCallbacks implements MCNumberPicker.OnScrollListener, 
             // Low byte at i, high byte at i + 1.
             short left = (short) (short) ((short) (short) ((data[i + 1] & 0xFF) << 8) |
                     (short) (data[i] & 0xFF));
-            left = (short) (left * gain);
+            left = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, left * gain));
             short right = (short) (short) ((short) (short) ((data[i + 3] & 0xFF) << 8) |
                     (short) (data[i + 2] & 0xFF));
-            right = (short) (right * gain);
+            right = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, right * gain));
             // Written back in place in the same little-endian order.
             data[i] = (byte) left;
             data[i + 1] = (byte) (left >> 8);
