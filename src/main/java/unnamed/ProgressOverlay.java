@@ -101,14 +101,14 @@ public final class ProgressOverlay implements ResultCallback4 {
                 if (overlayRoot == null) {
                     createOverlay();
                 }
-                // The overlay goes in at the anchor's index, so it draws just below the anchor and
-                // above earlier siblings. If the anchor's parent is not a ViewGroup, the overlay
+                // The overlay goes in just after the anchor, so it draws above the anchor and
+                // earlier siblings. If the anchor's parent is not a ViewGroup, the overlay
                 // is never attached.
                 if (overlayRoot.getParent() == null) {
                     View view = anchorView;
                     if (view.getParent() instanceof ViewGroup) {
                         ViewGroup parentViewGroup = (ViewGroup) view.getParent();
-                        parentViewGroup.addView(overlayRoot, parentViewGroup.indexOfChild(view), new ViewGroup.LayoutParams(-1, -1));
+                        parentViewGroup.addView(overlayRoot, parentViewGroup.indexOfChild(view) + 1, new ViewGroup.LayoutParams(-1, -1));
                     }
                 }
                 updateViews();
