@@ -1396,18 +1396,18 @@ public final class RecorderState {
         GLES20.glTexParameteri(3553, 10240, 9729);
         GLES20.glTexParameteri(3553, 10242, 33071);
         GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glGenBuffers(5, this.framebuffers, 0);
-        GLES20.glBindBuffer(36160, this.framebuffers[0]);
+        GLES20.glGenFramebuffers(5, this.framebuffers, 0);
+        GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex2, 0);
-        GLES20.glBindBuffer(36160, this.framebuffers[1]);
+        GLES20.glBindFramebuffer(36160, this.framebuffers[1]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex3, 0);
-        GLES20.glBindBuffer(36160, this.framebuffers[2]);
+        GLES20.glBindFramebuffer(36160, this.framebuffers[2]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex4, 0);
-        GLES20.glBindBuffer(36160, this.framebuffers[3]);
+        GLES20.glBindFramebuffer(36160, this.framebuffers[3]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex5, 0);
-        GLES20.glBindBuffer(36160, this.framebuffers[4]);
+        GLES20.glBindFramebuffer(36160, this.framebuffers[4]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex6, 0);
-        GLES20.glBindBuffer(36160, 0);
+        GLES20.glBindFramebuffer(36160, 0);
         // Two pixel-pack buffers of width*height*4 bytes each, with static-read usage; a 1920x1080
         // frame gives 8,294,400 bytes per buffer.
         GLES20.glGenBuffers(2, this.bufferIds, 0);
@@ -1571,12 +1571,12 @@ public final class RecorderState {
                     return this.allFeaturesProgram;
                 }
                 if (CameraActivity.logEnabled) {
-                    return this.stageIdF;
+                    return this.lutLogProgram;
                 }
                 if (CameraActivity.sharpEnabled) {
-                    return this.slotCount;
+                    return this.lutSharpProgram;
                 }
-                return this.lutSize;
+                return this.lutProgram;
             } else if (CameraActivity.logEnabled) {
                 if (CameraActivity.sharpEnabled) {
                     return this.logSharpProgram;
@@ -1912,8 +1912,8 @@ public final class RecorderState {
             final int program_id1 = selectProgram(true);
 
             int program_id2 = selectProgram(true);
-            // SparseIntArray.get returns program_id2 when program_id1 has no entry in mProgramMap.
-            activeProgram = mProgramMap.get(program_id1, program_id2);
+            // SparseIntArray.get returns program_id2 when program_id1 has no entry in programCache.
+            activeProgram = programCache.get(program_id1, program_id2);
 
             updateProgramState();
         } else {
@@ -2638,10 +2638,10 @@ public final class RecorderState {
                 // frame was queued; the weak references keep the task from holding those objects
                 // alive.
                 finalExecutor.execute(new FrameAnalyzer(unsafeBuffer, frameCallback, activity, glActivity, isRecording, dirty, flipped));
+                GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
             }
         }
 
-        GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
 
         int positionAttribute = this.readbackPositionAttrib;
