@@ -73,10 +73,10 @@ public final class SampleProcessor implements CameraCallbacks, MCNumberPicker.On
 
                 // 16-bit little-endian stereo frames; the two channels are swapped on write
                 for (int pos = 0; pos < data.length; pos += 4) {
-                    // The scaled value is narrowed to short, so overflow wraps instead of
-                    // clipping. For example, 20000 × 2 = 40000 becomes -25536.
-                    short left = (short) (int) ((short) ((short) ((data[pos + 1] & 0xff) << 8) | (short) (data[pos] & 0xff)) * gain);
-                    short right = (short) (int) ((short) ((short) ((data[pos + 3] & 0xff) << 8) | (short) (data[pos + 2] & 0xff)) * gain);
+                    // The scaled value is clipped to the short range before narrowing. For
+                    // example, 20000 × 2 = 40000 becomes 32767.
+                    short left = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) ((short) ((data[pos + 1] & 0xff) << 8) | (short) (data[pos] & 0xff)) * gain)));
+                    short right = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) ((short) ((data[pos + 3] & 0xff) << 8) | (short) (data[pos + 2] & 0xff)) * gain)));
 
                     data[pos] = (byte) right;
                     data[pos + 1] = (byte) (right >> 8);
