@@ -80,6 +80,9 @@ public final class SaveImageTask implements Runnable {
                 } catch (Exception e) {
                     camera.reportException(e, new Pair[0]);
                     e.printStackTrace();
+                    contentResolver.delete(fileUri, null, null);
+                    camera.showToast(0, "Error while saving JPG");
+                    return;
                 }
             }
         } else if (filePath != null) {
@@ -89,6 +92,8 @@ public final class SaveImageTask implements Runnable {
                 } catch (Exception e) {
                     camera.reportException(e, new Pair[0]);
                     e.printStackTrace();
+                    camera.showToast(0, "Error while saving JPG");
+                    return;
                 }
             } else {
                 try {
@@ -96,6 +101,8 @@ public final class SaveImageTask implements Runnable {
                 } catch (Exception e) {
                     camera.reportException(e, new Pair[0]);
                     e.printStackTrace();
+                    camera.showToast(0, "Error while saving JPG");
+                    return;
                 }
             }
         } else {
