@@ -228,8 +228,10 @@ public final class SessionCreator implements Runnable {
                     // are present.
                     if (camA.sessionHelper != null && camA.characteristics != null) {
                         List<CaptureRequest.Key<?>> avail = camA.characteristics.getAvailableSessionKeys();
-                        for (CaptureRequest.Key<?> k : avail) {
-                            CameraActivity.applySessionKey(holder.previewHost.sessionHelper, req, k);
+                        if (avail != null) {
+                            for (CaptureRequest.Key<?> k : avail) {
+                                CameraActivity.applySessionKey(holder.previewHost.sessionHelper, req, k);
+                            }
                         }
                     }
 
