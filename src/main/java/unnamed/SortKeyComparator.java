@@ -28,7 +28,7 @@ public final class SortKeyComparator implements Comparator {
             return ((ScriptValue) x).toText().compareTo(((ScriptValue) y).toText());
         }
         List<ScriptValue> keyArgs = Arrays.asList((ScriptValue) x, (ScriptValue) y);
-        // The rule's numeric result is truncated to an int, and only its sign matters to sorting.
-        return (int) ConvTextFormatter.parseNumber(this.rule.evaluate(this.context, keyArgs).toNumber());
+        // Only the sign of the rule's numeric result matters to sorting.
+        return (int) Math.signum(ConvTextFormatter.parseNumber(this.rule.evaluate(this.context, keyArgs).toNumber()));
     }
 }
