@@ -44,8 +44,8 @@ public final class WidgetMeasurer {
         int verticalBehavior = metrics.verticalBehavior;
         int horizontalDimension = metrics.horizontalDimension;
         int verticalDimension = metrics.verticalDimension;
-        int verticalPadding = this.paddingLeft + this.paddingRight;
-        int horizontalPadding = this.paddingTop;
+        int verticalPadding = this.paddingTop + this.paddingBottom;
+        int horizontalPadding = this.paddingLeft + this.paddingRight;
         View view = widget.companionView;
         int horizontalIndex = MathUtils.ordinalOf(horizontalBehavior);
         int horizontalSpec;
@@ -105,7 +105,7 @@ public final class WidgetMeasurer {
         LayoutWidget parentWidget = widget.parent;
         ConstraintLayout constraintLayout = this.layout;
         // Reuse the previous measurement when the cached specs still match
-        if (parentWidget != null && TaskUtils.hasAllFlags(constraintLayout.s, 256) && view.getMeasuredWidth() == widget.getWidth() && view.getMeasuredWidth() < parentWidget.getWidth() && view.getMeasuredHeight() == widget.getHeight() && view.getMeasuredHeight() < parentWidget.getHeight() && view.getBaseline() == widget.baselineDistance && !widget.hasBaseline() && isMeasureSpecCompatible(widget.lastHorizontalSpec, horizontalSpec, widget.getWidth()) && isMeasureSpecCompatible(widget.lastVerticalSpec, verticalSpec, widget.getHeight())) {
+        if (parentWidget != null && TaskUtils.hasAllFlags(constraintLayout.s, 256) && view.getMeasuredWidth() == widget.getWidth() && view.getMeasuredWidth() < parentWidget.getWidth() && view.getMeasuredHeight() == widget.getHeight() && view.getMeasuredHeight() < parentWidget.getHeight() && view.getBaseline() == widget.baselineDistance && !widget.measureRequested && isMeasureSpecCompatible(widget.lastHorizontalSpec, horizontalSpec, widget.getWidth()) && isMeasureSpecCompatible(widget.lastVerticalSpec, verticalSpec, widget.getHeight())) {
             metrics.measuredWidth = widget.getWidth();
             metrics.measuredHeight = widget.getHeight();
             metrics.measuredBaseline = widget.baselineDistance;
