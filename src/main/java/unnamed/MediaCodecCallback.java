@@ -813,6 +813,13 @@ public final class MediaCodecCallback extends MediaCodec.Callback {
                     this.activity.logException(th2, new Pair[0]);
                     th2.printStackTrace();
                 }
+            } else {
+                try {
+                    mediaCodec.queueInputBuffer(index, 0, 0, this.activity.audioPresentationTimeUs, 0);
+                } catch (Exception e) {
+                    this.activity.logException(e, new Pair[0]);
+                    e.printStackTrace();
+                }
             }
         } else if (startTime > 0) {
             // Reached only when recording has stopped after having started. The microphone is
