@@ -156,13 +156,20 @@ public final class EncoderCallback2 extends MediaCodec.Callback {
   @Override
   public final void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo bufferInfo) {
     CameraActivity cameraActivity = this.recorder;
-    // Flags are compared exactly: 2 (codec config) is skipped, and 4 alone means end of stream.
+    // Flag 2 alone (codec config) is returned to the codec unwritten; 4 (end of stream) is tested
+    // as a bit.
     if (bufferInfo.flags == 2) {
+      try {
+        codec.releaseOutputBuffer(index, false);
+      } catch (IllegalStateException e) {
+        cameraActivity.reportError(e, new Pair[0]);
+        e.printStackTrace();
+      }
       return;
     }
     // At end of stream the muxer is stopped only if it was started, then released and cleared.
     // CodecRunnable is posted only when encoderHandler exists.
-    if (bufferInfo.flags == 4) {
+    if ((bufferInfo.flags & 4) != 0) {
       MediaMuxer mediaMuxer = cameraActivity.audioMuxer;
       if (mediaMuxer != null) {
         try {
@@ -226,7 +233,7 @@ public final class EncoderCallback2 extends MediaCodec.Callback {
         }
       }
     }
-    // Every non-config output buffer is returned to the codec, written or not.
+    // Every other output buffer is returned to the codec, written or not.
     try {
       codec.releaseOutputBuffer(index, false);
     } catch (IllegalStateException e) {
