@@ -28,8 +28,8 @@ public final class AudioSinkPlain implements AudioProcessor {
     public byte[] scaleBytes(byte[] data, float gain) {
         // 16-bit little-endian stereo frames; the two channels are swapped on write.
         for (int pos = 0; pos + 3 < data.length; pos += 4) {
-            short left = (short) (int) ((short) (((data[pos + 1] & 0xff) << 8) | (data[pos] & 0xff)) * gain);
-            short right = (short) (int) ((short) (((data[pos + 3] & 0xff) << 8) | (data[pos + 2] & 0xff)) * gain);
+            short left = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) (((data[pos + 1] & 0xff) << 8) | (data[pos] & 0xff)) * gain)));
+            short right = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) (((data[pos + 3] & 0xff) << 8) | (data[pos + 2] & 0xff)) * gain)));
             data[pos] = (byte) right;
             data[pos + 1] = (byte) (right >> 8);
             data[pos + 2] = (byte) left;

@@ -98,8 +98,8 @@ public final class SampleProcessor implements CameraCallbacks, MCNumberPicker.On
                 owner.peakLeftSample = 0;
                 owner.peakRightSample = 0;
                 for (int pos = 0; pos < data.length; pos += 4) {
-                    short left2 = (short) (int) ((short) ((short) ((data[pos + 1] & 0xff) << 8) | (short) (data[pos] & 0xff)) * gain);
-                    short right2 = (short) (int) ((short) ((short) ((data[pos + 3] & 0xff) << 8) | (short) (data[pos + 2] & 0xff)) * gain);
+                    short left2 = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) ((short) ((data[pos + 1] & 0xff) << 8) | (short) (data[pos] & 0xff)) * gain)));
+                    short right2 = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (int) ((short) ((short) ((data[pos + 3] & 0xff) << 8) | (short) (data[pos + 2] & 0xff)) * gain)));
                     data[pos] = (byte) left2;
                     data[pos + 1] = (byte) (left2 >> 8);
                     data[pos + 2] = (byte) right2;
