@@ -3283,11 +3283,10 @@ public class CameraUiUpdater2 {
 
     // Compares the stored GPU preset values with the current ones, unless ignoreCheck is set.
     public final boolean matchesGpuPreset(Integer preset, boolean ignoreCheck) {
-        // A built-in id not found in gpuPresetIds gives index -1, which the list lookup rejects
-        // with an exception. Field 5 is skipped, and every other field is parsed even when
-        // ignoreCheck is set.
+        // A built-in id not found in gpuValues gives no match. Field 5 is skipped, and every other
+        // field is parsed even when ignoreCheck is set.
         String raw = preset < 100
-                ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset))
+                ? (activity.gpuValues.indexOf(preset) > -1 ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset)) : null)
                 : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
@@ -3450,7 +3449,7 @@ public class CameraUiUpdater2 {
             // With logProfile set, names come from the GPU preset lists, not the tone lists.
             if (logProfile) {
                 raw = preset < 100
-                        ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset))
+                        ? (activity.gpuValues.indexOf(preset) > -1 ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset)) : null)
                         : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
             } else if (preset < 100) {
                 if (preset > 90) {
