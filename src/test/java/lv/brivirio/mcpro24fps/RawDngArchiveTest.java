@@ -346,6 +346,37 @@ public class RawDngArchiveTest {
                 FileListJobsTest.mediaFiles().containsKey(again.cameraFragment.currentFileName + ".mp4"));
     }
 
+    @Test
+    public void aMicrophoneWhoseFirstReadsAreEmptyStillGivesTheArchiveItsAudio() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        // The first twenty reads find nothing yet, more reads than the encoder has input buffers.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                if (reads.incrementAndGet() <= 20) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    buffer.put(i, VOICE);
+                }
+                return size;
+            }
+        });
+        MainActivity activity = startRawRecording();
+        for (int i = 0; i < 1000 && reads.get() < 25; i++) {
+            Thread.sleep(10);
+        }
+        try (ZipFile zip = stopAndOpenArchive(activity)) {
+            ZipEntry audio = zip.getEntry(activity.cameraFragment.currentFileName + ".m4a");
+            assertTrue(zip.getInputStream(audio).readAllBytes().length >= 4096);
+        }
+    }
+
     /** A device without the recorder library: its copy call fails to link. */
     @Implements(NativeUtils.class)
     public static class NoLibrary {
