@@ -1,5 +1,6 @@
 package lv.brivirio.mcpro24fps;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
@@ -79,6 +81,8 @@ public class BluetoothRemoteTest {
         gatt = shadowOf(remote).getBluetoothGatts().get(0);
         BluetoothGattService keys = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         key = new BluetoothGattCharacteristic(UUID.fromString(KEY), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        // The remote sends its notifications once its client configuration descriptor is written.
+        key.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
         keys.addCharacteristic(key);
         shadowOf(gatt).addDiscoverableService(keys);
         shadowOf(gatt).notifyConnection(remote.getAddress());
@@ -112,6 +116,7 @@ public class BluetoothRemoteTest {
     public void aKeyLearnedFromTheConnectedRemoteRunsTheFunctionItWasGiven() throws Exception {
         connect();
         assertEquals("AA:BB:CC:DD:EE:01", CameraSettingsController.connectedDeviceAddress);
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
         assertEquals(1, screen.settings.frameList.size());
 
         // The row's short button learns the key's press and release; Save keeps them and shows the function list.
