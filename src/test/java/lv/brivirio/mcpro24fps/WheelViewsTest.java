@@ -88,13 +88,11 @@ public class WheelViewsTest {
         assertEquals(List.of("start", "change 100"), seen);
     }
 
-    @Test
-    public void isoWheelTurnedAQuarterFromIso100ReportsIso150() throws Exception {
-        List<Integer> seen = new ArrayList<>();
+    private static MCISOWheelView isoWheel(List<Integer> seen, int iso) {
         AppState.locked = false;
         AppState.inputMode = 0;
         AppState.isoRange = new Range<>(50, 3200);
-        AppState.currentIso = 100;
+        AppState.currentIso = iso;
         AppState.executor = new ExecutorHolder(Executors.newSingleThreadExecutor());
         MCISOWheelView view = new MCISOWheelView(RuntimeEnvironment.getApplication(), null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -105,6 +103,13 @@ public class WheelViewsTest {
             public void onProgressChanged() { seen.add(AppState.currentIso); }
             public void onStopTrackingTouch() { }
         });
+        return view;
+    }
+
+    @Test
+    public void isoWheelTurnedAQuarterFromIso100ReportsIso150() throws Exception {
+        List<Integer> seen = new ArrayList<>();
+        MCISOWheelView view = isoWheel(seen, 100);
         float cx = view.getWidth() / 2.0F;
         float cy = view.getHeight() / 2.0F;
         // ISO 100 sits at 180 degrees of the first 200-per-turn band; a quarter turn more is 270
@@ -114,5 +119,18 @@ public class WheelViewsTest {
         drain(AppState.executor);
         assertEquals(List.of(150), seen);
         assertEquals("150", view.text);
+    }
+
+    @Test
+    public void isoWheelDraggedAcrossItsLeftSideMovesOnlyByTheDraggedAngle() throws Exception {
+        List<Integer> seen = new ArrayList<>();
+        MCISOWheelView view = isoWheel(seen, 400);
+        float cx = view.getWidth() / 2.0F;
+        float cy = view.getHeight() / 2.0F;
+        // From just above the centre's left to just below it: about two degrees of turn, four ISO steps.
+        touch(view, MotionEvent.ACTION_DOWN, cx - 60.0F, cy - 1.0F);
+        touch(view, MotionEvent.ACTION_MOVE, cx - 60.0F, cy + 1.0F);
+        drain(AppState.executor);
+        assertEquals(List.of(404), seen);
     }
 }
