@@ -6,28 +6,23 @@ import lv.brivirio.mcpro24fps.HistogramView;
 public final class UiUpdateTask2 implements Runnable {
 	public final byte mode;
 	public final Object target;
-	public final float valueY, valueX;
+	public final float bottom, top;
 
-	/**
-	 * valueHigh is stored as valueY and valueLow as valueX.
-	 */
-	public UiUpdateTask2(Object target, float valueHigh, float valueLow, byte mode) {
+	public UiUpdateTask2(Object target, float bottom, float top, byte mode) {
 		this.mode = mode;
 		this.target = target;
-		this.valueY = valueHigh;
-		this.valueX = valueLow;
+		this.bottom = bottom;
+		this.top = top;
 	}
 
 	@Override
 	public final void run() {
-		final float valueX = this.valueX;
-		final float valueY = this.valueY;
 		switch (mode) {
 		case 0:
 			final HistogramView histView = (HistogramView) target;
 			final int ZERO_VALUE=HistogramView.ZERO_VALUE;
-			histView.limitBottom = valueY;
-			histView.limitTop = valueX;
+			histView.limitBottom = bottom;
+			histView.limitTop = top;
 			// The right marker is 6 dp wide and ends 2 dp from the right edge of the view.
 			histView.rightMarkerStart = histView.viewWidth - (DisplayUtils.dpToPx(2.0F) +DisplayUtils.dpToPx(6.0F));
 			histView.rightMarkerEnd = histView.viewWidth - DisplayUtils.dpToPx(2.0F);
@@ -41,8 +36,8 @@ public final class UiUpdateTask2 implements Runnable {
 		default:
 			final CameraActivity mainActivity = (CameraActivity) target;
 			final Boolean sharedFlag = CameraActivity.sharedFlag;
-			mainActivity.primaryRange.setRange(valueY,valueX);
-			mainActivity.secondaryRange.setLimits(valueY,valueX);
+			mainActivity.primaryRange.setRange(bottom,top);
+			mainActivity.secondaryRange.setLimits(bottom,top);
 
 			break;
 
