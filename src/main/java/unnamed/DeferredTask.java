@@ -34,8 +34,8 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0:
                 ConvSheet convSheet = (ConvSheet) this.owner;
-                String[] describeSource = ConvSheet.describeDestinations((Context) this.context, (Settings) this.payload);
-                convSheet.activity.runOnUiThread(new UpdateTask(convSheet, this.retryCount, describeSource, (byte) 0));
+                String[] destinations = ConvSheet.describeDestinations((Context) this.context, (Settings) this.payload);
+                convSheet.activity.runOnUiThread(new UpdateTask(convSheet, this.retryCount, destinations, (byte) 0));
                 return;
             default:
                 VideoMetadata videoMetadata = (VideoMetadata) this.owner;

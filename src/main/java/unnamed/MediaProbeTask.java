@@ -79,12 +79,12 @@ public final class MediaProbeTask implements Runnable {
 				sampleRates = Arrays.copyOf(buf, count);
 			}
 		} else sampleRates = new int[0];
-		String[] src = ConvSheet.describeDestinations(context, source);
+		String[] destinations = ConvSheet.describeDestinations(context, source);
 		// elapsedRealtime counts milliseconds, so this covers the probe, the rate scan and
-		// describeSource.
+		// describeDestinations.
 		long probeMs = SystemClock.elapsedRealtime() - startNs;
 		// ra and probe may be null here. requestId travels with the result to the UI thread.
 		sheet.activity.runOnUiThread(new ProbeResultApplier(
-			sheet, requestId, ra, probe, uri, sampleRates, src, probeMs));
+			sheet, requestId, ra, probe, uri, sampleRates, destinations, probeMs));
 	}
 }
