@@ -481,21 +481,22 @@ public final class AudioExportTrack {
         }
     }
 
-    public final void applyEdits(ExportSession session, long[] mvhd) throws IOException {
-        // Entries come in (start, duration) pairs; a trailing odd element is ignored.
-        int count = mvhd.length / 2;
-        long[] startsMs = new long[count];
-        long[] durationsMs = new long[count];
+    public final void applyEdits(ExportSession session, long[] edits) throws IOException {
+        // Entries come in (duration, media start) pairs, as an edit list holds them; a trailing odd
+        // element is ignored.
+        int count = edits.length / 2;
+        long[] durations = new long[count];
+        long[] mediaStarts = new long[count];
         JSONArray audit = new JSONArray();
         for (int i = 0; i < count; i++) {
-            startsMs[i] = mvhd[i * 2];
-            durationsMs[i] = mvhd[i * 2 + 1];
-            audit.put(startsMs[i]).put(durationsMs[i]);
+            durations[i] = edits[i * 2];
+            mediaStarts[i] = edits[i * 2 + 1];
+            audit.put(durations[i]).put(mediaStarts[i]);
         }
         try {
             Mp4Muxer muxer = session.muxer();
             synchronized (muxer) {
-                muxer.invokeMethod(Mp4Muxer.muxerSetAudioEdits, startsMs, durationsMs);
+                muxer.invokeMethod(Mp4Muxer.muxerSetAudioEdits, durations, mediaStarts);
             }
         } catch (IOException e) {
             session.fail(e);
@@ -709,12 +710,12 @@ public final class AudioExportTrack {
             }
         } else if (sourceKind == 2) {
             readAacUntil(Double.MAX_VALUE, session);
-            long[] mvhd = RawVideoExport.nativeAudioEdits(sourceHandle);
-            if (mvhd == null || mvhd.length < 2) {
+            long[] edits = RawVideoExport.nativeAudioEdits(sourceHandle);
+            if (edits == null || edits.length < 2) {
                 Checks.fail("звук: правки elst не посчитаны");
                 return;
             }
-            applyEdits(session, mvhd);
+            applyEdits(session, edits);
         } else if (sourceKind == 3) {
             // Draining to output EOS first makes encodedSamples and encoderDelay final before they
             // go into the edit list.

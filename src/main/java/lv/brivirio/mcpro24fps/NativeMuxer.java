@@ -228,7 +228,7 @@ public class NativeMuxer {
         public native static boolean readNextVideo(long ptr, int trackIndex, int[] javaKeyFrames, long[] javaChunkIds);
         public native static boolean setVideoEndUs(long ptr, long jEndUs);
 
-        public native static boolean setAudioEdits(long ptr, long[] startTimes, long[] durations);
+        public native static boolean setAudioEdits(long ptr, long[] durations, long[] mediaStarts);
 
         public native static int applyVideoSei(long ptr, boolean enabled);
 
