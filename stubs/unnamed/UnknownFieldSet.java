@@ -11,14 +11,14 @@ public final class UnknownFieldSet {
     public Object[] values;
     /** -1 until the serialized size has been computed. */
     public int cachedSize = -1;
-    /** Despite its name, true while the set may still change: its users clear it to freeze the set. */
-    public boolean immutable;
+    /** True while the set may still change: its users clear it to freeze the set. */
+    public boolean mutable;
 
     public UnknownFieldSet(int count, int[] tags, Object[] values, boolean mutable) {
         this.count = count;
         this.tags = tags;
         this.values = values;
-        this.immutable = mutable;
+        this.mutable = mutable;
     }
 
     /** A new mutable set with first's fields followed by second's. */

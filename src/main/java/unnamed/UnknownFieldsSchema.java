@@ -31,8 +31,8 @@ public final class UnknownFieldsSchema implements ProtoSchema {
     public final void makeImmutable(Object message) {
         this.unknownFieldSchema.getClass();
         UnknownFieldSet unknownFieldSet = ((ProtoMessage2) message).unknownFields;
-        if (unknownFieldSet.immutable) {
-            unknownFieldSet.immutable = false;
+        if (unknownFieldSet.mutable) {
+            unknownFieldSet.mutable = false;
         }
         this.extensionSchema.getClass();
         MathUtils.checkMutable(message);
