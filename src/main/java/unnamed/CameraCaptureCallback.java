@@ -160,7 +160,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                                 exp = result.getRequest().get(CaptureRequest.SENSOR_EXPOSURE_TIME);
                             }
                             if (exp != null && exp > 0) {
-                                ce.cameraTimestampNs = exp;
+                                ce.exposureTimeNs = exp;
                                 hasExp = true;
                             }
                         } catch (Exception ignored) {}
@@ -170,7 +170,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                         try {
                             Long skew = result.get(CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW);
                             if (skew != null && skew > 0) {
-                                ce.gyroTimestampNs = skew;
+                                ce.rollingShutterSkewNs = skew;
                                 hasSkew = true;
                             }
                         } catch (Exception ignored) {}
@@ -183,8 +183,8 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                                     "capture result without "
                                             + (hasExp ? "" : "SENSOR_EXPOSURE_TIME ")
                                             + (hasSkew ? "" : "SENSOR_ROLLING_SHUTTER_SKEW")
-                                            + "— using last known e_ns=" + ce.cameraTimestampNs
-                                            + " s_ns=" + ce.gyroTimestampNs);
+                                            + "— using last known e_ns=" + ce.exposureTimeNs
+                                            + " s_ns=" + ce.rollingShutterSkewNs);
                         }
 
                         // ── Crop region
@@ -250,7 +250,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                                 exp = result.getRequest().get(CaptureRequest.SENSOR_EXPOSURE_TIME);
                             }
                             if (exp != null && exp > 0) {
-                                enc.sensorClockBase = exp;
+                                enc.exposureTimeNs = exp;
                                 hasExp = true;
                             }
                         } catch (Exception ignored) {}
@@ -259,7 +259,7 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                         try {
                             Long skew = result.get(CaptureResult.SENSOR_ROLLING_SHUTTER_SKEW);
                             if (skew != null && skew > 0) {
-                                enc.wallClockBase = skew;
+                                enc.rollingShutterSkewNs = skew;
                                 hasSkew = true;
                             }
                         } catch (Exception ignored) {}
@@ -272,8 +272,8 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
                                     "capture result without "
                                             + (hasExp ? "" : "SENSOR_EXPOSURE_TIME ")
                                             + (hasSkew ? "" : "SENSOR_ROLLING_SHUTTER_SKEW")
-                                            + "— using last known e_ns=" + enc.sensorClockBase
-                                            + " s_ns=" + enc.wallClockBase);
+                                            + "— using last known e_ns=" + enc.exposureTimeNs
+                                            + " s_ns=" + enc.rollingShutterSkewNs);
                         }
 
                         // Crop region

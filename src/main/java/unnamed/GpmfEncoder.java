@@ -42,8 +42,8 @@ public final class GpmfEncoder implements FrameSink {
     public long shiftUs = 0L;
     public boolean anchorSet = false;
     public boolean firstSampleSeen = false;
-    public long sensorClockBase = 0L;
-    public long wallClockBase = 0L;
+    public long exposureTimeNs = 0L;
+    public long rollingShutterSkewNs = 0L;
     public boolean pendingStart = false;
     public boolean hasFirstFrame = false;
     public long lastFrameTime = 0L;
@@ -107,7 +107,7 @@ public final class GpmfEncoder implements FrameSink {
     public float accelOffset = 0.0F;
     public boolean anchorMirrored = false;
 
-    public double startSeconds = 0.0;
+    public double readoutTimeMs = 0.0;
     public long flushCount = 0L;
     public long droppedCount = 0L;
     public int minBatchSize = Integer.MAX_VALUE;
@@ -195,13 +195,13 @@ public final class GpmfEncoder implements FrameSink {
      * calibration metadata and replays the samples held before the anchor.
      */
     public final void setAnchor() {
-        // Midpoint of the two clock bases, scaled like the samples.
-        long sensorMicros = sensorClockBase / 1_000L;
-        long wallMicros = wallClockBase / 1_000L;
-        // Both bases are divided down to microseconds and halved with integer division before
+        // Midpoint of the exposure time and the rolling shutter skew, scaled like the samples.
+        long exposureMicros = exposureTimeNs / 1_000L;
+        long skewMicros = rollingShutterSkewNs / 1_000L;
+        // Both are divided down to microseconds and halved with integer division before
         // scaling. Example: bases of 2_000_000_000 and 4_000_000_000 give 2_000_000 and 4_000_000,
         // a shift of 3_000_000 at timeScale 1.
-        shiftUs = Math.round(((sensorMicros + wallMicros) / 2L) * timeScale);
+        shiftUs = Math.round(((exposureMicros + skewMicros) / 2L) * timeScale);
         // shiftUs and anchorSet must be set before replayPending: enqueueSample subtracts shiftUs,
         // and dropStaleSamples does nothing until anchorSet is true.
         anchorSet = true;
@@ -212,7 +212,7 @@ public final class GpmfEncoder implements FrameSink {
         remapW = requestedRemapW;
         accelOffset = requestedAccelOffset;
         anchorMirrored = requestedMirrored;
-        startSeconds = wallClockBase / 1E06;
+        readoutTimeMs = rollingShutterSkewNs / 1E06;
         metadataReady = true;
         replayPending();
     }
@@ -320,8 +320,8 @@ public final class GpmfEncoder implements FrameSink {
         shiftUs = 0L;
         anchorSet = false;
         firstSampleSeen = false;
-        sensorClockBase = 0L;
-        wallClockBase = 0L;
+        exposureTimeNs = 0L;
+        rollingShutterSkewNs = 0L;
         pendingStart = false;
         hasFirstFrame = false;
         lastFrameTime = 0L;
@@ -493,7 +493,7 @@ public final class GpmfEncoder implements FrameSink {
                 isFisheye ? meta.p1 : 0f,
                 isFisheye ? meta.p2 : 0f,
                 isFisheye ? meta.k3 : 0f,
-                startSeconds,
+                readoutTimeMs,
                 meta.fileFps > 0f ? meta.fileFps : meta.recordFps,
                 meta.ppNote);
     }
@@ -563,7 +563,7 @@ public final class GpmfEncoder implements FrameSink {
         padTo32Bits(dvidStart, w);
         writeStringChunk(w, "DVNM", "mcpro24fps");
         writeStringChunk(w, "MINF", deviceModel == null ? Build.MODEL : deviceModel);
-        float srotInterval = (float) (wallClockBase / 1e6);
+        float srotInterval = (float) (rollingShutterSkewNs / 1e6);
         {
             int start = writeKeyHeader(w, "SROT", 'f', 4, 1);
             w.writeInt(Float.floatToIntBits(srotInterval));

@@ -31,8 +31,8 @@ public final class GyroEncoder implements FrameSink {
     public int frameDelay = 1;
     public boolean recording = false;
     public boolean stopRequested = false;
-    public long cameraTimestampNs = 0L;
-    public long gyroTimestampNs = 0L;
+    public long exposureTimeNs = 0L;
+    public long rollingShutterSkewNs = 0L;
     
     public CameraMeta metadataSource = null;
     public boolean invertFlag = false;
@@ -51,7 +51,7 @@ public final class GyroEncoder implements FrameSink {
     public float exposureScale = 0.0F;
     public boolean mirrorFlag = false;
     public boolean mirrored = false;
-    public double durationSeconds = 0.0;
+    public double readoutTimeMs = 0.0;
     public boolean finished = false;
     public long lastWriteTime = Long.MIN_VALUE;
     
@@ -115,7 +115,7 @@ public final class GyroEncoder implements FrameSink {
             // A non-positive lensScale falls back to fallbackScale.
             float currentLensScale = metadataSource.fileFps > 0.0F ? metadataSource.fileFps : metadataSource.recordFps;
             // The crop arguments go in the order X, Y, height, scale, width.
-            return ImuLogWriter.buildCalibrationJson("video", metadataSource.lensModel, metadataSource.frameWidth, metadataSource.frameHeight, matrix[0], matrix[4], matrix[2], matrix[5], currentCropX, currentCropY, currentCropHeight, currentCropScale, currentCropWidth, durationSeconds, currentLensScale, metadataSource.ppNote);
+            return ImuLogWriter.buildCalibrationJson("video", metadataSource.lensModel, metadataSource.frameWidth, metadataSource.frameHeight, matrix[0], matrix[4], matrix[2], matrix[5], currentCropX, currentCropY, currentCropHeight, currentCropScale, currentCropWidth, readoutTimeMs, currentLensScale, metadataSource.ppNote);
         } else {
             return null;
         }
@@ -131,8 +131,9 @@ public final class GyroEncoder implements FrameSink {
         this.writeVector(2, ax, ay, az, scaled);
         this.writeVector(3, gx, gy, gz, scaled + (long) this.frameDelay);
         
-        // At most every BURST_NS, a type 1 row carries both clock values clamped to int range.
-        if (cameraTimestampNs > 0L || gyroTimestampNs > 0L) {
+        // At most every BURST_NS, a type 1 row carries the exposure time and the rolling shutter
+        // skew clamped to int range.
+        if (exposureTimeNs > 0L || rollingShutterSkewNs > 0L) {
             // The first clock row is always written. Later rows need scaled to be at least
             // BURST_NS past the last one, so a timestamp that goes backwards writes none.
             if (lastWriteTime == Long.MIN_VALUE || scaled - lastWriteTime >= BURST_NS) {
@@ -143,12 +144,10 @@ public final class GyroEncoder implements FrameSink {
                 buf.clear();
                 buf.putShort((short) 0);
                 buf.putShort((short) 1);
-                long camMs = cameraTimestampNs;
                 // Negative values become 0 and values above Integer.MAX_VALUE become
                 // Integer.MAX_VALUE.
-                buf.putInt(camMs > Integer.MAX_VALUE ? Integer.MAX_VALUE : (camMs < 0L ? 0 : (int) camMs));
-                long gyroMs = gyroTimestampNs;
-                buf.putInt(gyroMs > Integer.MAX_VALUE ? Integer.MAX_VALUE : (gyroMs < 0L ? 0 : (int) gyroMs));
+                buf.putInt(exposureTimeNs > Integer.MAX_VALUE ? Integer.MAX_VALUE : (exposureTimeNs < 0L ? 0 : (int) exposureTimeNs));
+                buf.putInt(rollingShutterSkewNs > Integer.MAX_VALUE ? Integer.MAX_VALUE : (rollingShutterSkewNs < 0L ? 0 : (int) rollingShutterSkewNs));
                 // The header and two ints fill 12 bytes, so the last 4 are zeroed.
                 while (buf.position() < 16) {
                     buf.put((byte) 0);
@@ -184,7 +183,7 @@ public final class GyroEncoder implements FrameSink {
      */
     public final void flushQueued() {
         // Freezes the calibration inputs, then writes out the queued samples.
-        this.timeOffset = Math.round((this.gyroTimestampNs / 1000L + this.cameraTimestampNs / 1000L) / 2L * this.timeScale);
+        this.timeOffset = Math.round((this.rollingShutterSkewNs / 1000L + this.exposureTimeNs / 1000L) / 2L * this.timeScale);
         this.recording = true;
         this.metadataReady = true;
         this.flipFlag = this.invertFlag;
@@ -194,7 +193,7 @@ public final class GyroEncoder implements FrameSink {
         this.mapZ = this.rawW;
         this.exposureScale = this.focalScale;
         this.mirrored = this.mirrorFlag;
-        this.durationSeconds = (double) this.gyroTimestampNs / 1000000.0D;
+        this.readoutTimeMs = (double) this.rollingShutterSkewNs / 1000000.0D;
         // Each timestamp is taken together with the sample at the same position.
         while (!this.timestampQueue.isEmpty()) {
             long ts = (Long) this.timestampQueue.removeFirst();
@@ -242,8 +241,8 @@ public final class GyroEncoder implements FrameSink {
         this.timeOffset = 0L;
         this.recording = false;
         this.stopRequested = false;
-        this.cameraTimestampNs = 0L;
-        this.gyroTimestampNs = 0L;
+        this.exposureTimeNs = 0L;
+        this.rollingShutterSkewNs = 0L;
         this.finished = false;
         this.lastWriteTime = Long.MIN_VALUE;
         this.gyroQueue.clear();

@@ -360,9 +360,9 @@ public final class RawConvGyro {
                             encoder.startTimestamp = pts - Math.round(period * encoder.timeScale);
                             encoder.started = true;
                             if (exposure > 0L)
-                                encoder.cameraTimestampNs = exposure;
+                                encoder.exposureTimeNs = exposure;
                             if (frameDuration > 0L)
-                                encoder.gyroTimestampNs = frameDuration;
+                                encoder.rollingShutterSkewNs = frameDuration;
                             if (width > 0 && height > 0) {
                                 encoder.invertFlag = true;
                                 encoder.rawX = 0;
@@ -389,9 +389,9 @@ public final class RawConvGyro {
                             encoder.offsetUs = pts - Math.round(period * encoder.timeScale);
                             encoder.anchorEnabled = true;
                             if (exposure > 0L)
-                                encoder.sensorClockBase = exposure;
+                                encoder.exposureTimeNs = exposure;
                             if (frameDuration > 0L)
-                                encoder.wallClockBase = frameDuration;
+                                encoder.rollingShutterSkewNs = frameDuration;
                             if (width > 0 && height > 0) {
                                 encoder.requestedOrientationSet = true;
                                 encoder.requestedRemapX = 0;
