@@ -1361,53 +1361,53 @@ public final class RecorderState {
         int tex6 = this.textureIds[5];
         // The external OES texture gets linear filtering and clamp-to-edge wrapping, the only wrap
         // mode that target accepts.
-        GLES20.glBindTexture(36197, tex);
-        GLES20.glTexParameteri(36197, 10241, 9729);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
-        GLES20.glBindTexture(36197, 0);
-        GLES20.glBindTexture(3553, tex2);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glBindTexture(3553, tex3);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glBindTexture(3553, tex4);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, tex);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex2);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex3);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex4);
         // Only this texture gets storage here: frameSize RGBA bytes (4 per pixel), sampled with
         // nearest filtering instead of linear.
         Size size = frameSize;
-        GLES20.glTexImage2D(3553, 0, 6408, size.getWidth(), size.getHeight(), 0, 6408, 5121, null);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glBindTexture(3553, tex5);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glBindTexture(3553, tex6);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, size.getWidth(), size.getHeight(), 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex5);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex6);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glGenFramebuffers(5, this.framebuffers, 0);
-        GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex2, 0);
-        GLES20.glBindFramebuffer(36160, this.framebuffers[1]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex3, 0);
-        GLES20.glBindFramebuffer(36160, this.framebuffers[2]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex4, 0);
-        GLES20.glBindFramebuffer(36160, this.framebuffers[3]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex5, 0);
-        GLES20.glBindFramebuffer(36160, this.framebuffers[4]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, tex6, 0);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tex2, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[1]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tex3, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[2]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tex4, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[3]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tex5, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[4]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tex6, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // Two pixel-pack buffers of width*height*4 bytes each, with static-read usage; a 1920x1080
         // frame gives 8,294,400 bytes per buffer.
         GLES20.glGenBuffers(2, this.bufferIds, 0);
@@ -1419,78 +1419,78 @@ public final class RecorderState {
         // Sixteen uniform buffers. Bindings 2, 3, 4 and 5 are fixed here, and the rest come from
         // uniformBlockBindings.
         GLES20.glGenBuffers(16, this.pboIds, 0);
-        GLES20.glBindBuffer(35345, this.pboIds[0]);
-        GLES30.glBindBufferBase(35345, 2, this.pboIds[0]);
+        GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[0]);
+        GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, 2, this.pboIds[0]);
         // One vec4 (16 bytes) per log point, matching logpoints[logPointCount] in the shader; 256
         // points give 4096 bytes.
-        GLES20.glBufferData(35345, (CameraActivity.logPointCount * 4) * 4, null, 35044);
-        GLES20.glBindBuffer(35345, this.pboIds[1]);
-        GLES30.glBindBufferBase(35345, 3, this.pboIds[1]);
+        GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (CameraActivity.logPointCount * 4) * 4, null, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[1]);
+        GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, 3, this.pboIds[1]);
         // 80 bytes is 20 four-byte values, the count of scalars declared in both floatBlock and
         // intBlock.
-        GLES20.glBufferData(35345, 80, null, 35044);
-        GLES20.glBindBuffer(35345, this.pboIds[2]);
-        GLES30.glBindBufferBase(35345, 4, this.pboIds[2]);
-        GLES20.glBufferData(35345, 80, null, 35044);
+        GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, 80, null, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[2]);
+        GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, 4, this.pboIds[2]);
+        GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, 80, null, GLES20.GL_STATIC_DRAW);
         // The full set fills pboIds 3 to 8 and 10 to 15 from uniformBlockBindings[0..11]. The
         // compact set uses only slots 3 and 10 with bindings 0 and 6, the same pairs as in the
         // full set. Slot 9 is skipped in both cases because it is allocated below. The full branch
         // needs 12 non-null bindings, since intValue on a null entry throws.
         if (CameraActivity.fullBufferSet) {
-            GLES20.glBindBuffer(35345, this.pboIds[3]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[0].intValue(), this.pboIds[3]);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[3]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[0].intValue(), this.pboIds[3]);
             // Four bytes per element, so a length of 1000 allocates 4000 bytes.
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[4]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[1].intValue(), this.pboIds[4]);
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[5]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[2].intValue(), this.pboIds[5]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[4]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[1].intValue(), this.pboIds[4]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[5]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[2].intValue(), this.pboIds[5]);
             // 36 bytes holds nine 4-byte values, a 3x3 group.
-            GLES20.glBufferData(35345, (4 * 3) * 3, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[6]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[3].intValue(), this.pboIds[6]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 3) * 3, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[6]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[3].intValue(), this.pboIds[6]);
             // 8 bytes holds two 4-byte values.
-            GLES20.glBufferData(35345, (4 * 1) * 2, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[7]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[4].intValue(), this.pboIds[7]);
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[8]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[5].intValue(), this.pboIds[8]);
-            GLES20.glBufferData(35345, (4 * 3) * 3, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[10]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[6].intValue(), this.pboIds[10]);
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[11]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[7].intValue(), this.pboIds[11]);
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[12]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[8].intValue(), this.pboIds[12]);
-            GLES20.glBufferData(35345, (4 * 3) * 3, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[13]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[9].intValue(), this.pboIds[13]);
-            GLES20.glBufferData(35345, (4 * 1) * 2, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[14]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[10].intValue(), this.pboIds[14]);
-            GLES20.glBufferData(35345, CameraActivity.fullBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[15]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[11].intValue(), this.pboIds[15]);
-            GLES20.glBufferData(35345, (4 * 3) * 3, null, 35044);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 1) * 2, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[7]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[4].intValue(), this.pboIds[7]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[8]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[5].intValue(), this.pboIds[8]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 3) * 3, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[10]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[6].intValue(), this.pboIds[10]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[11]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[7].intValue(), this.pboIds[11]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[12]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[8].intValue(), this.pboIds[12]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 3) * 3, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[13]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[9].intValue(), this.pboIds[13]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 1) * 2, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[14]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[10].intValue(), this.pboIds[14]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.fullBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[15]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[11].intValue(), this.pboIds[15]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, (4 * 3) * 3, null, GLES20.GL_STATIC_DRAW);
         } else {
-            GLES20.glBindBuffer(35345, this.pboIds[3]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[0].intValue(), this.pboIds[3]);
-            GLES20.glBufferData(35345, CameraActivity.compactBufferLength * 4, null, 35044);
-            GLES20.glBindBuffer(35345, this.pboIds[10]);
-            GLES30.glBindBufferBase(35345, this.uniformBlockBindings[6].intValue(), this.pboIds[10]);
-            GLES20.glBufferData(35345, CameraActivity.compactBufferLength * 4, null, 35044);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[3]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[0].intValue(), this.pboIds[3]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.compactBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
+            GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[10]);
+            GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, this.uniformBlockBindings[6].intValue(), this.pboIds[10]);
+            GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, CameraActivity.compactBufferLength * 4, null, GLES20.GL_STATIC_DRAW);
         }
         // 16 bytes is four floats, the size of nrBlock. It is allocated on both branches at
         // binding 5.
-        GLES20.glBindBuffer(35345, this.pboIds[9]);
-        GLES30.glBindBufferBase(35345, 5, this.pboIds[9]);
-        GLES20.glBufferData(35345, 16, null, 35044);
+        GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, this.pboIds[9]);
+        GLES30.glBindBufferBase(GLES30.GL_UNIFORM_BUFFER, 5, this.pboIds[9]);
+        GLES20.glBufferData(GLES30.GL_UNIFORM_BUFFER, 16, null, GLES20.GL_STATIC_DRAW);
         // Unbinding the generic target leaves the indexed bindings above in place.
-        GLES20.glBindBuffer(35345, 0);
+        GLES20.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, 0);
         // The caller receives the external OES texture id.
         return this.textureIds[0];
     }
@@ -2821,71 +2821,71 @@ public final class RecorderState {
                     CameraActivity.lutPoints.position(0);
                     // 35345 is the value of GLES30.GL_UNIFORM_BUFFER, so the bind and the upload
                     // address the same target.
-                    GLES30.glBindBuffer(35345, pboIds[3]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[3]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[3]");
                     CameraActivity.lutPoints.position(CameraActivity.lutPointCount);
-                    GLES30.glBindBuffer(35345, pboIds[4]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[4]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[4]");
                     CameraActivity.lutPoints.position((CameraActivity.lutPointCount + CameraActivity.lutPointCount));
-                    GLES30.glBindBuffer(35345, pboIds[5]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[5]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 36, CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[5]");
                     CameraActivity.lutPoints.position(((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 9));
-                    GLES30.glBindBuffer(35345, pboIds[6]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[6]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 8, CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[6]");
                     CameraActivity.lutPoints.position(((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 11));
-                    GLES30.glBindBuffer(35345, pboIds[7]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[7]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[7]");
                     CameraActivity.lutPoints.position((((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 11) + CameraActivity.lutPointCount));
-                    GLES30.glBindBuffer(35345, pboIds[8]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[8]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 36, CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[8]");
 
                     // linearPoints is split with the same six-part layout and sizes, into
                     // pboIds[10] to pboIds[15].
                     CameraActivity.linearPoints.position(0);
-                    GLES30.glBindBuffer(35345, pboIds[10]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[10]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[10]");
                     CameraActivity.linearPoints.position(CameraActivity.lutPointCount);
-                    GLES30.glBindBuffer(35345, pboIds[11]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[11]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[11]");
                     CameraActivity.linearPoints.position((CameraActivity.lutPointCount + CameraActivity.lutPointCount));
-                    GLES30.glBindBuffer(35345, pboIds[12]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[12]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 36, CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[12]");
                     CameraActivity.linearPoints.position(((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 9));
-                    GLES30.glBindBuffer(35345, pboIds[13]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[13]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 8, CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[13]");
                     CameraActivity.linearPoints.position(((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 11));
-                    GLES30.glBindBuffer(35345, pboIds[14]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[14]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.lutPointCount * 4), CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[14]");
                     CameraActivity.linearPoints.position((((CameraActivity.lutPointCount + CameraActivity.lutPointCount) + 11) + CameraActivity.lutPointCount));
-                    GLES30.glBindBuffer(35345, pboIds[15]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[15]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, 36, CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[15]");
                 } else {
                     // Only the first part of each array is uploaded here: basicLutPointCount
                     // elements from position 0.
                     CameraActivity.lutPoints.position(0);
-                    GLES30.glBindBuffer(35345, pboIds[3]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[3]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.basicLutPointCount * 4), CameraActivity.lutPoints);
                     checkGlError("==================== LUT_POINTS_UPDATED: fPboId[3]");
 
                     CameraActivity.linearPoints.position(0);
-                    GLES30.glBindBuffer(35345, pboIds[10]);
+                    GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, pboIds[10]);
                     GLES30.glBufferSubData(GLES30.GL_UNIFORM_BUFFER, 0, (CameraActivity.basicLutPointCount * 4), CameraActivity.linearPoints);
                     checkGlError("==================== LINEAR_POINTS_UPDATED: fPboId[10]");
 
                 }
-                GLES30.glBindBuffer(35345, 0);
+                GLES30.glBindBuffer(GLES30.GL_UNIFORM_BUFFER, 0);
                 // The flag is cleared only after an upload; if it is raised while no LUT or filter
                 // mode is active, the upload waits until one is.
                 CameraActivity.lutPointsUpdated = false;
