@@ -1343,12 +1343,6 @@ public final class RecorderState {
         return program2;
     }
 
-    public int lutSize;
-
-    public int slotCount;
-
-    public int stageIdF;
-
     public int previewProgram2;
 
     public final int getTextureId() {
@@ -1661,7 +1655,6 @@ public final class RecorderState {
 
     public int previewTexCoordAttrib2;
 
-    public final SparseIntArray mProgramMap = new SparseIntArray();
 
     public boolean textureResized;
 
