@@ -336,6 +336,12 @@ public class RawDngArchiveTest {
         again.findViewById(R.id.record_button).performClick();
         StartApp.settle(again);
         assertFalse(again.cameraFragment.isRecording);
+        // Its writer has closed the archive (and released the microphone's encoder) before the next recording.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("DNGWriterThread")) {
+                thread.join(10_000);
+            }
+        }
         again.findViewById(R.id.raw_off).performClick();
         StartApp.settle(again);
         assertFalse(again.cameraFragment.statusText.getText().toString().contains("RAW"));
