@@ -336,6 +336,12 @@ public class RawDngArchiveTest {
         again.findViewById(R.id.record_button).performClick();
         StartApp.settle(again);
         assertFalse(again.cameraFragment.isRecording);
+        // Its writer has closed the archive (and released the microphone's encoder) before the next recording.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("DNGWriterThread")) {
+                thread.join(10_000);
+            }
+        }
         again.findViewById(R.id.raw_off).performClick();
         StartApp.settle(again);
         assertFalse(again.cameraFragment.statusText.getText().toString().contains("RAW"));
@@ -344,6 +350,37 @@ public class RawDngArchiveTest {
         assertTrue(again.cameraFragment.isRecording);
         assertTrue(again.cameraFragment.currentFileName + " in " + FileListJobsTest.mediaFiles().keySet(),
                 FileListJobsTest.mediaFiles().containsKey(again.cameraFragment.currentFileName + ".mp4"));
+    }
+
+    @Test
+    public void aMicrophoneWhoseFirstReadsAreEmptyStillGivesTheArchiveItsAudio() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        // The first twenty reads find nothing yet, more reads than the encoder has input buffers.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                if (reads.incrementAndGet() <= 20) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    buffer.put(i, VOICE);
+                }
+                return size;
+            }
+        });
+        MainActivity activity = startRawRecording();
+        for (int i = 0; i < 1000 && reads.get() < 25; i++) {
+            Thread.sleep(10);
+        }
+        try (ZipFile zip = stopAndOpenArchive(activity)) {
+            ZipEntry audio = zip.getEntry(activity.cameraFragment.currentFileName + ".m4a");
+            assertTrue(zip.getInputStream(audio).readAllBytes().length >= 4096);
+        }
     }
 
     /** A device without the recorder library: its copy call fails to link. */
