@@ -3285,8 +3285,9 @@ public class CameraUiUpdater2 {
     public final boolean matchesGpuPreset(Integer preset, boolean ignoreCheck) {
         // A built-in id not found in gpuValues gives no match. Field 5 is skipped, and every other
         // field is parsed even when ignoreCheck is set.
+        int index = activity.gpuValues.indexOf(preset);
         String raw = preset < 100
-                ? (activity.gpuValues.indexOf(preset) > -1 ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset)) : null)
+                ? (index > -1 ? (String) activity.gpuRows.get(index) : null)
                 : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
         if (raw == null) return false;
         String[] pd = raw.split("\\|", -1);
@@ -3448,8 +3449,9 @@ public class CameraUiUpdater2 {
             String raw = null;
             // With logProfile set, names come from the GPU preset lists, not the tone lists.
             if (logProfile) {
+                int index = activity.gpuValues.indexOf(preset);
                 raw = preset < 100
-                        ? (activity.gpuValues.indexOf(preset) > -1 ? (String) activity.gpuRows.get(activity.gpuValues.indexOf(preset)) : null)
+                        ? (index > -1 ? (String) activity.gpuRows.get(index) : null)
                         : activity.gpuPresetPrefs.getString("gpu_preset_" + preset, null);
             } else if (preset < 100) {
                 if (preset > 90) {
