@@ -5344,8 +5344,8 @@ public class CameraActivity extends Fragment {
             }
         }
     }
-    /** The recording's muxer takes the encoder's video format and starts once the audio track is in too, when the microphone records. */
-    public void startMuxerIfReady() {
+    /** The recording's muxer takes the encoder's video format and starts once the audio track is in too, when the microphone records; the video and audio encoders' threads both call it, one at a time. */
+    public synchronized void startMuxerIfReady() {
         unnamed.Mp4MuxerWriter writer = (unnamed.Mp4MuxerWriter) mediaMuxers.get(muxerIndex);
         if (muxerStarted || writer.muxer == null || videoOutputFormat == null) {
             return;
