@@ -1292,7 +1292,14 @@ public class CameraActivity extends Fragment {
         focusLocked = false;
         if (previewRequestBuilder != null) {
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
-            applyCaptureRequest(previewRequestBuilder, true);
+            applyRequestSettings(previewRequestBuilder);
+            try {
+                if (captureSession != null) captureSession.capture(previewRequestBuilder.build(), null, cameraHandler);
+            } catch (CameraAccessException | IllegalStateException e) {
+                reportError(e, new Pair[0]);
+            }
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            applyRepeatingRequest(previewRequestBuilder, true);
         }
     }
 

@@ -85,6 +85,22 @@ public class ScreenControlValuesTest {
     }
 
     @Test
+    public void unlockingTheFocusLeavesNoCancelInTheRepeatingRequest() {
+        CameraActivity screen = StartApp.launch(Manifest.permission.CAMERA).get().cameraFragment;
+        screen.privacyCheck.setChecked(true);
+        screen.rootView.findViewById(R.id.privacy_accept).performClick();
+        screen.rootView.findViewById(R.id.focus_lock_on).performClick();
+        settle(screen);
+        screen.rootView.findViewById(R.id.focus_unlock).performClick();
+        settle(screen);
+
+        // The cancel goes out once; the preview repeats an idle trigger, so continuous focus can settle.
+        CaptureRequest request = StartApp.RecordingSession.repeating;
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_TRIGGER_IDLE), request.get(CaptureRequest.CONTROL_AF_TRIGGER));
+        assertEquals(Integer.valueOf(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO), request.get(CaptureRequest.CONTROL_AF_MODE));
+    }
+
+    @Test
     public void theViewButtonsOpenTheirPanelsAndTheIsoWheelKeepsToTheCamerasRange() throws Exception {
         // A range left from elsewhere: the camera's own (50..3200) replaces it.
         AppState.isoRange = new Range<>(100, 200);
