@@ -229,7 +229,7 @@ CompletionHook, StatusCallback, ProductDetailsListener, Observer, DatabaseFuncti
                     }
                     case 27:
                         if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                            value = "";
+                            value = "tv";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                             value = "watch";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
