@@ -12,10 +12,10 @@ public final class AppInfoRemoteCall extends MeasurementTask {
     public final TaskHost host;
 
     public AppInfoRemoteCall(TaskHost taskHost, ResultCallback2 resultCallback2, byte b) {
+        super(taskHost, true);
         this.kind = b;
         this.callback = resultCallback2;
         this.host = taskHost;
-        super(taskHost, true);
     }
 
     @Override
