@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TaskResultListener implements TaskListener {
+public final class TaskResultListener extends TaskListener {
     public final TaskCompletionSource completionHelper;
 
     public TaskResultListener(TaskCompletionSource completionHelper) {
